@@ -1,0 +1,25 @@
+package com.brivotra.contract.content;
+
+import com.module.basemvp.callback.BaseView;
+
+/**
+ * Declared as an interface, so the nested view and presenter are implicitly public.
+ */
+public interface MessageContract {
+
+    interface MessageView {
+
+        void isAvailable();
+
+        void showError(String error);
+
+        void hideLoading();
+    }
+
+    interface MessagePresenter extends BaseView {
+
+        void loadMessages();
+
+        void markAllRead();
+    }
+}

@@ -1,0 +1,62 @@
+package com.brivotra.presenter
+
+import com.brivotra.contract.content.SubscribeContract
+import com.module.ui.LazyFragment
+import com.rentarex.callback.SubscribeCallback
+import com.rentarex.callback.SubscribeView
+import com.rentarex.cdn.UserSessionManager
+import com.rentarex.presenter.SubscribePresenter2
+import com.rentarex.result.SubscribeData
+import com.rentarex.result.SubscribeListData
+import com.trello.rxlifecycle3.LifecycleTransformer
+
+class SubscribePresenter(private var fragment: LazyFragment, private var view: SubscribeContract.SubscribeView) :
+        SubscribeContract.SubscribePresenter, SubscribeCallback, SubscribeView {
+
+    private val loadPresenter by lazy { com.rentarex.presenter.SubscribePresenter(this) }
+    private val savePresenter by lazy { SubscribePresenter2(this) }
+    override fun onStop3() {
+    }
+
+    override fun onSubscribeSuccess(subscribeData: SubscribeData?) {
+        view.hideProgress()
+        view.showSubscribe(subscribeData)
+    }
+
+    override fun onSubscribeError(errCode: String) {
+        view.hideProgress()
+        view.showToast(errCode)
+    }
+
+
+    override fun onSubscribeListSuccess(bean: SubscribeListData) {
+        view.hideProgress()
+        view.showSubscribeList(bean)
+    }
+
+    override fun onListError(errCode: String) {
+        view.hideProgress()
+        view.showError(errCode)
+    }
+
+    override fun <T : Any?> bindLifecycle(): LifecycleTransformer<T> {
+        return fragment.bindToLifecycle()
+    }
+
+    override fun onStart() {
+        if (UserSessionManager.isPersonalIdentity()) {
+            return
+        }
+        loadSubscribes()
+    }
+
+    override fun loadSubscribes() {
+        view.isAvailable()
+        loadPresenter.loadSubscribe(null)
+    }
+
+    override fun saveSubscribe(ids: List<Int>, subscribeData: SubscribeData?) {
+        view.isAvailable()
+        savePresenter.subscribeChannels(ids, subscribeData)
+    }
+}

@@ -1,0 +1,19 @@
+package com.brivotra.ui.fragment;
+
+import android.view.View;
+
+/**
+ * Forwards each click, with its view, to the fragment's static handler.
+ */
+public final class UpgradeClickListener implements View.OnClickListener {
+  public final UpgradeFragment fragment;
+
+  public UpgradeClickListener(UpgradeFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    UpgradeFragment.onUpgradeClick(fragment, v);
+  }
+}

@@ -1,0 +1,25 @@
+package com.download.adapter;
+
+import android.view.View;
+
+import com.module.adapter.CommonViewHolder;
+
+/**
+ * Binds a click to the row's holder and adapter captured at creation and passes both, with the
+ * clicked view, to onItemClick.
+ */
+public final class DownloadSelectClickListener implements View.OnClickListener {
+
+    public final CommonViewHolder viewHolder;
+    public final DownloadSelectAudioAdapter adapter;
+
+    public DownloadSelectClickListener(CommonViewHolder commonViewHolder, DownloadSelectAudioAdapter downloadSelectAudioAdapter) {
+        viewHolder = commonViewHolder;
+        adapter = downloadSelectAudioAdapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DownloadSelectAudioAdapter.onItemClick(viewHolder, adapter, view);
+    }
+}

@@ -1,0 +1,54 @@
+package com.download.presenter
+
+import com.download.detail.DetailContract
+import com.download.util.UDiskManager
+import com.module.ui.BaseActivity
+
+/**
+ * 下载Activity
+ */
+class DownloadActivityPresenter(private val activity: BaseActivity, val view: DetailContract.DetailView) :
+        DetailContract.DetailPresenter {
+
+    /**
+     * Refresh before registering so the view first shows the current device state, then follows
+     * later mount changes.
+     */
+    override fun onStart() {
+        refreshView()
+        registerListener()
+    }
+
+    override fun onStop() {
+        unregisterListener()
+    }
+
+    fun refreshView() {
+        if (UDiskManager.instance.hasDevices()) view.showLoading() else view.hideLoading()
+    }
+
+    fun registerListener() {
+        // Assigning replaces any earlier callback, so only one presenter listens at a time.
+        UDiskManager.instance.mountCallback = FileSelectionCallback(this)
+    }
+
+    class FileSelectionCallback(private val presenter: DownloadActivityPresenter) :
+            Function3<Boolean, String, String, Unit> {
+
+        override fun invoke(p1: Boolean, p2: String, p3: String) {
+            onFileChanged(p1, p2, p3)
+        }
+
+        /**
+         * Name and path are ignored; only the flag picks loading or not.
+         */
+        fun onFileChanged(set: Boolean, name: String, path: String) {
+            if (set) presenter.view.showLoading() else presenter.view.hideLoading()
+        }
+    }
+
+    fun unregisterListener() {
+        // Clears the callback even if another presenter has since replaced it.
+        UDiskManager.instance.mountCallback = null
+    }
+}

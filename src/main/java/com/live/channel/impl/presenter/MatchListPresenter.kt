@@ -1,0 +1,198 @@
+package com.live.channel.impl.presenter
+
+import com.live.epg.MatchReminderManager
+import com.live.mvp.contract.SearchContract
+import com.module.ui.BaseActivity
+import com.rentarex.callback.LifecycleBinder
+import com.rentarex.callback.MatchListCallback
+import com.rentarex.presenter.FootballMatchPresenter2
+import com.rentarex.presenter.MatchApi
+import com.rentarex.result.Match
+import com.rentarex.result.ShelveMatchList
+import com.rentarex.rx.isListNotEmpty
+import com.core.layout.RxSchedulers
+import com.trello.rxlifecycle3.LifecycleTransformer
+import io.reactivex.Observable
+
+/**
+ * Pages a match's detail list both ways from offset 0 in steps of 10. Negative offsets reach
+ * earlier pages and positive offsets later ones.
+ */
+class MatchListPresenter(
+        private var activity: BaseActivity
+        , private var view: SearchContract.SearchView)
+    : SearchContract.SearchPresenter, LifecycleBinder, MatchListCallback {
+
+    private var directionNone = 0
+    private var offset = 0
+    private var previousOffset = 0
+    private var nextOffset = 0
+    private val directionPrevious = 1
+    private val directionNext = 2
+    private var hasPrevious = true
+    private var hasNext = true
+    /**
+     * Set while a page request is pending and cleared in both result callbacks. A repeat request
+     * the same way is ignored until then.
+     */
+    private var direction = directionNone
+
+    private val matchApi by lazy { MatchApi(this) }
+
+    private val detailApi by lazy { FootballMatchPresenter2(this) }
+
+    private var matchId = ""
+
+    override fun onStart() {
+        loadFirstPage()
+    }
+
+    override fun onStop3() {}
+
+    fun loadFirstPage() {
+        view.setLoading(true)
+        matchApi.load()
+    }
+
+    override fun showMatchList(shelveMatchList: ShelveMatchList?) {
+        val matches = shelveMatchList?.getMatchList()
+        if ((matches?.size ?: 0) > 0) {
+            view.showShelveMatches(matches!!)
+        } else {
+            view.onSearchStart()
+        }
+    }
+
+    override fun onRequestFailed(errCode: String) {
+        view.onSearchEmpty()
+    }
+
+    override fun search() {
+        if (direction != directionPrevious && hasMore()) {
+            direction = directionPrevious
+            // Example: after the -10 page loads, previousOffset is -10, so the next request asks
+            // for -20.
+            offset = previousOffset - 10
+            requestDetail(matchId, "", offset)
+        }
+    }
+
+    override fun loadMore() {
+        // isLoading() returns hasNext here.
+        if (direction != directionNext && isLoading()) {
+            direction = directionNext
+            offset = nextOffset + 10
+            requestDetail(matchId, "", offset)
+        }
+    }
+
+    /**
+     * matchId is kept, so later page requests still use the last filtered match.
+     */
+    override fun clearSearch() {
+        offset = 0
+        previousOffset = 0
+        nextOffset = 0
+        hasPrevious = true
+        hasNext = true
+        offset = 0
+        direction = directionNone
+    }
+
+    override fun hasMore(): Boolean {
+        return hasPrevious
+    }
+
+    override fun isLoading(): Boolean {
+        return hasNext
+    }
+
+    override fun filter(match: String, gameId: String) {
+        this.matchId = match
+        requestDetail(match, gameId, 0)
+    }
+
+    private fun requestDetail(matchId: String, gameId: String, offset: Int) {
+        view.setLoading(true)
+        detailApi.loadMatch(matchId, gameId, offset)
+    }
+
+    override fun onMatchesLoaded(matchList: List<Match>, offset: Int) {
+        direction = directionNone
+        if (offset == 0) {
+            if (isListNotEmpty(matchList)) {
+                subscribeMatches(matchList as ArrayList<Match>, offset)
+            } else {
+                view.onSearchStart()
+            }
+        } else if (offset < 0) {
+            // A page shorter than 10 marks that end as reached until clearSearch.
+            if (matchList.size < 10) {
+                hasPrevious = false
+            }
+            previousOffset = offset
+            subscribeMatches(matchList as ArrayList<Match>, offset)
+        } else {
+            if (matchList.size < 10) {
+                hasNext = false
+            }
+            nextOffset = offset
+            subscribeMatches(matchList as ArrayList<Match>, offset)
+        }
+    }
+
+    /**
+     * A failed first page shows the empty state. A failed later page only hides loading, so the
+     * shown matches stay.
+     */
+    override fun onMatchesError(errCode: String, offset: Int) {
+        direction = directionNone
+        if (offset == 0) {
+            view.onSearchEmpty()
+        } else {
+            view.setLoading(false)
+        }
+    }
+
+    /**
+     * Each match's subscribed flag is set from MatchReminderManager. The view gets the list only
+     * on completion, after all are marked.
+     */
+    fun subscribeMatches(matchList: ArrayList<Match>, offset: Int) {
+        if (matchList.isNotEmpty()) {
+            Observable.fromIterable(matchList)
+                    .map { match ->
+                        val isReminded = MatchReminderManager.isReminded(match)
+                        match.setSubscribed(isReminded)
+                        match
+                    }
+                    .compose(RxSchedulers.applySchedulers<Match>())
+                    .subscribe(
+                            { _match -> },
+                            { error -> error.printStackTrace() },
+                            { view.setLoading(false); view.showMatches(matchList, offset) })
+        } else {
+            view.setLoading(false)
+        }
+    }
+
+    /**
+     * The match shown is the same object the map marked.
+     */
+    override fun openMatch(match: Match) {
+        Observable.just(match)
+                .map { _match ->
+                    val isReminded = MatchReminderManager.isReminded(_match)
+                    _match.setSubscribed(isReminded)
+                    _match
+                }
+                .compose(RxSchedulers.applySchedulers<Match>())
+                .subscribe(
+                        { _match -> view.showMatch(match) },
+                        { _ -> })
+    }
+
+    override fun <T> bindToLifecycle(): LifecycleTransformer<T> {
+        return activity.bindToLifecycle()
+    }
+}

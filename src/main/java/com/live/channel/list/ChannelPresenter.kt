@@ -1,0 +1,337 @@
+package com.live.channel.list
+
+import com.core.layout.RxSchedulers
+import com.live.channel.contract.ReserveContract
+import com.live.db.ReservationItem
+import com.live.epg.ChannelManager
+import com.live.epg.EpgManager
+import com.live.ui.match.ReserveFragment
+import com.module.basemvp.BasePresenterFragment
+import com.module.codeprop.SettingsStore
+import com.module.event.HideContentFragmentEvent
+import com.module.event.ToStartPlayEvent
+import com.rentarex.rx.isListEmpty
+import com.rentarex.rx.isStringEmpty
+import io.reactivex.Observable
+import org.greenrobot.eventbus.EventBus
+
+class ChannelPresenter(
+    private val fragment: BasePresenterFragment<ReserveContract.ReservePresenter>,
+    private val view: ReserveContract.ReserveView
+) : ReserveContract.ReservePresenter {
+
+    private val tag = this.javaClass.simpleName
+
+    //预约操作列表
+    private val reserveList = arrayListOf<ReservationItem>()
+
+    override fun onStart() {
+        loadReserves()
+    }
+
+    override fun onStop() {}
+
+    //----------------------------------------------------------------------------------------------
+    //加載预约
+    override fun loadReserves() {
+        // The time is read when loadReserves is called, not when the mapped work runs.
+        Observable.just(System.currentTimeMillis())
+                .map { time: Long ->
+                    getChannelsByTime(time)
+                }
+                .compose(RxSchedulers.ioToMain())
+                .subscribe({ buildChannels: ArrayList<ReservationItem> ->
+                    showChannels(buildChannels)
+                },
+                        { throwable: Throwable ->
+                            printError(throwable)
+                        })
+    }
+
+    private fun getChannelsByTime(nowTime: Long): ArrayList<ReservationItem> {
+        return EpgManager.buildReserveDates(nowTime)
+    }
+
+    private fun showChannels(buildChannels: ArrayList<ReservationItem>) {
+        view.setReserveDates(buildChannels)
+    }
+
+    private fun printError(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
+
+    //----------------------------------------------------------------------------------------------
+    override fun cancelReserve(channelCode: String?) {
+        // An empty code returns before any query is made.
+        if (isStringEmpty(channelCode)) {
+            return
+        }
+        Observable.just(channelCode)
+                .map { channelCode: String ->
+                    findChannels(channelCode)
+                }
+                .map { reserves: ArrayList<ReservationItem> ->
+                    updateReserveFlags(reserves)
+                }
+                .compose(RxSchedulers.ioToMain())
+                .subscribe({ reserveList: ArrayList<ReservationItem> ->
+                    showSearchResults(reserveList)
+                },
+                        { throwable: Throwable ->
+                            printSearchError(throwable)
+                        })
+    }
+
+    private fun findChannels(channelCode: String): ArrayList<ReservationItem> {
+        return EpgManager.getReservesByDate(channelCode)
+    }
+
+    /**
+     * Rows already pending in reserveList get the same flags an add sets, so a reloaded list still
+     * shows changes that release has not yet flushed.
+     */
+    private fun updateReserveFlags(reserves: ArrayList<ReservationItem>): ArrayList<ReservationItem> {
+        reserves.forEach { reservationItem ->
+            if (isReserved(reservationItem)) {
+                reservationItem.restore = 0
+                reservationItem.isReserve = false
+            }
+        }
+        return reserves
+    }
+
+    private fun showSearchResults(reserveList: ArrayList<ReservationItem>) {
+        view.setReserveList(reserveList)
+    }
+
+    private fun printSearchError(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
+
+    //----------------------------------------------------------------------------------------------
+    override fun reserve(item: ReservationItem?) {
+        if (item == null) {
+            return
+        }
+        // A playing item is never toggled. It only switches channel, and does nothing when it is
+        // already the current channel.
+        if (item.isPlaying) {//播放
+            //判断是否属于当前频道
+            if (ChannelManager.isCurrentChannel(item.channelCode)) {
+                return
+            }
+            startPlaying(item)
+            return
+        }
+        // reserveList and the row flags are changed before restoreReserve runs, so EpgManager
+        // always receives the flipped flags.
+        Observable.just(item)
+                .map {
+                    toggleReserveRecord(item, it)
+                }
+                .map {
+                    saveReserveRecord(item, it)
+                }
+                .compose(RxSchedulers.ioToMain())
+                .subscribe({ reservationItem ->
+                    refreshView(reservationItem)
+                },
+                        { throwable: Throwable ->
+                            printReserveError(throwable)
+                        })
+    }
+
+    /**
+     * Flips the pending state. A matching entry is removed and the row gets restore 1 and
+     * isReserve true. Otherwise the row is added with restore 0 and isReserve false. When called
+     * from reserve, both arguments are the same object.
+     */
+    private fun toggleReserveRecord(reservation: ReservationItem, item: ReservationItem): ReservationItem {
+        //保存到预约列表
+        if (isReserved(reservation)) {//删除
+            reserveList.remove(reservation)
+            //还原原先行的数据
+            reservation.restore = 1
+            reservation.isReserve = true
+        } else {//添加
+            reserveList.add(reservation)
+            //保存原先行的数据
+            reservation.restore = 0
+            reservation.isReserve = false
+        }
+        return item
+    }
+
+    private fun saveReserveRecord(reservation: ReservationItem, item: ReservationItem): ReservationItem {
+        EpgManager.restoreReserve(reservation)
+        return item
+    }
+
+    private fun refreshView(reservationItem: ReservationItem) {
+        view.isAvailable()
+    }
+
+    private fun printReserveError(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
+
+    /**
+     * True when any pending entry matches on channel code, content, date and time, so a different
+     * object for the same programme still counts as reserved.
+     */
+    private fun isReserved(item: ReservationItem): Boolean {
+        var isReserve = false
+        val iterator = reserveList.iterator()
+        while (iterator.hasNext()) {
+            val reserve = iterator.next()
+            if (reserve.channelCode == item.channelCode
+                    && reserve.content == item.content
+                    && reserve.date == item.date
+                    && reserve.time == item.time) {
+                isReserve = true
+            }
+        }
+        return isReserve
+    }
+
+    private fun startPlaying(item: ReservationItem) {
+        Observable.just(item.channelCode)
+                .map { channelCode: String ->
+                    selectChannel(channelCode)
+                }
+                .compose(RxSchedulers.ioToMain())
+                .subscribe({ available: Boolean ->
+                    postStartPlay(available)
+                },
+                        { throwable: Throwable ->
+                            printPlayError(throwable)
+                        })
+    }
+
+    /**
+     * Returns false and leaves ChannelManager untouched when there are no channels or the code is
+     * not found. The index is the position in the list sorted by the saved "last_sort" order (0
+     * when unset), so it matches the list passed to setChannels.
+     */
+    private fun selectChannel(channelCode: String): Boolean {
+        //查找预约对应的频道，并开始播放
+        val columns = ChannelManager.getColumnChannelsCopy(ChannelManager.getAllColumnId())
+        if (isListEmpty(columns)) {
+            return false
+        }
+        ChannelManager.sortChannels(SettingsStore.getInt("last_sort", 0), columns) {
+            columns
+        }
+        val iterator = columns.iterator()
+        var index: Int = -1
+        var flag = 0
+        while (iterator.hasNext()) {
+            val channel = iterator.next()
+            if (channel.channelCode == channelCode) {
+                index = flag
+                break
+            } else {
+                flag++
+            }
+        }
+        // The backup and the channel switch happen only after a match, so a failed lookup never
+        // replaces the current channels.
+        if (index == -1) {//未找到
+            return false
+        }
+        //设置备份恢复
+        ChannelManager.backupChannels()
+        //设置频道
+        ChannelManager.setChannels(columns)
+        //设置序号
+        ChannelManager.setCurrentIndex(index)
+        return true
+    }
+
+    /**
+     * Both events are posted whatever available holds. The fragment must be a ReserveFragment, or
+     * the cast throws.
+     */
+    private fun postStartPlay(available: Boolean) {
+        EventBus.getDefault().post(HideContentFragmentEvent())
+
+        //开始播放
+        EventBus.getDefault().post(ToStartPlayEvent((fragment as ReserveFragment).source))
+    }
+
+    private fun printPlayError(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
+
+    //----------------------------------------------------------------------------------------------
+    override fun release() {
+        // Each pending reservation is passed to EpgManager.removeReserve. The list is cleared only
+        // on completion, so an error leaves the entries in place. An empty list completes at once
+        // and just clears.
+        Observable.fromIterable(reserveList)
+                .map { reservation: ReservationItem ->
+                    saveRecord(reservation)
+                }
+                .compose(RxSchedulers.ioToMain())
+                .subscribe({ reservation: ReservationItem ->
+                    onRecordSaved(reservation)
+                },
+                        { throwable: Throwable ->
+                            printReleaseError(throwable)
+                        },
+                        {
+                            clearReserves()
+                        })
+    }
+
+    private fun saveRecord(reservation: ReservationItem): ReservationItem {
+        EpgManager.removeReserve(reservation)
+        return reservation
+    }
+
+    private fun onRecordSaved(reservation: ReservationItem?) {
+
+    }
+
+    private fun printReleaseError(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
+
+    private fun clearReserves() {
+        reserveList.clear()
+    }
+
+    //----------------------------------------------------------------------------------------------
+
+    override fun checkReserve(channelCode: String?) {
+        if (isStringEmpty(channelCode)) {
+            return
+        }
+        Observable.just(channelCode!!)
+                .map { channelCode: String ->
+                    isChannelAvailable(channelCode)
+                }
+                .compose(RxSchedulers.ioToMain())
+                .subscribe({ available: Boolean ->
+                    onChannelAvailable(available)
+                },
+                        { throwable: Throwable ->
+                            printCheckError(throwable)
+                        })
+    }
+
+    private fun isChannelAvailable(channelCode: String): Boolean {
+        return EpgManager.deleteReservesByDate(channelCode)
+    }
+
+    private fun onChannelAvailable(available: Boolean) {
+        // The loading indicator stays visible when the result is false.
+        if (available) {
+            view.hideReserveLoading()
+        }
+    }
+
+    private fun printCheckError(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
+}

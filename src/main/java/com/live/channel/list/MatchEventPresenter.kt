@@ -1,0 +1,56 @@
+package com.live.channel.list
+
+import com.live.channel.contract.MatchEventContract
+import com.module.basemvp.BasePresenterFragment
+import com.rentarex.presenter.MatchEventRequest
+import com.rentarex.result.MatchEventData
+import com.rentarex.rx.isListEmpty
+import com.rentarex.rx.isStringEmpty
+import com.rentarex.view.MatchEventCallback
+import com.trello.rxlifecycle3.LifecycleTransformer
+
+class MatchEventPresenter(
+    private val fragment: BasePresenterFragment<MatchEventContract.MatchEventPresenter>,
+    private val view: MatchEventContract.MatchEventView
+) : MatchEventContract.MatchEventPresenter, MatchEventCallback {
+
+    private val matchRequest = MatchEventRequest(this)
+
+    override fun onStop() {}
+
+    override fun onStart() {
+        val match = view.getMatch()
+        val gameId = match?.gameId ?: ""
+        // Events are requested only for a started match with a non-empty gameId; otherwise the
+        // loading view stays and no request is sent.
+        if (match == null || match.isNotStarted() || gameId.isStringEmpty()) {
+            view.showEventLoading()
+        } else {
+            view.hideEventLoading()
+            matchRequest.loadMatchEvents(gameId)
+        }
+    }
+
+    override fun onMatchEvents(data: MatchEventData?) {
+        // Old events are cleared first. Null data counts as two empty lists, and if only one team
+        // is empty both lists are still set.
+        view.onEventsEmpty()
+        val teamAEvents = data?.team_a?.teamEvent ?: ArrayList()
+        val teamBEvents = data?.team_b?.teamEvent ?: ArrayList()
+        if (teamAEvents.isListEmpty() && teamBEvents.isListEmpty()) {
+            view.showEventLoading()
+        } else {
+            view.setTeamEvents(teamAEvents, teamBEvents)
+        }
+    }
+
+    override fun onEventError(error: String) {
+        // The error text is not shown.
+        view.onEventsEmpty()
+        view.showEventLoading()
+    }
+
+    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
+        return fragment.bindToLifecycle()
+    }
+}

@@ -1,0 +1,16 @@
+package com.live.display
+
+import com.common.utils.device.LanguageUtils
+import com.rentarex.result.Channel
+import com.rentarex.result.ChildColumn
+
+/**
+ * Both titles go through LanguageUtils.pickLocalized, passing name before alias.
+ */
+fun Channel.getChannelTitle():String{
+    return LanguageUtils.pickLocalized(name,alias)
+}
+
+fun ChildColumn.getChildColumnTitle():String{
+    return LanguageUtils.pickLocalized(name,alias)
+}

@@ -1,0 +1,40 @@
+package com.live.mvp.contract;
+
+import com.live.adapter.MatchScoreRank;
+import com.module.basemvp.callback.BaseView;
+import com.rentarex.result.ShelveMatch;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 收藏合同
+ */
+public final class FavoriteContract {
+
+    /**
+     * showFavorite takes one MatchScoreRank and showFavorites a whole list; shelved matches arrive
+     * through a separate call.
+     */
+    public interface FavoriteView {
+
+        void hideEmpty();
+
+        void onFavoriteStart();
+
+        void refresh();
+
+        void setLoading(boolean loading);
+
+        void showFavorite(MatchScoreRank matchScoreRank);
+
+        void showFavorites(ArrayList<MatchScoreRank> arrayList);
+
+        void showShelveMatches(List<ShelveMatch> list);
+    }
+
+    public interface FavoritePresenter extends BaseView {
+
+        void removeFavorite(String str);
+    }
+}

@@ -1,0 +1,16 @@
+package com.live.ui.match
+
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import kotlin.jvm.internal.Ref
+
+/**
+ * Puts each received Disposable into the shared holder through HomeLiveFragment.storeDisposable.
+ */
+class HomeLiveDisposableStore(val ref: Ref.ObjectRef<Disposable> )
+: Consumer<Disposable>{
+
+   override fun accept(t: Disposable) {
+       HomeLiveFragment.storeDisposable(ref, t)
+   }
+}

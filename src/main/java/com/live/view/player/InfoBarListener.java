@@ -1,0 +1,16 @@
+package com.live.view.player;
+
+import com.live.bean.InfoBarBean;
+
+/**
+ * Callbacks for the info bar being shown or hidden and for fullscreen changes.
+ */
+public interface InfoBarListener {
+
+    void onInfoBarShown(InfoBarBean bean);
+
+    void onInfoBarHidden();
+
+    void onFullscreenChanged(boolean isFullscreen);
+
+}

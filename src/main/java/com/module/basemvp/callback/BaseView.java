@@ -1,0 +1,10 @@
+package com.module.basemvp.callback;
+
+/**
+ * Callbacks a view must implement; both take no arguments.
+ */
+public interface BaseView {
+    public void onStart();
+
+    public void onStop3();
+}

@@ -1,0 +1,6 @@
+package com.module.bean
+
+data class RecordSubtitleInfoBean(
+    var subtitleIndex: Int,
+    var subTitleLanguage: String
+)

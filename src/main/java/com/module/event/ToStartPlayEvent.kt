@@ -1,0 +1,6 @@
+package com.module.event
+
+/**
+ * parentType is a free-form String, unchecked at compile time.
+ */
+class ToStartPlayEvent(var parentType: String)

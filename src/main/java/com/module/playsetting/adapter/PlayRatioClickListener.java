@@ -1,0 +1,24 @@
+package com.module.playsetting.adapter;
+
+import android.view.View;
+
+import com.module.adapter.CommonViewHolder;
+
+/**
+ * Click handler that hands the adapter and holder given here, plus the clicked view, to
+ * PlayRatioAdapter.onItemClick.
+ */
+public final class PlayRatioClickListener implements View.OnClickListener {
+    private final PlayRatioAdapter adapter;
+    private final CommonViewHolder holder;
+
+    public PlayRatioClickListener(final PlayRatioAdapter adapter, final CommonViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        PlayRatioAdapter.onItemClick(this.adapter, this.holder, v);
+    }
+}

@@ -1,0 +1,4 @@
+package com.module.util;
+
+public final class BackportHelper {
+}

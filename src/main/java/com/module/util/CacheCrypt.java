@@ -1,0 +1,67 @@
+package com.module.util;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.crypto.codec.hex.HexCodec;
+import com.rentarex.cdn.StringCipherHelper;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+
+public final class CacheCrypt {
+
+    private static final String MARKER = "V2:";
+
+    private CacheCrypt() {
+    }
+
+    private static SecretKey key(String k) throws Exception {
+        byte[] rawKey = new HexCodec().decodeHex(k);
+        DESedeKeySpec keySpec = new DESedeKeySpec(rawKey);
+        SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DESede");
+        return keyFactory.generateSecret(keySpec);
+    }
+
+    public static boolean isLegacy(String value) {
+        return !TextUtils.isEmpty(value) && !value.startsWith(MARKER) && StringCipherHelper.isEnabled();
+    }
+
+    public static String enc(String value, String k) {
+        if (!TextUtils.isEmpty(value) && StringCipherHelper.isEnabled()) {
+            try {
+                Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+                cipher.init(1, key(k));
+                byte[] encrypted = cipher.doFinal(value.getBytes("UTF-8"));
+                return MARKER + Base64.encodeToString(encrypted, 2);
+            } catch (Exception e) {
+                return "";
+            }
+        } else {
+            return value;
+        }
+    }
+
+    public static String dec(String value, String k) {
+        if (!TextUtils.isEmpty(value) && StringCipherHelper.isEnabled()) {
+            if (!value.startsWith(MARKER)) {
+                return StringCipherHelper.reverseCipher(value, k);
+            } else {
+                try {
+                    String payload = value.substring(MARKER.length());
+                    byte[] encrypted = Base64.decode(payload, 0);
+                    Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+                    cipher.init(2, key(k));
+                    byte[] decrypted = cipher.doFinal(encrypted);
+                    return new String(decrypted, "UTF-8");
+                } catch (Exception e) {
+                    return "";
+                }
+            }
+        } else {
+            return value;
+        }
+    }
+}

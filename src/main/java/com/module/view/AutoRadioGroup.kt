@@ -1,0 +1,44 @@
+package com.module.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.RadioGroup
+
+class AutoRadioGroup(context: Context?, attrs: AttributeSet?) : RadioGroup(context, attrs) {
+
+    private val autoLayoutHelper = com.zhy.autolayout.c.a_2(this)
+
+    /**
+     * Runs before super.onMeasure so anything the helper changes is already in place for this
+     * pass; skipped in the layout editor.
+     */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        if(!isInEditMode) autoLayoutHelper.a()
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+    }
+
+    /**
+     * Children inflated from XML get AutoLayoutParams, so each carries info parsed from its own
+     * attributes.
+     */
+    override fun generateLayoutParams(attrs: AttributeSet): AutoLayoutParams {
+        return AutoLayoutParams(context, attrs)
+    }
+
+    class AutoLayoutParams(c: Context, attrs: AttributeSet)
+        : RadioGroup.LayoutParams(c, attrs), com.zhy.autolayout.c.a_2.InterfaceC0000a {
+
+        private lateinit var mAutoLayoutInfo : com.zhy.autolayout.a_2
+
+        init {
+            mAutoLayoutInfo = com.zhy.autolayout.c.a_2.a(c, attrs)
+        }
+
+        override fun getAutoLayoutInfo(): com.zhy.autolayout.a_2 {
+            return mAutoLayoutInfo
+        }
+
+
+    }
+
+}

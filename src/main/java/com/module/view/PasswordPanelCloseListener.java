@@ -1,0 +1,19 @@
+package com.module.view;
+
+import android.view.View;
+
+/** 密码弹窗关闭按钮点击回调 */
+public final class PasswordPanelCloseListener implements View.OnClickListener {
+
+    public final PasswordPanelView panel;
+
+    public PasswordPanelCloseListener(PasswordPanelView panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes the clicked view along so the panel handler receives the source button.
+        PasswordPanelView.onCloseClicked(panel, v);
+    }
+}

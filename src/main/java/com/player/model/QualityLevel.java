@@ -1,0 +1,11 @@
+package com.player.model;
+
+/**
+ * Listed lowest to highest; reordering changes ordinal() and compareTo.
+ */
+public enum QualityLevel {
+    SD,
+    HD,
+    FHD,
+    UHD
+}

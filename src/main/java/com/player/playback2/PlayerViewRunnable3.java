@@ -1,0 +1,17 @@
+package com.player.playback2;
+
+/**
+ * Runs a startForceDualNat step against the captured view.
+ */
+public final /* synthetic */ class PlayerViewRunnable3 implements Runnable {
+    public final /* synthetic */ PlayerView view;
+
+    public /* synthetic */ PlayerViewRunnable3(PlayerView playerView) {
+        this.view = playerView;
+    }
+
+    @Override
+    public final void run() {
+        PlayerView.lambda$startForceDualNat$12(this.view);
+    }
+}

@@ -1,0 +1,48 @@
+package com.prinolix.d.a.a;
+
+import com.module.basemvp.callback.BaseView;
+import com.rentarex.result.AssetList;
+import com.rentarex.result.FilterInfo;
+
+import java.util.List;
+
+public final class AssetContract {
+    /**
+     * showAssetsPage passes a page index with the list, while showAssets passes a list on its own.
+     */
+    public interface View2 {
+        void showLoading();
+        void showAssetsPage(List<AssetList> list, int page);
+        void showAssets(List<AssetList> list);
+        void showFilters(List<String> genres, List<FilterInfo> genreFilters, List<String> years, List<FilterInfo> yearFilters);
+        void showToast(String message);
+        void setRefreshing(boolean finished);
+        void hideLoading();
+        void showEmpty();
+        void showError(String message);
+    }
+
+    /**
+     * loadFilteredAssets takes a page plus four filter strings, and no page size as loadAssets
+     * does.
+     */
+    public interface AssetsEntryPresenter extends BaseView {
+        void loadAssets(int page, int size);
+        void loadFilteredAssets(int page, String type, String wip, String icon, String layOut);
+        void refresh();
+    }
+
+    /**
+     * Holds an optional link to another Presenter instance.
+     */
+    public static final class Presenter {
+        private Presenter parent;
+
+        /**
+         * Overwrites any earlier parent, and passing null clears the link.
+         */
+        public final void setParent(Presenter parent) {
+            this.parent = parent;
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package com.prinolix.presenter
+
+import com.module.ui.BaseActivity
+import com.rentarex.callback.AddSubscribeView
+import com.rentarex.callback.FavoriteView
+import com.rentarex.callback.FavoriteView2
+import com.rentarex.callback.ProgramDetailCallback
+import com.rentarex.callback.SearchByContentView
+import com.rentarex.callback.SourceCallback
+import com.rentarex.callback.SubscribeView
+import com.rentarex.bean.SubTitleResult
+import com.rentarex.presenter.AddSubscribePresenter
+import com.rentarex.presenter.FavoritePresenter
+import com.rentarex.presenter.FavoritePresenter3
+import com.rentarex.presenter.GetItemDataPresenter
+import com.rentarex.presenter.SearchByContentPresenter
+import com.rentarex.presenter.SubTitlePresenter
+import com.rentarex.presenter.SubscribePresenter2
+import com.rentarex.result.AddSubscribeResult
+import com.rentarex.result.FavIdDataItem
+import com.rentarex.result.FavoriteList
+import com.rentarex.result.GetItemDataResult
+import com.rentarex.result.SearchByContentResultData
+import com.rentarex.result.SubscribeData
+import com.trello.rxlifecycle3.LifecycleTransformer
+import com.prinolix.d.a.a.SearchContract
+
+/**
+ * Every network callback below updates the view, so requests are tied to the activity lifecycle
+ * through bindLifecycle.
+ */
+class DetailPresenter(private var activity: BaseActivity, private var view: SearchContract.View2) :
+        ProgramDetailCallback, SourceCallback, SearchByContentView, FavoriteView, AddSubscribeView, SubscribeView, FavoriteView2, SearchContract.Presenter {
+
+    private val className = this.javaClass.simpleName
+    private val favoriteListRequest by lazy { FavoritePresenter(this) }
+    private val addFavoriteRequest by lazy { FavoritePresenter3(this) }
+    private val addSubscribeRequest by lazy { AddSubscribePresenter(this) }
+    private val unsubscribeRequest by lazy { SubscribePresenter2(this) }
+    private val subtitleRequest by lazy { SubTitlePresenter(this) }
+    private var itemRequest: GetItemDataPresenter? = null
+    private var searchRequest: SearchByContentPresenter? = null
+    private var favoriteInProgress = false
+    private var subscribeInProgress = false
+
+    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
+        return activity.bindToLifecycle()
+    }
+
+    override fun onStart() {
+        view.showEmpty()
+    }
+
+    override fun onStop3() {
+
+    }
+
+    /**
+     * A new item request is created on every call, and showLoading runs only after the load has
+     * been started.
+     */
+    override fun subscribe(contentId: String, type: String, key: String?) {
+        itemRequest = GetItemDataPresenter(this)
+        itemRequest?.loadItemData(contentId, type, key)
+        view.showLoading()
+    }
+
+    override fun searchPage(type: String, contentId: String, pageIndex: Int, offset: Int) {
+        searchRequest = SearchByContentPresenter(this)
+        // Pages are always requested with a fixed size of 50.
+        searchRequest?.searchByContent(type, contentId, pageIndex, 50, offset)
+    }
+
+    override fun onItemDataLoaded(itemDataResult: GetItemDataResult) {
+        view.hideLoading()
+        val data = itemDataResult.data
+        // assetData must be non-null on success; a null value throws before the view is updated.
+        view.showAsset(data.assetData!!)
+    }
+
+    override fun onItemDataError(errCode: String) {
+        view.hideLoading()
+        view.showError(errCode)
+    }
+
+    override fun onSearchResult(result: SearchByContentResultData) {
+        view.showSearchResult(result)
+    }
+
+    override fun onSearchError(errCode: String) {
+        view.showToast(errCode)
+    }
+
+    /**
+     * favorite and loadById share favoriteInProgress, so while either request is pending, calls to
+     * both are ignored.
+     */
+    override fun favorite(type: String, name: String, contentId: String, isFavorite: Boolean) {
+        if (favoriteInProgress) return
+        favoriteInProgress = true
+
+        view.showLoading()
+        favoriteListRequest.addFavorite(type, mutableListOf(contentId), isFavorite)
+    }
+
+    /**
+     * Both favorite success callbacks and both error callbacks clear the shared flag, so the next
+     * favorite or removal call is accepted.
+     */
+    override fun onFavIdsLoaded(favId: List<FavIdDataItem>) {
+        favoriteInProgress = false
+
+        view.hideLoading()
+        view.showFavIds(favId)
+    }
+
+    override fun onFavoriteError(errCode: String) {
+        favoriteInProgress = false
+
+        view.hideLoading()
+        view.showWarning(errCode)
+    }
+
+    override fun loadById(id: Int) {
+        if (favoriteInProgress) return
+        favoriteInProgress = true
+
+        view.showLoading()
+        addFavoriteRequest.removeFavorites(mutableListOf(id), null)
+    }
+
+    override fun onFavoriteListLoaded(favoriteList: FavoriteList?) {
+        favoriteInProgress = false
+
+        view.hideLoading()
+        view.showFavorites(favoriteList)
+    }
+
+    override fun onFavoriteListError(errCode: String) {
+        favoriteInProgress = false
+
+        view.hideLoading()
+        view.showMessage(errCode)
+    }
+
+    /**
+     * search and removeById share subscribeInProgress; only one subscribe or unsubscribe request
+     * runs at a time.
+     */
+    override fun search(mType: String, contentId: String) {
+        if (subscribeInProgress) return
+        subscribeInProgress = true
+
+        view.showLoading()
+        addSubscribeRequest.addSubscribe(mType, contentId)
+    }
+
+    override fun onSubscribeAdded(bean: AddSubscribeResult) {
+        subscribeInProgress = false
+
+        view.hideLoading()
+        view.showSubscribeResult(bean.data)
+    }
+
+    override fun onSubscribeError(errCode: String) {
+        subscribeInProgress = false
+
+        view.hideLoading()
+        view.showTitle(errCode)
+    }
+
+    override fun removeById(id: Int) {
+        if (subscribeInProgress) return
+        subscribeInProgress = true
+
+        view.showLoading()
+        unsubscribeRequest.subscribeChannels(mutableListOf(id), null)
+    }
+
+    /**
+     * Each subscribe and unsubscribe callback clears the flag before touching the view.
+     */
+    override fun onUnsubscribed(data: SubscribeData?) {
+        subscribeInProgress = false
+
+        view.hideLoading()
+        view.showRetry()
+    }
+
+    override fun onUnsubscribeError(errCode: String) {
+        subscribeInProgress = false
+
+        view.hideLoading()
+        view.showCover(errCode)
+    }
+
+    /**
+     * Subtitle loads have no in-progress guard, so repeated calls each start a request.
+     */
+    override fun loadSubtitle(programId: String) {
+        subtitleRequest.loadSubTitles(programId)
+    }
+
+    override fun onSubtitleLoaded(result: SubTitleResult, programId: String) {
+        view.showSubtitle(result, programId)
+    }
+
+    override fun onSubtitleError(errCode: String) {
+        view.showUrl(errCode)
+    }
+}

@@ -1,0 +1,490 @@
+package com.prinolix.presenter
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.SystemClock
+import android.text.TextUtils
+import com.norvanex.task.TimeClock
+import com.common.utils.cache.CacheUtils
+import com.common.utils.config.ProductRegistry
+import com.common.utils.log.LogUtil
+import com.core.layout.GsonProvider
+import com.core.layout.RxSchedulers
+import com.core.layout.TaskRunner
+import com.download.util.UsbMonitor
+import com.module.codeprop.AppConfig
+import com.module.event.LoginSuccessRequestDataEvent
+import com.module.event.RefreshUerInfoDisplayEvent
+import com.module.event.ShowErrorMsgEvent
+import com.module.receiver.TimeTickReceiver
+import com.module.recommend.cache.RecommendCache
+import com.module.ui.BaseActivity
+import com.module.util.EncryptedFileStore
+import com.module.util.PrefsManager
+import com.module.util.TabIconCache
+import com.module.util.ToastUtils
+import com.module.util.VoiceAssistManager
+import com.module.l.download.NetSpeedMonitor
+import com.module.l.login.PortalManager
+import com.rentarex.AppInitializer
+import com.rentarex.auth.AuthSession
+import com.rentarex.callback.AuthCallback
+import com.rentarex.callback.DataCallback
+import com.rentarex.callback.DeviceTagCallback
+import com.rentarex.callback.ErrorCallback
+import com.rentarex.callback.ResultCallback
+import com.rentarex.cdn.ColumnCacheStore
+import com.rentarex.cdn.RequestState
+import com.rentarex.cdn.UserSessionManager
+import com.rentarex.presenter.AuthInfoPresenter
+import com.rentarex.presenter.ConfigRequest
+import com.rentarex.presenter.FreePresenter
+import com.rentarex.presenter.GetColumnContentsPresenter
+import com.rentarex.result.ActiveResult
+import com.rentarex.result.FreeDataBean
+import com.rentarex.result.GetAuthInfoResult
+import com.rentarex.result.GetAuthInfoResultData
+import com.rentarex.result.GetColumnContentsResult
+import com.rentarex.result.GetSlbInfoBeanResultData
+import com.rentarex.result.LoginResult
+import com.rentarex.rx.isListEmpty
+import com.rentarex.rx.isStringEmpty
+import com.rentarex.rx.isStringNotEmpty
+import com.trello.rxlifecycle3.LifecycleTransformer
+import com.trello.rxlifecycle3.android.ActivityEvent
+import com.prinolix.d.a.a.AuthContract
+import io.reactivex.Observable
+import org.greenrobot.eventbus.EventBus
+
+class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : ResultCallback, AuthCallback, ErrorCallback, DataCallback, AuthContract.Presenter {
+    private val tag = javaClass.simpleName
+    private val configRequest by lazy { ConfigRequest(this) }
+    private val authInfoRequest by lazy { FreePresenter(this) }
+    /**
+     * Computed once, on first use: "1" when the product enables the flag, else "0".
+     */
+    private val columnFlag by lazy { if (ProductRegistry.instance.productAdapter.columnFlagEnabled()) "1" else "0" }
+    private var activeRequest: AuthInfoPresenter? = null
+    private var columnRequest: GetColumnContentsPresenter? = null
+    private var timeTickReceiver: TimeTickReceiver? = null
+
+    /**
+     * Observers composed with this stop when the activity is destroyed.
+     */
+    override fun <T : Any> bindLifecycle(): LifecycleTransformer<T> {
+        return activity.bindUntilEvent(ActivityEvent.DESTROY)
+    }
+
+    override fun onStart() {
+        TaskRunner.execute("home launch", {
+            NetSpeedMonitor.instance.startMonitoring()
+            registerTimeTickReceiver()
+            registerEventBus()
+
+            if (ProductRegistry.instance.productAdapter.supportsVoiceAssist()) {
+                VoiceAssistManager.register(activity.application)
+            }
+
+            ToastUtils.cacheCodecNames()
+
+            // USB监听
+            if (ProductRegistry.instance.productAdapter.supportsUsbMonitor()) {
+                UsbMonitor.instance.register(activity)
+            }
+            // Each onStart adds a new pair of listeners.
+            PortalManager.addListener(ActiveLoginCallback(this))
+            PortalManager.addListener(DeviceTagErrorHandler(this))
+        }, false)
+    }
+
+    class ActiveLoginCallback(private val presenter: HomePresenter) : PortalManager.LoginListener {
+        override fun onLoginResult(
+            success: Boolean, errorCode: String,
+            activeResult: ActiveResult?, loginResult: LoginResult?, uri: String
+        ) {
+            // Results that arrive after the activity started finishing are dropped.
+            if (presenter.activity.isFinishing) return
+            if (success) {
+                // 登录成功：开始加载栏目内容，如果激活成功则加载授权结果。
+                presenter.requestColumns(null, null, 10001)
+                // An activation result wins over a login result. With neither, auth info is
+                // fetched from the server instead.
+                if (activeResult != null) {
+                    presenter.handleActiveResult(activeResult)
+                } else if (loginResult != null) {
+                    presenter.handleLoginResult(loginResult)
+                } else {
+                    presenter.fetchActiveInfo()
+                }
+            } else if (errorCode.isStringNotEmpty()) {
+                ColumnCacheStore.instance.saveError(errorCode)
+                EventBus.getDefault().post(ShowErrorMsgEvent(errorCode, uri))
+            }
+        }
+    }
+
+    class DeviceTagErrorHandler(private val presenter: HomePresenter) : DeviceTagCallback {
+        override fun onDeviceTagError(errCode: String) {
+            presenter.view.showMessage(errCode)
+        }
+    }
+
+    private fun registerTimeTickReceiver() {
+        timeTickReceiver = TimeTickReceiver()
+        val filter = IntentFilter().apply {
+            addAction(Intent.ACTION_TIME_TICK)
+        }
+        activity.registerReceiver(timeTickReceiver, filter)
+    }
+
+    private fun registerEventBus() {
+        // onStart can run more than once. EventBus rejects a second register of the same
+        // subscriber.
+        if (EventBus.getDefault().isRegistered(this)) return
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop3() {
+        unregisterTimeTickReceiver()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        VoiceAssistManager.unregister(activity.application)
+        if (ProductRegistry.instance.productAdapter.supportsUsbMonitor()) {
+            UsbMonitor.instance.unregister(activity)
+        }
+    }
+
+    private fun unregisterTimeTickReceiver() {
+        // The field is cleared so that a second onStop3 does not unregister again. Android throws
+        // for a receiver that is not registered.
+        timeTickReceiver?.let {
+            activity.unregisterReceiver(it)
+            timeTickReceiver = null
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    fun loadDeviceTag() {
+        Observable.just("key_device_tag")
+            .map {
+                RequestState.instance.setValue(0)
+                // A missing device tag becomes an empty ticket. The ticket and state are set
+                // before the config request goes out.
+                AuthSession.instance.ticket = PrefsManager.instance.prefs().getString("key_device_tag", "")
+                // Reset before each request so state from an earlier request is not reused.
+                configRequest.reset()
+                configRequest.request("merge", ProductRegistry.instance.productAdapter.productCode(), arrayOf(AppConfig.recommendColumnCode()))
+                it
+            }.compose(RxSchedulers.ioToMain())
+            .subscribe({
+            }, {
+                it.printStackTrace()
+            })
+    }
+
+    fun refreshAuthInfo() {
+        authInfoRequest.loadFreeData()
+    }
+
+    fun fetchActiveInfo() {
+        activeRequest = AuthInfoPresenter(this)
+        activeRequest?.loadAuthInfo("1")
+    }
+
+    private fun handleActiveResult(activeResult: ActiveResult) {
+        // showFlag is rewritten on the result itself before it is copied.
+        activeResult.getData().showFlag = ProductRegistry.instance.productAdapter.adjustShowFlag(activeResult.getData().showFlag)
+        // ReturnCode is "", so the ReturnCode == "0" checks in onAuthInfoLoaded are skipped for
+        // this built result. Its own checks run below instead.
+        val authInfoResult = GetAuthInfoResult(
+            "",
+            "",
+            GetAuthInfoResultData(
+                activeResult.getData().authInfoList,
+                activeResult.getData().bindMail,
+                activeResult.getData().bindMobile,
+                activeResult.getData().hasPay,
+                activeResult.getData().restrictedStatus,
+                activeResult.getData().childLockPwd,
+                activeResult.getData().hasPwd,
+                activeResult.getData().nowTime,
+                activeResult.getData().tips,
+                activeResult.getData().type,
+                activeResult.getData().remainingDays,
+                activeResult.getData().qrcodeMessage,
+                activeResult.getData().qrcodeDisplay,
+                activeResult.getData().payCoreAddress,
+                activeResult.getData().userType,
+                activeResult.getData().userIdentity,
+                activeResult.getData().getFreeAuthFlag,
+                activeResult.getData().getFreeAuthDays,
+                activeResult.getData().hasFreeAuth,
+                activeResult.getData().showFlag,
+                activeResult.getData().showType,
+                activeResult.getData().renewFlag,
+                activeResult.getData().playlistUrl,
+                activeResult.getData().areaFlag,
+            )
+        )
+        // 记录授权信息
+        AuthSession.instance.authInfo = authInfoResult
+        // An empty payCoreAddress leaves the previous deviceId in place.
+        if (activeResult.getData().payCoreAddress.isStringNotEmpty()) {
+            AuthSession.instance.deviceId = activeResult.getData().payCoreAddress ?: ""
+        }
+        // Non-empty tips skip the expiry checks and show the result directly.
+        if (!activeResult.getData().tips.isStringEmpty()) {
+            onAuthInfoLoaded(authInfoResult)
+        } else {
+            if (activeResult.getData().authInfoList.isListEmpty()) {
+                showAuthError("aaa100048")
+                return
+            }
+
+            // 取第一个无业务类型条目的失效时间。
+            var actualIov: String? = null
+            // Only the first entry with a null serviceType counts. Entries that have a serviceType
+            // are never checked for expiry.
+            for (i in 0 until activeResult.getData().authInfoList!!.size) {
+                if (activeResult.getData().authInfoList!![i].serviceType == null) {
+                    actualIov = activeResult.getData().authInfoList!![i].invalidTime
+                    break
+                }
+            }
+            if (actualIov == null) {
+                showAuthError("aaa100048")
+                return
+            } else if (actualIov!! < activeResult.getData().nowTime!!) {
+                showAuthError("portal100042")
+                return
+            }
+            // 显示授权信息。
+            onAuthInfoLoaded(authInfoResult)
+        }
+    }
+
+    private fun handleLoginResult(loginResult: LoginResult) {
+        loginResult.getData().showFlag = ProductRegistry.instance.productAdapter.adjustShowFlag(loginResult.getData().showFlag)
+        val authInfoResult = GetAuthInfoResult(
+            "",
+            "",
+            GetAuthInfoResultData(
+                loginResult.getData().authInfoList,
+                loginResult.getData().bindMail,
+                loginResult.getData().bindMobile,
+                loginResult.getData().hasPay,
+                loginResult.getData().restrictedStatus,
+                loginResult.getData().childLockPwd,
+                loginResult.getData().hasPwd,
+                loginResult.getData().nowTime,
+                loginResult.getData().tips,
+                loginResult.getData().type,
+                loginResult.getData().remainingDays,
+                loginResult.getData().qrcodeMessage,
+                loginResult.getData().qrcodeDisplay,
+                loginResult.getData().payCoreAddress,
+                loginResult.getData().userType,
+                loginResult.getData().userIdentity,
+                loginResult.getData().getFreeAuthFlag,
+                loginResult.getData().getFreeAuthDays,
+                loginResult.getData().hasFreeAuth,
+                loginResult.getData().showFlag,
+                loginResult.getData().showType,
+                loginResult.getData().renewFlag,
+                loginResult.getData().playlistUrl,
+                loginResult.getData().areaFlag,
+            )
+        )
+        AuthSession.instance.authInfo = authInfoResult
+        if (loginResult.getData().payCoreAddress.isStringNotEmpty()) {
+            AuthSession.instance.deviceId = loginResult.getData().payCoreAddress ?: ""
+        }
+        if (!loginResult.getData().tips.isStringEmpty()) {
+            onAuthInfoLoaded(authInfoResult)
+        } else {
+            if (loginResult.getData().authInfoList.isListEmpty()) {
+                showAuthError("aaa100048")
+                return
+            }
+
+            // 取第一个无业务类型条目的失效时间。
+            var actualIov: String? = null
+            for (i in 0 until loginResult.getData().authInfoList!!.size) {
+                if (loginResult.getData().authInfoList!![i].serviceType == null) {
+                    actualIov = loginResult.getData().authInfoList!![i].invalidTime
+                    break
+                }
+            }
+            // A null and an empty invalidTime are both treated as no usable entry.
+            if (actualIov.isStringEmpty()) {
+                showAuthError("aaa100048")
+                return
+            } else if (actualIov!! < loginResult.getData().nowTime!!) {
+                showAuthError("portal100042")
+                return
+            }
+            // 显示授权信息。
+            onAuthInfoLoaded(authInfoResult)
+        }
+    }
+
+    // 栏目内容
+    @SuppressLint("CheckResult")
+    fun requestColumns(prodId: Int?, column: String?, _tab: Int) {
+        // Filled on the emitting thread and read in subscribe. true is only emitted after data was
+        // parsed, so the data!! in the true branch holds.
+        var data: GetColumnContentsResult? = null
+        Observable.create<Boolean> { observableEmitter ->
+            val s = EncryptedFileStore.read("column_data_$_tab")
+            if (s != null) {
+                data = GsonProvider.gson().fromJson(s, GetColumnContentsResult::class.java)
+            }
+
+            if (data != null) {
+                val cacheTime = CacheUtils.instance.getValue(AppInitializer.context(), "service_time_column_$_tab", 0L)
+                val serveTime = CacheUtils.instance.getValue(AppInitializer.context(), "dcs_realtime", 0L)
+                val setCacheTime = CacheUtils.instance.getValue(AppInitializer.context(), "column_cache_time", 0)
+                // Estimated current time: the TimeClock value plus elapsedRealtime minus the
+                // stored "dcs_realtime" value. For example 1,000,000 + 50,000 - 20,000 = 1,030,000
+                // ms.
+                val localTime = TimeClock.instance.currentTime() + SystemClock.elapsedRealtime() - serveTime
+                LogUtil.info(tag, "getColumns: _${_tab}, nowTime: $localTime, dataCacheTime: $cacheTime, cacheTime: $setCacheTime, needRequest: ${localTime > (setCacheTime * 60000 + cacheTime)}")
+                // 本地缓存未过期时直接使用缓存数据
+                if (cacheTime == 0L || setCacheTime == 0 || localTime >= cacheTime + setCacheTime * 60 * 1000L) {
+                    observableEmitter.onNext(false)
+                } else {
+                    observableEmitter.onNext(true)
+                }
+            } else {
+                observableEmitter.onNext(false)
+            }
+        }.compose(RxSchedulers.ioToMain())
+            .subscribe({
+                if (it) {
+                    handleColumnContents(data!!, _tab)
+                } else {
+                    columnRequest = GetColumnContentsPresenter(this).apply {
+                        loadColumnContents(prodId, column, 1, 1000, null, _tab, columnFlag)
+                    }
+                }
+            }, {
+                it.printStackTrace()
+            })
+    }
+
+    override fun onFreeDataLoaded(freeDataBean: FreeDataBean?) {
+        EventBus.getDefault().post(LoginSuccessRequestDataEvent(true))
+    }
+
+    override fun onAuthInfoLoaded(result: GetAuthInfoResult) {
+        // Only a "0" ReturnCode is validated here. Note that it checks entry 0, not the first
+        // entry without a serviceType.
+        if (result.ReturnCode == "0") {
+            if (result.Data!!.authInfoList.isListEmpty()) {
+                showAuthError("aaa100048")
+                return
+            }
+            if (result.Data!!.authInfoList!![0].invalidTime.isStringEmpty()) {
+                showAuthError("aaa100048")
+                return
+            }
+        }
+        if (!result.Data?.tips.isNullOrEmpty()) {
+            // Type "0" shows a bottom-right tip, and any other type shows a dialog box.
+            // remainingDays defaults to 0.
+            showTips(result.Data!!.tips!!, if ("0" == result.Data?.type) "BottomRight" else "BulletBox", result.Data?.remainingDays ?: 0)
+        }
+        // A missing hasPay is stored as "0".
+        if (result.Data?.hasPay != null) {
+            UserSessionManager.userInfo?.hasPay = result.Data?.hasPay
+        } else {
+            UserSessionManager.userInfo?.hasPay = "0"
+        }
+        var refresh = false
+        // refresh becomes true only when a non-empty identity differs from the stored one.
+        if (result.Data?.userIdentity.isStringNotEmpty()) {
+            if (result.Data?.userIdentity != UserSessionManager.userInfo?.userIdentity) {
+                UserSessionManager.userInfo?.userIdentity = result.Data?.userIdentity!!
+                refresh = true
+            }
+        }
+        view.showAuthInfo(result)
+
+        val areaFlag = result.Data?.areaFlag ?: ""
+        // A missing areaFlag is stored as "".
+        UserSessionManager.setStoredAreaFlag(areaFlag)
+
+        refreshUserInfo()
+        EventBus.getDefault().post(RefreshUerInfoDisplayEvent(refresh))
+    }
+
+    open fun showTips(tips: String, type: String, days: Int) {
+    }
+
+    override fun onSlbInfoLoaded(data: GetSlbInfoBeanResultData) {
+
+    }
+
+    override fun showAuthError(retCode: String?) {
+        refreshUserInfo()
+        // With an empty code, the user info is still refreshed and the event still posted, but no
+        // error is shown.
+        if (!TextUtils.isEmpty(retCode)) {
+            view.showError(retCode)
+        }
+        EventBus.getDefault().post(RefreshUerInfoDisplayEvent())
+    }
+
+    override fun onAuthFailed(errCode: String, retry: Int, contact: Boolean) {
+    }
+
+    override fun onVerifyFailed(errCode: String) {
+    }
+
+    override fun onLoginFailed(errCode: String) {
+    }
+
+    override fun handleColumnContents(result: GetColumnContentsResult, _tab: Int) {
+        // 仅处理 10001 栏目的子栏目
+        if (_tab != 10001) return
+        result.Data?.childColumnList?.forEach {
+            when (it.code) {
+                // The recommend and mine codes are matched on purpose and ignored. Codes not
+                // listed are ignored too.
+                AppConfig.recommendColumnCode() -> {}
+                AppConfig.movieColumnCode(), AppConfig.seriesColumnCode(), AppConfig.kidsColumnCode() -> {
+                    TabIconCache.cachePosters(it)
+                }
+                // These tabs also record code to id in RecommendCache before their posters are
+                // cached.
+                AppConfig.featuredTabCode(), AppConfig.movieTabCode(), AppConfig.seriesTabCode(), AppConfig.kidsTabCode() -> {
+                    RecommendCache.instance.putColumnId(it.code, it.id)
+                    TabIconCache.cachePosters(it)
+                }
+                AppConfig.specialColumnCode() -> {
+                    // Stored under the fixed key "Special_root", not under its own code.
+                    RecommendCache.instance.putColumn("Special_root", it)
+                }
+                AppConfig.topicColumnCode() -> {
+                    RecommendCache.instance.putColumn(AppConfig.topicColumnCode(), it)
+                }
+                AppConfig.mineColumnCode() -> {}
+                AppConfig.extraColumnCode() -> {
+                    TabIconCache.cachePosters(it)
+                }
+            }
+        }
+        // Runs even when the child list is null or empty, so the cache is always marked ready.
+        TabIconCache.loadTabIcons()
+        RecommendCache.instance.markReady()
+    }
+
+    open fun refreshUserInfo() {
+        val areaFlag = UserSessionManager.getCurrentAreaFlag()
+        if (ProductRegistry.instance.productAdapter.showsAreaFlag()){
+            view.showToast(areaFlag)
+        }
+    }
+}

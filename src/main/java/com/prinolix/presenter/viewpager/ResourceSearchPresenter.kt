@@ -1,0 +1,104 @@
+package com.prinolix.presenter.viewpager
+
+import android.text.TextUtils
+import com.module.basemvp.BasePresenterFragment
+import com.module.util.EventTracker
+import com.rentarex.callback.SearchCallback
+import com.rentarex.presenter.SearchPresenter
+import com.rentarex.result.AssetList
+import com.rentarex.result.PersonSearchResult
+import com.rentarex.result.ResourceSearchResult
+import com.rentarex.result.SearchROrPData
+import com.rentarex.rx.isListEmpty
+import com.rentarex.rx.isStringEmpty
+import com.trello.rxlifecycle3.LifecycleTransformer
+import com.trello.rxlifecycle3.android.FragmentEvent
+import com.prinolix.d.a.b.CategoryContract
+
+class ResourceSearchPresenter(private val frag: BasePresenterFragment<CategoryContract.Presenter>, private val view: CategoryContract.View2)
+    : SearchCallback, CategoryContract.Presenter {
+    private val request by lazy { SearchPresenter(this) }
+    private val pageSize = 25
+    private var page = 0
+    private var keyword = ""
+
+    override fun getCategoryId() = keyword
+
+    override fun loadCategory(str: String?) {
+        // Blank input, or the keyword already loaded, is ignored so repeated calls don't restart
+        // paging.
+        if (str.isStringEmpty() || TextUtils.equals(str, keyword)) {
+            return
+        }
+        page = 1
+        keyword = str!!
+        view.isAvailable()
+        view.showEmpty()
+        // Uses the same paging as person search but with type "4". Results arrive in
+        // onResourceSearchResult.
+        request.search(keyword, "4", page, pageSize)
+        EventTracker.logSearchEvent("EVENT_SEARCH_GLOBAL", keyword, 1)
+    }
+
+    override fun refresh() {
+        page++
+        view.isAvailable()
+        request.search(keyword, "4", page, pageSize)
+    }
+
+    override fun onResourceSearchResult(result: ResourceSearchResult?, str: String, str2: String) {
+        view.hideLoading()
+        // Page 1 replaces the whole list. A zero total or an empty list shows retry.
+        if (page <= 1) {
+            val i = result?.totalSize ?: 0
+            val resourceList = result?.resourceList as? MutableList<AssetList>
+            if (i != 0 && !isListEmpty(resourceList)) {
+                view.showAssetsPage(resourceList!!, i)
+                return
+            }
+            // Unlike person search, an empty first page drops page to 0, so the next refresh
+            // requests page 1 again.
+            page--
+            view.showRetry()
+            return
+        }
+        val resourceList = result?.resourceList as? MutableList<AssetList>
+        // An empty later page is ignored, and page stays advanced.
+        if (isListEmpty(resourceList)) {
+            return
+        }
+        view.showAssets(resourceList!!)
+    }
+
+    override fun onSearchDataResult(result: SearchROrPData, api: String, str: String?) {
+    }
+
+    override fun onSearchError(str: String, api: String, str3: String?) {
+        // Clearing the keyword lets loadCategory accept the same word again after a first-page
+        // failure.
+        if (page <= 1) {
+            keyword = ""
+        }
+        // Undoes the refresh increment, e.g. 3 back to 2.
+        page--
+        view.hideLoading()
+        view.showError(str)
+    }
+
+    override fun onPersonSearchResult(result: PersonSearchResult?, str: String, str2: String) {
+    }
+
+    override fun onAssetListResult(data: List<AssetList>, page: Int, str: String, str2: String) {
+    }
+
+    override fun onAssetListMoreResult(data: List<AssetList>, page: Int, str: String, str2: String) {
+    }
+
+    override fun onStart() {
+    }
+
+    override fun onStop3() {
+    }
+
+    override fun <T> bindLifecycle(): LifecycleTransformer<T> = frag.bindUntilEvent(FragmentEvent.DETACH)
+}

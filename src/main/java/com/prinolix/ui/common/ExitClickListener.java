@@ -1,0 +1,20 @@
+package com.prinolix.ui.common;
+
+import android.view.View;
+
+public final class ExitClickListener implements View.OnClickListener {
+    public final SelectSubtitleAudioDialog dialog;
+
+    public ExitClickListener(SelectSubtitleAudioDialog selectSubtitleAudioDialog) {
+        this.dialog = selectSubtitleAudioDialog;
+    }
+
+    /**
+     * Passes the clicked view through unchanged, along with the dialog this listener was built
+     * for.
+     */
+    @Override
+    public final void onClick(View view) {
+        SelectSubtitleAudioDialog.onExitClick(dialog, view);
+    }
+}

@@ -1,0 +1,40 @@
+package com.prinolix.ui.player;
+
+import com.rentarex.result.AssetList;
+import com.rentarex.result.PersonDetailInfo;
+
+/**
+ * 明星详情页视图回调接口
+ */
+public interface DetailView {
+    /**
+     * 显示作品列表
+     *
+     * @param assetList 作品列表
+     */
+    void showAssetList(AssetList assetList);
+
+    /**
+     * 显示明星详情
+     *
+     * @param personDetailInfo 明星详情信息
+     */
+    void showPersonDetail(PersonDetailInfo personDetailInfo);
+
+    /**
+     * 显示加载中
+     */
+    void showLoading();
+
+    /**
+     * 隐藏加载中
+     */
+    void hideLoading();
+
+    /**
+     * 显示错误信息
+     *
+     * @param msg 错误信息
+     */
+    void showError(String msg);
+}

@@ -1,0 +1,6 @@
+package com.rentarex.bean
+
+/**
+ * Paging fields are nullable here, so callers may leave them unset.
+ */
+data class ItemByPersonBean(var portalCode:String,var userToken:String,var userId:String,var puId:String,var type:String,var macAddr:String,var pageNum: Int?,var pageSize: Int?)

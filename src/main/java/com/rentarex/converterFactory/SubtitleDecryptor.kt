@@ -1,0 +1,15 @@
+package com.rentarex.converterFactory
+
+import com.rentarex.cdn.DesUtil
+
+/**
+ * 使用字幕密钥解密响应内容
+ */
+class SubtitleDecryptor : Encryptor {
+
+    override fun encrypt(str: String): String {
+        return DesUtil.decrypt(str, DesUtil.SUBTITLE_KEY)
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package com.rentarex.result
+
+import java.io.Serializable
+
+/**
+ * contentId and type are required and non-null; the last six fields default to null, so callers
+ * may omit them.
+ */
+data class ContentList(var contentId: String, var name: String?, var viewPoint: String?, var type: String, var url: String?,var description:String?,var remark:String?,var posterList:List<PosterList>?, var columnPosterList: List<PosterList>? = null,
+                       var programType: String? =null,
+                       var updateCount: String? =null,
+                       var specialFlag: String? =null,
+                       var restricted: String? =null,
+                       var columnAlias: String? =null) : Serializable {
+
+}

@@ -1,0 +1,13 @@
+package com.rentarex.result
+
+import java.io.Serializable
+
+/**
+ * Serializable with String fields only; only the alias and errorMessage may be null.
+ */
+data class GetAddrData(
+    var dcsClientUrl:String,
+    var dcsClientUrlAlias:String?,
+    var returnCode:String,
+    var errorMessage: String?
+):Serializable

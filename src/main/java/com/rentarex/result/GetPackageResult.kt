@@ -1,0 +1,13 @@
+package com.rentarex.result
+
+/**
+ * Only errorMessage and data may be null; returnCode never is.
+ */
+data class GetPackageResult(
+
+    var returnCode: String,
+    var errorMessage: String?,
+    var data: List<PackageInfo>?
+
+
+)

@@ -1,0 +1,23 @@
+package com.rentarex.result
+
+/**
+ * Amounts are strings, not numbers; only the local amount and currency may be null.
+ */
+data class OrderInfo(
+    var id: Int,
+    var orderId: String,
+    var transactionId: String,
+    var packageType: Int,
+    var packagePlanName: String,
+    var authorizedDays: Int,
+    var paymentAmount: String,
+    var paymentCurrency: String,
+    var amountLocal: String?,
+    var currencyLocal: String?,
+    var paymentTime: String,
+    var createTime: String,
+    var payType: Int,
+    var state: String,
+    var payStatus: String,
+    var mode: String
+)
