@@ -37,6 +37,16 @@ abstract class AppInitializer(val context: Context) : PushManager.PushCallback {
 
     companion object {
         lateinit var appContext: Context
+
+        // The forms callers use to reach the application context.
+        val AppContext = com.rentarex.AppContext
+        val context: Context get() = appContext
+        @JvmStatic fun context(): Context = appContext
+        @JvmStatic fun appContext(): Context = appContext
+        @JvmStatic fun get(): Context = appContext
+        @JvmStatic fun getApplicationContext(): Context = appContext
+        @JvmStatic @JvmName("appContextValue") fun getAppContext(): Context = appContext
+        @JvmStatic @JvmName("contextValue") fun getContext(): Context = appContext
     }
 
     protected val tag = javaClass.simpleName

@@ -69,8 +69,8 @@ class FavoriteAdapter :
     override fun convert(holder: CommonViewHolder, item: FavoriteList) {
         // 海报加载
         val position = PosterLoader.getPosterUrl(
-            item.getPosterList(),
-            if ("3" == item.getType()) ImageType.SPECIAL_TOPIC else ImageType.ICON)
+            item.posterList,
+            if ("3" == item.type) ImageType.SPECIAL_TOPIC else ImageType.ICON)
         val placeholderDrawable =
             DrawableUtils.getDrawable(mContext, R.drawable.bg_placehoder)
         PosterLoader.loadImageWithDrawable(
@@ -84,18 +84,18 @@ class FavoriteAdapter :
         bindScore(item, holder.getView<TextView>(R.id.tvdDtailsSroce))
 
         // 标签
-        val moreSubtitle = item.getMoreSubtitle() == 1 && item.getType() == "1"
+        val moreSubtitle = item.moreSubtitle == 1 && item.type == "1"
         // Content type "1" shows tvTsTag. Type "3" shows the 4K tag, but only when the device
         // reports 4K support.
-        val contentType = item.getContentType()
+        val contentType = item.contentType
         holder
             .setVisible(R.id.tvTagSubtitle, moreSubtitle)
             .setVisible(R.id.tvTsTag, contentType?.equals("1") ?: false)
             .setVisible(
                 R.id.mImg4kTag,
-                "3" == item.getContentType() && CommonUtils.getInstance().isSupport4K()
+                "3" == item.contentType && CommonUtils.getInstance().isSupport4K()
             )
-            .setVisible(R.id.tvTopicTag, item.getType()?.equals("3") ?: false)
+            .setVisible(R.id.tvTopicTag, item.type?.equals("3") ?: false)
 
         // 名称和季度解析
         val rawName = LanguageUtils.pickLocalized( item.name, item.alias)
@@ -104,9 +104,9 @@ class FavoriteAdapter :
             val parser = VodNameParser()
             val parsed = parser.parseVodName(rawName)
 
-            val displayName = parsed.getName()
+            val displayName = parsed.name
             // The season is kept for bindUpdateText, which runs later in this same bind.
-            seasonName = parsed.getSeason()
+            seasonName = parsed.season
             holder.setText2(R.id.tvVideoName, displayName)
 
         } else {
@@ -276,7 +276,7 @@ class FavoriteAdapter :
      * 绑定评分文本
      */
     private fun bindScore(item: FavoriteList, tv: TextView) {
-        val score = item.getScore()
+        val score = item.score
         // A score of zero or below hides the view.
         if (score <= 0) {
             tv.visibility = View.GONE
@@ -310,9 +310,9 @@ class FavoriteAdapter :
         // Reset because recycled views may keep a color from an earlier bind.
         tv.setTextColor(Color.WHITE)
         // Types "1" and "3", and titles with a single volume, never show update text.
-        if ("1" == item.getType() ||
-            "3" == item.getType() ||
-            item.getVolumnCount() == 1
+        if ("1" == item.type ||
+            "3" == item.type ||
+            item.volumnCount == 1
         ) {
             // 类型为 1、3 或只有一集时不显示更新信息
             tv.visibility = View.GONE
@@ -320,7 +320,7 @@ class FavoriteAdapter :
         }
         // All episodes are out. The finished text is shown only when a season was parsed from the
         // name.
-        if (item.getUpdateCount() == item.getVolumnCount()) {
+        if (item.updateCount == item.volumnCount) {
             // 全集完结
             if (isStringNotEmpty(seasonName)) {
                 tv.visibility = View.VISIBLE
@@ -340,13 +340,13 @@ class FavoriteAdapter :
             val content = String.format(
                 mContext.getString(R.string.program_update_to),
                 seasonName,
-                item.getUpdateCount()
+                item.updateCount
             )
             tv.text = content
         } else {
             // With no season, only the update count is formatted.
             val content =
-                String.format(mContext.getString(R.string.detail_temp_set), item.getUpdateCount())
+                String.format(mContext.getString(R.string.detail_temp_set), item.updateCount)
             tv.text = content
         }
     }

@@ -117,7 +117,7 @@ class PersonalHistoryAdapter : BaseRecyclerAdapter<Album>(R.layout.item_personal
                 ActivityLauncher.startActivityWithExtras(
                     context,
                     MyRecordActivity::class.java,
-                    extrasProvider = { intent ->
+                    addExtra = { intent ->
                         intent.addHistoryTabExtra()
                     }
                 )
@@ -135,8 +135,8 @@ class PersonalHistoryAdapter : BaseRecyclerAdapter<Album>(R.layout.item_personal
      * 为Intent添加观看历史Tab选中参数
      */
     private fun Intent.addHistoryTabExtra(): Intent {
-        // The tab is passed as the string form of TabType.History.
-        putExtra("tab_selection", MyRecordActivity.Companion.TabType.History.toString())
+        // The tab is passed as the string form of TabType.HISTORY.
+        putExtra("tab_selection", MyRecordActivity.TabType.HISTORY.toString())
         return this
     }
 

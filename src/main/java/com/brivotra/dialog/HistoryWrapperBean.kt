@@ -7,6 +7,9 @@ import com.module.bean.Link
  * Pairs an album with an optional link; the link is mutable and starts null.
  */
 data class HistoryWrapperBean (
-    val album: Album,
-    var link: Link? = null
-)
+    @JvmField val album: Album,
+    @JvmField var link: Link? = null
+) {
+    fun getAlbum() = album
+    fun getLink() = link
+}

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
 class AuthPresenter(
     private val fragment: LazyFragment,
     private val view: MessageContract.MessageView
-) : MessageContract.MessagePresenter, ResultCallback, LoginView {
+) : MessageContract.Presenter, ResultCallback, LoginView {
 
     private val accountRequest: LoginPresenter by lazy { LoginPresenter(this) }       // 서버 로그인 동작 담당
     private val authRequest: AuthInfoPresenter by lazy { AuthInfoPresenter(this) }    // 인증 정보 조회 요청
@@ -49,14 +49,18 @@ class AuthPresenter(
     /**
      * 서버 로그인 요청 실패 콜백 메서드.
      */
-    override fun onLoginFailed(isSuccess: Boolean, errCode: String) {
+    override fun onLoginFailed(isSuccess: Boolean, errCode: String?) {
         view.showRequestFailed()
     }
 
     /**
      * 서버 로그인 응답 콜백 메서드. 플래그가 false이면 로그아웃 처리를 수행.
      */
-    override fun onLoginResult(isSuccess: Boolean, loginResult: LoginResult?) {
+    override fun onLoginSuccess(isSuccess: Boolean) = onLoginResult(isSuccess, null)
+
+    override fun onLoginSuccess(isSuccess: Boolean, loginResult: LoginResult) = onLoginResult(isSuccess, loginResult)
+
+    private fun onLoginResult(isSuccess: Boolean, loginResult: LoginResult?) {
         if (isSuccess) {
             return
         }
@@ -77,15 +81,17 @@ class AuthPresenter(
     /**
      * 서버 로그인 콜백 메서드. 동작하지 않음.
      */
-    override fun onPasswordLogin(password: String, isFromCache: Boolean, loginResult: LoginResult?) {
+    override fun onLoginSuccessWithTip(password: String, isFromCache: Boolean, loginResult: LoginResult) {
     }
 
     /**
      * RxJava 생명주기 바인딩 메서드.
      */
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         return fragment.bindToLifecycle()
     }
+
+    override val lifecycle: LifecycleTransformer<*> get() = lifecycleTransformer<Any>()
 
     /**
      * 인증 정보 조회 요청 메서드.
@@ -114,17 +120,17 @@ class AuthPresenter(
     /**
      * 인증 정보 조회 성공 콜백 메서드.
      */
-    override fun onAuthInfoLoaded(result: GetAuthInfoResult) {
+    override fun showAuthInfo(result: GetAuthInfoResult) {
         var userIdentityChanged = false
         val returnCode = result.returnCode
         if (returnCode == "0") {
             val authInfoList = result.data!!.authInfoList
             if (com.rentarex.rx.BooleanDelegates.isListEmpty(authInfoList)) {
-                onAuthInfoFailed("aaa100048")
+                showErrorCode("aaa100048")
                 return
             }
             if (com.rentarex.rx.BooleanDelegates.isStringEmpty(result.data!!.authInfoList!![0].invalidTime)) {
-                onAuthInfoFailed("aaa100048")
+                showErrorCode("aaa100048")
                 return
             }
         }
@@ -149,7 +155,7 @@ class AuthPresenter(
     /**
      * 인증 정보 조회 실패 콜백 메서드.
      */
-    override fun onAuthInfoFailed(errorCode: String?) {
+    override fun showErrorCode(errorCode: String) {
         if ("aaa100028" == errorCode || "aaa100027" == errorCode) {
             if (TextUtils.isEmpty(errorCode)) {
                 return

@@ -7,13 +7,13 @@ import com.brivotra.vod.VodDao
 import com.module.bean.Album
 import com.module.ui.LazyFragment
 import com.rentarex.cdn.UserSessionManager
+import com.rentarex.callback.ChannelListCallback
 import com.rentarex.presenter.AddFavoritePresenter
 import com.rentarex.presenter.FavoritePresenter3
 import com.rentarex.presenter.GetFavoritesPresenter
 import com.rentarex.result.FavIdDataItem
 import com.rentarex.result.FavoriteList
 import com.rentarex.result.GetFavoritesResultData
-import com.rentarex.view.ChannelListCallback
 import com.rentarex.view.FavoriteView
 import com.rentarex.view.FavoriteView2
 import com.trello.rxlifecycle3.LifecycleTransformer
@@ -29,19 +29,18 @@ import io.reactivex.Observable
 class FavoritePresenter(
     private val fragment: LazyFragment,
     private val view: FavoritesContract.FavoritesView
-) : FavoritesContract.FavoritesPresenter, ChannelListCallback,
-    FavoriteView, FavoriteView2 {
+) : FavoritesContract.FavoritesPresenter, ChannelListCallback, FavoriteView2 {
 
     private val localDataSource: VodDao by lazy { VodDao() }        // 로컬 DB(VodDao)
     private val vodRequest: GetFavoritesPresenter by lazy { GetFavoritesPresenter(this) }   // 즐겨찾기 목록 조회
     private val collectRequest: FavoritePresenter3 by lazy { FavoritePresenter3(this) }     // 즐겨찾기 삭제
-    private val favoriteRequest: AddFavoritePresenter by lazy { AddFavoritePresenter(this) }      // 즐겨찾기 쓰기 요청
+    private val favoriteRequest: AddFavoritePresenter by lazy { AddFavoritePresenter(SyncCallback(this)) }      // 즐겨찾기 쓰기 요청
 
     /**
      * 즐겨찾기 목록 로딩 시작 메서드.
      */
     override fun loadFavorites() {
-        val isEditMode: Boolean = view.isEditMode()
+        val isEditMode: Boolean = view.isRestrictedMode()
 
         view.getAct()
         vodRequest.loadFavorites("vodAndColumn", isEditMode)
@@ -131,22 +130,22 @@ class FavoritePresenter(
         favoriteRequest.addFavorite(type, contentIds)
     }
 
-    override fun onFavoriteListLoaded(favoriteList: FavoriteList?) {
+    override fun onDeleteSuccess(favoriteList: FavoriteList?) {
         view.hideProgress()
         view.showFavorites(favoriteList)
     }
 
-    override fun onFavoriteListFailed(errCode: String) {
+    override fun onDeleteFailed(errCode: String) {
         view.hideProgress()
         view.removeFavorite(errCode)
     }
 
-    override fun onFavoritesDataLoaded(result: GetFavoritesResultData?) {
+    override fun showFavorites(result: GetFavoritesResultData?) {
         view.hideProgress()
         view.showFavoritesData(result)
     }
 
-    override fun onFavoritesDataFailed(errCode: String) {
+    override fun showError(errCode: String) {
         view.hideProgress()
         view.showProgress(errCode)
     }
@@ -154,7 +153,7 @@ class FavoritePresenter(
     /**
      * 서버에 반영된 즐겨찾기(favId)를 로컬 DB에서 삭제한 뒤 목록을 다시 불러온다.
      */
-    override fun onFavoriteIdsSynced(favId: List<FavIdDataItem>) {
+    fun onFavoriteIdsSynced(favId: List<FavIdDataItem>) {
         if (favId.isEmpty()) {
             return
         }
@@ -187,7 +186,7 @@ class FavoritePresenter(
         presenter.loadFavorites()
     }
 
-    override fun onFavoriteIdsSyncFailed(errCode: String) {
+    fun onFavoriteIdsSyncFailed(errCode: String) {
         if (errCode == "portal100061") {
             localDataSource.clearRecords()
         }
@@ -197,7 +196,16 @@ class FavoritePresenter(
     /**
      * RxJava 생명주기 바인딩 메서드.
      */
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> = fragment.bindToLifecycle()
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> = fragment.bindToLifecycle()
+
+    /**
+     * Results of uploading the local favourites.
+     */
+    private class SyncCallback(private val presenter: FavoritePresenter) : FavoriteView {
+        override val lifecycleTransformer: LifecycleTransformer<*> get() = presenter.lifecycleTransformer<Any>()
+        override fun showFavorites(favoriteList: List<FavIdDataItem>) = presenter.onFavoriteIdsSynced(favoriteList)
+        override fun showError(code: String) = presenter.onFavoriteIdsSyncFailed(code)
+    }
 
     /**
      * 진입시 새로고침 표시 해제.

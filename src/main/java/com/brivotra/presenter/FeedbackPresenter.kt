@@ -48,19 +48,19 @@ class FeedbackPresenter(
     /**
      * 피드백 연락처 요청 성공 시 결과를 View로 전달.
      */
-    override fun onFeedBackContactLoaded(data: FeedBackContactResult) {
+    override fun showContact(data: FeedBackContactResult) {
         view.showContacts(data.data)
     }
 
     /**
      * 피드백 연락처 요청 실패 시 동작 메서드.
      */
-    override fun onFeedBackContactFailed(errCode: String) {
+    override fun showError(errCode: String) {
         view.showContacts(null)
     }
 
     /**
      * RxJava 생명주기 바인딩 메서드.
      */
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> = fragment.bindToLifecycle()
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> = fragment.bindToLifecycle()
 }

@@ -2,8 +2,7 @@ package com.brivotra.presenter
 
 import com.brivotra.contract.content.SubscribeContract
 import com.module.ui.LazyFragment
-import com.rentarex.callback.SubscribeCallback
-import com.rentarex.callback.SubscribeView
+import com.rentarex.view.SubscribeView
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.presenter.SubscribePresenter2
 import com.rentarex.result.SubscribeData
@@ -11,35 +10,35 @@ import com.rentarex.result.SubscribeListData
 import com.trello.rxlifecycle3.LifecycleTransformer
 
 class SubscribePresenter(private var fragment: LazyFragment, private var view: SubscribeContract.SubscribeView) :
-        SubscribeContract.SubscribePresenter, SubscribeCallback, SubscribeView {
+        SubscribeContract.SubscribePresenter, SubscribeView {
 
     private val loadPresenter by lazy { com.rentarex.presenter.SubscribePresenter(this) }
     private val savePresenter by lazy { SubscribePresenter2(this) }
     override fun onStop3() {
     }
 
-    override fun onSubscribeSuccess(subscribeData: SubscribeData?) {
+    override fun onDeleteSuccess(subscribeData: SubscribeData?) {
         view.hideProgress()
         view.showSubscribe(subscribeData)
     }
 
-    override fun onSubscribeError(errCode: String) {
+    override fun onDeleteFailed(errCode: String) {
         view.hideProgress()
         view.showToast(errCode)
     }
 
 
-    override fun onSubscribeListSuccess(bean: SubscribeListData) {
+    override fun onSubscribeSuccess(bean: SubscribeListData) {
         view.hideProgress()
         view.showSubscribeList(bean)
     }
 
-    override fun onListError(errCode: String) {
+    override fun onSubscribeError(errCode: String) {
         view.hideProgress()
         view.showError(errCode)
     }
 
-    override fun <T : Any?> bindLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         return fragment.bindToLifecycle()
     }
 

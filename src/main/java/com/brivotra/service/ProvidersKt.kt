@@ -1,3 +1,5 @@
+@file:JvmName("ProvidersKt")
+
 package com.brivotra.service
 
 import com.component.service.EventIndexService

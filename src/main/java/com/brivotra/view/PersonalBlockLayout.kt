@@ -409,7 +409,7 @@ class PersonalBlockLayout(context: Context, attributeSet: AttributeSet?) : AutoR
         if (GuideDialog.isShown() || GuideDialog.isShown(GuideDialog.GuideType.ACCOUNT_SECURITY)) return
         GuideDialog.setShown(true)
         val guideAccountSecurityDialog = GuideDialog().apply {
-            targetView = view
+            setTargetView(view)
             direction = GuideDialog.ArrowDirection.TOP_START
             setCustomLayoutRes(R.layout.layout_guide_account_security)
             val flEventCenterLocal = (findCachedView(R.id.flEventCenterLocal) as AutoFrameLayout?)
@@ -421,9 +421,9 @@ class PersonalBlockLayout(context: Context, attributeSet: AttributeSet?) : AutoR
             if ((flEventCenterLocal?.visibility == View.VISIBLE || flEventCenter?.visibility == View.VISIBLE || flInfoMore?.visibility == View.VISIBLE ||
                         view2.visibility == View.VISIBLE)
             ) {
-                buttonText = this@PersonalBlockLayout.context.getString(R.string.dialog_guide_next)
+                setButtonText(this@PersonalBlockLayout.context.getString(R.string.dialog_guide_next))
             } else {
-                buttonText = this@PersonalBlockLayout.context.getString(R.string.dialog_guide_ok)
+                setButtonText(this@PersonalBlockLayout.context.getString(R.string.dialog_guide_ok))
             }
             // The chain runs account security, then QR code if visible, then the first visible of
             // local event center, event center and more.
@@ -455,16 +455,16 @@ class PersonalBlockLayout(context: Context, attributeSet: AttributeSet?) : AutoR
     private fun showQRCodeGuide(view2: View) {
         if (view2.visibility == View.VISIBLE) {
             val guideQRCodeDialog = GuideDialog().apply {
-                targetView = view2
+                setTargetView(view2)
                 direction = GuideDialog.ArrowDirection.TOP_START
                 setCustomLayoutRes(R.layout.layout_guide_qrcode)
                 val flEventCenterLocal = (findCachedView(R.id.flEventCenterLocal) as AutoFrameLayout?)
                 val flEventCenter = (findCachedView(R.id.flEventCenter) as AutoFrameLayout?)
                 val flInfoMore = findCachedView(R.id.flInfoMore) as AutoFrameLayout?
                 if (flEventCenterLocal?.visibility == View.VISIBLE || flEventCenter?.visibility == View.VISIBLE || flInfoMore?.visibility == View.VISIBLE) {
-                    buttonText = this@PersonalBlockLayout.context.getString(R.string.dialog_guide_next)
+                    setButtonText(this@PersonalBlockLayout.context.getString(R.string.dialog_guide_next))
                 } else {
-                    buttonText = this@PersonalBlockLayout.context.getString(R.string.dialog_guide_ok)
+                    setButtonText(this@PersonalBlockLayout.context.getString(R.string.dialog_guide_ok))
                 }
                 setDismissListener {
                     val flEventCenterLocalInner = (findCachedView(R.id.flEventCenterLocal) as AutoFrameLayout?)
@@ -572,7 +572,7 @@ class PersonalBlockLayout(context: Context, attributeSet: AttributeSet?) : AutoR
      */
     private fun showGuide(view: View, @LayoutRes layoutResId: Int) {
         GuideDialog().apply {
-            targetView = view
+            setTargetView(view)
             direction = GuideDialog.ArrowDirection.TOP_CENTER
             setCustomLayoutRes(layoutResId)
         }.show((context as FragmentActivity).supportFragmentManager, "GuideDialog")

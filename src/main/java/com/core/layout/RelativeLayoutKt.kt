@@ -13,3 +13,6 @@ fun RelativeLayout.LayoutParams.alignBelow(view: View) {
     }
     addRule(RelativeLayout.BELOW, targetId)
 }
+
+@JvmName("alignBelowOf")
+fun alignBelow(params: RelativeLayout.LayoutParams, view: View) = params.alignBelow(view)

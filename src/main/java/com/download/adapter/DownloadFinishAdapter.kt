@@ -166,7 +166,7 @@ class DownloadFinishAdapter(
             ActivityLauncher.startActivityWithExtras(
                 view.context,
                 LocalPlayActivity::class.java,
-                intent = { intent })
+                addExtra = { intent })
         }
     }
 }

@@ -8,7 +8,7 @@ import com.module.basemvp.callback.BaseView
  * 下载中心页面基类
  *
  */
-abstract class BaseDownloadFragment<P : BaseView?> : BasePresenterFragment<P>() {
+abstract class BaseDownloadFragment<P : BaseView> : BasePresenterFragment<P>() {
 
     private var backAction: (() -> Unit)? = null
     protected abstract fun hasFocusedButton(): Boolean

@@ -62,7 +62,7 @@ class DownloadFinishFragment : BaseDownloadFragment<LocalPlayPresenter>(),
         mLoading.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
-    override fun showPlays(task: List<LocalPlayBean>) {
+    override fun showPlays(task: MutableList<LocalPlayBean>) {
         mDefaultView.visibility = View.GONE
         mGroupContent.visibility = View.VISIBLE
         adapter.setItems(task)

@@ -159,7 +159,7 @@ class DownloadingFragment : BaseDownloadFragment<LocalListPresenter>(), LocalLis
         }
     }
 
-    override fun onNetworkChanged(info: NetworkInfo?) {
+    override fun onNetworkInfoChanged(info: NetworkInfo?) {
         // Every connectivity broadcast, including one with null info, reloads the task list.
         presenter.loadFiles()
     }

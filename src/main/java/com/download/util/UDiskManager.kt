@@ -50,6 +50,13 @@ class UDiskManager private constructor() {
                 return field
             }
 
+        /** The manager as most callers name it (NotificationBar calls it mountCallback). */
+        val instance: UDiskManager
+            @JvmName("instance") get() = getInstance()
+
+        val mountCallback: UDiskManager
+            @JvmName("mountCallback") get() = getInstance()
+
         fun getInstance(): UDiskManager {
             if (mInstance == null) {
                 synchronized(UDiskManager::class.java) {
@@ -287,6 +294,13 @@ class UDiskManager private constructor() {
      * 获取下载目录
      */
     fun getDownloadDirectory(): String? = currentDevice?.let { "${it.path}/StreamVault" }
+
+    /** The same two paths as properties (the list presenters read them so). */
+    val downloadDirectory: String?
+        @JvmName("downloadDirectory") get() = getDownloadDirectory()
+
+    val currentPath: String?
+        @JvmName("currentPath") get() = getCurrentPath()
 
     /**
      * 当前选择的设备路径

@@ -12,6 +12,10 @@ import org.greenrobot.eventbus.EventBus
  * Holds at most one receiver, so repeated register calls do nothing until unregister clears it.
  */
 object UsbMonitor {
+    /** The monitor as the home presenter names it. */
+    @JvmStatic
+    val instance: UsbMonitor get() = this
+
     private var receiver: MediaReceiver? = null
 
     fun register(context: Context) {
@@ -20,7 +24,7 @@ object UsbMonitor {
             // reports changes made after it is registered.
             UDiskManager.instance.scanDevices(context)
             receiver = MediaReceiver().apply {
-                setListener { mounted: Boolean, name: String, path: String ->
+                listener = { mounted: Boolean, name: String, path: String ->
                     if (mounted) {
                         UDiskManager.instance.addDevice(UDiskBean(name, path))
                     } else {

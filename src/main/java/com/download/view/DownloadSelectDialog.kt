@@ -186,8 +186,8 @@ class DownloadSelectDialog(private val mContext: Context) :
         mGroupAudio.visibility = View.VISIBLE
         // The selection is reset before the list is replaced, so the first audio track starts
         // selected.
-        adapterLazy.selectedPosition = 0
-        adapterLazy.replaceAll(definitionBean.audioList)
+        adapterLazy.setSelectedPosition(0)
+        adapterLazy.replaceAll(definitionBean.sourceList)
     }
 
     override fun onRetry() {

@@ -15,11 +15,15 @@ import kotlinx.android.synthetic.main.dialog_download_tip.*
 class DownloadTipDialog(
     context: Context,
     private val type: Int,
-    private val callback: (task: DownloadTask?, playBean: LocalPlayBean?) -> Unit,
+    private val onDelCallBack: (task: DownloadTask?, playBean: LocalPlayBean?) -> Unit,
     private val progress: Progress? = null,
     private val item: DownloadTask? = null,
     private val playBean: LocalPlayBean? = null
 ) : Dialog(context, R.style.InputPasswordDialog) {
+    /** The tip alone, its confirm running [callback] (the trailing-lambda form callers use). */
+    constructor(context: Context, type: Int, callback: (task: DownloadTask?, playBean: LocalPlayBean?) -> Unit) :
+            this(context, type, callback, null)
+
     companion object {
         const val TYPE_EXIST = 0
         const val TYPE_DELETE = 1
@@ -68,7 +72,7 @@ class DownloadTipDialog(
         mBtConfirm.setOnClickListener {
             // The callback runs after dismiss and may get a null task or play bean.
             dismiss()
-            callback(item, playBean)
+            onDelCallBack(item, playBean)
         }
         mBtCancel.setOnClickListener {
             dismiss()

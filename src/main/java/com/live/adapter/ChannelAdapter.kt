@@ -186,7 +186,7 @@ class ChannelAdapter(
         } else {
             // An empty map leaves the text blank. "No EPG data" is shown only when the map has
             // entries but none covers this channel now.
-            if (isMapEmpty(epgMap)) {
+            if (epgMap.isMapEmpty()) {
                 // 清空EPG文本
                 holder.epgView.text = ""
             } else {

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.live.R
-import com.live.epg.EpgRepository
+import com.live.epg.EpgManager as EpgRepository
 import com.rentarex.bean.EpgProgram
 import com.widget.custom.adapter.BaseAdapterImpl
 

@@ -36,7 +36,7 @@ class MatchEventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 adapter = MatchEventItemAdapter()
                 teamAView.adapter = adapter
             }
-            (adapter as? MatchEventItemAdapter)?.setTeamEvents(item.aTeamEventList)
+            (adapter as? MatchEventItemAdapter)?.replaceAll(item.aTeamEventList)
         } else {
             // Hidden explicitly because a recycled holder may still show the previous row's
             // events.
@@ -54,7 +54,7 @@ class MatchEventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 adapter = MatchEventItemAdapter()
                 teamBView.adapter = adapter
             }
-            (adapter as? MatchEventItemAdapter)?.setTeamEvents(item.bTeamEventList)
+            (adapter as? MatchEventItemAdapter)?.replaceAll(item.bTeamEventList)
         } else {
             teamBView.visibility = View.GONE
         }

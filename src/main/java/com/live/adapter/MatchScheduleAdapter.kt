@@ -63,7 +63,7 @@ class MatchScheduleAdapter: BaseRecyclerAdapter<Match>(R.layout.layout_match_cat
         if (item.isGameEnd) {
             holder.setVisible(R.id.mTvTimeOrScore, true)
             holder.setVisible(R.id.ivVs, false)
-            holder.setText2(R.id.mTvTimeOrScore, item.getScore())
+            holder.setText2(R.id.mTvTimeOrScore, item.score ?: "")
             mTvFinished.setTextColor(context.resources.getColor(R.color.color_font_main))
             mTvFinished.text = context.getText(R.string.match_finished)
         } else if (item.isGameOnGoing) {

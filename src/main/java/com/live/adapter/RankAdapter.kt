@@ -153,7 +153,7 @@ class RankAdapter(private val mContext: Context) : RecyclerView.Adapter<RankAdap
         }
 
         class PromotionAdapter : MatchPromotionViewFactory {
-            override fun createTeamView(inflater: LayoutInflater, isLeft: Boolean): View {
+            override fun createView(inflater: LayoutInflater, isLeft: Boolean): View {
                 val view = if (isLeft) {
                     // With a null root, the layout_ attributes on the inflated root element are
                     // not turned into LayoutParams.
@@ -164,7 +164,7 @@ class RankAdapter(private val mContext: Context) : RecyclerView.Adapter<RankAdap
                 return view
             }
 
-            override fun bindTeamView(context: Context, view: View, data: MatchPromotion, isLeft: Boolean) {
+            override fun bindView(context: Context, view: View, data: MatchPromotion, isLeft: Boolean) {
                 val ivTeamLogo: ImageView = view.findViewById(R.id.mIvTeamLogo)
                 if (isLeft) {
                     LogoLoader.loadTeamLogo(context, ivTeamLogo, data.leftLogo)

@@ -117,10 +117,10 @@ class RankAdapter2(private val context: Context) : RecyclerView.Adapter<RankAdap
                 // The bracket is built only on this holder's first bind with promotion data; later
                 // binds leave the view as it is, even for a different row. A null promotion leaves
                 // the view untouched.
-                if (!playOffView.isBuilt) {
+                if (!playOffView.isBuilt()) {
                     // Every bracket size is a multiple of this scaled unit. For example, with a
                     // ratio of 2.0 the badge is 32 and the line is 10.
-                    val ratio: Float = AutoUtils.a(10)
+                    val ratio: Float = AutoUtils.a(10).toFloat()
                     val emptySize = 16.0f * ratio
                     val line = 5.0f * ratio
                     playOffView.setBadgeSize(emptySize, line)
@@ -132,7 +132,7 @@ class RankAdapter2(private val context: Context) : RecyclerView.Adapter<RankAdap
                     playOffView.setTeamLayout(teamSize, textSize, imageSize, minWidth)
 
                     playOffView.setData(playOffInfo.matchPromotion, playOffInfo.matchPromotionTeamList, playOffInfo.playOffLayer, playOffInfo.playOffNum)
-                    playOffView.adapter = PromotionItemFactory()
+                    playOffView.setAdapter(PromotionItemFactory())
                     playOffView.buildTeamViews()
 
                     playOffView.bindViews()

@@ -7,14 +7,14 @@ import com.rentarex.bean.EpgProgram
  */
 class InfoBarBean(
     var index: String,
-    var name: String?,
+    var name: String,
     var channelCode: String?,
     var postUrl: String?,
     var faved: Boolean,
     var locked: Boolean,
     var process: Int = 0,
-    var infoBarEpgs: ArrayList<EpgProgram?> = ArrayList<EpgProgram?>(),
-    var definitions: ArrayList<String?> = ArrayList<String?>(),
+    var infoBarEpgs: ArrayList<EpgProgram> = ArrayList<EpgProgram>(),
+    var definitions: ArrayList<String> = ArrayList<String>(),
     var videoQuality: String = "HD",
     var supportVideoType: String?
 )

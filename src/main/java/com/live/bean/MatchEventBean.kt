@@ -3,9 +3,9 @@ package com.live.bean
 import com.rentarex.result.TeamEvent
 
 class MatchEventBean(var eventTime: String) : Comparable<MatchEventBean> {
-    var BTeamEventList: List<TeamEvent?> = ArrayList<TeamEvent?>()
+    var bTeamEventList = ArrayList<TeamEvent>()
 
-    var ATeamEventList: List<TeamEvent?> = ArrayList<TeamEvent?>()
+    var aTeamEventList = ArrayList<TeamEvent>()
 
     /**
      * Orders by eventTime read as an integer. If either side is not numeric, the pair compares as

@@ -77,7 +77,9 @@ class ChannelListDao {
 
 
     companion object {
-        @JvmStatic
+        @JvmField
         val instance = ChannelListDao()
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

@@ -18,7 +18,7 @@ public class LiveReserveDao {
     /**
      * Created when the class loads, so the database is opened on first use of this class.
      */
-    public static LiveReserveDao instance = new LiveReserveDao();
+    public static LiveReserveDao INSTANCE = new LiveReserveDao();
     private String daoName = "LiveReserveDao";
     private DbManager db;
 

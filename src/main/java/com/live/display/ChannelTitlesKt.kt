@@ -14,3 +14,7 @@ fun Channel.getChannelTitle():String{
 fun ChildColumn.getChildColumnTitle():String{
     return LanguageUtils.pickLocalized(name,alias)
 }
+
+fun getChannelTitle(channel: Channel): String = channel.getChannelTitle()
+
+fun getChildColumnTitle(column: ChildColumn): String = column.getChildColumnTitle()

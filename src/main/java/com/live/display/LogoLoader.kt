@@ -9,8 +9,9 @@ import com.rentarex.result.ShelveMatch
 import com.rentarex.rx.isStringEmpty
 
 object LogoLoader {
+    val instance: LogoLoader get() = this
 
-    private val defaultMatch: ShelveMatch = ShelveMatch(null, "all", null, null, null)
+    private val defaultMatch: ShelveMatch = ShelveMatch(null, "all", null, null)
 
     fun loadLogo(context: Context, imageView: ImageView, url: String?) {
         // A null or empty url sets the default directly and never starts a Glide request.
@@ -31,6 +32,8 @@ object LogoLoader {
         }
         Glide.with(context).load(url).error(R.drawable.ic_match_logo_default).placeholder(R.drawable.ic_match_logo_default).into(LogoTarget(imageView))
     }
+
+    fun loadTeamLogo(context: Context, imageView: ImageView, url: String?) = loadLogo(context, imageView, url)
 
     /**
      * An empty url shows the play-off default, but a failed or pending load shows the regular logo

@@ -37,7 +37,7 @@ internal object ChannelLockManager {
         return ChannelListDao.getInstance().findByCode(channelCode!!)
     }
 
-    fun saveChannelList(list: ChannelList): Boolean {
+    fun saveChannelList(list: ChannelList?): Boolean {
         return ChannelListDao.getInstance().saveChannel(list)
     }
 

@@ -22,36 +22,88 @@ import org.greenrobot.eventbus.EventBus
 import java.util.Collections
 
 object ChannelManager {
+    // Callers use both the property form and Java-style accessor calls for these, so each property
+    // keeps its own JVM accessor names and the accessor functions below carry the usual ones.
+    @get:JvmName("indexByCodeValue") @set:JvmName("indexByCodeValue")
     var indexByCodeEnabled = false
+    @get:JvmName("channelList")
     var channels = ArrayList<Channel>()
-        private set
+    @get:JvmName("initializedValue") @set:JvmName("initializedValue")
     var initialized: Boolean = false
+    @get:JvmName("mosaicValue") @set:JvmName("mosaicValue")
     var mosaicMode = false
     private var overrideChannel: Channel? = null
     private val className = ChannelManager::class.java.simpleName
+    @get:JvmName("primaryColumnValue")
     var primaryColumn: ChildColumn? = null
+    @get:JvmName("secondaryColumnValue")
     var secondaryColumn: ChildColumn? = null
+    @get:JvmName("tertiaryColumnValue")
     var tertiaryColumn: ChildColumn? = null
+    @get:JvmName("primaryIndexValue")
     var primaryIndex = -1
+    @get:JvmName("secondaryIndexValue")
     var secondaryIndex = -1
     var tertiaryIndex = -1
+    @get:JvmName("updateEnabledValue") @set:JvmName("updateEnabledValue")
     var updateEnabled = false
+    @get:JvmName("currentIndexValue") @set:JvmName("currentIndexValue")
     var currentIndex = 0
     private var savedIndex = -1
     var reloadPending: Boolean = false
+    @set:JvmName("currentPrimaryValue")
     var currentPrimary = -1
+    @get:JvmName("currentSecondaryValue") @set:JvmName("currentSecondaryValue")
     var currentSecondary = -1
+    @get:JvmName("allColumnIdValue") @set:JvmName("allColumnIdValue")
     var allColumnId = -1
+    @get:JvmName("categoryIdValue") @set:JvmName("categoryIdValue")
+    var categoryId = -1
     private var savedPrimary = -1
     private var savedSecondary = -1
-    var categoryId = -1
+
+    fun isIndexByCodeEnabled() = indexByCodeEnabled
+    fun setIndexByCodeEnabled(value: Boolean) { indexByCodeEnabled = value }
+    fun getChannels() = channels
+    fun isInitialized() = initialized
+    fun setInitialized(value: Boolean) { initialized = value }
+    /** True while the channel lists read from the cache at start-up are in use. */
+    fun isEnabled() = initialized
+    fun isMosaicMode() = mosaicMode
+    fun setMosaicMode(value: Boolean) { mosaicMode = value }
+    fun getPrimaryColumn() = primaryColumn
+    fun getSecondaryColumn() = secondaryColumn
+    fun getTertiaryColumn() = tertiaryColumn
+    fun getPrimaryIndex() = primaryIndex
+    fun getSecondaryIndex() = secondaryIndex
+    fun isUpdateEnabled() = updateEnabled
+    fun setUpdateEnabled(value: Boolean) { updateEnabled = value }
+    fun getCurrentIndex() = currentIndex
+    fun setCurrentIndex(value: Int) { currentIndex = value }
+    fun setCurrentPrimary(value: Int) { currentPrimary = value }
+    fun getCurrentSecondary() = currentSecondary
+    fun setCurrentSecondary(value: Int) { currentSecondary = value }
+    fun getAllColumnId() = allColumnId
+    fun setAllColumnId(value: Int) { allColumnId = value }
+    fun getCategoryId() = categoryId
+    fun setCategoryId(value: Int) { categoryId = value }
+    /** The free column's id, set with the free column slot. */
+    fun getFreeColumnId() = categoryId
+    fun getCurrentChannel() = getSelectedChannel()
+    @get:JvmName("selectedChannelValue")
+    val selectedChannel: Channel? get() = getSelectedChannel()
+    /** The column whose channels are playing. */
+    fun getSelectedColumn(): ChildColumn? = categories.firstOrNull { it.id == currentSecondary }
+    fun getColumnChannelCache(col: Int) = getColumnChannels(col)
+    /** Re-indexes the channel numbers after the list was reordered in place. */
+    fun notifyChannelsChanged() = rebuildIndexMap()
+
     private val channelsByColumn = HashMap<Int, List<Channel>>()
     private val indexByNumber = LinkedHashMap<String, Int>()
     private val savedChannels = ArrayList<Channel>()
     private val cachedFreeChannels = ArrayList<Channel>()
     private val categories = ArrayList<ChildColumn>()
-    val hasCachedChannels: Boolean
-        get() = !isMapEmpty(channelsByColumn)
+    fun hasCachedChannels(): Boolean = !channelsByColumn.isMapEmpty()
 
     fun getColumnChannels(col: Int): List<Channel>? {
         return channelsByColumn[col]
@@ -137,7 +189,7 @@ object ChannelManager {
         overrideChannel = channel
     }
 
-    fun setCategories(categories: ArrayList<ChildColumn>) {
+    fun setColumns(categories: ArrayList<ChildColumn>) {
         this.categories.clear()
         this.categories.addAll(categories)
     }
@@ -178,7 +230,7 @@ object ChannelManager {
 
     fun getAllColumnChannels(): ArrayList<Channel> {
         val list = channelsByColumn[allColumnId]
-        if (isMapEmpty(channelsByColumn) || list == null) {
+        if (channelsByColumn.isMapEmpty() || list == null) {
             return ArrayList()
         }
         // Returns the stored list itself, not a copy. The cast requires that putColumnChannels was
@@ -317,8 +369,9 @@ object ChannelManager {
     }
 
     fun isTvodChannel(channel: Channel?): Boolean {
-        if (channel?.supportBusiness != null && channel.supportBusiness.isNotEmpty()) {
-            if (channel.supportBusiness.contains("TVOD")) return true
+        val business = channel?.supportBusiness
+        if (business != null && business.isNotEmpty()) {
+            if (business.contains("TVOD")) return true
         }
         return false
     }

@@ -48,20 +48,38 @@ object EpgManager : FileCallback {
     private var channelEpgMap = HashMap<String, ChannelEpg>()
     val playingEpgs = ArrayList<EpgProgram>()
     private val callbacks = ArrayList<ResultCallback<HashMap<String, ChannelEpg>>>()
+    @JvmField val instance = this
+    @get:JvmName("playIndexValue")
     var playIndex = -1
     var backIndex = -1
     private val backPrograms = HashMap<String, BackProgram>()
+    @get:JvmName("backChannelCodeValue")
     var backChannelCode = ""
+    @get:JvmName("backChannelValue") @set:JvmName("backChannelValue")
     var backChannel: Channel? = null
     var playingChannel: Channel? = null
+    @set:JvmName("playbackActiveValue")
     var playbackActive = false
+
+    fun getInstance() = this
+    /** Column id the catch-up request is made for; -1 while none is chosen. */
+    fun getPlayIndex() = playIndex
+    fun setCurrentColumn(columnId: Int) { playIndex = columnId }
+    fun getBackChannelCode() = backChannelCode
+    fun getBackChannel() = backChannel
+    /** The channel whose past programmes the EPG panel shows; its code goes with the catch-up request. */
+    fun setBackChannel(channel: Channel?) {
+        backChannel = channel
+        backChannelCode = channel?.channelCode ?: ""
+    }
+    fun setPlaybackActive(active: Boolean) { playbackActive = active }
 
     fun initialize(context: Context, channelType: Int) {
         com.rentarex.callback.EpgManager.init(context, channelType)
         com.rentarex.callback.EpgManager.setCallback(this)
     }
 
-    val isEnabled: Boolean get() = com.rentarex.callback.EpgManager.hasEpgData()
+    fun isEnabled(): Boolean = com.rentarex.callback.EpgManager.hasEpgData()
 
     fun isPlayingChannel(channelCode: String?): Boolean {
         // An empty or null code never matches the playing channel.
@@ -120,7 +138,7 @@ object EpgManager : FileCallback {
         if (reservations == null || reservations.size <= 0) return
         for (i2 in 0 until reservations.size) {
             val reserve = reservations[i2]
-            val time = reserve.getTime()
+            val time = reserve.time
             // Only the 11-character "HH:mm-HH:mm" form is read. Any other time string leaves the
             // item not marked as playing.
             if (time != null && time.length == 11) {
@@ -132,10 +150,10 @@ object EpgManager : FileCallback {
                 // end is 100, so 00:30 (30) and 23:15 (2315) both count as playing.
                 if (startValue > endValue) {
                     if (now >= startValue || now < endValue) {
-                        reserve.setPlaying(true)
+                        reserve.isPlaying = true
                     }
                 } else if (now >= startValue && now < endValue) {
-                    reserve.setPlaying(true)
+                    reserve.isPlaying = true
                 }
             }
         }
@@ -183,7 +201,7 @@ object EpgManager : FileCallback {
         LiveReserveDao.INSTANCE.saveReserve(ReservationItem(
             channel.channelCode, channel.name, epgDate.yearInfo, "${epgProgram.start}-${epgProgram.stop}",
             epgProgram.programName ?: "",
-            PosterLoader.applyPosters(channel.posterList, PosterLoader.ImageType.ICON),
+            PosterLoader.getPosterUrl(channel.posterList, PosterLoader.ImageType.ICON),
             1
         ))
         notifyDataChanged()

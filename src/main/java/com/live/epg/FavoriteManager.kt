@@ -12,14 +12,17 @@ internal object FavoriteManager {
     val favoriteMap = HashMap<String, FavoriteList>()
     private var favoriteList: MutableList<FavoriteList>? = null
 
-    var sortType: Int = 2
+    private var sortType: Int = 2
+    fun getSortType() = sortType
+    fun setSortType(value: Int) { sortType = value }
 
     /**
      * This merges rather than replaces. Old entries whose contentId is missing from the new list
-     * are appended to it, so the passed-in list is mutated. The old list is then cleared. New
+     * are appended to the stored copy of it. The old list is then cleared. New
      * entries with an empty contentId stay in the list but are not mapped.
      */
-    fun replaceFavorites(list: MutableList<FavoriteList>?) {
+    fun replaceFavorites(favorites: List<FavoriteList>?) {
+        val list = favorites?.toMutableList()
         favoriteMap.clear()
         val old = favoriteList
         this.favoriteList = list
@@ -62,7 +65,7 @@ internal object FavoriteManager {
             if (f.supportVideoType == "av1") {
                 for (vc in vChanList) {
                     if (f.contentId == vc.channelCode) {
-                        vc.setFav(true)
+                        vc.isFav = true
                         list.add(vc)
                         break
                     }
@@ -70,7 +73,7 @@ internal object FavoriteManager {
             } else {
                 for (ac in aChanList) {
                     if (f.contentId == ac.channelCode) {
-                        ac.setFav(true)
+                        ac.isFav = true
                         list.add(ac)
                         break
                     }
@@ -120,7 +123,7 @@ internal object FavoriteManager {
         // cleared.
         if (favoriteMap.size != 0 && list != null) {
             for (ac in list) {
-                ac.setFav(favoriteMap[ac.channelCode] != null)
+                ac.isFav = favoriteMap[ac.channelCode] != null
             }
         }
     }

@@ -43,20 +43,20 @@ internal object MatchReminderManager {
     }
 
     fun isReminded(match: Match): Boolean {
-        val existing = LiveReserveDao.hasGame(match.gameId)
+        val existing = LiveReserveDao.INSTANCE.hasGame(match.gameId)
         return existing
     }
 
     fun addReminder(match: Match) {
         val entity = buildReminderItem(match)
-        val added = LiveReserveDao.saveGame(entity)
+        val added = LiveReserveDao.INSTANCE.saveGame(entity)
         if (added) {
             removeSkippedGame(true, match.gameId)
         }
     }
 
     fun removeReminder(match: Match) {
-        val deleted = LiveReserveDao.deleteGame(match.gameId)
+        val deleted = LiveReserveDao.INSTANCE.deleteGame(match.gameId)
         if (deleted) {
             removeSkippedGame(false, match.gameId)
         }
@@ -66,9 +66,9 @@ internal object MatchReminderManager {
         val gameItem = ReserveMatch()
         gameItem.gameId = match.gameId
         gameItem.gameTime = match.gameTime
-        gameItem.matchId = match.matchId
-        gameItem.matchName = match.matchName
-        gameItem.matchAlias = match.matchAlias
+        gameItem.matchId = match.matchId ?: ""
+        gameItem.matchName = match.matchName ?: ""
+        gameItem.matchAlias = match.matchAlias ?: ""
 
         gameItem.homeTeam = ReserveTeam().apply {
             gid = match.gameId
@@ -89,7 +89,7 @@ internal object MatchReminderManager {
             ReserveChannel().also {
                 it.gid = match.gameId
                 it.code = info.channelCode
-                it.name = info.channelName
+                it.name = info.channelName ?: ""
                 channels.add(it)
             }
         }
@@ -125,7 +125,7 @@ internal object MatchReminderManager {
     private fun emitPendingMatches(emitter: ObservableEmitter<ReserveMatch>) {
         clearExpiredReminders()
         val now = DateUtils.formatNow("yyyy-MM-dd HH:mm")
-        val list = LiveReserveDao.findGamesFrom(now)
+        val list = LiveReserveDao.INSTANCE.findGamesFrom(now)
         if (isListNotEmpty(list)) {
             for (item in list) {
                 if (skippedGameIds.contains(item.gameId)) continue
@@ -151,7 +151,7 @@ internal object MatchReminderManager {
     private fun showReminder(reserveMatch: ReserveMatch) {
         val activity = currentActivity
         if (activity != null) {
-            MatchNotifyDialog.show(activity, reserveMatch)
+            MatchNotifyDialog.showIn(activity, reserveMatch)
         }
         // The game is skipped even when no activity is available. This is what moves the
         // rescheduled chain on to the next game.
@@ -180,7 +180,7 @@ internal object MatchReminderManager {
     private fun clearExpiredReminders() {
         if (pendingReset) {
             val now = DateUtils.formatNow("yyyy-MM-dd HH:mm")
-            LiveReserveDao.deleteGamesBefore(now)
+            LiveReserveDao.INSTANCE.deleteGamesBefore(now)
             pendingReset = false
         }
     }

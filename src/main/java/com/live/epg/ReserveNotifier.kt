@@ -33,27 +33,27 @@ object ReserveNotifier {
         // Dropping the old subscription first keeps only one pending notification, and
         // rescheduling restarts the countdown.
         disposeSubscription()
-        val observable = Observable.create { emitter: ObservableEmitter<ArrayList<ReservationItem?>?> ->
+        val observable = Observable.create { emitter: ObservableEmitter<ArrayList<ReservationItem>?> ->
             emitReserves(emitter)
         }
-        disposable = observable.flatMap { list: ArrayList<ReservationItem?>? -> delayFirstItem(list) }
+        disposable = observable.flatMap { list: ArrayList<ReservationItem>? -> delayFirstItem(list) }
             .compose(RxSchedulers.ioToMain())
             .subscribe({ notifyFirstReserve(it) }, { logError(it) })
     }
 
-    private fun emitReserves(emitter: ObservableEmitter<ArrayList<ReservationItem?>?>) {
+    private fun emitReserves(emitter: ObservableEmitter<ArrayList<ReservationItem>?>) {
         emitter.onNext(EpgManager.instance.getNotifyReserves())
         emitter.onComplete()
     }
 
     // Emits only the first reservation, delayed until its start time.
-    private fun delayFirstItem(list: ArrayList<ReservationItem?>?): ObservableSource<ArrayList<ReservationItem?>?> {
+    private fun delayFirstItem(list: ArrayList<ReservationItem>?): ObservableSource<ArrayList<ReservationItem>?> {
         if (isListEmpty(list)) {
             // An empty list passes through with no delay, and notifyFirstReserve then does
             // nothing.
             return Observable.just(ArrayList())
         }
-        val filtered = ArrayList<ReservationItem?>()
+        val filtered = ArrayList<ReservationItem>()
         filtered.add(list!![0])
         val diff =
             DateUtils.parseToMillis(list[0]!!.date + " " + list[0]!!.startTime, "yyyy-MM-dd HH:mm") -
@@ -67,13 +67,13 @@ object ReserveNotifier {
         return Observable.just(filtered).delay(seconds, TimeUnit.SECONDS)
     }
 
-    private fun notifyFirstReserve(list: ArrayList<ReservationItem?>?) {
+    private fun notifyFirstReserve(list: ArrayList<ReservationItem>?) {
         if (isListEmpty(list)) {
             return
         }
         // The reservation is marked and stored before the callback, so this happens even when no
         // callback is set.
-        list!![0]!!.notified = 1
+        list!![0]!!.isNotified = 1
         EpgManager.instance.markNotified(list[0])
         if (callback != null) {
             callback!!.onLoaded(list[0])

@@ -350,7 +350,7 @@ public final class TvbusManager {
 	}
 
     // ----------------- Canal (api compatível) -----------------
-    public void requestChannel(@NonNull String url) {
+    public void requestChannel(@Nullable String url) {
         if (url == null || url.trim().isEmpty()) {
             return;
         }

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.common.utils.device.DeviceSerial
 import com.live.R
-import com.live.ui.fragment.LiveContentFrag
+import com.live.ui.match.LiveContentFragment as LiveContentFrag
 import com.module.childlock.dialog.InputPasswordDialog
 import com.module.childlock.listener.ChildLockManager
 import com.module.childlock.listener.LockPrefs
@@ -145,7 +145,7 @@ class AdultControlPanel(
         if (!TextUtils.isEmpty(password) && password == LockPrefs.getPasswordKey()) {
             errorCount = 0
             LockPrefs.clearErrors()
-            LockPrefs.lastPasswordTime = System.currentTimeMillis()
+            LockPrefs.setLastPasswordTime(System.currentTimeMillis())
             clearInputs()
             findViewById<DialogBottomBar>(R.id.mBottomBar).hideNotify()
             LockPrefs.setLastLockTime(System.currentTimeMillis())

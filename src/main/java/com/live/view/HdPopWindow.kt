@@ -51,12 +51,12 @@ class HdPopWindow(private val context: Context, contentView: View) : PopupWindow
     }
 
     interface OnSelectListener {
-        fun onItemSelected(position: Int)
+        fun onQualitySelected(position: Int)
     }
 
     override fun onItemSelected(position: Int) {
         selectedPosition = position
-        listener?.onItemSelected(position)
+        listener?.onQualitySelected(position)
         dismiss()
     }
 

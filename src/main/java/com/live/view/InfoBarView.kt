@@ -51,7 +51,11 @@ import java.util.Random
 
 class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBarChangeListener {
     private val logTag = javaClass.simpleName
-    private var status: Int = 0
+    private var statusValue: Int = 0
+    /** The play state the bar shows; setting it updates the status views. */
+    var status: Int
+        get() = statusValue
+        set(value) = applyStatus(value)
     private val autoHideWhat = 10001
     private val emptyTime = "00:00:00"
     private val autoHideDelay = 10000L
@@ -319,7 +323,7 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
             (findCachedView(R.id.mSeekBar) as NumberSeekBar).progress = progress
             (findCachedView(R.id.mTvCurrentTime) as TextView).text = DateUtils.formatDuration((progress / 1000.toLong()))
         }
-        setStatus(3)
+        status = 3
     }
 
     fun setTotalTime(progress: Int) {
@@ -361,9 +365,9 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
      * Known codes are -2, -1 and 0 through 10 except 5. Any other value is stored and changes no
      * view.
      */
-    fun setStatus(status: Int) {
-        this.status = status
-        when (this.status) {
+    private fun applyStatus(status: Int) {
+        this.statusValue = status
+        when (this.statusValue) {
             -2 -> {
                 hideLoading()
                 (findCachedView(R.id.mIvPlayStatus) as ImageView).visibility = View.GONE

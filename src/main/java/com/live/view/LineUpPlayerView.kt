@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.live.R
 import com.module.util.PosterLoader
-import com.rentarex.util.isStringEmpty
+import com.rentarex.rx.isStringEmpty
 import com.zhy.autolayout.AutoFrameLayout
 import com.zhy.autolayout.utils.AutoUtils
 
@@ -51,11 +51,11 @@ class LineUpPlayerView @JvmOverloads constructor(
             findViewById<ImageView>(R.id.mIvPlayer).setImageResource(R.drawable.ic_line_up_player_default)
         } else {
             PosterLoader.loadImage(
-                context = context,
-                imageUrl = photo!!,
+                url = photo!!,
                 imageView = findViewById<ImageView>(R.id.mIvPlayer),
-                defaultImage = R.drawable.ic_line_up_player_default,
-                cornerSize = AutoUtils.a(40)
+                context = context,
+                placeholder = R.drawable.ic_line_up_player_default,
+                radius = AutoUtils.a(40)
             )
         }
 

@@ -131,7 +131,7 @@ class LineUpView(context: Context, attributeSet: AttributeSet?): AutoFrameLayout
 
     private fun createPlayerView(player: LineupPlayer, visit: Int): LineUpPlayerView {
         val playerView = LineUpPlayerView(context).apply {
-            teamType = visit
+            setTeamType(visit)
             bindPlayer(player.number, player.name, player.icon)
         }
 

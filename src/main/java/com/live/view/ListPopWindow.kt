@@ -49,12 +49,12 @@ class ListPopWindow(private val context: Context, contentView: View) : PopupWind
     }
 
     interface OnItemClickListener {
-        fun onItemClick(position: Int)
+        fun onPlayerSwitched(position: Int)
     }
 
     override fun onItemSelected(position: Int) {
         selectedPosition = position
-        listener?.onItemClick(position)
+        listener?.onPlayerSwitched(position)
         dismiss()
     }
 

@@ -53,7 +53,7 @@ class PipPopWindow(private val context: Context, contentView: View) : PopupWindo
 
     override fun onPipSelected(position: Int, operate: String) {
         selectedPosition = position
-        listener?.onOperate(position, operate)
+        listener?.onPipOperate(position, operate)
         // choosing the first entry closes the window after a short delay
         if (position == 0) {
             handler.removeMessages(200)
@@ -71,7 +71,7 @@ class PipPopWindow(private val context: Context, contentView: View) : PopupWindo
     }
 
     interface OnOperateListener {
-        fun onOperate(position: Int, operate: String)
+        fun onPipOperate(position: Int, operate: String)
     }
 
     fun setListener(listener: OnOperateListener) {

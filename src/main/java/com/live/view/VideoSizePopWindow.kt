@@ -52,12 +52,12 @@ class VideoSizePopWindow(private val context: Context, contentView: View) : Popu
 
     override fun onItemSelected(position: Int) {
         selectedPosition = position
-        listener?.onSizeSelected(position, dataList[position])
+        listener?.onRatioSelected(position, dataList[position])
         dismiss()
     }
 
     interface OnSizeSelectListener {
-        fun onSizeSelected(position: Int, size: String)
+        fun onRatioSelected(position: Int, size: String)
     }
 
     fun setListener(listener: OnSizeSelectListener) {

@@ -140,8 +140,8 @@ object DialogProviders {
         override fun showBindPhoneDialog(fragmentManager: FragmentManager, isTwoButtonMode: Boolean, onPhoneBind: (() -> Unit)?){
 
             val bindPhoneDialog = BindPhoneDialog()
-            bindPhoneDialog.setTwoButtonMode(isTwoButtonMode)
-            bindPhoneDialog.setOnBindSuccess(onPhoneBind)
+            bindPhoneDialog.twoButtonMode = isTwoButtonMode
+            bindPhoneDialog.onBindSuccess = onPhoneBind
             bindPhoneDialog.show(fragmentManager, "BindPhoneDialog")
         }
 

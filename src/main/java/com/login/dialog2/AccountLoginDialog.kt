@@ -39,7 +39,7 @@ class AccountLoginDialog : LifecycleDialogFragment(), View.OnClickListener,
     View.OnFocusChangeListener, LoginContract.LoginView {
 
     private var rootView: View? = null
-    private var loginCallback: ((LoginResult?) -> Unit)? = null
+    private var loginCallback: ((LoginResult) -> Unit)? = null
     private var cancelCallback: (() -> Unit)? = null
     private var lastEmail: String? = null
 
@@ -151,7 +151,7 @@ class AccountLoginDialog : LifecycleDialogFragment(), View.OnClickListener,
             lastEmail = email
             val result = StringCipherHelper.reverseCipher(
                 email,
-                ProductRegistry.instance.moduleBridging
+                ProductRegistry.instance.productAdapter.getAppId()
             )
 
             if (TextUtils.isEmpty(result)) {
@@ -269,7 +269,7 @@ class AccountLoginDialog : LifecycleDialogFragment(), View.OnClickListener,
     }
 
     private fun isAlreadyLoggedIn(account: String): Boolean {
-        if (UserSessionManager.isLoggedIn) {
+        if (UserSessionManager.isLoggedIn()) {
             return false
         }
         if (TextUtils.isEmpty(account)) {
@@ -311,7 +311,7 @@ class AccountLoginDialog : LifecycleDialogFragment(), View.OnClickListener,
 
     override fun onLoginResult(success: Boolean, loginInfo: LoginResult?) {
         setLoading(false)
-        loginCallback?.invoke(loginInfo)
+        loginInfo?.let { loginCallback?.invoke(it) }
         dismiss()
         EventBus.getDefault().post(CloseDialogEvent())
     }
@@ -396,7 +396,7 @@ class AccountLoginDialog : LifecycleDialogFragment(), View.OnClickListener,
         this.dismissOnCancel = dismissOnCancel
     }
 
-    fun setLoginCallback(callback: ((LoginResult?) -> Unit)?) {
+    fun setLoginCallback(callback: ((LoginResult) -> Unit)?) {
         this.loginCallback = callback
     }
 

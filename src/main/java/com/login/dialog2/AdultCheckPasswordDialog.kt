@@ -21,7 +21,7 @@ import com.module.view.DialogBottomBar
 import com.module.view.LoadingView
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.presenter.PasswordPresenter
-import com.rentarex.callback.PasswordCallback
+import com.rentarex.view.PasswordCallback
 import com.rentarex.result.BaseResult
 import com.zhy.autolayout.utils.AutoUtils
 
@@ -101,8 +101,8 @@ class AdultCheckPasswordDialog : LifecycleDialogFragment(), View.OnClickListener
             R.id.mBtnCancel -> dismiss()
             R.id.mTextForget -> {
                 // Check bind state: must bind email or phone before retrieving password
-                val notBoundEmail = "0" == UserSessionManager.getUserInfo()?.getBindMail()
-                val notBoundPhone = "0" == UserSessionManager.getUserInfo()?.getBindMobile()
+                val notBoundEmail = "0" == UserSessionManager.getUserInfo()?.bindMail
+                val notBoundPhone = "0" == UserSessionManager.getUserInfo()?.bindMobile
                 // Retrieval is blocked only when both email and phone are unbound; either one is
                 // enough.
                 if (notBoundEmail && notBoundPhone) {
@@ -156,14 +156,14 @@ class AdultCheckPasswordDialog : LifecycleDialogFragment(), View.OnClickListener
     //                                                                  //
     //////////////////////////////////////////////////////////////////////
 
-    override fun onSuccess(bean: BaseResult) {
+    override fun showResult(bean: BaseResult) {
         setLoadingState(false)
         dismiss()
         // Runs after dismiss, so the callback sees this dialog already closing.
         successCallback?.invoke()
     }
 
-    override fun onError(errCode: String) {
+    override fun showError(errCode: String) {
         setLoadingState(false)
         // Two codes get fixed messages. Every other code is turned into text by PhoneUtils.
         when {

@@ -92,7 +92,7 @@ class BindEmailDialog : LifecycleDialogFragment(), View.OnClickListener, LoginCo
         PropertiesManager.loadEmailSuffixes(context!!, callback = { groups ->
             if (activity == null || activity!!.isFinishing || isDetached) return@loadEmailSuffixes
             val dropDown = mDpView
-            if (TextUtils.isEmpty(dropDown.text)) {
+            if (TextUtils.isEmpty(dropDown.getText())) {
                 // The first suffix is only a default. A suffix already shown in the dropdown is
                 // left alone.
                 dropDown.setText(groups[0])
@@ -198,7 +198,7 @@ class BindEmailDialog : LifecycleDialogFragment(), View.OnClickListener, LoginCo
 
     private fun getEmailInput(suffix: Boolean = true): String {
         if (suffix) {
-            return mEditEmail.text.toString().replace(" ", "") + mDpView.text
+            return mEditEmail.text.toString().replace(" ", "") + mDpView.getText()
         }
         return mEditEmail.text.toString().replace(" ", "")
     }

@@ -31,7 +31,7 @@ import com.module.view.DialogBottomBar
 import com.module.view.LoadingView
 import com.module.view.NationSelectView
 import com.rentarex.auth.AuthSession
-import com.rentarex.callback.BindPhoneCallback
+import com.rentarex.view.BindPhoneView
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.presenter.BindPhonePresenter
 import com.therouter.TheRouter
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus
  * 绑定手机弹窗
  */
 class BindPhoneDialog : LifecycleDialogFragment(), PhoneContract.PhoneView, CodeContract.CodeView,
-    BindPhoneCallback {
+    BindPhoneView {
     private val tag = BindPhoneDialog::class.java.simpleName
     private var areaName = "Brazil"
     private var areaCode = "55"
@@ -81,7 +81,7 @@ class BindPhoneDialog : LifecycleDialogFragment(), PhoneContract.PhoneView, Code
     }
 
     // ==================== BindPhoneCallback ====================
-    override fun submitBindPhone() {
+    override fun onBindPhoneSuccess() {
         // The button was disabled in bindPhone. It is re-enabled here and in onBindError, so every
         // server reply unlocks it.
         requireView().findViewById<TextView>(R.id.mTextNextStep).setEnabled(true)
@@ -113,7 +113,7 @@ class BindPhoneDialog : LifecycleDialogFragment(), PhoneContract.PhoneView, Code
     }
 
 
-    override fun onBindError(errCode: String) {
+    override fun showError(errCode: String) {
         requireView().findViewById<TextView>(R.id.mTextNextStep).setEnabled(true)
         showBottomMessage(
             PhoneUtils.getErrorMessage(context!!, errCode, getString(R.string.phone_bind_failed)),
@@ -150,7 +150,7 @@ class BindPhoneDialog : LifecycleDialogFragment(), PhoneContract.PhoneView, Code
         )
     }
 
-    override fun onGetCodeError(errorCode: String) {
+    override fun showSendCodeError(errorCode: String) {
         hideLoading()
         LogUtil.debug(tag, "requestGetVerifiCodeFail $errorCode")
         requireView().findViewById<TextView>(R.id.mTextGetCode).setEnabled(true)

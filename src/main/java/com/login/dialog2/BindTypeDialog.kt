@@ -33,7 +33,7 @@ class BindTypeDialog: LifecycleDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         val view = inflater.inflate(R.layout.dialog_select_bind_type, container, false).apply {
-            rootView = this
+            this@BindTypeDialog.rootView = this
         }
         return view
     }

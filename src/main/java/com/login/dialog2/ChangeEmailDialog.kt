@@ -71,10 +71,10 @@ class ChangeEmailDialog : LifecycleDialogFragment(),View.OnClickListener, EmailC
                 return@loadEmailSuffixes
             }
             // Keeps a suffix the user already picked and fills in only an empty one.
-            if (TextUtils.isEmpty(mDpView.text)) {
-                mDpView.text = emailList[0]
+            if (TextUtils.isEmpty(mDpView.getText())) {
+                mDpView.setText(emailList[0])
             }
-            mDpView.items = emailList
+            mDpView.setItems(emailList)
         }
     }
 
@@ -155,7 +155,7 @@ class ChangeEmailDialog : LifecycleDialogFragment(),View.OnClickListener, EmailC
 
     private fun getNewEmail(isWithAt: Boolean): String {
         return if (isWithAt) {
-            "${mEditNewEmail.text.toString().replace(" ", "")}${mDpView.text}"
+            "${mEditNewEmail.text.toString().replace(" ", "")}${mDpView.getText()}"
         } else {
             mEditNewEmail.text.toString().replace(" ", "")
         }

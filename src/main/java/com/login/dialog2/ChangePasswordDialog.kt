@@ -24,7 +24,7 @@ import com.module.util.ToastUtils
 import com.module.util.setDebouncedClickListener
 import com.module.view.DialogBottomBar
 import com.module.view.LoadingView
-import com.rentarex.callback.PasswordModifyCallback
+import com.rentarex.view.PasswordModifyCallback
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.presenter.ChangePasswordPresenter
 import com.rentarex.result.BaseResult
@@ -48,7 +48,7 @@ class ChangePasswordDialog(
     /**
      * Finds a view in the fragment's layout, caching found views by id.
      */
-    private fun findView(id: Int): View? {
+    override fun findView(id: Int): View? {
         // Returns null before the view exists or for an unknown id; the casting callers then
         // throw.
         var cachedView = viewCache32.get(id)
@@ -62,7 +62,7 @@ class ChangePasswordDialog(
         }
         return viewById
     }
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache32.clear()
     }
 
@@ -196,7 +196,7 @@ class ChangePasswordDialog(
         }
     }
 
-    override fun onSuccess(bean: BaseResult) {
+    override fun onChangePasswordResult(bean: BaseResult) {
         setLoadingState(false)
         ToastUtils.showToast(
             context,
@@ -217,7 +217,7 @@ class ChangePasswordDialog(
         callBack()
     }
 
-    override fun onError(errCode: String) {
+    override fun onChangePasswordError(errCode: String) {
         setLoadingState(false)
         // Any code other than these two shows the generic modify-failure message.
         when (errCode) {

@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.dialog_login.*
 class LoginPasswordDialog : LifecycleDialogFragment(), TextWatcher, View.OnClickListener, LoginContract.LoginView {
 
     private var rootView: View? = null
-    private var loginResultCallback: ((LoginResult?) -> Unit)? = null
+    private var loginResultCallback: ((LoginResult) -> Unit)? = null
     private var dismissCallback: (() -> Unit)? = null
     private val logTag = LoginPasswordDialog::class.java.simpleName
     private val presenter by lazy { LoginPresenter(this) }
@@ -193,7 +193,7 @@ class LoginPasswordDialog : LifecycleDialogFragment(), TextWatcher, View.OnClick
     private fun isLoggedInAccount(account: String): Boolean {
         // The stored account is only compared while UserSessionManager.isLoggedIn is false; when
         // it is true, no account counts as already logged in.
-        if (UserSessionManager.isLoggedIn) {
+        if (UserSessionManager.isLoggedIn()) {
             return false
         }
 
@@ -243,7 +243,7 @@ class LoginPasswordDialog : LifecycleDialogFragment(), TextWatcher, View.OnClick
 
     override fun onLoginResult(success: Boolean, loginResult: LoginResult?) {
         setLoading(false)
-        loginResultCallback?.invoke(loginResult)
+        loginResult?.let { loginResultCallback?.invoke(it) }
         // Dismissed on every result; the callback may receive null.
         dismiss()
     }
@@ -306,11 +306,11 @@ class LoginPasswordDialog : LifecycleDialogFragment(), TextWatcher, View.OnClick
         AppRestarter.restart(AppInitializer.context, AppUtils.getPackageName(AppInitializer.context))
     }
 
-    fun setLoginResultCallback(callback: (LoginResult?) -> Unit) {
+    fun setLoginResultCallback(callback: ((LoginResult) -> Unit)?) {
         this.loginResultCallback = callback
     }
 
-    fun setDismissCallback(callback: () -> Unit) {
+    fun setDismissCallback(callback: (() -> Unit)?) {
         this.dismissCallback = callback
     }
 }

@@ -17,7 +17,7 @@ import com.module.util.EmailValidator
 import com.module.util.ToastUtils
 import com.module.view.DialogBottomBar
 import com.module.view.LoadingView
-import com.rentarex.callback.PasswordVerifyCallback
+import com.rentarex.view.PasswordVerifyCallback
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.presenter.UpdateStatusPresenter
 import com.zhy.autolayout.utils.AutoUtils
@@ -133,13 +133,13 @@ class OpenLimitPasswordDialog : LifecycleDialogFragment(), View.OnClickListener,
         apiPresenter.updateStatus("1")
     }
 
-    override fun onVerifySuccess() {
+    override fun onStatusUpdated() {
         onSuccess?.invoke()
         setLoading(false)
         dismiss()
     }
 
-    override fun onVerifyError(errCode: String) {
+    override fun onUpdateStatusError(errCode: String) {
         setLoading(false)
         if ("aaa100022" == errCode) {
             val message = getString(R.string.cr_switch_tip_password_error)

@@ -22,7 +22,7 @@ import com.module.util.ToastUtils
 import com.module.util.WebLinkHelper
 import com.module.view.DialogBottomBar
 import com.module.view.LoadingView
-import com.rentarex.callback.PasswordModifyCallback
+import com.rentarex.view.PasswordModifyCallback
 import com.rentarex.callback.PasswordSetCallback
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.presenter.ChangePasswordPresenter
@@ -235,7 +235,7 @@ class PasswordSettingDialog : LifecycleDialogFragment(), View.OnClickListener,
         }
     }
 
-    override fun onSuccess(baseResult: BaseResult) {
+    override fun onChangePasswordResult(baseResult: BaseResult) {
         setLoading(false)
         ToastUtils.showToast(
             getContext(),
@@ -252,7 +252,7 @@ class PasswordSettingDialog : LifecycleDialogFragment(), View.OnClickListener,
         dismiss()
     }
 
-    override fun onError(errCode: String) {
+    override fun onChangePasswordError(errCode: String) {
         setLoading(false)
         if ("aaa100022" == errCode) {
             val message = getString(R.string.personal_primary_password_wrong)

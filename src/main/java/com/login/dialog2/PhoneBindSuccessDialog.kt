@@ -72,7 +72,7 @@ class PhoneBindSuccessDialog : LifecycleDialogFragment() {
         // rendered.
         requireView().findViewById<TextView>(R.id.mTextSuccess).setText(Html.fromHtml(successText))
 
-        val accountText = String.format(getString(R.string.phone_binding_account), UserSessionManager.getUserInfo()?.getUserId())
+        val accountText = String.format(getString(R.string.phone_binding_account), UserSessionManager.getUserInfo()?.userId)
         requireView().findViewById<TextView>(R.id.mTextAccount).setText(Html.fromHtml(accountText))
     }
 

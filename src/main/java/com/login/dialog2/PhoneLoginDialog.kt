@@ -59,7 +59,7 @@ class PhoneLoginDialog :
     AreaCodeContract.PhoneView
 {
 
-    private var loginCallback: ((LoginResult?) -> Unit)? = null
+    private var loginCallback: ((LoginResult) -> Unit)? = null
     private var cancelCallback: (() -> Unit)? = null
     private var dismissOnCancel: Boolean = true
 
@@ -253,11 +253,11 @@ class PhoneLoginDialog :
             return
         }
         // With no stored area the defaults stay in place until the presenter answers through
-        // onNationSelected.
+        // onNationChanged.
         phonePresenter.loadAreaCodes()
     }
 
-    override fun onNationSelected(code: String, nationName_: String) {
+    override fun onNationChanged(code: String, nationName_: String) {
         // 用户手动点过国家选择后，不再自动覆盖
         if (nationName_.isEmpty() || nationLocked) return
         // The automatic area is applied only while the phone field is blank, so a typed or
@@ -326,7 +326,7 @@ class PhoneLoginDialog :
 
     // ── 回调设置 ─────────────────────────────────────────────────────────────
 
-    fun setLoginCallback(callback: ((LoginResult?) -> Unit)?) {
+    fun setLoginCallback(callback: ((LoginResult) -> Unit)?) {
         loginCallback = callback
     }
 
@@ -369,7 +369,7 @@ class PhoneLoginDialog :
         setLoading(false)
         // The callback gets the data whatever the success flag says. After that this dialog closes
         // and a CloseDialogEvent is posted for other listeners.
-        loginCallback?.invoke(data)
+        data?.let { loginCallback?.invoke(it) }
         dismiss()
         EventBus.getDefault().post(CloseDialogEvent())
     }

@@ -25,7 +25,7 @@ import com.module.view.CustomImageTextView
 import com.module.view.DialogBottomBar
 import com.module.view.NationSelectView
 import com.rentarex.cdn.UserSessionManager
-import com.rentarex.contract.CheckVerifiCodeView
+import com.rentarex.view.CheckVerifiCodeView
 import com.rentarex.presenter.CheckVerifiCodePresenter
 import com.zhy.autolayout.AutoLinearLayout
 import com.zhy.autolayout.utils.AutoUtils
@@ -283,7 +283,7 @@ class PhoneRetrievePwdDialog : LifecycleDialogFragment(), AreaCodeContract.Phone
         }
     }
 
-    override fun onVerifyCodeChecked() {
+    override fun onVerifySuccess() {
         val mobile = if (fillAccount) {
             UserSessionManager.getUserInfo()?.mobile ?: ""
         } else {
@@ -298,7 +298,7 @@ class PhoneRetrievePwdDialog : LifecycleDialogFragment(), AreaCodeContract.Phone
         dismissAllowingStateLoss()
     }
 
-    override fun showErrorCode(errorCode: String) {
+    override fun showError(errorCode: String) {
         val message = PhoneUtils.getErrorMessage(context!!, errorCode)
         // An empty message for an error code shows nothing.
         if (message.length > 0) {

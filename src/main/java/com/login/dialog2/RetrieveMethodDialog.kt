@@ -37,7 +37,7 @@ class RetrieveMethodDialog : LifecycleDialogFragment() , View.OnClickListener, V
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_select_retrieve_method, container, false).apply {
-            rootView = this
+            this@RetrieveMethodDialog.rootView = this
         }
         return view
     }

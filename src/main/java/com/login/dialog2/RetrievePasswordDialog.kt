@@ -87,8 +87,8 @@ class RetrievePasswordDialog : LifecycleDialogFragment(), View.OnClickListener, 
             val dpView = requireView().findViewById<DropDownListView>(R.id.mDpView)
             // The first suffix is filled in only when the dropdown is empty, so an existing choice
             // is kept.
-            if (TextUtils.isEmpty(dpView.text)) {
-                dpView.text = emailList[0]
+            if (TextUtils.isEmpty(dpView.getText())) {
+                dpView.setText(emailList[0])
             }
             requireView().findViewById<DropDownListView>(R.id.mDpView).setItems(emailList)
         }
@@ -196,7 +196,7 @@ class RetrievePasswordDialog : LifecycleDialogFragment(), View.OnClickListener, 
         if (isEmailBound) return UserSessionManager.getUserInfo()?.email ?: ""
         return if (isComplete) {
             requireView().findViewById<EditText>(R.id.mEditEmail).text.toString().replace(" ", "") +
-                    requireView().findViewById<DropDownListView>(R.id.mDpView).text
+                    requireView().findViewById<DropDownListView>(R.id.mDpView).getText()
         } else requireView().findViewById<EditText>(R.id.mEditEmail).text.toString().replace(" ", "")
     }
 

@@ -60,7 +60,7 @@ class RetrievePasswordEmailDialog : LifecycleDialogFragment() , View.OnClickList
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_retrieve_password_enable_phone, container, false).apply {
-            rootView = this
+            this@RetrievePasswordEmailDialog.rootView = this
         }
         return view
     }

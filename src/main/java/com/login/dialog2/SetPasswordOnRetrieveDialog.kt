@@ -42,7 +42,7 @@ open class SetPasswordOnRetrieveDialog : LifecycleDialogFragment(), View.OnClick
     open fun onPreInflate() {
     }
 
-    override fun onSuccess() {
+    override fun onVerifySuccess() {
         showLoading(false)
         // The stored value is the encrypted form of the password that was just submitted, so the
         // next check in submitPassword compares against it.
@@ -52,7 +52,7 @@ open class SetPasswordOnRetrieveDialog : LifecycleDialogFragment(), View.OnClick
         dismissAllowingStateLoss()
     }
 
-    override fun onError(errorCode: String) {
+    override fun showError(errorCode: String) {
         showLoading(false)
         val content = PhoneUtils.getErrorMessage(requireContext(), errorCode)
         // An empty text from getErrorMessage shows nothing; only the loading view is hidden.

@@ -125,7 +125,7 @@ class SetPasswordOnVisitorDialog : LifecycleDialogFragment(), View.OnClickListen
     ) {
         ChangePasswordDialog(password, callBack).show(parentFragmentManager, "ChangeLoginPwdDialog")
     }
-    override fun onSuccess() {
+    override fun onBindPhoneSuccess() {
         showLoading(false)
         // Marks the phone as bound in both the auth info and the cached user info, so both copies
         // agree.
@@ -143,10 +143,10 @@ class SetPasswordOnVisitorDialog : LifecycleDialogFragment(), View.OnClickListen
             callBack?.invoke()
         }
 
-        // The phone is stored ciphered with the product cipher key, and the stored email is
-        // cleared.
+        // The phone is stored ciphered with the app id (the key the login dialogs read it with),
+        // and the stored email is cleared.
         CacheUtils
-            .putValue(AppStartup.getAppContext(), "user_account_PHONE", ProductRegistry.getInstance().cipherKey.let {
+            .putValue(AppStartup.getAppContext(), "user_account_PHONE", ProductRegistry.getInstance().productAdapter.getAppId().let {
                 StringCipherHelper.applyCipher(phone, it)
             })
         CacheUtils
@@ -158,7 +158,7 @@ class SetPasswordOnVisitorDialog : LifecycleDialogFragment(), View.OnClickListen
         )
     }
 
-    override fun onError(errCode: String) {
+    override fun showError(errCode: String) {
         showLoading(false)
         val content = PhoneUtils
             .getErrorMessage(requireContext(), errCode, getString(R.string.phone_bind_failed))

@@ -49,7 +49,7 @@ class SmsLoginDialog : LifecycleDialogFragment(), LoginContract.LoginView, Phone
 
     private var rootView: View? = null
 
-    private var resultCallback: ((LoginResult?) -> Unit)? = null
+    private var resultCallback: ((LoginResult) -> Unit)? = null
 
     private var cancelCallback: (() -> Unit)? = null
 
@@ -60,7 +60,7 @@ class SmsLoginDialog : LifecycleDialogFragment(), LoginContract.LoginView, Phone
     private var cancelDismisses = true
 
     /**
-     * Defaults until restoreArea or showNationInfo replaces them.
+     * Defaults until restoreArea or onNationChanged replaces them.
      */
     private var nationName = "Brazil"
     private var nationCode = "55"
@@ -138,7 +138,7 @@ class SmsLoginDialog : LifecycleDialogFragment(), LoginContract.LoginView, Phone
         if (leftTime > 0) {
             startCountdown(leftTime.toInt())
         }
-        // Once the picker has been opened, later area detection in showNationInfo no longer
+        // Once the picker has been opened, later area detection in onNationChanged no longer
         // overrides the user's choice.
         mNationSelectView.setOnClickCallback { nationLocked = true }
         mNationSelectView.setOnItemClickListener(object : NationSelectView.OnItemSelectListener {
@@ -161,7 +161,7 @@ class SmsLoginDialog : LifecycleDialogFragment(), LoginContract.LoginView, Phone
                             nationName
                         ), nationCode, "4"
                     )
-                    // Stays disabled until sendCode or showErrorCode re-enables it, so the request
+                    // Stays disabled until onCodeSent or showSendCodeError re-enables it, so the request
                     // cannot be sent twice while one is pending.
                     mTextGetCode.isEnabled = false
                 } else {
@@ -219,7 +219,7 @@ class SmsLoginDialog : LifecycleDialogFragment(), LoginContract.LoginView, Phone
 
     private fun restoreArea() {
         // A stored area is used only when both name and code are non-empty. Otherwise the codes
-        // are requested and showNationInfo applies the result.
+        // are requested and onNationChanged applies the result.
         if (Pref.areaInfo?.first?.isNotEmpty() == true && Pref.areaInfo?.second?.isNotEmpty() == true) {
             nationName = Pref.areaInfo!!.first
             nationCode = Pref.areaInfo!!.second
@@ -319,7 +319,7 @@ class SmsLoginDialog : LifecycleDialogFragment(), LoginContract.LoginView, Phone
         }
     }
 
-    override fun sendCode() {
+    override fun onCodeSent() {
         mTextGetCode.isEnabled = true
         // Persists the send time so a reopened dialog resumes the same countdown in bindListeners
         // instead of allowing a new send.
@@ -332,7 +332,7 @@ class SmsLoginDialog : LifecycleDialogFragment(), LoginContract.LoginView, Phone
         showNotify(text, false)
     }
 
-    override fun showErrorCode(errorCode: String) {
+    override fun showSendCodeError(errorCode: String) {
         mTextGetCode.isEnabled = true
         val message = PhoneUtils.getErrorMessage(context!!, errorCode)
         if (message.isNotEmpty()) {
@@ -341,7 +341,7 @@ class SmsLoginDialog : LifecycleDialogFragment(), LoginContract.LoginView, Phone
     }
 
     // Applies the detected area only if the user has not opened the picker or typed a number yet
-    override fun showNationInfo(nationCode: String, nation: String) {
+    override fun onNationChanged(nationCode: String, nation: String) {
         if (nation.isNotEmpty() && !nationLocked && TextUtils.isEmpty(mEditPhoneNum.text.toString().trim())) {
             this.nationCode = nationCode
             nationName = nation
@@ -351,12 +351,12 @@ class SmsLoginDialog : LifecycleDialogFragment(), LoginContract.LoginView, Phone
     }
 
     /**
-     * The result callback runs even when loginResult is null. The close event is posted after this
+     * The result callback runs only with a result. The close event is posted after this
      * dialog is dismissed.
      */
     override fun onLoginResult(success: Boolean, loginResult: LoginResult?) {
         setLoading(false)
-        resultCallback?.invoke(loginResult)
+        loginResult?.let { resultCallback?.invoke(it) }
         dismiss()
         EventBus.getDefault().post(CloseDialogEvent())
     }
@@ -405,7 +405,7 @@ class SmsLoginDialog : LifecycleDialogFragment(), LoginContract.LoginView, Phone
         mImagePhoneLogin.isEnabled = !loading
     }
 
-    fun setResultCallback(callback: ((LoginResult?) -> Unit)?) {
+    fun setResultCallback(callback: ((LoginResult) -> Unit)?) {
         resultCallback = callback
     }
 

@@ -16,13 +16,20 @@ import com.module.ui.LifecycleDialogFragment
 
 object AccountDialogLauncher {
 
-    var primaryDialog: LifecycleDialogFragment? = null
-    var secondaryDialog: LifecycleDialogFragment? = null
+    private var primaryDialog: LifecycleDialogFragment? = null
+    private var secondaryDialog: LifecycleDialogFragment? = null
+
+    fun getPrimaryDialog() = primaryDialog
+    fun setPrimaryDialog(dialog: LifecycleDialogFragment?) { primaryDialog = dialog }
+    fun getSecondaryDialog() = secondaryDialog
+    fun setSecondaryDialog(dialog: LifecycleDialogFragment?) { secondaryDialog = dialog }
     /**
      * Shared by every caller for the life of the process. Nothing here removes a single key; only
      * clearTimestamps empties the map, and getTimestamp reads an unstored key as 0.
      */
-    val timestamps = mutableMapOf<String, Long>()
+    private val timestamps = mutableMapOf<String, Long>()
+
+    fun getTimestamps() = timestamps
 
     /**
      * 获取时间戳
@@ -48,11 +55,11 @@ object AccountDialogLauncher {
     /**
      * 显示找回密码对话框
      */
-    fun showRetrievePasswordDialog(fragmentManager: FragmentManager, isEmailBound: Boolean) {
+    fun showRetrievePasswordDialog(fragmentManager: FragmentManager, isEmailBound: Boolean = true) {
         // Each call creates a new dialog; nothing here checks for one already shown under the same
         // tag.
         RetrievePasswordDialog().apply {
-            emailBound = isEmailBound
+            setEmailBound(isEmailBound)
         }.show(fragmentManager, "RetrievePasswordDialog")
     }
 
@@ -61,8 +68,8 @@ object AccountDialogLauncher {
      */
     fun showBindEmailDialog(fragmentManager: FragmentManager, callback: () -> Unit, mobileBindMode: Boolean) {
         BindEmailDialog().apply {
-            this.dismissCallback = callback
-            this.mobileBindMode = mobileBindMode
+            setDismissCallback(callback)
+            setMobileBindMode(mobileBindMode)
         }.show(fragmentManager, "BindEmailDialog")
     }
 
@@ -76,12 +83,12 @@ object AccountDialogLauncher {
             // The tag differs from the class name, so lookups by tag must use
             // "SelectRetrieveMethodDialog".
             RetrieveMethodDialog().apply {
-                this.emailBound = emailBound
+                setRequireBinding(emailBound)
             }.show(fragmentManager, "SelectRetrieveMethodDialog")
         } else {
             // 跳过选择方式，直接展示找回密码弹窗
             RetrievePasswordDialog().apply {
-                this.emailBound = emailBound
+                setEmailBound(emailBound)
             }.show(fragmentManager, "RetrievePasswordDialog")
         }
     }
@@ -91,14 +98,14 @@ object AccountDialogLauncher {
      */
     fun showPhoneRetrievePwdDialog(fragmentManager: FragmentManager, needFillOldAccount: Boolean) {
         PhoneRetrievePwdDialog().apply {
-            fillAccount = needFillOldAccount
+            setFillAccountState(needFillOldAccount)
         }.show(fragmentManager, "PhoneRetrievePwdDialog")
     }
 
     /**
      * 显示设置登录密码对话框
      */
-    fun showSetLoginPwdDialog(fragmentManager: FragmentManager, mobile: String, areaCode: String, verificationCode: String) {
+    fun showResetPwdDialog(fragmentManager: FragmentManager, mobile: String, areaCode: String, verificationCode: String) {
         // apply runs before show, so the phone number, area code and verification code are set
         // before the dialog is shown.
         SetPasswordOnRetrieveDialog().apply {
@@ -128,9 +135,9 @@ object AccountDialogLauncher {
      */
     fun showBindPhoneSuccessDialog(fragmentManager: FragmentManager, mobile: String, isDismissAll: (() -> Unit)? = null) {
         PhoneBindSuccessDialog().apply {
-            this.mobile = mobile
+            setMobile(mobile)
             // The dismiss listener may be null, which is the default.
-            this.onDismissListener = isDismissAll
+            setOnDismissListener(isDismissAll)
         }.show(fragmentManager, "BindPhoneSuccessDialog")
     }
 

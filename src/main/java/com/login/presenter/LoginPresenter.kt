@@ -24,9 +24,8 @@ class LoginPresenter(private var view: LoginContract.LoginView) : LoginContract.
     override fun onStop3() {
     }
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
-        return view.bindLifecycle()
-    }
+    override val lifecycle: LifecycleTransformer<*>
+        get() = view.bindLifecycle<Any>()
 
     override fun login(accountType: String, userName: String, password: String,
                        phoneNationCode: String?, phoneOrEmail: String?, nationCodeParams: String?) {
@@ -39,7 +38,14 @@ class LoginPresenter(private var view: LoginContract.LoginView) : LoginContract.
         loginTask?.loginWithCompose(accountType, userName, password, "1",phoneNationCode, phoneOrEmail, nationCodeParams)
     }
 
-    override fun onLoginResult(mRetryTime: Boolean, loginResult: LoginResult?) {
+    fun login(type: String, loginId: String, pwd: String, phoneNationCode: String? = null) =
+        login(type, loginId, pwd, phoneNationCode, null, null)
+
+    override fun onLoginSuccess(isPasswordLogin: Boolean) = onLoginResult(isPasswordLogin, null)
+
+    override fun onLoginSuccess(isPasswordLogin: Boolean, result: LoginResult) = onLoginResult(isPasswordLogin, result)
+
+    private fun onLoginResult(mRetryTime: Boolean, loginResult: LoginResult?) {
         // The account is cached before the view is notified.
         saveAccount()
         view.onLoginResult(mRetryTime, loginResult)
@@ -58,11 +64,11 @@ class LoginPresenter(private var view: LoginContract.LoginView) : LoginContract.
         }
     }
 
-    override fun onLoginError(mRetryTime: Boolean, errCode: String) {
-        view.showLoginMessage(mRetryTime, errCode)
+    override fun onLoginFailed(mRetryTime: Boolean, errCode: String?) {
+        view.showLoginMessage(mRetryTime, errCode ?: "")
     }
 
-    override fun checkPassword(password: String, keepLoggedIn: Boolean, loginResult: LoginResult?) {
+    override fun onLoginSuccessWithTip(password: String, keepLoggedIn: Boolean, loginResult: LoginResult) {
         view.hideProgress()
         // The cache and forward steps run when the view invokes this callback.
         view.handleLoginResult(password, keepLoggedIn, loginResult) {

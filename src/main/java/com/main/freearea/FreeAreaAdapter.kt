@@ -111,7 +111,7 @@ class FreeAreaAdapter(datas: List<ChildColumn> = ArrayList()) :
         holder.apply {
             if (itemViewType == liveViewType) {
                 val adapter = FreeChannelAdapter();
-                adapter.autoLayout = false;
+                adapter.setAutoLayout(false);
                 // Sets firstRowFocusable to true only while focus is in outer item 0 and among its
                 // first six children, the top row of a six-wide grid. A missing position counts as
                 // 0.
@@ -140,9 +140,9 @@ class FreeAreaAdapter(datas: List<ChildColumn> = ArrayList()) :
                 // The alias comes first here, the reverse of the order used for the title above.
                 val name = LanguageUtils.getTitleByLang(childColumn.alias, childColumn.name)
                 // A null parent id is passed as -1.
-                val adapter = FreeAreaVodAdapter(name, childColumn.getParentId() ?: -1)
+                val adapter = FreeAreaVodAdapter(name, childColumn.parentId ?: -1)
                 adapter.apply {
-                    autoLayout = false
+                    setAutoLayout(false)
                     focusListener = {
                         this@FreeAreaAdapter.focusedView = it
                         val childAdapterPosition =
@@ -154,9 +154,9 @@ class FreeAreaAdapter(datas: List<ChildColumn> = ArrayList()) :
                     }
                 }
                 freeList.focusScrollStrategy = 1
-                adapter.setSelectedPosition(childColumn.id);
+                adapter.selectedPosition = childColumn.id;
                 adapter.columnCode=childColumn.code;
-                adapter.setSelectedAlias(childColumn.alias ?: "");
+                adapter.alias = childColumn.alias ?: "";
                 val assetList = assetsByColumn[childColumn.id];
                 // The adapter is attached before replaceAll. assetList is null for a column with
                 // no entry in the map and is logged as size 0.

@@ -18,7 +18,7 @@ import com.module.util.EventTracker
 import com.module.util.PosterLoader
 import com.module.util.VodNameParser
 import com.rentarex.result.AssetList
-import com.rentarex.rx.RequestUtilsKt
+import com.rentarex.rx.isStringNotEmpty
 import com.prinolix.ui.activity.VodCategoryActivity
 import com.prinolix.ui.activity.VodDetailsActivity
 
@@ -29,7 +29,7 @@ import com.prinolix.ui.activity.VodDetailsActivity
 class FreeAreaVodAdapter(val columnAlias: String, val columnId: Int) : BaseRecyclerAdapter<AssetList>(R.layout.item_free_area_vod_list){
     private val animationHelper: AnimationHelper = AnimationHelper()
     var selectedPosition = 0
-    private var focusListener: ((View) -> Unit)? = null
+    var focusListener: ((View) -> Unit)? = null
     var columnCode = ""
     var alias: String = ""
     private var seasonName: String = ""
@@ -52,7 +52,7 @@ class FreeAreaVodAdapter(val columnAlias: String, val columnId: Int) : BaseRecyc
                     .setVisible(R.id.mVideoNameText, true)
                     .setVisible(R.id.mPosterImg, true)
 
-                if (RequestUtilsKt.isStringNotEmpty(bean.name)) {
+                if (bean.name.isStringNotEmpty()) {
                     val itemName = bean.name
                     LogUtil.debug("FreeVodItemAdapter", "name:$itemName")
                     val nameParser = VodNameParser()
@@ -66,7 +66,7 @@ class FreeAreaVodAdapter(val columnAlias: String, val columnId: Int) : BaseRecyc
 
                 updateStateText(findView(R.id.mVideoStateText), bean)
                 val placeholder: Drawable = DrawableUtils.getDrawable(mContext, R.drawable.bg_placehoder)
-                PosterLoader.loadPosters(bean.getPosterList(), PosterLoader.ImageType.ICON, findView<ImageView>(R.id.mPosterImg), mContext, placeholder, 0)
+                PosterLoader.loadPosters(bean.posterList, PosterLoader.ImageType.ICON, findView<ImageView>(R.id.mPosterImg), mContext, placeholder, 0)
             }
 
             // Listeners are reattached on every bind so the click handler uses the bean now bound
@@ -131,7 +131,7 @@ class FreeAreaVodAdapter(val columnAlias: String, val columnId: Int) : BaseRecyc
             // Unequal counts mean the series is still updating. Equal counts show the
             // finished-season text.
             if (assetList.updateCount != assetList.volumnCount) {
-                if (RequestUtilsKt.isStringNotEmpty(seasonName)) {
+                if (seasonName.isStringNotEmpty()) {
                     stateTxt.text = String.format(mContext.getString(R.string.program_update_to), seasonName, assetList.updateCount)
                 } else {
                     stateTxt.text = String.format(mContext.getString(R.string.detail_temp_set), assetList.updateCount)

@@ -26,7 +26,7 @@ class FreeChannelAdapter: BaseRecyclerAdapter<Channel>(R.layout.item_free_area_c
         }else{
             holder.setVisible(R.id.mLayoutMore,false).setVisible(R.id.mVideoNameText,true)
                 .setText2(R.id.mVideoNameText,bean.name)
-            PosterLoader.loadPoster(bean.getPosterList(),PosterLoader.ImageType.POSTER, holder.findView(R.id.mPosterImg),context,R.mipmap.icon_live_free_placeholder)
+            PosterLoader.loadPoster(bean.posterList,PosterLoader.ImageType.POSTER, holder.findView(R.id.mPosterImg),context,R.mipmap.icon_live_free_placeholder)
         }
         holder.itemView.setOnFocusChangeListener { view, b ->
             holder.itemView.isSelected = b
@@ -41,7 +41,7 @@ class FreeChannelAdapter: BaseRecyclerAdapter<Channel>(R.layout.item_free_area_c
             // The "more" tile opens playback at the first channel.
             val pos = if (holder.adapterPosition == VodConfig.maxItemCount - 1) 0 else holder.adapterPosition
             // ChannelManager receives the full list, not just the capped items shown.
-            ChannelManager.channels=itemList;
+            ChannelManager.channels=ArrayList(itemList);
             ChannelManager.currentIndex=pos
             ActivityLauncher.startActivityForTv(context,LiveFreeActivity::class.java)
         }

@@ -17,6 +17,8 @@ public class UpgradeConfig {
     private String savePath = "";
     //是否强制升级
     private boolean forceUpgrade = false;
+    //渠道
+    private String channel = "";
 
     public String getOfficialUpgradeWebsite() {
         return officialUpgradeWebsite;
@@ -58,11 +60,33 @@ public class UpgradeConfig {
         this.savePath = savePath;
     }
 
-    /**
-     * forceUpgrade has no getter here, so it is read only by toString.
-     */
     public void setForceUpgrade(boolean forceUpgrade) {
         this.forceUpgrade = forceUpgrade;
+    }
+
+    public boolean getForceUpgrade() {
+        return forceUpgrade;
+    }
+
+    // The names the home presenter gives the same settings (as DownloadConfig).
+    public void setDefaultUrl(String defaultUrl) {
+        setOfficialUpgradeWebsite(defaultUrl);
+    }
+
+    public void setUrl(String url) {
+        setUpgradeUrl(url);
+    }
+
+    public void setMd5(String md5) {
+        setUpgradeApkMd5(md5);
+    }
+
+    public void setForce(boolean force) {
+        setForceUpgrade(force);
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
     @Override
@@ -74,6 +98,7 @@ public class UpgradeConfig {
                 ", upgradeApkMd5='" + upgradeApkMd5 + '\'' +
                 ", savePath='" + savePath + '\'' +
                 ", forceUpgrade=" + forceUpgrade +
+                ", channel='" + channel + '\'' +
                 '}';
     }
 }

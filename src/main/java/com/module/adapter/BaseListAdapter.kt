@@ -12,6 +12,7 @@ import android.widget.BaseAdapter
 abstract class BaseListAdapter<T>(private val layoutId: Int, val datas: MutableList<T> = mutableListOf()) : BaseAdapter() {
     protected var context: Context? = null
         private set
+    val items: MutableList<T> get() = datas
 
     override fun getItemId(position: Int): Long {
         return position.toLong()

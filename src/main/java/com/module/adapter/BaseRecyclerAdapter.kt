@@ -14,6 +14,8 @@ abstract class BaseRecyclerAdapter<T>(private val layoutId: Int, var datas: Muta
      */
     lateinit var mContext: Context
 
+    protected val context: Context get() = mContext
+
     private var autoLayout = true
 
     /**
@@ -24,6 +26,9 @@ abstract class BaseRecyclerAdapter<T>(private val layoutId: Int, var datas: Muta
     }
 
     fun getItemList() = datas
+
+    val itemList: MutableList<T>
+        @JvmName("itemListProperty") get() = datas
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommonViewHolder {
         mContext = parent.context

@@ -29,6 +29,8 @@ class CommonViewHolder constructor(itemView: View, autoLayout: Boolean) : Recycl
         return view as T
     }
 
+    fun <T> getView(id: Int): T = findView(id)
+
     fun setText2(id: Int, text: String?): CommonViewHolder {
         val tv = findView<TextView>(id)
         // A null value clears the text.

@@ -21,7 +21,7 @@ class SeasonSelectAdapter : BaseRecyclerAdapter<SameSeasonSeriesBean>(R.layout.i
         selectedPosition = pos
     }
 
-    override fun bindItem(holder: CommonViewHolder, bean: SameSeasonSeriesBean) {
+    override fun convert(holder: CommonViewHolder, bean: SameSeasonSeriesBean) {
         holder.setText2(
             R.id.tvSeanson,
             context.getString(R.string.detail_season, bean.seasonNumber)

@@ -16,7 +16,7 @@ class SelectionAdapter : BaseRecyclerAdapter<SimpleProgramList>(R.layout.layout_
 
     private var itemClickListener: ((View, Int, SimpleProgramList) -> Unit)? = null
     private var selectable: Boolean = false // 选择模式：显示下载状态与选中标记
-    private var playingSeries: Int = SelectionView.ENABLE_SELECTION
+    private var playingSeries: Int = SelectionView.getSharedIndex()
     /**
      * -1 means nothing is selected, so the playing marker falls back to playingSeries.
      */
@@ -60,8 +60,8 @@ class SelectionAdapter : BaseRecyclerAdapter<SimpleProgramList>(R.layout.layout_
             if (selectable) {
                 // Single choice: clear every flag, then set one. The full refresh removes the old
                 // check mark.
-                for (data in getDatas()) data.isSelected = false
-                getDatas()[position].isSelected = true
+                for (data in datas) data.isSelected = false
+                datas[position].isSelected = true
                 notifyDataSetChanged()
             }
         }
@@ -74,10 +74,10 @@ class SelectionAdapter : BaseRecyclerAdapter<SimpleProgramList>(R.layout.layout_
     private fun updateDownloadState(holder: CommonViewHolder, bean: SimpleProgramList) {
         if (bean.isDownloaded) {
             holder.findView<DownloadStatusView>(R.id.mIvDownload).visibility = View.VISIBLE
-            holder.findView<DownloadStatusView>(R.id.mIvDownload).setFraction(bean.fraction)
+            holder.findView<DownloadStatusView>(R.id.mIvDownload).fraction = bean.fraction
         } else if (bean.isDownloading) {
             holder.findView<DownloadStatusView>(R.id.mIvDownload).visibility = View.VISIBLE
-            holder.findView<DownloadStatusView>(R.id.mIvDownload).setFraction(bean.fraction)
+            holder.findView<DownloadStatusView>(R.id.mIvDownload).fraction = bean.fraction
         } else {
             holder.findView<DownloadStatusView>(R.id.mIvDownload).visibility = View.GONE
         }

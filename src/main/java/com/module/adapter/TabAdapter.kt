@@ -61,17 +61,17 @@ class TabAdapter(private val context: Context) : RecyclerView.Adapter<TabAdapter
         val tab = tabTitles[position]
         // Tried in order: cached drawable for the title, then the default icon resource, then
         // plain text.
-        if (!bindTabTitle(holder, tab.getTitleStr())) {
-            if (tab.getDefaultIconResId() != -1) {
+        if (!bindTabTitle(holder, tab.titleStr)) {
+            if (tab.defaultIconResId != -1) {
                 holder.titleText.visibility = View.GONE
                 holder.titleImage.visibility = View.VISIBLE
                 // Clears whatever the recycled view last showed before the resource is applied.
                 holder.titleImage.setImageDrawable(null)
-                holder.titleImage.setImageResource(tab.getDefaultIconResId())
+                holder.titleImage.setImageResource(tab.defaultIconResId)
             } else {
                 holder.titleText.visibility = View.VISIBLE
                 holder.titleImage.visibility = View.GONE
-                holder.titleText.text = tab.getTitleStr()
+                holder.titleText.text = tab.titleStr
             }
         }
         holder.itemView.isSelected = hasSelection && selectedPosition == position
@@ -146,10 +146,10 @@ class TabAdapter(private val context: Context) : RecyclerView.Adapter<TabAdapter
 
         holder.titleText.visibility = View.GONE
         holder.titleImage.visibility = View.VISIBLE
-        val drawableWidth = tabDrawable.selectDrawable.intrinsicWidth
+        val drawableWidth = tabDrawable.getSelectDrawable().intrinsicWidth
         // Scales the image to 45dp tall while keeping its aspect ratio. A 120×40 drawable gets
         // 45dp × 3 = 135dp. Multiplying before dividing truncates only once.
-        val targetWidth = AutoSizeUtils.dp2px(context, 45f) * drawableWidth / tabDrawable.selectDrawable.intrinsicHeight
+        val targetWidth = AutoSizeUtils.dp2px(context, 45f) * drawableWidth / tabDrawable.getSelectDrawable().intrinsicHeight
         val imageLayoutParams = holder.titleImage.layoutParams
         imageLayoutParams.width = targetWidth
         holder.titleImage.layoutParams = imageLayoutParams

@@ -36,7 +36,7 @@ class VoiceSearchResultAdapter : BaseRecyclerAdapter<ChannelAssets>(R.layout.lay
         onCloseListener = listener
     }
 
-    override fun bindItem(holder: CommonViewHolder, bean: ChannelAssets) {
+    override fun convert(holder: CommonViewHolder, bean: ChannelAssets) {
         // Captured at bind; the focus callback reports this value, not the position at focus time.
         val position = holder.layoutPosition
         val mPlayWrapperLayout = holder.findView<FrameLayout>(R.id.mAflPostWrapper)

@@ -44,6 +44,14 @@ class AppStartup(applicationContext: Context, val mApp: Application) : AppInitia
     companion object {
         lateinit var context: Context
 
+        // the application context under the names callers use
+        val appContext: Context get() = context
+        fun context(): Context = context
+        @JvmName("appContextValue") fun getAppContext(): Context = context
+        @JvmName("contextValue") fun getContext(): Context = context
+        fun getApplication(): Application = context.applicationContext as Application
+        fun getApkName(): String = ProductRegistry.getApkName()
+
         var flavor = ""
             private set
 
@@ -53,20 +61,20 @@ class AppStartup(applicationContext: Context, val mApp: Application) : AppInitia
 
 
 
-    override fun getRetryCount() {
-        TheRouter.setDebug(false)
-        super.getRetryCount()
-        AppLogger.instance.logInfo("appLauncher")
+    override fun start() {
+        TheRouter.isDebug = false
+        super.start()
+        AppLogger.logInfo("appLauncher")
     }
 
-    override fun getProgramType() {
-        super.getProgramType()
-        initAnalytics()
-        // Assigned after initAnalytics, so initAnalytics must not read AppStartup.context.
-        AppStartup.context = getAppContext()
+    override fun setupAppContext() {
+        super.setupAppContext()
+        initLogger()
+        // Assigned after initLogger, so initLogger must not read AppStartup.context.
+        AppStartup.context = AppInitializer.appContext
         initXUtils()
         initRequest()
-        SettingsStore.init(getAppContext())
+        SettingsStore.init(AppInitializer.appContext)
         // RxJava reads this handler only when Schedulers first initializes its IO scheduler, so it
         // has no effect if Schedulers was already used earlier in startup.
         RxJavaPlugins.setInitIoSchedulerHandler { callable -> createIoScheduler(callable) }
@@ -90,12 +98,12 @@ class AppStartup(applicationContext: Context, val mApp: Application) : AppInitia
     }
 
     private fun logFatalError(t: Throwable) {
-        Log.e(getTag(), "FATAL EXCEPTION!!!", t)
+        Log.e(tag, "FATAL EXCEPTION!!!", t)
     }
 
-    override fun isLoggedIn() {
+    override fun onPostInit() {
         FirebaseApp.initializeApp(mApp)
-        AdActionTracker.instance.init(getAppContext())
+        AdActionTracker.instance.init(AppInitializer.appContext)
 
         // EventBus throws if the same subscriber registers twice, so repeated calls must check
         // first.
@@ -103,7 +111,7 @@ class AppStartup(applicationContext: Context, val mApp: Application) : AppInitia
             EventBus.getDefault().register(this)
         }
 
-        super.isLoggedIn()
+        super.onPostInit()
         SystemReporter.reportApp("start")
     }
 
@@ -116,7 +124,7 @@ class AppStartup(applicationContext: Context, val mApp: Application) : AppInitia
     }
 
 
-    override fun getRegion(): String {
+    override fun getAppKey(): String {
         return ProductRegistry.instance.productAdapter.getRegion()
     }
 
@@ -160,8 +168,8 @@ class AppStartup(applicationContext: Context, val mApp: Application) : AppInitia
         }
     }
 
-    private fun initAnalytics() {
-        AppLogger.instance.checkContext(getAppContext())
+    private fun initLogger() {
+        AppLogger.checkContext(AppInitializer.appContext)
     }
 
     /**
@@ -171,10 +179,10 @@ class AppStartup(applicationContext: Context, val mApp: Application) : AppInitia
     fun registPushTagAndAlias(loginSuccessEvent: LoginSuccessEvent) {
         MobclickAgent.onProfileSignIn(loginSuccessEvent.userId)
         FirebaseCrashlytics.getInstance().setUserId(loginSuccessEvent.userId)
-        PushAgent.getInstance(getAppContext()).setAlias(loginSuccessEvent.userId, "userId") { isSuccess, message ->
+        PushAgent.getInstance(AppInitializer.appContext).setAlias(loginSuccessEvent.userId, "userId") { isSuccess, message ->
             onUserIdAliasSet(this, isSuccess, message)
         }
-        PushAgent.getInstance(getAppContext()).setAlias(loginSuccessEvent.userSn, "sn") { isSuccess, message ->
+        PushAgent.getInstance(AppInitializer.appContext).setAlias(loginSuccessEvent.userSn, "sn") { isSuccess, message ->
             onUserSnAliasSet(this, isSuccess, message)
         }
     }
@@ -190,9 +198,8 @@ class AppStartup(applicationContext: Context, val mApp: Application) : AppInitia
         x.Ext.setDebug(false)
     }
 
-    override fun getLastSyncTime() {
-        super.getLastSyncTime()
-        // Unregistering here pairs with the guarded register in isLoggedIn.
+    fun onTerminate() {
+        // Unregistering here pairs with the guarded register in onPostInit.
         if (EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this)
         }
@@ -200,10 +207,10 @@ class AppStartup(applicationContext: Context, val mApp: Application) : AppInitia
     }
 
     private fun initRequest() {
-        DnsProvider.instance.init(getAppContext())
+        DnsProvider.instance.init(AppInitializer.appContext)
     }
 
-    override fun getServerUrl() {
-        super.getServerUrl()
+    override fun onPreInit() {
+        super.onPreInit()
     }
 }

@@ -14,7 +14,7 @@ public class BaseMVPActivity__TheRouter__Autowired {
      * Every registered parser is tried in turn. A later non-null result overwrites an earlier one,
      * and a null result leaves isFromRouter unchanged.
      */
-    public static void autowiredInject(BaseMVPActivity target) {
+    public static void autowiredInject(BaseMvpActivity<?> target) {
         AutowiredParser parser;
         Object tempValue;
         for (AutowiredParser parserItem : TheRouter.getParserList()) {

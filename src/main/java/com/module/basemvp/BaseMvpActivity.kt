@@ -45,7 +45,7 @@ import com.module.util.VoiceAssistManager
 import com.rentarex.AppInitializer
 import com.rentarex.auth.AuthSession
 import com.rentarex.bean.UserTokenInvalidEvent
-import com.rentarex.callback.DeviceTagCallback
+import com.rentarex.view.HeartBeatView
 import com.rentarex.cdn.ActivityTracker
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.presenter.HeartBeatPresenter
@@ -69,6 +69,9 @@ abstract class BaseMvpActivity<P : BaseView> : BaseActivity(), HomeKeyObserver.H
     lateinit var presenter: P
     protected lateinit var context: Context
     var isActive: Boolean = false
+    /** The route extra extra_from_router (BaseMVPActivity__TheRouter__Autowired). */
+    @JvmField
+    var isFromRouter: Boolean = false
     private var resumed = false //是否展示前台
 
     protected abstract fun getLayoutId(): Int
@@ -266,8 +269,8 @@ abstract class BaseMvpActivity<P : BaseView> : BaseActivity(), HomeKeyObserver.H
         private val activity: BaseMvpActivity<P>,
         private val event: RemoteLoginEvent
     ) :
-        DeviceTagCallback {
-        override fun onError(errCode: String) {
+        HeartBeatView {
+        override fun onHeartBeatError(errCode: String) {
             // Without a registered router the error is dropped silently.
             val router = TheRouter.get(AccountDialogRouter::class.java) ?: return
             router.showAccountDialog(activity.supportFragmentManager, event.msg)
@@ -304,7 +307,7 @@ abstract class BaseMvpActivity<P : BaseView> : BaseActivity(), HomeKeyObserver.H
     fun onExchangeExpired(event: FlagHolder){
         if (event.flag){
             // 显示切换账户弹窗
-            UserSessionManager.isLoggedIn = true
+            UserSessionManager.loggedIn = true
 
             val router = TheRouter.get(AccountDialogRouter::class.java)
             router ?: return
@@ -332,12 +335,12 @@ abstract class BaseMvpActivity<P : BaseView> : BaseActivity(), HomeKeyObserver.H
         // fall through to the generic message.
         if ((errorCode == "aaa100028" || errorCode == "aaa100027") && ProductRegistry.getInstance().isRestrictEnabled())  {
             // 显示切换账户弹窗
-            UserSessionManager.isLoggedIn = true
+            UserSessionManager.loggedIn = true
             val router = TheRouter.get(AccountDialogRouter::class.java)
             router?.showAccountDialog(supportFragmentManager, true, LoginSuccessNotifierAlt)
         } else if (errorCode == "aaa100083") {
             // 显示切换账户弹窗
-            UserSessionManager.isLoggedIn = true
+            UserSessionManager.loggedIn = true
             val router = TheRouter.get(AccountDialogRouter::class.java)
             router?.showAccountDialog(supportFragmentManager, null)
         } else if (errorCode == "aaa100094") {
@@ -401,7 +404,7 @@ abstract class BaseMvpActivity<P : BaseView> : BaseActivity(), HomeKeyObserver.H
             host,
             bussType,
             cdnType,
-            if (TextUtils.isEmpty(errMsg)) ErrorMessages.getErrorMessageForCode(appContext, errorCode) else errMsg.substringBefore("-", errMsg),
+            if (TextUtils.isEmpty(errMsg)) ErrorMessages.isErrorByCode(appContext, errorCode) else errMsg.substringBefore("-", errMsg),
             errorCode.toString(),
             uri
         )
@@ -521,7 +524,7 @@ abstract class BaseMvpActivity<P : BaseView> : BaseActivity(), HomeKeyObserver.H
 
     fun initAppState(force: Boolean) {
         // The device tag is stored before the report service starts and the app restarts.
-        PrefsManager.getCacheConfig().put<Any>("key_device_tag", "1")
+        PrefsManager.instance.put("key_device_tag", "1")
         startReportService()
         onAfterInit()
         Logger.log("hook")

@@ -22,7 +22,7 @@ abstract class BasePresenterFragment<P : BaseView> : LazyFragment() {
     // 动画辅助类
     protected val focusAnimator = AnimationHelper()
 
-    lateinit var mPresenter: P
+    lateinit var presenter: P
 
     protected var rootView: View? = null
 
@@ -75,11 +75,12 @@ abstract class BasePresenterFragment<P : BaseView> : LazyFragment() {
         registerEventBus()
     }
 
-    abstract fun isAvailable(): Boolean
+    /** Whether this fragment subscribes to EventBus events (default: no). */
+    open fun updateCountDownText(): Boolean = false
     private fun registerEventBus() {
-        // isAvailable must return the same value here and in onDestroy, or registration and
+        // updateCountDownText must return the same value here and in onDestroy, or registration and
         // unregistration stop matching.
-        if(isAvailable()){
+        if(updateCountDownText()){
             // EventBus throws when the same subscriber registers twice, and onViewCreated can run
             // again for a recreated view.
             if(!EventBus.getDefault().isRegistered(this))
@@ -90,27 +91,29 @@ abstract class BasePresenterFragment<P : BaseView> : LazyFragment() {
     override fun loadData() {
         // The presenter is created once per fragment; onStart runs on every loadData call.
         if (!hasPresenter()) {
-            mPresenter = createPresenter()
+            presenter = createPresenter()
         }
-        mPresenter.onStart()
+        presenter.onStart()
     }
 
     override fun onDestroy() {
-        if(isAvailable()){
+        if(updateCountDownText()){
             if(EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this)
         }
         if (hasPresenter()) {
-            mPresenter.onStop3()
+            presenter.onStop3()
         }
         super.onDestroy()
     }
     abstract fun handleKeyEvent(keyCode: Int, event: KeyEvent): Boolean
-    abstract fun showImageAd(): Int
+    /** The layout to inflate; subclasses name it under either name. */
+    open fun showImageAd(): Int = getLayoutId()
+    open fun getLayoutId(): Int = 0
     abstract fun createPresenter(): P
     /**
      * Lets onDestroy skip the presenter when loadData never ran, instead of reading an
      * uninitialized lateinit.
      */
-    fun hasPresenter(): Boolean = this::mPresenter.isInitialized
+    fun hasPresenter(): Boolean = this::presenter.isInitialized
 }

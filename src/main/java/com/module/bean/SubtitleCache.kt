@@ -28,9 +28,9 @@ object SubtitleCache {
     
     // Definition
     fun storeDefinition(key: String, definitionBean: DefinitionBean) {
-        // The !! throws NullPointerException when selectedSourceInfoBean is null; this method does
+        // getSelectedSource throws when the selected index is out of range; this method does
         // not tolerate a bean without a selected source.
-        val defaultSeason = definitionBean.selectedSourceInfoBean
+        val defaultSeason = definitionBean.getSelectedSource()
         // Guards the list lookup below. With 3 audio tracks, selectAudio 0..2 is saved, while -1
         // or 3 saves nothing and leaves any earlier entry for this key unchanged.
         if (defaultSeason!!.selectAudio >= 0 && defaultSeason.selectAudio < defaultSeason.audioInfoList.size) {

@@ -173,7 +173,7 @@ class AdultPasswordDialog : LifecycleDialogFragment(), View.OnClickListener,
         setLoading(false)
         ToastUtils.showToast(context, getString(R.string.pwd_set_suc))
         UserSessionManager.setStoredUserPassword(ProductRegistry.getInstance().encrypt(newPassword))
-        UserSessionManager.getUserInfo()?.setHasPwd("1")
+        UserSessionManager.getUserInfo()?.hasPwd = "1"
         EventBus.getDefault().post(RefreshUerInfoDisplayEvent())
         dialogCallback?.invoke()
         dismiss()

@@ -23,7 +23,7 @@ import com.module.util.ToastUtils
 import com.module.view.DialogBottomBar
 import com.module.view.DialogBottomBar.NotifyType
 import com.module.view.LoadingView
-import com.rentarex.callback.PasswordCallback
+import com.rentarex.view.PasswordCallback
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.presenter.PasswordPresenter
 import com.rentarex.result.BaseResult
@@ -94,8 +94,8 @@ class CheckLoginPwdDialog : LifecycleDialogFragment(), PasswordCallback {
         }
         requireView().findViewById<Button>(R.id.mButtonCancel).setOnClickListener { v -> dismiss() }
         requireView().findViewById<TextView>(R.id.mTvForget).setOnClickListener { v ->
-            if ("0" == UserSessionManager.getUserInfo()?.getBindMail() &&
-                "0" == UserSessionManager.getUserInfo()?.getBindMobile()) {
+            if ("0" == UserSessionManager.getUserInfo()?.bindMail &&
+                "0" == UserSessionManager.getUserInfo()?.bindMobile) {
                 ToastUtils.showToast(getContext(), getString(R.string.personal_please_link_email))
                 return@setOnClickListener
             }
@@ -124,7 +124,7 @@ class CheckLoginPwdDialog : LifecycleDialogFragment(), PasswordCallback {
             .showNotify(msg, if (isSuccess) NotifyType.SUCCESS else NotifyType.ERROR)
     }
 
-    override fun onVerifySuccess(bean: BaseResult) {
+    override fun showResult(bean: BaseResult) {
         hideLoading()
         // The stored lock password is cleared before the new one is requested.
         LockPrefs.setPassword("")
@@ -137,7 +137,7 @@ class CheckLoginPwdDialog : LifecycleDialogFragment(), PasswordCallback {
         dismissAllowingStateLoss()
     }
 
-    override fun onVerifyError(errCode: String) {
+    override fun showError(errCode: String) {
         hideLoading()
         // "aaa100012" is the server's wrong-password error code
         var msg = if ("aaa100012" == errCode) getString(R.string.personal_incorrect_password) else PhoneUtils.getErrorMessage(context!!, errCode)
@@ -146,28 +146,29 @@ class CheckLoginPwdDialog : LifecycleDialogFragment(), PasswordCallback {
     }
 
     /**
-     * Forwards set-password events to the outer dialog's callback. Unlock success maps to
-     * onSuccess, a lock change to onPasswordError, and reset to onBackPressed. Each event does
-     * nothing when no callback is set.
+     * Forwards set-password events to the outer dialog's callback. The PIN being set maps to
+     * onSuccess, the status update finishing to onPasswordError, and each key press to
+     * onBackPressed (as InputPasswordDialog reports keys). Each event does nothing when no callback
+     * is set.
      */
     class ChildLockEventHandler(
         private val dialog: CheckLoginPwdDialog
     ) : SetPasswordDialog.SetPasswordListener {
-        override fun onDismissRequest() {
-            super.onDismissRequest()
+        override fun onSwitchOpened() {
+            super.onSwitchOpened()
         }
 
-        override fun onUnlockSuccess() {
+        override fun onPasswordSet() {
             val back = dialog.callback ?: return
             back.onSuccess()
         }
 
-        override fun onLockChanged() {
+        override fun onPasswordFinished() {
             val back = dialog.callback ?: return
             back.onPasswordError()
         }
 
-        override fun onResetPassword() {
+        override fun onPasswordInput() {
             val callback = dialog.callback ?: return
             callback.onBackPressed()
         }

@@ -10,14 +10,14 @@ import android.widget.TextView
 import com.module.R
 import com.module.ui.LifecycleDialogFragment
 import com.module.view.LoadingView
-import com.rentarex.callback.PasswordVerifyCallback
+import com.rentarex.view.PasswordVerifyCallback
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.presenter.UpdateStatusPresenter
 import com.zhy.autolayout.utils.AutoUtils
 
 /**
- * Confirms switching the restriction off. The result comes back through onRestrictionRemoved or
- * onError.
+ * Confirms switching the restriction off. The result comes back through onStatusUpdated or
+ * onUpdateStatusError.
  */
 class CloseLimitDialog : LifecycleDialogFragment(), PasswordVerifyCallback {
 
@@ -72,7 +72,7 @@ class CloseLimitDialog : LifecycleDialogFragment(), PasswordVerifyCallback {
         val info = UserSessionManager.getUserInfo()
         // Only a restricted user ("1") can switch the restriction off ("0")
         if (info != null && "1" == info.restrictedStatus) {
-            // Both buttons stay disabled until onRestrictionRemoved or onError, so a second tap
+            // Both buttons stay disabled until onStatusUpdated or onUpdateStatusError, so a second tap
             // can't send a second request.
             showLoading(true)
             presenter.updateStatus("0")
@@ -90,7 +90,7 @@ class CloseLimitDialog : LifecycleDialogFragment(), PasswordVerifyCallback {
         requireView().findViewById<Button>(R.id.mBtnCancel).isEnabled = !show
     }
 
-    override fun onRestrictionRemoved() {
+    override fun onStatusUpdated() {
         showLoading(false)
         // Updates the cached user info so later checks read "0" without a reload.
         UserSessionManager.getUserInfo()?.restrictedStatus = "0"
@@ -99,7 +99,7 @@ class CloseLimitDialog : LifecycleDialogFragment(), PasswordVerifyCallback {
         dismiss()
     }
 
-    override fun onError(errCode: String) {
+    override fun onUpdateStatusError(errCode: String) {
         // The dialog stays open with the buttons enabled again so the user can retry or cancel.
         // errCode is not shown.
         showLoading(false)

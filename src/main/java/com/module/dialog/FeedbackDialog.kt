@@ -29,7 +29,7 @@ import com.common.utils.config.ProductRegistry
 import com.common.utils.device.AppUtils
 import com.common.utils.device.BitmapUtils
 import com.core.layout.RxSchedulers
-import com.rentarex.contract.FeedbackCallback
+import com.rentarex.view.FeedbackCallback
 import com.rentarex.auth.AuthSession
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.presenter.FeedbackPresenter
@@ -52,7 +52,7 @@ class FeedbackDialog : LifecycleDialogFragment(), DialogInterface.OnKeyListener,
 
     private val feedbackPresenter = FeedbackPresenter(this)
 
-    override fun onFeedbackResult(bean: UserFeedResponse) {}
+    override fun onFeedbackSuccess(bean: UserFeedResponse) {}
 
     override fun onFeedbackError(errCode: String) {}
 

@@ -23,7 +23,7 @@ import com.module.ui.LifecycleDialogFragment
 import com.module.util.CountdownController
 import com.module.view.LoadingView
 import com.rentarex.auth.AuthSession
-import com.rentarex.callback.ErrorCallback
+import com.rentarex.contract.ErrorCallback
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.presenter.FreePresenter
 import com.rentarex.result.FreeDataBean
@@ -147,7 +147,7 @@ class NewUserDialog : LifecycleDialogFragment(), ErrorCallback {
     /**
      * Any result counts as success, including null. The event is posted before dismiss.
      */
-    override fun onSuccess(data: FreeDataBean?) {
+    override fun onFreeData(data: FreeDataBean?) {
         hideLoading()
         EventBus.getDefault().post(LoginSuccessRequestDataEvent(true))
         dismiss()
@@ -157,7 +157,7 @@ class NewUserDialog : LifecycleDialogFragment(), ErrorCallback {
      * Only the loading view is hidden, so the dialog stays open and the user can try again or pick
      * another entry.
      */
-    override fun onError(err: String) {
+    override fun showError(err: String) {
         hideLoading()
     }
 

@@ -47,7 +47,7 @@ class PrivacyPolicyDialog : DialogFragment() {
         // The background covers the whole full-screen window.
         contentView?.setBackgroundDrawable(
             DrawableUtils.loadDrawable(
-                context, R.mipmap.bg_home
+                requireContext(), R.mipmap.bg_home
             )
         )
         return contentView

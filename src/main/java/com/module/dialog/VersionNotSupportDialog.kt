@@ -193,7 +193,7 @@ class VersionNotSupportDialog :LifecycleDialogFragment() {
             }
             versionNotSupportDialog.requireView().findViewById<LoadingView>(R.id.loadView).visibility = View.GONE
             versionNotSupportDialog.requireView().findViewById<DialogBottomBar>(R.id.mBottomBar).visibility = View.VISIBLE
-            versionNotSupportDialog.requireView().findViewById<DialogBottomBar>(R.id.mBottomBar).setNotify(
+            versionNotSupportDialog.requireView().findViewById<DialogBottomBar>(R.id.mBottomBar).showNotify(
                 versionNotSupportDialog.getString(
                     R.string.latest_version_frg, AppUtils.getVersionName(versionNotSupportDialog.requireContext())
                 ), DialogBottomBar.NotifyType.ERROR

@@ -28,5 +28,5 @@ abstract class UrlFileTarget(private val backView: View, private val mUrl: Strin
         onFileReady(resource, mUrl)
     }
 
-    abstract fun onFileReady(file: File?, url: String)
+    abstract fun onFileReady(file: File, url: String)
 }

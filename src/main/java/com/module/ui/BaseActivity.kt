@@ -16,7 +16,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
     /**
      * 获取当前 Activity 的 Context
      */
-    fun getAppContext(): Context = contextHolder
+    val appContext: Context get() = contextHolder
 
     /**
      * 缓存的 View 引用

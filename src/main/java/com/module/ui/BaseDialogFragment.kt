@@ -33,8 +33,8 @@ open class BaseDialogFragment : DialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         // 通过反射设置 mDismissed 与 mShownByMe，再以 commitAllowingStateLoss 提交
         val clazz = Class.forName("androidx.fragment.app.DialogFragment")
-        ReflectUtils.setFieldValue(clazz, this, "mDismissed", false)
-        ReflectUtils.setFieldValue(clazz, this, "mShownByMe", true)
+        ReflectUtils.setField(clazz, this, "mDismissed", false)
+        ReflectUtils.setField(clazz, this, "mShownByMe", true)
         val ft: FragmentTransaction = manager.beginTransaction()
         ft.add(this, tag)
         // Unlike commit(), this does not throw after state is saved; the added dialog may then be

@@ -36,7 +36,7 @@ abstract class LazyFocusFragment<P : BaseView> : FocusFragment<P>() {
 
     override fun onReVisible() {}
 
-    open fun onVisible() {}
+    override fun onVisible() {}
 
     override fun onUserInvisible() {}
 

@@ -10,6 +10,8 @@ abstract class LazyFragment : RxFragment() {
     private var viewCache: MutableMap<Int, View> = mutableMapOf()
 
     protected var viewCreated = false
+
+    fun isViewCreated(): Boolean = viewCreated
     protected var firstLoad = true
 
     open fun findView(id: Int): View? {
@@ -58,6 +60,10 @@ abstract class LazyFragment : RxFragment() {
 
     abstract fun initViews()
     abstract fun loadData()
+
+    /** Hooks some fragments fill in; this class calls neither. */
+    open fun initData() {}
+    open fun onVisible() {}
 
     open fun clearViewCache() {
         viewCache.clear()

@@ -46,6 +46,12 @@ open class LifecycleDialogFragment : BaseDialogFragment() {
         return bindUntilEvent2(FragmentEvent.DETACH)
     }
 
+    /** What the views' presenters bind their requests to (each presenter asks under its own name). */
+    fun <T> bindLifecycle(): LifecycleTransformer<T> = bindUntilDetach()
+    fun <T> lifecycleProvider(): LifecycleTransformer<T> = bindUntilDetach()
+    fun <T> lifecycleTransformer(): LifecycleTransformer<T> = bindUntilDetach()
+    val lifecycleTransformer: LifecycleTransformer<*> get() = bindUntilDetach<Any>()
+
     override fun onPause() {
         super.onPause()
         lifecycleSubject.onNext(FragmentEvent.PAUSE)

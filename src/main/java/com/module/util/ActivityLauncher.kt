@@ -6,6 +6,14 @@ import com.common.utils.config.ProductRegistry
 
 object ActivityLauncher {
 
+    /** The same two launches for callers that name the context as the first argument. */
+    @JvmName("startWithExtras")
+    fun startActivityWithExtras(context: Context, clazz: Class<*>, bool: Boolean? = true, addExtra: (Intent) -> Intent) =
+        context.startActivityWithExtras(clazz, bool, addExtra)
+
+    @JvmName("startForTv")
+    fun startActivityForTv(context: Context, clazz: Class<*>) = context.startActivityForTv(clazz)
+
     // =========================================================
     // Activity / Context 相关扩展
     // =========================================================

@@ -14,6 +14,8 @@ class AnimationHelper {
 
     // 简化版缩小（恢复原始大小）
     fun scaleOut(view: View, scale: Float = 1.1f) = animateScaleOut(view, scale, scale)
+    fun zoomIn(view: View, scale: Float = 1.1f) = scaleIn(view, scale)
+    fun zoomOut(view: View, scale: Float = 1.1f) = scaleOut(view, scale)
 
     // 可自定义X/Y缩放比例的放大动画
     fun animateScaleIn(view: View, scaleX: Float, scaleY: Float) {

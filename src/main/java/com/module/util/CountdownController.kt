@@ -182,6 +182,8 @@ class CountdownController private constructor() {
 
 
     companion object {
-        val instance: CountdownController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CountdownController() }
+        private val single: CountdownController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CountdownController() }
+
+        fun getInstance(): CountdownController = single
     }
 }

@@ -38,6 +38,12 @@ object EventTracker {
      */
     object VodChannelCodes {
         val instance = VodChannelCodeValues
+        // the keys callers hand to the detail page, by where the click came from
+        val umengEventKey get() = instance.play
+        fun getUmengKey() = instance.playRecommend
+        fun filterCode() = instance.play
+        fun eventKey() = instance.playVod
+        fun getEventKey() = instance.play
     }
     object VodChannelCodeValues {
         val playVod = "CH_PLAY_VOD"
@@ -48,6 +54,13 @@ object EventTracker {
         val playTopic = "CH_PLAY_TOPIC"
         val playRecommend = "CH_PLAY_RECOMMEND"
         val play = "CH_PLAY"
+        val code get() = play
+        val key get() = play
+        val umengCode get() = play
+        fun eventKey() = playVod
+        fun getEventKey() = play
+        fun umengEventKey() = play
+        fun topicEventKey() = playTopic
     }
 
     /**
@@ -56,11 +69,14 @@ object EventTracker {
      */
     object LiveChannelCodes {
         val instance = LiveChannelCodeValues
+        fun getFavoriteCode() = instance.favLive
     }
     object LiveChannelCodeValues {
         val playLive = "CH_PLAY_LIVE"
         val favLive = "CH_FAV_LIVE"
         val reservation = "RESERVATION"
+        val code get() = reservation
+        fun getChannelType() = favLive
     }
 
     object PlayBackKeys {
@@ -68,14 +84,24 @@ object EventTracker {
     }
     object PlayBackKeyValues {
         val playBack = "CH_PLAY_BACK"
+        fun key() = playBack
     }
 
     object PauseAdKeys {
         val instance = PauseAdKeyValues
+        fun getShowEventKey() = instance.pauseAd
+        fun getHideEventKey() = instance.pauseAdShowtime
     }
     object PauseAdKeyValues {
         val pauseAd = "CH_PAUSE_AD"
         val pauseAdShowtime = "CH_PAUSE_AD_SHOWTIME"
+        fun showKey() = pauseAd
+        fun hideKey() = pauseAdShowtime
+    }
+
+    /** The key a search result hands to the detail page. */
+    object SearchEvent {
+        fun getKey() = VodChannelCodeValues.play
     }
 
     /**
@@ -247,6 +273,11 @@ object EventTracker {
         eventParams[ParamKeys.instance.channelId] = assetData.contentId
         eventParams[ParamKeys.instance.channelName] = assetData.name ?: ""
         MobclickAgent.onEvent(AppInitializer.getAppContext(), eventKey, eventParams)
+    }
+
+    /** The user id later events are reported under. */
+    fun setUserId(userId: String) {
+        FirebaseAnalytics.getInstance(AppInitializer.getAppContext()).setUserId(userId)
     }
 
     fun logSubtitleSwitch(enabled: Boolean, selectedAudio: String) {

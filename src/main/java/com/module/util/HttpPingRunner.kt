@@ -2,7 +2,7 @@ package com.module.util
 
 import com.player.playback.AssetExtractor
 import com.rentarex.AppInitializer
-import com.rentarex.CollectionUtils
+import com.rentarex.rx.isListNotEmpty
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableSource
@@ -68,7 +68,7 @@ class HttpPingRunner {
         when {
             // A non-empty host list wins over pingString. If both are null or empty, nothing runs
             // and the listener is never called.
-            CollectionUtils.isListNotEmpty(hosts) -> contrastEachOtherHosts(hosts!!, timeoutS, count, 0, isServerTest)
+            hosts.isListNotEmpty() -> contrastEachOtherHosts(hosts!!, timeoutS, count, 0, isServerTest)
             pingString != null -> {
                 val parsedHosts = parseHosts(pingString)
                 if (parsedHosts.isNotEmpty()) {

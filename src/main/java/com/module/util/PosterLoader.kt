@@ -388,6 +388,23 @@ object PosterLoader {
      * null list, an empty list or no match all give an empty string, never null, so callers always
      * get a String.
      */
+    // the loads and lookups above under the names callers use
+    fun displayPosters(list: List<PosterList>?, type: ImageType, imageView: ImageView?, context: Context, drawable: Drawable, radius: Int = 0) =
+        loadPosterAsyncWithDrawable(list, type, imageView, context, drawable, radius)
+
+    fun loadPosters(list: List<PosterList>?, type: ImageType, imageView: ImageView?, context: Context, drawable: Drawable, radius: Int = 0) =
+        loadPosterAsyncWithDrawable(list, type, imageView, context, drawable, radius)
+
+    fun loadPoster(list: List<PosterList>?, type: ImageType, imageView: ImageView?, context: Context, drawable: Drawable, radius: Int = 0) =
+        loadPosterAsyncWithDrawable(list, type, imageView, context, drawable, radius)
+
+    fun loadPoster(list: List<PosterList>?, type: ImageType, imageView: ImageView?, context: Context, placeholder: Int, radius: Int = 0) =
+        loadPosterAsync(list, type, imageView, context, placeholder, radius)
+
+    fun getPosterUrl(list: List<PosterList>?, type: ImageType): String = findPosterUrl(list, type)
+    fun getPoster(list: List<PosterList>?, type: ImageType): String = findPosterUrl(list, type)
+    fun getImageUrl(list: List<PosterList>?, type: ImageType): String = findPosterUrl(list, type)
+
     fun findPosterUrl(list: List<PosterList>?, type: ImageType): String {
         list?.let {
             if (it.isNotEmpty()) {

@@ -32,6 +32,11 @@ class PrefsManager private constructor(name: String) {
         editor.apply()
     }
 
+    /** Callers reach an instance itself, or its file, under these names too. */
+    val store: PrefsManager get() = this
+
+    fun prefs(): SharedPreferences = preferences
+
     /**
      * The default's runtime type picks the getter, so a null or unsupported default throws
      * IllegalArgumentException.
@@ -62,6 +67,21 @@ class PrefsManager private constructor(name: String) {
         val config: PrefsManager by lazy { PrefsManager("config") }
 
         val version: PrefsManager by lazy { PrefsManager("version") }
+
+        /** The app's main file (child lock, play ratio, subtitles, launch count, device tag), under every name callers use. */
+        @get:JvmName("instanceStore")
+        val instance: PrefsManager get() = tvBrasil
+        @get:JvmName("preferencesStore")
+        val preferences: PrefsManager get() = tvBrasil
+        @get:JvmName("prefsStore")
+        val prefs: PrefsManager get() = tvBrasil
+        fun getPreferences(): PrefsManager = tvBrasil
+        fun getInstance(): PrefsManager = tvBrasil
+        fun getPrefs(): PrefsManager = tvBrasil
+        fun shared(): PrefsManager = tvBrasil
+        fun getAppPreferences(): PrefsManager = tvBrasil
+        fun getConfigLazy(): PrefsManager = config
+        fun getCacheConfigLazy(): PrefsManager = cacheConfig
 
     }
 }

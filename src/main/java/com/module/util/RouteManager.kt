@@ -70,7 +70,7 @@ object RouteManager {
     }
 
     class PingCallback : ProbeListener {
-        override fun onPingResult(isSuccess: Boolean, lastResult: Boolean, averageRtt: Int) {
+        override fun onResult(isSuccess: Boolean, lastResult: Boolean, averageRtt: Int) {
             // lastResult false is the route-list probe; only its success moves on to the server
             // probe, with isPhone set to true.
             if (!lastResult) {
@@ -107,7 +107,7 @@ object RouteManager {
     }
 
     class DialogListener : NetConnectListener {
-        override fun onRetry() {
+        override fun onNetworkChanged() {
             // Results that arrive before startRoute sets the callback again, one second later at
             // the earliest, are not delivered.
             controller.setListener(null)

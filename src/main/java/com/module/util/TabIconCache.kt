@@ -99,7 +99,7 @@ object TabIconCache {
     }
 
     /** Synchronously loads a drawable from a url (blocks; must be called off main thread). */
-    private fun loadDrawable(url: String): Drawable? {
+    fun loadDrawable(url: String): Drawable? {
         return try {
             // submit().get() blocks until Glide finishes, and DATA keeps the downloaded source
             // bytes in the disk cache. Any failure yields null.

@@ -1,5 +1,3 @@
-@file:JvmName("WebLinkHelper")
-
 package com.module.util
 
 import android.content.Context
@@ -117,4 +115,17 @@ fun Context.isWebViewSupported(): Boolean {
     // The answer comes from checking the flag again after the probe construction, not from whether
     // the construction threw.
     return MyWebView.isWebViewUnavailable().not()
+}
+
+/** The helpers above, for callers that pass the receiver as the first argument. */
+object WebLinkHelper {
+    fun openLinkInBrowserOrDialog(str: String?, context: Context): Boolean =
+        com.module.util.openLinkInBrowserOrDialog(str, context)
+
+    fun setDebouncedClickListener(view: View, listener: View.OnClickListener) = view.setDebouncedClickListener(listener)
+
+    fun setupTouchListConfig(grid: BaseGridView, focusFromHead: Boolean = false, focusFromEnd: Boolean = false, beforeTouch: (() -> Unit)? = null) =
+        grid.setupTouchListConfig(focusFromHead, focusFromEnd, beforeTouch)
+
+    fun isWebViewSupported(context: Context): Boolean = context.isWebViewSupported()
 }

@@ -60,6 +60,21 @@ class GuideDialog : DialogFragment() {
                 shown
             )
         }
+
+        // the same two flags under the names callers use
+        fun isShowing(): Boolean = guideShowing
+        fun isShowing(guideType: GuideType): Boolean = guideShowing
+        fun isAnyGuideShowing(): Boolean = guideShowing
+        fun isAnyShowing(): Boolean = guideShowing
+        fun setShowing(showing: Boolean) = setGuideShowing(showing)
+        fun isShown(guideType: GuideType): Boolean = isGuideShown(guideType)
+        fun hasShown(guideType: GuideType): Boolean = isGuideShown(guideType)
+        fun setShown(guideType: GuideType, shown: Boolean) = setGuideShown(guideType, shown)
+        fun markShown(guideType: GuideType, shown: Boolean = true) = setGuideShown(guideType, shown)
+        fun isShown(): Boolean = guideShowing
+        fun setShown(showing: Boolean) = setGuideShowing(showing)
+        fun isGuideShown(): Boolean = guideShowing
+        fun setGuideShown(showing: Boolean) = setGuideShowing(showing)
     }
 
     private var rootView: View? = null
@@ -68,7 +83,8 @@ class GuideDialog : DialogFragment() {
     private var customLayoutRes = 0
     private var dismissListener: (() -> Unit)? = null
     private val tag = GuideDialog::class.java.simpleName
-    private var direction = ArrowDirection.BOTTOM_START
+    var direction = ArrowDirection.BOTTOM_START
+        @JvmName("assignDirection") set
     /**
      * Filled with screen coordinates and used directly as margins inside the dialog. This relies
      * on the window filling the screen, as set in onResume.
@@ -325,7 +341,19 @@ class GuideDialog : DialogFragment() {
     }
 
     enum class ArrowDirection {
-        LEFT, RIGHT, TOP_END, TOP_START, BOTTOM_END, BOTTOM_START,
+        LEFT, RIGHT, TOP_END, TOP_START, BOTTOM_END, BOTTOM_START;
+
+        /** The placements under the names callers give them. */
+        companion object {
+            val TOP = TOP_START
+            val UP = TOP_START
+            val TOP_CENTER = TOP_END
+            val BOTTOM = BOTTOM_START
+            val DOWN = BOTTOM_START
+            val BELOW = BOTTOM_START
+            val NONE = BOTTOM_START
+            val VOD_SUBTITLE = BOTTOM_START
+        }
     }
 
     // The constant's name is used as the preference key for the guide's shown state
@@ -333,23 +361,23 @@ class GuideDialog : DialogFragment() {
         /**
          * Renaming a constant changes its key, so its saved shown state is lost.
          */
-        TYPE_A,
-        TYPE_B,
-        TYPE_C,
-        TYPE_D,
-        TYPE_E,
-        TYPE_F,
-        TYPE_G,
-        TYPE_H,
-        TYPE_I,
-        TYPE_J,
-        TYPE_K,
-        TYPE_L,
-        TYPE_M,
-        TYPE_N,
-        TYPE_O,
-        TYPE_P,
-        TYPE_Q,
-        TYPE_R,
+        ACCOUNT_SECURITY,
+        BACK,
+        BACK_INFOBAR_MENU,
+        CHILD_LOCK,
+        DOWNLOAD,
+        EPG,
+        EPG_DONE,
+        FIRST,
+        MENU,
+        NEW_FUNCTION,
+        NEXT,
+        PERSONAL,
+        PLAYER_OPTIONS,
+        PLAY_SETTING,
+        SUBSCRIBE,
+        SUBTITLE,
+        THUMBNAIL,
+        VOD_SUBTITLE,
     }
 }

@@ -84,7 +84,7 @@ class HorizontalNavBar(mContext: Context?, attributeSet: AttributeSet?) :
                 LayoutParams.WRAP_CONTENT
             )
             //  允许外部设置tab的layout params
-            navListener?.onCreateTab(k, params)
+            navListener?.setNavLayoutParams(k, params)
             //添加到容器中
             this.addView(tab, params)
             tabs.add(tab)
@@ -98,7 +98,7 @@ class HorizontalNavBar(mContext: Context?, attributeSet: AttributeSet?) :
     private fun createTab(position: Int, tabData: Any): View {
         // The listener must return a non-null View for every item, or building the bar fails with
         // InstantiationException.
-        val tabContainer = navListener?.onCreateTab(position, tabData)
+        val tabContainer = navListener?.createNavView(position, tabData)
             ?: throw InstantiationException("tab container instantiation error.")
         if (tabContainer is ViewGroup) {
             //阻止子view获取焦点
@@ -117,7 +117,7 @@ class HorizontalNavBar(mContext: Context?, attributeSet: AttributeSet?) :
                         // is cleared and the key still moves focus normally.
                         if (position >= tabs.size - 1) {
                             // 走到右边顶了，回调外部
-                            if (navListener?.onRightEdge(position) == true) return@setOnKeyListener true
+                            if (navListener?.isTabVisible(position) == true) return@setOnKeyListener true
                         }
                         // 清除选中状态交给外部控制
                         selectTab(-1)
@@ -125,17 +125,17 @@ class HorizontalNavBar(mContext: Context?, attributeSet: AttributeSet?) :
                     KeyEvent.KEYCODE_DPAD_LEFT -> {
                         if (position <= 0) {
                             // zuo边顶了，回调外部
-                            if (navListener?.onLeftEdge(position) == true) return@setOnKeyListener true
+                            if (navListener?.isTabFocusable(position) == true) return@setOnKeyListener true
                         }
                         // 清除选中状态交给外部控制
                         selectTab(-1)
                     }
                     KeyEvent.KEYCODE_DPAD_UP -> {
-                        if (navListener?.onUpKey(position) == true) return@setOnKeyListener true
+                        if (navListener?.onNavSelected(position) == true) return@setOnKeyListener true
                     }
                     KeyEvent.KEYCODE_DPAD_DOWN -> {
                         // 回调外部处理
-                        if (navListener?.onDownKey(position) == true) return@setOnKeyListener true
+                        if (navListener?.isTabSelectable(position) == true) return@setOnKeyListener true
                     }
                 }
             }
@@ -148,7 +148,7 @@ class HorizontalNavBar(mContext: Context?, attributeSet: AttributeSet?) :
                 // 清除选中状态
                 tab.isSelected = false
                 // 回调外部
-                navListener?.onTabFocused(position)
+                navListener?.onTabChanged(position)
             }
         }
         // Returning true consumes every touch event, so click listeners on a tab never fire; focus

@@ -67,7 +67,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.layout_mf_infobar.*
+import kotlinx.android.synthetic.main.layout_mf_infobar.view.*
 import java.util.Random
 
 /**
@@ -302,7 +302,7 @@ class MFInfoBar : AutoFrameLayout {
         assetIndex = index
         assetType = type
         // Shared across instances through the companion value.
-        SelectionView.sharedIndex = assetIndex
+        SelectionView.setSharedIndex(assetIndex)
         selectEpisode(index, autoSwitch)
         if (inflated) {
             val placeholder = DrawableUtils.getDrawable(context, R.drawable.bg_placehoder)
@@ -1182,12 +1182,12 @@ class MFInfoBar : AutoFrameLayout {
     }
 
     private inner class PreviewSeekListener : SeekEvent.ProgressListener {
-        override fun onStartTrackingTouch(seekBar: SeekEvent?, progress: Int) = Unit
+        override fun onStopPreview(seekBar: SeekEvent?, progress: Int) = Unit
         override fun onProgressChanged(
             seekEvent: SeekEvent?, progress: Int, fromUser: Boolean
         ) = Unit
 
-        override fun onKeySeek(seekBar: SeekEvent?, progress: Int, keyCode: Int) {
+        override fun onStartPreview(seekBar: SeekEvent?, progress: Int, keyCode: Int) {
             // A shown tip consumes the key, and no seek is reported.
             if (showTipIfNeeded()) return
             resetHideTimer()
@@ -1199,7 +1199,7 @@ class MFInfoBar : AutoFrameLayout {
             }
         }
 
-        override fun onStopTrackingTouch(seekBar: SeekEvent?, progress: Int) {
+        override fun onSeekEnd(seekBar: SeekEvent?, progress: Int) {
             resetHideTimer()
             // Reports the seek bar's current progress, not the `progress` argument.
             seekListener?.onSeekTo(mSeekBar.getProgress())

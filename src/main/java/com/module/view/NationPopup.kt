@@ -80,7 +80,7 @@ class NationPopup(private val context: Context) : PopupWindow() {
     }
 
     private class NationKeyHandler(private val popup: NationPopup) : NationAdapter.OnNationKeyListener {
-        override fun onKey(view: View, keyCode: Int, keyEvent: KeyEvent, position: Int): Boolean {
+        override fun onNationKey(view: View, keyCode: Int, keyEvent: KeyEvent, position: Int): Boolean {
             if (keyEvent.action == KeyEvent.ACTION_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     popup.dismiss()
@@ -105,7 +105,7 @@ class NationPopup(private val context: Context) : PopupWindow() {
     }
 
     private class EmptyFocusListener : NationAdapter.OnItemFocusListener {
-        override fun onFocusChange(view: View, hasFocus: Boolean) {
+        override fun onFocusChanged(view: View, hasFocus: Boolean) {
         }
     }
 }

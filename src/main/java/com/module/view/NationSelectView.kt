@@ -55,7 +55,7 @@ class NationSelectView(context: Context, attrs: AttributeSet) : AutoLinearLayout
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_nation_selecte_view, this, true)
         nationNameView = rootView.findViewById<View>(R.id.mTextNationName) as TextView
         lineImageView = rootView.findViewById<View>(R.id.mImageLine) as ImageView
-        nationPopupWindow.setListener(object : NationPopup.NationListener {
+        nationPopupWindow.setNationListener(object : NationPopup.NationListener {
             override fun onNationSelected(position: Int, nation: String, nationCode: String) {
                 nationNameView?.text = nation
                 onItemSelectListener?.onItemSelected(position, nation, nationCode)
@@ -127,6 +127,6 @@ class NationSelectView(context: Context, attrs: AttributeSet) : AutoLinearLayout
     }
 
     interface OnItemSelectListener {
-        fun onItemSelected(position: Int, nation: String?, nationCode: String?)
+        fun onItemSelected(position: Int, nation: String, nationCode: String)
     }
 }

@@ -222,7 +222,7 @@ class PasswordPanelView(
     interface SetPasswordCallback {
         fun onCancel4()
         fun onClose()
-        fun onPasswordConfirmed(password: String?)
-        fun onPasswordError(message: String?)
+        fun onPasswordConfirmed(password: String)
+        fun onPasswordError(message: String)
     }
 }

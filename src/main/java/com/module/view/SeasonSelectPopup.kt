@@ -59,7 +59,7 @@ class SeasonSelectPopup constructor(context: Context) : PopupWindow() {
             reverseAnimation(animation)
         }
 
-        adapter.replaceAll(list)
+        adapter.replaceAll(list.filterNotNull())
         // A click always dismisses the popup. The callback fires only for an option that is not
         // already selected.
         adapter.setOnSeasonClickListener { option, selected ->

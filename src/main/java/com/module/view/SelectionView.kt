@@ -419,7 +419,7 @@ class SelectionView (context: Context?, attrs: AttributeSet?) : AutoLinearLayout
         }
 
         private fun applySelectionData(view: SelectionView, block: (()->Unit)?){
-            view.seriesAdapter.onIntervalSelected(view.rangeLabels)
+            view.seriesAdapter.replaceAll(view.rangeLabels)
             var indexGridView = view.seriesGrid?.selectedPosition ?: 0
             // selectedPosition is -1 when nothing is selected. It is clamped into the range 0 to
             // pages-1 so that a shorter list still picks an existing page.

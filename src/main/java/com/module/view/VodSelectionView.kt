@@ -80,7 +80,7 @@ class VodSelectionView(context: Context?, attributeSet: AttributeSet?) : AutoLin
                     val pontedDatas = owner.pages[owner.pendingPage]
                     // 上一个选择页面集取消选择标记
                     for (p in pontedDatas)
-                        p.setSelected(false)
+                        p.isSelected = false
 
                     owner.pendingPage = owner.currentPage
                 }
@@ -172,7 +172,7 @@ class VodSelectionView(context: Context?, attributeSet: AttributeSet?) : AutoLin
             // In selectable mode, the first episode is marked only on the first page and only
             // while no other episode was remembered.
             if (selectable && pos == 0 && selectedEpisode == 0) {
-                results[0].setSelected(true)
+                results[0].isSelected = true
             }
             episodeAdapter.setItems(results)
 
@@ -432,7 +432,7 @@ class VodSelectionView(context: Context?, attributeSet: AttributeSet?) : AutoLin
             selnum = programs[selPos].seriesNumber
         }
         rangeGrid?.setSelectedPosition(pageCount - 1)
-        episodeAdapter.setSelectedEpisode(selPos, selnum)
+        episodeAdapter.setVisibility2(selPos, selnum)
 
     }
 
@@ -485,7 +485,7 @@ class VodSelectionView(context: Context?, attributeSet: AttributeSet?) : AutoLin
                             if (selectable && selPage == 0) {
                                 // 如果底部选取功能
                                 // 第一页当前选中的是第一个
-                                plistFirst[0].setSelected(true)
+                                plistFirst[0].isSelected = true
                             }
                             episodeAdapter.replaceAll(plistFirst)
                             episodeGrid?.setSelectedPosition(0)

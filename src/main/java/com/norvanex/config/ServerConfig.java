@@ -31,6 +31,11 @@ public class ServerConfig {
      */
     public static String serverAddress = "192.168.1.115:80";
 
+    /**
+     * 备用服务器地址
+     */
+    public static String reserveAddress = serverAddress;
+
     public static String cipherSeed = "CHANGEME";
 
     public static String cipherAlgorithm = "DES";

@@ -32,7 +32,10 @@ object PlaybackReporter {
     val playInfoList = Collections.synchronizedList(ArrayList<EventDbModel>())
 
     var sessionBean: AppBean? = null
+        @JvmName("sessionBean") get
         private set
+
+    fun getSessionBean(): AppBean? = sessionBean
     var playBean: AppPlayBean? = null
         private set
     var pipPlayBean: AppPlayBean? = null
@@ -494,6 +497,9 @@ object PlaybackReporter {
                 )
             )
     }
+
+    fun report(mCode: String, host: String, bussType: String, cdnType: String, title: String, eCode: String) =
+        reportPlayError(mCode, host, bussType, cdnType, title, eCode)
 
     /**
      * 错误提示记录

@@ -22,9 +22,9 @@ class ServerTimeSync{
 
     fun requestServerTime(){
         // The scheme is chosen by checking only the main host, and it is used for both URLs.
-        val protocal = if (NetworkHostChecker.shouldUseHttp(ServerConfig.URL_HOST_MAIN)) "http://" else "https://"
-        val url1 = protocal + ServerConfig.URL_HOST_MAIN + ServerConfig.TDC_PATH + ServerConfig.CONFIG_PATH
-        val url2 = protocal + ServerConfig.MainUrl + ServerConfig.TDC_PATH + ServerConfig.CONFIG_PATH
+        val protocal = if (NetworkHostChecker.shouldUseHttp(ServerConfig.serverAddress)) "http://" else "https://"
+        val url1 = protocal + ServerConfig.serverAddress + ServerConfig.tdcPath + ServerConfig.configPath
+        val url2 = protocal + ServerConfig.reserveAddress + ServerConfig.tdcPath + ServerConfig.configPath
         // This is set before enqueueing, and every callback path clears it first.
         ReportConfig.setTimeSyncing(true)
         RequestDispatcher.getInstance().enqueue(HttpRequest()

@@ -10,4 +10,6 @@ interface Observer2 {
      */
     fun syncTime() {}
 
+    fun release() {}
+
 }

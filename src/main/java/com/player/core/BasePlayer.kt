@@ -6,7 +6,7 @@ import com.player.callback.Observer2
 import com.player.callback.ReportCallback
 import com.player.listener.ErrorListener
 import com.player.model.LiveType
-import com.player.playback.LicenseManager
+import com.player.playback.UrlUtil
 import com.player.playback.RangerClient
 import com.player.info.PlayInfo2
 import com.rentarex.cdn.CdnManager
@@ -36,7 +36,7 @@ open class BasePlayer : Observer2 {
     protected var lastError: Long = 0L
     internal var startTime: Long = 0L
     var index = 0
-    internal var playTag = LiveType.LIVE
+    var playTag = LiveType.LIVE
 
     private val recentSources = ArrayList<String>()
 
@@ -224,7 +224,7 @@ open class BasePlayer : Observer2 {
             }
             val source = playInfo.source_url
             if (!TextUtils.isEmpty(source)) {
-                val key = LicenseManager.getInstance().getHost(source, true)
+                val key = UrlUtil.getInstance().getHost(source, true)
                 // The failing source's host is recorded; see addToHistory.
                 player.addToHistory(key)
             }
@@ -252,7 +252,7 @@ open class BasePlayer : Observer2 {
                         player.startTime = SystemClock.elapsedRealtime()
                     }
                     // isNewError is computed before lastError is overwritten.
-                    player.statsCollector?.collectPlayerErr(playInfo, errCode, status, isEndStats = true, isFastSwitch = false, isNewError = (errCode != player.lastError))
+                    player.statsCollector?.collectPlayerErr(playInfo, errCode, status, true, false, errCode != player.lastError)
                     player.lastError = errCode
                     player.listener?.onPlayRecord(event, playInfo, errCode, status)
                 }
@@ -263,9 +263,9 @@ open class BasePlayer : Observer2 {
                     // 404.
                     if (errCode != player.lastError) {
                         if ((errCode % 10000).toInt() in listOf(2, 404, 400, 401, 406, 407, 409, 410)) {
-                            player.statsCollector?.collectPlayerErr(playInfo, errCode, status, isEndStats = false, isFastSwitch = true)
+                            player.statsCollector?.collectPlayerErr(playInfo, errCode, status, false, true, false)
                         } else {
-                            player.statsCollector?.collectPlayerErr(playInfo, errCode, status)
+                            player.statsCollector?.collectPlayerErr(playInfo, errCode, status, false, false, false)
                         }
                     }
                     player.lastError = errCode
@@ -273,9 +273,9 @@ open class BasePlayer : Observer2 {
                 "manifest_err" -> {
                     if (errCode != player.lastError) {
                         if ((errCode % 10000).toInt() in listOf(2, 404, 400, 401, 406, 407, 409, 410)) {
-                            player.statsCollector?.collectPlayerErr(playInfo, errCode, status, isEndStats = false, isFastSwitch = true)
+                            player.statsCollector?.collectPlayerErr(playInfo, errCode, status, false, true, false)
                         } else {
-                            player.statsCollector?.collectPlayerErr(playInfo, errCode, status)
+                            player.statsCollector?.collectPlayerErr(playInfo, errCode, status, false, false, false)
                         }
                     }
                     player.lastError = errCode
@@ -288,7 +288,7 @@ open class BasePlayer : Observer2 {
                     // changed.
                     player.statsCollector?.onStallRecorded(errCode, status)
                     if (errCode != player.lastError) {
-                        player.statsCollector?.collectPlayerErr(playInfo, errCode, status)
+                        player.statsCollector?.collectPlayerErr(playInfo, errCode, status, false, false, false)
                     }
                     player.lastError = errCode
                 }
@@ -297,7 +297,7 @@ open class BasePlayer : Observer2 {
                         // slb_code is preferred, with the address mark of the source URL as
                         // fallback.
                         playInfo.server_code = playInfo.slb_code ?: CdnManager.getAddrMark(playInfo.source_url)
-                        player.statsCollector?.collectPlayerErr(playInfo, errCode, status)
+                        player.statsCollector?.collectPlayerErr(playInfo, errCode, status, false, false, false)
                     }
                     player.lastError = errCode
                 }

@@ -43,7 +43,7 @@ class RangePlayer(val videoView: VodPlayerView) : BasePlayer(), TimingCallback {
     fun reportSourceSwitch(playInfo: PlayInfo, errCode: Long, status: Int) {
         // Collected once per distinct code, and lastError changes only when the code changes.
         if (errCode != lastError) {
-            statsCollector?.collectPlayerErr(playInfo, errCode, status)
+            statsCollector?.collectPlayerErr(playInfo, errCode, status, false, false, false)
             lastError = errCode
         }
 

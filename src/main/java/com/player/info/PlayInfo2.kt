@@ -4,7 +4,8 @@ class PlayInfo2(code: String, rangerPlayTag: String)
 {
 	companion object
 	{
-		private var current: PlayInfo2? = null
+		@JvmField
+		var current: PlayInfo2? = null
 
 		fun getCurrent(): PlayInfo2? = current
 
@@ -17,7 +18,7 @@ class PlayInfo2(code: String, rangerPlayTag: String)
 		 * 获取播放信息，当前实例的 code、rangerPlayTag 相同时清空 extra3 并复用
 		 * 沒有就產生新的
 		 */
-		fun obtain(code: String, rangerPlayTag: String): PlayInfo2?
+		fun create(code: String, rangerPlayTag: String): PlayInfo2?
 		{
 			var pc = getCurrent()
 			if (pc != null && pc.code == code && pc.rangerPlayTag == rangerPlayTag)

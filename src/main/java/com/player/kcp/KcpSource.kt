@@ -49,21 +49,21 @@ class KcpSource private constructor() {
         sessionId = AuthSession.status
         autoPlay = false
         if (apkType == PlayType.LIVE) {
-            KcpunManager.getInstance().liveRestarts = 0
+            KcpunManager.getInstance().setLiveRestarts(0)
         } else {
-            KcpunManager.getInstance().otherRestarts = 0
+            KcpunManager.getInstance().setOtherRestarts(0)
         }
-        KcpunManager.getInstance().restartCount = 0
+        KcpunManager.getInstance().setRestartCount(0)
     }
 
     private fun isSourceReady(): Boolean {
-        return KcpunManager.getInstance().isEnabled
+        return KcpunManager.getInstance().isEnabled()
     }
 
     fun sendStatus(status: Boolean) {
         // Ready only when the caller's status is true, the manager has a non-empty kcpUrl and it
         // is enabled. Anything else sends the not-available message.
-        if (status && KcpunManager.getInstance().kcpUrl.isNotEmpty() && isSourceReady()) {
+        if (status && KcpunManager.getInstance().getKcpUrl().isNotEmpty() && isSourceReady()) {
             // source is ready to play
             handler?.sendEmptyMessage(10000001)
         } else {
@@ -146,7 +146,7 @@ class KcpSource private constructor() {
         // sendStatus.
         if (autoPlay) {
             if (!isSourceReady()) {
-                KcpunManager.getInstance().start2(KcpunCallback(this))
+                KcpunManager.getInstance().start(KcpunCallback(this))
             } else {
                 sendStatus(true)
             }
@@ -155,7 +155,7 @@ class KcpSource private constructor() {
         }
     }
 
-    class KcpunCallback(val param: KcpSource) : KcpunManager.Callback2 {
+    class KcpunCallback(val param: KcpSource) : KcptunManager.Callback2 {
         override fun onResult(status: Boolean) {
             param.sendStatus(status)
         }

@@ -22,7 +22,10 @@ class KcptunManager private constructor() {
         /**
          * A single shared instance, created on first access under a lock.
          */
-        val instance: KcptunManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KcptunManager() }
+        private val instance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KcptunManager() }
+
+        @JvmStatic
+        fun getInstance(): KcptunManager = instance.value
     }
 
     private val tag = this::class.java.simpleName

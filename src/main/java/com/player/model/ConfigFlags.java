@@ -8,9 +8,9 @@ public final class ConfigFlags {
      * Each setter writes a static field, so the value applies process-wide.
      */
     public static final ConfigFlags INSTANCE = new ConfigFlags();
-    private static boolean logEnabled = false;
-    private static boolean mute = false;
-    private static boolean loop = false;
+    public static boolean logEnabled = false;
+    public static boolean mute = false;
+    public static boolean loop = false;
 
     private ConfigFlags() {}
 

@@ -14,6 +14,8 @@ public enum LiveType {
     VOICE_LIVE("voiceLive"),
     MATCH_LIVE("matchLive");
 
+    public static final LiveType MATCH = MATCH_LIVE;
+
     private final String label;
 
     LiveType(String label) {

@@ -11,11 +11,14 @@ import com.rentarex.cdn.CdnManager.PlayType
  */
 object PlayerTypeStore {
 
+    val instance: PlayerTypeStore get() = this
+
     private val typeMap: MutableMap<String, Int> = mutableMapOf()
     /**
      * init must run before any call that reads or writes prefs, or the lateinit access throws.
      */
-    private lateinit var prefs: SharedPreferences
+    lateinit var prefs: SharedPreferences
+        private set
     private val typeMapCache: MutableMap<String, Int> = mutableMapOf()
     private var enabled = false
     private var forcedType: Int? = null
@@ -31,13 +34,11 @@ object PlayerTypeStore {
         prefs = context.getSharedPreferences("playerSwitch", Context.MODE_PRIVATE)
     }
 
-    fun getPrefs(): SharedPreferences = prefs
-
     fun setForcedType(type: Int?) {
         forcedType = type
     }
 
-    fun setOverrideType(type: Int?) {
+    fun setPlayerType(type: Int?) {
         overrideType = type
     }
 

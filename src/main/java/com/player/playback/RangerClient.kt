@@ -32,7 +32,8 @@ class RangerClient private constructor() {
 
     companion object {
         private val instanceLazy = lazy { RangerClient() }
-        val instance by instanceLazy
+        @JvmStatic
+        fun getInstance(): RangerClient = instanceLazy.value
     }
 
     /**

@@ -14,7 +14,8 @@ class UrlUtil private constructor() {
 
     companion object {
         private val instanceLazy = lazy { UrlUtil() }
-        val instance: UrlUtil by instanceLazy
+        @JvmStatic
+        fun getInstance(): UrlUtil = instanceLazy.value
     }
 
     /**

@@ -42,7 +42,7 @@ class LivePlayerView(context: Context) : PlayerView(context) {
             mBaseJniImpl = LivePlayer(this@LivePlayerView)
             mBaseJniImpl?.registerCallback()
             (mBaseJniImpl as LivePlayer).bindCallback()
-            mBaseJniImpl?.setStatsCollector(this@LivePlayerView as ErrorListener)
+            mBaseJniImpl?.statsCollector = this@LivePlayerView as ErrorListener
         }
         // Live playback always passes no seek, no preAuth and cause "user".
         super.playWith(rangerPlayTag, playerType, channelCode, title, programInfoJson, addressLicense, from, quality, CdnManager.PlayType.LIVE, autoStart, "", fromUser, 0, "", "user")
@@ -53,7 +53,7 @@ class LivePlayerView(context: Context) : PlayerView(context) {
      */
     fun handleError(errorCode: Int = 0) {
         releaseSurface()
-        JniHandler.a(mRangerPlayTag.tag)
+        JniHandler.a(mRangerPlayTag.label)
         mPlayUrl = ""
         mRangerPlayUrl = ""
         onPlayerListener = null

@@ -21,7 +21,7 @@ class VodPlayerView (context: Context, withJni:Boolean = true) : PlayerView(cont
         if (mBaseJniImpl == null && withJni){
             mBaseJniImpl = RangePlayer(this)
             (mBaseJniImpl as RangePlayer).bindCallback()
-            mBaseJniImpl?.setStatsCollector(this as ErrorListener)
+            mBaseJniImpl?.statsCollector = this as ErrorListener
         }
         applyPlayType(CdnManager.PlayType.VOD)
     }
@@ -45,7 +45,7 @@ class VodPlayerView (context: Context, withJni:Boolean = true) : PlayerView(cont
 
     fun release(force:Boolean = false){
         // For VOD, the JNI handler is only called when forced.
-        if (force || mPlayType != CdnManager.PlayType.VOD) JniHandler.a(mRangerPlayTag.tag)
+        if (force || mPlayType != CdnManager.PlayType.VOD) JniHandler.a(mRangerPlayTag.label)
         mPlayUrl = ""
         onPlayerListener = null
         onBusinessFunctionListener = null
@@ -134,7 +134,7 @@ class VodPlayerView (context: Context, withJni:Boolean = true) : PlayerView(cont
         release(true)
         // A user choice is stored as the forced type. Otherwise, the type is saved per play type
         // code.
-        if (fromUser) PlayerTypeStore.setForcedType(playerType) else PlayerTypeStore.savePlayerTypeForCode(playerType, mPlayType.code)
+        if (fromUser) PlayerTypeStore.setForcedType(playerType) else PlayerTypeStore.savePlayerTypeForCode(playerType, mPlayType.label)
         val playerView = VodPlayerView(context).apply {
             mSwitchPlayerType = playerType
         }

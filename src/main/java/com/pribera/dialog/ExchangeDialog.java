@@ -30,7 +30,7 @@ import com.rentarex.result.ExchangeResult;
 import com.rentarex.result.ExchangeResultData;
 import com.pribera.R;
 import com.pribera.b.callback.ExchangeCallbacks;
-import com.pribera.exchange.ExchangePresenter;
+import com.pribera.exchange.presenter.ExchangePresenter;
 import com.pribera.utils.EnvironmentUtils;
 import com.pribera.utils.HttpUtils;
 import com.pribera.utils.ToastUtils;

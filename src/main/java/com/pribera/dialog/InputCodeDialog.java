@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.common.utils.config.ProductRegistry;
 import com.pribera.R;
-import com.pribera.util.EnvironmentUtils;
+import com.pribera.utils.EnvironmentUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -38,7 +38,7 @@ class GenreAdapter(private val context: Context) : RecyclerView.Adapter<GenreAda
     private fun onGenreClicked(position: Int, v: View) {
         // With no listener set, clicks are ignored.
         val cb = listener ?: return
-        cb.onGenreSelected(genreList[position], position)
+        cb.onGenreClick(genreList[position], position)
     }
 
     // At most five genres are shown
@@ -68,6 +68,6 @@ class GenreAdapter(private val context: Context) : RecyclerView.Adapter<GenreAda
     }
 
     fun interface OnGenreClickListener {
-        fun onGenreSelected(name: String, position: Int)
+        fun onGenreClick(name: String, position: Int)
     }
 }

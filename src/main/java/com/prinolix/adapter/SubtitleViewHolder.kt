@@ -1,5 +1,6 @@
 package com.prinolix.adapter
 
+import com.prinolix.adapter.SubtitleAudioAdapter2 as SubtitleItemAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
@@ -26,11 +27,11 @@ class SubtitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 orientation = LinearLayoutManager.HORIZONTAL
             }
             adapter = SubtitleItemAdapter().apply {
-                selectedLanguage = fontKey
+                setSelectedLanguage(fontKey)
                 // This is set before the adapter is attached, because RecyclerView rejects it
                 // afterwards.
                 setHasStableIds(true)
-                selectListener = {
+                setSelectListener {
                     onSelected?.invoke(it)
                 }
             }
@@ -39,6 +40,6 @@ class SubtitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             adapter = recyclerView.adapter as SubtitleItemAdapter
         }
         // This runs on every bind, so a reused holder gets the new item's subtitle list.
-        adapter.getLanguageName(bean.subTitleDatas)
+        adapter.replaceAll(bean.subTitleDatas)
     }
 }

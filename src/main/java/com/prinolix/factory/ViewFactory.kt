@@ -116,18 +116,22 @@ object ViewFactory {
         }
     }
 
+    @JvmStatic
     fun createViewFactory(): VodViewProvider {
         return CustomViewFactory()
     }
 
+    @JvmStatic
     fun createComponentFactory(): VodComponentProvider {
         return DefaultComponentFactory()
     }
 
+    @JvmStatic
     fun createDialogLauncher(): VodDialogProvider {
         return DialogLauncher()
     }
 
+    @JvmStatic
     fun createEventBusIndex(): VodEventBusIndexProvider {
         return EventBusIndexFactory()
     }

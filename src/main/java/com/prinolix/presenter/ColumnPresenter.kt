@@ -36,7 +36,7 @@ class ColumnPresenter(
         view.showLoading()
     }
 
-    override fun onStop() {
+    override fun onStop3() {
     }
 
     /**

@@ -73,7 +73,7 @@ class FilterPresenter(
         genreApi.loadYearFilter(activity.getString(R.string.filter_earlier_year))
     }
 
-    override fun onStop() {
+    override fun onStop3() {
     }
 
     override fun <T> bindLifecycle(): LifecycleTransformer<T> = activity.bindToLifecycle()

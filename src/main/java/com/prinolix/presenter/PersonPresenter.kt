@@ -3,7 +3,7 @@ package com.prinolix.presenter
 import com.core.layout.RxSchedulers
 import com.module.ui.BaseActivity
 import com.rentarex.callback.PersonView
-import com.rentarex.presenter.PersonInfoPresenter
+import com.rentarex.presenter.PersonPresenter as PersonInfoPresenter
 import com.rentarex.result.PersonData
 import com.rentarex.result.PersonDetailInfo
 import com.rentarex.result.PersonWorksData
@@ -32,11 +32,11 @@ class PersonPresenter(
 
     fun getView(): PersonDetailContract.View = view
 
-    override fun onStop() {
+    override fun onStop3() {
         // Disposes both the detail and the works request, so no callback reaches the view after
         // stop.
-        model.dispose_detail()
-        model.dispose_works()
+        model.disposeDetail()
+        model.disposeWorks()
     }
 
     override fun loadPersonDetail(contentId: String, imdb: String, type: String) {

@@ -90,7 +90,7 @@ public interface PortalApi {
      */
     @POST("{agreement}://{ip}/api/portalCore/v7/startPlayVOD")
     @Headers({"Cache-Control:no-store;Content-type:application/json;charset=utf-8"})
-    Call<StartPlayVODResult> startPlayVodCall(@Path("agreement") String agreement, @Path("ip") String ip, @Body String body);
+    Call<StartPlayVODResult> synchStartPlayVod(@Path("agreement") String agreement, @Path("ip") String ip, @Body String body);
 
 
     /**
@@ -128,7 +128,7 @@ public interface PortalApi {
      */
     @POST("{agreement}://{ip}/api/portalCore/v2/validateVerifyCode")
     @Headers({"Cache-Control:no-store;Content-type:application/json;charset=utf-8"})
-    Observable<VerifyEmailCodeResult> validateVerifyCode(@Path("agreement") String agreement, @Path("ip") String ip, @Body String body);
+    Observable<VerifyEmailCodeResult> verifyEmailCode(@Path("agreement") String agreement, @Path("ip") String ip, @Body String body);
 
     /**
      * 解除邮箱绑定
@@ -142,7 +142,7 @@ public interface PortalApi {
      */
     @POST("{agreement}://{ip}/api/portalCore/v4/resetPwd")
     @Headers({"Cache-Control:no-store;Content-type:application/json;charset=utf-8"})
-    Observable<BaseResult> resetPassword(@Path("agreement") String agreement, @Path("ip") String ip, @Body String body);
+    Observable<BaseResult> resetPasswordByEmail(@Path("agreement") String agreement, @Path("ip") String ip, @Body String body);
 
     /**
      * 获取二维码的token
@@ -170,7 +170,7 @@ public interface PortalApi {
      */
     @POST("{agreement}://{ip}/api/portalCore/updateBindEmailOrPwd")
     @Headers({"Cache-Control:no-store;Content-type:application/json;charset=utf-8"})
-    Observable<BaseResult> updateBindEmailOrPassword(@Path("agreement") String agreement, @Path("ip") String ip, @Body String body);
+    Observable<BaseResult> updatePwd(@Path("agreement") String agreement, @Path("ip") String ip, @Body String body);
 
     /**
      * 绑定邮箱赠送天数
@@ -198,7 +198,7 @@ public interface PortalApi {
      */
     @POST("{agreement}://{ip}/api/portalCore/v2/updateRestrictedStatus")
     @Headers({"Content-Type:application/json;charset=utf-8"})
-    Observable<BaseResult> updateRestrictedStatus(@Path("agreement") String agreement, @Path("ip") String ip, @Body String body);
+    Observable<BaseResult> restrictedStatus(@Path("agreement") String agreement, @Path("ip") String ip, @Body String body);
 
     /**
      * 预订
@@ -270,7 +270,7 @@ public interface PortalApi {
     @GET("{protocol}://{ip}/epg/v2/live/app/utc{timezone}/{liveType}")
     @Headers({"NoLog:true"})
     @Streaming
-    Call<ResponseBody> getLiveEpgFile(@Path("protocol") String path, @Path("ip") String ip, @Path("timezone") String timezone, @Path("liveType") int liveType, @Query("md5") String md5);
+    Call<ResponseBody> downloadEpgInfo(@Path("protocol") String path, @Path("ip") String ip, @Path("timezone") String timezone, @Path("liveType") int liveType, @Query("md5") String md5);
 
     //搜索频道
     @POST("{agreement}://{ip}/api/portalCore/liveSearchByName")

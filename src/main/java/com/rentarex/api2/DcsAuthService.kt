@@ -37,7 +37,7 @@ class DcsAuthService {
     fun requestAddr(
         authVersion: String,
         authCode: String,
-        terminalID: String,
+        terminalID: String?,
         offLineFlag: Int
     ): Observable<DcsBaseResult> {
         val serialNo = DeviceSerial.serial
@@ -61,5 +61,12 @@ class DcsAuthService {
 
         val instance: DcsAuthService
             get() = singleton
+
+        fun get(): DcsAuthService = singleton
+        fun getLazyInstance(): DcsAuthService = singleton
     }
+
+    /** Terminal authentication under the name presenters use. */
+    fun dcsAuth(authVersion: String, authCode: String, authMode: Int): Observable<DcsBaseResult> =
+        requestAuth(authVersion, authCode, authMode)
 }

@@ -34,7 +34,13 @@ class DcsHttpClient {
 
         val instance: DcsHttpClient
             get() = singleton
+
+        val instances get() = this
+        fun getLazyInstance(): DcsHttpClient = singleton
     }
+
+    @JvmName("currentIpValue") fun getCurrentIp(): String = currentIp
+    @JvmName("portValue") fun getPort(): String = port
 
     private val tag = javaClass.simpleName
     private var timeoutSeconds = 10L // 请求超时10秒
@@ -47,7 +53,7 @@ class DcsHttpClient {
             .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
-            .connectionPool(ConnectionPoolHolder.connectionPool)
+            .connectionPool(ConnectionPoolHolder.getConnectionPool())
 
         val client: OkHttpClient = builder.withoutProxy(1)
             .addInterceptor(RequestInterceptor())

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 class FeedbackApi {
 
     companion object {
-        private val instance by lazy { FeedbackApi() }
+        @get:JvmName("lazyInstance") private val instance by lazy { FeedbackApi() }
         fun getInstance(): FeedbackApi = instance
 
         /**

@@ -36,7 +36,7 @@ class PackageEmailApi private constructor(){
      * getInstance() call.
      */
     companion object {
-        private val instance by lazy { PackageEmailApi() }
+        @get:JvmName("lazyInstance") private val instance by lazy { PackageEmailApi() }
         fun getInstance(): PackageEmailApi = instance
     }
 

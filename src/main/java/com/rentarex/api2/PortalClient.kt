@@ -1176,5 +1176,14 @@ class PortalClient {
          * retries the same host.
          */
         var backupHost: String = ""
+
+        /** The portal host the configuration names (the push pair's first entry). */
+        val properties: String
+            get() = PushConfig.getPushPair()?.first?.toString() ?: ""
+
+        // Callers reach the shared hosts through getInstance() and the getters called as methods.
+        @JvmStatic fun getInstance(): Companion = this
+        @JvmName("propertiesValue") fun getProperties(): String = properties
+        @JvmName("mainHostValue") fun getMainHost(): String = mainHost
     }
 }

@@ -728,5 +728,16 @@ class PortalHelper {
             // also creates the singleton if it does not exist yet.
             return instance.appKey.isStringNotEmpty() && instance.appId.isStringNotEmpty() && instance.appSecret.isStringNotEmpty()
         }
+
+        // The forms callers use: get(), getInstance(), api; appId tells whether a session is set.
+        @JvmStatic fun get(): PortalHelper = instance
+        @JvmName("helper") fun getInstance(): PortalHelper = instance
+        val api: PortalHelper get() = instance
+        val appId: Boolean get() = isConfigured()
     }
+
+    val filterGenre: Observable<FilterGenreResult>
+        @JvmName("filterGenreValue") get() = getFilterGenre()
+    val freeTime: Observable<FreeResult>
+        @JvmName("freeTimeValue") get() = getFreeTime()
 }

@@ -26,7 +26,7 @@ class PreInstallAuthApi {
      * not the only possible one.
      */
     companion object {
-        private val instance by lazy { PreInstallAuthApi() }
+        @get:JvmName("lazyInstance") private val instance by lazy { PreInstallAuthApi() }
         fun getInstance(): PreInstallAuthApi = instance
     }
 

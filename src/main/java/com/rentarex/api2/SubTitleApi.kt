@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 class SubTitleApi private constructor() {
 
     companion object {
-        private val instance by lazy { SubTitleApi() }
+        @get:JvmName("lazyInstance") private val instance by lazy { SubTitleApi() }
         fun getInstance(): SubTitleApi = instance
 
         private const val ENCRYPT_KEY = "SUBTITLE_ENCRYPT_KEY_PLACEHOLDER"

@@ -34,6 +34,9 @@ class SubTitleDownloader {
 
         val instance: SubTitleDownloader
             get() = singleton
+
+        val instances get() = this
+        fun getLazyInstance(): SubTitleDownloader = singleton
     }
 
     fun downloadSubtitle(subFile: SubTitleFileList, destPath: String, retry: Int): Observable<Boolean> {
@@ -101,7 +104,7 @@ class SubTitleDownloader {
         val client = OkHttpClient.Builder()
             .retryOnConnectionFailure(true)
             .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
-            .connectionPool(ConnectionPoolHolder.connectionPool)
+            .connectionPool(ConnectionPoolHolder.getConnectionPool())
             .build()
 
         return Retrofit.Builder()

@@ -24,4 +24,22 @@ object AuthSession {
 
     var status: Int = 0
     var lastSyncTime: Long = 0
+
+    // Call forms used across the app: instance/getInstance(), and the accessors called as methods.
+    @JvmField val instance: AuthSession = this
+    @JvmStatic fun getInstance(): AuthSession = this
+    val programType: String get() = programTypeKey
+    val deviceTag: String get() = ticket
+    fun isLoggedIn(): Boolean = loggedIn
+    fun isBindingRequired(): Boolean = com.rentarex.cdn.UserSessionManager.isBindingRequired()
+    @JvmName("putLoggedIn") fun setLoggedIn(value: Boolean) { loggedIn = value }
+    @JvmName("authInfoValue") fun getAuthInfo(): GetAuthInfoResult? = authInfo
+    @JvmName("putAuthInfo") fun setAuthInfo(value: GetAuthInfoResult?) { authInfo = value }
+    @JvmName("deviceIdValue") fun getDeviceId(): String = deviceId
+    @JvmName("putDeviceId") fun setDeviceId(value: String) { deviceId = value }
+    @JvmName("retryCountValue") fun getRetryCount(): Int = retryCount
+    @JvmName("putRetryCount") fun setRetryCount(value: Int) { retryCount = value }
+    @JvmName("putRegion") fun setRegion(value: String) { region = value }
+    @JvmName("putTicket") fun setTicket(value: String) { ticket = value }
+    @JvmName("putLastSyncTime") fun setLastSyncTime(value: Long) { lastSyncTime = value }
 }

@@ -19,6 +19,14 @@ object CdnAuthHelper {
         private set
     var configuredAddrs: String = ""
 
+    // The forms callers use: instance, the functions read as properties, accessors as methods.
+    @JvmField val instance: CdnAuthHelper = this
+    val versionInfo: Pair<String, String> @JvmName("versionInfoValue") get() = getVersionInfo()
+    val allUrls: ArrayList<String> @JvmName("allUrlsValue") get() = getAllUrls()
+    fun isV3Enabled(): Boolean = v3Enabled
+    @JvmName("configuredAddrsValue") fun getConfiguredAddrs(): String = configuredAddrs
+    @JvmName("putConfiguredAddrs") fun setConfiguredAddrs(value: String) { configuredAddrs = value }
+
     /**
      * Callers here pass 0..255, so a NUL result only appears for other input.
      */

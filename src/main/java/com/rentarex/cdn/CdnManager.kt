@@ -16,6 +16,7 @@ object CdnManager {
      * of this object.
      */
     private val TAG = CdnManager::class.java.simpleName
+    @JvmField val instance: CdnManager = this
     private val lock = Any()
 
     private val playUrlMap = mutableMapOf<PlayType, String>()
@@ -191,7 +192,8 @@ object CdnManager {
         isUseFallback = true
     }
 
-    private var useFallback = false
+    var useFallback = false
+        @JvmName("storeUseFallback") set
     var isUseFallback: Boolean
         get() = useFallback
         set(value) {
@@ -204,6 +206,13 @@ object CdnManager {
 
     // Getter for playParams
     fun getPlayParamsValue(): String = playParams
+
+    // The forms other parts call: accessors as methods, functions read as properties.
+    fun getPlayParams(): String = playParams
+    @JvmName("useFallbackValue") fun isUseFallback(): Boolean = isUseFallback
+    @JvmName("putUseFallback") fun setUseFallback(value: Boolean) { isUseFallback = value }
+    @JvmName("liveSwitchTimesValue") fun getLiveSwitchTimes(): Pair<Int, Int> = liveSwitchTimes
+    val vodSwitchTimes: Pair<Int, Int> @JvmName("vodSwitchTimesValue") get() = getVodSwitchTimes()
 
     fun getAddrMark(defaultFullUrl: String): String {
         // An address with no mark, or an empty one, yields "".

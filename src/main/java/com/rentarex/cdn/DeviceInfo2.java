@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 
 public class DeviceInfo2 {
 
-    public static String defaultValue = "";
+    public static String advertisingId = "";
     private static String androidId = "";
     private static String cpuSerial = "";
     private static volatile String deviceId;
@@ -106,5 +106,28 @@ public class DeviceInfo2 {
     public static void initDeviceId() {
         // Call early so the first real lookup does not pay for DeviceUtils and the cipher.
         getDeviceId();
+    }
+
+    /**
+     * The wired (else wireless) interface's hardware address, "aa:bb:cc:dd:ee:ff", or "".
+     */
+    public static String getLocalMac() {
+        for (String name : new String[]{"eth0", "wlan0"}) {
+            try {
+                java.net.NetworkInterface nif = java.net.NetworkInterface.getByName(name);
+                byte[] mac = nif == null ? null : nif.getHardwareAddress();
+                if (mac != null && mac.length > 0) {
+                    StringBuilder sb = new StringBuilder();
+                    for (byte b : mac) {
+                        if (sb.length() > 0) sb.append(':');
+                        sb.append(String.format("%02x", b));
+                    }
+                    return sb.toString();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return "";
     }
 }

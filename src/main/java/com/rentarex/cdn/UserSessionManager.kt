@@ -212,4 +212,53 @@ object UserSessionManager {
         }
     }
 
+
+    // Call forms used across the app: instance/getInstance(), property accessors called as
+    // methods, and stored values read as properties.
+    @JvmField val instance: UserSessionManager = this
+    @JvmStatic fun getInstance(): UserSessionManager = this
+    @JvmName("userIdValue") fun getUserId(): String = userId
+    @JvmName("userTokenValue") fun getUserToken(): String = userToken
+    @JvmName("putUserToken") fun setUserToken(value: String) { userToken = value }
+    @JvmName("portalCodeValue") fun getPortalCode(): String = portalCode
+    @JvmName("userNameValue") fun getUserName(): String = userName
+    @JvmName("putUserName") fun setUserName(value: String) { userName = value }
+    @JvmName("userPasswordValue") fun getUserPassword(): String = userPassword
+    @JvmName("putUserPassword") fun setUserPassword(value: String) { userPassword = value }
+    @JvmName("verificationTokenValue") fun getVerificationToken(): String = verificationToken
+    @JvmName("putVerificationToken") fun setVerificationToken(value: String) { verificationToken = value }
+    @JvmName("areaCodeValue") fun getAreaCode(): String = areaCode
+    @JvmName("putAreaCode") fun setAreaCode(value: String) { areaCode = value }
+    @JvmName("areaFlagValue") fun getAreaFlag(): String = areaFlag
+    @JvmName("putAreaFlag") fun setAreaFlag(value: String) { areaFlag = value }
+    @JvmName("putAccountType") fun setAccountType(value: String) { accountType = value }
+    @JvmName("lastSyncTimeValue") fun getLastSyncTime(): Long = lastSyncTime
+    @JvmName("putLastSyncTime") fun setLastSyncTime(value: Long) { lastSyncTime = value }
+    @JvmName("userInfoValue") fun getUserInfo(): UserInfo? = userInfo
+    @JvmName("putUserInfo") fun setUserInfo(value: UserInfo?) { userInfo = value }
+    fun userInfoG(): UserInfo? = userInfo
+    fun isLoggedIn(): Boolean = loggedIn
+    @JvmName("putLoggedIn") fun setLoggedIn(value: Boolean) { loggedIn = value }
+    fun isSessionValid(): Boolean = sessionValid
+    fun isRememberLogin(): Boolean = rememberLogin
+    @JvmName("putRememberLogin") fun setRememberLogin(value: Boolean) { rememberLogin = value }
+    var storedUserName: String
+        @JvmName("storedUserNameValue") get() = getStoredUserName()
+        @JvmName("putStoredUserName") set(value) { setStoredUserName(value) }
+    var storedUserPassword: String
+        @JvmName("storedUserPasswordValue") get() = getStoredUserPassword()
+        @JvmName("putStoredUserPassword") set(value) { setStoredUserPassword(value) }
+    val storedPortalCode: String
+        @JvmName("storedPortalCodeValue") get() = getStoredPortalCode()
+    val accountTypeCode: String
+        @JvmName("accountTypeCodeValue") get() = getAccountTypeCode()
+    val isPersonalIdentity: Boolean
+        @JvmName("personalIdentity") get() = isPersonalIdentity()
+    fun isPersonalUserIdentity(): Boolean = isPersonalIdentity()
+    /** A paid account (hasPay "1"). */
+    fun isVip(): Boolean = userInfo?.hasPay == "1"
+    /** The parental restriction is switched on for this account. */
+    fun isPlayRestricted(): Boolean = userInfo?.restrictedStatus == "1"
+    /** Activation (not an account login) sets the verification token to the user id. */
+    fun getThirdPartyLoginFlag(): String = verificationToken
 }

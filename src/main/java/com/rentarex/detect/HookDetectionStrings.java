@@ -42,4 +42,5 @@ public class HookDetectionStrings {
     public static String ownPackage = "com.integration.unitviptv";
     public static String opaqueValueC = "okwVTyAW";
     public static String spSnBackupKey = "SP_SN_BACKUP";
+    public static final String SP_SN_BACKUP = "SP_SN_BACKUP";
 }

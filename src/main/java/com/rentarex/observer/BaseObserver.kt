@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 
 open class BaseObserver<T> : Observer<T> {
     var disposable: Disposable? = null
-        private set
+        protected set
 
     override fun onNext(t: T) {
     }

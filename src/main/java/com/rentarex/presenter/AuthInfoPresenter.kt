@@ -6,7 +6,7 @@ import com.rentarex.api2.PortalHelper
 import com.rentarex.auth.AuthSession
 import com.rentarex.observer.BaseObserver
 import com.rentarex.result.GetAuthInfoResult
-import com.rentarex.rx.isListEmpty
+import com.rentarex.rx.isStringEmpty
 import com.rentarex.rx.isStringNotEmpty
 
 /**
@@ -45,7 +45,7 @@ class AuthInfoPresenter(view: ResultCallback) : ValueHolder<ResultCallback>(view
         }
 
         // A non-zero returnCode is still shown as auth info when data carries tips.
-        if (t.data != null && !isListEmpty(t.data!!.tips)) {
+        if (t.data != null && !isStringEmpty(t.data!!.tips)) {
             value.showAuthInfo(t)
             return
         }

@@ -73,7 +73,7 @@ class DcsPresenter(view: DcsView) : SettingsPresenter<DcsView>(view) {
 
     internal class DcsObserver(
         private val owner: DcsPresenter
-    ) : BaseObserver<DcsBaseResult>() {
+    ) : BaseObserver<DcsBaseResult?>() {
 
         override fun onNext(onSuccess: DcsBaseResult?) {
             super.onNext(onSuccess)

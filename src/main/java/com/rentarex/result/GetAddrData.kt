@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 data class GetAddrData(
     var dcsClientUrl:String,
-    var dcsClientUrlAlias:String?,
+    val dcsClientUrlAlias:String?,
     var returnCode:String,
     var errorMessage: String?
 ):Serializable

@@ -97,7 +97,7 @@ public class FastGridLayoutManagerTV extends GridLayoutManagerTV {
             }
         } else {
             // 沿着GridView的非主方向移动（水平滑动/垂直滑动）
-            if ((curPos + offset) < 0 && (curPos + offset) >= spanCnt) {
+            if ((curPos + offset) < 0 || (curPos + offset) >= getItemCount()) {
                 return true;
             }
         }

@@ -196,6 +196,7 @@ public class NoteService {
             return;
         }
 
+        CurChannelNotice = null;
         for (int i = 0; i < ListInner.size(); i++) {
             List<String> Listnotec = ListInner.get(i).getChannels();
             if (Listnotec != null && Listnotec.size() > 0) {
@@ -207,8 +208,7 @@ public class NoteService {
                 int index = Arrays.binarySearch(channelItem, strChannel); //字典顺序 小于0 不在
                 if (index >= 0) {
                     CurChannelNotice = ListInner.get(i);
-                } else {
-                    CurChannelNotice = null;
+                    break;
                 }
             }
         }

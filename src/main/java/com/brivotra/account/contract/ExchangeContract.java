@@ -16,7 +16,7 @@ public final class ExchangeContract {
      */
     public interface ExchangeView {
         void showToast(String msg);
-        void showProgress();
+        void showPayPending();
 
         void hideProgress();
         void showError(String error);

@@ -44,30 +44,26 @@ class OrderInfoPresenter (private var activity: BaseActivity, private var view: 
     override fun onStop3() {
     }
 
-    override fun <T : Any> bindToLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         return activity.bindToLifecycle()
     }
 
-    override fun onOrderInfoLoaded(data: GetOrderInfoResult) {
+    override fun showOrderInfo(data: GetOrderInfoResult) {
         view.showPayPending()
         view.showOrderInfo(data)
     }
 
     /**
-     * Regular-order errors go to showError, while exchange-order errors go to showToast.
+     * Both requests report errors here: regular-order errors ("0") go to showError, while
+     * exchange-order errors ("1") go to showToast.
      */
-    override fun onOrderInfoError(errCode: String) {
+    override fun showError(errCode: String) {
         view.showPayPending()
-        view.showError(errCode)
+        if ("1" == view.orderId) view.showToast(errCode) else view.showError(errCode)
     }
 
-    override fun onExchangeOrderInfoLoaded(data: GetExchangeOrderInfoResult) {
+    override fun showExchangeOrderInfo(data: GetExchangeOrderInfoResult) {
         view.showPayPending()
         view.showExchangeOrder(data)
-    }
-
-    override fun onExchangeOrderInfoError(errCode: String) {
-        view.showPayPending()
-        view.showToast(errCode)
     }
 }

@@ -4,7 +4,7 @@ import com.common.utils.device.AppUtils
 import com.module.ui.BaseActivity
 import com.brivotra.account.contract.PackageContract
 import com.rentarex.callback.PackageInstallCallback
-import com.rentarex.callback.PackageLoadCallback
+import com.rentarex.callback.PackageCallback
 import com.rentarex.presenter.GetPackagePresenter
 import com.rentarex.presenter.InstallPackagePresenter
 import com.rentarex.result.GetPackageResult
@@ -14,7 +14,7 @@ import com.trello.rxlifecycle3.LifecycleTransformer
  * Lists packages for the installed app version and sends install requests for the chosen package.
  */
 class PackagePresenter(private var activity: BaseActivity, private var view: PackageContract.PackageView) :
-    PackageContract.PackagePresenter, PackageLoadCallback, PackageInstallCallback {
+    PackageContract.PackagePresenter, PackageCallback, PackageInstallCallback {
     private val packageModel by lazy { GetPackagePresenter(this) }
     private val qrModel by lazy { InstallPackagePresenter(this) }
     override fun onStart() {
@@ -31,16 +31,16 @@ class PackagePresenter(private var activity: BaseActivity, private var view: Pac
     override fun onStop3() {
     }
 
-    override fun <T : Any?> bindToLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         return activity.bindToLifecycle()
     }
 
-    override fun onPackageLoaded(result: GetPackageResult) {
+    override fun showPackage(result: GetPackageResult) {
         view.showEmpty()
         view.showPackageList(result.data)
     }
 
-    override fun onPackageError(errCode: String) {
+    override fun showError(errCode: String) {
         view.showEmpty()
         // On a load failure the error code is written into the view's package name.
         view.setPackageName(errCode)

@@ -43,7 +43,7 @@ class PromptBindPresenter (private var activity: BaseActivity, private var view:
     override fun onStop3() {
     }
 
-    override fun <T : Any> bindToLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         return activity.bindUntilEvent(ActivityEvent.DESTROY)
     }
 
@@ -54,11 +54,11 @@ class PromptBindPresenter (private var activity: BaseActivity, private var view:
         activity.finish()
     }
 
-    override fun onInviteCode(inviteCode: String) {
+    override fun showInviteCode(inviteCode: String) {
         view.hideProgress()
         view.showError(inviteCode)
     }
-    override fun onInviteCodeError(errCode: String) {
+    override fun showInviteCodeError(errCode: String) {
         view.hideProgress()
         view.showToast(errCode)
     }

@@ -9,7 +9,6 @@ import com.core.layout.RxSchedulers
 import com.brivotra.R
 import com.brivotra.account.contract.QrCodeContract
 import com.module.ui.BaseActivity
-import com.rentarex.callback.ErrorCallback
 import com.rentarex.callback.QrResultCallback
 import com.rentarex.callback.QrTokenCallback
 import com.rentarex.cdn.UserSessionManager
@@ -19,6 +18,7 @@ import com.rentarex.presenter.GetQrTokenPresenter
 import com.rentarex.result.BaseResult
 import com.rentarex.result.GetQrResult
 import com.rentarex.result.GetQrTokenResult
+import com.rentarex.view.AllowLoginView
 import com.trello.rxlifecycle3.LifecycleTransformer
 import com.trello.rxlifecycle3.android.ActivityEvent
 import com.zhy.autolayout.utils.AutoUtils
@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
  * until status "5", an error or onStop3 stops it.
  */
 class QrCodePresenter(private var activity: BaseActivity, private var view: QrCodeContract.QrCodeView) :
-    QrCodeContract.QrCodePresenter, QrTokenCallback, QrResultCallback, ErrorCallback {
+    QrCodeContract.QrCodePresenter, QrTokenCallback, QrResultCallback, AllowLoginView {
     private val tag: String = javaClass.simpleName
     private var qrToken = ""
     private var qrTokenModel = GetQrTokenPresenter(this)
@@ -53,7 +53,7 @@ class QrCodePresenter(private var activity: BaseActivity, private var view: QrCo
         }
     }
 
-    override fun <T : Any?> bindToLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         // Requests stay subscribed until the activity is destroyed, not just stopped.
         return activity.bindUntilEvent(ActivityEvent.DESTROY)
     }
@@ -69,7 +69,7 @@ class QrCodePresenter(private var activity: BaseActivity, private var view: QrCo
      * The token is stored before the URL is built and before polling starts, since both read
      * qrToken.
      */
-    override fun onQrTokenResult(getQrTokenResponse: GetQrTokenResult) {
+    override fun showQrToken(getQrTokenResponse: GetQrTokenResult) {
         view.hideQrCode()
         this@QrCodePresenter.qrToken = getQrTokenResponse.data.qrtoken
         //get qr
@@ -82,7 +82,7 @@ class QrCodePresenter(private var activity: BaseActivity, private var view: QrCo
         showQrCode(url)
     }
 
-    override fun onQrResult(qrResultResponse: GetQrResult) {
+    override fun showQrResult(qrResultResponse: GetQrResult) {
 
         // Only statuses "2" and "5" need handling here
         when (qrResultResponse.data.status) {
@@ -102,21 +102,18 @@ class QrCodePresenter(private var activity: BaseActivity, private var view: QrCo
                     pollDisposable?.dispose()
                 }
                 // Stop polling and request a new QR token
-                getQrToken()
+                getQrToken(false)
             }
         }
     }
 
-    override fun onResult(result: BaseResult) {
-    }
-
-    override fun onFailure(errorCode: String) {
+    override fun showResult(result: BaseResult) {
     }
 
     /**
      * Polling stops before the error is shown, so no further status requests follow it.
      */
-    override fun onStopWithError(errorCode: String) {
+    override fun showQrStatus(errorCode: String) {
         if (pollDisposable?.isDisposed != true) {
             pollDisposable?.dispose()
         }
@@ -150,7 +147,10 @@ class QrCodePresenter(private var activity: BaseActivity, private var view: QrCo
         view.showQrCode(null)
     }
 
-    override fun onError(errorCode: String) {
+    /**
+     * Token and login-approval failures both end here.
+     */
+    override fun showError(errorCode: String) {
         view.hideQrCode()
         view.showQrError(errorCode)
     }

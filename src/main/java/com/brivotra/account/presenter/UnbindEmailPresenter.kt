@@ -2,8 +2,8 @@ package com.brivotra.account.presenter
 
 import com.brivotra.account.contract.LoginContract
 import com.module.ui.BaseActivity
-import com.rentarex.callback.LifecycleCallback
-import com.rentarex.callback.PasswordVerifyCallback
+import com.rentarex.view.PasswordVerifyCallback
+import com.rentarex.view.UnbindEmailCallback
 import com.rentarex.presenter.UpdateStatusPresenter
 import com.rentarex.result.UnBindEmailResult
 import com.trello.rxlifecycle3.LifecycleTransformer
@@ -13,7 +13,7 @@ import com.trello.rxlifecycle3.LifecycleTransformer
  * are forwarded to the view.
  */
 class UnbindEmailPresenter (private var activity: BaseActivity, private var view: LoginContract.LoginView) : LoginContract.LoginPresenter,
-    LifecycleCallback, PasswordVerifyCallback {
+    UnbindEmailCallback, PasswordVerifyCallback {
 
     override fun onStart() {
     }
@@ -38,7 +38,7 @@ class UnbindEmailPresenter (private var activity: BaseActivity, private var view
     /**
      * Requests made through this presenter end with the activity's lifecycle.
      */
-    override fun <T : Any?> bindToLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleProvider(): LifecycleTransformer<T> {
         return activity.bindToLifecycle()
     }
 
@@ -46,15 +46,15 @@ class UnbindEmailPresenter (private var activity: BaseActivity, private var view
         view.showProgress()
     }
 
-    override fun onError(errCode: String) {
+    override fun onUnbindEmailError(errCode: String) {
         view.showError(errCode)
     }
 
-    override fun onComplete() {
+    override fun onStatusUpdated() {
         view.hideProgress()
     }
 
-    override fun onErrorToast(errCode: String) {
+    override fun onUpdateStatusError(errCode: String) {
         view.showToast(errCode)
     }
 }

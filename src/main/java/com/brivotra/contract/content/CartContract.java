@@ -13,6 +13,10 @@ public final class CartContract {
         void loadItems();
 
         void addItem(Album item);
+
+        default void setCurrentAlbum(Album item) {
+            addItem(item);
+        }
     }
 
     /**
@@ -21,5 +25,7 @@ public final class CartContract {
     public interface CartView {
         
         void showItems(List<HistoryWrapperBean> items);
+
+        boolean isLoading();
     }
 }

@@ -25,9 +25,17 @@ public final class FavoritesContract {
         void isAvailable();
 
         /**
-         * The presenter can query edit mode. removeFavorite drops a single entry by contentId.
+         * The presenter asks whether the restricted favourites are shown. removeFavorite drops a single entry by contentId.
          */
-        boolean isEditMode();
+        boolean isRestrictedMode();
+
+        default void getAct() {
+            isAvailable();
+        }
+
+        default void showProgress(String error) {
+            showError(error);
+        }
 
         void showFavorites(FavoriteList list);
 

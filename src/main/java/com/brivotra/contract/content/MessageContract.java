@@ -14,6 +14,16 @@ public interface MessageContract {
         void showError(String error);
 
         void hideLoading();
+
+        default void showRequestFailed() {
+            hideLoading();
+        }
+    }
+
+    interface View extends MessageView {
+    }
+
+    interface Presenter extends MessagePresenter {
     }
 
     interface MessagePresenter extends BaseView {

@@ -260,7 +260,7 @@ class AccountSecurityActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickL
 
     class PasswordSetCallback(private val activity: AccountSecurityActivity) : SetPasswordListener {
 
-        override fun onDismiss() {
+        override fun onPasswordInput() {
 
         }
 
@@ -271,14 +271,14 @@ class AccountSecurityActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickL
             )
         }
 
-        override fun onCancel() {
+        override fun onSwitchOpened() {
 
         }
 
         /**
          * Setting a new password from the switch also flips the lock state.
          */
-        override fun onSwitchToggled() {
+        override fun onPasswordFinished() {
             activity.setLockState(!activity.locked)
         }
     }
@@ -313,7 +313,7 @@ class AccountSecurityActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickL
             this.tvEmailStatus.text =
                 this.resources.getString(R.string.personal_email_status_linked)
             this.tvEmailAccount.text =
-                this.maskEmail(UserSessionManager.userInfo?.getEmail() ?: "")
+                this.maskEmail(UserSessionManager.userInfo?.email ?: "")
             val instance: DeviceSerial = DeviceSerial.instance
             val isDeviceMode: Boolean = !instance.useBackupSerial()
             // Unbind is offered only in device mode, and only when the verification token is
@@ -350,11 +350,11 @@ class AccountSecurityActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickL
                     this.appContext.getString(R.string.personal_phone_status_binded)
                 // The area code goes both to formatting and to masking, and a missing mobile or
                 // area code becomes "".
-                this.tvPhoneAccount.text = PhoneUtils.instance.maskPhone(
-                    PhoneUtils.instance.formatPhoneNumber(
+                this.tvPhoneAccount.text = PhoneUtils.maskPhone(
+                    PhoneUtils.formatPhoneNumber(
                         UserSessionManager.userInfo?.mobile ?: "",
-                        UserSessionManager.userInfo?.getAreaCode() ?: ""
-                    ), UserSessionManager.userInfo?.getAreaCode() ?: ""
+                        UserSessionManager.userInfo?.areaCode ?: ""
+                    ), UserSessionManager.userInfo?.areaCode ?: ""
                 )
             } else {
                 this.tvPhoneBind.visibility = View.VISIBLE
@@ -369,7 +369,7 @@ class AccountSecurityActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickL
 
     private fun updateLockStatus() {
         this.locked =
-            UserSessionManager.userInfo?.getRestrictedStatus().equals("1")
+            UserSessionManager.userInfo?.restrictedStatus.equals("1")
         this.mLockBtn.setSelected(this.locked)
         if (this.locked) {
             this.tvLockStatus.text = this.resources.getString(R.string.cr_switch_lock_status_no)
@@ -386,11 +386,11 @@ class AccountSecurityActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickL
         if (this.locked) {
             // Writes the same field that updateLockStatus reads, so a later refresh shows this
             // state.
-            UserSessionManager.userInfo?.setRestrictedStatus("1")
+            UserSessionManager.userInfo?.restrictedStatus = "1"
             this.tvLockDes.text = this.resources.getString(R.string.cr_switch_tip_turn_on)
             this.tvLockStatus.text = this.resources.getString(R.string.cr_switch_lock_status_no)
         } else {
-            UserSessionManager.userInfo?.setRestrictedStatus("0")
+            UserSessionManager.userInfo?.restrictedStatus = "0"
             this.tvLockDes.text = this.resources.getString(R.string.cr_switch_tip_turn_off)
             this.tvLockStatus.text = this.resources.getString(R.string.cr_switch_lock_status_off)
         }
@@ -408,7 +408,7 @@ class AccountSecurityActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickL
         tvEmailUnBind.setClickable(true)
         AuthSession.instance.authInfo?.data?.bindMail = "0"
         UserSessionManager.userInfo?.bindMail = "0"
-        UserSessionManager.userInfo?.setEmail("")
+        UserSessionManager.userInfo?.email = ""
         ToastUtils.showToast(
             appContext,
             this.resources.getString(R.string.personal_email_unbind_success)

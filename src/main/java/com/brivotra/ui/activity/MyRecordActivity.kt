@@ -43,12 +43,10 @@ class MyRecordActivity : BaseMvpActivity<ShareContract.SharePresenter>(), ShareC
     // 为了默认进行哪个分页 0记录、1喜欢、2、订阅
     private var selectedIndex = 0
 
-    companion object {
-        enum class TabType {
-            HISTORY,
-            FAVORITE,
-            SUBSCRIBE
-        }
+    enum class TabType {
+        HISTORY,
+        FAVORITE,
+        SUBSCRIBE
     }
 
     override fun createPresenter(): ShareContract.SharePresenter {
@@ -115,7 +113,7 @@ class MyRecordActivity : BaseMvpActivity<ShareContract.SharePresenter>(), ShareC
                 }
 
             // A fragment's back action returns focus to its own tab button.
-            fragments[index].setBackListener {
+            fragments[index].setOnBackListener {
                 radioButton.requestFocus()
             }
         }

@@ -53,7 +53,8 @@ class PurchaseActivity : BaseMvpActivity<PackageContract.PackagePresenter>(), Pa
      * "1" shows the renewal title and any other value shows the join title. The value is read from
      * the intent only when isActive is false.
      */
-    var purchaseType = ""  //套餐订购的类型：1 - 续费
+    @JvmField
+    var type = ""  //套餐订购的类型：1 - 续费
     private val adapter by lazy { PackagePurchaseAdapter() }
     private val itemDecoration: SimpleItemDecoration = SimpleItemDecoration(AutoUtils.a(1), true)
     private var packageId = -1
@@ -75,9 +76,9 @@ class PurchaseActivity : BaseMvpActivity<PackageContract.PackagePresenter>(), Pa
 
         if (!isActive)         //没有重新激活的需求
         {
-            purchaseType = intent.getStringExtra("type")
+            type = intent.getStringExtra("type")
         }
-        if (purchaseType == "1") {
+        if (type == "1") {
             findViewById<TextView>(R.id.mTextTitle).text = resources.getString(R.string.personal_renewal_now)
         } else {
             findViewById<TextView>(R.id.mTextTitle).text = resources.getString(R.string.personal_join_membership)

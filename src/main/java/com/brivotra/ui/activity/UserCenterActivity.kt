@@ -11,6 +11,12 @@ import org.greenrobot.eventbus.ThreadMode
 class UserCenterActivity : BaseMvpActivity<SearchContract.SearchPresenter>(), SearchContract.SearchView {
     private var loaded = false
 
+    /** Set by the route (the live part opens this page to switch restriction). */
+    @JvmField
+    var needPerformCrSwitch = false
+
+    fun registerStateListener(): Boolean = needPerformCrSwitch
+
     override fun getLayoutId(): Int {
         return R.layout.activity_usercenter
     }

@@ -41,7 +41,7 @@ class AboutUsFragment : BaseFragment<DownloadContract.DownloadPresenter>(), Down
         return SettingsPresenter(this, this)
     }
 
-    override fun isAvailable(): Boolean {
+    fun isAvailable(): Boolean {
         return lazyLoaded
     }
 

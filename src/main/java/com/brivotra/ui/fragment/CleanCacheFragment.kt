@@ -75,7 +75,7 @@ class CleanCacheFragment : BaseFragment<CommentContract.CommentPresenter>(), Com
     /** 清除观看记录 */
     private fun clearPlayRecord() {
         /** 清除用户观看记录 */
-        cleanManager!!.deleteAlbum(AppConfig.getAlbumKey())
+        cleanManager!!.deleteRecordsByType(AppConfig.getAlbumKey())
         //同步外部存储中的用户数据库副本
         if (ProductRegistry.getInstance().isVodSupported() || ProductRegistry.getInstance().isUnitv) {
             var source = Environment.getExternalStorageDirectory().absolutePath + "/user_vod.db"
@@ -135,7 +135,7 @@ class CleanCacheFragment : BaseFragment<CommentContract.CommentPresenter>(), Com
         }
     }
 
-    override fun isAvailable(): Boolean {
+    fun isAvailable(): Boolean {
         return lazyLoaded
     }
 

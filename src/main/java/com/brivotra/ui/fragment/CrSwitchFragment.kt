@@ -74,7 +74,7 @@ class CrSwitchFragment : BaseFragment<ReportContract.ReportPresenter>(), ReportC
         EventBus.getDefault().post(UpdateRestrictStateEvent())
     }
 
-    override fun isAvailable(): Boolean {
+    fun isAvailable(): Boolean {
         return initialLocked
     }
 

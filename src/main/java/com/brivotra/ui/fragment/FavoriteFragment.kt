@@ -388,8 +388,8 @@ class FavoriteFragment : BaseFragment<FavoritesContract.FavoritesPresenter>(),
             fragment.showContent(isRefreshing)
         }
 
-        override fun onDialogShown() {}
-        override fun onDialogDismissed() {}
+        override fun onPasswordInput() {}
+        override fun onPasswordFinished() {}
     }
 
     private class PasswordVerifyCallback(private val fragment: FavoriteFragment, private val isRefreshing: Boolean) :

@@ -104,7 +104,7 @@ class PersonalFragment : FocusFragment<MessageContract.Presenter>(),
 
     // 按 id 查找视图，找到后缓存
     @Suppress("UNCHECKED_CAST")
-    private fun <T : View> findView(id: Int): T {
+    private fun <T : View> PersonalFragment.findView(id: Int): T {
         val cached = viewCache[id]
         if (cached != null) return cached as T
         val found = view?.findViewById<View>(id)
@@ -159,7 +159,7 @@ class PersonalFragment : FocusFragment<MessageContract.Presenter>(),
                 showGuestLayout()
             }
             loadAlbumList()
-            (findView<View>(R.id.mLayoutPersonal) as PersonalBlockLayout).fragmentManager = childFragmentManager
+            (findView<View>(R.id.mLayoutPersonal) as PersonalBlockLayout).setFragmentManager(childFragmentManager)
         }
 
         // The download tile is hidden for products without downloads, whether or not a user is
@@ -614,16 +614,16 @@ class PersonalFragment : FocusFragment<MessageContract.Presenter>(),
 
         (findView<View>(R.id.mLayoutPersonal) as PersonalBlockLayout).apply {
             // Scrolls to the top only when not already there, avoiding a no-op animation.
-            scrollToTopListener = {
+            setScrollToTopListener {
                 if ((findView<View>(R.id.mScrollView) as ScrollView).scrollY != 0) {
                     (findView<View>(R.id.mScrollView) as ScrollView).smoothScrollTo(0, 0)
                 }
             }
-            loginListener = { showLoginDialog() }
-            rightFocusListener = { (findView<View>(R.id.mHistoryRecyclerView) as RecyclerView).requestFocus() }
+            setLoginListener { showLoginDialog() }
+            setRightFocusListener { (findView<View>(R.id.mHistoryRecyclerView) as RecyclerView).requestFocus() }
         }
         // Right from the last history item moves to the collect tile.
-        albumAdapter.rightFocusListener = { (findView<View>(R.id.mLayoutCollect) as AutoFrameLayout).requestFocus() }
+        albumAdapter.setRightFocusListener { (findView<View>(R.id.mLayoutCollect) as AutoFrameLayout).requestFocus() }
     }
 
     // ==================== 焦点 ====================
@@ -676,9 +676,9 @@ class PersonalFragment : FocusFragment<MessageContract.Presenter>(),
         if (!GuideDialog.isGuideShowing() && !guideShown) {
             GuideDialog.setGuideShowing(true)
             val guideDialog = GuideDialog()
-            guideDialog.targetView = findView<View>(R.id.mLayoutCrSwitch) as AutoRelativeLayout
+            guideDialog.setTargetView(findView<View>(R.id.mLayoutCrSwitch) as AutoRelativeLayout)
             guideDialog.direction = GuideDialog.ArrowDirection.DOWN
-            guideDialog.customLayoutRes = R.layout.layout_guide_personal_cr_switch
+            guideDialog.setCustomLayoutRes(R.layout.layout_guide_personal_cr_switch)
             guideDialog.setOffset(AutoUtils.a(87), 0)
             (findView<View>(R.id.mLayoutCrSwitch) as AutoRelativeLayout).postDelayed({
                 guideDialog.show((context as FragmentActivity).supportFragmentManager, "GuideDialog")
@@ -922,7 +922,7 @@ class PersonalFragment : FocusFragment<MessageContract.Presenter>(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        setViewCreated(false)
+        viewCreated = false
         // Cached views belong to the destroyed hierarchy, so the cache must be emptied before the
         // next onCreateView reuses the same ids.
         viewCache.clear()
@@ -930,15 +930,15 @@ class PersonalFragment : FocusFragment<MessageContract.Presenter>(),
 
     // ==================== 内部类 ====================
     private class ChildLockCallback(private val fragment: PersonalFragment)  : SetPasswordDialog.SetPasswordListener {
-        override fun onSetSuccess() {
+        override fun onPasswordSet() {
             ChildLockManager.showToast(fragment.context!!, fragment.context!!.getString(R.string.pwd_set_suc))
         }
 
-        override fun onSetCancel() {}
+        override fun onSwitchOpened() {}
 
-        override fun onSetDismiss() {}
+        override fun onPasswordInput() {}
 
-        override fun onRestrictSet() {
+        override fun onPasswordFinished() {
             // The local flag is set before the icon refresh, so the switch shows as open without
             // waiting for a reload.
             UserSessionManager.getUserInfo()?.restrictedStatus = "1"

@@ -54,10 +54,10 @@ class RecordFragment : BaseFragment<CartContract.CartPresenter>(), CartContract.
     private fun bindListeners() {
         // Moving past the grid's left edge hands control back, and moving past its top edge moves
         // focus to the edit button.
-        adapter.leftEdgeListener = {
+        adapter.setLeftEdgeListener {
             backListener?.invoke()
         }
-        adapter.upEdgeListener = {
+        adapter.setUpEdgeListener {
             mEditLayout.requestFocus()
         }
         // In delete mode a click removes the record, otherwise it opens the program
@@ -65,7 +65,7 @@ class RecordFragment : BaseFragment<CartContract.CartPresenter>(), CartContract.
             if (isDelete) {
                 removeRecord(bean)
             } else {
-                val (_, album) = bean
+                val (album, _) = bean
                 openProgram(album)
             }
         }
@@ -90,7 +90,7 @@ class RecordFragment : BaseFragment<CartContract.CartPresenter>(), CartContract.
                 // The adapter's flag is kept equal to editMode, and the full refresh redraws every
                 // item in the new state.
                 editMode = !editMode
-                adapter.editMode = editMode
+                adapter.setEditMode(editMode)
                 if (editMode) {
                     updateEditIcon(if (v.hasFocus()) 1 else 2)
                 }else {
@@ -152,7 +152,7 @@ class RecordFragment : BaseFragment<CartContract.CartPresenter>(), CartContract.
 
     // The presenter is handed the album before the item leaves the adapter.
     protected fun removeRecord(bean: HistoryWrapperBean) {
-        val (_, program1) = bean
+        val (program1, _) = bean
         presenter.setCurrentAlbum(program1)
         adapter.removeItem(bean)
         // Removing the last record also turns edit mode off and hands control back, since no item
@@ -160,7 +160,7 @@ class RecordFragment : BaseFragment<CartContract.CartPresenter>(), CartContract.
         if (adapter.itemList.isEmpty()) {
             updateEditIcon(0)
             editMode = false
-            adapter.editMode = editMode
+            adapter.setEditMode(editMode)
             mTextNoRecords.visibility = View.VISIBLE
             backListener?.invoke()
         } else {
@@ -248,7 +248,7 @@ class RecordFragment : BaseFragment<CartContract.CartPresenter>(), CartContract.
                 if (editMode) {
                     editMode = false
                     updateEditIcon(0)
-                    adapter.editMode = editMode
+                    adapter.setEditMode(editMode)
                     adapter.notifyDataSetChanged()
                     return true
                 }

@@ -20,7 +20,7 @@ public interface AppConfig {
 
     void setFragmentManager(FragmentManager fm);
 
-    void setExtraParams(HashMap<String,Object> extra);
+    void setExtraParams(HashMap<String, ?> extra);
 
     /**
      * Typed with Kotlin function types, so a Java caller passes a Function1 taking a String whose
@@ -41,4 +41,20 @@ public interface AppConfig {
     boolean isEnabled();
 
     String getAppId();
+
+    void showBindAccountDialog(FragmentManager fm);
+
+    void onExchangeSuccess();
+
+    /** Hands the contact text to the action when it is known. */
+    void requestContact(Function1<? super String, Unit> action);
+
+    static AppConfig getModuleBridging() {
+        return ProductRegistry.INSTANCE.getModuleBridging();
+    }
+
+    /** The home page asks its product settings through this name: the product adapter. */
+    static Component getInstance() {
+        return ProductRegistry.getProductAdapter();
+    }
 }

@@ -33,6 +33,10 @@ public class AppUtils {
         return context.getApplicationContext().getPackageName();
     }
 
+    public static String getPackageName(Context context) {
+        return getPackageName2(context);
+    }
+
 
     /**
      * Ignores context and returns the module bridge's getPlatform() value, not the package
@@ -153,6 +157,8 @@ public class AppUtils {
             }
         }
     }
+
+    public static final boolean isMarshmallowOrAbove = isMarshmallowOrAbove();
 
     public static boolean isMarshmallowOrAbove() {
         // LOLLIPOP_MR1 is API 22, so this is true from API 23.

@@ -10,12 +10,28 @@ import device.serial.reader.CryptoUtils
  * 获取设备的序列号
  */
 object DeviceSerial {
+    @JvmField
+    val instance: DeviceSerial = this
+
+    @JvmField
+    val Companion: DeviceSerial = this
+
+    @JvmStatic
+    fun getInstance(): DeviceSerial = this
+
+    val serial: String
+        @JvmName("serial") get() = getSerial()
+
+    val defaultSerial: String
+        @JvmName("defaultSerial") get() = getDefaultSerial()
+
     /**
      * Read once on first access and never refreshed; a null value becomes an empty string.
      */
     private val lazySerial: String by lazy { CryptoUtils.getValue()?.trim() ?: "" }
     private var cachedSerial: String = ""
 
+    @JvmStatic
     fun getDefaultSerial(): String {
         return lazySerial
     }
@@ -23,6 +39,7 @@ object DeviceSerial {
     /**
      * 默认取锁定的序列号
      */
+    @JvmStatic
     fun getSerial(): String {
         // 优先使用默认序列号，当默认序列号不存在时才使用备用序列号
         val mode = ProductRegistry.instance.getProductAdapter().getMode()
@@ -87,6 +104,7 @@ object DeviceSerial {
     /**
      * 是否有自带序列号
      */
+    @JvmStatic
     fun hasDefaultSerial(): Boolean {
         val mode = ProductRegistry.instance.getProductAdapter().getMode()
         // Mode 2 never reports a built-in serial, even when one exists.
@@ -96,8 +114,18 @@ object DeviceSerial {
     /**
      * 是否使用备用序列号
      */
+    @JvmStatic
     fun useBackupSerial(): Boolean {
         val mode = ProductRegistry.instance.getProductAdapter().getMode()
         return mode == 2||(mode == 3&&TextUtils.isEmpty(getDefaultSerial()))
     }
+
+    @JvmStatic
+    fun isSnBackupEnabled(): Boolean = useBackupSerial()
+
+    @JvmStatic
+    fun userBackupSerial(): Boolean = useBackupSerial()
+
+    @JvmStatic
+    fun getAutomakerSerialNumber(): String = getSerial()
 }

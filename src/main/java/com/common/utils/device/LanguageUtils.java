@@ -46,6 +46,14 @@ public class LanguageUtils {
         return Locale.getDefault().getLanguage();
     }
 
+    public static String getLanguage() {
+        return getLanguage2();
+    }
+
+    public static String getTitleByLang(String cnString, String defaultString) {
+        return pickLocalized(cnString, defaultString);
+    }
+
     /**
      * 语言类型
      */
@@ -55,10 +63,10 @@ public class LanguageUtils {
         PORTUGUESE("pt");
 
         LanguageType(String code) {
-            this.code = code;
+            this.languageCode = code;
         }
 
-        public String code;
+        public String languageCode;
     }
 
     /**

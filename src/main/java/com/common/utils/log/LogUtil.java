@@ -27,4 +27,12 @@ public final  class LogUtil {
         if(enabled)
             printer.info(tag, msg, data);
     }
+
+    public static void i(String tag,String msg,Object ...data ){
+        info(tag, msg, data);
+    }
+
+    public static void log(String tag,String msg,Object ...data ){
+        info(tag, msg, data);
+    }
 }

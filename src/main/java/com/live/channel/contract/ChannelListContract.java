@@ -8,80 +8,105 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Groups the channel list view and presenter interfaces. It holds no state itself.
+ * Channel list panel of the side menu. The presenter reports with its own names, which the
+ * defaults below hand to the names the panel implements.
  */
 public final class ChannelListContract {
 
     public interface ChannelListView {
-        void updateLoadingState(int channelType, boolean status);
 
-        void setChannels(ArrayList<Channel> channels);
+        void setData(ArrayList<Channel> data, boolean refresh);
 
-        void setChannelData(ArrayList<Channel> channelList, boolean reset);
+        void setFavIconVisible(int index, boolean show);
 
-        void setEpgData(HashMap<String, ChannelEpg> channelEpgMap);
+        void setLockIconVisible(int index, boolean show);
 
-        void updateErrorState(int channelType, boolean status);
+        /** Selects the row of the playing channel. */
+        void setCurrentChannel(int index);
 
-        void onPageChanged(int position);
+        /** Shows the sort order: 0 original, 1 A-Z, 2 Z-A. */
+        void updateCycleView(int index);
 
-        void onPageScrolled(int positionOffsetPixels);
+        void setChannels(ArrayList<Channel> dataList);
 
-        // Applies the Kotlin default argument of setChannelData (reset = false).
-        final class ChannelListViewDefaults {
-            /**
-             * Only (i & 2) is checked. When it is set, reset becomes false; for example i = 2
-             * calls setChannelData(list, false) whatever reset was passed. A non-null obj always
-             * throws, so callers must pass null.
-             */
-            public static void setChannelData(ChannelListView channelListView, ArrayList arrayList, boolean reset, int i, Object obj) {
-                if (obj != null) {
-                    throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setChannelData");
-                }
-                if ((i & 2) != 0) {
-                    reset = false;
-                }
-                channelListView.setChannelData(arrayList, reset);
-            }
+        void updateEpg(HashMap<String, ChannelEpg> epgs);
+
+        default void setChannelData(ArrayList<Channel> data) {
+            setData(data, false);
+        }
+
+        default void setChannelData(ArrayList<Channel> data, boolean refresh) {
+            setData(data, refresh);
+        }
+
+        default void updateLoadingState(int index, boolean favorite) {
+            setFavIconVisible(index, favorite);
+        }
+
+        default void updateErrorState(int index, boolean locked) {
+            setLockIconVisible(index, locked);
+        }
+
+        default void onPageChanged(int index) {
+            setCurrentChannel(index);
+        }
+
+        default void onPageScrolled(int sort) {
+            updateCycleView(sort);
+        }
+
+        default void setEpgData(HashMap<String, ChannelEpg> epgs) {
+            updateEpg(epgs);
         }
     }
 
     public interface ChannelListPresenter extends BaseView {
+
         void refresh();
 
-        void loadEpg(int position, String date);
+        void loadEpg(int position, String from);
 
-        void setFavorite(int position, boolean isMatch);
+        /** Marks the row locked or unlocked. */
+        void setFavorite(int index, boolean isLock);
 
-        void loadChannelData(int channelType, boolean forceRefresh, int page, int pageSize, boolean limitCategory, boolean isRetry);
+        void loadChannelData(int columnId, boolean show, int tab, int playingColumnId, boolean favoriteMode, boolean isTouched);
 
+        /** True for a four-way mosaic entry, which cannot be favourited or locked. */
         boolean isFavorite(int position);
 
-        void onItemClick(int position);
+        /** Asks for the lock of the channel at this row. */
+        void onItemClick(int index);
 
-        void selectChannel(int position);
+        /** Adds or removes the channel at this row as a favourite. */
+        void selectChannel(int pos);
 
         void reload();
 
-        void removeChannel(int position);
+        /** Moves to the next sort order. */
+        void removeChannel(int pos);
 
         Channel getChannel(int position);
 
-        // Applies the Kotlin default argument of loadChannelData (isRetry = false).
-        final class ChannelListPresenterDefaults {
-            public static void loadChannelData(ChannelListPresenter presenter, int channelType, boolean forceRefresh, int page, int pageSize,
-                    boolean limitCategory, boolean isRetry, int i, Object obj) {
-                if (obj != null) {
-                    throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadChannelData");
-                }
-                // 0x20 is the bit for the sixth parameter. When it is set, isRetry is forced to
-                // false. No other bit is checked, so the first five arguments always pass through
-                // unchanged.
-                if ((i & 0x20) != 0) {
-                    isRetry = false;
-                }
-                presenter.loadChannelData(channelType, forceRefresh, page, pageSize, limitCategory, isRetry);
-            }
+        void onStop();
+
+        default void onStop3() {
+            onStop();
+        }
+
+        default void loadChannelData(int columnId, boolean show, int tab, int playingColumnId, boolean favoriteMode) {
+            loadChannelData(columnId, show, tab, playingColumnId, favoriteMode, false);
+        }
+
+        default void toggleFavorite(int pos) {
+            selectChannel(pos);
+        }
+
+        default void toggleLock(int pos) {
+            removeChannel(pos);
+        }
+
+        default void setLockStatus(int index, boolean locked) {
+            setFavorite(index, locked);
         }
     }
 }

@@ -11,55 +11,91 @@ import com.rentarex.result.ChildColumn;
 import java.util.ArrayList;
 
 /**
- * Programme guide view and presenter. Only the presenter side extends BaseView.
+ * Side menu of the live shell: columns, the channels of a column and the EPG panel of a channel.
+ * Each side calls the other by its own names; the defaults join them to the implemented ones.
  */
 public final class EpgContract {
 
     public interface EpgView {
 
-        void setColumns(ArrayList<ChildColumn> childColumnList);
+        void onColumnsLoaded(ArrayList<ChildColumn> columns);
 
+        /** The channels of this column are stored in ChannelManager. */
+        void onChannelsReady(int columnId);
+
+        void setPlayerList(ArrayList<EpgProgram> programs);
+
+        void setProgramListAt(ArrayList<EpgProgram> programs, int position);
+
+        void setRefreshing(boolean refresh);
+
+        void setLoadMore(boolean loadMore);
+
+        void onEpgLoadError();
+
+        /** Redraws the programme rows, e.g. after a reservation changed. */
         void showLoading();
 
-        void setEpgList(ArrayList<EpgProgram> epgList);
+        void showProgramInfo(Channel channel, EpgDate epgDate, EpgProgram program, ReservationItem existingReserve);
 
-        void updateEpgList(ArrayList<EpgProgram> epgList, int leftIndex);
+        void release();
 
-        void selectEpg(int index);
+        default void setColumns(ArrayList<ChildColumn> columns) {
+            onColumnsLoaded(columns);
+        }
 
-        void setEpgMode(boolean isEpg);
+        default void onDateSelected(int columnId) {
+            onChannelsReady(columnId);
+        }
 
-        void hideLoading();
+        default void setProgramList(ArrayList<EpgProgram> programs) {
+            setPlayerList(programs);
+        }
 
-        void showEmpty();
+        default void showEmpty() {
+            showLoading();
+        }
 
-        void updateReservation(boolean isReservationBinder);
-
-        void showReserveDialog(Channel channel, EpgDate epgDate, EpgProgram epgProgram, ReservationItem reservationItem);
+        default void hideEpgLoading() {
+            onEpgLoadError();
+        }
     }
 
     public interface EpgPresenter extends BaseView {
 
-        void loadColumns();
+        /** Loads the live columns from the column cache. */
+        void requestColumns();
 
+        /** Stops the EPG loads of the panel and forgets its channel and date. */
         void release();
 
-        void setEpgDates(ArrayList<EpgDate> epgDateList, int index, boolean isRefresh);
+        /** Loads the channels of a column (v4/getLiveData). */
+        void onPageSelected(int columnId);
 
-        void selectProgram(EpgProgram program);
+        void bindPlayer(Channel channel, EpgListener listener);
 
-        void selectColumn(int position);
+        void loadProgramsForDate(EpgDate date, int epgLimit);
 
-        void playProgram(EpgDate date, EpgProgram program);
+        void loadDates(ArrayList<EpgDate> dates, int index, boolean canPlay);
 
-        void loadEpg(EpgDate date, int position);
+        /** Reserves the programme, or cancels its reservation. */
+        void setReminder(EpgDate date, EpgProgram program);
 
-        /**
-         * Takes the same four types that showReserveDialog receives, so the view can hand those
-         * values straight back here.
-         */
-        void toggleReservation(Channel channel, EpgDate epgDateId, EpgProgram epgProgram, ReservationItem reservation);
+        void addReminder(EpgProgram program);
 
-        void setChannel(Channel channel, EpgListener epgHolderListener);
+        /** Replaces the overlapping reservation with this programme. */
+        void playProgram(Channel channel, EpgDate date, EpgProgram program, ReservationItem item);
+
+        default void loadColumn(int columnId) {
+            onPageSelected(columnId);
+        }
+
+        default void loadEpg(Channel channel, EpgListener panel) {
+            bindPlayer(channel, panel);
+        }
+
+        default void showProgramInfo(Channel channel, EpgDate date, EpgProgram program, ReservationItem item) {
+            playProgram(channel, date, program, item);
+        }
     }
 }

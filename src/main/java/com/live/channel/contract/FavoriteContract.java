@@ -6,7 +6,7 @@ import com.rentarex.result.Channel;
 import java.util.ArrayList;
 
 /**
- * The view both exposes its channel list through getChannels and redraws it on refreshList.
+ * Channel search tab: the free channels and the all-channels list it searches in.
  */
 public final class FavoriteContract {
 
@@ -14,8 +14,11 @@ public final class FavoriteContract {
     }
 
     public interface FavoriteView {
-        ArrayList<Channel> getChannels();
 
-        void refreshList();
+        /** The list the free channels are filled into. */
+        ArrayList<Channel> isAvailable();
+
+        /** The channel lists are ready: index the all-channels list for searching. */
+        void showFavoritesEmpty();
     }
 }

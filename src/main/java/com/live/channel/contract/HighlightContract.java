@@ -7,8 +7,8 @@ import com.rentarex.result.Match;
 import java.util.ArrayList;
 
 /**
- * Highlights arrive either all at once through setHighlights or one entity at a time through
- * addHighlight. The view supplies the Match.
+ * Standings tab of the match detail. Ranks arrive all at once through setHighlights or one at a
+ * time through setHighlight. The view supplies the Match.
  */
 public final class HighlightContract {
 
@@ -17,16 +17,16 @@ public final class HighlightContract {
 
     public interface HighlightView {
 
-        void showEmpty();
-
-        void setHighlights(ArrayList<MatchScoreRank> highlightList);
-
-        void addHighlight(MatchScoreRank entity);
-
-        void showLoading();
-
-        void hideLoading();
-
         Match getMatch();
+
+        void showHighlightLoading();
+
+        void hideHighlightLoading();
+
+        void onHighlightsEmpty();
+
+        void setHighlights(ArrayList<MatchScoreRank> ranks);
+
+        void setHighlight(MatchScoreRank rank);
     }
 }

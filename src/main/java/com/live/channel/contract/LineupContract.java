@@ -6,24 +6,25 @@ import com.rentarex.result.Match;
 
 import java.util.List;
 
+/**
+ * Line-ups tab of the match detail: a goalkeeper and rows of players for each team.
+ */
 public final class LineupContract {
 
     public interface LineupPresenter extends BaseView {
     }
 
     public interface LineupView {
-        void showLoading();
-
-        /**
-         * Each side gets its top coach as a single player, plus its lineup as a list of player
-         * lists.
-         */
-        void setLineups(LineupPlayer homePlayerTopCoach, List<? extends List<LineupPlayer>> homeLineups, LineupPlayer visitPlayerTopCoach, List<? extends List<LineupPlayer>> visitLineups);
-
-        void hideLoading();
 
         Match getMatch();
 
-        void showEmpty();
+        void showLineupLoading();
+
+        void hideLineupLoading();
+
+        void onLineupEmpty();
+
+        void setLineup(LineupPlayer visitKeeper, List<? extends List<LineupPlayer>> visitPlayers,
+                       LineupPlayer homeKeeper, List<? extends List<LineupPlayer>> homePlayers);
     }
 }

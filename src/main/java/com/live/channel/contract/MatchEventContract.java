@@ -7,23 +7,28 @@ import com.rentarex.result.TeamEvent;
 import java.util.ArrayList;
 
 /**
- * The presenter adds nothing to BaseView. The view supplies the Match and receives home and visit
- * events as separate lists.
+ * Events tab of the match detail: goals, cards and substitutions of both teams.
  */
 public final class MatchEventContract {
 
     public interface MatchEventPresenter extends BaseView {
+        void onStop();
+
+        default void onStop3() {
+            onStop();
+        }
     }
 
     public interface MatchEventView {
-        void showLoading();
-
-        void setTeamEvents(ArrayList<TeamEvent> homeEventList, ArrayList<TeamEvent> visitEventList);
 
         Match getMatch();
 
-        void hideLoading();
+        void showEventLoading();
 
-        void showEmpty();
+        void hideEventLoading();
+
+        void onEventsEmpty();
+
+        void setTeamEvents(ArrayList<TeamEvent> visitTeamEvent, ArrayList<TeamEvent> homeTeamEvent);
     }
 }

@@ -6,22 +6,31 @@ import com.rentarex.result.Match;
 import java.util.ArrayList;
 
 /**
- * The presenter exposes only loadMatchList. Results reach the view through setMatchList and
- * onLoadFinished.
+ * Match home tab: the nearest matches, refreshed while the tab is shown.
  */
 public final class MatchListContract {
 
     public interface MatchListPresenter extends BaseView {
-        void loadMatchList();
+
+        void loadMatches();
+
+        void onStop();
+
+        default void onStop3() {
+            onStop();
+        }
     }
 
     public interface MatchListView {
-        void showLoading();
 
-        void onLoadFinished(boolean reset);
+        void showMatchLoading();
 
-        void setMatchList(ArrayList<Match> matchList);
+        void hideMatchLoading();
 
-        void hideLoading();
+        void setMatchRefreshing(boolean refreshing);
+
+        void setMatches(ArrayList<Match> matchList);
+
+        void showNoSchedule();
     }
 }

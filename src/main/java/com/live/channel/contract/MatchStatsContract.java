@@ -1,16 +1,16 @@
 package com.live.channel.contract;
 
-import com.module.basemvp.callback.BaseView;
 import com.live.view.match.DataStat;
 import com.live.view.match.PercentStat;
+import com.module.basemvp.callback.BaseView;
 import com.rentarex.result.HistoryStat;
 import com.rentarex.result.Match;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Stats arrive as three independent lists. showContent and showEmpty are separate calls, apart
- * from hideLoading.
+ * Stats tab of the match detail: count rows and percentage bars for both teams.
  */
 public final class MatchStatsContract {
 
@@ -18,20 +18,23 @@ public final class MatchStatsContract {
     }
 
     public interface MatchStatsView {
-        void setDataStats(ArrayList<DataStat> stats);
-
-        void setPercentStats(ArrayList<PercentStat> playerStat);
-
-        void setHistoryStats(ArrayList<HistoryStat> stats);
-
-        void showLoading();
 
         Match getMatch();
 
-        void hideLoading();
+        void showStatsLoading();
 
-        void showEmpty();
+        void hideStatsLoading();
 
-        void showContent();
+        void onStatsEmpty();
+
+        void setStatItems(ArrayList<DataStat> stats);
+
+        void setPlayerStats(ArrayList<PercentStat> stats);
+
+        /** The match has statistics: they show. */
+        void onRetry();
+
+        /** The earlier meetings of the two teams. */
+        void setHistory(List<HistoryStat> history);
     }
 }

@@ -8,8 +8,7 @@ import com.rentarex.result.Channel;
 import java.util.ArrayList;
 
 /**
- * One view covers channel, reservation and reminder notices. A reminder is identified by a long id
- * together with title and date strings.
+ * Home live tile: the channel strip, the current programme line and the reservation reminder.
  */
 public final class NotifyContract {
 
@@ -17,18 +16,26 @@ public final class NotifyContract {
     }
 
     public interface NotifyView {
-        void setChannels(ArrayList<Channel> channels);
 
-        void dismiss();
+        void addNotify(NotifyChannel notifyChannel);
 
-        void showReservationNotify(ReservationItem reservationItem);
+        void removeNotify(NotifyChannel notifyChannel);
 
-        void showNotify(String channelNo, String date);
+        void setNotifyChannels(ArrayList<Channel> channelList);
 
-        void showChannelNotify(NotifyChannel reminderChannel);
+        /** Shows the channel name and clears the programme line until the EPG is read. */
+        void updateChannelInfo();
 
-        void updateChannelNotify(NotifyChannel reminderChannel);
+        /** A reserved programme starts: the reminder pop-up. */
+        void onNotifyChanged(ReservationItem reserve);
 
-        void showReminder(long id, String title, String date);
+        /** Countdown tick of the reminder pop-up. */
+        void scheduleNotify(long second, String name, String content);
+
+        void showNotifyMessage(String epgName, String epgTime);
+
+        default void isAvailable() {
+            updateChannelInfo();
+        }
     }
 }

@@ -2,58 +2,59 @@ package com.live.channel.contract;
 
 import com.live.view.player.InfoBarListener;
 import com.module.basemvp.callback.BaseView;
+import com.norvalio.jni.bean.ProgramInfo;
 import com.player.model.StreamMode;
 import com.rentarex.result.Channel;
-import com.norvalio.jni.bean.ProgramInfo;
 
 import java.util.ArrayList;
 
 /**
- * Info bar contract. The presenter can play a raw URL and switch stream mode.
+ * Live player of the match detail: one channel by code, its sources and info bar.
  */
 public final class PlayInfoContract {
 
     public interface PlayInfoPresenter extends BaseView {
 
-        Channel getCurrentChannel();
+        /** Waits for the CDN list, then loads the channel's sources. */
+        void loadProgram(String channelCode);
 
-        void attachInfoBar(InfoBarListener infoBarListener);
+        Channel getChannel();
 
-        void setStreamMode(StreamMode streamMode);
+        void attachPlayer(InfoBarListener listener);
 
-        void play(String url);
+        void setMediaListener(StreamMode playStrategy);
+
+        default void requestChannel(String channelCode) {
+            loadProgram(channelCode);
+        }
+
+        default void bindInfoView(InfoBarListener infoBar) {
+            attachPlayer(infoBar);
+        }
+
+        default void setPlayStrategy(StreamMode playStrategy) {
+            setMediaListener(playStrategy);
+        }
     }
 
     public interface PlayInfoView {
 
-        void resetPlayInfo();
+        void setProgramInfo(ProgramInfo programInfo, String channelCode, String icdnLicense, boolean autoStart,
+                            String quality, ArrayList<Integer> listQuality);
 
-        void updatePlayInfo(ProgramInfo programInfo, String channelNo, String pipName, boolean isException,String mPlayingUrl, ArrayList<Integer> arrayList);
+        void showPlayError(int errcode, boolean showEpg, String errMsg);
 
-        void showPlayError(int errorCode, boolean isPipStop, String errorMsg);
+        void hideError();
 
-        // Applies the Kotlin default arguments of showPlayError (isError = false, flag = "").
-        final class ChannelPlayViewHelper{
-            /**
-             * (i & 2) sets isError to false and (i & 4) sets flag to the empty string. index is
-             * never defaulted. For example i = 6 calls showPlayError(index, false, ""). A non-null
-             * obj throws.
-             */
-            public static void showPlayError(PlayInfoView chennelPlayViewHelper, int index, boolean isError, String flag, int i, Object obj) {
-                if (obj != null) {
-                    throw new UnsupportedOperationException(
-                            "Super calls with default arguments not supported in this target, function: showPlayError");
-                }
-                if ((i & 2) != 0) {
-                    isError = false;
-                }
-                if ((i & 4) != 0) {
-                    flag =
-                            "";
-                }
-                chennelPlayViewHelper.showPlayError(index, isError, flag);
-            }
+        /** Shows the control menu once the channel is known. */
+        void isAvailable();
+
+        default void showPlayError(int errcode) {
+            showPlayError(errcode, false, "");
+        }
+
+        default void showPlayError(int errcode, boolean showEpg) {
+            showPlayError(errcode, showEpg, "");
         }
     }
-
 }

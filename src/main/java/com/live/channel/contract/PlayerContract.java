@@ -2,14 +2,13 @@ package com.live.channel.contract;
 
 import android.graphics.drawable.Drawable;
 
-import com.live.db.ChannelList;
 import com.live.view.player.InfoBarListener;
 import com.module.basemvp.callback.BaseView;
 import com.module.bean.PipVideoInfo;
-import com.player.model.StreamMode;
-import com.rentarex.result.Channel;
 import com.norvalio.jni.bean.ProgramInfo;
 import com.norvalio.jni.bean.Sources;
+import com.player.model.StreamMode;
+import com.rentarex.result.Channel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,172 +17,162 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Player screen contract. PlayerView carries helpers below that fill in omitted stopPlay,
- * stopPlayBack and playBack arguments.
+ * Live player screen: playing the selected channel, catch-up, favourites, the time lock and the
+ * info bar. The names are the presenter's and LivePlayFragment's as they call each other.
  */
 public final class PlayerContract {
 
     public interface PlayerPresenter extends BaseView {
 
-        void playChannel(int position);
+        Channel getChannel();
 
-        void changeChannelType(int channelType);
+        /** Loads the channel's time lock window; it reaches the view through showPlayUrl. */
+        boolean isPlayable(Channel channel);
 
-        void playSource(int channelType, String sourceUrl);
+        /** Saves a new time lock window (needs the parental PIN set). */
+        void playUrlWithTitle(String startTime, String endTime);
 
-        void playNext();
+        /** Opens the stored lock window for a change, or tells there is none. */
+        void play();
 
-        void playUrl(String sourceUrl, int index);
+        /** Replaces the stored lock window. */
+        void saveHistory(String startTime, String endTime);
 
-        void playChannelList(ChannelList channelList, boolean isHistory);
+        /** Removes the channel's time lock. */
+        void pause();
 
-        void playPip(String sourceUrl, String pipUrl);
+        /** Loads the info bar button icons. */
+        void onFullScreen();
 
-        boolean isCurrentChannel(Channel channel);
+        /** Plays the current channel at a quality label (HD, HD+, UHD). */
+        void changeSource(int index, String quality);
 
-        void loadPlayBack(String channelNo, String epgDate);
+        /** Moves the selected channel by this many places (up/down). */
+        void switchSource(int index);
 
-        void startPlay(Channel channel, boolean isHistory);
+        /** Adds or removes the current channel as a favourite. */
+        void detachPlayer(InfoBarListener listener);
 
-        void attachInfoBar(InfoBarListener infoBarListener);
+        /** Plays the channels of a column. */
+        void seekTo(int columnId);
 
-        void detachInfoBar(InfoBarListener infoBarListener);
+        /** Plays the selected channel: lock and entitlement checks, then its sources. */
+        void onExitFullScreen();
 
-        void updateInfoBar(InfoBarListener infoBarListener);
+        /** Forgets the catch-up position of a programme. */
+        void playUrl(String contentId);
 
-        void playPrevious();
+        /** Reads the catch-up position of a programme. */
+        void requestSize(String contentId, Function1<? super Integer, Unit> callback);
 
-        void startPip(InfoBarListener infoBarListener, PipVideoInfo pipVideoInfo);
+        /** Stores the catch-up position of a programme. */
+        void playUrlWithIndex(String contentId, int position);
 
+        void removeMediaListener(StreamMode playStrategy);
+
+        /** Plays the selected channel again. */
+        void resume();
+
+        /** Plays the chosen past programme (catch-up). */
+        void stop();
+
+        void playChannel(Channel channel, boolean isPlayback);
+
+        void setMediaListener(StreamMode playStrategy);
+
+        /** Goes back to the previous channel list and channel. */
+        void setPlayer(InfoBarListener listener);
+
+        void releasePlayer();
+
+        /** Fills the info bar of the current channel. */
+        void attachPlayer(InfoBarListener listener);
+
+        void attachPlayerWithListener(InfoBarListener listener, PipVideoInfo pipVideoInfo);
+
+        /** Loads the favourites again after a failed load. */
+        void toggleFavorite();
+
+        /** Blocks playback the account is not entitled to; true when blocked. */
         boolean isPlaying();
-
-        void retry();
-
-        void release();
-
-        void setStreamMode(StreamMode streamMode);
-
-        void playByChannelNo(String channelNo);
-
-
-        /**
-         * The index comes back through function1, not as a return value. The Unit return means the
-         * presenter ignores anything the callback produces.
-         */
-        void queryChannelIndex(String channelNo, Function1<? super Integer, Unit> function1);
-
-        void switchStreamMode(StreamMode streamMode);
-
-        Channel getCurrentChannel();
-
-        void onPause();
-
-        void onResume();
 
         void onStop();
 
-        void onStart();
-
-
+        default void onStop3() {
+            onStop();
+        }
     }
 
     public interface PlayerView {
 
+        void updatePlayInfo(ProgramInfo programInfo, String channelCode, String license, boolean switchSource,
+                            String category, String quality, ArrayList<Integer> qualities, ProgramInfo pipProgram);
+
         void playBack(List<Sources> sources, boolean isHistory);
 
-        void updatePlayInfo(ProgramInfo programInfo, String channelNo, String pipName, boolean isException, String userId, String sourceUrl, ArrayList<Integer> typeList, ProgramInfo pipProgram);
+        /** A channel is about to be played. */
+        void prepareChannel(Channel channel);
 
-        void showProgramName(String programName, String programId);
+        void onChannelNameChanged(String name);
 
-        void showNextProgramName(String programName, String programId);
+        void onChannelSelected(Channel channel);
 
-        void showCpsLimit(String cpsId, String cpsLimitType);
+        void onFavoriteChanged(Channel channel);
 
-        void showUserId(String userId);
+        void onBufferStart();
 
-        void playChannel(Channel channel);
-
-        void showPipMobile(String pipMobile);
-
-        void onChannelTypeChanged(int channelType);
-
-        void stopPlay(boolean isError);
-
-        void stopPlayBack(boolean main);
-
-        void updatePlayState(boolean main);
-
-        void updateChannel(Channel channel);
-
-        void showChannelInfo(Channel channel);
-
-        void showLoading();
+        void onBufferEnd();
 
         void hideLoading();
 
-        void updateProgress(int position, int duration);
+        void hidePlaceholder();
 
-        void showNoSignal();
+        void onPlayPause();
 
-        void setThumbnails(ArrayList<Drawable> thumbnailsList);
+        void onPlayResume();
 
-        void showErrorCode(int errorCode);
+        /** Shows the time lock panel with the stored window for a change. */
+        void onPlayStop();
 
-        void onBuffering();
+        void onPlayerRelease();
 
-        void onPrepared();
+        /** Shows a message given as a string resource. */
+        void onProgressChanged(int strRes);
 
-        void onStarted();
+        void onSeek(int errCode);
 
-        void onCompleted();
+        /** Shows the result of a time lock action (string and colour resources). */
+        void onVideoSizeChanged(int strRes, int colorRes);
 
-        void hideInfoBar();
+        /** The time lock panel with this window. */
+        void showPlayUrl(String startTime, String endTime);
 
-        void resetView();
+        /** A different window is stored: asks before replacing it. */
+        void showTitle(String startTime, String endTime);
 
-        // Applies the Kotlin default arguments of stopPlay, stopPlayBack and playBack.
-        final class PlayerViewDefaults{
-            /**
-             * With (i & 1) set, isError becomes true, so a call with i = 1 always reports an error
-             * stop. A non-null obj throws before any default is applied.
-             */
-            public static void stopPlay(PlayerView playerViewModerator, boolean isError, int i, Object obj) {
-                if (obj != null) {
-                    throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: stopPlay");
-                }
-                if ((i & 1) != 0) {
-                    isError = true;
-                }
-                playerViewModerator.stopPlay(isError);
-            }
+        /** The parental PIN is not set, so no time lock can be saved. */
+        void isAvailable();
 
-            /**
-             * The value called isStartTime here is passed as stopPlayBack's main argument. With (i
-             * & 1) set it becomes true.
-             */
-            public static void stopPlayBack(PlayerView playerViewModerator, boolean isStartTime, int i, Object obj) {
-                if (obj != null) {
-                    throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: stopPlayBack");
-                }
-                if ((i & 1) != 0) {
-                    isStartTime = true;
-                }
-                playerViewModerator.stopPlayBack(isStartTime);
-            }
+        /** Closes the time lock panel; the info bar lock mark follows the new state. */
+        void setFullScreen(boolean locked);
 
-            /**
-             * Only (i & 2) is checked, so list always passes through as given. A set bit forces z,
-             * the second argument of playBack, to false.
-             */
-            public static void playBack(PlayerView playerViewModerator, List list, boolean z, int i, Object obj) {
-                if (obj != null) {
-                    throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: playBack");
-                }
-                if ((i & 2) != 0) {
-                    z = false;
-                }
-                playerViewModerator.playBack(list, z);
-            }
+        void setFullScreen();
+
+        void setThumbnails(ArrayList<Drawable> icons);
+
+        void showMessage(String message);
+
+        /** Switches the playing channel to another quality. */
+        void showSubtitle(String channelCode, String quality);
+
+        void stopPlay(boolean isError);
+
+        default void stopPlay() {
+            stopPlay(true);
+        }
+
+        default void playBack(List<Sources> sources) {
+            playBack(sources, false);
         }
     }
 }

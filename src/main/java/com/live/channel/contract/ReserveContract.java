@@ -7,32 +7,48 @@ import com.module.basemvp.callback.BaseView;
 import java.util.List;
 
 /**
- * Reservation contract. Loading and bulk deletion are both keyed by channelNo, while cancelling
- * takes a single ReservationItem.
+ * Reservations tab: the next days, the reservations of the chosen day, cancel one, clear a day.
  */
 public final class ReserveContract {
 
     public interface ReservePresenter extends BaseView {
 
-        void loadReservations(String channelNo);
+        /** Loads the dates of the tab. */
+        void loadReserves();
 
-        void cancelReservation(ReservationItem reservationItem);
+        /** Loads the reservations of a date ("yyyy-MM-dd"). */
+        void cancelReserve(String date);
 
-        void deleteReservations(String channelNo);
+        /** A click on a row: plays a programme that is on, otherwise marks it for removal or keeps it. */
+        void reserve(ReservationItem item);
 
+        /** Removes the reservations marked on the rows. */
         void release();
 
-        void loadReserveDates();
+        /** Deletes every reservation of a date. */
+        void checkReserve(String date);
+
+        void onStop();
+
+        default void onStop3() {
+            onStop();
+        }
+
+        default void clearReserves(String date) {
+            checkReserve(date);
+        }
     }
 
     public interface ReserveView {
 
-        void setReserveDates(List<ReserveDate> reserveDateList);
+        void setReserveDates(List<ReserveDate> dates);
 
-        void setReservations(List<ReservationItem> reservationItemList);
+        void setReserveList(List<ReservationItem> reservations);
 
-        void showEmpty();
+        /** Redraws the reservation rows. */
+        void isAvailable();
 
-        void showLoading();
+        /** After a day was cleared: empties the list. */
+        void hideReserveLoading();
     }
 }

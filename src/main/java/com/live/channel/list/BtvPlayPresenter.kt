@@ -86,7 +86,7 @@ class BtvPlayPresenter(
         val activity = fragment.activity
         // No error is shown once the activity is gone or finishing.
         if (activity != null && !activity.isFinishing) {
-            val errorCode = ValueHolder.getValue()
+            val errorCode = ValueHolder.INSTANCE.value
             // A held value of 0 means no code was recorded, so 20900 is used; after a countdown
             // completes the held value is 25100.
             view.showError(if (errorCode == 0) 20900 else errorCode, true)
@@ -120,7 +120,7 @@ class BtvPlayPresenter(
 
     private var playRecordRequest: PlayRecordRequest? = null
 
-    override fun onPlayResult(result: StartPlayBTVResult) {
+    override fun onStartPlayBTV(result: StartPlayBTVResult) {
         // An empty or missing URL list is reported as portal100041; no CDN list or no matching
         // source is reported as 20900.
         if (result.data?.totalPlayUrlList?.isNotEmpty() == true) {
@@ -148,7 +148,7 @@ class BtvPlayPresenter(
      */
     private fun buildSources(result: StartPlayBTVResult, cdnList: List<CdnListBeanResult>): List<Sources> {
         val sources = ArrayList<Sources>()
-        // The non-null assertions rely on onPlayResult having checked that this list is non-empty.
+        // The non-null assertions rely on onStartPlayBTV having checked that this list is non-empty.
         for (urlData in result.data!!.totalPlayUrlList!!) {
             val licenses = urlData.licenseList
             if (licenses == null || licenses.isEmpty()) {
@@ -205,7 +205,7 @@ class BtvPlayPresenter(
             .subscribe({ }, { logClearError(it) })
     }
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         return fragment.bindToLifecycle()
     }
 
@@ -225,7 +225,7 @@ class BtvPlayPresenter(
          * a later startPlayback skips the countdown.
          */
         override fun onComplete() {
-            ValueHolder.setValue(25100)
+            ValueHolder.INSTANCE.value = 25100
             CdnManager.setUseFallback(true)
             presenter.dispatchPlay()
         }

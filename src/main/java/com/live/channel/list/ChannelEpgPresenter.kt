@@ -173,7 +173,7 @@ class ChannelEpgPresenter(
     }
 
     // Counts down from 60 to 0 seconds, one tick per second
-    fun startCountdown(str: String, str2: String) {
+    fun startCountdown(str: String?, str2: String?) {
         // Cancelling first keeps only one countdown running.
         cancelCountdown()
         // The first tick comes after one second. take(61) yields ticks 0..60.
@@ -186,7 +186,7 @@ class ChannelEpgPresenter(
             )
     }
 
-    private fun updateCountdown(str: String, str2: String, l: Long) {
+    private fun updateCountdown(str: String?, str2: String?, l: Long) {
         // For example, tick 15 shows 45.
         view.scheduleNotify(60 - l, str, str2)
     }

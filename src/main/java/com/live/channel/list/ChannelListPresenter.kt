@@ -19,9 +19,9 @@ import com.module.util.EventTracker
 import com.module.util.PosterLoader
 import com.module.util.ToastUtil
 import com.module.util.ToastUtils
-import com.rentarex.a_p.ChannelListCallback
-import com.rentarex.a_p.EpgCallback
-import com.rentarex.a_p.FavoriteCallback
+import com.rentarex.callback.ChannelListCallback
+import com.rentarex.view.DelFavoriteView
+import com.rentarex.view.FavoriteCallback
 import com.rentarex.bean.ChannelEpg
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.presenter.DelFavoritePresenter
@@ -37,7 +37,7 @@ import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 
 class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelListContract.ChannelListPresenter>, private val view: ChannelListContract.ChannelListView) :
-    ChannelListContract.ChannelListPresenter, ChannelListCallback, FavoriteCallback, EpgCallback, ResultCallback<HashMap<String, ChannelEpg>> {
+    ChannelListContract.ChannelListPresenter, ChannelListCallback, FavoriteCallback, DelFavoriteView, ResultCallback<HashMap<String, ChannelEpg>> {
     private val TAG = javaClass.simpleName
     private var favoriteMode = false
     private var selectedPos = -1
@@ -51,7 +51,9 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
     override fun onStart() {}
 
     override fun onStop() {}
-    override fun <T : Any?> bindLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleProvider(): LifecycleTransformer<T> = lifecycleTransformer()
+
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         return fragment.bindToLifecycle()
     }
 
@@ -129,13 +131,13 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
         }
     }
 
-    override fun onFavoritesLoaded(favorites: GetFavoritesResultData?) {
+    override fun showFavorites(favorites: GetFavoritesResultData?) {
         FavoriteManager.setSortType(1)
         FavoriteManager.replaceFavorites(favorites?.favoriteList)
         EventBus.getDefault().post(GetLiveFavoriteSucEvent())
     }
 
-    override fun onLoadError(errcode: String) {
+    override fun showError(errcode: String) {
         FavoriteManager.setSortType(2)
     }
 
@@ -169,7 +171,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
         }
     }
 
-    override fun onFavoriteAdded(favIds: MutableList<FavIdDataItem>, channel: Channel, index: Int) {
+    override fun onFavoriteAdded(favIds: List<FavIdDataItem>, channel: Channel, index: Int) {
         EventTracker.logChannelEventValue(EventTracker.LiveChannelCodes.getFavoriteCode(), channel.channelCode, channel.name, 0)
         var findIndex = index
         channel.fav = true
@@ -190,10 +192,10 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
             return
         }
         view.updateLoadingState(findIndex, true)
-        FavoriteManager.addFavorite(favIds.getOrNull(0), channel.getSupportVideoType())
+        FavoriteManager.addFavorite(favIds.getOrNull(0), channel.supportVideoType)
     }
 
-    override fun onFavoriteAddError(errCode: String) {
+    override fun onFavoriteError(errCode: String) {
         if (errCode == "portal100061") {
             fragment.context?.run {
                 ToastUtils.showCenterToast(this, "${getString(R.string.error_code_user_type)}11${getString(R.string.user_ef11)}")
@@ -203,7 +205,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
         }
     }
 
-    override fun onFavoriteRemoved(channel: Channel, index: Int) {
+    override fun onDelFavoriteSuccess(channel: Channel, index: Int) {
         var findIndex = index
         channel.fav = false
         // Unlike onFavoriteAdded, the global favorites are updated before the lookup, so they
@@ -231,7 +233,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
         }
     }
 
-    override fun onFavoriteRemoveError(errcode: String) {
+    override fun onDelFavoriteError(errcode: String) {
         ToastUtils.showCenterToast(fragment.context, fragment.context?.getString(R.string.rm_favorite_failed) ?: "")
     }
 
@@ -340,7 +342,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
         val channel: Channel = curChannels[position]
         // Tapping the channel that is already playing does not restart it unless it is locked. It
         // also restarts when this column is the category id but a different secondary is playing.
-        if (ChannelManager.isCurrentChannel(channel.getChannelCode())) {
+        if (ChannelManager.isCurrentChannel(channel.channelCode)) {
             if ((ChannelManager.getCurrentSecondary() == playingPos || playingPos != ChannelManager.getCategoryId()) && !ChannelLockManager.isChannelLocked(channel, null)) {
                 return
             }
@@ -358,7 +360,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
         }
 
         if (ChannelManager.isFourWayMosaic()) {
-            EventTracker.logMosaicoChannelClick(ChannelManager.getSelectedChannel()?.getChannelCode())
+            EventTracker.logMosaicoChannelClick(ChannelManager.getSelectedChannel()?.channelCode)
         }
         EventBus.getDefault().post(ToStartPlayEvent(from))
     }

@@ -9,7 +9,7 @@ import com.live.display.getChannelTitle
 import com.live.epg.ChannelManager
 import com.live.epg.EpgManager
 import com.live.view.player.InfoBarListener
-import com.module.basemvp.BaseMVPActivity
+import com.module.basemvp.BaseMvpActivity
 import com.module.codeprop.AppConfig
 import com.module.ui.LazyFragment
 import com.module.util.PosterLoader
@@ -253,7 +253,7 @@ class ChannelPlayPresenter(
                                     bestPlayUrl,
                                     licenseTemp,
                                     cdn.cdn_type!!,
-                                    VideoQualityMapper.getQualityLabel(if (quality1 != null) quality1.toInt() else 1),
+                                    VideoQualityMapper.INSTANCE.getQualityLabel(if (quality1 != null) quality1.toInt() else 1),
                                     cdn.main_addr_mark ?: "",
                                     cdn.spared_addr_mark ?: "",
                                     "",
@@ -277,7 +277,7 @@ class ChannelPlayPresenter(
                     liveChannel.channelCode,
                     "live",
                     liveChannel.name,
-                    VideoQualityMapper.getQualityLabel(
+                    VideoQualityMapper.INSTANCE.getQualityLabel(
                         if (liveChannel.quality != null) liveChannel.quality!!.toInt() else 0
                     ),
                     15000000000L,
@@ -312,7 +312,7 @@ class ChannelPlayPresenter(
      */
     private fun showPlayError() {
         if (fragment.activity != null && !fragment.activity!!.isFinishing) {
-            val errorCode = ValueHolder.value
+            val errorCode = ValueHolder.INSTANCE.value
             view.showPlayError(
                 if (errorCode == 0) 20900 else errorCode,
                 true
@@ -321,7 +321,7 @@ class ChannelPlayPresenter(
     }
 
     private fun showVipDialog() {
-        (fragment.activity as BaseMVPActivity<*>).showErrorMsg("100001")
+        (fragment.activity as BaseMvpActivity<*>).showErrorMsg("100001")
     }
 
     //测试模式下，特殊类型或名称的频道不播放，改为提示错误
@@ -413,7 +413,7 @@ class ChannelPlayPresenter(
          * showPlayError reports it instead of 20900.
          */
         override fun onComplete() {
-            ValueHolder.value = 25100
+            ValueHolder.INSTANCE.value = 25100
             CdnManager.useFallback = true
             presenter.loadChannel()
         }

@@ -1,6 +1,7 @@
 package com.live.channel.list
 
 import com.core.layout.RxSchedulers
+import com.live.bean.ReserveDate
 import com.live.channel.contract.ReserveContract
 import com.live.db.ReservationItem
 import com.live.epg.ChannelManager
@@ -40,7 +41,7 @@ class ChannelPresenter(
                     getChannelsByTime(time)
                 }
                 .compose(RxSchedulers.ioToMain())
-                .subscribe({ buildChannels: ArrayList<ReservationItem> ->
+                .subscribe({ buildChannels: ArrayList<ReserveDate> ->
                     showChannels(buildChannels)
                 },
                         { throwable: Throwable ->
@@ -48,11 +49,11 @@ class ChannelPresenter(
                         })
     }
 
-    private fun getChannelsByTime(nowTime: Long): ArrayList<ReservationItem> {
+    private fun getChannelsByTime(nowTime: Long): ArrayList<ReserveDate> {
         return EpgManager.buildReserveDates(nowTime)
     }
 
-    private fun showChannels(buildChannels: ArrayList<ReservationItem>) {
+    private fun showChannels(buildChannels: ArrayList<ReserveDate>) {
         view.setReserveDates(buildChannels)
     }
 
@@ -93,7 +94,7 @@ class ChannelPresenter(
     private fun updateReserveFlags(reserves: ArrayList<ReservationItem>): ArrayList<ReservationItem> {
         reserves.forEach { reservationItem ->
             if (isReserved(reservationItem)) {
-                reservationItem.restore = 0
+                reservationItem.isRestore = 0
                 reservationItem.isReserve = false
             }
         }
@@ -151,12 +152,12 @@ class ChannelPresenter(
         if (isReserved(reservation)) {//删除
             reserveList.remove(reservation)
             //还原原先行的数据
-            reservation.restore = 1
+            reservation.isRestore = 1
             reservation.isReserve = true
         } else {//添加
             reserveList.add(reservation)
             //保存原先行的数据
-            reservation.restore = 0
+            reservation.isRestore = 0
             reservation.isReserve = false
         }
         return item

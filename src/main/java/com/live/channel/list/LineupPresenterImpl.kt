@@ -2,13 +2,13 @@ package com.live.channel.list
 
 import com.live.channel.contract.LineupContract
 import com.module.basemvp.BasePresenterFragment
-import com.rentarex.callback.LifecycleProvider
+import com.rentarex.view.LineupView
 import com.rentarex.presenter.LineupPresenter
 import com.rentarex.result.LineupData
 import com.rentarex.rx.isStringEmpty
 import com.trello.rxlifecycle3.LifecycleTransformer
 
-class LineupPresenterImpl(private var fragment: BasePresenterFragment<LineupContract.LineupPresenter>, private var view:LineupContract.LineupView): LineupContract.LineupPresenter, LifecycleProvider {
+class LineupPresenterImpl(private var fragment: BasePresenterFragment<LineupContract.LineupPresenter>, private var view:LineupContract.LineupView): LineupContract.LineupPresenter, LineupView {
 
 
     private val lineupRequester = LineupPresenter(this)
@@ -27,7 +27,7 @@ class LineupPresenterImpl(private var fragment: BasePresenterFragment<LineupCont
         lineupRequester.loadLineup(gameId!!)
     }
 
-    override fun onLineupLoaded(lineupData: LineupData) {
+    override fun onLineupSuccess(lineupData: LineupData) {
         view.hideLineupLoading()
         var team_a = lineupData.team_a
         var team_b = lineupData.team_b
@@ -59,7 +59,7 @@ class LineupPresenterImpl(private var fragment: BasePresenterFragment<LineupCont
     /**
      * Streams bound here end with the host fragment's lifecycle.
      */
-    override fun <T : Any?> bindLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         return fragment.bindToLifecycle()
     }
 }

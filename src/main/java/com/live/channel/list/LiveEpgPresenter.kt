@@ -22,8 +22,8 @@ import com.module.recommend.cache.RecommendCache
 import com.module.util.EncryptedFileStore
 import com.module.util.EventTracker
 import com.rentarex.AppInitializer
-import com.rentarex.listener.EpgDataListener
-import com.rentarex.listener.EpgView
+import com.rentarex.callback.EpgDataListener
+import com.rentarex.view.EpgView
 import com.rentarex.bean.EpgProgram
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.presenter.GetLiveDataPresenter
@@ -76,7 +76,7 @@ class LiveEpgPresenter(
         return mHandler
     }
 
-    override fun <T : Any?> bindLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         return fragment.bindToLifecycle()
     }
 
@@ -111,12 +111,11 @@ class LiveEpgPresenter(
         )
     }
 
-    override fun onLiveDataResult(data: GetLiveDataResult, selectedChannelID: Int) {
+    override fun showLiveData(data: GetLiveDataResult, selectedChannelID: Int) {
         // Processa a resposta (Gson fromJson/toJson + armazenamento), com logs de tempo.
         val perfTr = SystemClock.elapsedRealtime()
         Log.i("LISTPERF", "G2a RESPOSTA getLiveData col=$selectedChannelID rc=${data.returnCode}")
-        val global = AppLogger.instance
-        global.markStart()
+        AppLogger.logInfo("getLiveData col=$selectedChannelID")
         // When the refreshed column is the "all" column, ChannelManager is marked uninitialized
         // before its channels are replaced.
         if (ChannelManager.getAllColumnId() == selectedChannelID) {
@@ -160,10 +159,10 @@ class LiveEpgPresenter(
         }
 
         Log.i("LISTPERF", "G2b processado col=$selectedChannelID (${SystemClock.elapsedRealtime() - perfTr}ms: Gson parse/toJson + store) -> vai postar PRONTOS")
-        global.markEnd()
+        AppLogger.logInfo()
     }
 
-    override fun loadData() {
+    override fun release() {
         disposeSubscriptions()
         currentChannel = null
         currentDate = null
@@ -240,7 +239,7 @@ class LiveEpgPresenter(
         val date = currentDate
         // With no selected date, the view is shown its empty state.
         if (date == null) {
-            view.isAvailable()
+            view.onEpgLoadError()
             return
         }
         val data4 = Observable.just(date).map { loadDayFromDb(this, it) }
@@ -266,7 +265,7 @@ class LiveEpgPresenter(
         loadProgramsForChannel(epgPrograms!!, channelCode!!)
     }
 
-    override fun onEpgError(errCode: String, msg: String?) {
+    override fun onEpgFailed(errCode: String, msg: String?) {
         loadEpgForDate()
     }
 
@@ -331,7 +330,7 @@ class LiveEpgPresenter(
 
     }
 
-    override fun release() {
+    override fun requestColumns() {
         // An empty list is emitted when the cache holds no GetColumnContentsResultData or it has
         // no child columns.
         Observable.create(ObservableOnSubscribe { emitter: ObservableEmitter<ArrayList<ChildColumn>> ->
@@ -397,11 +396,11 @@ class LiveEpgPresenter(
 
     }
 
-    override fun onStart2() {
+    override fun onStart() {
 
     }
 
-    override fun onError(errCode: String, code: Int) {
+    override fun showLiveDataError(errCode: String, code: Int) {
 
     }
 
@@ -576,7 +575,7 @@ class LiveEpgPresenter(
         }
 
         private fun notifyDates(presenter: LiveEpgPresenter, programs: ArrayList<EpgProgram>) {
-            if (isListEmpty(programs)) presenter.view.isAvailable() else presenter.view.setProgramList(programs)
+            if (isListEmpty(programs)) presenter.view.onEpgLoadError() else presenter.view.setProgramList(programs)
         }
 
         private fun loadDayChannel(presenter: LiveEpgPresenter, date: EpgDate): ArrayList<EpgProgram> {
@@ -603,7 +602,7 @@ class LiveEpgPresenter(
         }
 
         private fun notifyPrograms(presenter: LiveEpgPresenter, programs: ArrayList<EpgProgram>) {
-            if (isListEmpty(programs)) presenter.view.isAvailable() else presenter.view.setProgramList(programs)
+            if (isListEmpty(programs)) presenter.view.onEpgLoadError() else presenter.view.setProgramList(programs)
         }
 
         private fun notifyColumns(presenter: LiveEpgPresenter, list: ArrayList<ChildColumn>) {

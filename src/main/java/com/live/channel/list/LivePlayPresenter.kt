@@ -20,7 +20,7 @@ import com.live.epg.ChannelManager
 import com.live.epg.EpgManager
 import com.live.epg.EpgSource
 import com.live.epg.FavoriteManager
-import com.live.ui.fragment.HomeLiveFragment
+import com.live.ui.match.HomeLiveFragment
 import com.live.ui.match.LivePlayFragment
 import com.live.view.player.InfoBarListener
 import com.module.basemvp.BaseMvpActivity
@@ -46,11 +46,11 @@ import com.player.playback.UrlUtil
 import com.rentarex.auth.SPConstant
 import com.rentarex.bean.EpgProgram
 import com.rentarex.callback.ChannelListCallback
-import com.rentarex.callback.EpgCallback
-import com.rentarex.callback.FavoriteCallback
+import com.rentarex.view.DelFavoriteView
+import com.rentarex.view.FavoriteCallback
 import com.rentarex.callback.PlayCallback
 import com.rentarex.cdn.CdnManager
-import com.rentarex.cdn.UserSession
+import com.rentarex.cdn.UserSessionManager as UserSession
 import com.rentarex.cdn.ValueHolder
 import com.rentarex.presenter.DelFavoritePresenter
 import com.rentarex.presenter.EpgRequester
@@ -98,7 +98,7 @@ class LivePlayPresenter(
     private val frag: BasePresenterFragment<PlayerContract.PlayerPresenter>,
     val view: PlayerContract.PlayerView
 ) : PlayerContract.PlayerPresenter, PlayCallback, FavoriteCallback,
-    EpgCallback, ChannelListCallback {
+    DelFavoriteView, ChannelListCallback {
 
     // ── 成员变量 ────────────────────────────────────────────────
     private val channelDao by lazy { PlaybackDao() }
@@ -430,9 +430,9 @@ class LivePlayPresenter(
     }
 
     fun requestPlayInfo(seek: Boolean = false) {
-        if (frag.hostActivity.isFinishing) return
+        if (frag.requireActivity().isFinishing) return
         // 0 is treated as no stored code, so 20900 is reported instead.
-        val errCode = ValueHolder.getValue().let { if (it == 0) 20900 else it }
+        val errCode = ValueHolder.INSTANCE.value.let { if (it == 0) 20900 else it }
         (frag as LivePlayFragment).showPlayError(errCode, true,
             "", "/api/portalCore/v9/getSlbInfo", "live", "", "", SPConstant.getAccessToken(), "")
         if (seek) view.onSeek(errCode)
@@ -528,7 +528,9 @@ class LivePlayPresenter(
 
     // ── 生命周期回调 ──────────────────────────────────────────────
 
-    override fun <T> lifecycleBind(): LifecycleTransformer<T> = frag.bindToLifecycle()
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> = frag.bindToLifecycle()
+
+    override fun <T> lifecycleProvider(): LifecycleTransformer<T> = frag.bindToLifecycle()
 
     override fun removeMediaListener(playStrategy: StreamMode) {}
 
@@ -650,10 +652,11 @@ class LivePlayPresenter(
     }
 
     override fun attachPlayerWithListener(listener: InfoBarListener?, mPipVideoInfo: PipVideoInfo) {
-        val bean = InfoBarBean(mPipVideoInfo.getChannelNumber().toString(), mPipVideoInfo.getChannelName(), mPipVideoInfo.getChannelCode(),
-            PosterLoader.getPoster(mPipVideoInfo.getmPipChannel().posterList, PosterLoader.ImageType.ICON),
-            mPipVideoInfo.getmPipChannel().isFav, mPipVideoInfo.getmPipChannel().isLock, supportVideoType = mPipVideoInfo.getmPipChannel().supportVideoType)
-        val channel = mPipVideoInfo.getmPipChannel()
+        // The PIP info carries the channel's number as programNo.
+        val channel = mPipVideoInfo.channel ?: return
+        val bean = InfoBarBean(mPipVideoInfo.programNo ?: "", mPipVideoInfo.channelName, mPipVideoInfo.channelCode,
+            PosterLoader.getPoster(channel.posterList, PosterLoader.ImageType.ICON),
+            channel.isFav, channel.isLock, supportVideoType = channel.supportVideoType)
         bindInfoBar(listener, bean, channel)
     }
 
@@ -795,7 +798,7 @@ class LivePlayPresenter(
 
     override fun onPlayError(errCode: String) { (frag as LivePlayFragment).showErrorCode(errCode) }
 
-    override fun loadChannelList(lockedChannel: ChannelList, locked: Boolean) {
+    fun loadChannelList(lockedChannel: ChannelList, locked: Boolean) {
         // Lock changes for channels other than the one playing are ignored.
         if (lockedChannel.channelCode == currentChannel?.channelCode) {
             if (locked) ChannelLockManager.scheduleLockTimer(lockedChannel, null)
@@ -807,9 +810,9 @@ class LivePlayPresenter(
      * Sort type 2 marks a failed favorites load. toggleFavorite retries only in that state, moving
      * to 3 while loading, and onFavoritesLoaded sets 1.
      */
-    override fun onFavoritesError(errCode: String) { FavoriteManager.setSortType(2) }
+    override fun showError(errCode: String) { FavoriteManager.setSortType(2) }
 
-    override fun onFavoritesLoaded(resultData: GetFavoritesResultData?) {
+    override fun showFavorites(resultData: GetFavoritesResultData?) {
         FavoriteManager.setSortType(1)
         FavoriteManager.replaceFavorites(resultData?.favoriteList)
         EventBus.getDefault().post(GetLiveFavoriteSucEvent())
@@ -833,7 +836,7 @@ class LivePlayPresenter(
         pipPlayer?.onFullscreenChanged(true)
     }
 
-    override fun onFavoriteFailed(errCode: String) {
+    override fun onFavoriteError(errCode: String) {
         // This error code gets a composed message; all others get the generic favorite failure
         // text.
         if (errCode == "portal100061") {
@@ -842,13 +845,13 @@ class LivePlayPresenter(
         } else ToastUtils.showCenterToast(frag.context, frag.context?.getString(R.string.favorite_failed) ?: "")
     }
 
-    override fun onFavoriteRemoved(channel: Channel, code: Int) {
+    override fun onDelFavoriteSuccess(channel: Channel, code: Int) {
         channel.isFav = false
         FavoriteManager.removeFavorite(channel.channelCode)
         pipPlayer?.onFullscreenChanged(false)
     }
 
-    override fun onRemoveFavoriteFailed(errCode: String) {
+    override fun onDelFavoriteError(errCode: String) {
         ToastUtils.showCenterToast(frag.context, frag.context?.getString(R.string.rm_favorite_failed) ?: "")
     }
 
@@ -904,7 +907,7 @@ class LivePlayPresenter(
     }
 
     private fun showChannelRestriction() {
-        val activity = frag.hostActivity as BaseMvpActivity
+        val activity = frag.requireActivity() as BaseMvpActivity<*>
         activity.showErrorMsg("100001", false, "apk", "live", currentChannel?.channelCode ?: "", currentChannel?.name ?: "", "")
     }
 
@@ -944,7 +947,7 @@ class LivePlayPresenter(
                         }
                         // A source is added only when both a URL and a license were found.
                         if (channelUrl.isStringNotEmpty() && licenseUrl.isStringNotEmpty()) {
-                            sources.add(Sources(cdnListBeanResult.serial_number, liveAddress.playCode!!, cdnListBeanResult.main_addr ?: "", cdnListBeanResult.spared_addr ?: "", channelUrl, licenseUrl, cdnListBeanResult.cdn_type!!, VideoQualityMapper.getQualityLabel(qualityInt), cdnListBeanResult.main_addr_mark ?: "", cdnListBeanResult.spared_addr_mark ?: "", "", cdnListBeanResult.cdn_id ?: "", cdnListBeanResult.cdn_id_mark ?: "", cdnListBeanResult.rule_id_mark ?: "", cdnListBeanResult.weight, liveAddress.getAVFormat() ?: ""))
+                            sources.add(Sources(cdnListBeanResult.serial_number, liveAddress.playCode!!, cdnListBeanResult.main_addr ?: "", cdnListBeanResult.spared_addr ?: "", channelUrl, licenseUrl, cdnListBeanResult.cdn_type!!, VideoQualityMapper.INSTANCE.getQualityLabel(qualityInt), cdnListBeanResult.main_addr_mark ?: "", cdnListBeanResult.spared_addr_mark ?: "", "", cdnListBeanResult.cdn_id ?: "", cdnListBeanResult.cdn_id_mark ?: "", cdnListBeanResult.rule_id_mark ?: "", cdnListBeanResult.weight, liveAddress.AVFormat ?: ""))
                         }
                     }
                 }
@@ -957,7 +960,7 @@ class LivePlayPresenter(
                 if (qualities.size > 1) { qualities = ArrayList(HashSet(qualities)); arrayListOf(qualities) }
                 firstQuality = qualities[0]
             }
-            if (TextUtils.isDigitsOnly(channel.quality ?: "1")) defaultQualityStr = VideoQualityMapper.getQualityLabel(channel.quality?.toInt() ?: 1)
+            if (TextUtils.isDigitsOnly(channel.quality ?: "1")) defaultQualityStr = VideoQualityMapper.INSTANCE.getQualityLabel(channel.quality?.toInt() ?: 1)
             val qualityNum = channel.quality?.toInt() ?: 1
             val streamType: String = when ((frag as LivePlayFragment).getPageType()) {
                 "MatchLive" -> LiveType.MATCH_LIVE.getLabel()
@@ -971,10 +974,10 @@ class LivePlayPresenter(
             // on the same scale as totalBuffer, where 15 gives 15,000,000,000.
             val networkSwitchBuffer = CdnManager.instance.getLiveSwitchTimes().second.toLong() * 1000000000L
             val startPositionMs = 0L; val startTimestamp = ""
-            basePattern = ProgramInfo(channel.channelCode, "live", channel.name, VideoQualityMapper.getQualityLabel(qualityNum), totalBuffer, networkSwitchBuffer, sources, startPositionMs, startTimestamp, streamType)
+            basePattern = ProgramInfo(channel.channelCode, "live", channel.name, VideoQualityMapper.INSTANCE.getQualityLabel(qualityNum), totalBuffer, networkSwitchBuffer, sources, startPositionMs, startTimestamp, streamType)
             // The PiP variant shares the same sources list but uses firstQuality and the PIP
             // stream type instead of the channel's own quality.
-            pipPattern = ProgramInfo(channel.channelCode, "live", channel.name, VideoQualityMapper.getQualityLabel(firstQuality), totalBuffer, networkSwitchBuffer, sources, startPositionMs, startTimestamp, pipStreamType)
+            pipPattern = ProgramInfo(channel.channelCode, "live", channel.name, VideoQualityMapper.INSTANCE.getQualityLabel(firstQuality), totalBuffer, networkSwitchBuffer, sources, startPositionMs, startTimestamp, pipStreamType)
             emitter.onNext(basePattern!!)
         }
         bindLifecycle(programInfoObservable, frag.bindToLifecycle())
@@ -1021,6 +1024,6 @@ class LivePlayPresenter(
          * on with value 25100, so requestPlayInfo later reports 25100 instead of its 20900
          * default.
          */
-        override fun onComplete() { ValueHolder.setValue(25100); CdnManager.instance.setUseFallback(true); switchPlayMode(fallback) }
+        override fun onComplete() { ValueHolder.INSTANCE.value = 25100; CdnManager.instance.setUseFallback(true); switchPlayMode(fallback) }
     }
 }

@@ -2,17 +2,17 @@ package com.live.channel.list
 
 import com.live.channel.contract.MatchEventContract
 import com.module.basemvp.BasePresenterFragment
-import com.rentarex.presenter.MatchEventRequest
+import com.rentarex.presenter.MatchEventPresenter as MatchEventRequest
 import com.rentarex.result.MatchEventData
 import com.rentarex.rx.isListEmpty
 import com.rentarex.rx.isStringEmpty
-import com.rentarex.view.MatchEventCallback
+import com.rentarex.view.MatchEventView
 import com.trello.rxlifecycle3.LifecycleTransformer
 
 class MatchEventPresenter(
     private val fragment: BasePresenterFragment<MatchEventContract.MatchEventPresenter>,
     private val view: MatchEventContract.MatchEventView
-) : MatchEventContract.MatchEventPresenter, MatchEventCallback {
+) : MatchEventContract.MatchEventPresenter, MatchEventView {
 
     private val matchRequest = MatchEventRequest(this)
 
@@ -31,7 +31,7 @@ class MatchEventPresenter(
         }
     }
 
-    override fun onMatchEvents(data: MatchEventData?) {
+    override fun showMatchEvents(data: MatchEventData) {
         // Old events are cleared first. Null data counts as two empty lists, and if only one team
         // is empty both lists are still set.
         view.onEventsEmpty()
@@ -40,17 +40,16 @@ class MatchEventPresenter(
         if (teamAEvents.isListEmpty() && teamBEvents.isListEmpty()) {
             view.showEventLoading()
         } else {
-            view.setTeamEvents(teamAEvents, teamBEvents)
+            view.setTeamEvents(ArrayList(teamAEvents), ArrayList(teamBEvents))
         }
     }
 
-    override fun onEventError(error: String) {
+    override fun showError(error: String) {
         // The error text is not shown.
         view.onEventsEmpty()
         view.showEventLoading()
     }
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
-        return fragment.bindToLifecycle()
-    }
+    override val lifecycle: LifecycleTransformer<*>
+        get() = fragment.bindToLifecycle<Any>()
 }

@@ -39,7 +39,7 @@ class MatchListPresenter(
 
     override fun onStart() {}
 
-    override fun onMatchList(result: List<Match>) {
+    override fun showTeams(result: List<Match>) {
         // An empty result keeps the cached matches and only stops the indicators.
         if (result.isEmpty()) {
             view.setMatchRefreshing(false)
@@ -51,12 +51,16 @@ class MatchListPresenter(
         }
     }
 
-    override fun onError(error: String) {
+    override fun showError(error: String) {
         view.setMatchRefreshing(false)
         view.hideMatchLoading()
     }
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
+    override fun showMatches(matches: List<Match>, requestType: Int) {}
+
+    override fun showError(code: String, requestType: Int) {}
+
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         return fragment.bindToLifecycle()
     }
 

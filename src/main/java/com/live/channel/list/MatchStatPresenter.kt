@@ -5,7 +5,7 @@ import com.live.channel.contract.MatchStatsContract
 import com.live.view.match.DataStat
 import com.live.view.match.PercentStat
 import com.module.basemvp.BasePresenterFragment
-import com.rentarex.callback.MatchStatView
+import com.rentarex.view.MatchStatView
 import com.rentarex.result.MatchStat
 import com.rentarex.result.MatchStatData
 import com.rentarex.rx.isListEmpty
@@ -56,7 +56,7 @@ class MatchStatPresenter(frag: BasePresenterFragment<MatchStatsContract.MatchSta
         dataLoader.loadMatchStat(gameId, teamNameA, teamNameB)
     }
 
-    override fun showStats(matchStatData: MatchStatData?) {
+    override fun showMatchStat(matchStatData: MatchStatData?) {
         // Clears the empty state first. The checks below decide what replaces it.
         view.onStatsEmpty()
 
@@ -86,14 +86,13 @@ class MatchStatPresenter(frag: BasePresenterFragment<MatchStatsContract.MatchSta
 
     }
 
-    override fun onError(errCode: String) {
+    override fun showError(errCode: String) {
         view.onStatsEmpty()
         view.showStatsLoading()
     }
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
-        return basemvp.bindToLifecycle()
-    }
+    override val lifecycleTransformer: LifecycleTransformer<*>
+        get() = basemvp.bindToLifecycle<Any>()
 
     private fun showStatRows(statistics: MatchStat) {
         val statA = statistics.team_a
@@ -147,8 +146,8 @@ class MatchStatPresenter(frag: BasePresenterFragment<MatchStatsContract.MatchSta
 
         val statList = ArrayList<PercentStat>()
 
-        var possessionA = parseInt(statA.possession)
-        var possessionB = parseInt(statB.possession)
+        var possessionA = statA.possession.parseInt()
+        var possessionB = statB.possession.parseInt()
 
         // When both sides are zero, an even 50/50 split is drawn instead of an empty bar. A single
         // zero side is kept.
@@ -165,15 +164,15 @@ class MatchStatPresenter(frag: BasePresenterFragment<MatchStatsContract.MatchSta
         )
 
         statList.add(
-                PercentStat(parseInt(statA.targetCount),
-                parseInt(statB.targetCount),
+                PercentStat(statA.targetCount.parseInt(),
+                statB.targetCount.parseInt(),
                 basemvp.getString(R.string.match_stat_inside_the_box),
                 false)
         )
 
         statList.add(
-                PercentStat(parseInt(statA.shotCount),
-                parseInt(statB.shotCount),
+                PercentStat(statA.shotCount.parseInt(),
+                statB.shotCount.parseInt(),
                 basemvp.getString(R.string.match_stat_outside_the_box),
                 false)
         )

@@ -5,7 +5,7 @@ import com.live.adapter.MatchScoreRank
 import com.live.adapter.PlayOffInfo
 import com.live.channel.contract.HighlightContract
 import com.module.basemvp.BasePresenterFragment
-import com.rentarex.callback.BasePresenter
+import com.rentarex.view.BasePresenter
 import com.rentarex.presenter.MatchScoreBoardPresenter
 import com.rentarex.result.MatchPromotion
 import com.rentarex.result.MatchScoreBoardData
@@ -109,14 +109,17 @@ class ScoreBoardPresenter(frag: BasePresenterFragment<HighlightContract.Highligh
         }
     }
 
-    override fun onError(errCode: String) {
+    override fun showError(errCode: String) {
         view.onHighlightsEmpty()
         view.showHighlightLoading()
     }
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
+    fun <T> bindLifecycle(): LifecycleTransformer<T> {
         return basemvp.bindToLifecycle()
     }
+
+    override val lifecycle: LifecycleTransformer<*>
+        get() = basemvp.bindToLifecycle<Any>()
 
     private fun showTeamList(matchScoreBoardData: MatchScoreBoardData, teamList: ArrayList<MatchScoreTeam>) {
         val rankList = ArrayList<MatchScoreRank>()

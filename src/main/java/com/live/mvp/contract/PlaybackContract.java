@@ -80,5 +80,18 @@ public final class PlaybackContract {
         void toPlayBack(String str);
 
         void showTitle(String title);
+
+        /** The match starts later: shows its kick-off, given in epoch seconds. */
+        void showGameStartTime(long startSeconds);
+
+        /** Replays the match from its replay address. */
+        void showMessage(String playBackUrl);
+
+        /** Replays the match programme found in the EPG (kept in MatchBackPlayFragment.playerState). */
+        void showChannel();
+
+        void showPlayRestricted();
+
+        void showUnsupportedLeague();
     }
 }

@@ -4,7 +4,7 @@ import com.module.basemvp.callback.BaseView;
 import com.module.bean.PipVideoInfo;
 
 /**
- * Groups the Pip presenter and view interfaces; the class itself holds no state.
+ * Picture-in-picture window: the presenter builds the second channel's sources, the view plays them.
  */
 public final class PipContract {
 
@@ -13,6 +13,10 @@ public final class PipContract {
 
     public interface PipView {
 
-        void toPlayPip(PipVideoInfo pipVideoInfo, boolean autoPlay);
+        void playPip(PipVideoInfo pipVideoInfo, boolean force);
+
+        default void playPip(PipVideoInfo pipVideoInfo) {
+            playPip(pipVideoInfo, false);
+        }
     }
 }

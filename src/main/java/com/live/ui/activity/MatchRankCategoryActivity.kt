@@ -30,12 +30,12 @@ class MatchRankCategoryActivity : BaseMvpActivity<FavoriteContract.FavoritePrese
     override fun initViews() {
         mRvMatch.adapter = matchAdapter
         mRvMatch.setupTouchListConfig(true)
-        matchAdapter.setOnMatchSelected { loadMatch(it) }
-        matchAdapter.setOnMatchChosen { loadMatch(it) }
+        matchAdapter.onItemSelected = { loadMatch(it) }
+        matchAdapter.onItemClick = { loadMatch(it) }
         // Move focus to the rank list only when it has items that can be scrolled
-        matchAdapter.setOnRankScrollFocus {
+        matchAdapter.onRightKey = {
             if (rankAdapter.itemCount > 0 && (mRvRank.canScrollVertically(1) || mRvRank.canScrollVertically(-1))) {
-                matchAdapter.setSelectedFocus(true)
+                matchAdapter.pendingSkip = true
                 mRvRank.requestFocus()
             }
             true
@@ -137,7 +137,7 @@ class MatchRankCategoryActivity : BaseMvpActivity<FavoriteContract.FavoritePrese
         rankParams.rightMargin = matchParams.rightMargin
         mRvRank.layoutParams = rankParams
         mRvRank.visibility = View.VISIBLE
-        mRvRank.layoutManager = LinearLayoutManager(mContext)
+        mRvRank.layoutManager = LinearLayoutManager(context)
         mRvRank.adapter = rankAdapter
         rankAdapter.setRanks(ranks)
     }
@@ -155,7 +155,7 @@ class MatchRankCategoryActivity : BaseMvpActivity<FavoriteContract.FavoritePrese
         if (mRvRank.adapter == null) {
             mMatchDesc.visibility = View.VISIBLE
             mRvRank.visibility = View.VISIBLE
-            mRvRank.layoutManager = LinearLayoutManager(mContext)
+            mRvRank.layoutManager = LinearLayoutManager(context)
             mRvRank.adapter = rankAdapter
         }
         rankAdapter.addRank(rank)

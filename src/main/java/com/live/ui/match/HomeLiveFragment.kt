@@ -25,7 +25,7 @@ import com.live.display.getChannelTitle
 import com.live.epg.ChannelLockManager
 import com.live.epg.ChannelManager
 import com.live.ui.dialog.ReservationDialog
-import com.module.base.BaseActivity
+import com.module.ui.BaseActivity
 import com.module.ui.FocusFragment
 import com.module.event.AwakenVoiceAssistEvent
 import com.module.event.ChangeListToAllChannelEvent
@@ -99,7 +99,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
 
     private var channelList = arrayListOf<Channel>()
 
-    override fun useEventBus(): Boolean {
+    override fun updateCountDownText(): Boolean {
         return useEventBus
     }
 
@@ -297,7 +297,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
                 }
                 // 备份频道列表
                 ChannelManager.backupChannels()
-                ChannelManager.setChannels(channelAdapter.items())
+                ChannelManager.setChannels(channelAdapter.getChannelList())
                 ChannelManager.setCurrentIndex(position)
                 updateChannelInfo()
                 ChannelManager.setCurrentPrimary(3)
@@ -420,7 +420,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
      */
     override fun isFocusEnabled(): Boolean {
         // requireView throws before the view exists, so focus is reported as absent then.
-        return if (isViewCreated) {
+        return if (isViewCreated()) {
             requireView().findViewById<MemoryListView>(R.id.mLvChannelList)
                 .hasFocus() || requireView().findViewById<FocusBorderView>(R.id.mFocusBorderView)
                 .hasFocus()
@@ -436,7 +436,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
     fun onMenuKey(keyCode: Int, event: KeyEvent): Boolean {
         // repeatCount == 0 makes a held MENU key enter full screen once. The reload is posted so
         // it runs after the full-screen layout change.
-        return if (isViewCreated && !isFullScreen &&
+        return if (isViewCreated() && !isFullScreen &&
             keyCode == KeyEvent.KEYCODE_MENU && event.repeatCount == 0
         ) {
             // 上报菜单键点击
@@ -456,7 +456,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
      * @return 已处理按键
      */
     override fun handleKeyEvent(keyCode: Int, event: KeyEvent): Boolean {
-        if (!isViewCreated) {
+        if (!isViewCreated()) {
             return false
         }
         // In full screen the player sees keys first. An unhandled BACK leaves full screen. Other
@@ -497,7 +497,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
      */
     fun dispatchPlayerKey(keyCode: Int, event: KeyEvent): Boolean {
         val fragment = liveFragment
-        return if (isViewCreated &&
+        return if (isViewCreated() &&
             isFullScreen &&
             fragment != null
         ) {
@@ -513,7 +513,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
      */
     fun setFullScreen(fullScreen: Boolean) {
         // Calls before the view exists are ignored, and isFullScreen stays unchanged.
-        if (!isViewCreated) {
+        if (!isViewCreated()) {
             return
         }
         // 全屏时隐藏播放窗口边框
@@ -575,7 +575,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
         if (view?.findViewById<MemoryListView>(R.id.mLvChannelList) != null) {
             requireView().findViewById<MemoryListView>(R.id.mLvChannelList)
                 .setSelection(notifyChannel.playIndex)
-            channelAdapter.setChannels(notifyChannel.channels)
+            channelAdapter.setChannelList(notifyChannel.channels)
             requireView().findViewById<MemoryListView>(R.id.mLvChannelList).isFocusable = true
         } else {
             pendingPlayIndex = notifyChannel.playIndex
@@ -587,7 +587,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
         if (view?.findViewById<MemoryListView>(R.id.mLvChannelList) != null) {
             // Removing a notify resets the selection to the first row.
             requireView().findViewById<MemoryListView>(R.id.mLvChannelList).setSelection(0)
-            channelAdapter.setChannels(notifyChannel.channels)
+            channelAdapter.setChannelList(notifyChannel.channels)
             requireView().findViewById<MemoryListView>(R.id.mLvChannelList).isFocusable = true
         } else {
             pendingPlayIndex = 0
@@ -634,7 +634,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
             view?.findViewById<MemoryListView>(R.id.mLvChannelList) ?: return
             requireView().findViewById<MemoryListView>(R.id.mLvChannelList)
                 .setSelection(pendingPlayIndex)
-            channelAdapter.setChannels(pendingChannels)
+            channelAdapter.setChannelList(pendingChannels)
             requireView().findViewById<MemoryListView>(R.id.mLvChannelList).isFocusable = true
             // -1 marks that no channel list is pending.
             pendingPlayIndex = -1
@@ -649,18 +649,18 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
         when (targetTag) {
             listFocusTarget -> {
                 // 列表获取焦点
-                channelAdapter.setFocusEnabled(false)
+                channelAdapter.setSecondEnabled(false)
                 requireView().findViewById<MemoryListView>(R.id.mLvChannelList).setSelection(
-                    channelAdapter.selectedPosition
+                    channelAdapter.currentPlayingPosition()
                 )
             }
             borderFocusTarget -> {
                 // 视频播放获取焦点
                 if (channelAdapter.count > 0) {
                     requireView().findViewById<MemoryListView>(R.id.mLvChannelList).setSelection(
-                        channelAdapter.selectedPosition
+                        channelAdapter.currentPlayingPosition()
                     )
-                    channelAdapter.refresh()
+                    channelAdapter.notifyDataSetChanged()
                 }
             }
             else -> {
@@ -764,7 +764,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
         var disposable: Disposable? = null
         Observable.create<Int> { emitter ->
             val channels = ArrayList<Channel>()
-            channels.addAll(channelAdapter.items())
+            channels.addAll(channelAdapter.getChannelList())
             if (channels.size > 0) {
                 val size = channels.size
                 for (i in 0 until size) {
@@ -779,7 +779,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
             .subscribe({
                 // On a match the highlight is cleared and the row selected. Disposing after the
                 // first index drops the events still queued behind it.
-                channelAdapter.setHighlightPosition(-1)
+                channelAdapter.updateSelection(-1)
                 view?.findViewById<MemoryListView>(R.id.mLvChannelList)?.setSelection(it)
                 channelAdapter.notifyDataSetChanged()
                 disposable?.dispose()
@@ -787,7 +787,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
                 it.printStackTrace()
             }, {
                 // Completion without a match only clears the highlight.
-                channelAdapter.setHighlightPosition(-1)
+                channelAdapter.updateSelection(-1)
                 channelAdapter.notifyDataSetChanged()
             }, {
                 disposable = it

@@ -22,6 +22,8 @@ class LineUpFragment : BasePresenterFragment<LineupContract.LineupPresenter>(),
     // ------------------------------------------------------------------
 
     private var loaded: Boolean = false
+    override fun onReVisible() {}
+
     override fun initViews() {
         // The keys must match those written in newInstance. If the arguments are missing, match
         // stays null and the team header is left blank.

@@ -13,7 +13,8 @@ import com.core.layout.RxSchedulers
 import com.live.R
 import com.live.adapter.ChannelAdapter
 import com.live.channel.contract.ChannelListContract
-import com.live.channel.presenter.list.ChannelListPresenter
+import com.live.ui.match.LiveContentFragment as LiveContentFrag
+import com.live.channel.list.ChannelListPresenter
 import com.live.epg.ChannelManager
 import com.live.epg.EpgManager
 import com.live.epg.FavoriteManager
@@ -73,10 +74,17 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
         return R.layout.frag_live_channel
     }
 
+    private val mRootView: View? get() = rootView
+
+    override fun onReVisible() {}
+
     override fun initData() {
     }
 
-    override fun isCanLoad(): Boolean {
+    /** Subscribes to the live events of LiveEventIndex. */
+    override fun updateCountDownText(): Boolean = true
+
+    fun isCanLoad(): Boolean {
         return canLoad
     }
 
@@ -102,7 +110,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
                 resources.getString(R.string.live_tab_channel)
         } else {
             mRootView?.findViewById<AutoFocusedTextView>(R.id.mTvColumnTitle)!!.text =
-                (parentFragment as LiveContentFrag).getCurrentColumnName()
+                (parentFragment as LiveContentFrag).getParentLiveType()
         }
 
         // 显示引导
@@ -180,7 +188,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
                         channel?.let {
                             it.channelNumber = channelList.selectedItemPosition + 1
                             EpgManager.setBackChannel(it)
-                            (parentFragment as LiveContentFrag).playChannel(it)
+                            (parentFragment as LiveContentFrag).showEpgPanel(it)
                             EpgManager.backChannelCode = it.channelCode
                         }
                         return@setOnKeyListener true
@@ -289,7 +297,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
         channelAdapter.setChannelList(dataList)
     }
 
-    override fun updateEpg(epgs: HashMap<String, ChannelEpg?>) {
+    override fun updateEpg(epgs: HashMap<String, ChannelEpg>) {
         channelAdapter.setEpgMap(epgs)
     }
 
@@ -306,6 +314,11 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
             View.VISIBLE
         mRootView?.findViewById<TextView>(R.id.mTvAdultDisable)?.visibility = View.GONE
     }
+
+    /** The normal header (column title) and no PIN panel. */
+    fun showChannelLayout() = showAdult()
+
+    fun hideEpgLoading() = removeChildLockPanel()
 
     fun showLock() {
         mRootView?.findViewById<AutoFocusedTextView>(R.id.mTvColumnTitle)?.visibility = View.GONE
@@ -593,7 +606,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
         if (!isViewCreated()) return
         val channelList = mRootView?.findViewById<MemoryListView>(R.id.mLvChannelList)
         var disposable: Disposable? = null
-        val data = channelAdapter.allChannels
+        val data = channelAdapter.getChannelList()
         var index = 0
 
         if (data.isNotEmpty() != true) {
@@ -720,7 +733,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
         if (channel != null) {
             channel.channelNumber = channelList.selectedItemPosition + 1
             EpgManager.setBackChannel(channel)
-            (parentFragment as LiveContentFrag).playChannel(channel)
+            (parentFragment as LiveContentFrag).showEpgPanel(channel)
             // The back-channel code is written after playChannel, in the same order as the
             // DPAD_RIGHT handler.
             EpgManager.backChannelCode = channel.channelCode
@@ -801,7 +814,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
                 true
             )
         } else {
-            FavoriteManager.markFavorites(channelAdapter.allChannels)
+            FavoriteManager.markFavorites(channelAdapter.getChannelList())
             channelAdapter.notifyDataSetChanged()
         }
     }
@@ -867,7 +880,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
         // none is stored and checks it otherwise.
         if (UserSessionManager.getUserInfo()?.restrictedStatus == "1") {
             type =
-                if (LockPrefs.passwordKey.isEmpty()) {
+                if (LockPrefs.getPasswordKey().isEmpty()) {
                     "type_set"
                 } else {
                     "type_check"
@@ -879,8 +892,8 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
         // An attached panel is reused and only its tip is updated, so at most one panel is in the
         // root view.
         if (!isChildLockShowing()) {
-            childLockPanel = AdultControlPanel(context!!, lockFragment = this, mChildFragmentManager = childFragmentManager)
-            childLockPanel!!.showTip(type)
+            childLockPanel = AdultControlPanel(context!!, fragment = this, fragmentManager = childFragmentManager)
+            childLockPanel!!.setMode(type)
             // On success the caller's callback runs first, then the panel is removed and the entry
             // is logged.
             childLockPanel?.setCallBack {
@@ -899,7 +912,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
             mRootView?.findViewById<ChannelPanelRootView>(R.id.mRootView)!!
                 .addView(childLockPanel, 3)
         } else {
-            childLockPanel?.showTip(type)
+            childLockPanel?.setMode(type)
         }
         if (keepFocused) {
             mRootView?.findViewById<TextView>(R.id.mTvAdultDisable)!!.requestFocus()

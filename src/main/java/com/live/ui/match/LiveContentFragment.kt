@@ -96,12 +96,24 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
     var currentColumnId = -1
 
     /** Live type from parent: HomeLive / FreeLive / VoiceLive / NewVoiceLive / MatchLive */
+    @get:JvmName("parentTypeValue")
     var parentType: String = "HomeLive"
+
+    fun getParentType() = parentType
+
+    /** True while a past programme plays (catch-up): the channel rows then follow the EPG channel. */
+    fun isLiveTabShowing() = (parentFragment as LiveFragment).isPlayBackMode()
+
+    /** Focus back to the tab or category list (left of the channel list). */
+    fun focusRightPanel() = focusTabList()
+
+    /** Menu "previous": back to the channel played before. */
+    fun notifyParentBack() = (parentFragment as LiveFragment).playPreviousChannel()
 
     override fun onReVisible() {
     }
 
-    override fun getLayoutRes() = R.layout.frag_live_content
+    override fun getLayoutId() = R.layout.frag_live_content
 
     // ====================================================================
     // 初始化
@@ -222,11 +234,11 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
                     // sets the flag. The account and restriction events reset it to false.
                     if (column.restricted == "1") {
                         if (restrictChecked) {
-                            channelFragment?.showCategoryLayout()
+                            channelFragment?.showLock()
                             selectColumn(column.id)
                         } else {
                             channelFragment?.clearData()
-                            channelFragment?.setLoadMore {
+                            channelFragment?.checkChildLock {
                                 restrictChecked = true
                                 selectColumn(column.id)
                             }
@@ -301,7 +313,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
                 channelFragment?.takeIf { it.isVisible }?.let {
                     if (it.hasChannels()) {
                         showChannelLayout()
-                        channelFragment!!.requestFocusOnList()
+                        channelFragment!!.focusPanel()
                     }
                 }
                 return true
@@ -346,14 +358,14 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
 
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
                 channelFragment?.takeIf { it.isVisible }?.let {
-                    // With an empty list on a column whose restriction has not been passed, focus
-                    // stays in the category list.
-                    if (!it.hasChannels() && !it.isRestrictChecked()) return true
+                    // With an empty list and no child-lock panel to type the PIN into, focus stays
+                    // in the category list.
+                    if (!it.hasChannels() && !it.isChildLockShowing()) return true
                     showChannelLayout()
                     // This marks the all-channels tab as the secondary highlight while focus is on
                     // the channel list.
                     tabAdapter!!.setSecondPosition(getAllChannelTab())
-                    channelFragment!!.requestFocusOnList()
+                    channelFragment!!.focusPanel()
                 }
                 return true
             }
@@ -513,7 +525,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
     // ====================================================================
 
     fun showCategoryLayout() {
-        tabAdapter?.setExpanded(true)
+        tabAdapter?.setTitleVisible(true)
         categoryAdapter?.setIconsVisible(true)
         // The expanded side panel is 253 dp wide, and the content margin matches it so the two do
         // not overlap. -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
@@ -527,7 +539,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
     }
 
     fun showChannelLayout() {
-        tabAdapter?.setExpanded(false)
+        tabAdapter?.setTitleVisible(false)
         categoryAdapter?.setIconsVisible(false)
         // The collapsed side panel is 80 dp wide, and the content margin follows it.
         mLlTab.layoutParams = FrameLayout.LayoutParams(
@@ -658,7 +670,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
                 showChannelLayout()
                 channelFragment?.showChannelLayout()
                 channelFragment?.hideEpgLoading()
-                channelFragment?.restoreSelection()
+                channelFragment?.checkPlayableChannels()
                 tabAdapter!!.setSecondPosition(getAllChannelTab())
             }
 
@@ -671,7 +683,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
                     val selectedChannel = ChannelManager.getSelectedChannel()
                     if (selectedChannel?.restricted != "1" && !restrictChecked) {
                         channelFragment?.clearData()
-                        channelFragment?.setLoadMore(true) {
+                        channelFragment?.checkChildLock(true) {
                             restrictChecked = true
                             selectColumn(currentColumnId)
                         }
@@ -680,7 +692,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
                         selectColumn(ChannelManager.getTertiaryColumn()!!.id)
                     }
                 } else {
-                    channelFragment?.restoreSelection()
+                    channelFragment?.checkPlayableChannels()
                     // Category row p maps to columnList[p + 1]. The row is corrected only when it
                     // points to a column other than currentColumnId.
                     if (columnList.size > mLvCategory.selectedItemPosition + 1) {
@@ -717,7 +729,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
 
     fun showFavoriteChannels() {
         channelFragment?.clearData()
-        channelFragment?.showColumn(-1, false, true)
+        channelFragment?.loadChannelData(-1, false, true)
     }
 
     fun selectColumn(columnId: Int) {
@@ -725,7 +737,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
         // A cached column is shown at once. The all-channels column is never fetched from here,
         // because onColumnsLoaded requests it.
         if (!ChannelManager.getColumnChannelCache(columnId).isListEmpty()) {
-            channelFragment?.showColumn(columnId, isAllColumn, false)
+            channelFragment?.loadChannelData(columnId, isAllColumn, false)
             return
         }
         if (isAllColumn) {
@@ -815,7 +827,10 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
         presenter.release()
     }
 
-    override fun isLoad(): Boolean = lazyLoad
+    fun isLoad(): Boolean = lazyLoad
+
+    /** Subscribes to the live events of LiveEventIndex. */
+    override fun updateCountDownText(): Boolean = true
 
     override fun createPresenter(): EpgPresenter = LiveEpgPresenter(this, this)
 
@@ -898,7 +913,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
         super.onHiddenChanged(hidden)
         // Hiding removes the EPG panel and releases the presenter.
         if (hidden) {
-            channelFragment?.onInvisible()
+            channelFragment?.dismissMenu()
             stopPlayback()
         }
     }
@@ -926,7 +941,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
 
     override fun closeEpgPanel() {
         removePlayer()
-        channelFragment?.onEpgPanelClosed()
+        channelFragment?.focusPanel()
         presenter.release()
     }
 
@@ -1050,7 +1065,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
         tabAdapter!!.setSecondPosition(getAllChannelTab())
         currentColumnId = ChannelManager.getAllColumnId()
         // The all-channels list is reloaded only when the channel page reports it as locked.
-        if (channelFragment?.isChannelLocked() == true) {
+        if (channelFragment?.isChildLockShowing() == true) {
             channelFragment?.setColumnTitle(resources.getString(R.string.live_tab_channel))
             selectColumn(ChannelManager.getAllColumnId())
         }
@@ -1081,7 +1096,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
         }
             .compose(RxSchedulers.applySchedulers())
             .subscribe({
-                categoryAdapter?.setPosterMap(columnPosterMap)
+                categoryAdapter?.setImageMap(columnPosterMap)
             }, { it.printStackTrace() })
     }
 

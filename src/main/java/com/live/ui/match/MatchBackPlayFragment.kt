@@ -160,7 +160,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
 
     private fun initControlView() {
         if (controlView == null) {
-            controlView = InfoBarView(context)
+            controlView = InfoBarView(requireContext())
             flContainer.addView(controlView, 1)
             controlView?.placeNetStatusTopRight()
             controlView?.hideProgramInfo()
@@ -187,7 +187,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
                         0
                     }
                     if (isUrlMode) {
-                        playerView?.playMatch(contentIdArg, 0, sourceTag, "MatchOut")
+                        playerView?.playUrl(contentIdArg, 0, sourceTag, "MatchOut", true)
                         playerView?.mPlayType = CdnManager.PlayType.RECORD
                     } else {
                         presenter.startPlayback()
@@ -196,7 +196,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
             } else {
                 seekPosition = 0
                 if (isUrlMode) {
-                    playerView?.playMatch(contentIdArg, 0, sourceTag, "MatchOut")
+                    playerView?.playUrl(contentIdArg, 0, sourceTag, "MatchOut", true)
                     playerView?.mPlayType = CdnManager.PlayType.RECORD
                 } else {
                     presenter.startPlayback()
@@ -267,9 +267,9 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
         if (isFragmentVisible) {
             // Reads the value written by onRatioSelected, with 0 when none is stored.
             val value = (PrefsManager.getPreferences().get("play_ratio", 0) as Number).toInt()
-            playerView?.playerRatio = VideoQualityMapper.toPlayerQuality(value)
+            playerView?.playerRatio = VideoQualityMapper.INSTANCE.toPlayerQuality(value)
         } else {
-            playerView?.playerRatio = VideoQualityMapper.toPlayerQuality(0)
+            playerView?.playerRatio = VideoQualityMapper.INSTANCE.toPlayerQuality(0)
         }
     }
 
@@ -413,7 +413,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
             CdnManager.vodSwitchTimes.second * 1000000000L, sourceList, 1000000L * seekPosition, "", LiveType.RECORD.label
         )
         val infoJson = GsonProvider.get().toJson(info)
-        playerView?.playProgram(
+        playerView?.play(
             LiveType.RECORD, 0, contentId, programName, infoJson, "Match",
             CdnManager.PlayType.RECORD, speedChange
         )
@@ -461,12 +461,12 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
         super.onDestroyView()
     }
 
-    override fun onInterceptKeyEvent(event: KeyEvent, longPress: Boolean): Boolean {
+    override fun onInterceptKeyEvent(event: KeyEvent?, longPress: Boolean): Boolean {
         if (!isFragmentVisible) return false
-        val keyCode = event.keyCode
+        val keyCode = event?.keyCode ?: return false
 
         if (playerView != null && playerView?.isPause == true
-            && controlView?.isPauseAdShowing == true
+            && controlView?.isPauseAdShowing() == true
         ) {
             // Key code 7 is KEYCODE_0. These three keys act only while paused with the pause ad
             // showing.
@@ -494,7 +494,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
                         controlView?.resetAutoHideTimer()
                         return false
                     }
-                    val state = controlView?.state
+                    val state = controlView?.getState()
                     // In these states OK is consumed and does nothing.
                     if (state == 7
                         || state == 6
@@ -525,7 +525,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
                 KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_UP -> {
                     if (controlView?.isSettingVisible() == true) {
                         controlView?.resetAutoHideTimer()
-                        controlView?.focusSettingPanel()
+                        controlView?.setSettingFocus()
                         return false
                     }
                     if (controlView?.isInfoBarVisible() == true) {
@@ -570,7 +570,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
                 KeyEvent.KEYCODE_DPAD_DOWN -> {
                     if (controlView?.isSettingVisible() == true) {
                         controlView?.resetAutoHideTimer()
-                        controlView?.focusSettingPanel()
+                        controlView?.setSettingFocus()
                         return false
                     }
                     // Down opens settings only when the panel is closed. An open panel keeps focus
@@ -589,7 +589,19 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
         return false
     }
 
+    /** The shared channel and programme list as the match detail and the replay presenter reach them. */
+    object PlayerState {
+        var currentChannel: Channel?
+            get() = getBackChannel()
+            set(value) { Companion.currentChannel = value }
+        var epgPrograms: ArrayList<EpgProgram>
+            get() = backPlayPrograms
+            set(value) = setBackPlayPrograms(value)
+        fun getChannel(): Channel? = getBackChannel()
+    }
+
     companion object {
+        val playerState = PlayerState
         private val ARG_CHAIN_URL = "OUT_CHAIN_URL"
         /**
          * Held in the companion object, so every instance shares one channel and one program list.
@@ -655,7 +667,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
 
     private class SettingListener(private val fragment: MatchBackPlayFragment) : InfoBarView.SettingFunctionListener {
         override fun onRatioSelected(ratio: Int) {
-            val quality = VideoQualityMapper.toPlayerQuality(ratio)
+            val quality = VideoQualityMapper.INSTANCE.toPlayerQuality(ratio)
             fragment.playerView?.playerRatio = quality
             PrefsManager.getPreferences().put("play_ratio", ratio)
         }
@@ -712,7 +724,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
             fragment.controlView?.setTotalTime(totalTime)
             if (fragment.isUrlMode) {
                 // In URL mode the time range shows the formatted total duration instead.
-                fragment.controlView?.setTimeRange(PreviewUtil.formatTime(totalTime))
+                fragment.controlView?.setTimeRange(PreviewUtil.formatTime(totalTime.toLong()))
             }
             // The resume point chosen in loadStream is applied only once playback has started, and
             // only when it is non-zero.
@@ -768,7 +780,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
         override fun onStateChanged(state: Int) {
             // Errors are shown only while the activity exists and is not finishing.
             if (fragment.activity != null && !fragment.activity!!.isFinishing) {
-                fragment.showPlayError(state, true)
+                fragment.showPlayError(state, true, "")
             }
         }
 
@@ -784,8 +796,8 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
             // route info is set.
             val dialogShowing = fragment.errorDialog != null && fragment.errorDialog!!.isShowing
             if (dialogShowing) fragment.errorDialog!!.dismiss()
-            if (RouteManager.isDialogShowing()) return
-            val playParams = CdnManager.playParams
+            if (RouteManager.isDialogShowing) return
+            val playParams = CdnManager.getPlayParams()
             val program = fragment.getCurrentProgram()
             val programName = program?.programName ?: ""
             RouteManager.setRouteInfo(

@@ -9,7 +9,7 @@ import com.live.R
 import com.live.adapter.MatchEventAdapter
 import com.live.channel.contract.MatchEventContract
 import com.live.mvp.contract.PlaybackContract
-import com.live.channel.impl.match.MatchEventPresenter
+import com.live.channel.list.MatchEventPresenter
 import com.live.channel.impl.presenter.SearchParams
 import com.live.display.LogoLoader
 import com.module.basemvp.BasePresenterFragment
@@ -20,9 +20,9 @@ import kotlinx.android.synthetic.main.frag_match_detail_nav.*
 import java.io.Serializable
 
 class MatchDetailNavFragment :
-    BasePresenterFragment<MatchEventContract.Presenter>(),
+    BasePresenterFragment<MatchEventContract.MatchEventPresenter>(),
     PlaybackContract.PlaybackCheck,
-    MatchEventContract.View {
+    MatchEventContract.MatchEventView {
 
     private var matchDetail: SearchParams? = null
 
@@ -33,7 +33,7 @@ class MatchDetailNavFragment :
         return R.layout.frag_match_detail_nav
     }
 
-    override fun createPresenter(): MatchEventContract.Presenter {
+    override fun createPresenter(): MatchEventContract.MatchEventPresenter {
         return MatchEventPresenter(this, this)
     }
 

@@ -14,7 +14,7 @@ import com.common.utils.device.DeviceSerial
 import com.live.R
 import com.live.adapter.MatchListAdapter
 import com.live.channel.contract.MatchListContract
-import com.live.channel.impl.match.MatchListPresenterImpl
+import com.live.channel.list.MatchListPresenter
 import com.live.ui.activity.MatchCategoryActivity
 import com.live.ui.activity.MatchRankCategoryActivity
 import com.live.ui.activity.MatchScheduleActivity
@@ -80,7 +80,7 @@ class MatchFragment : LazyFocusFragment<MatchListContract.MatchListPresenter>(),
         adapter = null
     }
 
-    override fun createPresenter() = MatchListPresenterImpl(this, this)
+    override fun createPresenter() = MatchListPresenter(this, this)
 
     override fun updateCountDownText() = loaded
 
@@ -95,7 +95,7 @@ class MatchFragment : LazyFocusFragment<MatchListContract.MatchListPresenter>(),
      * button, or inside the list while its first row is focused.
      */
     fun dispatchVisible(): Boolean {
-        if (!isShowingToUser) return false
+        if (!isShowingToUser()) return false
         if (mIvAllEvent.hasFocus()) return true
         // focusedPosition alone is not enough: it can still read 0 after focus has left the list.
         // A focused child confirms focus is still inside the list.
@@ -104,7 +104,7 @@ class MatchFragment : LazyFocusFragment<MatchListContract.MatchListPresenter>(),
     }
 
     override fun isFocusEnabled(): Boolean {
-        if (!isShowingToUser) return false
+        if (!isShowingToUser()) return false
         return mRvFutureMatch.hasFocus() ||
                 mIvAllEvent.hasFocus() ||
                 mIvEventSchedule.hasFocus() ||
@@ -123,7 +123,7 @@ class MatchFragment : LazyFocusFragment<MatchListContract.MatchListPresenter>(),
                 // When focus is not at the top, returning false lets normal focus search move up
                 // within the page.
                 if (dispatchVisible()) {
-                    switch?.invoke()
+                    focusListener?.invoke()
                     true
                 } else {
                     false
@@ -134,7 +134,7 @@ class MatchFragment : LazyFocusFragment<MatchListContract.MatchListPresenter>(),
                 // Holding back fires switch only once, but repeats are still consumed so nothing
                 // else handles them.
                 if (event.repeatCount == 0) {
-                    switch?.invoke()
+                    focusListener?.invoke()
                 }
                 // Back is always consumed, even when switch is null.
                 true
@@ -231,9 +231,9 @@ class MatchFragment : LazyFocusFragment<MatchListContract.MatchListPresenter>(),
         if (hasFocus) {
             // bringToFront lets the enlarged view, scaled by 1.2, draw over its neighbours.
             view.bringToFront()
-            focusAnimator.scaleUp(view, 1.2f, 1.2f)
+            focusAnimator.animateScaleIn(view, 1.2f, 1.2f)
         } else {
-            focusAnimator.scaleDown(view, 1.2f, 1.2f)
+            focusAnimator.animateScaleOut(view, 1.2f, 1.2f)
         }
     }
 
@@ -242,7 +242,7 @@ class MatchFragment : LazyFocusFragment<MatchListContract.MatchListPresenter>(),
         when (i) {
 
             KeyEvent.KEYCODE_BACK -> {
-                if (keyEvent.repeatCount == 0) switch?.invoke()
+                if (keyEvent.repeatCount == 0) focusListener?.invoke()
                 return true
             }
         }
@@ -287,6 +287,10 @@ class MatchFragment : LazyFocusFragment<MatchListContract.MatchListPresenter>(),
 
     override fun setMatchRefreshing(refreshing: Boolean) {
         mLoadingView?.visibility = if (refreshing) View.VISIBLE else View.GONE
+    }
+
+    override fun showMatchLoading() {
+        mLoadingView?.visibility = View.VISIBLE
     }
 
     override fun hideMatchLoading() {

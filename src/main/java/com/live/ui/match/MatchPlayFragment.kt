@@ -88,11 +88,13 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
     private var hasError = false
     private var errorDialog: PlayerFeedbackDialog? = null
 
-    fun setControllerVisible(value: Boolean) { mPlayerController.setLoadingVisible(value) }
+    fun setControllerVisible(value: Boolean) { mPlayerController.setBufferVisible(value) }
     fun notifyProgramInfo(programData: String, playerInfo: String) {}
     override fun handleKeyEvent(keyCode: Int, event: KeyEvent): Boolean = false
 
     override fun initData() {}
+
+    override fun onReVisible() {}
 
     private val handler = WeakHandler(this)
 
@@ -113,35 +115,36 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
     private val playerListener = PlayerListenerImpl(this)
 
     class PlayerListenerImpl(private val owner: MatchPlayFragment) : PlayerListener2 {
-        override fun onPlayDuration(duration: Long) {
+        fun onPlayDuration(duration: Long) {
             owner.presenter.getChannel()?.let {
                 EventTracker.logChannelPlay(it.channelCode, it.name, duration)
             }
         }
 
-        override fun onRenderingStart() {
+        override fun onStart() {
             owner.setControllerVisible(false)
             owner.hideError()
         }
 
-        override fun onLoadingChanged(loading: Boolean, isBuffering: Boolean) {
+        override fun onNetworkChanged(loading: Boolean, isBuffering: Boolean) {
             owner.setControllerVisible(loading)
             if (loading) return
             owner.hideError()
         }
 
-        override fun onProgramInfo(errorCode: Int, hideErr: Boolean, programData: String, playerInfo: String?) {
+        override fun onStreamChanged(errorCode: Int, hideErr: Boolean, programData: String, playerInfo: String?) {
             // Evaluates to false when the fragment is detached and activity is null.
             val isActivityInit = owner.activity?.isFinishing?.not() ?: false
             if (isActivityInit && hideErr) owner.hideError()
             owner.notifyProgramInfo(programData, playerInfo ?: "")
         }
 
-        override fun onPrepared(mp: IMediaPlayer) {}
-        override fun onReleased() {}
-        override fun onStatusChanged(status: Int) {}
-        override fun onInfo(what: Int) {}
-        override fun onCompletion(mp: IMediaPlayer) {}
+        override fun onPlayerDetached(mp: IMediaPlayer) {}
+        override fun onStop2() {}
+        override fun onErrorCode(status: Int) {}
+        override fun onBufferUpdate(what: Int) {}
+        override fun onSeek(position: Long) {}
+        override fun onPlayerAttached(mp: IMediaPlayer) {}
     }
 
     private val businessListener = BusinessListenerImpl(this)
@@ -150,15 +153,15 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
 
         override fun onCdnType(cdnTypeDigital: PlaybackState) = owner.updateCdnType(cdnTypeDigital)
 
-        override fun onTipError(code: Int) {
+        override fun onStateChanged(code: Int) {
             val activityValid = owner.activity?.isFinishing?.not() ?: false
             // Tip errors are shown only while resumed and the activity is not finishing.
             if (activityValid && owner.resumed) owner.showPlayError(code)
         }
 
-        override fun onPlayStrategy(playStrategy: PlayStrategy, index: Int) = owner.presenter.setPlayStrategy(playStrategy)
+        override fun onTrackSelected(playStrategy: PlayStrategy, index: Int) = owner.presenter.setPlayStrategy(playStrategy)
 
-        override fun onCdnFailure(
+        override fun onPlayUrlsReady(
             hintErr: String,
             serverList: ArrayList<String>,
             mediaCode: String,
@@ -172,7 +175,7 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
             }
             // If the route dialog is already up, it is not reopened and its listener is not set
             // again.
-            if (RouteManager.isDialogShowing()) return
+            if (RouteManager.isDialogShowing) return
             RouteManager.setRouteInfo(
                 null, serverList, false,
                 CdnManager.getPlayParams(),
@@ -184,7 +187,7 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
                 cdnType,
                 transId
             )
-            RouteManager.showDialog(owner.context!!)
+            RouteManager.showLoading(owner.context!!)
             RouteManager.setListener(owner.errorListener)
         }
     }
@@ -226,7 +229,8 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
                     ToastUtil.showCommonToast(
                         owner.context!!,
                         owner.context!!.getString(R.string.nd_stable_connect),
-                        1
+                        1,
+                        Gravity.CENTER
                     )
                 }
                 ""
@@ -320,9 +324,9 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
                 "play_ratio",
                 0
             ) as Number).toInt()
-            playerLazy.value.setPlayerRatio(VideoQualityMapper.toPlayerQuality(playRatio))
+            playerLazy.value.setPlayerRatio(VideoQualityMapper.INSTANCE.toPlayerQuality(playRatio))
         } else {
-            playerLazy.value.setPlayerRatio(VideoQualityMapper.toPlayerQuality(0))
+            playerLazy.value.setPlayerRatio(VideoQualityMapper.INSTANCE.toPlayerQuality(0))
         }
     }
 
@@ -378,11 +382,11 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
         // Kept in a field so setProgramInfo and onDestroy can unregister it. A null uri, an error
         // flag or any exception all show error 10021.
         tvbusCallback = object : com.live.tvbus.TvbusManager.TvbusCallback {
-            override fun setStatus(s: String?) {}
+            override fun setStatus(s: String) {}
 
-            override fun onChannelReady(uri: android.net.Uri?, setErro: Boolean?, txterro: String?) {
+            override fun onChannelReady(uri: android.net.Uri?, setErro: Boolean, txterro: String?) {
                 try {
-                    if (setErro == true || uri == null) {
+                    if (setErro || uri == null) {
                         showPlayError(10021, false, "")
                         return
                     }
@@ -454,7 +458,7 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
         val streamType = LiveType.MATCH
         // While paused nothing is started here; onResume re-requests or replays instead.
         if (resumed) {
-            playerLazy.value.playProgram(
+            playerLazy.value.play(
                 streamType, 0, channelCode, presenter.getChannel()?.name ?: "",
                 jsonProg, icdnLicense, "Match", quality, autoStart
             )
@@ -489,16 +493,16 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
     }
 
     class BottomMenuListenerImpl(private val owner: MatchPlayFragment) : LiveInfoBar.BottomMenuListener {
-        override fun onRatioSelected(ratio: QualityLevel) {
+        override fun onQualityChanged(ratio: QualityLevel) {
             owner.playerLazy.value.setPlayerRatio(ratio)
             owner.scheduleMessage(1, 10000)
         }
 
-        override fun onMenuClose() {
+        override fun onBackPressed() {
             owner.hideMenu()
         }
 
-        override fun onMenuAction() {
+        override fun onFocusGained() {
             owner.scheduleMessage(1, 10000)
         }
     }
@@ -555,7 +559,7 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
             ) {
                 presenter.requestChannel(channel.channelCode)
             } else {
-                playerLazy.value.replay(false)
+                playerLazy.value.restart(false)
             }
         }
     }
@@ -578,7 +582,7 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
             }
         } catch (t: Throwable) { }
         try { com.live.tvbus.TvbusManager.get().stopStream() } catch (t: Throwable) { }
-        playerLazy.value.release()
+        playerLazy.value.handleError()
         RouteManager.reset(true)
         if (errorDialog?.isShowing == true) {
             errorDialog?.dismiss()

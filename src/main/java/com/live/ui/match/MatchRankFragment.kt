@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.live.R
-import com.live.adapter.MatchRankAdapter
+import com.live.adapter.RankAdapter as MatchRankAdapter
 import com.live.adapter.MatchScoreRank
 import com.live.channel.contract.HighlightContract
 import com.live.mvp.contract.PlaybackContract

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import com.live.R
-import com.live.mvp.impl.PipPresenter
+import com.live.channel.impl.PipPresenter
 import com.live.mvp.pip.PipContract
 import com.module.basemvp.BasePresenterFragment
 import com.module.bean.PipVideoInfo
@@ -236,7 +236,7 @@ class PipFragment : BasePresenterFragment<PipPresenter>(), PipContract.PipView {
     }
 
 
-    override fun isKeepAlive(): Boolean {
+    fun isKeepAlive(): Boolean {
         return keepAlive
     }
 
@@ -247,16 +247,8 @@ class PipFragment : BasePresenterFragment<PipPresenter>(), PipContract.PipView {
     override fun playPip(pipVideoInfo: PipVideoInfo, force: Boolean) {
         videoInfo = pipVideoInfo
         player?.play(
-            liveType = LiveType.PIP,
-            screenType = displayMode,
-            channelId = currentId,
-            channelName = title,
-            urlFrom = videoInfo?.programId ?: "",
-            addressLicense = videoInfo?.addressLicense ?: "",
-            from = videoInfo?.from ?: "",
-            lineIndex = videoInfo?.channelName ?: "0",
-            urlExpired = videoInfo?.isUrlExpired == true,
-            batterySave = force
+            LiveType.PIP, displayMode, currentId, title, videoInfo?.programId ?: "",
+            videoInfo?.addressLicense ?: "", videoInfo?.from ?: "", videoInfo?.channelName ?: "0", force
         )
     }
 
@@ -273,22 +265,22 @@ class PipFragment : BasePresenterFragment<PipPresenter>(), PipContract.PipView {
     }
 
     class PipPlayerListener(private val owner: PipFragment) : PlayerListener2 {
-        override fun onInfo(code: Int) {
+        override fun onBufferUpdate(code: Int) {
         }
 
-        override fun onPositionChanged(position: Long) {
+        override fun onSeek(position: Long) {
         }
 
-        override fun onPrepared(mp: IMediaPlayer) {
+        override fun onPlayerDetached(mp: IMediaPlayer) {
         }
 
-        override fun onPlayStopped() {
+        override fun onStop2() {
         }
 
         override fun onErrorCode(code: Int) {
         }
 
-        override fun onCompletion(mp: IMediaPlayer) {
+        override fun onPlayerAttached(mp: IMediaPlayer) {
         }
 
         /**
@@ -330,7 +322,7 @@ class PipFragment : BasePresenterFragment<PipPresenter>(), PipContract.PipView {
     }
 
     class PipBusinessListener(private val owner: PipFragment) : PlayerListener {
-        override fun onCdnFailed(
+        override fun onPlayUrlsReady(
             hintErr: String,
             serverList: ArrayList<String>,
             mediaCode: String,

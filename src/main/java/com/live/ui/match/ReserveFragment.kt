@@ -76,7 +76,7 @@ class ReserveFragment : BasePresenterFragment<ReserveContract.ReservePresenter>(
     }
 
     override fun setReserveDates(datas: List<ReserveDate>) {
-        dateAdapter?.dates = datas
+        dateAdapter?.setDates(datas)
     }
 
     override fun setReserveList(datas: List<ReservationItem>) {
@@ -217,7 +217,7 @@ class ReserveFragment : BasePresenterFragment<ReserveContract.ReservePresenter>(
     }
 
     private fun requestDateData(position: Int) {
-        presenter.cancelReserve(dateAdapter?.getYearInfo2(position))
+        presenter.cancelReserve(dateAdapter?.getYearInfo(position))
     }
 
     private fun requestEpgData(position: Int) {
@@ -242,7 +242,7 @@ class ReserveFragment : BasePresenterFragment<ReserveContract.ReservePresenter>(
         if (selectedItemPosition < 0) {
             return
         }
-        val strB = dateAdapter?.getYearInfo2(selectedItemPosition)
+        val strB = dateAdapter?.getYearInfo(selectedItemPosition)
         if (isStringEmpty(strB)) {
             return
         }
@@ -256,7 +256,7 @@ class ReserveFragment : BasePresenterFragment<ReserveContract.ReservePresenter>(
         confirmDialog = ReservationDialog.newInstance(2, tipText, false)
         confirmDialog?.setPositiveClickListener {
             // This reads the date selected at confirm time, not the one shown in the prompt.
-            presenter.clearReserves(dateAdapter?.getYearInfo2(mLvDate.selectedItemPosition))
+            presenter.clearReserves(dateAdapter?.getYearInfo(mLvDate.selectedItemPosition))
         }
         confirmDialog?.showDialog(
             activity!!.supportFragmentManager,

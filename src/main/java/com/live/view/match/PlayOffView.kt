@@ -134,7 +134,7 @@ class PlayOffView @JvmOverloads constructor(
                 addView(view, teamWidth.toInt(), teamHeight.toInt())
                 teamViews.add(view)
             }
-            finalView = factory.createFinalView(inflater)
+            finalView = factory.createView(inflater)
             // The final view is assumed non-null; a null from the factory throws here.
             addView(finalView!!, finalWidth.toInt(), finalHeight.toInt())
             thirdPlaceView = factory.createDefaultView(inflater)
@@ -152,7 +152,7 @@ class PlayOffView @JvmOverloads constructor(
         teamViews.forEachIndexed { index, view ->
             factory.bindView(context, view, promotionTeams[index], index % 2 == 0)
         }
-        finalView?.let { factory.bindFinalView(context, it, rootPromotion) }
+        finalView?.let { factory.bindView(context, it, rootPromotion) }
         thirdPlaceView?.let { factory.updateView(context, it, rootPromotion) }
     }
 

@@ -568,7 +568,7 @@ class InfoBarView @JvmOverloads constructor(
                 break
             }
         }
-        mQualityPopWindow!!.setSelected2(index)
+        mQualityPopWindow!!.setSelectedPosition(index)
         // x centres the popup on the button. For example, a 100px button and a 200px popup give x
         // = 50 - 100 = -50. showAsDropDown anchors below the button, so y = -button height - popup
         // height places the popup just above it.
@@ -608,7 +608,7 @@ class InfoBarView @JvmOverloads constructor(
         // updateScaleText and onRatioSelected use the same key.
         val index1 = (PrefsManager.getInstance().get("play_ratio", 0) as Number).toInt()
         mScreenPopWindow = popWindow1
-        mScreenPopWindow!!.setSelected5(index1)
+        mScreenPopWindow!!.setSelectedPosition(index1)
         val x = findViewById<View?>(R.id.mBtnRatio)!!.width / 2 - mScreenPopWindow!!.width / 2
         val y = -findViewById<View?>(R.id.mBtnRatio)!!.height
         mScreenPopWindow!!.showAsDropDown(
@@ -655,7 +655,7 @@ class InfoBarView @JvmOverloads constructor(
         } else if (playerType == 2) {
             index = 1
         }
-        mSwitchPlayerPopupWindow?.setSelected4(index)
+        mSwitchPlayerPopupWindow?.setSelectedPosition(index)
         val x = findViewById<View?>(R.id.mBtnSwitchPlayer)!!.width / 2 - mSwitchPlayerPopupWindow!!.width / 2
         val y = -findViewById<View?>(R.id.mBtnSwitchPlayer)!!.height
         mSwitchPlayerPopupWindow!!.showAsDropDown(
@@ -891,7 +891,7 @@ class InfoBarView @JvmOverloads constructor(
         // The ratio is saved before the listener is told, so updateScaleText shows the new choice
         // next time.
         PrefsManager.getInstance().put("play_ratio", index)
-        mMenuListener?.onPlayInfoChanged(VideoQualityMapper.toPlayerQuality(index))
+        mMenuListener?.onPlayInfoChanged(VideoQualityMapper.INSTANCE.toPlayerQuality(index))
     }
 
     /**
@@ -925,7 +925,7 @@ class InfoBarView @JvmOverloads constructor(
         }
         mPipPopupWindow = pipPopupWindow
         // The PiP popup always opens with row 0 preselected.
-        mPipPopupWindow!!.setSelected3(0)
+        mPipPopupWindow!!.setSelectedPosition(0)
         val x = findViewById<View?>(R.id.mBtnPip)!!.width / 2 - mPipPopupWindow!!.width / 2
         val y = -findViewById<View?>(R.id.mBtnPip)!!.height
         mPipPopupWindow!!.showAsDropDown(

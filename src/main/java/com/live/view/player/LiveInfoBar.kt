@@ -167,7 +167,7 @@ class LiveInfoBar @JvmOverloads constructor(
         // The position is persisted first so refreshRatioText shows the same choice the next time
         // the bar opens.
         PrefsManager.getPreferences().put("play_ratio", position)
-        listener?.onQualityChanged(VideoQualityMapper.toPlayerQuality(position))
+        listener?.onQualityChanged(VideoQualityMapper.INSTANCE.toPlayerQuality(position))
     }
 
     /**
@@ -349,7 +349,7 @@ class LiveInfoBar @JvmOverloads constructor(
         val ratioIndex = ((PrefsManager.getPreferences()
             .get("play_ratio", 0)) as Number).toInt()
         ratioPopup = this.createRatioPopup()
-        ratioPopup?.setSelected(ratioIndex)
+        ratioPopup?.setSelectedPosition(ratioIndex)
         val sizePopupWindow = ratioPopup ?: return
 
         val anchor: View = findViewById<Button>(R.id.mBtnRatio)

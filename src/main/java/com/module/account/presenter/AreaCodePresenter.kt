@@ -7,8 +7,8 @@ import com.module.R
 import com.module.codeprop.AppConfig
 import com.module.account.contract.areacode.AreaCodeActions
 import com.module.account.contract.areacode.PhoneView
-import com.rentarex.callback.AreaCodeCallback
-import com.rentarex.presenter.GetAreaCodePresenter
+import com.rentarex.presenter.AreaCodePresenter as GetAreaCodePresenter
+import com.rentarex.view.AreaCodeView
 import com.rentarex.result.GetAreaCodeResult
 import com.trello.rxlifecycle3.LifecycleTransformer
 
@@ -19,7 +19,7 @@ import com.trello.rxlifecycle3.LifecycleTransformer
  * @property context Context
  */
 class AreaCodePresenter(private var view: PhoneView?, private val context: Context) :
-    AreaCodeActions, AreaCodeCallback {
+    AreaCodeActions, AreaCodeView {
     private val areaCodeModel by lazy { GetAreaCodePresenter(this) }
 
     override fun onCreate() {
@@ -34,6 +34,8 @@ class AreaCodePresenter(private var view: PhoneView?, private val context: Conte
         return view?.bindLifecycle()
     }
 
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> = bindLifecycle<T>()!!
+
     fun loadAreaCodes() {
         areaCodeModel.loadAreaCodes()
     }
@@ -41,10 +43,10 @@ class AreaCodePresenter(private var view: PhoneView?, private val context: Conte
     /**
      * 地区码获取成功
      */
-    override fun onAreaCodeSuccess(result: GetAreaCodeResult) {
+    override fun showAreaCodes(result: GetAreaCodeResult) {
         // The view gets the code even when no name matches. Only a non-empty name is saved.
         val nation = getNationName((result.data.areaCode))
-        view?.onAreaCodeLoaded(result.data.areaCode, nation)
+        view?.onNationChanged(result.data.areaCode, nation)
 
         if (nation.isNotEmpty()) {
             AppConfig.saveAreaPair(Pair(nation, result.data.areaCode))
@@ -55,7 +57,7 @@ class AreaCodePresenter(private var view: PhoneView?, private val context: Conte
     /**
      * 地区码获取失败
      */
-    override fun onAreaCodeFailed(errCode: String) {
+    override fun showError(errCode: String) {
         // do nothing
     }
 

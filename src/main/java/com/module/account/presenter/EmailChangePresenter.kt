@@ -6,9 +6,9 @@ import com.common.utils.device.DeviceInfo
 import com.module.account.contract.emailchange.EmailChangeActions
 import com.module.account.contract.emailchange.EmailChangeView
 import com.rentarex.callback.EmailCallback
-import com.rentarex.callback.EmailChangeCallback
-import com.rentarex.callback.PasswordCallback
-import com.rentarex.callback.VerifyCallback
+import com.rentarex.view.ChangeBindEmailView
+import com.rentarex.view.PasswordCallback
+import com.rentarex.view.VerifyEmailCodeCallback
 import com.rentarex.presenter.ChangeBindEmailPresenter
 import com.rentarex.presenter.EmailSendPresenter
 import com.rentarex.presenter.PasswordPresenter
@@ -26,15 +26,15 @@ import org.greenrobot.eventbus.EventBus
  */
 class EmailChangePresenter(private var view: EmailChangeView?) : EmailChangeActions,
     PasswordCallback,
-    EmailCallback, VerifyCallback, EmailChangeCallback {
+    EmailCallback, VerifyEmailCodeCallback, ChangeBindEmailView {
 
     private val changeBindEmailPresenter by lazy { ChangeBindEmailPresenter(this) }
     private val emailSendPresenter by lazy { EmailSendPresenter(this) }
     private val verifyEmailCodePresenter by lazy { VerifyEmailCodePresenter(this) }
     private val passwordPresenter by lazy { PasswordPresenter(this) }
     /**
-     * Kept between calls because the chain is asynchronous: bindEmail stores them and
-     * onPasswordSuccess reads them. A second bindEmail before the chain ends overwrites them.
+     * Kept between calls because the chain is asynchronous: changeEmail stores them and
+     * onPasswordSuccess reads them. A second changeEmail before the chain ends overwrites them.
      */
     private var email = ""
     private var verifyCode = ""
@@ -51,11 +51,17 @@ class EmailChangePresenter(private var view: EmailChangeView?) : EmailChangeActi
         return view?.bindLifecycle()
     }
 
+    override val lifecycleTransformer: LifecycleTransformer<*> get() = bindLifecycle<Any>()!!
+
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> = bindLifecycle<T>()!!
+
+    override fun <T> lifecycleProvider(): LifecycleTransformer<T> = bindLifecycle<T>()!!
+
     /**
      * Starts the serial chain of password change, then code check, then bind. Loading stays shown
      * until a failure callback or onEmailChanged hides it.
      */
-    fun bindEmail(pwd: String, email: String, verifyCode: String) {
+    fun changeEmail(pwd: String, email: String, verifyCode: String) {
         view?.showLoading()
         this.email = email
         this.verifyCode = verifyCode
@@ -74,7 +80,7 @@ class EmailChangePresenter(private var view: EmailChangeView?) : EmailChangeActi
      */
     override fun onEmailChanged(email: String) {
         view?.hideLoading()
-        view?.onSuccess()
+        view?.showSuccess()
 
         // Cached user info is changed in place. If no info is cached, only the refresh event is
         // posted.
@@ -92,17 +98,17 @@ class EmailChangePresenter(private var view: EmailChangeView?) : EmailChangeActi
     }
 
     /**
-     * 修改邮箱失败
+     * 修改邮箱失败，或修改密码失败
      */
-    override fun onEmailChangeFailed(errCode: String) {
+    override fun showError(errCode: String) {
         view?.hideLoading()
-        view?.showError(errCode)
+        view?.onError(errCode)
     }
 
     /**
      * 修改密码成功，校验邮箱验证码
      */
-    override fun onPasswordSuccess(result: BaseResult) {
+    override fun showResult(result: BaseResult) {
         verifyEmailCodePresenter.verifyEmailCode(
             email,
             "2",
@@ -111,17 +117,9 @@ class EmailChangePresenter(private var view: EmailChangeView?) : EmailChangeActi
     }
 
     /**
-     * 修改密码失败
-     */
-    override fun onPasswordFailed(errCode: String) {
-        view?.hideLoading()
-        view?.showError(errCode)
-    }
-
-    /**
      * 验证码输入正确，绑定邮箱
      */
-    override fun onCodeVerified(email: String, verifyCode: String) {
+    override fun onEmailVerified(email: String, verifyCode: String) {
         // Uses the email and code passed back by the verify callback, not the stored fields.
         changeBindEmailPresenter.changeBindEmail(
             email,
@@ -133,9 +131,9 @@ class EmailChangePresenter(private var view: EmailChangeView?) : EmailChangeActi
     /**
      * 验证码输入错误
      */
-    override fun onVerifyFailed(errCode: String) {
+    override fun onVerifyError(errCode: String) {
         view?.hideLoading()
-        view?.showError(errCode)
+        view?.onError(errCode)
     }
 
     /**
@@ -143,7 +141,7 @@ class EmailChangePresenter(private var view: EmailChangeView?) : EmailChangeActi
      */
     override fun onSendSuccess() {
         view?.hideLoading()
-        view?.onFailure()
+        view?.onCodeSent()
     }
 
     /**
@@ -151,6 +149,6 @@ class EmailChangePresenter(private var view: EmailChangeView?) : EmailChangeActi
      */
     override fun onSendFailed(errCode: String) {
         view?.hideLoading()
-        view?.showError(errCode)
+        view?.onError(errCode)
     }
 }

@@ -2,7 +2,7 @@ package com.module.account.presenter
 
 import com.module.account.contract.emailcode.ResetPasswordBasePresenter
 import com.module.account.contract.emailcode.ResetPasswordView
-import com.rentarex.callback.EmailResetView
+import com.rentarex.view.EmailResetView
 import com.rentarex.presenter.EmailResetPresenter
 import com.trello.rxlifecycle3.LifecycleTransformer
 
@@ -26,17 +26,19 @@ class EmailCodePresenter(private val view: ResetPasswordView) :
         // do nothing
     }
 
-    override fun onSendSuccess() {
-        view.onSendSuccess()
+    override fun onEmailSent() {
+        view.showPasswordResetTip()
     }
 
-    override fun onSendFailed(errCode: String) {
-        view.showError(errCode)
+    override fun onEmailSendFailed(errCode: String) {
+        view.onSendEmailFailed(errCode)
     }
 
     override fun <T> bindLifecycle(): LifecycleTransformer<T> {
         return view.bindLifecycle()
     }
+
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> = bindLifecycle()
 
     /**
      * No loading is shown here. The result comes back through onSendSuccess or onSendFailed.

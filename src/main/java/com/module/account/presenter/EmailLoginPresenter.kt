@@ -6,7 +6,7 @@ import com.common.utils.device.DeviceSerial
 import com.module.app.AppStartup
 import com.module.event.LoginSuccessRequestDataEvent
 import com.module.event.RefreshUerInfoDisplayEvent
-import com.module.login.contract.account.LoginContract
+import com.module.account.contract.login.LoginContract
 import com.rentarex.auth.AuthSession
 import com.rentarex.cdn.StringCipherHelper
 import com.rentarex.cdn.UserSessionManager
@@ -15,10 +15,10 @@ import com.rentarex.presenter.LoginPresenter
 import com.rentarex.presenter.SendEmailCodePresenter
 import com.rentarex.presenter.VerifyEmailCodePresenter
 import com.rentarex.result.LoginResult
-import com.rentarex.view.EmailBindView
+import com.rentarex.view.BindEmailView
 import com.rentarex.view.LoginView
 import com.rentarex.view.SendEmailCodeView
-import com.rentarex.view.VerifyEmailCodeView
+import com.rentarex.view.VerifyEmailCodeCallback
 import com.trello.rxlifecycle3.LifecycleTransformer
 import org.greenrobot.eventbus.EventBus
 
@@ -26,8 +26,8 @@ import org.greenrobot.eventbus.EventBus
  * The view may be null, in which case every UI call does nothing and bindLifecycle returns null.
  */
 class EmailLoginPresenter(private val view: LoginContract.BindEmailView?) :
-        LoginContract.BindEmailActions,
-        LoginView, SendEmailCodeView, VerifyEmailCodeView, EmailBindView {
+        LoginContract.Presenter,
+        LoginView, SendEmailCodeView, VerifyEmailCodeCallback, BindEmailView {
     private val pwdApi: LoginPresenter by lazy { LoginPresenter(this) }
     private val phoneApi: SendEmailCodePresenter by lazy { SendEmailCodePresenter(this) }
     private val verifyApi: VerifyEmailCodePresenter by lazy { VerifyEmailCodePresenter(this) }
@@ -38,6 +38,12 @@ class EmailLoginPresenter(private val view: LoginContract.BindEmailView?) :
     override fun <T> bindLifecycle(): LifecycleTransformer<T>? {
         return view?.bindLifecycle()
     }
+
+    override val lifecycle: LifecycleTransformer<*> get() = bindLifecycle<Any>()!!
+
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> = bindLifecycle<T>()!!
+
+    override fun <T> lifecycleProvider(): LifecycleTransformer<T> = bindLifecycle<T>()!!
 
     /**
      * This goes through the bind-email call, and its result arrives in onBindEmailSuccess.
@@ -61,12 +67,12 @@ class EmailLoginPresenter(private val view: LoginContract.BindEmailView?) :
         view?.showLoading()
         // Logs in with the current user id and the new password, and the outcome arrives in the
         // LoginView callbacks.
-        pwdApi.login("1", UserSessionManager.userId, pwd, "1")
+        pwdApi.login("1", UserSessionManager.userId, pwd, "1", null, null, null)
     }
 
     override fun onBindEmailSuccess (password: String, email: String) {
         view?.hideLoading()
-        view?.onEmailBound()
+        view?.onVerifyPassed()
         // This is also true when userInfo is null. With the backup serial and no password yet, the
         // account is marked as having one and the password is set through login.
         if (DeviceSerial.useBackupSerial() && UserSessionManager.userInfo?.hasPwd != "1") {
@@ -93,7 +99,7 @@ class EmailLoginPresenter(private val view: LoginContract.BindEmailView?) :
 
     override fun onSendCodeFailed(errCode: String) {
         view?.hideLoading()
-        view?.showError(errCode)
+        view?.onGetCodeError(errCode)
     }
 
     override fun onSendCodeSuccess() {
@@ -101,47 +107,51 @@ class EmailLoginPresenter(private val view: LoginContract.BindEmailView?) :
         view?.onCodeSent()
     }
 
-    override fun onVerifyFailed(errCode: String) {
+    override fun onVerifyError(errCode: String) {
         view?.hideLoading()
-        view?.showError(errCode)
+        view?.onGetCodeError(errCode)
     }
 
-    override fun onVerifyCodeSent(email: String, verifyCode: String) {
+    override fun onEmailVerified(email: String, verifyCode: String) {
         view?.hideLoading()
         // Accounts without a password on the backup serial must set one first, and others bind
         // with an empty password.
         if (DeviceSerial.useBackupSerial() && UserSessionManager.userInfo?.hasPwd != "1") {
-            view?.showSetPassword()
+            view?.showPasswordView()
         } else {
             loginByEmail(email, "")
         }
     }
 
-    override fun onLoginSuccess(isSwitch: Boolean, data: LoginResult?) {
+    override fun onLoginSuccess(isPasswordLogin: Boolean) = onLoginSucceeded(null)
+
+    override fun onLoginSuccess(isSwitch: Boolean, data: LoginResult) = onLoginSucceeded(data)
+
+    private fun onLoginSucceeded(data: LoginResult?) {
         view?.hideLoading()
         EventBus.getDefault().post(LoginSuccessRequestDataEvent(true, true, data))
         EventBus.getDefault().post(RefreshUerInfoDisplayEvent(false))
     }
 
-    override fun onLoginFailed(isSwitch: Boolean, errCode: String) {
+    override fun onLoginFailed(isSwitch: Boolean, errCode: String?) {
         view?.hideLoading()
-        view?.onLoginFailed()
+        view?.showLoginSuccessDialog()
     }
 
-    override fun onPasswordLogin(pwd: String, isSwitch: Boolean, data: LoginResult?) {
-        view?.onPasswordLogin(pwd, isSwitch, data)
+    override fun onLoginSuccessWithTip(pwd: String, isSwitch: Boolean, data: LoginResult) {
+        view?.onPasswordSet(pwd, isSwitch, data)
     }
 
     /**
      * A repeated login success is handled like the first.
      */
     override fun onLoginSuccessAgain(isSwitch: Boolean, data: LoginResult?) {
-        onLoginSuccess(isSwitch, data)
+        onLoginSucceeded(data)
     }
 
-    override fun onPwdFailed(errCode: String) {
+    override fun showError(errCode: String) {
         view?.hideLoading()
-        view?.showError(errCode)
+        view?.onGetCodeError(errCode)
     }
 
 }

@@ -3,8 +3,8 @@ package com.module.account.presenter
 import com.module.account.contract.emailverify.EmailVerifyActions
 import com.module.account.contract.emailverify.EmailVerifyView
 import com.rentarex.callback.EmailCallback
-import com.rentarex.callback.PasswordResetView
-import com.rentarex.callback.VerifyCallback
+import com.rentarex.view.PasswordResetView
+import com.rentarex.view.VerifyEmailCodeCallback
 import com.rentarex.presenter.EmailSendPresenter
 import com.rentarex.presenter.PasswordResetPresenter
 import com.rentarex.presenter.VerifyEmailCodePresenter
@@ -16,7 +16,7 @@ import com.trello.rxlifecycle3.LifecycleTransformer
  * @property view EmailVerifyView? 密码重置的View
  */
 class EmailVerifyPresenter(private var view: EmailVerifyView?) : EmailVerifyActions,
-    EmailCallback, VerifyCallback, PasswordResetView {
+    EmailCallback, VerifyEmailCodeCallback, PasswordResetView {
     /**
      * The three requests never trigger each other, so the view decides their order.
      */
@@ -36,6 +36,10 @@ class EmailVerifyPresenter(private var view: EmailVerifyView?) : EmailVerifyActi
     override fun <T> bindLifecycle(): LifecycleTransformer<T>? {
         return view?.bindLifecycle()
     }
+
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> = bindLifecycle<T>()!!
+
+    override fun <T> lifecycleProvider(): LifecycleTransformer<T> = bindLifecycle<T>()!!
 
     /**
      * Unlike the other entry points, this shows no loading. The reset callbacks still call
@@ -61,13 +65,13 @@ class EmailVerifyPresenter(private var view: EmailVerifyView?) : EmailVerifyActi
      */
     override fun onResetSuccess() {
         view?.hideLoading()
-        view?.onVerifyPassed()
+        view?.refreshPasswordEmail()
     }
 
     /**
      * 验证码校验失败
      */
-    override fun onVerifyFailed(errCode: String) {
+    override fun onVerifyError(errCode: String) {
         view?.hideLoading()
         view?.showError(errCode)
     }
@@ -75,10 +79,10 @@ class EmailVerifyPresenter(private var view: EmailVerifyView?) : EmailVerifyActi
     /**
      * 验证码校验成功
      */
-    override fun onCodeVerified(email: String, verifyCode: String) {
+    override fun onEmailVerified(email: String, verifyCode: String) {
         // The returned email and code are ignored. Only the view is notified.
         view?.hideLoading()
-        view?.onSuccess()
+        view?.showPasswordSetView()
     }
 
     /**

@@ -2,7 +2,7 @@ package com.module.account.presenter
 
 import com.module.account.contract.phonecode.CodeView
 import com.module.account.contract.phonecode.PhoneCodeActions
-import com.rentarex.callback.PhoneCodeCallback
+import com.rentarex.view.VerifyCodeCallback
 import com.rentarex.presenter.VerifyCodePresenter
 import com.trello.rxlifecycle3.LifecycleTransformer
 
@@ -11,7 +11,7 @@ import com.trello.rxlifecycle3.LifecycleTransformer
  *
  * @property view CodeView? 手机验证码获取View
  */
-class PhoneCodePresenter(private var view: CodeView?) : PhoneCodeActions, PhoneCodeCallback {
+class PhoneCodePresenter(private var view: CodeView?) : PhoneCodeActions, VerifyCodeCallback {
     private val phoneModel by lazy { VerifyCodePresenter(this) }
 
     override fun onCreate() {
@@ -26,6 +26,8 @@ class PhoneCodePresenter(private var view: CodeView?) : PhoneCodeActions, PhoneC
         return view?.bindLifecycle()
     }
 
+    override fun <T> lifecycleProvider(): LifecycleTransformer<T> = bindLifecycle<T>()!!
+
     /**
      * Type is passed unchanged and no loading is shown. If view is null, both results are dropped.
      */
@@ -36,14 +38,14 @@ class PhoneCodePresenter(private var view: CodeView?) : PhoneCodeActions, PhoneC
     /**
      * 发送成功
      */
-    override fun onSendSuccess() {
-        view?.onSuccess()
+    override fun onVerifyCodeSent() {
+        view?.onCodeSent()
     }
 
     /**
      * 发送失败
      */
-    override fun onSendFailed(errCode: String) {
-        view?.showError(errCode)
+    override fun onVerifyCodeError(errCode: String) {
+        view?.showSendCodeError(errCode)
     }
 }

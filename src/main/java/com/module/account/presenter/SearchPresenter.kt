@@ -3,8 +3,8 @@ package com.module.account.presenter
 import com.module.adapter.ChannelAssets
 import com.module.account.contract.search.SearchActions
 import com.module.account.contract.search.VoiceSearchView
-import com.rentarex.callback.LiveDataView
-import com.rentarex.callback.SearchByNameView
+import com.rentarex.view.LiveDataView
+import com.rentarex.view.SearchByNameView
 import com.rentarex.presenter.LiveDataPresenter
 import com.rentarex.presenter.SearchByNamePresenter
 import com.rentarex.result.AssetList
@@ -61,6 +61,10 @@ class SearchPresenter(private var view: VoiceSearchView) : SearchActions, Search
         return view.bindLifecycle()
     }
 
+    override val lifecycleTransformer: LifecycleTransformer<*> get() = bindLifecycle<Any>()
+
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> = bindLifecycle()
+
     /**
      * 按语音文本发起新的搜索
      */
@@ -73,7 +77,7 @@ class SearchPresenter(private var view: VoiceSearchView) : SearchActions, Search
         // Resetting to PAGE_START_FLAG re-enables the first-page fallback to the name search.
         loadState = PAGE_START_FLAG
         pageIndex = 1
-        view.showLoading()
+        view.showSearchingState()
         searchByKeyword()
     }
 
@@ -100,14 +104,14 @@ class SearchPresenter(private var view: VoiceSearchView) : SearchActions, Search
      * 按关键字加载频道列表
      */
     private fun searchByKeyword() {
-        view.hideLoading()
+        view.showLoading()
         searchModel.loadLiveData(searchKeyword, pageIndex)
     }
     /**
      * 按名称搜索
      */
     private fun loadChannelPage() {
-        view.hideLoading()
+        view.showLoading()
         // Pages hold PAGE_SIZE (20) items. The -1, "1" and "" arguments are passed as they stand.
         channelModel.searchByName(
             -1,
@@ -122,7 +126,7 @@ class SearchPresenter(private var view: VoiceSearchView) : SearchActions, Search
     /**
      * 加载频道列表成功
      */
-    override fun onChannelsLoaded(liveData: GetLiveDataResultData?) {
+    override fun showLiveData(liveData: GetLiveDataResultData?) {
         // Only an empty first page falls back to the name search. Later empty pages end the load.
         if (loadState == PAGE_START_FLAG && liveData?.channelList.isListEmpty()) {
             loadChannelPage()
@@ -130,8 +134,8 @@ class SearchPresenter(private var view: VoiceSearchView) : SearchActions, Search
         }
 
         if (liveData?.channelList.isListEmpty()) {
-            view.onFailure()
-            view.onSuccess()
+            view.showNoResult()
+            view.hideLoading()
         } else {
             loadState = LOAD_MORE_FLAG
             val pairList = ArrayList<ChannelAssets>()
@@ -151,34 +155,34 @@ class SearchPresenter(private var view: VoiceSearchView) : SearchActions, Search
 
             totalPages = count
 
-            view.showList(loadState, pageIndex, list, pairList)
-            view.onSuccess()
+            view.showResults(loadState, pageIndex, list, pairList)
+            view.hideLoading()
         }
     }
 
     /**
      * 加载频道列表失败
      */
-    override fun onChannelsFailed(errCode: String) {
+    override fun showError(errCode: String) {
         // A failure on the first page falls back to the name search instead of reporting an error.
         if (loadState == PAGE_START_FLAG) {
             loadChannelPage()
         } else {
-            view.onFailure()
-            view.onSuccess()
+            view.showNoResult()
+            view.hideLoading()
         }
     }
 
     /**
      * 加载搜索结果成功
      */
-    override fun onAssetsLoaded(assetLists: List<AssetList>, count: Int, searchStr: String) {
+    override fun showSearchResult(assetLists: ArrayList<AssetList?>, count: Int, searchStr: String) {
         // Set before the count check so that the next page also uses the name search.
         loadState = SEARCH_FLAG
 
         if (count == 0) {
-            view.onFailure()
-            view.onSuccess()
+            view.showNoResult()
+            view.hideLoading()
             return
         }
 
@@ -194,16 +198,21 @@ class SearchPresenter(private var view: VoiceSearchView) : SearchActions, Search
 
         totalPages = pages
 
-        view.showList(loadState, pageIndex, count, pairList)
-        view.onSuccess()
+        view.showResults(loadState, pageIndex, count, pairList)
+        view.hideLoading()
     }
 
     /**
      * 加载搜索结果失败
      */
-    override fun onAssetsFailed(errCode: String, searchStr: String) {
+    override fun showError(errCode: String, searchStr: String) {
         loadState = SEARCH_FLAG
-        view.onFailure()
-        view.onSuccess()
+        view.showNoResult()
+        view.hideLoading()
     }
+
+    // the other search presenter's names for the same two answers
+    override fun showSearchResults(list: List<AssetList?>, total: Int, keyword: String) = showSearchResult(ArrayList(list), total, keyword)
+
+    override fun showEmpty() = showSearchResult(ArrayList(), 0, searchKeyword)
 }

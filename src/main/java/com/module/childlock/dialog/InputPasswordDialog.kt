@@ -25,7 +25,7 @@ import com.module.util.EventTracker
 import com.module.view.DialogBottomBar
 import com.module.view.GuideDialog
 import com.module.view.LoadingView
-import com.rentarex.callback.PasswordVerifyCallback
+import com.rentarex.view.PasswordVerifyCallback
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.presenter.UpdateStatusPresenter
 import com.zhy.autolayout.utils.AutoUtils
@@ -248,7 +248,7 @@ class InputPasswordDialog: LifecycleDialogFragment(), TextWatcher, View.OnClickL
             LockPrefs.setLastLockTime(System.currentTimeMillis())
             clearPasswordFields()
             // Outside adult mode the dialog closes at once. In adult mode it stays open and locked
-            // until the presenter answers through onVerifyPassed or onVerifyFailed.
+            // until the presenter answers through onStatusUpdated or onUpdateStatusError.
             if(!adultMode){
                 dismissAllowingStateLoss()
             }else{
@@ -311,7 +311,7 @@ class InputPasswordDialog: LifecycleDialogFragment(), TextWatcher, View.OnClickL
     }
 
     val isLockedOut: Boolean
-        get() = ChildLockManager.isRecentlyErrored
+        get() = ChildLockManager.isRecentlyErrored()
 
 
     /**
@@ -437,7 +437,7 @@ class InputPasswordDialog: LifecycleDialogFragment(), TextWatcher, View.OnClickL
         requireView().findViewById<TextView>(R.id.tvForget).isEnabled =!loading
     }
 
-    override fun onVerifyPassed() {
+    override fun onStatusUpdated() {
         // onDismissed is reached only from here, so it is invoked only after a successful status
         // update in adult mode.
         callback?.onDismissed()
@@ -445,7 +445,7 @@ class InputPasswordDialog: LifecycleDialogFragment(), TextWatcher, View.OnClickL
         dismissAllowingStateLoss()
     }
 
-    override fun onVerifyFailed(errCode: String) {
+    override fun onUpdateStatusError(errCode: String) {
         setLoading(false)
         if(errCode == "EA7"){
             //网络异常

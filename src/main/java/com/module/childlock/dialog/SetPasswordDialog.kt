@@ -20,7 +20,7 @@ import com.module.childlock.listener.ChildLockStore
 import com.module.ui.LifecycleDialogFragment
 import com.module.view.DialogBottomBar
 import com.module.view.LoadingView
-import com.rentarex.callback.PasswordVerifyCallback
+import com.rentarex.view.PasswordVerifyCallback
 import com.rentarex.presenter.UpdateStatusPresenter
 
 /**
@@ -214,7 +214,7 @@ class SetPasswordDialog : LifecycleDialogFragment(), TextWatcher, View.OnClickLi
         mCallback?.onPasswordSet()
         ChildLockManager.showToast(context!!, getString(R.string.pwd_set_suc))
         // With binding required, the dialog stays open behind the loading view until
-        // onRequestFinished or onRequestError. Otherwise it closes right away.
+        // onStatusUpdated or onUpdateStatusError. Otherwise it closes right away.
         if (requireBinding) {
             setLoading(true)
             api.updateStatus("1")
@@ -407,7 +407,7 @@ class SetPasswordDialog : LifecycleDialogFragment(), TextWatcher, View.OnClickLi
     /**
      * Runs only after a successful status update, then closes the dialog.
      */
-    override fun onRequestFinished() {
+    override fun onStatusUpdated() {
         mCallback?.onPasswordFinished()
 
         setLoading(false)
@@ -418,7 +418,7 @@ class SetPasswordDialog : LifecycleDialogFragment(), TextWatcher, View.OnClickLi
      * The dialog stays open with the loading view removed, so the user can try again. "EA7" shows
      * the timed-out message, and any other code shows the generic failure.
      */
-    override fun onRequestError(errCode: String) {
+    override fun onUpdateStatusError(errCode: String) {
         setLoading(false)
         if (errCode == "EA7") {
             showMessage(getString(R.string.network_timed_out), false)

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.core.sysopt.toast.ToastFixer
 import com.module.R
 import com.module.childlock.dialog.InputPasswordDialog
-import com.module.childlock.dialog.InputPasswordDialog.InputPasswordCallback
+import com.module.childlock.dialog.InputPasswordDialog.PasswordCallback
 import com.module.childlock.dialog.SetPasswordDialog
 import com.module.childlock.dialog.SetPasswordDialog.SetPasswordListener
 
@@ -34,7 +34,7 @@ class ChildLockManager private constructor() {
     @JvmOverloads
     fun showInputPasswordDialog(
         fragmentManager: FragmentManager,
-        callback: InputPasswordCallback,
+        callback: PasswordCallback,
         isCheckDialog: Boolean = false
     ) {
         // Only one input dialog is kept; a previous one that is still showing has its input
@@ -55,7 +55,7 @@ class ChildLockManager private constructor() {
     @JvmOverloads
     fun showSetPasswordDialog(
         fragmentManager: FragmentManager,
-        callback: SetPasswordListener,
+        callback: SetPasswordListener?,
         isFirstSetup: Boolean = false,
         isRequiredBind: Boolean = false
     ) {
@@ -111,6 +111,9 @@ class ChildLockManager private constructor() {
             // shown.
             lastToastText = text
         }
+
+        /** Whether the child lock switch is on. */
+        fun isLockStatus(): Boolean = LockPrefs.settings.isSwitchEnabled
 
         /** 是否遇到错误（密码输入错误后的）冷却中 */
         fun isRecentlyErrored(): Boolean {

@@ -16,6 +16,21 @@ object LockPrefs {
     private var lastLockTime: Long = 0
     private var lastPasswordTime: Long = 0
 
+    /** The stored PIN (empty when none is set), which callers compare entries against. */
+    fun getPasswordKey(): String = settings.getPassword()
+    fun getSwitchKey(): Boolean = settings.isSwitchEnabled
+    fun setSwitchKey(open: Boolean) { settings.isSwitchEnabled = open }
+    fun setPassword(password: String) = settings.savePassword(password)
+    fun savePassword(password: String) = settings.savePassword(password)
+    fun setLastPasswordTime(time: Long) = settings.setLastPasswordTime(time)
+    fun savePasswordTime(time: Long) = settings.setLastPasswordTime(time)
+    fun setLastLockTime(time: Long) = settings.setLastLockTime(time)
+    fun markErrorLimitReached() = settings.markErrorTime()
+    fun lockOut() = settings.markErrorTime()
+    fun clearErrorState() = settings.clearErrorTime()
+    fun clearErrors() = settings.clearErrorTime()
+    fun reset() = settings.clearErrorTime()
+
     class SettingsStorage internal constructor() {
         var isSwitchEnabled: Boolean
             get() = PrefsManager.getPreferences().get(switchKey, true)
@@ -28,8 +43,11 @@ object LockPrefs {
             setLastPasswordTime(System.currentTimeMillis())
         }
 
-        val password: String
-            get() = PrefsManager.getPreferences().get(LockPrefs.passwordKey, "")
+        fun getPassword(): String = PrefsManager.getPreferences().get(LockPrefs.passwordKey, "")
+
+        fun setPassword(password: String) = savePassword(password)
+
+        fun getPasswordKey(): String = getPassword()
 
         fun setLastPasswordTime(time: Long) {
             lastPasswordTime = time
@@ -46,6 +64,10 @@ object LockPrefs {
         fun getErrorLockTime(): Long {
             return PrefsManager.getPreferences().get("lock_error_time", 0L)
         }
+
+        fun lockOut() = markErrorTime()
+
+        fun clearState() = clearErrorTime()
 
         fun markErrorTime() {
             PrefsManager.getPreferences().put("lock_error_time", System.currentTimeMillis())

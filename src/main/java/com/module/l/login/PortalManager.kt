@@ -41,29 +41,27 @@ import com.rentarex.result.ActiveResult
 import com.rentarex.result.LoginResult
 import com.rentarex.result.GetSlbInfoBeanResultData
 import com.rentarex.rx.isStringNotEmpty
-import com.rentarex.callback.AuthCallback
-import com.rentarex.callback.DeviceTagCallback
-import com.rentarex.callback.HeartBeatCallback
-import com.rentarex.callback.InitView
-import com.rentarex.callback.LifecycleView
-import com.rentarex.callback.LoginView
-import com.rentarex.callback.PortalView
-import com.rentarex.callback.PreInstallAuthView
+import com.rentarex.contract.ActiveView
+import com.rentarex.contract.DcsView
+import com.rentarex.view.HeartBeatView
+import com.rentarex.view.InitView
+import com.rentarex.view.LoginView
+import com.rentarex.view.PreInstallAuthView
+import com.rentarex.view.SnTokenView
 import com.pribera.check.AuthChecker
 import com.trello.rxlifecycle3.LifecycleTransformer
+import com.trello.rxlifecycle3.RxLifecycle
 import io.reactivex.Observable
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 
 object PortalManager :
-    AuthCallback,
-    DeviceTagCallback,
+    ActiveView,
+    DcsView,
     LoginView,
-    PreInstallAuthView,
+    SnTokenView,
     InitView,
-    LifecycleView,
-    PortalView,
-    HeartBeatCallback {
+    HeartBeatView {
 
     /**
      * Stage of the portal flow. 0 means the portal has not loaded yet, 1 means it has loaded and
@@ -92,10 +90,16 @@ object PortalManager :
 
     private val listeners: MutableList<LoginListener> = ArrayList()
 
-    private var heartBeatFailListener: DeviceTagCallback? = null
+    private var heartBeatFailListener: HeartBeatView? = null
     private val accountService: DcsPresenter by lazy { DcsPresenter(this) }
     private val portalService: ActivePresenter by lazy { ActivePresenter(this) }
-    private val deviceService: PreInstallAuthPresenter by lazy { PreInstallAuthPresenter(this) }
+    // Its error shares DcsView's name (showError), so the pre-install answers come through here.
+    private val deviceService: PreInstallAuthPresenter by lazy {
+        PreInstallAuthPresenter(object : PreInstallAuthView {
+            override fun showSuccess() = onInitComplete()
+            override fun showError(code: String) = onPreInstallAuthError(code)
+        })
+    }
     private val keepAliveService: ConfigRequest by lazy { ConfigRequest(this) }
     private val loginService: LoginPresenter by lazy { LoginPresenter(this) }
     private val activeService: SnTokenPresenter by lazy { SnTokenPresenter(this) }
@@ -106,7 +110,7 @@ object PortalManager :
 
     private var appContext: Context = AppContext.get()
 
-    override fun onPortalLoaded() {
+    override fun onDcsReady() {
         activationStage = 1
         // Area code and flag come from the device certificate only on one specific model whose
         // product adapter needs sign data.
@@ -124,7 +128,7 @@ object PortalManager :
         }
     }
 
-    override fun onPortalError(errCode: String) {
+    override fun showError(errCode: String) {
         activationStage = 2
         // This only reports when a failure has already been recorded. The first error code is
         // kept, so the failing call's code wins over this one.
@@ -153,21 +157,25 @@ object PortalManager :
         }
     }
 
-    override fun onSlbInfoReceived(data: GetSlbInfoBeanResultData) {
+    fun onSlbInfoReceived(data: GetSlbInfoBeanResultData) {
     }
 
-    override fun onInitFailed(errCode: String) {
+    override fun showInitError(errCode: String) {
     }
 
-    override fun onSnTokenError(errCode: String) {
+    fun onSnTokenFailed(errCode: String) {
     }
 
-    override fun onAuthError(errCode: String) {
+    fun onPreInstallAuthError(errCode: String) {
     }
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T>? {
-        return null
-    }
+    // PortalManager lives as long as the app, so its requests are bound to a lifecycle that never
+    // ends (nothing cuts them off).
+    override fun <T> bindLifecycle(): LifecycleTransformer<T> = RxLifecycle.bind(Observable.never<Any>())
+
+    override val lifecycle: LifecycleTransformer<*> get() = bindLifecycle<Any>()
+
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> = bindLifecycle()
 
     fun initialize(context: Context) {
         // The previous result is reset so that a re-run does not replay the old outcome to new
@@ -200,7 +208,7 @@ object PortalManager :
         )
         copyCaCertificate(context)
 
-        PropertiesManager.instance.loadPropertiesInfoAsync()
+        PropertiesManager.loadPropertiesInfoAsync()
         AppUtils.disableSubtitleService()
     }
 
@@ -215,7 +223,7 @@ object PortalManager :
             val iPTVUrl = CacheUtils.instance.getValue(AppContext.get(), "key_portal_url", "")
             CdnAuthHelper.instance.setConfiguredAddrs(iPTVUrl)
             // An empty address after restoring from cache is recorded as an EA9 failure at stage
-            // 0. The account load still runs, and the retry waits for onPortalLoaded.
+            // 0. The account load still runs, and the retry waits for onDcsReady.
             if (TextUtils.isEmpty(CdnAuthHelper.instance.getConfiguredAddrs())) {
                 portalStatus = 2
                 errCode = "EA9"
@@ -272,23 +280,23 @@ object PortalManager :
         }
     }
 
-    override fun onInitComplete() {
+    fun onInitComplete() {
         DeviceInfo.instance.saveProperty(DeviceInfo.instance.getPreinstallFlagKeyName(), "1")
     }
 
-    override fun onPortalRetry() {
-        EventTracker.instance.setUserId(UserSessionManager.instance.getUserPassword())
+    override fun onSnTokenSuccess() {
+        EventTracker.setUserId(UserSessionManager.instance.getUserPassword())
         requestPortalLogin()
         submitSnToken()
     }
 
-    override fun onLoginNotified(errCode: String) {
+    override fun onSnTokenError(errCode: String) {
         portalStatus = 2
         apiPath = "/api/portalCore/v3/snToken"
         this.errCode = errCode
         if (errCode == "EA9") {
             // An EA9 error at stage 1 triggers one retry through activation, then moves to stage
-            // 2. At stage 0 nothing is dispatched, because onPortalLoaded replays the retry once
+            // 2. At stage 0 nothing is dispatched, because onDcsReady replays the retry once
             // the portal is up.
             if (activationStage == 1) {
                 registerDeviceTagFallback()
@@ -312,7 +320,7 @@ object PortalManager :
         loginService.login(accountType, username, password, "1", areaCode, "", verificationToken)
     }
 
-    override fun onPasswordLoginResult(password: String, success: Boolean, data: LoginResult?) {
+    override fun onLoginSuccessWithTip(password: String, success: Boolean, data: LoginResult) {
         // Order matters. onLoginComplete clears the pending password, and the following call then
         // stores this password and marks it pending. Swapping the two calls would lose it.
         onLoginComplete(success, data)
@@ -326,7 +334,11 @@ object PortalManager :
         this.password = password
     }
 
-    override fun onLoginComplete(success: Boolean, data: LoginResult?) {
+    override fun onLoginSuccess(isPasswordLogin: Boolean) = onLoginComplete(isPasswordLogin, null)
+
+    override fun onLoginSuccess(isPasswordLogin: Boolean, result: LoginResult) = onLoginComplete(isPasswordLogin, result)
+
+    fun onLoginComplete(success: Boolean, data: LoginResult?) {
         setPasswordState(true, "")
         if (ProductRegistry.instance.productAdapter.needsPortalAuth()
             || ProductRegistry.instance.productAdapter.needsDevicePortalAuth()
@@ -344,7 +356,7 @@ object PortalManager :
         apiPath = ""
         loginResult = data
         // If no user info exists yet, the playlist URL is not stored.
-        UserSessionManager.instance.userInfo?.let { it.playlistUrl = data?.getData()?.playlistUrl }
+        UserSessionManager.instance.userInfo?.let { it.playlistUrl = data?.data?.playlistUrl }
 
         registerDeviceTag()
         startHeartBeat()
@@ -358,13 +370,13 @@ object PortalManager :
             )
     }
 
-    override fun onLoginFailed(success: Boolean, errCode: String) {
+    override fun onLoginFailed(success: Boolean, errCode: String?) {
         portalStatus = 2
         apiPath = "/api/portalCore/v5/login"
         loginResult = null
-        this.errCode = errCode
+        this.errCode = errCode ?: ""
         if (errCode == "EA9") {
-            // Same single-retry rule as onLoginNotified, but here the retry path is resumeSession.
+            // Same single-retry rule as onSnTokenError, but here the retry path is resumeSession.
             if (activationStage == 1) {
                 registerDeviceTagFallback()
                 activationStage = 2
@@ -381,7 +393,7 @@ object PortalManager :
         portalService.load(getLaunchCount())
     }
 
-    override fun onActiveSuccess(data: ActiveResult) {
+    override fun onActiveResult(data: ActiveResult) {
         portalStatus = 1
         apiPath = ""
         activeResult = data
@@ -393,7 +405,7 @@ object PortalManager :
                 if (AppLockHelper.instance.isLocked()) "1" else "0"
         }
 
-        UserSessionManager.instance.userInfo?.let { it.playlistUrl = data.getData().playlistUrl }
+        UserSessionManager.instance.userInfo?.let { it.playlistUrl = data.data.playlistUrl }
         registerDeviceTag()
         startHeartBeat()
         dispatchResult(true, data, null)
@@ -406,7 +418,7 @@ object PortalManager :
             )
     }
 
-    override fun onActiveFailed(errCode: String) {
+    override fun onAuthError(errCode: String) {
         portalStatus = 2
         apiPath = "/api/portalCore/v5/active"
         activeResult = null
@@ -429,21 +441,21 @@ object PortalManager :
         heartBeatService.startHeartbeat()
     }
 
-    fun setHeartBeatFailListener(heartBeatFailListener: DeviceTagCallback) {
+    fun setHeartBeatFailListener(heartBeatFailListener: HeartBeatView) {
         this.heartBeatFailListener = heartBeatFailListener
     }
 
-    override fun onHeartBeatFail(errCode: String) {
+    override fun onHeartBeatError(errCode: String) {
         // The failure is forwarded on the main looper. If no listener is set, it is dropped.
         mainHandler.post { notifyHeartBeatFail(errCode) }
     }
 
     private fun notifyHeartBeatFail(errCode: String) {
         val cb = heartBeatFailListener ?: return
-        cb.onHeartBeatFail(errCode)
+        cb.onHeartBeatError(errCode)
     }
 
-    override fun onSnFlagSet() {
+    override fun showInitSuccess() {
         DeviceInfo.instance.saveProperty(DeviceInfo.instance.getSnFlagKeyName(), "1")
     }
 
@@ -500,6 +512,9 @@ object PortalManager :
         }
     }
 
+    /** A heart-beat failure listener added the way login listeners are. */
+    fun addListener(listener: HeartBeatView) = setHeartBeatFailListener(listener)
+
     fun removeListener(listener: LoginListener?) {
         if (listener == null) return
 
@@ -538,7 +553,7 @@ object PortalManager :
 
     private fun initAfterDeviceTag(s: String): String {
         // The holder is reset before the ticket is read and the config requests are sent.
-        ValueHolder.instance.setValue(0)
+        ValueHolder.INSTANCE.setValue(0)
 
         val ticket = PrefsManager.instance.store.get("key_device_tag", "")
         AuthSession.instance.setTicket(ticket)
@@ -608,7 +623,7 @@ object PortalManager :
                 var verificationToken = UserSessionManager.instance.getStoredVerificationToken()
                 var areaCode = UserSessionManager.instance.getStoredAreaCode()
 
-                EventTracker.instance.setUserId(UserSessionManager.instance.getUserPassword())
+                EventTracker.setUserId(UserSessionManager.instance.getUserPassword())
                 // Stored session credentials are tried first. A user name is required, plus either
                 // a password or a verification token.
                 if (isStringNotEmpty(userName)
@@ -671,7 +686,7 @@ object PortalManager :
             }
         } else {
             val mediaKey = DeviceSerial.instance.getSerial()
-            EventTracker.instance.setUserId(mediaKey)
+            EventTracker.setUserId(mediaKey)
 
             // If the serial is rejected by the product adapter, the flow fails with EA16 and makes
             // no request.

@@ -109,7 +109,7 @@ class SubtitleManager {
                         // with no text lines its content becomes "".
                         if (line.size >= 3) {
                             item = SrtItem()
-                            item.node = line[0]
+                            item.node = line[0]!!
                             val split = line[1]!!.trim().split("-->")
                             if (split.size == 2) {
                                 // Subtracting the parsed midnight cancels the default time zone,
@@ -263,7 +263,7 @@ class SubtitleManager {
                 // Only the first entry typed "srt" (in any case) is used. With none, "" is
                 // returned and parseSrtFile loads nothing.
                 if (fileType == "srt") {
-                    path = SubtitleDownloader.downloadSubtitleFile(
+                    path = SubtitleDownloader.buildFilePath(
                         context,
                         contentId,
                         language,

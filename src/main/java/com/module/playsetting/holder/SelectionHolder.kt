@@ -29,7 +29,7 @@ class SelectionHolder(itemView: View) : BaseHolder(itemView) {
         selectionView.apply {
             // Clicks report menuType 0. Before setListener the listener is null and clicks are
             // ignored.
-            onItemClickListener = { position: Int, _: SimpleProgramList ->
+            setOnItemClickListener { position: Int, _: SimpleProgramList ->
                 listener?.invoke(position, 0)
                 false
             }
@@ -43,7 +43,7 @@ class SelectionHolder(itemView: View) : BaseHolder(itemView) {
             // Throws ClassCastException unless the item is a ProgramItem. The selection runs in
             // the callback, after the new data has been set.
             selectionView.setSelectionData(itemData.programs) {
-                selectItem(SelectionView.enableSelection())
+                selectItem(SelectionView.getSharedIndex())
             }
         }
     }

@@ -157,7 +157,7 @@ class PlaySettingView (context: Context, attributeSet: AttributeSet?) : AutoLine
     fun setPageType(type: Int) {
         pageType = type
         // The page type is also passed to the adapter as displayType.
-        adapter.displayType = type
+        adapter.setDisplayType(type)
     }
 
 
@@ -222,7 +222,7 @@ class PlaySettingView (context: Context, attributeSet: AttributeSet?) : AutoLine
             // SubtitleLanguageAdapter for later binding. Bound SubtitleHolders are updated
             // directly.
             if (bean is SubTitleList && childView == null) {
-                SubtitleLanguageAdapter.setSelectedPosition(position)
+                SubtitleLanguageAdapter.setPosition(position)
             } else if (childView is SubtitleHolder) {
                 childView.selectItem(position)
             }

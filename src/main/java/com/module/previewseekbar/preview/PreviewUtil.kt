@@ -69,7 +69,7 @@ object PreviewUtil {
             workHandler = Handler(workThread?.looper)
         }
         var url = ThumbnailCache.getSnapshotUrl(position)
-        val combine = ThumbnailCache.getCurrentCombine()
+        val combine = ThumbnailCache.currentCombine
         // Stored globally, so onFileReady decodes the most recently requested cell, not the one
         // current when this load began.
         this.position = ThumbnailCache.getGridPosition(position)

@@ -95,7 +95,7 @@ class PreAdView(
         mTvCountDown.setOnClickListener {
             if (UserSessionManager.isVip()) {
                 //会员可跳过
-                listener?.onVipSkip()
+                listener?.onSkipClick()
             } else {
                 listener?.onAdFinished()
             }

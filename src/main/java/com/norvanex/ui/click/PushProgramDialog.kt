@@ -58,10 +58,10 @@ class PushProgramDialog:LifecycleDialogFragment() {
         // Without a context nothing is launched, but the dialog is still dismissed.
         context?.let {
             ActivityLauncher.startActivityWithExtras(it, VodDetailsActivity::class.java) {
-                putExtra("extra_content_id", bean.contentId)
-                putExtra("extra_play_type", "1")
-                putExtra("extra_type", bean.type)
-                putExtra("extra_umeng_event_key", EventTracker.VodChannelCodes.instance.code)
+                it.putExtra("extra_content_id", bean.contentId)
+                it.putExtra("extra_play_type", "1")
+                it.putExtra("extra_type", bean.type)
+                it.putExtra("extra_umeng_event_key", EventTracker.VodChannelCodes.instance.code)
             }
         }
         dismissDialog()

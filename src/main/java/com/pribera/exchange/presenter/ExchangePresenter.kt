@@ -11,15 +11,15 @@ class ExchangePresenter(private var view: ExchangeCallbacks.ResultListener?) : E
     /**
      * Returns null, so the model gets no lifecycle transformer.
      */
-    override fun <T : Any?> bindLifecycle(): LifecycleTransformer<T>? {
+    fun <T : Any?> bindLifecycle(): LifecycleTransformer<T>? {
         return null
     }
 
-    override fun onSuccess(exchangeResult: ExchangeResult) {
+    override fun onExchangeSuccess(exchangeResult: ExchangeResult) {
         view?.onSuccess(exchangeResult)
     }
 
-    override fun onFailure(errCode: String) {
+    override fun onExchangeFailed(errCode: String) {
         view?.onFailure(errCode)
     }
 

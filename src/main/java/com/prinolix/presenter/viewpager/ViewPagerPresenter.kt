@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus
 
 class ViewPagerPresenter(
     private val activity: BaseActivity,
-    private val view: RecommendContract.View,
+    private val view: RecommendContract.View2,
 ) : RecommendContract.Presenter,
     ViewLifecycle {
 
@@ -70,10 +70,10 @@ class ViewPagerPresenter(
     }
 
     override fun onStart() {
-        view.onStart()
+        view.showLoading()
     }
 
-    override fun onStop() {
+    override fun onStop3() {
 
     }
 
@@ -82,7 +82,7 @@ class ViewPagerPresenter(
         return activity
     }
 
-    public fun getView(): RecommendContract.View {
+    public fun getView(): RecommendContract.View2 {
         return view
     }
 

@@ -60,7 +60,7 @@ import com.therouter.TheRouter
 import com.prinolix.R
 import com.prinolix.adapter.HomePagerAdapter
 import com.prinolix.d.a.a.AuthContract
-import com.prinolix.mvp.presenter.home.HomePresenter
+import com.prinolix.presenter.HomePresenter
 import com.prinolix.ui.player.CategoryFragment
 import com.prinolix.ui.player.FeaturedFragment
 import com.prinolix.ui.player.FeaturedFragment2
@@ -82,7 +82,7 @@ import org.model.notice.NoticeManagerNew
 /**
  * 主页 Activity
  */
-class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, AuthContract.View2 {
+open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, AuthContract.View2 {
 
     // ==================== 常量定义 ====================
     companion object {

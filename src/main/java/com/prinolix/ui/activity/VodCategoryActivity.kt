@@ -285,9 +285,9 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
         // A positive columnId loads that column directly. Otherwise the parent column is loaded
         // and narrowed by columnCode.
         if (columnId > 0) {
-            presenter.loadColumnContent(columnId, null, 1)
+            presenter.loadShelve(columnId, null, 1)
         } else {
-            presenter.loadColumnContent(parentColumnId, null, 1, columnCode)
+            presenter.loadShelveByCode(parentColumnId, null, 1, columnCode)
         }
     }
 

@@ -41,7 +41,7 @@ import com.prinolix.adapter.VodSearchAdapter
 import com.prinolix.d.a.a.BitmapContract
 import com.prinolix.presenter.ShelfPresenter2
 import com.prinolix.ui.player.AssetSearchFragment
-import com.prinolix.ui.fragment.BaseVodSearchResultFrag
+import com.prinolix.ui.player.ViewCacheFragment as BaseVodSearchResultFrag
 import com.prinolix.ui.player.DetailView
 import com.prinolix.ui.player.PersonSearchFragment
 import com.widget.custom.CustomViewPager
@@ -65,7 +65,7 @@ class VodSearchActivity : BaseMvpActivity<BitmapContract.Presenter>(), Horizonta
     private var pagerAdapter: FragmentsPagerAdapter? = null
     private var feedbackView: View? = null
 
-    override val layoutId: Int = R.layout.activity_vodsearch
+    override fun getLayoutId(): Int = R.layout.activity_vodsearch
 
     override fun createPresenter(): BitmapContract.Presenter = ShelfPresenter2(this, this)
 

@@ -19,7 +19,7 @@ import com.rentarex.rx.isStringNotEmpty
 import com.prinolix.R
 import com.prinolix.adapter.AssetListener
 import com.prinolix.adapter.VodSearchAdapter
-import com.prinolix.mvp.contract.viewpager.CategorySearchContract
+import com.prinolix.d.a.b.CategoryContract as CategorySearchContract
 import com.prinolix.presenter.viewpager.ResourceSearchPresenter
 import kotlinx.android.synthetic.main.frag_vod_show.*
 

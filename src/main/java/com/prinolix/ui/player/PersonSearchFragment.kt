@@ -19,7 +19,7 @@ import com.rentarex.rx.isStringNotEmpty
 import com.prinolix.R
 import com.prinolix.adapter.PersonDetailListener
 import com.prinolix.adapter.SearchPersonAdapter
-import com.prinolix.mvp.contract.viewpager.PersonSearchContract
+import com.prinolix.d.a.b.PersonContract as PersonSearchContract
 import com.prinolix.presenter.viewpager.PersonSearchPresenter
 import kotlinx.android.synthetic.main.frag_vod_director.*
 

@@ -12,6 +12,6 @@ public final class CrashCallbackLambda implements UMCrashCallback {
 
     @Override
     public final String onCallback() {
-        return DataStatItem.lambdaOnCallback();
+        return TinkerAppLike.lambdaOnCallback();
     }
 }

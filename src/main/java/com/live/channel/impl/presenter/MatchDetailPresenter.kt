@@ -103,11 +103,11 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
         return null
     }
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         return activity.bindToLifecycle()
     }
 
-    override fun onMatchListLoaded(matchList: List<Match>, date: String, matchId: String) {
+    override fun onMatchLoaded(matchList: List<Match>, date: String, matchId: String) {
         if (matchList.isListEmpty()) {
             view.onAdStart()
             view.onPlaybackStart()
@@ -123,7 +123,7 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
         }
     }
 
-    override fun onMatchListError(errCode: String, date: String, matchId: String) {
+    override fun onMatchFailed(errCode: String, date: String, matchId: String) {
         view.onAdStart()
         view.onPlaybackStart()
     }
@@ -168,7 +168,7 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
             started = match.isGameEnd
             match.gameTime.let { gameTime ->
                 if (match.isGameEnd) {
-                    userId = match.score
+                    userId = match.score ?: ""
                     // This relies on the "yyyy-MM-dd HH:mm" layout, turning it into "yyyy/MM/dd
                     // HH:mm". A shorter string throws inside map and reaches onDetailLoadError
                     // instead of showMatchDetail.
@@ -248,7 +248,7 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
         }
     }
 
-    override fun onEpgError(errCode: String, date: String?) {
+    override fun onEpgFailed(errCode: String, date: String?) {
         view.onPlaybackStop()
         view.onAdEnd()
     }

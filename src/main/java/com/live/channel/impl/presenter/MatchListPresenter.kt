@@ -3,12 +3,12 @@ package com.live.channel.impl.presenter
 import com.live.epg.MatchReminderManager
 import com.live.mvp.contract.SearchContract
 import com.module.ui.BaseActivity
-import com.rentarex.callback.LifecycleBinder
 import com.rentarex.callback.MatchListCallback
 import com.rentarex.presenter.FootballMatchPresenter2
 import com.rentarex.presenter.MatchApi
 import com.rentarex.result.Match
 import com.rentarex.result.ShelveMatchList
+import com.rentarex.view.FootballMatchView
 import com.rentarex.rx.isListNotEmpty
 import com.core.layout.RxSchedulers
 import com.trello.rxlifecycle3.LifecycleTransformer
@@ -21,7 +21,7 @@ import io.reactivex.Observable
 class MatchListPresenter(
         private var activity: BaseActivity
         , private var view: SearchContract.SearchView)
-    : SearchContract.SearchPresenter, LifecycleBinder, MatchListCallback {
+    : SearchContract.SearchPresenter, MatchListCallback, FootballMatchView {
 
     private var directionNone = 0
     private var offset = 0
@@ -55,7 +55,7 @@ class MatchListPresenter(
     }
 
     override fun showMatchList(shelveMatchList: ShelveMatchList?) {
-        val matches = shelveMatchList?.getMatchList()
+        val matches = shelveMatchList?.matchList
         if ((matches?.size ?: 0) > 0) {
             view.showShelveMatches(matches!!)
         } else {
@@ -117,7 +117,7 @@ class MatchListPresenter(
         detailApi.loadMatch(matchId, gameId, offset)
     }
 
-    override fun onMatchesLoaded(matchList: List<Match>, offset: Int) {
+    override fun showMatches(matchList: List<Match>, offset: Int) {
         direction = directionNone
         if (offset == 0) {
             if (isListNotEmpty(matchList)) {
@@ -145,7 +145,7 @@ class MatchListPresenter(
      * A failed first page shows the empty state. A failed later page only hides loading, so the
      * shown matches stay.
      */
-    override fun onMatchesError(errCode: String, offset: Int) {
+    override fun showError(errCode: String, offset: Int) {
         direction = directionNone
         if (offset == 0) {
             view.onSearchEmpty()
@@ -163,7 +163,7 @@ class MatchListPresenter(
             Observable.fromIterable(matchList)
                     .map { match ->
                         val isReminded = MatchReminderManager.isReminded(match)
-                        match.setSubscribed(isReminded)
+                        match.subscribed = isReminded
                         match
                     }
                     .compose(RxSchedulers.applySchedulers<Match>())
@@ -183,7 +183,7 @@ class MatchListPresenter(
         Observable.just(match)
                 .map { _match ->
                     val isReminded = MatchReminderManager.isReminded(_match)
-                    _match.setSubscribed(isReminded)
+                    _match.subscribed = isReminded
                     _match
                 }
                 .compose(RxSchedulers.applySchedulers<Match>())
@@ -192,7 +192,13 @@ class MatchListPresenter(
                         { _ -> })
     }
 
-    override fun <T> bindToLifecycle(): LifecycleTransformer<T> {
+    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
         return activity.bindToLifecycle()
     }
+
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> = bindLifecycle()
+
+    override fun showTeams(teams: List<Match>) {}
+
+    override fun showError(code: String) {}
 }

@@ -7,7 +7,7 @@ import com.live.mvp.contract.ChannelContract
 import com.live.epg.MatchReminderManager
 import com.live.ui.activity.MatchScheduleActivity
 import com.module.ui.BaseActivity
-import com.rentarex.callback.EpgCallback2
+import com.rentarex.view.EpgCallback2
 import com.rentarex.cdn.TimeUtils
 import com.rentarex.presenter.FootballMatchPresenter3
 import com.rentarex.result.Match
@@ -94,7 +94,7 @@ class MatchSchedulePresenter(private val activity: BaseActivity, view: ChannelCo
                 )
     }
 
-    override fun <T : Any?> bindLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         // Subscriptions composed with this transformer end with the activity's lifecycle.
         return activity.bindToLifecycle()
     }
@@ -151,7 +151,7 @@ class MatchSchedulePresenter(private val activity: BaseActivity, view: ChannelCo
         return matchList
     }
 
-    override fun onMatchesLoaded(matchList: List<Match>, date: String, matchId: String) {
+    override fun onMatchLoaded(matchList: List<Match>, date: String, matchId: String) {
         if (matchList.isEmpty()) {
             // Caching an empty list stops later selections of this day from triggering another
             // request.
@@ -235,7 +235,7 @@ class MatchSchedulePresenter(private val activity: BaseActivity, view: ChannelCo
                 )
     }
 
-    override fun onMatchesError(errCode: String, date: String, matchId: String) {
+    override fun onMatchFailed(errCode: String, date: String, matchId: String) {
         // If the day is already cached, the error is ignored and the current display is kept.
         val containsKey = MatchScheduleActivity.mMatchMap.containsKey(date);
         if (containsKey) {
@@ -244,7 +244,7 @@ class MatchSchedulePresenter(private val activity: BaseActivity, view: ChannelCo
         view.showChannelInfo(date, matchId)
     }
 
-    override fun onStop2() {
+    override fun onStop3() {
     }
 
 }

@@ -5,8 +5,8 @@ import com.live.adapter.MatchScoreRank
 import com.live.adapter.PlayOffInfo
 import com.live.mvp.contract.FavoriteContract
 import com.module.ui.BaseActivity
-import com.rentarex.base.BasePresenter
-import com.rentarex.base.LifecycleAware
+import com.rentarex.callback.MatchListCallback
+import com.rentarex.view.BasePresenter
 import com.rentarex.presenter.MatchScoreBoardPresenter
 import com.rentarex.presenter.ScoreBoardInteractor
 import com.rentarex.result.MatchPromotion
@@ -25,7 +25,7 @@ import java.util.ArrayList
 class ScoreBoardPresenter(
     private val activity: BaseActivity,
     private val view: FavoriteContract.FavoriteView
-) : FavoriteContract.FavoritePresenter, BasePresenter, LifecycleAware {
+) : FavoriteContract.FavoritePresenter, BasePresenter, MatchListCallback {
 
     private val interactorLazy = lazy { ScoreBoardInteractor(this) }
     private val interactor get() = interactorLazy.value
@@ -38,9 +38,12 @@ class ScoreBoardPresenter(
     override fun onStop3() {
     }
 
-    override fun <T : Any> bindLifecycle(): LifecycleTransformer<T> {
+    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
         return activity.bindToLifecycle()
     }
+
+    override val lifecycle: LifecycleTransformer<*>
+        get() = activity.bindToLifecycle<Any>()
 
     fun load() {
         view.setLoading(true)
@@ -102,7 +105,7 @@ class ScoreBoardPresenter(
         }
     }
 
-    override fun onError(errCode: String) {
+    override fun showError(errCode: String) {
         view.setLoading(false)
         view.onFavoriteStart()
     }

@@ -122,24 +122,19 @@ class VoiceSearchPresenter(
                 }
             }
         }
+        // One channel built from the voice query: its code, the spoken name, number 1 (the page
+        // index), free of restrictions, with the addresses v3/startPlayLive answered.
         return Channel(
-            view.getQuery(),
-            view.getLanguage(),
-            null,
-            view.getPageIndex(),
-            null,
-            null,
-            null,
-            null,
-            "0",
-            "LIVE",
-            channelLevel,
-            data?.liveAddressList,
-            false,
-            false,
-            "2",
-            view.getPosters(),
-            ""
+            channelCode = view.getQuery(),
+            name = view.getLanguage(),
+            channelNumber = view.getPageIndex(),
+            restricted = "0",
+            supportBusiness = "LIVE",
+            quality = channelLevel,
+            liveAddressList = data?.liveAddressList,
+            supportVideoType = "2",
+            posterList = view.getPosters(),
+            tags = ""
         )
     }
 

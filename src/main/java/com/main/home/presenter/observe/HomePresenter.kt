@@ -29,7 +29,7 @@ import com.download.util.DownloadServiceHelper
 import com.live.data.LiveColumnHolder
 import com.login.util.LoginStateHelper
 import com.main.R
-import com.main.mvp.contract.ad.AdContract
+import com.main.mvp.contract.MainContract
 import com.main.patch.PatchDownloader
 import com.brivotra.util.FileCopyHelper
 import com.mobile.autoupdate.AutoUpdater
@@ -117,9 +117,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class HomePresenter(
-    private val activity: BaseActivity, private val view: AdContract.View2
+    private val activity: BaseActivity, private val view: MainContract.View
 ):
-    AdContract.Presenter, ResultCallback, ActiveCallback,
+    MainContract.Presenter, ResultCallback, ActiveCallback,
     AuthInfoCallback, ColumnContentsCallback, RecommendsCallback, FreeDataCallback,
     SlbInfoCallback {
     private var authRequest: ActiveRequest? = null
@@ -155,7 +155,7 @@ class HomePresenter(
 
     fun getActivity(): BaseActivity {return activity}
 
-    fun getView(): AdContract.View2 {return view}
+    fun getView(): MainContract.View {return view}
 
     override fun <T> bindLifecycle(): LifecycleTransformer<T> {
         return activity.bindUntilEvent<T>(ActivityEvent.DESTROY)

@@ -10,7 +10,7 @@ public final class AssetContract {
     /**
      * showAssetsPage passes a page index with the list, while showAssets passes a list on its own.
      */
-    public interface View2 {
+    public interface View {
         void showLoading();
         void showAssetsPage(List<AssetList> list, int page);
         void showAssets(List<AssetList> list);
@@ -26,22 +26,26 @@ public final class AssetContract {
      * loadFilteredAssets takes a page plus four filter strings, and no page size as loadAssets
      * does.
      */
-    public interface AssetsEntryPresenter extends BaseView {
+    public interface Presenter extends BaseView {
         void loadAssets(int page, int size);
         void loadFilteredAssets(int page, String type, String wip, String icon, String layOut);
         void refresh();
     }
 
     /**
-     * Holds an optional link to another Presenter instance.
+     * Holds an optional link to another Holder instance.
      */
-    public static final class Presenter {
-        private Presenter parent;
+    public static final class Holder {
+        private Holder parent;
+
+        public final Holder getParent() {
+            return parent;
+        }
 
         /**
          * Overwrites any earlier parent, and passing null clears the link.
          */
-        public final void setParent(Presenter parent) {
+        public final void setParent(Holder parent) {
             this.parent = parent;
         }
     }

@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class CategoryContract {
     public interface View2 {
-        void showLoading();
+        void isAvailable();
 
         void showAssetsPage(List<AssetList> list, int page);
 
@@ -30,6 +30,6 @@ public final class CategoryContract {
 
         void refresh();
 
-        String getCategory();
+        String getCategoryId();
     }
 }

@@ -17,7 +17,7 @@ public final class PersonContract {
     }
 
     public interface View2 {
-        void showLoading();
+        void isAvailable();
         void showPersons(List<PersonDetailInfo> list);
         /**
          * The page index travels with each page of persons.

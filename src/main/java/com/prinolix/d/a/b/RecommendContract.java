@@ -12,6 +12,15 @@ public final class RecommendContract {
 
         void processRecommendClick(ContentList contentList, String s, String video, boolean saverstatecamera);
 
+        // Kotlin callers leave the trailing arguments at their defaults, as DefaultImpls below does.
+        default void startCategoryActivity(String baseUrl, boolean enabled, String cameraId, String footOfWay, String title, String bundleName) {
+            startCategoryActivity(baseUrl, enabled, cameraId, footOfWay, title, bundleName, false);
+        }
+
+        default void processRecommendClick(ContentList contentList, String s, String video) {
+            processRecommendClick(contentList, s, video, false);
+        }
+
         // Default-argument bridges: each bit of the mask marks an argument left at its default.
         public final class DefaultImpls {
             /**
@@ -56,7 +65,8 @@ public final class RecommendContract {
     }
 
     public interface View2 {
-        void showLoading();
+        default void showLoading() {
+        }
 
         void showRecommendList(ArrayList<RecommendList> list, boolean hasMore);
     }

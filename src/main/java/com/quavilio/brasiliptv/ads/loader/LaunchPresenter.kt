@@ -100,7 +100,7 @@ class LaunchPresenter(
     }
     private var columnRequest: GetColumnContentsPresenter? = null
 
-    override fun <T> bindToLifecycle(): LifecycleTransformer<T>? {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T>? {
         return null
     }
 
@@ -559,9 +559,9 @@ class LaunchPresenter(
                     return@submit
                 }
                 val finalResult: GetColumnContentsResult = result
-                // The cached result is posted through the handler, so onColumnsLoaded runs on the
+                // The cached result is posted through the handler, so onColumnContentsResult runs on the
                 // looper the presenter was created on rather than on the TaskRunner thread.
-                handler.post { onColumnsLoaded(finalResult, pageType) }
+                handler.post { onColumnContentsResult(finalResult, pageType) }
                 return@submit
             }
             val request = GetColumnContentsPresenter(this)
@@ -578,7 +578,7 @@ class LaunchPresenter(
         }, false)
     }
 
-    override fun onColumnsLoaded(
+    override fun onColumnContentsResult(
         result: GetColumnContentsResult,
         i: Int
     ) {
@@ -669,7 +669,7 @@ class LaunchPresenter(
         AppLogger.logWarning()
     }
 
-    override fun onColumnsError(errCode: String, type: Int, flag: Boolean) {
+    override fun onColumnContentsError(errCode: String, type: Int, flag: Boolean) {
         // Every error is reported against the getColumnContents endpoint, whatever the page type.
         postErrorMessage(
             errCode,
@@ -702,7 +702,7 @@ class LaunchPresenter(
     }
 
     fun scheduleDelayed(delayMs: Long) {
-        handler.postDelayed({ enterHome() }, delayMs)
+        handler.postDelayed({ enterHome(false) }, delayMs)
     }
 
     private fun resetNetworkTimeout() {

@@ -1,0 +1,3 @@
+package com.brivotra.account.presenter.activity
+
+typealias SharePresenterImpl = com.brivotra.account.presenter.SharePresenter

@@ -1,0 +1,3 @@
+package com.brivotra.account.presenter.purchase
+
+typealias PackagePresenter = com.brivotra.account.presenter.PackagePresenter

@@ -1,0 +1,3 @@
+package com.brivotra.mvp.presenter.content
+
+typealias SubscribePresenter = com.brivotra.presenter.SubscribePresenter

@@ -1,0 +1,3 @@
+package com.brivotra.mvp.presenter.fragment
+
+typealias SettingsPresenter = com.brivotra.presenter.SettingsPresenter

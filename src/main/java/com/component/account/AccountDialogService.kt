@@ -1,0 +1,3 @@
+package com.component.account
+
+typealias AccountDialogService = com.component.service.AccountDialogService

@@ -1,0 +1,3 @@
+package com.core.report.crash
+
+typealias ErrorReporter = com.core.common.report.ErrorReporter

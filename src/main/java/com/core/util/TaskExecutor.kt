@@ -1,0 +1,3 @@
+package com.core.util
+
+typealias TaskExecutor = com.core.layout.TaskRunner

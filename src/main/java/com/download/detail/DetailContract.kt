@@ -1,0 +1,20 @@
+package com.download.detail
+
+import com.module.basemvp.callback.BaseView
+
+/**
+ * Download centre screen: the presenter follows the storage device, the view shows its content
+ * (showLoading) or the no-device state (hideLoading).
+ */
+interface DetailContract {
+    interface DetailPresenter : BaseView {
+        fun onStop()
+
+        override fun onStop3() = onStop()
+    }
+
+    interface DetailView {
+        fun showLoading()
+        fun hideLoading()
+    }
+}

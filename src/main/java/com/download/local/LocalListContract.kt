@@ -1,0 +1,24 @@
+package com.download.local
+
+import com.download.download.DownloadTask
+import com.module.basemvp.callback.BaseView
+
+/** The downloading list. */
+interface LocalListContract {
+    interface LocalListPresenter : BaseView {
+        fun onStop()
+        fun loadFiles()
+        fun release()
+
+        override fun onStop3() = onStop()
+    }
+
+    interface LocalListView {
+        fun clearList()
+        fun hideEmptyView()
+        fun showEmptyView()
+        fun setLoading(loading: Boolean)
+        fun showFiles(task: ArrayList<DownloadTask>)
+        fun onProgressChanged(taskId: Int)
+    }
+}

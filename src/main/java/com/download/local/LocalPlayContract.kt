@@ -1,0 +1,22 @@
+package com.download.local
+
+import com.download.bean.LocalPlayBean
+import com.module.basemvp.callback.BaseView
+
+/** The finished files. */
+interface LocalPlayContract {
+    interface LocalPlayPresenter : BaseView {
+        fun onStop()
+        fun loadPlays()
+        fun release()
+
+        override fun onStop3() = onStop()
+    }
+
+    interface LocalPlayView {
+        fun hideEmptyList()
+        fun showEmptyList()
+        fun setLoading(loading: Boolean)
+        fun showPlays(task: MutableList<LocalPlayBean>)
+    }
+}

@@ -1,0 +1,82 @@
+package com.live.ui.activity
+
+import android.content.Context
+import android.content.Intent
+import android.view.KeyEvent
+import com.live.R
+import com.live.channel.impl.presenter.VoiceSearchPresenter
+import com.live.channel.impl.presenter.VoiceSearchPresenter2
+import com.live.mvp.contract.PosterContract
+import com.live.mvp.contract.ReservationContract
+import com.live.ui.match.LiveFragment
+import com.module.basemvp.BaseMvpActivity
+import com.module.event.FinishVoiceLiveEvent
+import com.module.util.ToastUtil
+import com.rentarex.result.PosterList
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+
+/**
+ * Voice search "play this channel": asks the portal for the channel (v3/startPlayLive) and plays
+ * it in the live shell as "NewVoiceLive", inside the all-channels list when that is loaded.
+ */
+class LiveNewVoiceSearchActivity : BaseMvpActivity<PosterContract.PosterPresenter>(), PosterContract.PosterView2,
+    ReservationContract.ReservationView {
+
+    private lateinit var liveFragment: LiveFragment
+    private val stopPresenter by lazy { VoiceSearchPresenter2(this, this) }
+
+    override fun getLayoutId(): Int = R.layout.activity_live
+
+    override fun createPresenter(): PosterContract.PosterPresenter = VoiceSearchPresenter(this, this)
+
+    override fun initViews() {
+        EventBus.getDefault().register(this)
+        liveFragment = LiveFragment.newInstance("NewVoiceLive")
+        supportFragmentManager.beginTransaction().replace(R.id.mFlLiveRoot, liveFragment).commitNow()
+        presenter.requestPosters()
+    }
+
+    /** The channel code asked for. */
+    override fun getQuery(): String = intent.getStringExtra(EXTRA_CHANNEL_CODE) ?: ""
+
+    /** The request failed with this code. */
+    override fun setQuery(query: String) {
+        ToastUtil.showToast(this, getString(R.string.error_code_play_type) + query)
+    }
+
+    /** The channel's name, as the voice result gave it. */
+    override fun getLanguage(): String = intent.getStringExtra(EXTRA_CHANNEL_NAME) ?: getQuery()
+
+    override fun getPageIndex(): Int = 1
+
+    override fun getPosters(): List<PosterList> = ArrayList()
+
+    @Subscribe
+    fun finishVioceMsg(event: FinishVoiceLiveEvent) {
+        stopPresenter.loadReservations()
+        finish()
+    }
+
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean =
+        liveFragment.handleKeyEvent(event.keyCode, event) || super.dispatchKeyEvent(event)
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    companion object {
+        private const val EXTRA_CHANNEL_CODE = "extra_channel_code"
+        private const val EXTRA_CHANNEL_NAME = "extra_channel_name"
+
+        fun start(context: Context, channelCode: String, channelName: String? = null) {
+            context.startActivity(
+                Intent(context, LiveNewVoiceSearchActivity::class.java)
+                    .putExtra(EXTRA_CHANNEL_CODE, channelCode)
+                    .putExtra(EXTRA_CHANNEL_NAME, channelName)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        }
+    }
+}

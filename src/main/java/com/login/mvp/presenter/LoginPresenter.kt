@@ -1,0 +1,3 @@
+package com.login.mvp.presenter
+
+typealias LoginPresenter = com.login.presenter.LoginPresenter

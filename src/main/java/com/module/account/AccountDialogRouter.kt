@@ -1,0 +1,3 @@
+package com.module.account
+
+typealias AccountDialogRouter = com.module.router.AccountDialogRouter

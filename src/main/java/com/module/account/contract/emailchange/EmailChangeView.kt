@@ -1,0 +1,3 @@
+package com.module.account.contract.emailchange
+
+typealias EmailChangeView = com.module.account.contract.EmailChangeContract.View

@@ -1,0 +1,3 @@
+package com.module.account.contract.emailverify
+
+typealias EmailVerifyView = com.module.mvp.contract.account.EmailVerifyContract.IView

@@ -1,0 +1,3 @@
+package com.module.account.presenter.search
+
+typealias SearchPresenter = com.module.account.presenter.SearchPresenter

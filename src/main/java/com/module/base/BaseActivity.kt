@@ -1,0 +1,3 @@
+package com.module.base
+
+typealias BaseActivity = com.module.ui.BaseActivity

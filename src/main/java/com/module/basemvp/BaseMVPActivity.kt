@@ -1,0 +1,3 @@
+package com.module.basemvp
+
+typealias BaseMVPActivity<P> = BaseMvpActivity<P>

@@ -1,0 +1,3 @@
+package com.module.childlock.listener
+
+typealias ChildLockDialogHelper = ChildLockManager

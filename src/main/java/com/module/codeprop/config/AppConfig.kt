@@ -1,0 +1,3 @@
+package com.module.codeprop.config
+
+typealias AppConfig = com.module.codeprop.AppConfig

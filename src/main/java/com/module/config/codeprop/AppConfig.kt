@@ -1,0 +1,3 @@
+package com.module.config.codeprop
+
+typealias AppConfig = com.module.codeprop.AppConfig

@@ -1,0 +1,3 @@
+package com.module.constant
+
+typealias ColumnCodes = com.module.codeprop.AppConfig

@@ -1,0 +1,3 @@
+package com.module.event
+
+class AccountLogoutEvent

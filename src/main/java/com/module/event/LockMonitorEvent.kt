@@ -1,0 +1,3 @@
+package com.module.event
+
+class LockMonitorEvent<T>(var channel: T, var isLocked: Boolean)

@@ -1,0 +1,3 @@
+package com.module.launch
+
+typealias AppRestarter = com.module.app.AppRestarter

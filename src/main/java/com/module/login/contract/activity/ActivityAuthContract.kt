@@ -1,0 +1,10 @@
+package com.module.login.contract.activity
+
+interface ActivityAuthContract {
+    interface ActivityAuthView
+
+    interface ActivityAuthPresenterContract {
+        fun onCreate()
+        fun onDestroy()
+    }
+}

@@ -1,0 +1,3 @@
+package com.module.restart
+
+typealias AppRestarter = com.module.app.AppRestarter

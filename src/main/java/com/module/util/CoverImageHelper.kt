@@ -1,0 +1,3 @@
+package com.module.util
+
+typealias CoverImageHelper = TabIconCache

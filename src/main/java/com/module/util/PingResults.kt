@@ -1,0 +1,4 @@
+package com.module.util
+
+typealias PingLineResult = PingResult2
+typealias PingResult = OneUrlTotalPingResult

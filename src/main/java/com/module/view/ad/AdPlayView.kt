@@ -1,0 +1,3 @@
+package com.module.view.ad
+
+typealias AdPlayView = PreAdView

@@ -1,0 +1,3 @@
+package com.norvanex.data.net.response
+
+typealias HttpResponse = com.norvanex.net.response.HttpResponse

@@ -1,0 +1,10 @@
+package com.norvanex.task
+
+import android.util.Log
+
+object Logger {
+    @JvmStatic
+    fun debug(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+}

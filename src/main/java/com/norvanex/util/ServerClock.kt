@@ -1,0 +1,3 @@
+package com.norvanex.util
+
+typealias ServerClock = com.norvanex.task.TimeClock

@@ -1,0 +1,4 @@
+package com.player.kcp
+
+/** KcpSource's spelling of KcptunManager. */
+typealias KcpunManager = KcptunManager

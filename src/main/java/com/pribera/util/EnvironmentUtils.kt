@@ -1,0 +1,3 @@
+package com.pribera.util
+
+typealias EnvironmentUtils = com.pribera.utils.EnvironmentUtils

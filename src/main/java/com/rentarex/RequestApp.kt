@@ -1,0 +1,3 @@
+package com.rentarex
+
+typealias RequestApp = AppContext

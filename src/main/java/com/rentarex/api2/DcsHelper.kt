@@ -1,0 +1,3 @@
+package com.rentarex.api2
+
+typealias DcsHelper = DcsAuthService

@@ -1,0 +1,7 @@
+package com.rentarex.bean
+
+import java.io.Serializable
+
+data class GetEmailSuffixBean(
+    var sn: String
+) : Serializable

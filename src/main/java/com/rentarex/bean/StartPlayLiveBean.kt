@@ -1,0 +1,12 @@
+package com.rentarex.bean
+
+import java.io.Serializable
+
+data class StartPlayLiveBean(
+    var userToken: String,
+    var userId: String,
+    var portalCode: String,
+    var type: String,
+    var session: Int?,
+    var channelCode: String
+) : Serializable

@@ -1,0 +1,3 @@
+package com.rentarex.device
+
+typealias DnsProvider = com.rentarex.dns.DnsProvider

@@ -1,0 +1,3 @@
+package com.rentarex.network
+
+typealias DnsProvider = com.rentarex.dns.DnsProvider

@@ -1,0 +1,6 @@
+package com.rentarex.result
+
+import java.io.Serializable
+
+/** One entitlement (package) of the account. */
+data class AuthInfoList(var productCode: String?, var productName: String?, var authTime: String?, var expireTime: String?) : Serializable

@@ -1,0 +1,5 @@
+package com.rentarex.result
+
+import java.io.Serializable
+
+data class MatchEventResult(var returnCode: String, var errorMessage: String?, var data: MatchEventData) : Serializable

@@ -1,0 +1,5 @@
+package com.rentarex.result
+
+import java.io.Serializable
+
+data class ShelveMatchList(var matchList: List<ShelveMatch>?) : Serializable

@@ -1,0 +1,6 @@
+package com.rentarex.view
+
+
+interface HeartBeatView {
+    fun onHeartBeatError(code: String)
+}

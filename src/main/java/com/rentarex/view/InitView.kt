@@ -1,0 +1,7 @@
+package com.rentarex.view
+
+
+interface InitView {
+    fun showInitSuccess()
+    fun showInitError(code: String)
+}

@@ -1,0 +1,7 @@
+package com.rentarex.view
+
+
+interface PreInstallAuthView {
+    fun showSuccess()
+    fun showError(code: String)
+}

@@ -1,0 +1,195 @@
+package com.quavilio.brasiliptv;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: the host's part of running the program under Robolectric. It starts the
+ * portal stand-in, lets Robolectric create the manifest's Application, starts the launcher
+ * activity, prints the screen, then reads remote keys from standard input (up, down, left, right,
+ * enter, back, menu, 0-9, "text ...", "wait N" seconds) and prints the screen after each.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartProgram {
+
+    public static void main(String[] args) {
+        portalserver.PortalServer server = portalserver.PortalServer.start();
+        portalserver.PortalServer.pointAppAt(server);
+        System.out.println("portal stand-in on 127.0.0.1:" + server.port());
+        int failures = JUnitCore.runClasses(StartProgram.class).getFailureCount();
+        server.stop();
+        System.exit(failures == 0 ? 0 : 1);
+    }
+
+    private ActivityController<? extends Activity> current;
+
+    @Test
+    public void run() throws Exception {
+        System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launch, 0);
+        if (found.isEmpty()) {
+            System.out.println("the launcher activity is not in the build yet");
+            return;
+        }
+        String name = found.get(0).activityInfo.name;
+        Class<? extends Activity> launcher;
+        try {
+            launcher = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("the launcher " + name + " is not in the build yet");
+            return;
+        }
+        current = Robolectric.buildActivity(launcher, launch.setClassName(
+                RuntimeEnvironment.getApplication(), name)).setup();
+        settle(3000);
+        print("start");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            if (line.startsWith("wait")) {
+                String[] parts = line.split("\\s+");
+                settle(parts.length > 1 ? Long.parseLong(parts[1]) * 1000 : 1000);
+            } else if (line.startsWith("text ")) {
+                View focus = window().getCurrentFocus();
+                if (focus instanceof EditText) ((EditText) focus).append(line.substring(5));
+                settle(500);
+            } else {
+                int code = keyCode(line);
+                if (code == KeyEvent.KEYCODE_UNKNOWN) {
+                    System.out.println("unknown key: " + line);
+                    continue;
+                }
+                press(code);
+                settle(1000);
+            }
+            print(line);
+        }
+    }
+
+    private static int keyCode(String key) {
+        switch (key) {
+            case "up": return KeyEvent.KEYCODE_DPAD_UP;
+            case "down": return KeyEvent.KEYCODE_DPAD_DOWN;
+            case "left": return KeyEvent.KEYCODE_DPAD_LEFT;
+            case "right": return KeyEvent.KEYCODE_DPAD_RIGHT;
+            case "enter": return KeyEvent.KEYCODE_DPAD_CENTER;
+            case "back": return KeyEvent.KEYCODE_BACK;
+            case "menu": return KeyEvent.KEYCODE_MENU;
+            default:
+                return key.length() == 1 && Character.isDigit(key.charAt(0))
+                        ? KeyEvent.KEYCODE_0 + (key.charAt(0) - '0') : KeyEvent.KEYCODE_UNKNOWN;
+        }
+    }
+
+    /** A shown dialog takes the keys; otherwise the current activity's window does. */
+    private Window window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow() : current.get().getWindow();
+    }
+
+    private void press(int code) {
+        long now = SystemClock.uptimeMillis();
+        Window window = window();
+        window.superDispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        window.superDispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        if (code == KeyEvent.KEYCODE_BACK && window == current.get().getWindow()) {
+            current.get().onBackPressed();
+        }
+    }
+
+    /** Lets the app run for the given time: main-looper tasks, network answers, started activities. */
+    private void settle(long millis) throws InterruptedException {
+        for (long spent = 0; spent < millis; spent += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity();
+            if (next == null && current != null) next = shadowOf(current.get()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Activity previous = current.get();
+                try {
+                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
+                            .asSubclass(Activity.class);
+                    current = Robolectric.buildActivity(cls, next).setup();
+                    if (previous.isFinishing()) previous.onBackPressed();
+                } catch (ClassNotFoundException e) {
+                    System.out.println("not in the build: " + next.getComponent().getClassName());
+                }
+            }
+        }
+    }
+
+    private void print(String after) {
+        Activity activity = current.get();
+        StringBuilder out = new StringBuilder("== after ").append(after).append(": ")
+                .append(activity.getClass().getSimpleName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append(" + dialog ").append(dialog.getClass().getSimpleName());
+        }
+        out.append('\n');
+        texts(activity.getWindow().getDecorView(), out);
+        if (dialog != null && dialog.isShowing()) {
+            out.append("  [dialog]\n");
+            texts(dialog.getWindow().getDecorView(), out);
+        }
+        View focus = window().getCurrentFocus();
+        out.append("  focused: ").append(focus == null ? "none" : describe(focus)).append('\n');
+        System.out.print(out);
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) out.append("  ").append(describe(view)).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+    }
+
+    private static String describe(View view) {
+        String id = "";
+        try {
+            if (view.getId() != View.NO_ID) id = "#" + view.getResources().getResourceEntryName(view.getId()) + " ";
+        } catch (android.content.res.Resources.NotFoundException ignored) {
+            // an id made in code has no name
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        return id + view.getClass().getSimpleName() + text;
+    }
+}

@@ -1,0 +1,42 @@
+package com.rentarex;
+
+import com.rentarex.cdn.UserSessionManager;
+import com.rentarex.presenter.HeartBeatPresenter;
+import com.rentarex.presenter.LoginPresenter;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 3: login by account and password (v6/login), logout (v3/loginOut), token login. */
+public class LoginTest extends PortalTestBase {
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersCode() {
+        assertEquals("aaa100022", login("demo@example.com", "wrong-password"));
+        assertEquals("aaa100003", login("nobody@example.com", "demo12345"));
+    }
+
+    @Test
+    public void loginLogoutAndTokenLogin() {
+        assertEquals("password", login("demo@example.com", "demo12345"));
+        assertEquals("U2001", UserSessionManager.INSTANCE.getUserId());
+        assertEquals("demo@example.com", UserSessionManager.INSTANCE.getStoredUserName());
+
+        LoginOutcome outcome = new LoginOutcome();
+        LoginPresenter presenter = new LoginPresenter(outcome);
+        presenter.autoLogin(); // the app's token login posts v3/loginOut: the server ends the session
+        String[] heartbeat = {null};
+        HeartBeatPresenter beat = new HeartBeatPresenter(code -> heartbeat[0] = code);
+        await(() -> {
+            if (heartbeat[0] == null) beat.startHeartbeat(true);
+            return heartbeat[0] != null;
+        });
+        assertEquals("aaa100027", heartbeat[0]);
+
+        presenter.login("2", "demo@example.com", "", "0", null, null,
+                UserSessionManager.INSTANCE.getStoredVerificationToken());
+        await(() -> outcome.code != null);
+        assertEquals("token", outcome.code);
+    }
+}

@@ -1,0 +1,103 @@
+package com.rentarex;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.common.utils.config.Component;
+import com.common.utils.config.ProductRegistry;
+import com.rentarex.api2.PortalClient;
+import com.rentarex.cdn.CdnAuthHelper;
+import com.rentarex.cdn.UserSessionManager;
+import com.rentarex.presenter.LoginPresenter;
+import com.rentarex.result.LoginResult;
+import com.rentarex.view.LoginView;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.subjects.PublishSubject;
+import portalserver.PortalServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The portal layer against the portal stand-in: one server for the whole run, the app's host
+ * setting pointed at it, the application context and a product registered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public abstract class PortalTestBase {
+    protected static PortalServer server;
+    /** A port nothing listens on, for failover. */
+    static final String DEAD = "127.0.0.1:9";
+
+    @Before
+    public void setUpPortal() {
+        if (server == null) server = PortalServer.start();
+        PortalServer.pointAppAt(server);
+        AppInitializer.Companion.setAppContext(RuntimeEnvironment.getApplication());
+        // The product the app shell registers; this box has no built-in serial (backup-serial mode 2).
+        ProductRegistry.register(() -> (Component) Proxy.newProxyInstance(Component.class.getClassLoader(),
+                new Class<?>[]{Component.class}, (proxy, m, args) -> {
+                    if (m.isDefault()) return InvocationHandler.invokeDefault(proxy, m, args);
+                    switch (m.getName()) {
+                        case "getMode": return 2;
+                        case "getCipherKey": return "product-cipher";
+                        case "isPortalSupported": return true;
+                        default:
+                    }
+                    Class<?> t = m.getReturnType();
+                    return t == boolean.class ? false : t == int.class ? 0 : t == long.class ? 0L : t == String.class ? "" : null;
+                }));
+        CdnAuthHelper.INSTANCE.setConfiguredAddrs("");
+        UserSessionManager.INSTANCE.setLastSyncTime(0L); // a fresh start: no session expiry yet
+        new PortalClient(); // the shared hosts come from the setting again
+    }
+
+    /** What a login reported: "password" or "token" for success, else the refusal's code. */
+    static final class LoginOutcome implements LoginView {
+        volatile String code;
+        @Override public LifecycleTransformer<?> getLifecycle() { return lifecycle(); }
+        @Override public void onLoginSuccess(boolean isPasswordLogin) { code = "token"; }
+        @Override public void onLoginSuccess(boolean isPasswordLogin, LoginResult result) { code = "password"; }
+        @Override public void onLoginSuccessWithTip(String pwd, boolean isPasswordLogin, LoginResult result) { code = "password"; }
+        @Override public void onLoginFailed(boolean isPasswordLogin, String errorCode) { code = errorCode; }
+    }
+
+    /** Logs in by account and password through the app's LoginPresenter; what it reported. */
+    static String login(String userName, String password) {
+        LoginOutcome outcome = new LoginOutcome();
+        new LoginPresenter(outcome).login("2", userName, password, "1", null, null, null);
+        await(() -> outcome.code != null);
+        return outcome.code;
+    }
+
+    static <T> LifecycleTransformer<T> lifecycle() {
+        return RxLifecycle.bind(PublishSubject.create());
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    protected static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for AndroidAutoLayout's AutoRelativeLayout: a RelativeLayout whose children's px values (from XML) are scaled to the screen.
+package com.zhy.autolayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class AutoRelativeLayout extends RelativeLayout {
+    private final com.zhy.autolayout.c.a_2 helper = new com.zhy.autolayout.c.a_2(this);
+
+    public AutoRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public AutoRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AutoRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!isInEditMode()) helper.a();
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    public static class LayoutParams extends RelativeLayout.LayoutParams implements com.zhy.autolayout.c.a_2.InterfaceC0000a {
+        private com.zhy.autolayout.a_2 info;
+
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+            info = com.zhy.autolayout.c.a_2.a(c, attrs);
+        }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        @Override
+        public com.zhy.autolayout.a_2 getAutoLayoutInfo() {
+            return info;
+        }
+    }
+}

@@ -1,0 +1,86 @@
+// Stand-in for AndroidAutoLayout's AutoLayoutHelper (R8-renamed c.a_2): reads the px values of a child's XML and scales them before measuring.
+package com.zhy.autolayout.c;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class a_2 {
+    /** LayoutParams that carry the info read from their child's XML. */
+    public interface InterfaceC0000a {
+        com.zhy.autolayout.a_2 getAutoLayoutInfo();
+    }
+
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
+    private final ViewGroup host;
+
+    public a_2(ViewGroup host) {
+        this.host = host;
+    }
+
+    /** Scales each child whose LayoutParams carry px values; call before measuring. */
+    public void a() {
+        for (int i = 0; i < host.getChildCount(); i++) {
+            View child = host.getChildAt(i);
+            ViewGroup.LayoutParams lp = child.getLayoutParams();
+            if (lp instanceof InterfaceC0000a) {
+                com.zhy.autolayout.a_2 info = ((InterfaceC0000a) lp).getAutoLayoutInfo();
+                if (info != null) info.a(child);
+            }
+        }
+    }
+
+    /** Reads the px-valued size, margin, padding and text size attributes of a child's XML. */
+    public static com.zhy.autolayout.a_2 a(Context context, AttributeSet attrs) {
+        com.zhy.autolayout.a_2 info = new com.zhy.autolayout.a_2();
+        if (attrs == null) return info;
+        int[] v = info.values;
+        int m = com.zhy.autolayout.a_2.MARGIN, p = com.zhy.autolayout.a_2.PADDING;
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            if (!ANDROID.equals(attrs.getAttributeNamespace(i))) continue;
+            int px = designPx(context, attrs, i);
+            if (px < 0) continue;
+            switch (attrs.getAttributeName(i)) {
+                case "layout_width": v[com.zhy.autolayout.a_2.WIDTH] = px; break;
+                case "layout_height": v[com.zhy.autolayout.a_2.HEIGHT] = px; break;
+                case "layout_margin": v[m] = v[m + 1] = v[m + 2] = v[m + 3] = px; break;
+                case "layout_marginLeft": case "layout_marginStart": v[m] = px; break;
+                case "layout_marginTop": v[m + 1] = px; break;
+                case "layout_marginRight": case "layout_marginEnd": v[m + 2] = px; break;
+                case "layout_marginBottom": v[m + 3] = px; break;
+                case "padding": v[p] = v[p + 1] = v[p + 2] = v[p + 3] = px; break;
+                case "paddingLeft": case "paddingStart": v[p] = px; break;
+                case "paddingTop": v[p + 1] = px; break;
+                case "paddingRight": case "paddingEnd": v[p + 2] = px; break;
+                case "paddingBottom": v[p + 3] = px; break;
+                case "textSize": v[com.zhy.autolayout.a_2.TEXT] = px; break;
+                default: break;
+            }
+        }
+        return info;
+    }
+
+    /** The value in px when the attribute is given in px (directly or through a dimen), else -1. */
+    private static int designPx(Context context, AttributeSet attrs, int i) {
+        int res = attrs.getAttributeResourceValue(i, 0);
+        if (res != 0) {
+            try {
+                TypedValue tv = new TypedValue();
+                context.getResources().getValue(res, tv, true);
+                return tv.type == TypedValue.TYPE_DIMENSION && tv.getComplexUnit() == TypedValue.COMPLEX_UNIT_PX
+                        ? (int) TypedValue.complexToFloat(tv.data) : -1;
+            } catch (RuntimeException e) {
+                return -1;
+            }
+        }
+        String value = attrs.getAttributeValue(i);
+        if (value == null || !value.endsWith("px")) return -1;
+        try {
+            return (int) Float.parseFloat(value.substring(0, value.length() - 2));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+// Stand-in for AndroidAutoLayout's AutoUtils (R8-renamed members): scales design px (1920x1080) to the screen.
+package com.zhy.autolayout.utils;
+
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public class AutoUtils {
+    private static final int SIZE = 1, PADDING = 2, MARGIN = 4, TEXT = 8;
+    /** What has been scaled on each view already, so a second call does not scale twice. */
+    private static final Map<View, Integer> DONE = new WeakHashMap<>();
+
+    private static com.zhy.autolayout.b.a_2 config() {
+        return com.zhy.autolayout.b.a_2.c();
+    }
+
+    private static int scale(int px, int screen, int design) {
+        if (px <= 0) return px;
+        return Math.max(1, (int) ((long) px * screen / design));
+    }
+
+    /** A width-direction design px value on this screen. */
+    public static int a(int px) {
+        return scale(px, config().d(), com.zhy.autolayout.b.a_2.DESIGN_WIDTH);
+    }
+
+    /** A height-direction design px value on this screen. */
+    public static int d(int px) {
+        return scale(px, config().e(), com.zhy.autolayout.b.a_2.DESIGN_HEIGHT);
+    }
+
+    /** Screen px per design px, across. */
+    public static float a() {
+        return config().d() / (float) com.zhy.autolayout.b.a_2.DESIGN_WIDTH;
+    }
+
+    /** Scales the view's own size, padding and margins. */
+    public static void a(View view) {
+        apply(view, SIZE | PADDING | MARGIN);
+    }
+
+    /** Scales the view's own size. */
+    public static void d(View view) {
+        apply(view, SIZE);
+    }
+
+    /** Scales the text size of a TextView. */
+    public static void c(View view) {
+        apply(view, TEXT);
+    }
+
+    private static void apply(View view, int what) {
+        Integer done = DONE.get(view);
+        int todo = what & ~(done == null ? 0 : done);
+        if (todo == 0) return;
+        DONE.put(view, (done == null ? 0 : done) | todo);
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if ((todo & SIZE) != 0 && lp != null) {
+            lp.width = a(lp.width);
+            lp.height = d(lp.height);
+        }
+        if ((todo & MARGIN) != 0 && lp instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams m = (ViewGroup.MarginLayoutParams) lp;
+            m.setMargins(a(m.leftMargin), d(m.topMargin), a(m.rightMargin), d(m.bottomMargin));
+        }
+        if ((todo & PADDING) != 0) {
+            view.setPadding(a(view.getPaddingLeft()), d(view.getPaddingTop()),
+                    a(view.getPaddingRight()), d(view.getPaddingBottom()));
+        }
+        if ((todo & TEXT) != 0 && view instanceof TextView) {
+            TextView tv = (TextView) view;
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, a((int) tv.getTextSize()));
+        }
+        if (lp != null) view.setLayoutParams(lp);
+    }
+}
