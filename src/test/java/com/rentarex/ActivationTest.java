@@ -42,7 +42,7 @@ public class ActivationTest extends PortalTestBase {
             @Override public void onActiveResult(ActiveResult result) { active[0] = result; }
             @Override public void onAuthError(String code) { error[0] = code; }
         }).load(1);
-        await(() -> active[0] != null || error[0] != null);
+        await(() -> error[0] != null || UserSessionManager.INSTANCE.getLastSyncTime() > 0);
 
         assertNotNull(error[0], active[0]);
         JsonObject device = server.findDevice(UserSessionManager.INSTANCE.getUserPassword());

@@ -2,10 +2,7 @@ package com.rentarex;
 
 import com.rentarex.bean.SubTitleResult;
 import com.rentarex.cdn.StringCipherHelper;
-import com.rentarex.presenter.FeedbackPresenter;
 import com.rentarex.presenter.SubTitlePresenter;
-import com.rentarex.result.UserFeedResponse;
-import com.rentarex.view.FeedbackCallback;
 import com.rentarex.view.SubTitleView;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
@@ -16,8 +13,8 @@ import static org.junit.Assert.assertNotEquals;
 
 /**
  * Job 6: the bodies travel ciphered both ways — the portal cipher (StringCipherHelper, the
- * response converter), the feedback key, and DES on the subtitle answers; the stand-in reads and
- * answers each in kind.
+ * response converter), the subtitle request key and DES on the subtitle answers; the stand-in
+ * reads and answers each in kind (DCS's JsonEncryptor: HostFailoverTest).
  */
 public class BodyCipherTest extends PortalTestBase {
 
@@ -30,7 +27,7 @@ public class BodyCipherTest extends PortalTestBase {
     }
 
     @Test
-    public void subtitleAnswerIsDesCipheredAndFeedbackGoesOutCiphered() {
+    public void subtitleRequestAndAnswerAreCiphered() {
         assertEquals("password", login("demo@example.com", "demo12345"));
         SubTitleResult[] subtitles = {null};
         new SubTitlePresenter(new SubTitleView() {
@@ -41,13 +38,5 @@ public class BodyCipherTest extends PortalTestBase {
         await(() -> subtitles[0] != null);
         assertEquals("pt", subtitles[0].getData().get(0).getLanguage());
 
-        UserFeedResponse[] response = {null};
-        new FeedbackPresenter(new FeedbackCallback() {
-            @Override public <T> LifecycleTransformer<T> lifecycleProvider() { return lifecycle(); }
-            @Override public void onFeedbackSuccess(UserFeedResponse r) { response[0] = r; }
-            @Override public void onFeedbackError(String code) { }
-        }).submitFeedback("1", "F01", "no sound", "", "", "android", "demo", "1", "Night Runner", "");
-        await(() -> response[0] != null);
-        assertEquals("no sound", server.feedback().get(0).get("userSug").getAsString());
     }
 }

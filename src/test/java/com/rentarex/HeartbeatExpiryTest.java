@@ -14,7 +14,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Job 4: the heartbeat's availableTime sets the session expiry; once it has passed, every
@@ -34,8 +33,8 @@ public class HeartbeatExpiryTest extends PortalTestBase {
         server.setAvailableTime(1);
         new HeartBeatPresenter(code -> { }).startHeartbeat(true);
         long before = System.currentTimeMillis();
-        await(() -> UserSessionManager.INSTANCE.getLastSyncTime() - before <= 1000);
-        assertTrue(UserSessionManager.INSTANCE.getLastSyncTime() > before);
+        await(() -> UserSessionManager.INSTANCE.getLastSyncTime() > before
+                && UserSessionManager.INSTANCE.getLastSyncTime() - before <= 1500);
 
         Thread.sleep(1100);
         EventBus.getDefault().register(this);

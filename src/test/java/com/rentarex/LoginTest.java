@@ -1,5 +1,6 @@
 package com.rentarex;
 
+import com.rentarex.api2.PortalHelper;
 import com.rentarex.cdn.UserSessionManager;
 import com.rentarex.presenter.HeartBeatPresenter;
 import com.rentarex.presenter.LoginPresenter;
@@ -23,18 +24,16 @@ public class LoginTest extends PortalTestBase {
         assertEquals("U2001", UserSessionManager.INSTANCE.getUserId());
         assertEquals("demo@example.com", UserSessionManager.INSTANCE.getStoredUserName());
 
-        LoginOutcome outcome = new LoginOutcome();
-        LoginPresenter presenter = new LoginPresenter(outcome);
-        presenter.autoLogin(); // the app's token login posts v3/loginOut: the server ends the session
+        // The app's "login with token" posts v3/loginOut: the server ends the session.
+        PortalHelper.Companion.get().loginWithToken(UserSessionManager.INSTANCE.getUserId(),
+                UserSessionManager.INSTANCE.getUserToken()).blockingFirst();
         String[] heartbeat = {null};
-        HeartBeatPresenter beat = new HeartBeatPresenter(code -> heartbeat[0] = code);
-        await(() -> {
-            if (heartbeat[0] == null) beat.startHeartbeat(true);
-            return heartbeat[0] != null;
-        });
+        new HeartBeatPresenter(code -> heartbeat[0] = code).startHeartbeat(true);
+        await(() -> heartbeat[0] != null);
         assertEquals("aaa100027", heartbeat[0]);
 
-        presenter.login("2", "demo@example.com", "", "0", null, null,
+        LoginOutcome outcome = new LoginOutcome();
+        new LoginPresenter(outcome).login("2", "demo@example.com", "", "0", null, null,
                 UserSessionManager.INSTANCE.getStoredVerificationToken());
         await(() -> outcome.code != null);
         assertEquals("token", outcome.code);

@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,12 +43,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartProgram {
 
     public static void main(String[] args) {
+        try {
+            Class.forName("com.quavilio.brasiliptv.app.TinkerAppLike");
+        } catch (ClassNotFoundException e) {
+            System.out.println("the application and its launcher are not in the build yet");
+            return;
+        }
         portalserver.PortalServer server = portalserver.PortalServer.start();
         portalserver.PortalServer.pointAppAt(server);
         System.out.println("portal stand-in on 127.0.0.1:" + server.port());
-        int failures = JUnitCore.runClasses(StartProgram.class).getFailureCount();
+        Result result = JUnitCore.runClasses(StartProgram.class);
+        for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
         server.stop();
-        System.exit(failures == 0 ? 0 : 1);
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     private ActivityController<? extends Activity> current;

@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 
 import com.common.utils.device.DeviceSerial;
 import com.module.event.LoginSuccessEvent;
-import com.rentarex.PortalTestBase;
+import com.module.ModuleTestBase;
 import com.rentarex.cdn.UserSessionManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** Job 1: the launch login of PortalManager.initialize against the portal stand-in. */
-public class PortalManagerLaunchTest extends PortalTestBase {
+public class PortalManagerLaunchTest extends ModuleTestBase {
     private LoginSuccessEvent loggedIn;
     private String result;
 
