@@ -37,6 +37,5 @@ public class BodyCipherTest extends PortalTestBase {
         }).loadSubTitles("S001E01");
         await(() -> subtitles[0] != null);
         assertEquals("pt", subtitles[0].getData().get(0).getLanguage());
-
     }
 }

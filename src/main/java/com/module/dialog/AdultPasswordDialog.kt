@@ -133,7 +133,7 @@ class AdultPasswordDialog : LifecycleDialogFragment(), View.OnClickListener,
             ProductRegistry.getInstance().encrypt(newPassword)
         )
         // Disables both buttons and both fields while the request is pending, so the user cannot
-        // submit twice. onSuccess and onError re-enable them.
+        // submit twice. onSetSuccess and onSetError re-enable them.
         setLoading(true)
     }
 
@@ -169,7 +169,7 @@ class AdultPasswordDialog : LifecycleDialogFragment(), View.OnClickListener,
      * the stored password. setHasPwd("1") flags the account as having a password, and the event
      * lets other screens refresh.
      */
-    override fun onSuccess(bean: BaseResult) {
+    override fun onSetSuccess(bean: BaseResult) {
         setLoading(false)
         ToastUtils.showToast(context, getString(R.string.pwd_set_suc))
         UserSessionManager.setStoredUserPassword(ProductRegistry.getInstance().encrypt(newPassword))
@@ -182,7 +182,7 @@ class AdultPasswordDialog : LifecycleDialogFragment(), View.OnClickListener,
     /**
      * "EA7" is shown as a network timeout. Every other code gets the generic failure message.
      */
-    override fun onError(errCode: String) {
+    override fun onSetError(errCode: String) {
         setLoading(false)
         if (errCode == "EA7") {
             showBottomMessage(getString(R.string.network_timed_out), false)

@@ -655,8 +655,8 @@ class PortalHelper {
         )
     }
 
-    fun searchROrP(value: String, type: String?, pageSize: Int, pageNo: Int): Observable<SearchROrPResult> {
-        return api2.searchROrP(SearchROrPBean(appId, appKey, appSecret, value, type, pageSize, pageNo))
+    fun searchROrP(value: String, type: String?, pageNo: Int, pageSize: Int): Observable<SearchROrPResult> {
+        return api2.searchROrP(SearchROrPBean(appId, appKey, appSecret, value, type, pageNo, pageSize))
     }
 
     /**

@@ -35,6 +35,15 @@ object AuthSession {
     @JvmName("putLoggedIn") fun setLoggedIn(value: Boolean) { loggedIn = value }
     @JvmName("authInfoValue") fun getAuthInfo(): GetAuthInfoResult? = authInfo
     @JvmName("putAuthInfo") fun setAuthInfo(value: GetAuthInfoResult?) { authInfo = value }
+    // The program type read from the manifest meta-data is kept as the session status.
+    @JvmName("putStatus") fun setAuthInfo(programType: Int) { status = programType }
+    @JvmName("accessTokenValue") fun getAccessToken(): String = accessToken
+    // The free days of the bound account's gift (BindEmailGiftPresenter stores them in retryCount).
+    val giftDays: Int get() = retryCount
+    // The names the home screen stores them by (data.AuthDataHolder).
+    fun saveAuthInfo(value: GetAuthInfoResult?) { authInfo = value }
+    fun setPayCoreAddress(value: String) { deviceId = value }
+    fun setDeviceTag(value: String) { ticket = value }
     @JvmName("deviceIdValue") fun getDeviceId(): String = deviceId
     @JvmName("putDeviceId") fun setDeviceId(value: String) { deviceId = value }
     @JvmName("retryCountValue") fun getRetryCount(): Int = retryCount

@@ -12,61 +12,43 @@ class EpgProgram : Serializable, Cloneable {
     var type: String? = null
     var desc: String? = null
 
-    // Cached display values, filled lazily from startTime / endTime by their getters
-    @Transient
-    private var date = ""
-
-    @Transient
-    private var start = ""
-
-    @Transient
-    private var stop = ""
-
     @Transient
     var flag = 0
 
-    /**
-     * Cached after the first success, so later startTime changes show only after setDate clears
-     * it.
-     */
-    fun getDate(): String {
-        // Parses only a 14-character startTime: chars 0-3, 4-5 and 6-7 joined by dashes.
-        if (TextUtils.isEmpty(date) && !TextUtils.isEmpty(startTime) && startTime?.length == 14) {
-            date = startTime!!.substring(0, 4) + "-" + startTime!!.substring(
-                4,
-                6
-            ) + "-" + startTime!!.substring(6, 8)
+    // Cached display values, filled lazily from startTime / endTime by their getters.
+    // Cached after the first success, so later startTime changes show only after date is cleared.
+    @Transient
+    var date = ""
+        get() {
+            // Parses only a 14-character startTime: chars 0-3, 4-5 and 6-7 joined by dashes.
+            if (TextUtils.isEmpty(field) && !TextUtils.isEmpty(startTime) && startTime?.length == 14) {
+                field = startTime!!.substring(0, 4) + "-" + startTime!!.substring(
+                    4,
+                    6
+                ) + "-" + startTime!!.substring(6, 8)
+            }
+            return field
         }
-        return date
-    }
 
-    fun setDate(date: String) {
-        this.date = date
-    }
-
-    fun getStart(): String {
-        // Hours and minutes come from chars 8-11, and the last two chars are dropped.
-        if (TextUtils.isEmpty(start) && !TextUtils.isEmpty(startTime) && startTime!!.length == 14) {
-            start = startTime!!.substring(8, 10) + ":" + startTime!!.substring(10, 12)
+    @Transient
+    var start = ""
+        get() {
+            // Hours and minutes come from chars 8-11, and the last two chars are dropped.
+            if (TextUtils.isEmpty(field) && !TextUtils.isEmpty(startTime) && startTime!!.length == 14) {
+                field = startTime!!.substring(8, 10) + ":" + startTime!!.substring(10, 12)
+            }
+            return field
         }
-        return start
-    }
 
-    fun setStart(start: String) {
-        this.start = start
-    }
-
-    fun getStop(): String {
-        // Same layout as start, but taken from endTime.
-        if (TextUtils.isEmpty(stop) && !TextUtils.isEmpty(endTime) && endTime!!.length == 14) {
-            stop = endTime!!.substring(8, 10) + ":" + endTime!!.substring(10, 12)
+    @Transient
+    var stop = ""
+        get() {
+            // Same layout as start, but taken from endTime.
+            if (TextUtils.isEmpty(field) && !TextUtils.isEmpty(endTime) && endTime!!.length == 14) {
+                field = endTime!!.substring(8, 10) + ":" + endTime!!.substring(10, 12)
+            }
+            return field
         }
-        return stop
-    }
-
-    fun setStop(stop: String) {
-        this.stop = stop
-    }
 
     /**
      * First eight chars with no separators, or empty; recomputed on every read, unlike the cached

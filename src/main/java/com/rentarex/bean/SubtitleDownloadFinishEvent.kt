@@ -1,4 +1,4 @@
 package com.rentarex.bean
 
-/** Posted when every subtitle file of a programme has been fetched (error: one failed). */
-data class SubtitleDownloadFinishEvent(val contentId: String, val error: Boolean = false)
+/** Posted when every subtitle file of a programme has been fetched (isError: one failed). */
+data class SubtitleDownloadFinishEvent(val programId: String, val isError: Boolean = false)

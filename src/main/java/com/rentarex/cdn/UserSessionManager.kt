@@ -261,4 +261,12 @@ object UserSessionManager {
     fun isPlayRestricted(): Boolean = userInfo?.restrictedStatus == "1"
     /** Activation (not an account login) sets the verification token to the user id. */
     fun getThirdPartyLoginFlag(): String = verificationToken
+    // The names the home screen reads them by (cdn.UserSession): the terminal is the device serial,
+    // the nick name the account name, the cache marker the portal code cached columns carry.
+    fun getTerminalId(): String = DeviceSerial.instance.getSerial()
+    fun getToken(): String = userToken
+    fun getNickName(): String = getStoredUserName()
+    fun getCacheMarker(): String = getStoredPortalCode()
+    /** The session's changes reach screens as EventBus events, which BaseMvpActivity registers them for. */
+    fun registerStateListener() {}
 }

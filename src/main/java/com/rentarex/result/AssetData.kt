@@ -25,9 +25,13 @@ data class AssetData(
     var posterList: List<PosterList>? = null,
     var releaseTime: String? = null,
     var sameSeasonSeriesList: List<SameSeasonSeriesBean>? = null,
-    var score: String? = null,
+    var score: Float = 0f,
     var simpleProgramList: List<SimpleProgramList>? = null,
     var tags: String? = null,
-    var updateCount: String? = null,
-    var volumnCount: String? = null
+    var updateCount: Int = 0,
+    var volumnCount: Int = 0,
+    var programType: String? = null,
+    var favoriteId: Int = 0,
+    var subscribeId: Int = 0,
+    var imdb: String? = null
 ) : Serializable

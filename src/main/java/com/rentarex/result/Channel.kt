@@ -8,9 +8,10 @@ import java.io.Serializable
  */
 data class Channel(
     var channelCode: String = "",
-    var name: String? = null,
+    var name: String = "",
+    var alias: String? = null,
     var channelTitle: String? = null,
-    var channelNumber: String? = null,
+    var channelNumber: Int = 0,
     var fixedChannelNumber: String? = null,
     var posterList: List<PosterList>? = null,
     var liveAddressList: List<LiveAddress>? = null,
@@ -23,7 +24,7 @@ data class Channel(
     var showChannelName: String? = null,
     var showIconUrl: String? = null,
     var showPosterUrl: String? = null,
-    var mosaicChannes: List<Channel>? = null,
+    var mosaicChannes: List<MosaicChannelBean>? = null,
     var list: List<Channel>? = null,
     var locked_start_time: String? = null,
     var locked_end_time: String? = null,

@@ -10,5 +10,12 @@ data class SimpleProgramList(
     var episodeNumber: String? = null,
     var desc: String? = null,
     var posterList: List<PosterList>? = null,
-    var movieList: List<MovieList>? = null
-) : Serializable
+    var movieList: List<MovieList>? = null,
+    var viewPoint: String? = null
+) : Serializable {
+    // The episode list's own marks: chosen, downloaded or downloading (fraction 0..1 done).
+    var isSelected: Boolean = false
+    var isDownloaded: Boolean = false
+    var isDownloading: Boolean = false
+    var fraction: Float = 0f
+}

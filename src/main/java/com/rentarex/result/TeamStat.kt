@@ -2,4 +2,15 @@ package com.rentarex.result
 
 import java.io.Serializable
 
-data class TeamStat(var teamName: String?, var teamLogo: String?, var score: String?, var shots: String?, var possession: String?, var corners: String?, var fouls: String?) : Serializable
+/** One side's match statistics, as counts in text (possession in percent). */
+data class TeamStat(
+    var fouls: String = "",
+    var yellowCards: String = "",
+    var redCards: String = "",
+    var offsides: String = "",
+    var cornerKicks: String = "",
+    var saveS: String = "",
+    var possession: String = "",
+    var targetCount: String = "",
+    var shotCount: String = ""
+) : Serializable

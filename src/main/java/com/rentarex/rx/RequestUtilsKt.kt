@@ -54,6 +54,11 @@ fun <R> Observable<R>.bindLifecycle(lifecycle: LifecycleTransformer<R>?): Observ
     return lifecycle?.let { compose(it) } ?: this
 }
 
+/** bindLifecycle under the names the live presenters use */
+fun <R> Observable<R>.composeLifecycle(lifecycle: LifecycleTransformer<R>?): Observable<R> = bindLifecycle(lifecycle)
+
+fun <R> Observable<R>.applyLifecycle(lifecycle: LifecycleTransformer<R>?): Observable<R> = bindLifecycle(lifecycle)
+
 /** 安全释放 Disposable */
 fun disposeQuietly(disposable: Disposable?) {
     if (disposable != null && !disposable.isDisposed) {

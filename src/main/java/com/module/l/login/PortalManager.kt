@@ -40,6 +40,7 @@ import com.rentarex.presenter.SnTokenPresenter
 import com.rentarex.result.ActiveResult
 import com.rentarex.result.LoginResult
 import com.rentarex.result.GetSlbInfoBeanResultData
+import com.rentarex.callback.SlbInfoCallback
 import com.rentarex.rx.isStringNotEmpty
 import com.rentarex.contract.ActiveView
 import com.rentarex.contract.DcsView
@@ -61,7 +62,8 @@ object PortalManager :
     LoginView,
     SnTokenView,
     InitView,
-    HeartBeatView {
+    HeartBeatView,
+    SlbInfoCallback {
 
     /**
      * Stage of the portal flow. 0 means the portal has not loaded yet, 1 means it has loaded and
@@ -157,7 +159,7 @@ object PortalManager :
         }
     }
 
-    fun onSlbInfoReceived(data: GetSlbInfoBeanResultData) {
+    override fun onSlbInfoSuccess(data: GetSlbInfoBeanResultData) {
     }
 
     override fun showInitError(errCode: String) {

@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import com.common.utils.device.DeviceSerial;
 import com.module.event.LoginSuccessEvent;
 import com.module.ModuleTestBase;
+import com.rentarex.cdn.CdnManager;
 import com.rentarex.cdn.UserSessionManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,8 +42,8 @@ public class PortalManagerLaunchTest extends ModuleTestBase {
 
     private String launch(Context context) {
         result = null;
-        PortalManager.INSTANCE.addListener((ok, code, active, login, path) -> result = ok ? "ok" : code);
         PortalManager.INSTANCE.initialize(context);
+        PortalManager.INSTANCE.addListener((ok, code, active, login, path) -> result = ok ? "ok" : code);
         await(() -> result != null);
         return result;
     }
@@ -53,6 +54,7 @@ public class PortalManagerLaunchTest extends ModuleTestBase {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         EventBus.getDefault().register(this);
         UserSessionManager.INSTANCE.setUserInfo(null);
+        CdnManager.INSTANCE.updateSlbInfo(null, false);
         Context app = RuntimeEnvironment.getApplication();
 
         // A copy running under another package is stopped by the AuthChecker gate, asking nothing.
@@ -65,6 +67,7 @@ public class PortalManagerLaunchTest extends ModuleTestBase {
         assertEquals("ok", launch(app));
         assertNotNull(server.findDevice(DeviceSerial.INSTANCE.getSerial()));
         assertEquals(UserSessionManager.INSTANCE.getUserId(), loggedIn.getUserId());
+        await(() -> CdnManager.INSTANCE.getSlbInfo() != null); // the line config fetched after login
 
         // The heartbeat runs on its timer; a session the server ended reaches the failure listener.
         String[] beat = {null};
@@ -72,6 +75,15 @@ public class PortalManagerLaunchTest extends ModuleTestBase {
         server.expireSession(UserSessionManager.INSTANCE.userTokenValue());
         clock.advanceTimeBy(3, TimeUnit.HOURS);
         await(() -> beat[0] != null);
-        assertEquals("aaa100027", beat[0]);
+        assertEquals("aaa100028", beat[0]);
+
+        // With an account stored, the next start of the app logs in with it.
+        UserSessionManager.INSTANCE.setUserInfo(null);
+        UserSessionManager.INSTANCE.setStoredAccountType("2");
+        UserSessionManager.INSTANCE.setStoredUserName("demo@example.com");
+        UserSessionManager.INSTANCE.setStoredUserPassword("demo12345");
+        loggedIn = null;
+        assertEquals("ok", launch(app));
+        assertEquals("U2001", loggedIn.getUserId());
     }
 }

@@ -1,0 +1,5 @@
+package com.rentarex.callback
+
+interface LoginErrorListener {
+    fun onLoginError(errCode: String)
+}

@@ -1,0 +1,3 @@
+package com.rentarex.cdn
+
+typealias UserSession = UserSessionManager

@@ -1,0 +1,3 @@
+package com.rentarex.data
+
+typealias AuthDataHolder = com.rentarex.auth.AuthSession

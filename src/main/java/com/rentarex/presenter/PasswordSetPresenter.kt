@@ -1,0 +1,30 @@
+package com.rentarex.presenter
+
+import com.rentarex.api2.PortalHelper
+import com.rentarex.callback.PasswordSetCallback
+import com.rentarex.observer.BaseObserver
+import com.rentarex.result.BaseResult
+import com.rentarex.rx.bindLifecycle
+import com.rentarex.rx.resolveErrorCode
+
+/** Sets the account password (setPassword); the password comes already encrypted. */
+class PasswordSetPresenter(view: PasswordSetCallback) : ValueHolder<PasswordSetCallback>(view) {
+
+    fun setPassword(password: String) {
+        PortalHelper.get().setPassword(password)
+            .bindLifecycle(value.lifecycleTransformer())
+            .subscribe(object : BaseObserver<BaseResult>() {
+                override fun onNext(t: BaseResult) {
+                    super.onNext(t)
+                    value.onSetSuccess(t)
+                }
+
+                override fun onError(throwable: Throwable) {
+                    super.onError(throwable)
+                    value.onSetError(throwable.resolveErrorCode("EA7", "500", "500"))
+                }
+            })
+    }
+
+    fun submitPassword(password: String) = setPassword(password)
+}

@@ -1,0 +1,3 @@
+package com.rentarex.session
+
+typealias ErrorHandler = com.rentarex.cdn.ErrorCodeStore

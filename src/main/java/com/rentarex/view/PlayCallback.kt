@@ -1,0 +1,3 @@
+package com.rentarex.view
+
+typealias PlayCallback = com.rentarex.callback.PlayCallback

@@ -1,0 +1,109 @@
+package com.module.basemvp;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.module.ModuleTestBase;
+import com.module.R;
+import com.module.basemvp.callback.BaseView;
+import com.module.db.UmengPush;
+import com.module.event.RemoteLoginEvent;
+import com.module.router.AccountDialogRouter;
+import com.module.util.ErrorMessages;
+import com.rentarex.bean.UserTokenInvalidEvent;
+import com.rentarex.cdn.UserSessionManager;
+import com.therouter.TheRouter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: what every screen of the app does through BaseMvpActivity. */
+public class BaseMvpActivityTest extends ModuleTestBase {
+
+    public static class Screen extends BaseMvpActivity<BaseView> {
+        @Override protected int getLayoutId() { return R.layout.layout_loading; }
+        @Override protected void initViews() { }
+        @Override protected BaseView createPresenter() {
+            return new BaseView() {
+                @Override public void onStart() { }
+                @Override public void onStop3() { }
+            };
+        }
+        @Override public void onBackPressed() { exitOnDoubleBack(); }
+    }
+
+    private static DialogFragment shown(FragmentManager fm, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        fm.executePendingTransactions();
+        return (DialogFragment) fm.findFragmentByTag(tag);
+    }
+
+    @Test
+    public void errorsTokenLossAndRemoteLoginOpenTheirDialogs() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        FragmentManager fm = screen.getSupportFragmentManager();
+
+        screen.showErrorMsg("aaa100094", false, "", "", "", "", "");
+        assertNotNull(shown(fm, "NumberLimitDialog"));
+
+        screen.showErrorMsg("20700", false, "", "", "", "", "");
+        DialogFragment error = shown(fm, "ErrorMsgDialog");
+        String text = ((TextView) error.requireView().findViewById(R.id.mTextError)).getText().toString();
+        assertEquals(ErrorMessages.INSTANCE.getErrorMessage(screen, "20700", false), text);
+
+        EventBus.getDefault().post(new UserTokenInvalidEvent());
+        assertNotNull(shown(fm, "UserTokenInvalidDialog"));
+
+        // A push saying the account logged in elsewhere: the heartbeat confirms the session is
+        // gone, then the account dialog router shows the remote-login dialog.
+        UmengPush[] remote = {null};
+        TheRouter.getRouterInject().addInterceptor(new com.therouter.inject.Interceptor() {
+            @Override @SuppressWarnings("unchecked")
+            public <T> T interception(Class<T> type, Object... params) {
+                if (type != AccountDialogRouter.class) return null;
+                return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
+                    if (m.getName().equals("showRemoteLoginDialog")) remote[0] = (UmengPush) args[1];
+                    return null;
+                });
+            }
+        });
+        UserSessionManager.INSTANCE.setUserToken("ended-elsewhere");
+        UmengPush push = new UmengPush();
+        EventBus.getDefault().postSticky(new RemoteLoginEvent(push));
+        await(() -> remote[0] != null);
+        assertTrue(remote[0] == push);
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsRestartsTheApp() {
+        ShadowProcess.clearKilledProcesses();
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+
+        screen.onBackPressed();
+        assertEquals(screen.getString(R.string.press_again_to_exits), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        Intent relaunch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+}
