@@ -330,13 +330,15 @@ final class PortalCalls {
         });
         p.put("v5/startPlayBTV", r -> {
             s.user(r);
-            JsonObject data = new JsonObject();
-            JsonArray licenses = new JsonArray();
+            // One play URL group whose licence names the programme (media_code); its tag picks the
+            // record CDN's url_list entry.
             JsonObject l = new JsonObject();
-            l.addProperty("tag", str(r, "channelCode"));
-            l.addProperty("license", "http://" + s.address() + "/catchup/" + str(r, "channelCode") + "/" + str(r, "contentId") + ".m3u8");
-            licenses.add(l);
-            data.add("licenseList", licenses);
+            l.addProperty("tag", "hls");
+            l.addProperty("license", "http://" + s.address() + "/catchup/" + str(r, "channelCode") + ".m3u8?media_code=" + str(r, "contentId"));
+            JsonObject group = new JsonObject();
+            group.add("licenseList", one(l));
+            JsonObject data = new JsonObject();
+            data.add("totalPlayUrlList", one(group));
             return data;
         });
         p.put("v10/getSlbInfo", r -> {
@@ -347,7 +349,7 @@ final class PortalCalls {
         // ---- catalogue ----
         p.put("v3/getColumnContents", r -> {
             s.user(r);
-            JsonArray children = children(d, num(r, "columnId", 0));
+            JsonArray children = children(d, parentId(d, r));
             JsonObject res = page(children, num(r, "page", 1), num(r, "pageSize", 100));
             JsonObject out = new JsonObject();
             out.addProperty("returnCode", children.size() == 0 ? "portal100022" : "0");
@@ -360,8 +362,8 @@ final class PortalCalls {
         });
         p.put("getRecommendColumnContents", r -> {
             s.user(r);
-            JsonObject column = find(arr(d, "columns"), "id", str(r, "columnId"));
-            JsonArray children = children(d, num(r, "columnId", 0));
+            JsonObject column = find(arr(d, "columns"), "id", String.valueOf(parentId(d, r)));
+            JsonArray children = children(d, parentId(d, r));
             JsonObject data = new JsonObject();
             data.add("columnList", page(children, num(r, "page", 1), num(r, "pageSize", 100)).get("list"));
             data.add("parentPosterList", column == null ? new JsonArray() : column.get("posterList"));
@@ -396,7 +398,14 @@ final class PortalCalls {
             JsonArray list = new JsonArray();
             JsonElement codes = r.get("recommendCodeArr");
             for (JsonElement e : arr(d, "recommends")) {
-                if (codes == null || !codes.isJsonArray() || codes.getAsJsonArray().contains(e.getAsJsonObject().get("recommendCode"))) list.add(e);
+                JsonObject slot = e.getAsJsonObject();
+                if (codes != null && codes.isJsonArray() && !codes.getAsJsonArray().contains(slot.get("recommendCode"))) continue;
+                JsonObject out = new JsonObject();
+                for (String k : new String[]{"recommendCode", "scheduleName", "changeSeconds"}) out.add(k, slot.get(k));
+                JsonArray contents = new JsonArray();
+                for (JsonElement id : arr(slot, "contents")) contents.add(contentList(item(d, id.getAsString())));
+                out.add("contentList", contents);
+                list.add(out);
             }
             JsonObject data = new JsonObject();
             data.add("recommendList", list);
@@ -407,8 +416,12 @@ final class PortalCalls {
             JsonObject item = item(d, str(r, "contentId"));
             JsonObject asset = item.deepCopy();
             asset.remove("movies");
-            asset.addProperty("hasFavorite", find(arr(u, "favorites"), "contentId", str(item, "contentId")) != null ? "1" : "0");
-            asset.addProperty("hasSubscribe", find(arr(u, "subscribes"), "contentId", str(item, "contentId")) != null ? "1" : "0");
+            JsonObject fav = find(arr(u, "favorites"), "contentId", str(item, "contentId"));
+            JsonObject sub = find(arr(u, "subscribes"), "contentId", str(item, "contentId"));
+            asset.addProperty("hasFavorite", fav != null ? "1" : "0");
+            asset.addProperty("hasSubscribe", sub != null ? "1" : "0");
+            if (fav != null) asset.add("favoriteId", fav.get("favoriteId"));
+            if (sub != null) asset.add("subscribeId", sub.get("subscribeId"));
             JsonObject data = new JsonObject();
             data.add("assetData", asset);
             return data;
@@ -479,9 +492,13 @@ final class PortalCalls {
             JsonObject persons = new JsonObject();
             persons.addProperty("totalSize", people.size());
             persons.add("personList", people);
+            JsonObject resources = new JsonObject();
+            resources.addProperty("totalSize", items.size());
+            resources.add("resourceList", items);
             JsonObject data = new JsonObject();
             data.add("programResult", programs);
             data.add("personResult", persons);
+            data.add("resourceResult", resources);
             return data;
         });
         p.put("getPerson", r -> {
@@ -717,6 +734,28 @@ final class PortalCalls {
         a.addProperty("moreAudio", 0);
         a.addProperty("moreSubtitle", 0);
         return a;
+    }
+
+    static JsonArray one(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    /** The column a request names: by its code (columnType) or by columnId; 0 is the top. */
+    static int parentId(JsonObject d, JsonObject r) {
+        JsonObject byCode = find(arr(d, "columns"), "code", str(r, "columnType"));
+        return byCode != null ? num(byCode, "id", 0) : num(r, "columnId", 0);
+    }
+
+    /** An item in the form a recommend slot carries (ContentList). */
+    static JsonObject contentList(JsonObject item) {
+        JsonObject c = new JsonObject();
+        for (String k : new String[]{"contentId", "name", "type", "programType", "description", "posterList", "updateCount", "restricted"}) {
+            if (item.has(k)) c.add(k, item.get(k));
+        }
+        c.addProperty("url", "");
+        return c;
     }
 
     static JsonArray children(JsonObject d, int parentId) {

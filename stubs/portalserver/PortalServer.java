@@ -505,10 +505,20 @@ public final class PortalServer {
         } catch (Exception e) {
             a = new Answer(500, "text/plain", String.valueOf(e));
         }
-        byte[] bytes = a.body.getBytes(StandardCharsets.UTF_8);
-        String head = "HTTP/1.1 " + a.status + " " + (a.status == 200 ? "OK" : a.status == 304 ? "Not Modified" : "Error")
-                + "\r\nContent-Type: " + a.type + "; charset=utf-8\r\nContent-Length: " + bytes.length
-                + "\r\nConnection: close\r\n\r\n";
+        byte[] bytes = a.body;
+        int status = a.status;
+        String range = "";
+        // Downloads resume with "Range: bytes=N-": the rest of the body, as 206.
+        String asked = headers.get("range");
+        if (status == 200 && asked != null && asked.startsWith("bytes=") && asked.endsWith("-")) {
+            int from = Math.min(Integer.parseInt(asked.substring(6, asked.length() - 1)), bytes.length);
+            range = "\r\nContent-Range: bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length;
+            bytes = java.util.Arrays.copyOfRange(bytes, from, bytes.length);
+            status = 206;
+        }
+        String head = "HTTP/1.1 " + status + " " + (status == 200 ? "OK" : status == 206 ? "Partial Content" : status == 304 ? "Not Modified" : "Error")
+                + "\r\nContent-Type: " + a.type + (a.type.startsWith("text") || a.type.contains("json") ? "; charset=utf-8" : "")
+                + "\r\nContent-Length: " + bytes.length + range + "\r\nAccept-Ranges: bytes\r\nConnection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(bytes);
         out.flush();
@@ -517,9 +527,13 @@ public final class PortalServer {
     static final class Answer {
         final int status;
         final String type;
-        final String body;
+        final byte[] body;
 
         Answer(int status, String type, String body) {
+            this(status, type, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Answer(int status, String type, byte[] body) {
             this.status = status;
             this.type = type;
             this.body = body;
@@ -547,6 +561,27 @@ public final class PortalServer {
                 out.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
                 return new Answer(200, "application/json", out.toString());
             }
+            case "/pay/": { // the pay core: an order sent by e-mail is noted; nothing is bought
+                synchronized (this) {
+                    arr(data, "mailedOrders").add(JsonParser.parseString(body));
+                }
+                JsonObject res = new JsonObject();
+                res.addProperty("returnCode", "0");
+                return new Answer(200, "application/json", res.toString());
+            }
+            case "/upgrade/check": {
+                JsonObject up = data.getAsJsonObject("upgrade");
+                int asked = query.containsKey("versionCode") ? Integer.parseInt(query.get("versionCode")) : 0;
+                if (up.get("versionCode").getAsInt() <= asked) return new Answer(200, "text/xml", "");
+                StringBuilder xml = new StringBuilder("<update>");
+                for (String k : new String[]{"versionName", "versionCode", "note", "url", "forceUpdate", "defaultDownloadUrl"}) {
+                    xml.append('<').append(k).append('>').append(str(up, k)).append("</").append(k).append('>');
+                }
+                xml.append("<md5>").append(md5(apk())).append("</md5></update>");
+                return new Answer(200, "text/xml", xml.toString());
+            }
+            case "/files/app.apk":
+                return new Answer(200, "application/vnd.android.package-archive", apk());
             case "/api/PreInstall/auth": {
                 JsonObject res = new JsonObject();
                 res.addProperty("returnCode", "0");
@@ -579,6 +614,9 @@ public final class PortalServer {
             if (md5.equals(query.get("md5"))) return new Answer(304, "application/json", "");
             return new Answer(200, "application/json", epg);
         }
+        if (path.startsWith("/slb/") || path.startsWith("/vod/") || path.startsWith("/live/") || path.startsWith("/catchup/")) {
+            return new Answer(200, "application/vnd.apple.mpegurl", playlist(path + query.getOrDefault("media_code", "")));
+        }
         JsonObject files = data.getAsJsonObject("files");
         if (files.has(path)) {
             JsonElement f = files.get(path);
@@ -607,9 +645,36 @@ public final class PortalServer {
         return res;
     }
 
+    /** A media playlist for the path: a few hundred KB of 10-second segments, then the end. */
+    static String playlist(String name) {
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+        String seg = Integer.toHexString(name.hashCode());
+        for (int i = 0; i < 6000; i++) m3u8.append("#EXTINF:10.0,\n").append(seg).append('-').append(i).append(".ts\n");
+        return m3u8.append("#EXT-X-ENDLIST\n").toString();
+    }
+
+    /** The offered APK: 256 KB of fixed bytes. */
+    static byte[] apk() {
+        byte[] b = new byte[256 * 1024];
+        new java.util.Random(7).nextBytes(b);
+        return b;
+    }
+
+    /** Sets the upgrade the upgrade check offers (versionCode 0: none). */
+    public void setUpgrade(int versionCode, boolean force) {
+        JsonObject up = data.getAsJsonObject("upgrade");
+        up.addProperty("versionCode", versionCode);
+        up.addProperty("versionName", "1." + versionCode);
+        up.addProperty("forceUpdate", force ? 1 : 0);
+    }
+
     static String md5(String text) {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String md5(byte[] bytes) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            byte[] d = MessageDigest.getInstance("MD5").digest(bytes);
             StringBuilder sb = new StringBuilder();
             for (byte b : d) sb.append(String.format("%02x", b));
             return sb.toString();

@@ -67,6 +67,15 @@ abstract class AppInitializer(val context: Context) : PushManager.PushCallback {
      */
     open fun getPushAlias(): String? = null
 
+    // The application's life steps as the app shell drives them (TinkerAppLike): attach,
+    // create (sets the context), the business start, terminate.
+    open fun getRetryCount() {}
+    open fun getProgramType() { setupAppContext() }
+    open fun isLoggedIn() { start() }
+    open fun getLastSyncTime() {}
+    open fun getServerUrl() {}
+    open fun getRegion(): String = ""
+
     /**
      * （可覆写）初始化前的钩子，默认空实现
      */

@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.common.utils.config.Component;
 import com.common.utils.config.ProductRegistry;
+import com.quavilio.brasiliptv.BrasilComponentFactory;
 import com.rentarex.api2.PortalClient;
 import com.rentarex.cdn.CdnAuthHelper;
 import com.rentarex.cdn.UserSessionManager;
@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.subjects.PublishSubject;
@@ -47,19 +45,7 @@ public abstract class PortalTestBase {
         if (server == null) server = PortalServer.start();
         PortalServer.pointAppAt(server);
         AppInitializer.Companion.setAppContext(RuntimeEnvironment.getApplication());
-        // The product the app shell registers; this box has no built-in serial (backup-serial mode 2).
-        ProductRegistry.register(() -> (Component) Proxy.newProxyInstance(Component.class.getClassLoader(),
-                new Class<?>[]{Component.class}, (proxy, m, args) -> {
-                    if (m.isDefault()) return InvocationHandler.invokeDefault(proxy, m, args);
-                    switch (m.getName()) {
-                        case "getMode": return 2;
-                        case "getCipherKey": return "product-cipher";
-                        case "isPortalSupported": return true;
-                        default:
-                    }
-                    Class<?> t = m.getReturnType();
-                    return t == boolean.class ? false : t == int.class ? 0 : t == long.class ? 0L : t == String.class ? "" : null;
-                }));
+        ProductRegistry.register(new BrasilComponentFactory()); // the product the app shell registers
         CdnAuthHelper.INSTANCE.setConfiguredAddrs("");
         UserSessionManager.INSTANCE.setLastSyncTime(0L); // a fresh start: no session expiry yet
         new PortalClient(); // the shared hosts come from the setting again

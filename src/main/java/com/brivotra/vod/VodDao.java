@@ -51,7 +51,11 @@ public class VodDao {
                 .setDbName("user_vod.db")
                 .setDbVersion(2)
                 .setDbUpgradeListener(new UpgradeListener());
-        db = x.getDb(config);
+        try {
+            db = x.getDb(config);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     /*

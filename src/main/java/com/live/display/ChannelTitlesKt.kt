@@ -15,6 +15,8 @@ fun ChildColumn.getChildColumnTitle():String{
     return LanguageUtils.pickLocalized(name,alias)
 }
 
+@JvmName("channelTitle")
 fun getChannelTitle(channel: Channel): String = channel.getChannelTitle()
 
+@JvmName("childColumnTitle")
 fun getChildColumnTitle(column: ChildColumn): String = column.getChildColumnTitle()

@@ -24,6 +24,7 @@ import com.rentarex.result.LoginResult
  * AccountDialogLauncher.
  */
 object DialogProviders {
+    @JvmStatic
     fun newProvider(): AccountDialogService {
         return DialogProviderImpl()
     }

@@ -22,6 +22,7 @@ object LoginDialogs {
     /**
      * Every read returns a new DialogShower.
      */
+    @JvmStatic
     val dialogShower: AccountDialogRouter
 
         get() = DialogShower()

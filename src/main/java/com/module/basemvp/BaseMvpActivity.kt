@@ -330,6 +330,8 @@ abstract class BaseMvpActivity<P : BaseView> : BaseActivity(), HomeKeyObserver.H
     }
 
 
+    fun handleError(code: String) = showErrorMsg(code)
+
     fun showErrorMsg(errorCode: String, isShowDetail: Boolean = false, uri: String = "", bussType: String = "", mCode: String = "", title: String = "", cdnType: String = "") {
         // These two codes open the account dialog only when restriction is enabled; otherwise they
         // fall through to the generic message.

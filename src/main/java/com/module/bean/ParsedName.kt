@@ -4,4 +4,5 @@ package com.module.bean
 data class ParsedName(val name: String, val season: String) {
     val title: String get() = name
     val seriesName: String get() = name
+    val showName: String get() = name
 }

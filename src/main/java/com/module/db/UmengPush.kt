@@ -35,6 +35,13 @@ class UmengPush : Serializable {
     var md: String? = null
     @Column(name = "forceUpdate")
     var forceUpdate: Int = 0
+    /** Where the other login came from (remote-login notice). */
+    @Column(name = "loginIp")
+    var loginIp: String? = null
+    @Column(name = "loginCity")
+    var loginCity: String? = null
+    @Column(name = "loginCountry")
+    var loginCountry: String? = null
 
     companion object {
         const val ALREADY_READ = "1"

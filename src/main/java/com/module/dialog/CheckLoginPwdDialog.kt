@@ -126,11 +126,12 @@ class CheckLoginPwdDialog : LifecycleDialogFragment(), PasswordCallback {
 
     override fun showResult(bean: BaseResult) {
         hideLoading()
-        // The stored lock password is cleared before the new one is requested.
+        // The stored lock password is cleared before the new one is requested. The set-password
+        // dialog goes beside this one, which closes now (its own children would close with it).
         LockPrefs.setPassword("")
         ChildLockManager.getInstance()
             .showSetPasswordDialog(
-                childFragmentManager,
+                parentFragmentManager,
                 ChildLockEventHandler(this)
             )
         // This tolerates a result that arrives after the fragment's state was saved.

@@ -401,6 +401,10 @@ object PosterLoader {
     fun loadPoster(list: List<PosterList>?, type: ImageType, imageView: ImageView?, context: Context, placeholder: Int, radius: Int = 0) =
         loadPosterAsync(list, type, imageView, context, placeholder, radius)
 
+    fun loadPoster(context: Context, list: List<PosterList>?, type: ImageType, imageView: ImageView, placeholder: Int? = null, radius: Int? = null,
+                   diskCacheStrategy: DiskCacheStrategy = DiskCacheStrategy.RESOURCE, loadMode: Int = -1) =
+        loadPosterIntoView(context, list, type, imageView, placeholder, radius, diskCacheStrategy, loadMode)
+
     fun getPosterUrl(list: List<PosterList>?, type: ImageType): String = findPosterUrl(list, type)
     fun getPoster(list: List<PosterList>?, type: ImageType): String = findPosterUrl(list, type)
     fun getImageUrl(list: List<PosterList>?, type: ImageType): String = findPosterUrl(list, type)

@@ -373,6 +373,7 @@ class GuideDialog : DialogFragment() {
         NEW_FUNCTION,
         NEXT,
         PERSONAL,
+        PIP,
         PLAYER_OPTIONS,
         PLAY_SETTING,
         SUBSCRIBE,

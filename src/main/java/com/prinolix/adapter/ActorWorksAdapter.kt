@@ -149,7 +149,7 @@ class ActorWorksAdapter
         // context to be ActorDetailsActivity, or the cast throws. Types other than "1" and "0"
         // leave nextFocusUpId unchanged.
         if (holder.adapterPosition < spanCount) {
-            val typeString = (context as ActorDetailsActivity).getSelectedType()
+            val typeString = (context as ActorDetailsActivity).getPersonId()
             if (typeString == "1") {
                 holder.itemView.nextFocusUpId = R.id.mButtonMovie
             } else if (typeString == "0") {

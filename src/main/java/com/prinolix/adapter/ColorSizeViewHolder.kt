@@ -45,7 +45,7 @@ class ColorSizeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
         // currentIndex 1 selects size mode, and any other value selects colour.
         adapter.mode = bean.currentIndex
-        adapter.setNewData(bean.episodes)
+        adapter.replaceAll(bean.episodes)
     }
 
 }

@@ -67,7 +67,7 @@ class FilterAdapter2: NoAutoLayoutRecyclerAdapter<AssetList>(R.layout.layout_ite
             textName.text = seriesSeason.seriesName
             seasonText = seriesSeason.season
         }
-        PosterLoader.loadIntoView(bean.posterList, PosterLoader.ImageType.ICON, imgPoster, mContext, R.drawable.bg_placehoder)
+        PosterLoader.loadPoster(bean.posterList, PosterLoader.ImageType.ICON, imgPoster, mContext, R.drawable.bg_placehoder)
         imgTsTag.visibility = if (bean.contentType == "1") View.VISIBLE else View.GONE
         // The 4K tag needs both contentType "3" and device support.
         img4kTag.visibility = if (bean.contentType == "3" && ProductRegistry.getInstance().supports4k()) View.VISIBLE else View.GONE

@@ -14,14 +14,14 @@ class MessageListAdapter : BaseListAdapter<UmengPush>(R.layout.item_message_list
     override fun convert(holder: ListItemViewHolder, bean: UmengPush) {
         val title: String
         if (bean.messageType == UmengPush.TYPE_UPGRADE) {
-            holder.setText(R.id.mTextMessageTitle, mContext?.resources?.getString(R.string.push_update_title))
+            holder.setText(R.id.mTextMessageTitle, context?.resources?.getString(R.string.push_update_title))
             // A null title is formatted as an empty string, not as the text "null".
-            title = String.format(mContext!!.getString(R.string.push_update_text), bean.title ?: "")
+            title = String.format(context!!.getString(R.string.push_update_text), bean.title ?: "")
         } else {
             if (bean.type == "1") {//节目
-                holder.setText(R.id.mTextMessageTitle, mContext?.resources?.getString(com.live.R.string.push_program_title))
+                holder.setText(R.id.mTextMessageTitle, context?.resources?.getString(com.live.R.string.push_program_title))
             } else {//剧
-                holder.setText(R.id.mTextMessageTitle, mContext?.resources?.getString(com.live.R.string.push_dram_title))
+                holder.setText(R.id.mTextMessageTitle, context?.resources?.getString(com.live.R.string.push_dram_title))
             }
             title = bean.title ?: ""
         }
@@ -47,13 +47,13 @@ class MessageListAdapter : BaseListAdapter<UmengPush>(R.layout.item_message_list
             holder.setVisible(R.id.mIvStatus, false)
         }
         val hints = ("<font color='#c4c4c4'>[</font><font color='#ffaa00'>ok</font><font color='#c4c4c4'>]</font>" +
-                "<font color='#c4c4c4'>" + (mContext?.resources?.getString(R.string.more_char) ?: "") + "</font>")
+                "<font color='#c4c4c4'>" + (context?.resources?.getString(R.string.more_char) ?: "") + "</font>")
         (holder.findView(R.id.mTextMoreHint) as TextView).text = Html.fromHtml(hints)
     }
 
     fun unreadCount(): Int {
         var count = 0
-        data.forEach {
+        datas.forEach {
             // Any status other than "1", including null, counts as unread.
             if ("1" != it.status) {
                 count++

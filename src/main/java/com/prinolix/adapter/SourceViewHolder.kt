@@ -35,7 +35,7 @@ class SourceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * 绑定源数据
      */
     fun bindSource(item: SourceItem) {
-        if (item.isSelected) {
+        if (item.multiSource) {
             tvSource.visibility = View.VISIBLE
             // Source labels are one-based, so index 0 is shown as source 1.
             tvSource.text = context.getString(R.string.source, item.index + 1)
@@ -64,7 +64,7 @@ class SourceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         adapter.onItemClick = {
             item.sourceBean.selectAudio = it
             // 触发源选择回调
-            onSourceSelected?.invoke(item.index, item.sourceBean.selectedAudioInfo)
+            onSourceSelected?.invoke(item.index, item.sourceBean.getSelectedAudioInfo())
         }
         adapter.replaceAll(item.sourceBean.audioInfoList)
     }

@@ -31,7 +31,7 @@ internal class SubtitleAudioAdapter2 : BaseRecyclerAdapter<SubTitleItemData>(R.l
         val style = SubtitleCache.getStyle(selectedLanguage)
         // A stored index of 2 highlights row 3. With no stored style, -1 + 1 = 0, so row 0 is
         // highlighted.
-        holder.itemView.isSelected = ((style?.getSubtitleIndex() ?: -1) + 1) == holder.getAdapterPosition()
+        holder.itemView.isSelected = ((style?.subtitleIndex ?: -1) + 1) == holder.getAdapterPosition()
 
         val name = holder.findView(R.id.tvName) as TextView
         val itemView = holder.itemView

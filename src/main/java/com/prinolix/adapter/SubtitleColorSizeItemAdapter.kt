@@ -34,7 +34,7 @@ class SubtitleColorSizeItemAdapter :
         } else {
             SubtitleCache.getSize(valueKey) == bean.index
         }
-        (holder.findView(R.id.tvName) as TextView).text = bean.name
+        (holder.findView(R.id.tvName) as TextView).text = bean.label
         holder.itemView.setOnClickListener {
             // Clicking the already selected option neither writes to the cache nor calls back.
             if (holder.itemView.isSelected) {

@@ -23,10 +23,10 @@ class TopicAdapter : BaseListAdapter<AssetList>(R.layout.topic_item) {
 
     override fun convert(holder: ListItemViewHolder, item: AssetList) {
 
-        val position = holder.getPosition()
+        val position = holder.position
         // The last row always shows the fixed "more" poster, and the last item's posterList is
         // never loaded.
-        if (position == getDatas().size - 1) {
+        if (position == datas.size - 1) {
             val imageView = holder.findView(R.id.ivTopicImage) as ImageView
             imageView.setImageResource(R.mipmap.topic_new_more_poster)
         } else {

@@ -14,7 +14,7 @@ import com.module.adapter.CommonViewHolder
 import com.module.util.ActivityLauncher
 import com.module.util.AnimationHelper
 import com.module.util.PosterLoader
-import com.module.util.UmengEvents
+import com.module.util.EventTracker
 import com.module.util.VodNameParser
 import com.open.leanback.widget.BaseGridView
 import com.rentarex.result.AssetList
@@ -92,7 +92,7 @@ class VodProgramsAdapter : BaseRecyclerAdapter<AssetList>(R.layout.layout_item_v
 
             ActivityLauncher.startActivityWithExtras(
                 context, VodDetailsActivity::class.java,
-                extrasBuilder = { intent ->
+                addExtra = { intent ->
                     intent.putExtra("extra_content_id", bean.contentId)
                     intent.putExtra("extra_type", bean.type)
                     intent.putExtra("extra_column_id", columnId)
@@ -100,7 +100,7 @@ class VodProgramsAdapter : BaseRecyclerAdapter<AssetList>(R.layout.layout_item_v
                     intent.putExtra("extra_free", free)
                     intent.putExtra(
                         "extra_umeng_event_key",
-                        UmengEvents.VodChannelCodes.eventKey()
+                        EventTracker.VodChannelCodes.eventKey()
                     )
                     intent.putExtra("extra_umeng_event_category", eventCategory)
                     intent.putExtra("extra_ts", bean.contentType == "1")

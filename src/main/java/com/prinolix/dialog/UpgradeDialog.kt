@@ -80,7 +80,7 @@ class UpgradeDialog : LifecycleDialogFragment(), View.OnClickListener, DownloadL
         window.setLayout(lp.width, lp.height)
     }
 
-    fun showWithMessage(manager: FragmentManager, tag: String, message: UmengPush) {
+    fun showWithPush(manager: FragmentManager, tag: String, message: UmengPush) {
         super.show(manager, tag)
         this.message = message
     }

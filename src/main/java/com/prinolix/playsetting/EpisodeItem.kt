@@ -1,6 +1,6 @@
 package com.prinolix.playsetting
 
 /**
- * A plain class, not a data class, so equality is by reference, not by name and index.
+ * A plain class, not a data class, so equality is by reference, not by label and index.
  */
-class EpisodeItem(val name: String, val index: Int)
+class EpisodeItem(val label: String, val index: Int)

@@ -17,7 +17,7 @@ import com.prinolix.d.a.a.ShelveContract
 
 class ColumnPresenter(
     private var activity: BaseActivity,
-    private var view: ShelveContract.View
+    private var view: ShelveContract.View2
 ) : ColumnView, ShelveCallback, ShelveContract.Presenter {
 
     private val TAG = javaClass.simpleName
@@ -42,7 +42,7 @@ class ColumnPresenter(
     /**
      * Requests stay bound until the activity is destroyed, not just until it stops.
      */
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> =
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> =
         activity.bindUntilEvent(ActivityEvent.DESTROY)
 
     fun loadShelve(shelveId: Int?, shelveType: String, style: Int) {
@@ -59,9 +59,9 @@ class ColumnPresenter(
     fun cancelRequest() {
         // A null disposable compares unequal to false, so nothing happens. Clearing the reference
         // makes a second call a no-op.
-        if (contentApi.getDisposable()?.isDisposed == false) {
-            contentApi.getDisposable()?.dispose()
-            contentApi.setDisposable(null)
+        if (contentApi.disposable?.isDisposed == false) {
+            contentApi.disposable?.dispose()
+            contentApi.disposable = null
         }
     }
 
@@ -74,21 +74,21 @@ class ColumnPresenter(
         }
     }
 
-    override fun onRecommendLoaded(data: RecommendColumnContentDataBean) {
+    override fun onRecommendColumnSuccess(data: RecommendColumnContentDataBean) {
         view.showRecommend(data)
     }
 
-    override fun onLoadFailed(errCode: String) {
+    override fun onRecommendColumnError(errCode: String) {
         view.showToggleResult(errCode, false)
         view.showEmpty()
     }
 
-    override fun onShelveLoaded(getShelveDataResult: GetShelveResult, pageIndex: Int) {
+    override fun onShelveSuccess(getShelveDataResult: GetShelveResult, pageIndex: Int) {
         view.showShelve(getShelveDataResult, pageIndex)
         view.showEmpty()
     }
 
-    override fun onLoadErrorCode(errCode: String, pageIndex: Int) {
+    override fun onShelveError(errCode: String, pageIndex: Int) {
         view.showErrorCode(errCode, pageIndex)
         view.showEmpty()
     }

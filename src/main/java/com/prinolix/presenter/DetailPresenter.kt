@@ -22,19 +22,32 @@ import com.rentarex.result.FavoriteList
 import com.rentarex.result.GetItemDataResult
 import com.rentarex.result.SearchByContentResultData
 import com.rentarex.result.SubscribeData
+import com.rentarex.result.SubscribeListData
 import com.trello.rxlifecycle3.LifecycleTransformer
 import com.prinolix.d.a.a.SearchContract
 
 /**
  * Every network callback below updates the view, so requests are tied to the activity lifecycle
- * through bindLifecycle.
+ * through lifecycleTransformer.
  */
 class DetailPresenter(private var activity: BaseActivity, private var view: SearchContract.View2) :
-        ProgramDetailCallback, SourceCallback, SearchByContentView, FavoriteView, AddSubscribeView, SubscribeView, FavoriteView2, SearchContract.Presenter {
+        ProgramDetailCallback, SourceCallback, AddSubscribeView, SubscribeView, SearchContract.Presenter {
 
     private val className = this.javaClass.simpleName
-    private val favoriteListRequest by lazy { FavoritePresenter(this) }
-    private val addFavoriteRequest by lazy { FavoritePresenter3(this) }
+    private val favoriteListRequest by lazy {
+        FavoritePresenter(object : FavoriteView {
+            override val lifecycleTransformer: LifecycleTransformer<*> get() = this@DetailPresenter.lifecycleTransformer<Any>()
+            override fun showFavorites(favoriteList: List<FavIdDataItem>) = onFavIdsLoaded(favoriteList)
+            override fun showError(code: String) = onFavoriteError(code)
+        })
+    }
+    private val addFavoriteRequest by lazy {
+        FavoritePresenter3(object : FavoriteView2 {
+            override fun <T> lifecycleTransformer(): LifecycleTransformer<T> = this@DetailPresenter.lifecycleTransformer()
+            override fun onDeleteSuccess(favorite: FavoriteList?) = onFavoriteListLoaded(favorite)
+            override fun onDeleteFailed(code: String) = onFavoriteListError(code)
+        })
+    }
     private val addSubscribeRequest by lazy { AddSubscribePresenter(this) }
     private val unsubscribeRequest by lazy { SubscribePresenter2(this) }
     private val subtitleRequest by lazy { SubTitlePresenter(this) }
@@ -43,9 +56,11 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
     private var favoriteInProgress = false
     private var subscribeInProgress = false
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         return activity.bindToLifecycle()
     }
+
+    override fun <T> lifecycleProvider(): LifecycleTransformer<T> = lifecycleTransformer()
 
     override fun onStart() {
         view.showEmpty()
@@ -66,28 +81,32 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
     }
 
     override fun searchPage(type: String, contentId: String, pageIndex: Int, offset: Int) {
-        searchRequest = SearchByContentPresenter(this)
+        searchRequest = SearchByContentPresenter(object : SearchByContentView {
+            override val lifecycleTransformer: LifecycleTransformer<*> get() = this@DetailPresenter.lifecycleTransformer<Any>()
+            override fun showSearchByContent(data: SearchByContentResultData) = onSearchResult(data)
+            override fun showError(code: String) = onSearchError(code)
+        })
         // Pages are always requested with a fixed size of 50.
         searchRequest?.searchByContent(type, contentId, pageIndex, 50, offset)
     }
 
-    override fun onItemDataLoaded(itemDataResult: GetItemDataResult) {
+    override fun showItemData(itemDataResult: GetItemDataResult) {
         view.hideLoading()
         val data = itemDataResult.data
         // assetData must be non-null on success; a null value throws before the view is updated.
         view.showAsset(data.assetData!!)
     }
 
-    override fun onItemDataError(errCode: String) {
+    override fun showError(errCode: String) {
         view.hideLoading()
         view.showError(errCode)
     }
 
-    override fun onSearchResult(result: SearchByContentResultData) {
+    fun onSearchResult(result: SearchByContentResultData) {
         view.showSearchResult(result)
     }
 
-    override fun onSearchError(errCode: String) {
+    fun onSearchError(errCode: String) {
         view.showToast(errCode)
     }
 
@@ -107,14 +126,14 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
      * Both favorite success callbacks and both error callbacks clear the shared flag, so the next
      * favorite or removal call is accepted.
      */
-    override fun onFavIdsLoaded(favId: List<FavIdDataItem>) {
+    fun onFavIdsLoaded(favId: List<FavIdDataItem>) {
         favoriteInProgress = false
 
         view.hideLoading()
         view.showFavIds(favId)
     }
 
-    override fun onFavoriteError(errCode: String) {
+    fun onFavoriteError(errCode: String) {
         favoriteInProgress = false
 
         view.hideLoading()
@@ -129,14 +148,14 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
         addFavoriteRequest.removeFavorites(mutableListOf(id), null)
     }
 
-    override fun onFavoriteListLoaded(favoriteList: FavoriteList?) {
+    fun onFavoriteListLoaded(favoriteList: FavoriteList?) {
         favoriteInProgress = false
 
         view.hideLoading()
         view.showFavorites(favoriteList)
     }
 
-    override fun onFavoriteListError(errCode: String) {
+    fun onFavoriteListError(errCode: String) {
         favoriteInProgress = false
 
         view.hideLoading()
@@ -180,18 +199,21 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
     /**
      * Each subscribe and unsubscribe callback clears the flag before touching the view.
      */
-    override fun onUnsubscribed(data: SubscribeData?) {
+    override fun onDeleteSuccess(data: SubscribeData?) {
         subscribeInProgress = false
 
         view.hideLoading()
         view.showRetry()
     }
 
-    override fun onUnsubscribeError(errCode: String) {
+    override fun onDeleteFailed(errCode: String) {
         subscribeInProgress = false
 
         view.hideLoading()
         view.showCover(errCode)
+    }
+
+    override fun onSubscribeSuccess(data: SubscribeListData) {
     }
 
     /**
@@ -201,11 +223,11 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
         subtitleRequest.loadSubTitles(programId)
     }
 
-    override fun onSubtitleLoaded(result: SubTitleResult, programId: String) {
+    override fun onSubTitleSuccess(result: SubTitleResult, programId: String) {
         view.showSubtitle(result, programId)
     }
 
-    override fun onSubtitleError(errCode: String) {
+    override fun onSubTitleError(errCode: String) {
         view.showUrl(errCode)
     }
 }

@@ -18,7 +18,7 @@ class FavoritePresenter(private val activity: BaseActivity, private val view: Fa
     private val favoriteDeleteApi: com.rentarex.presenter.FavoritePresenter3 by lazy { com.rentarex.presenter.FavoritePresenter3(this) }
     /**
      * One flag guards both addFavorite and checkFavorite, so either blocks the other. It is
-     * cleared by showFavIds, showFavIdError, onFavoriteSuccess and showFavoriteListError. If none
+     * cleared by showFavorites, showError, onDeleteSuccess and onDeleteFailed. If none
      * of these arrives, both actions stay blocked.
      */
     private var requesting = false
@@ -31,24 +31,26 @@ class FavoritePresenter(private val activity: BaseActivity, private val view: Fa
         // do nothing
     }
 
-    override fun showShelve(getShelveDataResult: GetShelveResult, position: Int) {
+    override fun onShelveSuccess(getShelveDataResult: GetShelveResult, position: Int) {
         view.hideLoading()
         view.showData(getShelveDataResult.data)
     }
 
-    override fun showShelveError(errCode: String, position: Int) {
+    override fun onShelveError(errCode: String, position: Int) {
         view.hideLoading()
         view.showError(errCode)
     }
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         return activity.bindToLifecycle()
     }
 
+    override val lifecycleTransformer: LifecycleTransformer<*> get() = lifecycleTransformer<Any>()
+
     override fun removeFavorite(id: Int) {
         view.showLoading()
-        // Not guarded by the requesting flag. The outcome arrives through showShelve or
-        // showShelveError.
+        // Not guarded by the requesting flag. The outcome arrives through onShelveSuccess or
+        // onShelveError.
         favoriteApi.loadShelve(id, "2", 200, 1, null, 0)
     }
 
@@ -62,13 +64,13 @@ class FavoritePresenter(private val activity: BaseActivity, private val view: Fa
         requesting = true
     }
 
-    override fun showFavIds(favId: List<FavIdDataItem>) {
+    override fun showFavorites(favId: List<FavIdDataItem>) {
         view.hideLoading()
         requesting = false
         view.showFavIds(favId)
     }
 
-    override fun showFavIdError(errCode: String) {
+    override fun showError(errCode: String) {
         view.hideLoading()
         requesting = false
         view.showToast(errCode)
@@ -83,13 +85,13 @@ class FavoritePresenter(private val activity: BaseActivity, private val view: Fa
         requesting = true
     }
 
-    override fun onFavoriteSuccess(favoriteList: FavoriteList) {
+    override fun onDeleteSuccess(favoriteList: FavoriteList?) {
         requesting = false
         view.hideLoading()
         view.showEmpty()
     }
 
-    override fun showFavoriteListError(errCode: String) {
+    override fun onDeleteFailed(errCode: String) {
         requesting = false
         view.hideLoading()
         view.showMessage(errCode)

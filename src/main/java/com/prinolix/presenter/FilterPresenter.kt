@@ -76,7 +76,7 @@ class FilterPresenter(
     override fun onStop3() {
     }
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> = activity.bindToLifecycle()
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> = activity.bindToLifecycle()
 
     private fun checkToastDate() {
         // The preference is read on the io scheduler and the result is applied on the main thread.
@@ -144,14 +144,14 @@ class FilterPresenter(
         }
     }
 
-    override fun onFilterGenreResult(filterGenreResult: FilterGenreResult) {
+    override fun onGenreLoaded(filterGenreResult: FilterGenreResult) {
         view.showEmpty()
         filterGenreResult.data.let {
             view.showFilters(it?.tags, it?.fixYear, it?.originalCountry, it?.audio)
         }
     }
 
-    override fun onFilterGenreError(errorCode: String) {
+    override fun onGenreFailed(errorCode: String) {
         view.showEmpty()
         view.showError(errorCode)
     }
@@ -181,7 +181,7 @@ class FilterPresenter(
         filterApi.loadFilteredContent(country, genre, year, audio, genreId, pageSize, pageIndex)
     }
 
-    override fun onFilterContentResult(result: FilterByContentResultData) {
+    override fun onContentLoaded(result: FilterByContentResultData) {
         view.showEmpty()
         // pageIndex 1 or below counts as the first page. It is shown only when totalSize is above
         // 0 and the list is non-empty. Otherwise the index is rolled back, so page 1 goes to 0 and
@@ -205,14 +205,14 @@ class FilterPresenter(
         }
     }
 
-    override fun onFilterContentError(errCode: String) {
+    override fun onContentFailed(errCode: String) {
         // Rolls back the page, so the next refresh retries the same one.
         pageIndex--
         view.showEmpty()
         view.showToast("portal100022")
     }
 
-    override fun onLoadFinished() {
+    override fun onContentEmpty() {
         // Rolls back the page. Refreshing is set to true only when the index is back at 1 or
         // below.
         pageIndex--

@@ -33,7 +33,7 @@ import com.rentarex.callback.AuthCallback
 import com.rentarex.callback.DataCallback
 import com.rentarex.callback.DeviceTagCallback
 import com.rentarex.callback.ErrorCallback
-import com.rentarex.callback.ResultCallback
+import com.rentarex.callback.SlbInfoCallback
 import com.rentarex.cdn.ColumnCacheStore
 import com.rentarex.cdn.RequestState
 import com.rentarex.cdn.UserSessionManager
@@ -57,7 +57,7 @@ import com.prinolix.d.a.a.AuthContract
 import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 
-class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : ResultCallback, AuthCallback, ErrorCallback, DataCallback, AuthContract.Presenter {
+class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : SlbInfoCallback, AuthCallback, ErrorCallback, DataCallback, AuthContract.Presenter {
     private val tag = javaClass.simpleName
     private val configRequest by lazy { ConfigRequest(this) }
     private val authInfoRequest by lazy { FreePresenter(this) }
@@ -72,13 +72,15 @@ class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : 
     /**
      * Observers composed with this stop when the activity is destroyed.
      */
-    override fun <T : Any> bindLifecycle(): LifecycleTransformer<T> {
+    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
         return activity.bindUntilEvent(ActivityEvent.DESTROY)
     }
 
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> = bindLifecycle()
+
     override fun onStart() {
         TaskRunner.execute("home launch", {
-            NetSpeedMonitor.instance.startMonitoring()
+            NetSpeedMonitor.startMonitoring()
             registerTimeTickReceiver()
             registerEventBus()
 
@@ -125,7 +127,7 @@ class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : 
     }
 
     class DeviceTagErrorHandler(private val presenter: HomePresenter) : DeviceTagCallback {
-        override fun onDeviceTagError(errCode: String) {
+        override fun onHeartBeatError(errCode: String) {
             presenter.view.showMessage(errCode)
         }
     }
@@ -195,51 +197,51 @@ class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : 
 
     private fun handleActiveResult(activeResult: ActiveResult) {
         // showFlag is rewritten on the result itself before it is copied.
-        activeResult.getData().showFlag = ProductRegistry.instance.productAdapter.adjustShowFlag(activeResult.getData().showFlag)
+        activeResult.data.showFlag = ProductRegistry.instance.productAdapter.adjustShowFlag(activeResult.data.showFlag)
         // ReturnCode is "", so the ReturnCode == "0" checks in onAuthInfoLoaded are skipped for
         // this built result. Its own checks run below instead.
         val authInfoResult = GetAuthInfoResult(
             "",
             "",
             GetAuthInfoResultData(
-                activeResult.getData().authInfoList,
-                activeResult.getData().bindMail,
-                activeResult.getData().bindMobile,
-                activeResult.getData().hasPay,
-                activeResult.getData().restrictedStatus,
-                activeResult.getData().childLockPwd,
-                activeResult.getData().hasPwd,
-                activeResult.getData().nowTime,
-                activeResult.getData().tips,
-                activeResult.getData().type,
-                activeResult.getData().remainingDays,
-                activeResult.getData().qrcodeMessage,
-                activeResult.getData().qrcodeDisplay,
-                activeResult.getData().payCoreAddress,
-                activeResult.getData().userType,
-                activeResult.getData().userIdentity,
-                activeResult.getData().getFreeAuthFlag,
-                activeResult.getData().getFreeAuthDays,
-                activeResult.getData().hasFreeAuth,
-                activeResult.getData().showFlag,
-                activeResult.getData().showType,
-                activeResult.getData().renewFlag,
-                activeResult.getData().playlistUrl,
-                activeResult.getData().areaFlag,
+                activeResult.data.authInfoList,
+                activeResult.data.bindMail,
+                activeResult.data.bindMobile,
+                activeResult.data.hasPay,
+                activeResult.data.restrictedStatus,
+                activeResult.data.childLockPwd,
+                activeResult.data.hasPwd,
+                activeResult.data.nowTime,
+                activeResult.data.tips,
+                activeResult.data.type,
+                activeResult.data.remainingDays,
+                activeResult.data.qrcodeMessage,
+                activeResult.data.qrcodeDisplay,
+                activeResult.data.payCoreAddress,
+                activeResult.data.userType,
+                activeResult.data.userIdentity,
+                activeResult.data.getFreeAuthFlag,
+                activeResult.data.getFreeAuthDays,
+                activeResult.data.hasFreeAuth,
+                activeResult.data.showFlag,
+                activeResult.data.showType,
+                activeResult.data.renewFlag,
+                activeResult.data.playlistUrl,
+                activeResult.data.areaFlag,
             )
         )
         // 记录授权信息
         AuthSession.instance.authInfo = authInfoResult
         // An empty payCoreAddress leaves the previous deviceId in place.
-        if (activeResult.getData().payCoreAddress.isStringNotEmpty()) {
-            AuthSession.instance.deviceId = activeResult.getData().payCoreAddress ?: ""
+        if (activeResult.data.payCoreAddress.isStringNotEmpty()) {
+            AuthSession.instance.deviceId = activeResult.data.payCoreAddress ?: ""
         }
         // Non-empty tips skip the expiry checks and show the result directly.
-        if (!activeResult.getData().tips.isStringEmpty()) {
-            onAuthInfoLoaded(authInfoResult)
+        if (!activeResult.data.tips.isStringEmpty()) {
+            showAuthInfo(authInfoResult)
         } else {
-            if (activeResult.getData().authInfoList.isListEmpty()) {
-                showAuthError("aaa100048")
+            if (activeResult.data.authInfoList.isListEmpty()) {
+                showErrorCode("aaa100048")
                 return
             }
 
@@ -247,86 +249,86 @@ class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : 
             var actualIov: String? = null
             // Only the first entry with a null serviceType counts. Entries that have a serviceType
             // are never checked for expiry.
-            for (i in 0 until activeResult.getData().authInfoList!!.size) {
-                if (activeResult.getData().authInfoList!![i].serviceType == null) {
-                    actualIov = activeResult.getData().authInfoList!![i].invalidTime
+            for (i in 0 until activeResult.data.authInfoList!!.size) {
+                if (activeResult.data.authInfoList!![i].serviceType == null) {
+                    actualIov = activeResult.data.authInfoList!![i].invalidTime
                     break
                 }
             }
             if (actualIov == null) {
-                showAuthError("aaa100048")
+                showErrorCode("aaa100048")
                 return
-            } else if (actualIov!! < activeResult.getData().nowTime!!) {
-                showAuthError("portal100042")
+            } else if (actualIov!! < activeResult.data.nowTime!!) {
+                showErrorCode("portal100042")
                 return
             }
             // 显示授权信息。
-            onAuthInfoLoaded(authInfoResult)
+            showAuthInfo(authInfoResult)
         }
     }
 
     private fun handleLoginResult(loginResult: LoginResult) {
-        loginResult.getData().showFlag = ProductRegistry.instance.productAdapter.adjustShowFlag(loginResult.getData().showFlag)
+        loginResult.data.showFlag = ProductRegistry.instance.productAdapter.adjustShowFlag(loginResult.data.showFlag)
         val authInfoResult = GetAuthInfoResult(
             "",
             "",
             GetAuthInfoResultData(
-                loginResult.getData().authInfoList,
-                loginResult.getData().bindMail,
-                loginResult.getData().bindMobile,
-                loginResult.getData().hasPay,
-                loginResult.getData().restrictedStatus,
-                loginResult.getData().childLockPwd,
-                loginResult.getData().hasPwd,
-                loginResult.getData().nowTime,
-                loginResult.getData().tips,
-                loginResult.getData().type,
-                loginResult.getData().remainingDays,
-                loginResult.getData().qrcodeMessage,
-                loginResult.getData().qrcodeDisplay,
-                loginResult.getData().payCoreAddress,
-                loginResult.getData().userType,
-                loginResult.getData().userIdentity,
-                loginResult.getData().getFreeAuthFlag,
-                loginResult.getData().getFreeAuthDays,
-                loginResult.getData().hasFreeAuth,
-                loginResult.getData().showFlag,
-                loginResult.getData().showType,
-                loginResult.getData().renewFlag,
-                loginResult.getData().playlistUrl,
-                loginResult.getData().areaFlag,
+                loginResult.data.authInfoList,
+                loginResult.data.bindMail,
+                loginResult.data.bindMobile,
+                loginResult.data.hasPay,
+                loginResult.data.restrictedStatus,
+                loginResult.data.childLockPwd,
+                loginResult.data.hasPwd,
+                loginResult.data.nowTime,
+                loginResult.data.tips,
+                loginResult.data.type,
+                loginResult.data.remainingDays,
+                loginResult.data.qrcodeMessage,
+                loginResult.data.qrcodeDisplay,
+                loginResult.data.payCoreAddress,
+                loginResult.data.userType,
+                loginResult.data.userIdentity,
+                loginResult.data.getFreeAuthFlag,
+                loginResult.data.getFreeAuthDays,
+                loginResult.data.hasFreeAuth,
+                loginResult.data.showFlag,
+                loginResult.data.showType,
+                loginResult.data.renewFlag,
+                loginResult.data.playlistUrl,
+                loginResult.data.areaFlag,
             )
         )
         AuthSession.instance.authInfo = authInfoResult
-        if (loginResult.getData().payCoreAddress.isStringNotEmpty()) {
-            AuthSession.instance.deviceId = loginResult.getData().payCoreAddress ?: ""
+        if (loginResult.data.payCoreAddress.isStringNotEmpty()) {
+            AuthSession.instance.deviceId = loginResult.data.payCoreAddress ?: ""
         }
-        if (!loginResult.getData().tips.isStringEmpty()) {
-            onAuthInfoLoaded(authInfoResult)
+        if (!loginResult.data.tips.isStringEmpty()) {
+            showAuthInfo(authInfoResult)
         } else {
-            if (loginResult.getData().authInfoList.isListEmpty()) {
-                showAuthError("aaa100048")
+            if (loginResult.data.authInfoList.isListEmpty()) {
+                showErrorCode("aaa100048")
                 return
             }
 
             // 取第一个无业务类型条目的失效时间。
             var actualIov: String? = null
-            for (i in 0 until loginResult.getData().authInfoList!!.size) {
-                if (loginResult.getData().authInfoList!![i].serviceType == null) {
-                    actualIov = loginResult.getData().authInfoList!![i].invalidTime
+            for (i in 0 until loginResult.data.authInfoList!!.size) {
+                if (loginResult.data.authInfoList!![i].serviceType == null) {
+                    actualIov = loginResult.data.authInfoList!![i].invalidTime
                     break
                 }
             }
             // A null and an empty invalidTime are both treated as no usable entry.
             if (actualIov.isStringEmpty()) {
-                showAuthError("aaa100048")
+                showErrorCode("aaa100048")
                 return
-            } else if (actualIov!! < loginResult.getData().nowTime!!) {
-                showAuthError("portal100042")
+            } else if (actualIov!! < loginResult.data.nowTime!!) {
+                showErrorCode("portal100042")
                 return
             }
             // 显示授权信息。
-            onAuthInfoLoaded(authInfoResult)
+            showAuthInfo(authInfoResult)
         }
     }
 
@@ -363,7 +365,7 @@ class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : 
         }.compose(RxSchedulers.ioToMain())
             .subscribe({
                 if (it) {
-                    handleColumnContents(data!!, _tab)
+                    onColumnContentsResult(data!!, _tab)
                 } else {
                     columnRequest = GetColumnContentsPresenter(this).apply {
                         loadColumnContents(prodId, column, 1, 1000, null, _tab, columnFlag)
@@ -374,45 +376,45 @@ class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : 
             })
     }
 
-    override fun onFreeDataLoaded(freeDataBean: FreeDataBean?) {
+    override fun onFreeData(freeDataBean: FreeDataBean?) {
         EventBus.getDefault().post(LoginSuccessRequestDataEvent(true))
     }
 
-    override fun onAuthInfoLoaded(result: GetAuthInfoResult) {
+    override fun showAuthInfo(result: GetAuthInfoResult) {
         // Only a "0" ReturnCode is validated here. Note that it checks entry 0, not the first
         // entry without a serviceType.
-        if (result.ReturnCode == "0") {
-            if (result.Data!!.authInfoList.isListEmpty()) {
-                showAuthError("aaa100048")
+        if (result.returnCode == "0") {
+            if (result.data!!.authInfoList.isListEmpty()) {
+                showErrorCode("aaa100048")
                 return
             }
-            if (result.Data!!.authInfoList!![0].invalidTime.isStringEmpty()) {
-                showAuthError("aaa100048")
+            if (result.data!!.authInfoList!![0].invalidTime.isStringEmpty()) {
+                showErrorCode("aaa100048")
                 return
             }
         }
-        if (!result.Data?.tips.isNullOrEmpty()) {
+        if (!result.data?.tips.isNullOrEmpty()) {
             // Type "0" shows a bottom-right tip, and any other type shows a dialog box.
             // remainingDays defaults to 0.
-            showTips(result.Data!!.tips!!, if ("0" == result.Data?.type) "BottomRight" else "BulletBox", result.Data?.remainingDays ?: 0)
+            showTips(result.data!!.tips!!, if ("0" == result.data?.type) "BottomRight" else "BulletBox", result.data?.remainingDays ?: 0)
         }
         // A missing hasPay is stored as "0".
-        if (result.Data?.hasPay != null) {
-            UserSessionManager.userInfo?.hasPay = result.Data?.hasPay
+        if (result.data?.hasPay != null) {
+            UserSessionManager.userInfo?.hasPay = result.data?.hasPay
         } else {
             UserSessionManager.userInfo?.hasPay = "0"
         }
         var refresh = false
         // refresh becomes true only when a non-empty identity differs from the stored one.
-        if (result.Data?.userIdentity.isStringNotEmpty()) {
-            if (result.Data?.userIdentity != UserSessionManager.userInfo?.userIdentity) {
-                UserSessionManager.userInfo?.userIdentity = result.Data?.userIdentity!!
+        if (result.data?.userIdentity.isStringNotEmpty()) {
+            if (result.data?.userIdentity != UserSessionManager.userInfo?.userIdentity) {
+                UserSessionManager.userInfo?.userIdentity = result.data?.userIdentity!!
                 refresh = true
             }
         }
         view.showAuthInfo(result)
 
-        val areaFlag = result.Data?.areaFlag ?: ""
+        val areaFlag = result.data?.areaFlag ?: ""
         // A missing areaFlag is stored as "".
         UserSessionManager.setStoredAreaFlag(areaFlag)
 
@@ -423,11 +425,13 @@ class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : 
     open fun showTips(tips: String, type: String, days: Int) {
     }
 
-    override fun onSlbInfoLoaded(data: GetSlbInfoBeanResultData) {
+    override fun onSlbInfoSuccess(data: GetSlbInfoBeanResultData) {
 
     }
 
-    override fun showAuthError(retCode: String?) {
+    override fun showError(code: String) = showErrorCode(code)
+
+    override fun showErrorCode(retCode: String) {
         refreshUserInfo()
         // With an empty code, the user info is still refreshed and the event still posted, but no
         // error is shown.
@@ -437,19 +441,22 @@ class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : 
         EventBus.getDefault().post(RefreshUerInfoDisplayEvent())
     }
 
-    override fun onAuthFailed(errCode: String, retry: Int, contact: Boolean) {
+    fun onAuthFailed(errCode: String, retry: Int, contact: Boolean) {
     }
 
-    override fun onVerifyFailed(errCode: String) {
+    fun onVerifyFailed(errCode: String) {
     }
 
-    override fun onLoginFailed(errCode: String) {
+    fun onLoginFailed(errCode: String) {
     }
 
-    override fun handleColumnContents(result: GetColumnContentsResult, _tab: Int) {
+    override fun onColumnContentsError(code: String, columnId: Int, empty: Boolean) {
+    }
+
+    override fun onColumnContentsResult(result: GetColumnContentsResult, _tab: Int) {
         // 仅处理 10001 栏目的子栏目
         if (_tab != 10001) return
-        result.Data?.childColumnList?.forEach {
+        result.data?.childColumnList?.forEach {
             when (it.code) {
                 // The recommend and mine codes are matched on purpose and ignored. Codes not
                 // listed are ignored too.
@@ -460,15 +467,15 @@ class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : 
                 // These tabs also record code to id in RecommendCache before their posters are
                 // cached.
                 AppConfig.featuredTabCode(), AppConfig.movieTabCode(), AppConfig.seriesTabCode(), AppConfig.kidsTabCode() -> {
-                    RecommendCache.instance.putColumnId(it.code, it.id)
+                    RecommendCache/*TMPVOD*/.putColumnId(it.code, it.id)
                     TabIconCache.cachePosters(it)
                 }
                 AppConfig.specialColumnCode() -> {
                     // Stored under the fixed key "Special_root", not under its own code.
-                    RecommendCache.instance.putColumn("Special_root", it)
+                    RecommendCache/*TMPVOD*/.putColumn("Special_root", it)
                 }
                 AppConfig.topicColumnCode() -> {
-                    RecommendCache.instance.putColumn(AppConfig.topicColumnCode(), it)
+                    RecommendCache/*TMPVOD*/.putColumn(AppConfig.topicColumnCode(), it)
                 }
                 AppConfig.mineColumnCode() -> {}
                 AppConfig.extraColumnCode() -> {
@@ -478,7 +485,7 @@ class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : 
         }
         // Runs even when the child list is null or empty, so the cache is always marked ready.
         TabIconCache.loadTabIcons()
-        RecommendCache.instance.markReady()
+        RecommendCache/*TMPVOD*/.markReady()
     }
 
     open fun refreshUserInfo() {

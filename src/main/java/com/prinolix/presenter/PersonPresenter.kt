@@ -17,7 +17,7 @@ import io.reactivex.Observable
  */
 class PersonPresenter(
     private var activity: BaseActivity,
-    private var view: PersonDetailContract.View
+    private var view: PersonDetailContract.View2
 ) : PersonView, PersonDetailContract.Presenter {
 
     private val TAG = javaClass.simpleName
@@ -30,7 +30,7 @@ class PersonPresenter(
 
     }
 
-    fun getView(): PersonDetailContract.View = view
+    fun getView(): PersonDetailContract.View2 = view
 
     override fun onStop3() {
         // Disposes both the detail and the works request, so no callback reaches the view after
@@ -49,7 +49,7 @@ class PersonPresenter(
         model.loadPersonWorks(puId, type, pageIndex, pageSize)
     }
 
-    override fun onPersonData(actorData: PersonData?) {
+    override fun showPerson(actorData: PersonData?) {
         view.showLoading()
         // collectPersons runs on the io scheduler and handlePersons on the main thread. Binding to
         // the activity lifecycle ends the stream when the activity does.
@@ -62,12 +62,12 @@ class PersonPresenter(
             )
     }
 
-    override fun onError(errCode: String) {
+    override fun showError(errCode: String) {
         view.showLoading()
         view.showError(errCode)
     }
 
-    override fun onWorksLoaded(type: String, actorData: PersonWorksData?) {
+    override fun showPersonWorks(type: String, actorData: PersonWorksData?) {
         // Ignores works results for any id other than the one the view shows. A null payload still
         // switches to loading before returning.
         if (type == view.getPersonId()) {
@@ -77,14 +77,14 @@ class PersonPresenter(
         }
     }
 
-    override fun onInfoError(type: String, errCode: String) {
+    override fun showPersonWorksError(type: String, errCode: String) {
         if (type == view.getPersonId()) {
             view.showLoading()
             view.showPersonInfo(type, errCode)
         }
     }
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> = activity.bindToLifecycle()
+    override val lifecycleTransformer: LifecycleTransformer<*> get() = activity.bindToLifecycle<Any>()
 
     companion object {
 

@@ -6,11 +6,11 @@ import com.common.utils.device.BitmapUtils
 import com.core.layout.RxSchedulers
 import com.module.ui.BaseActivity
 import com.module.util.EventTracker
-import com.rentarex.callback.SearchCallback
 import com.rentarex.presenter.SearchByNamePresenter2
 import com.rentarex.result.AssetList
 import com.rentarex.rx.isListEmpty
 import com.rentarex.rx.isStringEmpty
+import com.rentarex.view.SearchByNameView
 import com.trello.rxlifecycle3.LifecycleTransformer
 import com.prinolix.d.a.a.ImageContract
 import com.zhy.autolayout.utils.AutoUtils
@@ -19,7 +19,7 @@ import io.reactivex.Observable
 class RestrictLevelSearchPresenter(
     private val activity: BaseActivity,
     private val view: ImageContract.View2
-) : SearchCallback, ImageContract.Presenter {
+) : SearchByNameView, ImageContract.Presenter {
 
     private val TAG = "RestrictLevelSearchPresenter"
 
@@ -37,7 +37,7 @@ class RestrictLevelSearchPresenter(
         // do nothing
     }
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         return activity.bindToLifecycle()
     }
 
@@ -84,7 +84,9 @@ class RestrictLevelSearchPresenter(
         searchApi.searchByName(null, keyword, "1", pageSize, pageIndex, null)
     }
 
-    override fun showSearchResult(assetLists: List<AssetList>, total: Int, searchStr: String) {
+    override fun showSearchResult(list: ArrayList<AssetList?>, total: Int, keyword: String) = showSearchResults(list, total, keyword)
+
+    override fun showSearchResults(assetLists: List<AssetList?>, total: Int, searchStr: String) {
         view.hideLoading()
         // A page index of 1 or less (0 after a failed retry rollback) replaces the whole page.
         // Higher pages go to showAssets.
@@ -99,7 +101,7 @@ class RestrictLevelSearchPresenter(
         }
     }
 
-    override fun showSearchError(errCode: String, searchStr: String) {
+    override fun showError(errCode: String, searchStr: String) {
         // Clearing the keyword after a first-page failure lets the same text be searched again.
         // Otherwise the equality check in cancelLoad would skip it.
         if (pageIndex <= 1) {
@@ -111,7 +113,7 @@ class RestrictLevelSearchPresenter(
         view.showError(errCode)
     }
 
-    override fun onSearchFinished() {
+    override fun showEmpty() {
         view.hideLoading()
         if (pageIndex <= 1) {
             view.showEmpty()

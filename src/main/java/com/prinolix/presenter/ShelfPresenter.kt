@@ -34,7 +34,7 @@ class ShelfPresenter(val activity: BaseActivity, private val view: RecommendCont
     private var currentCode = ""
     private val modeFlag by lazy { if (ProductRegistry.instance.getProductAdapter().isModeEnabled()) "1" else "0" }
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         // Subscriptions made with this transformer end only at DESTROY.
         return activity.bindUntilEvent(ActivityEvent.DESTROY)
     }
@@ -71,7 +71,7 @@ class ShelfPresenter(val activity: BaseActivity, private val view: RecommendCont
         // it.
         currentCode = code
         // A cached value that is not an Int is treated as a miss.
-        val cachedId = RecommendCache.instance.get(code) as? Int
+        val cachedId = RecommendCache/*TMPVOD*/.get(code) as? Int
         if (cachedId != null) {
             loadShelve(cachedId, order, limit)
         } else if (EnvironmentUtils.isNetworkAvailable(activity)) {
@@ -99,23 +99,23 @@ class ShelfPresenter(val activity: BaseActivity, private val view: RecommendCont
         }
     }
 
-    override fun showRecommend(data: RecommendColumnContentDataBean) {
+    override fun onRecommendColumnSuccess(data: RecommendColumnContentDataBean) {
         view.showRecommend(data)
     }
 
-    override fun showError(errCode: String) {
+    override fun onRecommendColumnError(errCode: String) {
         view.showToggleResult(errCode, false)
         view.showEmpty()
     }
 
-    override fun showColumnContents(result: GetColumnContentsResult, position: Int) {
+    override fun onColumnContentsResult(result: GetColumnContentsResult, position: Int) {
         val childColumnList = result.data?.childColumnList
         if (childColumnList != null) {
             for (data in childColumnList) {
                 if (data.code == currentCode) {
                     view.scrollToPosition2(data.id)
                     // Caching the id lets the next call with this code skip the column lookup.
-                    RecommendCache.instance.put2(currentCode, data.id)
+                    RecommendCache/*TMPVOD*/.putColumnId(currentCode, data.id)
                     loadShelve(data.id, null, 1)
                     return
                 }
@@ -126,12 +126,12 @@ class ShelfPresenter(val activity: BaseActivity, private val view: RecommendCont
         view.showEmpty()
     }
 
-    override fun showColumnError(errCode: String, position: Int, isGetContent: Boolean) {
+    override fun onColumnContentsError(errCode: String, position: Int, isGetContent: Boolean) {
         view.showToggleResult(errCode, false)
         view.showEmpty()
     }
 
-    override fun showShelve(getShelveDataResult: GetShelveResult, position: Int) {
+    override fun onShelveSuccess(getShelveDataResult: GetShelveResult, position: Int) {
         // Fills display fields on each asset in place, then passes the same result object on.
         Observable.just(getShelveDataResult)
             .map { getShelveResult ->
@@ -162,7 +162,7 @@ class ShelfPresenter(val activity: BaseActivity, private val view: RecommendCont
         view.showEmpty()
     }
 
-    override fun showShelveError(errCode: String, position: Int) {
+    override fun onShelveError(errCode: String, position: Int) {
         view.showErrorCode(errCode, position)
         view.showEmpty()
     }

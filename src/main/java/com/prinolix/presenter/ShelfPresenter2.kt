@@ -40,7 +40,7 @@ class ShelfPresenter2(private var activity: BaseActivity, private var view: Bitm
     }
     private val columnRequest by lazy { ShelvePresenter(this) }
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         // Unlike DetailPresenter, shelf requests stay bound until DESTROY rather than to the
         // matching opposite event.
         return activity.bindUntilEvent(ActivityEvent.DESTROY)
@@ -69,7 +69,7 @@ class ShelfPresenter2(private var activity: BaseActivity, private var view: Bitm
         }
     }
 
-    override fun onColumnContentsLoaded(result: GetColumnContentsResult, index: Int) {
+    override fun onColumnContentsResult(result: GetColumnContentsResult, index: Int) {
         // Only the first child column is used; a missing or non-positive id starts no shelf
         // request.
         result.data?.childColumnList?.getOrNull(0)?.id?.run {
@@ -83,7 +83,7 @@ class ShelfPresenter2(private var activity: BaseActivity, private var view: Bitm
         view.hideLoading2()
     }
 
-    override fun onShelveLoaded(getShelveDataResult: GetShelveResult, index: Int) {
+    override fun onShelveSuccess(getShelveDataResult: GetShelveResult, index: Int) {
         val data = getShelveDataResult.data
         // Each shelf result replaces the whole cache; a list that is not a MutableList becomes
         // null and no page is shown.

@@ -18,7 +18,7 @@ class SpecialColumnPresenter(private val activity: BaseActivity, private val vie
     override fun onStart() {
         // A request is sent only when the cached "Special_root" entry is a ChildColumn. Otherwise
         // nothing is requested and loading is never shown.
-        val resultId = RecommendCache.instance.get("Special_root")
+        val resultId = RecommendCache/*TMPVOD*/.get("Special_root")
         if (resultId is ChildColumn) {
             view.showLoading()
             // One request for up to 1000 entries from page 1. No further pages are fetched.
@@ -30,7 +30,7 @@ class SpecialColumnPresenter(private val activity: BaseActivity, private val vie
         // do nothing
     }
 
-    override fun showColumnContents(result: GetColumnContentsResult, position: Int) {
+    override fun onColumnContentsResult(result: GetColumnContentsResult, position: Int) {
         view.hideLoading()
         // Null data or a null list counts as zero, so the non-null assertion below runs only when
         // data exists.
@@ -45,12 +45,12 @@ class SpecialColumnPresenter(private val activity: BaseActivity, private val vie
     /**
      * Every error ends in the empty view. The error code is not shown.
      */
-    override fun showColumnError(errCode: String, position: Int, isGetContent: Boolean) {
+    override fun onColumnContentsError(errCode: String, position: Int, isGetContent: Boolean) {
         view.hideLoading()
         view.showEmpty()
     }
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T> {
         return activity.bindToLifecycle()
     }
 }

@@ -1,6 +1,7 @@
 package com.prinolix.view
 
 import android.animation.ObjectAnimator
+import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
@@ -8,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
-class LevelImageView private constructor() : AppCompatImageView(null), LifecycleObserver {
+class LevelImageView private constructor(context: Context) : AppCompatImageView(context), LifecycleObserver {
 
     private var useAnimationDrawable = false
 

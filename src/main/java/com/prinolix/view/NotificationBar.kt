@@ -97,8 +97,8 @@ class NotificationBar(context: Context?, attrs:AttributeSet?)
             }
         }, false)
 
-        setViewDirection(-2)
-        setChildView(
+        /*TMPVOD1*/Unit
+        /*TMPVOD2*/listOf<View>(
             findViewById(R.id.mIvSearch),
             findViewById(R.id.mIvFilter),
             findViewById(R.id.mImgMessage),
@@ -273,7 +273,7 @@ class NotificationBar(context: Context?, attrs:AttributeSet?)
             val intentFilter = IntentFilter()
             intentFilter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED")
             intentFilter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED")
-            usbReceiver?.setListener { isAttached, device ->
+            usbReceiver?.listener = { isAttached, device ->
                 if ((device?.interfaceCount ?: 0) > 0) {
                     // Only the first interface decides the device type. Devices with zero
                     // interfaces are not reported at all.
@@ -362,7 +362,7 @@ class NotificationBar(context: Context?, attrs:AttributeSet?)
      * Any exception is dropped, including one from views not yet inflated, so a broadcast never
      * propagates out of here.
      */
-    override fun onNetworkStateChanged(info: NetworkInfo?) {
+    override fun onNetworkInfoChanged(info: NetworkInfo?) {
         try {
             updateNetworkState()
             // This runs after updateNetworkState and overrides it. A connected state makes the
@@ -377,7 +377,7 @@ class NotificationBar(context: Context?, attrs:AttributeSet?)
         }
     }
 
-    override fun onWifiLevelChanged(level: Int) {
+    fun onWifiLevelChanged(level: Int) {
         // -200 and unknown levels show the empty icon
         when (level) {
             -200 -> {

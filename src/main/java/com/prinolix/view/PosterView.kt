@@ -292,6 +292,8 @@ class PosterView(context: Context, attributeSet: AttributeSet?) : FrameLayout(co
             .subscribe { startBanner(this, list, title, changeSeconds, it) }
     }
 
+    val contentList: ContentList? @JvmName("contentListValue") get() = getContentList()
+
     // 当前数据
     fun getContentList(): ContentList? {
         // Without a banner in the layout this is the single-poster case, so the item kept by

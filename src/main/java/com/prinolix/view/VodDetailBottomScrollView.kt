@@ -266,13 +266,13 @@ class VodDetailBottomScrollView @JvmOverloads constructor(
         relatedShowName = restricted
         relatedLoaded = true
         if (!ready) return
-        relatedAdapter?.setColumnId(columnId)
-        relatedAdapter?.setRestricted(restricted)
+        relatedAdapter?.columnId = columnId
+        relatedAdapter?.restricted = restricted
         // A null list hides the grid and shows the no-related tip. An empty list still shows the
         // grid.
         if (list != null) {
             mGridRelated.visibility = View.VISIBLE
-            relatedAdapter?.setItems(list)
+            relatedAdapter?.replaceAll(list)
         } else {
             mGridRelated.visibility = View.GONE
             mTextNoRelatedTip.visibility = View.VISIBLE

@@ -66,7 +66,7 @@ public final class ModuleBridge implements AppConfig {
     }
 
     @Override
-    public void setExtraParams(HashMap<String, Object> extra) {
+    public void setExtraParams(HashMap<String, ?> extra) {
         values.putAll(extra);
     }
 

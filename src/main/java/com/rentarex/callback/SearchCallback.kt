@@ -6,7 +6,7 @@ import com.rentarex.result.ResourceSearchResult
 import com.rentarex.result.SearchROrPData
 import com.trello.rxlifecycle3.LifecycleTransformer
 
-/** The answers of SearchPresenter (searchResourceOrPerson), by the type searched. */
+/** The view of SearchPresenter (searchResourceOrPerson); answers come with keyword and type. */
 interface SearchCallback {
     fun <T> bindLifecycle(): LifecycleTransformer<T>
     fun onResourceSearchResult(result: ResourceSearchResult?, keyword: String, type: String)

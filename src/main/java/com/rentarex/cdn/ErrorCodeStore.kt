@@ -1,17 +1,21 @@
 package com.rentarex.cdn
 
-/** The error code the last screen request failed with (launch prefetch, home login or activation). */
+/** The last error code a screen reported, under the names the screens store it by. */
 object ErrorCodeStore {
-    @JvmField val instance: ErrorCodeStore = this
+    @JvmField val instance = this
 
+    @Volatile
     var lastErrorCode: String = ""
+        private set
 
+    @JvmStatic
     fun markScreenError(code: String) {
         lastErrorCode = code
     }
 
     fun saveError(code: String) = markScreenError(code)
 
+    @JvmStatic
     fun handle(code: String) = markScreenError(code)
 }
 

@@ -1,4 +1,3 @@
 package com.rentarex.presenter
 
-/** Adding favourites under the account screens' name. */
 typealias AddFavoritePresenter = FavoritePresenter

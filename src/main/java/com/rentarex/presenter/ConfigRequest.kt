@@ -6,46 +6,51 @@ import com.rentarex.cdn.CdnManager
 import com.rentarex.observer.BaseObserver
 import com.rentarex.result.GetSlbInfoBeanResult
 import com.rentarex.rx.bindLifecycle
+import com.rentarex.rx.disposeQuietly
 import com.rentarex.rx.resolveErrorCode
-import io.reactivex.disposables.Disposable
 
 /**
- * The line config (getSlbInfo): the CDN lists and play parameters go to CdnManager, then to the
- * view. reset() drops a request still under way, so an earlier answer is not taken after a newer
- * request.
+ * Fetches the device's play configuration (v10/getSlbInfo: CDN lines and play parameters) for a
+ * type ("merge") and column codes, and hands it to CdnManager. A new request cancels the last.
  */
 class ConfigRequest(view: SlbInfoCallback) : ValueHolder<SlbInfoCallback>(view) {
 
-    private var disposable: Disposable? = null
+    private var observer: ConfigObserver? = null
 
+    fun request(type: String, key: String, codes: Array<String>) {
+        reset()
+        val next = ConfigObserver(this)
+        observer = next
+        PortalHelper.get().getSlbInfo(type, key, codes)
+            .bindLifecycle(value.bindLifecycle<GetSlbInfoBeanResult>())
+            .subscribe(next)
+    }
+
+    /** Cancels the request in flight, if any. */
     fun reset() {
-        disposable?.dispose()
-        disposable = null
+        observer?.disposable?.disposeQuietly()
+        observer = null
     }
 
-    fun request(type: String, lang: String, codes: Array<String>) {
-        PortalHelper.get().getSlbInfo(type, lang, codes)
-            .bindLifecycle(value.bindLifecycle())
-            .subscribe(object : BaseObserver<GetSlbInfoBeanResult>() {
-                override fun onSubscribe(d: Disposable) {
-                    disposable = d
-                    super.onSubscribe(d)
-                }
-
-                override fun onNext(t: GetSlbInfoBeanResult) {
-                    super.onNext(t)
-                    CdnManager.updateSlbInfo(t.data)
-                    t.data?.let { value.onSlbInfoSuccess(it) }
-                }
-
-                override fun onError(throwable: Throwable) {
-                    super.onError(throwable)
-                    value.onSlbInfoFail(throwable.resolveErrorCode("EA7", "500", "500"))
-                }
-            })
-    }
+    fun fetch(type: String, key: String, codes: Array<String>) = request(type, key, codes)
 
     fun fetch() = reset()
 
-    fun fetch(type: String, lang: String, codes: Array<String>) = request(type, lang, codes)
+    class ConfigObserver(private val presenter: ConfigRequest) : BaseObserver<GetSlbInfoBeanResult>() {
+        override fun onNext(t: GetSlbInfoBeanResult) {
+            super.onNext(t)
+            val data = t.data
+            if ("0" == t.returnCode && data != null) {
+                CdnManager.updateSlbInfo(data)
+                presenter.value.onSlbInfoSuccess(data)
+            } else {
+                presenter.value.onSlbInfoFail(t.returnCode)
+            }
+        }
+
+        override fun onError(throwable: Throwable) {
+            super.onError(throwable)
+            presenter.value.onSlbInfoFail(resolveErrorCode(throwable, "EA7", "500", "500"))
+        }
+    }
 }

@@ -7,12 +7,12 @@ import com.rentarex.result.BaseResult
 import com.rentarex.rx.bindLifecycle
 import com.rentarex.rx.resolveErrorCode
 
-/** Sends a verification code to an email address (v2/sendEmailVerifyCode); type tells what it is for. */
+/** Sends an e-mail verification code (v2/sendEmailVerifyCode); type tells what it is for. */
 class EmailSendPresenter(view: EmailCallback) : ValueHolder<EmailCallback>(view) {
 
     fun sendCode(email: String, type: String) {
         PortalHelper.get().sendEmailCode(email, type)
-            .bindLifecycle(value.lifecycleTransformer())
+            .bindLifecycle(value.lifecycleTransformer<BaseResult>())
             .subscribe(object : BaseObserver<BaseResult>() {
                 override fun onNext(t: BaseResult) {
                     super.onNext(t)
@@ -21,7 +21,7 @@ class EmailSendPresenter(view: EmailCallback) : ValueHolder<EmailCallback>(view)
 
                 override fun onError(throwable: Throwable) {
                     super.onError(throwable)
-                    value.onSendFailed(throwable.resolveErrorCode("EA7", "500", "500"))
+                    value.onSendFailed(resolveErrorCode(throwable, "EA7", "500", "500"))
                 }
             })
     }

@@ -7,21 +7,21 @@ import com.rentarex.result.BaseResult
 import com.rentarex.rx.bindLifecycle
 import com.rentarex.rx.resolveErrorCode
 
-/** Sends the chosen package's purchase to the buyer's email (the pay core's package email). */
+/** Sends a package order to the buyer's e-mail (the pay service; nothing is bought here). */
 class InstallPackagePresenter(view: PackageInstallCallback) : ValueHolder<PackageInstallCallback>(view) {
 
-    fun install(packageId: Int, type: Int, expireTime: String?, email: String, appVersion: String) {
-        PackageEmailApi.getInstance().sendPackageEmail(packageId, type, expireTime ?: "", email, appVersion)
-            .bindLifecycle(value.lifecycleTransformer())
+    fun install(packageId: Int, packageType: Int, expireTime: String?, email: String, appVersion: String) {
+        PackageEmailApi.getInstance().sendPackageEmail(packageId, packageType, expireTime ?: "", email, appVersion)
+            .bindLifecycle(value.lifecycleTransformer<BaseResult>())
             .subscribe(object : BaseObserver<BaseResult>() {
                 override fun onNext(t: BaseResult) {
                     super.onNext(t)
-                    value.onEmpty()
+                    if ("0" == t.returnCode) value.onEmpty() else value.onInstallError(t.returnCode)
                 }
 
                 override fun onError(throwable: Throwable) {
                     super.onError(throwable)
-                    value.onInstallError(throwable.resolveErrorCode("EA7", "500", "500"))
+                    value.onInstallError(resolveErrorCode(throwable, "EA7", "500", "500"))
                 }
             })
     }

@@ -7,12 +7,12 @@ import com.rentarex.result.ShelveMatchResult
 import com.rentarex.rx.bindLifecycle
 import com.rentarex.rx.resolveErrorCode
 
-/** The leagues on the match shelf (epg/getShelveMatch). */
+/** Loads the match shelf: the leagues (epg/getShelveMatch). */
 class MatchApi(view: MatchListCallback) : ValueHolder<MatchListCallback>(view) {
 
     fun load() {
         PortalHelper.get().getShelveMatch()
-            .bindLifecycle(value.bindLifecycle())
+            .bindLifecycle(value.bindLifecycle<ShelveMatchResult>())
             .subscribe(object : BaseObserver<ShelveMatchResult>() {
                 override fun onNext(t: ShelveMatchResult) {
                     super.onNext(t)
@@ -21,7 +21,7 @@ class MatchApi(view: MatchListCallback) : ValueHolder<MatchListCallback>(view) {
 
                 override fun onError(throwable: Throwable) {
                     super.onError(throwable)
-                    value.onRequestFailed(throwable.resolveErrorCode("eb2", "500", "500"))
+                    value.onRequestFailed(resolveErrorCode(throwable, "eb2", "500", "500"))
                 }
             })
     }

@@ -7,12 +7,12 @@ import com.rentarex.result.BaseResult
 import com.rentarex.rx.bindLifecycle
 import com.rentarex.rx.resolveErrorCode
 
-/** Sets the account password (setPassword); the password comes already encrypted. */
+/** Sets the account's password (setPassword). */
 class PasswordSetPresenter(view: PasswordSetCallback) : ValueHolder<PasswordSetCallback>(view) {
 
     fun setPassword(password: String) {
         PortalHelper.get().setPassword(password)
-            .bindLifecycle(value.lifecycleTransformer())
+            .bindLifecycle(value.lifecycleTransformer<BaseResult>())
             .subscribe(object : BaseObserver<BaseResult>() {
                 override fun onNext(t: BaseResult) {
                     super.onNext(t)
@@ -21,7 +21,7 @@ class PasswordSetPresenter(view: PasswordSetCallback) : ValueHolder<PasswordSetC
 
                 override fun onError(throwable: Throwable) {
                     super.onError(throwable)
-                    value.onSetError(throwable.resolveErrorCode("EA7", "500", "500"))
+                    value.onSetError(resolveErrorCode(throwable, "EA7", "500", "500"))
                 }
             })
     }

@@ -7,12 +7,12 @@ import com.rentarex.result.StartPlayLiveResult
 import com.rentarex.rx.bindLifecycle
 import com.rentarex.rx.resolveErrorCode
 
-/** The play addresses of a live channel (v3/startPlayLive). */
+/** Asks for a live channel's play addresses (v3/startPlayLive). */
 class PlayApi(view: PlayStartListener) : ValueHolder<PlayStartListener>(view) {
 
     fun startPlayLive(type: String, session: Int?, channelCode: String) {
         PortalHelper.get().startPlayLive(type, session, channelCode)
-            .bindLifecycle(value.bindLifecycle())
+            .bindLifecycle(value.bindLifecycle<StartPlayLiveResult>())
             .subscribe(object : BaseObserver<StartPlayLiveResult>() {
                 override fun onNext(t: StartPlayLiveResult) {
                     super.onNext(t)
@@ -21,7 +21,7 @@ class PlayApi(view: PlayStartListener) : ValueHolder<PlayStartListener>(view) {
 
                 override fun onError(throwable: Throwable) {
                     super.onError(throwable)
-                    value.handleError(throwable.resolveErrorCode("EA7", "500", "500"))
+                    value.handleError(resolveErrorCode(throwable, "EA7", "500", "500"))
                 }
             })
     }

@@ -1,3 +1,5 @@
+@file:JvmName("RequestUtilsKt")
+
 package com.rentarex.rx
 
 import android.text.TextUtils

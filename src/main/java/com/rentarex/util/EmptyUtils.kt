@@ -1,15 +1,8 @@
 package com.rentarex.util
 
-/** Empty means null, an empty text or an empty collection. */
 object EmptyUtils {
-    @JvmStatic
-    fun isEmpty(obj: Any?): Boolean = when (obj) {
-        null -> true
-        is CharSequence -> obj.isEmpty()
-        is Collection<*> -> obj.isEmpty()
-        else -> false
-    }
-
-    @JvmStatic
-    fun isNotEmpty(obj: Any?): Boolean = !isEmpty(obj)
+    @JvmStatic fun isEmpty(s: CharSequence?): Boolean = s.isNullOrEmpty()
+    @JvmStatic fun isNotEmpty(s: CharSequence?): Boolean = !s.isNullOrEmpty()
+    @JvmStatic fun isEmpty(c: Collection<*>?): Boolean = c.isNullOrEmpty()
+    @JvmStatic fun isNotEmpty(c: Collection<*>?): Boolean = !c.isNullOrEmpty()
 }

@@ -2,10 +2,11 @@ package com.rentarex.view
 
 import com.rentarex.callback.EmailCallback
 
-/** EmailCallback under the email login's names. */
+/** EmailCallback under the names the e-mail login uses. */
 interface SendEmailCodeView : EmailCallback {
     fun onSendCodeSuccess()
     fun onSendCodeFailed(errCode: String)
+
     override fun onSendSuccess() = onSendCodeSuccess()
     override fun onSendFailed(errCode: String) = onSendCodeFailed(errCode)
 }

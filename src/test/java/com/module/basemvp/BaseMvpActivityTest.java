@@ -79,7 +79,8 @@ public class BaseMvpActivityTest extends ModuleTestBase {
             public <T> T interception(Class<T> type, Object... params) {
                 if (type != AccountDialogRouter.class) return null;
                 return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
-                    if (m.getName().equals("showRemoteLoginDialog")) remote[0] = (UmengPush) args[1];
+                    if (m.getName().equals("hashCode")) return 1;
+                    if (args != null && args.length == 2 && args[1] instanceof UmengPush) remote[0] = (UmengPush) args[1]; // the remote-login dialog
                     return null;
                 });
             }

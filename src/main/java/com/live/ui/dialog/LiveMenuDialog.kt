@@ -22,6 +22,7 @@ class LiveMenuDialog : LifecycleDialogFragment(), View.OnClickListener {
         super.onDestroyView()
     }
 
+    @JvmName("setOnItemClickListener")
     fun setItemClickListener(listener: ((Int) -> Unit)?) {
         this.itemClickListener = listener
     }

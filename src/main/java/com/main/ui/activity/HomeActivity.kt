@@ -1,21 +1,83 @@
 package com.main.ui.activity
 
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
 import android.widget.TextView
 import com.jalbevan.bean.AdInfo
+import com.live.ui.activity.LiveNewVoiceSearchActivity
+import com.live.ui.match.HomeLiveFragment
+import com.live.ui.match.LiveFragment
+import com.live.ui.match.MatchFragment
 import com.main.R
+import com.main.freearea.FreeAreaFragment
 import com.main.home.presenter.observe.HomePresenter
 import com.main.mvp.contract.MainContract
+import com.module.bean.TabBean
 import com.module.dialog.AdScreenDialog
+import com.module.event.PlayVoiceSearchLiveEvent
+import com.module.ui.FocusFragment
 import com.module.util.ErrorDialogHelper
 import com.module.view.notice.NoticeTextView
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The home route's target (http://module_main/HomeActivity): the VOD home screen, with the shell's
  * home presenter beside its own for the update check, the login follow-ups, the notice banner,
- * the nick name and the home advert.
+ * the nick name and the home advert. After the VOD tabs come the live tile, the free area and
+ * the matches.
  */
-class HomeActivity : com.prinolix.ui.activity.HomeActivity(), MainContract.View {
+class HomeActivity : com.prinolix.ui.activity.HomeActivity(), MainContract.View, HomeLiveFragment.HomeLiveListener {
     private val mainPresenter by lazy { HomePresenter(this, this) }
+    private var homeLive: HomeLiveFragment? = null
+    /** The live menu shell over the full-screen tile. */
+    private var liveShell: LiveFragment? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        for (title in intArrayOf(R.string.home_category_live, R.string.home_category_free, R.string.home_category_match)) {
+            categories.add(TabBean(getString(title)))
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun tabFragment(title: String): FocusFragment<*>? = when (title) {
+        getString(R.string.home_category_live) -> HomeLiveFragment().also { it.setListener(this); homeLive = it }
+        getString(R.string.home_category_free) -> FreeAreaFragment()
+        getString(R.string.home_category_match) -> MatchFragment()
+        else -> null
+    }
+
+    /** The live menu takes the keys first, then MENU puts the live tile to full screen. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean =
+        liveShell?.handleKeyEvent(keyCode, event) == true ||
+            homeLive?.takeIf { it.userVisibleHint }?.onMenuKey(keyCode, event) == true ||
+            super.onKeyDown(keyCode, event)
+
+    override fun setFullScreen(fullScreen: Boolean) {
+        for (id in intArrayOf(R.id.mGridTab, R.id.mNotificationBar, R.id.adLayout)) {
+            findViewById<View>(id).visibility = if (fullScreen) View.GONE else View.VISIBLE
+        }
+        val shell = liveShell
+        if (fullScreen && shell == null) {
+            liveShell = LiveFragment.newInstance("HomeLive").also {
+                supportFragmentManager.beginTransaction().replace(R.id.mFlHomeLive, it).commitNowAllowingStateLoss()
+            }
+        } else if (!fullScreen && shell != null) {
+            supportFragmentManager.beginTransaction().remove(shell).commitNowAllowingStateLoss()
+            liveShell = null
+        }
+    }
+
+    override fun showHint(fullScreen: Boolean, tvSearch: View) {
+        tvSearch.visibility = if (fullScreen) View.GONE else View.VISIBLE
+    }
+
+    /** Voice search "play this channel". */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPlayVoiceSearchLive(event: PlayVoiceSearchLiveEvent) {
+        event.channelCode?.let { LiveNewVoiceSearchActivity.start(this, it) }
+    }
 
     override fun getLayoutId(): Int = R.layout.activity_home
 

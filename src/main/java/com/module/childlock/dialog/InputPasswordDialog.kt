@@ -410,11 +410,11 @@ class InputPasswordDialog: LifecycleDialogFragment(), TextWatcher, View.OnClickL
     }
 
     private fun showGuideDialog(guideDialog: GuideDialog) {
-        val fm = childFragmentManager
-        if (fm == null) {
+        // The dialog may be gone by the time the delayed show runs.
+        if (!isAdded) {
             return
         }
-        guideDialog.show(fm, "ChildLockGuide")
+        guideDialog.show(childFragmentManager, "ChildLockGuide")
         // The guide is marked as shown only after show() has been called, so a dialog that
         // returned early can still show it later.
         GuideDialog.setShown(GuideDialog.GuideType.CHILD_LOCK, true)

@@ -162,6 +162,9 @@ object PortalManager :
     override fun onSlbInfoSuccess(data: GetSlbInfoBeanResultData) {
     }
 
+    override fun onSlbInfoFail(code: String) {
+    }
+
     override fun showInitError(errCode: String) {
     }
 

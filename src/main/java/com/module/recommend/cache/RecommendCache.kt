@@ -3,6 +3,8 @@ package com.module.recommend.cache
 import com.core.layout.GsonProvider
 import com.module.util.EncryptedFileStore
 import com.rentarex.cdn.UserSessionManager
+import com.rentarex.result.ChildColumn
+import com.rentarex.result.GetColumnContentsResultData
 import com.rentarex.result.GetRecommendsResultData
 
 object RecommendCache {
@@ -16,6 +18,10 @@ object RecommendCache {
     }
 
     operator fun get(key: String): Any? = memoryStore[key]
+
+    fun putColumnId(code: String, id: Int) = put(code, id)
+    fun putColumn(key: String, column: ChildColumn) = put(key, column)
+    fun putColumnData(code: String, data: GetColumnContentsResultData?) = put(code, data)
 
     fun save(data: GetRecommendsResultData?) {
         if (data == null) return

@@ -41,6 +41,18 @@ public class ProgramInfo {
         return sources;
     }
 
+    public String getDesc() {
+        return name;
+    }
+
+    public String getQuality() {
+        return quality;
+    }
+
+    public String getLang() {
+        return lang;
+    }
+
     public void setQuality(String quality) {
         this.quality = quality;
     }

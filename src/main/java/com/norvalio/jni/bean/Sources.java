@@ -20,6 +20,7 @@ public class Sources {
     private String rule_id_mark;
     private int weight;
     private String av_format;
+    private String auth = "";
 
     public Sources(int serialNumber, String mediaCode, String mainAddr, String sparedAddr, String url, String license,
                    String cdnType, String quality, String mainAddrMark, String sparedAddrMark, String audioTag,
@@ -59,5 +60,25 @@ public class Sources {
 
     public String getQuality() {
         return quality;
+    }
+
+    public String getLang() {
+        return audio_tag;
+    }
+
+    public int getPriority() {
+        return serial_number;
+    }
+
+    public String getTag() {
+        return cdn_type;
+    }
+
+    public String getLicense() {
+        return license;
+    }
+
+    public String getAuth() {
+        return auth;
     }
 }

@@ -24,27 +24,27 @@ class PlayPresenter(private val fragment: LazyFragment, private val view: PlayVo
     private val lazyRequest by lazy { ThumbnailPresenter(this) }
     private var request: StartPlayVodPresenter? = null
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T> = fragment.bindToLifecycle()
+    override fun <T> lifecycleProvider(): LifecycleTransformer<T> = fragment.bindToLifecycle()
 
     /**
      * The index given to loadPlayUrl comes back here to match the result to its item.
      */
-    override fun onPlayVodResult(result: StartPlayVODResult, index: Int) = view.showPlayInfo(result.data, index)
+    override fun onPlayVodSuccess(result: StartPlayVODResult, index: Int) = view.showPlayInfo(result.data, index)
 
-    override fun showError(str: String, index: Int) = view.showError(str, index)
+    override fun onPlayVodError(str: String, index: Int) = view.showError(str, index)
 
-    override fun onThumbnailResult(result: ThumbnailResult) {
+    override fun onThumbnailLoaded(result: ThumbnailResult) {
         // The cache is filled before resume so the resumed view can read the new thumbnails.
         ThumbnailCache.load(result)
         view.resume()
     }
 
-    override fun isAvailable() {
+    override fun onThumbnailUnavailable() {
         view.resume()
     }
 
     /**
-     * The view stays paused until resume is called from isAvailable or onThumbnailResult.
+     * The view stays paused until resume is called from onThumbnailUnavailable or onThumbnailLoaded.
      */
     fun loadPlayUrl(index: Int, id: String, id2: String?, type: String, price: Int, seek: String?, times: IntArray?) {
         view.pause()

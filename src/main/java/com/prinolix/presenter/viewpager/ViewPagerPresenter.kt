@@ -65,7 +65,7 @@ class ViewPagerPresenter(
 
     private val loginListener: PortalManager.LoginListener = LoginChangeListener(this)
 
-    override fun <T> bindLifecycle(): LifecycleTransformer<T>? {
+    override fun <T> lifecycleTransformer(): LifecycleTransformer<T>? {
         return null
     }
 
@@ -123,7 +123,7 @@ class ViewPagerPresenter(
                             // Only an all-digit contentId is treated as a topic id; otherwise a
                             // special column falls through to the normal category screen below.
                             if (TextUtils.isDigitsOnly(specialTopic)) {
-                                val data = RecommendCache.instance.get("Special_root")
+                                val data = RecommendCache/*TMPVOD*/.get("Special_root")
                                 if (data is ChildColumn) {
                                     val column = data
                                     // When the id equals the cached "Special_root" column, the
@@ -226,7 +226,7 @@ class ViewPagerPresenter(
                         // 用户广告打点
                         val account = UserSessionManager.getStoredUserName()
                         val name = contentList.description ?: ""
-                        val content = PosterView.getAdContent(contentList)
+                        val content = PosterView.toAdInfo(contentList)
                         AdActionTracker.track(activity, account, name, content)
                     }
                 }
@@ -263,13 +263,13 @@ class ViewPagerPresenter(
         private val playEntrance: String,
     ): SetPasswordListener {
         /**
-         * Cancel and dismiss leave the user on the current screen with nothing opened.
+         * Input and finish leave the user on the current screen with nothing opened.
          */
-        override fun onSetCancel() {
+        override fun onPasswordInput() {
 
         }
 
-        override fun onSuccess() {
+        override fun onPasswordSet() {
             val activity = presenter.getActivity()
             val toastMsg = presenter.getActivity().getString(R.string.pwd_set_suc)
             ChildLockManager.showToast(activity, toastMsg)
@@ -281,7 +281,7 @@ class ViewPagerPresenter(
             EventTracker.logEnterAdultSuccess("VOD")
         }
 
-        override fun onSetDismiss() {
+        override fun onPasswordFinished() {
 
         }
 
@@ -378,7 +378,7 @@ class ViewPagerPresenter(
 
     public fun openTopicMore(playEntrance: String) {
         // Without a cached "Special_root" entry the tap is ignored silently.
-        if (RecommendCache.instance
+        if (RecommendCache/*TMPVOD*/
                 .get("Special_root") == null
         ) {
             return
@@ -393,18 +393,18 @@ class ViewPagerPresenter(
     }
 
 
-    override fun onRecommendsResult(result: GetRecommendsResult) {
+    override fun onRecommendsSuccess(result: GetRecommendsResult) {
         // The memory cache is filled and the event posted before the disk write, which runs on a
         // background task and is not awaited.
         loadState = RESULTED
-        RecommendCache.instance.put("cache_key_recommend", result.data)
+        RecommendCache/*TMPVOD*/.put("cache_key_recommend", result.data)
         EventBus.getDefault().post(RecommendGetSucEvent())
         TaskRunner.execute("save recommend", {
-            RecommendCache.instance.save(result.data)
+            RecommendCache/*TMPVOD*/.save(result.data)
         }, false)
     }
 
-    override fun onErrorCode(errCode: String) {
+    override fun onRecommendsError(errCode: String) {
         loadState = ERROR
     }
 
@@ -436,7 +436,7 @@ class ViewPagerPresenter(
             // cache entry is used it also becomes the presenter's list, so hasRecommendList turns
             // true.
             if (isListEmpty(presenter.recommendList)) {
-                val data = RecommendCache.instance.get("cache_key_recommend") as? GetRecommendsResultData
+                val data = RecommendCache/*TMPVOD*/.get("cache_key_recommend") as? GetRecommendsResultData
                 if (!isListEmpty(data?.recommendList) ) {
                     presenter.recommendList = data?.recommendList as ArrayList<RecommendList>
                     list.addAll(presenter.recommendList)
@@ -452,7 +452,7 @@ class ViewPagerPresenter(
             // The disk cache is the last fallback. Only this path marks the result as cached, and
             // it does so even when the disk holds nothing and the list stays empty.
             return if (isListEmpty(list)) {
-                val data = RecommendCache.instance.load()
+                val data = RecommendCache/*TMPVOD*/.load()
                 val recommendList = data?.recommendList
                 if (isListNotEmpty(recommendList) ) {
                     list.addAll(recommendList!!)
@@ -584,10 +584,10 @@ class ViewPagerPresenter(
                         loadState = RESULTED
                         // Cached data goes through the same memory cache and event as a network
                         // result, so listeners cannot tell the two paths apart.
-                        RecommendCache.instance.put("cache_key_recommend", readDocument)
+                        RecommendCache/*TMPVOD*/.put("cache_key_recommend", readDocument)
                         EventBus.getDefault().post(RecommendGetSucEvent())
                     } else {
-                        api.getRecommends(cacheKeys)
+                        api.loadRecommends(cacheKeys)
                     }
                 }
             ) { it.printStackTrace() }

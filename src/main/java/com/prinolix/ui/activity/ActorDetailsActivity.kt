@@ -37,7 +37,7 @@ import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_actor_details.*
 import java.util.concurrent.TimeUnit
 
-class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), PersonDetailContract.View {
+class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), PersonDetailContract.View2 {
     companion object
 
     private var worksType: String? = null
@@ -56,22 +56,22 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
     /**
      * 作品数据分页页码
      */
-    override var pageIndex = 1
+    var pageIndex = 1
 
     /**
      * 作品数据请求页码
      */
-    override var requestPageIndex = 1
+    var requestPageIndex = 1
 
     /**
      * 总页数
      */
-    override var totalPage = 0
+    var totalPage = 0
 
     /**
      * 总条目数
      */
-    override var totalCount = 0
+    var totalCount = 0
 
     /**
      * 是否有人物详情
@@ -84,13 +84,13 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
     private var castType: String? = null
 
     // 影片id
-    override var contentId = ""
+    var contentId = ""
 
     // 影片imdb
-    override var imdb = ""
+    var imdb = ""
 
     // 影片类型
-    override var type = ""
+    var type = ""
 
     private val tag = "ActorDetailsActivity"
 
@@ -172,7 +172,7 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
             mActorAdapter = ActorAdapter(appContext, mGridActorList)
             mGridActorList.adapter = mActorAdapter
             mGridWorksList.numColumns = 5
-            mActorWorksAdapter.setSpanCount(5)
+            mActorWorksAdapter.spanCount = 5
             mImageUpArrow.run {
                 val params = this.layoutParams as AutoLinearLayout.LayoutParams
                 params.rightMargin = AutoUtils.a(26)
@@ -187,7 +187,7 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
             mActorListLayout.visibility = View.GONE
             mEmptyLeftLayout.visibility = View.VISIBLE
             mGridWorksList.numColumns = 6
-            mActorWorksAdapter.setSpanCount(6)
+            mActorWorksAdapter.spanCount = 6
             mImageUpArrow.run {
                 val params = this.layoutParams as AutoLinearLayout.LayoutParams
                 params.rightMargin = AutoUtils.a(100)
@@ -433,9 +433,9 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
     private fun updateListIndicator(v: View, position: Int) {
         val firstPosition = mGridActorList.firstVisiblePosition
         val lastPosition = mGridActorList.lastVisiblePosition
-        val selectedPosition = mActorAdapter.getSelectedPosition()
+        val selectedPosition = mActorAdapter.selectedPosition
         if (firstPosition <= selectedPosition && selectedPosition <= lastPosition) {
-            val selectedView = mActorAdapter.getSelectedView() ?: return
+            val selectedView = mActorAdapter.selectedView ?: return
             val location = IntArray(2)
             selectedView.getLocationOnScreen(location)
             // Hides the indicator when the selected item's top plus 75 scaled units is at or above
@@ -562,16 +562,16 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
         // The indicator counts grid rows, not request pages. For example, index 7 with span 5 is
         // row 2, and totalCount 23 gives 5 rows, so the text is "2/5". A totalCount of 0 shows
         // "/0".
-        val page = if (index % mActorWorksAdapter.getSpanCount() == 0) {
-            index / mActorWorksAdapter.getSpanCount()
+        val page = if (index % mActorWorksAdapter.spanCount == 0) {
+            index / mActorWorksAdapter.spanCount
         } else {
-            index / mActorWorksAdapter.getSpanCount() + 1
+            index / mActorWorksAdapter.spanCount + 1
         }
 
-        val totalPage = if (totalCount % mActorWorksAdapter.getSpanCount() == 0) {
-            totalCount / mActorWorksAdapter.getSpanCount()
+        val totalPage = if (totalCount % mActorWorksAdapter.spanCount == 0) {
+            totalCount / mActorWorksAdapter.spanCount
         } else {
-            totalCount / mActorWorksAdapter.getSpanCount() + 1
+            totalCount / mActorWorksAdapter.spanCount + 1
         }
         return "$page/$totalPage"
     }
@@ -656,28 +656,28 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
             mGridWorksList.visibility = View.VISIBLE
             // An empty adapter means this is the first page of the current type, so the data
             // replaces the list and the indicator restarts at row 1.
-            if (mActorWorksAdapter.getDatas().isListEmpty()) {
+            if (mActorWorksAdapter.datas.isListEmpty()) {
                 // 清空数据，从头开始添加
                 mActorWorksAdapter.replaceAll(data.itemList!! as MutableList<PersonWorksInfo>)
                 mTextPageIndicator.text = formatPageIndicatorText(1)
             } else {
                 // 数据补充，在老数据基础上新增
-                mActorWorksAdapter.appendItems(data.itemList!! as MutableList<PersonWorksInfo>)
-                val index = mActorWorksAdapter.getDatas().size -
+                mActorWorksAdapter.addAll2(data.itemList!! as MutableList<PersonWorksInfo>)
+                val index = mActorWorksAdapter.datas.size -
                         data.itemList!!.size - 1
-                mActorWorksAdapter.notifyItemRangeChanged(index, mActorWorksAdapter.getDatas().size)
+                mActorWorksAdapter.notifyItemRangeChanged(index, mActorWorksAdapter.datas.size)
             }
             // Rounds up. For example, totalSize 45 with pageSize 20 gives 3 pages, and 40 loaded
             // items give pageIndex 2.
             totalPage = calcPageCount(data.totalSize)
             totalCount = data.totalSize
-            pageIndex = calcPageCount(mActorWorksAdapter.getDatas().size)
+            pageIndex = calcPageCount(mActorWorksAdapter.datas.size)
             // Clears the pending request so loadNextPage may fire again.
             requestPageIndex = pageIndex
         } else {
             // An empty reply on an empty list shows the no-works tip. An empty reply after earlier
             // pages keeps the list and resyncs the counters, so a later scroll can retry.
-            if (mActorWorksAdapter.getDatas().isListEmpty()) {
+            if (mActorWorksAdapter.datas.isListEmpty()) {
                 mActorWorksAdapter.clearItems()
                 pageIndex = 1
                 requestPageIndex = 1
@@ -686,14 +686,14 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
                 mGridWorksList.visibility = View.GONE
                 mTextNoWorksTip.visibility = View.VISIBLE
             } else {
-                pageIndex = calcPageCount(mActorWorksAdapter.getDatas().size)
+                pageIndex = calcPageCount(mActorWorksAdapter.datas.size)
                 requestPageIndex = pageIndex
                 mTextNoWorksTip.visibility = View.GONE
                 mGridWorksList.visibility = View.VISIBLE
             }
         }
         mTextPageIndicator.visibility = when {
-            mActorWorksAdapter.getDatas().size > 0 -> View.VISIBLE
+            mActorWorksAdapter.datas.size > 0 -> View.VISIBLE
             else -> View.GONE
         }
     }
@@ -701,12 +701,12 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
     override fun showPersonInfo(type: String, errCode: String) {
         // A failed works request also resyncs the counters when items exist, so the next load-more
         // can retry the same page.
-        if (mActorWorksAdapter.getDatas().size == 0) {
+        if (mActorWorksAdapter.datas.size == 0) {
             mGridWorksList.visibility = View.GONE
             mTextNoWorksTip.visibility = View.VISIBLE
             mTextPageIndicator.visibility = View.GONE
         } else {
-            pageIndex = calcPageCount(mActorWorksAdapter.getDatas().size)
+            pageIndex = calcPageCount(mActorWorksAdapter.datas.size)
             requestPageIndex = pageIndex
         }
         showErrorMsg(errCode, true)

@@ -51,7 +51,7 @@ import com.module.util.TabIconCache
 import com.module.view.AdvertiseLayout
 import com.rentarex.auth.AuthSession
 import com.rentarex.cdn.UserSessionManager
-import com.rentarex.device.RequestInterceptor
+import com.rentarex.cdn.CdnAuthHelper
 import com.rentarex.result.GetAuthInfoResult
 import com.rentarex.result.GetAuthInfoResultData
 import com.rentarex.result.UserInfo
@@ -191,7 +191,7 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
     /**
      * 初始化分类列表
      */
-    private val categories by lazy {
+    protected val categories by lazy {
         arrayListOf(
             TabBean(resources.getString(R.string.home_category_featured)),
             TabBean(resources.getString(R.string.home_category_movies)),
@@ -238,6 +238,9 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
         }
     }
 
+    /** The fragment of a tab this screen does not know (the home shell's live, free and match tabs). */
+    protected open fun tabFragment(title: String): FocusFragment<*>? = null
+
     /**
      * 设置ViewPager
      */
@@ -256,6 +259,7 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
                 title == resources.getString(R.string.home_category_anime) -> fragments.add(FeaturedFragment())
                 title == resources.getString(R.string.home_category_showtime) -> fragments.add(CategoryFragment())
                 title == resources.getString(R.string.home_category_uhd) -> fragments.add(UhdFragment())
+                else -> tabFragment(title)?.let { fragments.add(it) }
             }
         }
 
@@ -284,10 +288,10 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
 
         // 设置FocusListener
         fragments.forEach { fragment ->
-            fragment.setFocusListener {
+            fragment.focusListener = {
                 // When a fragment gives up focus, it returns to the tab that matches the current
                 // page, not to the last focused tab.
-                tabAdapter?.hasSelection = false
+                tabAdapter?.setHasSelection(false)
                 mGridTab.requestFocus()
                 mGridTab.setSelectedPositionSmooth(selectedTab)
             }
@@ -335,7 +339,7 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
 
     private val tabListener = object : TabAdapter.OnTabListener {
         override fun onTabClick(position: Int) {
-            tabAdapter?.hasSelection = true
+            tabAdapter?.setHasSelection(true)
             mViewPager.requestFocus()
             mViewPager.currentItem = position
         }
@@ -366,7 +370,7 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
                 when {
                     // TAB → 通知栏
                     mGridTab.focusedChild != null -> {
-                        tabAdapter?.hasSelection = true
+                        tabAdapter?.setHasSelection(true)
                         // 根据用户身份请求特定按钮焦点
                         val notificationBar = findViewById<NotificationBar>(R.id.mNotificationBar)
                         if (UserSessionManager.isCertifiedUser()) {
@@ -392,13 +396,13 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
             KeyEvent.KEYCODE_DPAD_DOWN -> when {
                 // 通知栏 → TAB（先检查，优先级更高）
                 mNotificationBar.focusedChild != null -> {
-                    tabAdapter?.hasSelection = false
+                    tabAdapter?.setHasSelection(false)
                     mGridTab.requestFocus()
                     handled = true
                 }
                 // TAB → 内容区
                 mGridTab.focusedChild != null -> {
-                    tabAdapter?.hasSelection = true
+                    tabAdapter?.setHasSelection(true)
                     mViewPager.requestFocus()
                     handled = true
                 }
@@ -407,7 +411,7 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
 
         // 委托给当前Fragment
         if (!handled && mViewPager.currentItem < fragments.size) {
-            if (fragments[mViewPager.currentItem].isFocusEnabled) {
+            if (fragments[mViewPager.currentItem].isFocusEnabled()) {
                 handled = fragments[mViewPager.currentItem].handleKeyEvent(keyCode, event)
             }
         }
@@ -608,14 +612,14 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
             okBtnName,
             cancelBtnName,
             remindLater,
-            object : CommonTipDialog.AuthErrorDialogCallback {
+            object : CommonTipDialog.Callback2 {
                 override fun onFirstClick(dialog: CommonTipDialog) {
                 }
 
                 override fun onSecondClick(dialog: CommonTipDialog) {
                 }
             },
-            cancelable = false
+            cancelableOnBack = false
         )
     }
 
@@ -626,7 +630,7 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
             appContext.getString(R.string.account_binding),
             appContext.getString(R.string.account_login),
             false,
-            object : CommonTipDialog.AuthErrorDialogCallback {
+            object : CommonTipDialog.Callback2 {
                 override fun onFirstClick(dialog: CommonTipDialog) {
 
                 }
@@ -635,7 +639,7 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
                     showAccountDialog(true)
                 }
             },
-            cancelable = false
+            cancelableOnBack = false
         )
         // Only when show is true is the dialog also shown under the "CommonTipDialog" tag, the tag
         // other paths dismiss by, and the field is then cleared. Every call here passes false.
@@ -656,7 +660,7 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
             "",
             btnName,
             true,
-            object : CommonTipDialog.AuthErrorDialogCallback {
+            object : CommonTipDialog.Callback2 {
                 override fun onFirstClick(dialog: CommonTipDialog) {
                 }
 
@@ -805,8 +809,8 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
                 // The error code is passed as both code arguments. The listener reports an error
                 // on every route result, successful or not.
                 RouteManager.setRouteInfo(
-                    HttpPingRunner.getInstance(),
-                    RequestInterceptor.getInstance(),
+                    HttpPingRunner.getDefaultHosts(),
+                    CdnAuthHelper.getAllUrls(),
                     true,
                     "",
                     code,
@@ -870,7 +874,7 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
         tabAdapter?.let {
             // The tabs are redrawn only while their images are not loaded; the sticky event is
             // removed either way.
-            if (!it.isImageLoaded) {
+            if (!it.isImageLoaded()) {
                 it.notifyDataSetChanged()
             }
         }

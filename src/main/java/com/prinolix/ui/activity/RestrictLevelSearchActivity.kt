@@ -70,7 +70,7 @@ class RestrictLevelSearchActivity : BaseMvpActivity<ImageContract.Presenter>(),
     }
 
     private fun bindListeners() {
-        leftKeybord.setTextChangeListener { text ->
+        leftKeybord.textChangeListener = setTextChangeListener@{ text ->
             resultAdapterOf.clearItems()
             mArlTotal.visibility = View.GONE
             mNoResultView.visibility = View.GONE
@@ -81,10 +81,10 @@ class RestrictLevelSearchActivity : BaseMvpActivity<ImageContract.Presenter>(),
                 presenter.cancelLoad(text)
             }
         }
-        leftKeybord.setFeedbackClickListener {
+        leftKeybord.feedbackClickListener = setFeedbackClickListener@{
             showFeedback()
         }
-        leftKeybord.setSearchRightKeyListener {
+        leftKeybord.searchRightKeyListener = setSearchRightKeyListener@{
             if (resultAdapterOf.itemCount > 0) {
                 mVgvResult.requestFocus()
             }
@@ -95,7 +95,7 @@ class RestrictLevelSearchActivity : BaseMvpActivity<ImageContract.Presenter>(),
         leftKeybord.inputRightKeyListener = leftKeybord.searchRightKeyListener
         mVgvResult.addOnScrollListener(ImageLoadScrollListener(this))
         mVgvResult.setOnChildViewHolderSelectedListener(LoadMoreSelectedListener(this))
-        resultAdapterOf.setItemListener(ResultItemCallback(this))
+        resultAdapterOf.itemListener = ResultItemCallback(this)
     }
 
     private fun ensureFeedbackView() {
@@ -108,7 +108,7 @@ class RestrictLevelSearchActivity : BaseMvpActivity<ImageContract.Presenter>(),
         inflatedView.setOnKeyListener { view, i, keyEvent ->
             if (i != KeyEvent.KEYCODE_BACK) return@setOnKeyListener true
             feedbackView?.visibility = View.GONE
-            leftKeybord.feedbackView.requestFocus()
+            leftKeybord.getFeedbackView().requestFocus()
             true
         }
     }

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.activity_smartv_list.*
 class SmartvListActivity : BaseMvpActivity<EmptyContract.Presenter>(), EmptyContract.View2 {
 
     // Stays empty unless initViews reads the "url" extra, and null if that extra is absent.
-    var url: String? = ""
+    @JvmField var url: String? = ""
 
     override fun getLayoutId(): Int {
         return R.layout.activity_smartv_list

@@ -23,13 +23,13 @@ import kotlinx.android.synthetic.main.activity_topic.*
 
 class TopicActivity : BaseMvpActivity<FavoriteContract.Presenter>(), FavoriteContract.View2 {
 
-    var topicColumnId = 0
+    @JvmField var topicColumnId = 0
     private var shelveData: GetShelveData? = null
-    var topicName = ""
-    var topicAlias: String? = ""
-    var topicPoster: String? = ""
-    var topicBackground: String? = ""
-    var playEntrance = ""
+    @JvmField var topicName = ""
+    @JvmField var topicAlias: String? = ""
+    @JvmField var topicPoster: String? = ""
+    @JvmField var topicBackground: String? = ""
+    @JvmField var playEntrance = ""
 
     // registerStateListener returns this same adapter on every call, so listeners and data all
     // reach one instance.
@@ -103,7 +103,7 @@ class TopicActivity : BaseMvpActivity<FavoriteContract.Presenter>(), FavoriteCon
             finish()
         } else {
             val dataByPosition = registerStateListener().getItem(position)
-            EventTracker.setPendingNames(topicName)
+            EventTracker.pendingNames = topicName
             ActivityLauncher.startActivityWithExtras(this@TopicActivity, VodDetailsActivity::class.java, null) { intent ->
                 intent.putExtra("extra_column_id", 0)
                 intent.putExtra("extra_play_type", "1")
@@ -145,7 +145,7 @@ class TopicActivity : BaseMvpActivity<FavoriteContract.Presenter>(), FavoriteCon
         // Append the trailing "more" entry.
         fillDataList?.add(AssetList(resources.getString(R.string.more_info)))
         // The count now includes the trailing entry, so count - 1 is always that entry.
-        registerStateListener().datas = fillDataList
+        registerStateListener().setDatas(fillDataList)
         glTopicDetail.requestFocus()
         mCollectText.isFocusable = true
     }

@@ -41,6 +41,7 @@ import com.prinolix.presenter.ShelfPresenter
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_vodcategory.*
+import kotlinx.android.synthetic.main.layout_vodcategory_search.*
 
 class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract.View2 {
     private var loadMode = 0
@@ -243,9 +244,9 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
         mGridProgram!!.setAdapter(programAdapter)
         mGridProgram!!.setWindowAlignmentOffsetPercent(25f)
 
-        programAdapter.setEventCategory(categoryType)
-        programAdapter.setFree(isDefaultCategoryType)
-        programAdapter.setRestrict(restrictMode)
+        programAdapter.eventCategory = categoryType
+        programAdapter.free = isDefaultCategoryType
+        programAdapter.restrict = restrictMode
         mGridProgram!!.setOnLoadMoreListener { loadNextPage() }
 
        mLlSearch!!.setOnClickListener { view: View? -> if (autoLoad) openSearch() }
@@ -260,6 +261,7 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
         }
 
         Logger.log(7, "h")
+        initData()
     }
 
     private fun registerStateListener() {
@@ -281,7 +283,7 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
         isDefaultCategoryType = categoryType == AppConfig.defaultCategoryType()
     }
 
-    override fun initData() {
+    private fun initData() {
         // A positive columnId loads that column directly. Otherwise the parent column is loaded
         // and narrowed by columnCode.
         if (columnId > 0) {
@@ -296,6 +298,10 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
     }
 
     override fun hideLoading() {
+        mLoadingView!!.visibility = View.GONE
+    }
+
+    override fun showEmpty() {
         mLoadingView!!.visibility = View.GONE
     }
 
@@ -495,7 +501,7 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
             mGridCategory!!.requestFocus()
 
             selectedColumnId = columnId
-        } else showErrorMsg(errCode, true, null, null, null, null, null)
+        } else showErrorMsg(errCode, true)
     }
 
     // Returns the absolute page that the item count reaches, counting from currentPage with 12
@@ -556,7 +562,7 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
                 programAdapter.setItems(assetList)
 
                 val totalSize = result.data.assetListTotalSize
-                programAdapter.setSpanCount(totalSize)
+                programAdapter.spanCount = totalSize
 
                 pageCount = pageCountFor(totalSize)
 
@@ -573,7 +579,7 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
             if (assetList.size == 0) {
                 assetList.clear()
                 programAdapter.clearItems()
-                programAdapter.setSpanCount(0)
+                programAdapter.spanCount = 0
                 resetPaging()
             }
             lastPage = pageNumberFor(assetList.size)
@@ -585,7 +591,7 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
         requesting = false
         // Resetting nextPage to lastPage lets load-more run again after a failed request.
         nextPage = lastPage
-        showErrorMsg(errCode, true, null, null, null, null, null)
+        showErrorMsg(errCode, true)
     }
 
     private fun resetPaging() {
@@ -596,7 +602,7 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
         pageCount = 0
         mTextTotal!!.text = ""
         mTextPage!!.text = ""
-        programAdapter.setSpanCount(0)
+        programAdapter.spanCount = 0
     }
 
     private fun selectColumn(i: Int) {
@@ -629,7 +635,7 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
             rlContent, DrawableUtils.getDrawable(
                 this,
                 R.mipmap.bg_home
-            ), null, null, 0
+            ), null, loopCount = 0
         )
 
         assetList.clear()

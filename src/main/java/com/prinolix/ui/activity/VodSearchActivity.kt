@@ -89,7 +89,7 @@ class VodSearchActivity : BaseMvpActivity<BitmapContract.Presenter>(), Horizonta
     }
 
     private fun bindListeners() {
-        findViewById<LeftkeybordView>(R.id.leftKeybord).setTextChangeListener { value ->
+        findViewById<LeftkeybordView>(R.id.leftKeybord).textChangeListener = setTextChangeListener@{ value ->
             listAdapter.clearItems()
             keyword = value
             if (value.isEmpty()) {
@@ -112,13 +112,13 @@ class VodSearchActivity : BaseMvpActivity<BitmapContract.Presenter>(), Horizonta
                 }
             }
         }
-        findViewById<LeftkeybordView>(R.id.leftKeybord).setFeedbackClickListener {
+        findViewById<LeftkeybordView>(R.id.leftKeybord).feedbackClickListener = setFeedbackClickListener@{
             showFeedbackPanel()
         }
         // Right from the input row goes to the nav bar while results show. On the hot-search panel
         // the key is consumed even when the grid is empty, so focus stays on the keyboard. False
         // lets default handling run only when neither view is visible.
-        findViewById<LeftkeybordView>(R.id.leftKeybord).setInputRightKeyListener {
+        findViewById<LeftkeybordView>(R.id.leftKeybord).inputRightKeyListener = setInputRightKeyListener@{
             if (resultContainer?.visibility == View.VISIBLE) {
                 findViewById<HorizontalNavBar>(R.id.mHnbSearchNavBar).restoreFocus()
                 return@setInputRightKeyListener true
@@ -134,7 +134,7 @@ class VodSearchActivity : BaseMvpActivity<BitmapContract.Presenter>(), Horizonta
         }
         // While results show, the key is always consumed. Focus returns to the nav bar only when
         // no tab is selected or the selected fragment has no content.
-        findViewById<LeftkeybordView>(R.id.leftKeybord).setSearchRightKeyListener {
+        findViewById<LeftkeybordView>(R.id.leftKeybord).searchRightKeyListener = setSearchRightKeyListener@{
             if (resultContainer?.visibility == View.VISIBLE) {
                 val index = findViewById<HorizontalNavBar>(R.id.mHnbSearchNavBar).getSelectedIndex()
                 if (index < 0) {
@@ -163,7 +163,7 @@ class VodSearchActivity : BaseMvpActivity<BitmapContract.Presenter>(), Horizonta
         findViewById<TextView>(R.id.llRefresh).setOnClickListener {
             presenter.loadImages()
         }
-        listAdapter.setItemListener(SearchItemKeyListener(this))
+        listAdapter.itemListener = SearchItemKeyListener(this)
     }
 
     /**
@@ -183,15 +183,15 @@ class VodSearchActivity : BaseMvpActivity<BitmapContract.Presenter>(), Horizonta
         val fragments: MutableList<Fragment> = ArrayList()
         val assetSearchFragment = AssetSearchFragment()
         
-        assetSearchFragment.parent = this
+        assetSearchFragment.setParent(this)
         fragments.add(assetSearchFragment)
         val personSearchFragment = PersonSearchFragment()
         
-        personSearchFragment.parent = this
+        personSearchFragment.setParent(this)
         fragments.add(personSearchFragment)
         // List order fixes the tab index: 0 is assets, 1 is persons. onTabChanged and
         // createNavView rely on it.
-        pagerAdapter!!.fragments = fragments
+        pagerAdapter!!.setFragments(fragments)
         findViewById<CustomViewPager>(R.id.mVpSearchResult).adapter = pagerAdapter
         
         navBar.setOnNavListener(this)

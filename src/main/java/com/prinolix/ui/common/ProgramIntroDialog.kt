@@ -142,8 +142,8 @@ class ProgramIntroDialog : androidx.fragment.app.DialogFragment() {
      */
     private fun bindSubtitleAudioIcons(assetData: AssetData) {
         (findViewCached(R.id.mIvSupportSubtitle) as ImageView).visibility =
-            if (assetData.moreSubtitle == 1) View.VISIBLE else View.GONE
+            if (assetData.moreSubtitle == "1") View.VISIBLE else View.GONE
         (findViewCached(R.id.mIvSupportAudio) as ImageView).visibility =
-            if (assetData.moreAudio == 1) View.VISIBLE else View.GONE
+            if (assetData.moreAudio == "1") View.VISIBLE else View.GONE
     }
 }

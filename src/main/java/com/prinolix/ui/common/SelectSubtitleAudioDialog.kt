@@ -101,7 +101,7 @@ class SelectSubtitleAudioDialog : androidx.fragment.app.DialogFragment() {
         (findViewCached(R.id.rvList) as RecyclerView).layoutManager = LinearLayoutManager(context)
         (findViewCached(R.id.rvList) as RecyclerView).adapter = adapter
         // Forwards every adapter callback to the listener set by the caller
-        adapter.setListener(object : StateCallback {
+        adapter.listener = object : StateCallback {
             override fun onStateChanged(i: Int, audioInfoBean: AudioInfoBean?) {
                 listener?.onStateChanged(
                     i,
@@ -120,12 +120,12 @@ class SelectSubtitleAudioDialog : androidx.fragment.app.DialogFragment() {
             override fun onRetry() {
                 listener?.onRetry()
             }
-        })
+        }
         // Without track info, row index 0 is selected.
-        adapter.setSelectedPosition(trackInfo?.selectSourceIndex ?: 0)
+        adapter.selectedPosition = trackInfo?.selectSourceIndex ?: 0
         // contentId feeds the primary label and detailContentId the secondary label.
-        adapter.setPrimaryLabel(contentId)
-        adapter.setSecondaryLabel(detailContentId)
+        adapter.primaryLabel = contentId
+        adapter.secondaryLabel = detailContentId
         adapter.setItems(buildOptionItems())
 
         (findViewCached(R.id.mBtnExit) as Button).setOnClickListener {
@@ -189,7 +189,7 @@ class SelectSubtitleAudioDialog : androidx.fragment.app.DialogFragment() {
                         , 3
                     )
                 )
-            }, type = 1
+            }, currentIndex = 1
         )
 
         //字幕颜色
@@ -210,7 +210,7 @@ class SelectSubtitleAudioDialog : androidx.fragment.app.DialogFragment() {
                         , 1
                     )
                 )
-            }, type = 2
+            }, currentIndex = 2
         )
 
         return items

@@ -58,7 +58,7 @@ class AssetSearchFragment : ViewCacheFragment<CategorySearchContract.Presenter>(
         super.onDestroyView()
     }
 
-    override fun isDestroyed(): Boolean {
+    fun isDestroyed(): Boolean {
         return destroyed
     }
 
@@ -88,7 +88,7 @@ class AssetSearchFragment : ViewCacheFragment<CategorySearchContract.Presenter>(
         // being attached twice.
         if (loaded) return
         loaded = true
-        adapter.listener = object : AssetListener {
+        adapter.itemListener = object : AssetListener {
             override fun onAssetChanged(data: AssetList, postion: Int) {
                 EventTracker.logVodDetailOnSearch(presenter.getCategoryId(), 1)
                 // The reported position is 1-based.

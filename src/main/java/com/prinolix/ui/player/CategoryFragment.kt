@@ -55,7 +55,7 @@ class CategoryFragment :
     override fun onVisible() {
         super.onVisible()
         // On first show, skip the fetch when the presenter already holds a list.
-        if (getPresenter().hasRecommendList()) {
+        if (presenter.hasRecommendList()) {
             return
         }
         refreshData()
@@ -79,7 +79,7 @@ class CategoryFragment :
             mPosterView05
         )) {
             item.setOnClickListener { openPosterContent(it) }
-            item.setOnFocusChangeListener { v, hasFocus -> updateFocusBorder(v, hasFocus, mFocusBorderView) }
+            item.setOnFocusChangeListener { v, hasFocus -> showFocusBorder(v, hasFocus, mFocusBorderView) }
         }
     }
 
@@ -93,32 +93,32 @@ class CategoryFragment :
         // The click path is "explorar/" plus the slot's code, and any other view gets plain
         // "explorar". Every view wired here must be a PosterView or the cast throws.
         if (v.id == R.id.mPosterView01) {
-            getPresenter().processRecommendClick(
+            presenter.processRecommendClick(
                 (v as PosterView).getContentList(),
                 AppConfig.exploreContentType(), "explorar/" + AppConfig.exploreRecommendCode1()
             )
         } else if (v.id == R.id.mPosterView02) {
-            getPresenter().processRecommendClick(
+            presenter.processRecommendClick(
                 (v as PosterView).getContentList(),
                 AppConfig.exploreContentType(), "explorar/" + AppConfig.exploreRecommendCode2()
             )
         } else if (v.id == R.id.mPosterView03) {
-            getPresenter().processRecommendClick(
+            presenter.processRecommendClick(
                 (v as PosterView).getContentList(),
                 AppConfig.exploreContentType(), "explorar/" + AppConfig.exploreRecommendCode3()
             )
         } else if (v.id == R.id.mPosterView04){
-            getPresenter().processRecommendClick(
+            presenter.processRecommendClick(
                 (v as PosterView).getContentList(),
                 AppConfig.exploreContentType(), "explorar/" + AppConfig.exploreRecommendCode4()
             )
         } else if (v.id == R.id.mPosterView05) {
-            getPresenter().processRecommendClick(
+            presenter.processRecommendClick(
                 (v as PosterView).getContentList(),
                 AppConfig.exploreContentType(), "explorar/" + AppConfig.exploreRecommendCode5()
             )
         } else {
-            getPresenter().processRecommendClick(
+            presenter.processRecommendClick(
                 (v as PosterView).getContentList(),
                 AppConfig.exploreContentType(), "explorar"
             )
@@ -126,7 +126,7 @@ class CategoryFragment :
     }
 
     private fun refreshData() {
-        getPresenter().register()
+        presenter.register()
     }
 
     override fun showRecommendList(recommendLists: ArrayList<RecommendList>?, finish: Boolean) {

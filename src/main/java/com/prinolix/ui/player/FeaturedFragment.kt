@@ -58,7 +58,7 @@ class FeaturedFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContr
 
     }
 
-    override fun isAvailable() {
+    override fun showLoading() {
     }
 
     override fun onInvisible() {
@@ -99,7 +99,7 @@ class FeaturedFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContr
      */
     @Subscribe
     fun onRecommendGetSucMessage(event: RecommendGetSucEvent) {
-        if (isShowingToUser) {
+        if (isShowingToUser()) {
             requestData()
         }
     }
@@ -119,15 +119,15 @@ class FeaturedFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContr
             val rcdCode = imgInfo.recommendCode
 
             if (rcdCode == AppConfig.getFeaturedRecommendCode01()) {
-                requireView().findViewById<PosterView>(R.id.mPosterView01).rcmbData = imgInfo
+                requireView().findViewById<PosterView>(R.id.mPosterView01).setRcmbData(imgInfo)
             } else if (rcdCode == AppConfig.getFeaturedRecommendCode02()) {
-                requireView().findViewById<PosterView>(R.id.mPosterView02).rcmbData = imgInfo
+                requireView().findViewById<PosterView>(R.id.mPosterView02).setRcmbData(imgInfo)
             } else if (rcdCode == AppConfig.getFeaturedRecommendCode03()) {
-                requireView().findViewById<PosterView>(R.id.mPosterView03).rcmbData = imgInfo
+                requireView().findViewById<PosterView>(R.id.mPosterView03).setRcmbData(imgInfo)
             } else if (rcdCode == AppConfig.getFeaturedRecommendCode04()) {
-                requireView().findViewById<PosterView>(R.id.mPosterView04).rcmbData = imgInfo
+                requireView().findViewById<PosterView>(R.id.mPosterView04).setRcmbData(imgInfo)
             } else if (rcdCode == AppConfig.getFeaturedRecommendCode05()) {
-                requireView().findViewById<PosterView>(R.id.mPosterView05).rcmbData = imgInfo
+                requireView().findViewById<PosterView>(R.id.mPosterView05).setRcmbData(imgInfo)
             }
         }
     }
@@ -144,7 +144,7 @@ class FeaturedFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContr
     }
 
     fun hasPosterFocus(): Boolean {
-        return if (isShowingToUser) {
+        return if (isShowingToUser()) {
             // Only posters 01 to 04 count here, so focus on poster 05 gives false.
             return (requireView().findViewById<PosterView>(R.id.mPosterView01).hasFocus()
                     || requireView().findViewById<PosterView>(R.id.mPosterView02).hasFocus()
@@ -154,7 +154,7 @@ class FeaturedFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContr
     }
 
     override fun isFocusEnabled(): Boolean {
-        return if (isShowingToUser) {
+        return if (isShowingToUser()) {
             // True only while the fragment is shown and some child of mLayoutPoster holds focus.
             val layout = view?.findViewById<FeaturesRooView>(R.id.mLayoutPoster)
             layout?.focusedChild != null

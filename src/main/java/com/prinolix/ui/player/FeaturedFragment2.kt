@@ -56,7 +56,7 @@ class FeaturedFragment2 :
     override fun onVisible() {
         super.onVisible()
         // On first show, skip the fetch when the presenter already holds a list.
-        if (getPresenter().hasRecommendList()) {
+        if (presenter.hasRecommendList()) {
             return
         }
         refreshData()
@@ -77,7 +77,7 @@ class FeaturedFragment2 :
             mPosterView05
         )) {
             item.setOnClickListener { openPosterContent(it) }
-            item.setOnFocusChangeListener { v, hasFocus -> updateFocusBorder(v, hasFocus, mFocusBorderView) }
+            item.setOnFocusChangeListener { v, hasFocus -> showFocusBorder(v, hasFocus, mFocusBorderView) }
         }
     }
 
@@ -85,32 +85,32 @@ class FeaturedFragment2 :
         // The click path is "featured/" plus the slot's code, and any other view gets plain
         // "featured". Every view wired here must be a PosterView or the cast throws.
         if (v.id == R.id.mPosterView01) {
-            getPresenter().processRecommendClick(
+            presenter.processRecommendClick(
                 (v as PosterView).getContentList(),
                 AppConfig.featuredContentType(), "featured/" + AppConfig.featuredRecommendCode1()
             )
         } else if (v.id == R.id.mPosterView02) {
-            getPresenter().processRecommendClick(
+            presenter.processRecommendClick(
                 (v as PosterView).getContentList(),
                 AppConfig.featuredContentType(), "featured/" + AppConfig.featuredRecommendCode2()
             )
         } else if (v.id == R.id.mPosterView03) {
-            getPresenter().processRecommendClick(
+            presenter.processRecommendClick(
                 (v as PosterView).getContentList(),
                 AppConfig.featuredContentType(), "featured/" + AppConfig.featuredRecommendCode3()
             )
         } else if (v.id == R.id.mPosterView04){
-            getPresenter().processRecommendClick(
+            presenter.processRecommendClick(
                 (v as PosterView).getContentList(),
                 AppConfig.featuredContentType(), "featured/" + AppConfig.featuredRecommendCode4()
             )
         } else if (v.id == R.id.mPosterView05) {
-            getPresenter().processRecommendClick(
+            presenter.processRecommendClick(
                 (v as PosterView).getContentList(),
                 AppConfig.featuredContentType(), "featured/" + AppConfig.featuredRecommendCode5()
             )
         } else {
-            getPresenter().processRecommendClick(
+            presenter.processRecommendClick(
                 (v as PosterView).getContentList(),
                 AppConfig.featuredContentType(), "featured"
             )
@@ -118,7 +118,7 @@ class FeaturedFragment2 :
     }
 
     private fun refreshData() {
-        getPresenter().register()
+        presenter.register()
     }
 
     @Subscribe

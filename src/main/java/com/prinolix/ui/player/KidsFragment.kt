@@ -21,14 +21,14 @@ import org.greenrobot.eventbus.Subscribe
  */
 class KidsFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContract.View2 {
 //region 生命周期函数
-    override fun isAvailable() {
+    override fun showLoading() {
     }
 //endregion
 
 //region 焦点控制
     private var focusEnabled = true
 
-    override fun isFocusAllowed(): Boolean = focusEnabled
+    override fun updateCountDownText(): Boolean = focusEnabled
 //endregion
 
 //region 初始化

@@ -31,14 +31,14 @@ import org.greenrobot.eventbus.Subscribe
 class MoviesFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContract.View2 {
 
 //region 生命周期函数
-    override fun isAvailable() {
+    override fun showLoading() {
     }
 //endregion
 
 //region 焦点控制
     private var focusEnabled = true
 
-    override fun isFocusAllowed(): Boolean = focusEnabled
+    override fun updateCountDownText(): Boolean = focusEnabled
 //endregion
 
 //region 初始化
@@ -248,7 +248,7 @@ class MoviesFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContrac
                         // media_type is compared to "picture" ignoring case, so "PICTURE" also
                         // qualifies.
                         if ("picture".equals(ad.media_type, true)) {
-                            contentLists.add((PosterView.converter.convert(ad, AdImageConfig.getPosition())))
+                            contentLists.add((PosterView.toContentList(ad, AdImageConfig.getPosition())))
                             if (recommendList.contentList != null) {
                                 // Each qualifying ad is followed by the whole recommended content.
                                 contentLists.addAll(recommendList.contentList!!)
@@ -261,7 +261,7 @@ class MoviesFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContrac
                     val ad = ads[i]
                     if (ad.is_dealer == "yes" || ad.is_dealer == "default") {
                         if ("picture".equals(ad.media_type, true)) {
-                            contentLists.add((PosterView.converter.convert(ad, AdImageConfig.getPosition())))
+                            contentLists.add((PosterView.toContentList(ad, AdImageConfig.getPosition())))
                             if (recommendList.contentList != null) {
                                 contentLists.addAll(recommendList.contentList!!)
                             }

@@ -58,7 +58,7 @@ class PersonSearchFragment : ViewCacheFragment<PersonSearchContract.Presenter>()
         super.onDestroyView()
     }
 
-    override fun isDestroyed(): Boolean {
+    fun isDestroyed(): Boolean {
         return destroyed
     }
 
@@ -88,7 +88,7 @@ class PersonSearchFragment : ViewCacheFragment<PersonSearchContract.Presenter>()
         // listeners from being attached to the list more than once.
         if (loaded) return
         loaded = true
-        adapter.listener = object : PersonDetailListener {
+        adapter.setListener(object : PersonDetailListener {
             override fun onPersonDetailChanged(data: PersonDetailInfo, postion: Int) {
                 EventTracker.logVodDetailOnSearch(presenter.getPersonId(), 2)
                 // A missing name is reported as an empty string. The position is sent 1-based.
@@ -153,7 +153,7 @@ class PersonSearchFragment : ViewCacheFragment<PersonSearchContract.Presenter>()
                 }
                 return false
             }
-        }
+        })
         mVgvShowResult.setItemAnimator(null)
         mVgvShowResult.adapter = adapter
 

@@ -24,7 +24,7 @@ class SeriesFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContrac
     private var loadingDialog: LoadingDialog? = null
     private var updateCountDown = true
 
-    override fun isAvailable() {}
+    override fun showLoading() {}
 
     override fun updateCountDownText(): Boolean {
         return updateCountDown
@@ -44,7 +44,7 @@ class SeriesFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContrac
 
     override fun onReVisible() {
         super.onReVisible()
-        loadData()
+        loadData3()
         // Autoplay on poster 01 is turned back on only when it does not hold focus. Unlike
         // onVisible, every return to view reloads the list.
         if (mPosterView01.hasFocus()) {
@@ -58,7 +58,7 @@ class SeriesFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContrac
         super.onVisible()
         // On first showing, data loads only if the presenter holds no list yet.
         if (!presenter.hasRecommendList()) {
-            loadData()
+            loadData3()
         }
         if (mPosterView01.hasFocus()) {
             return
@@ -99,8 +99,8 @@ class SeriesFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContrac
     @Subscribe
     fun onRecommendGetSucMessage(event: RecommendGetSucEvent) {
         // A hidden fragment ignores this event and loads again when it is shown.
-        if (isShowingToUser) {
-            loadData()
+        if (isShowingToUser()) {
+            loadData3()
         }
     }
 
@@ -154,7 +154,7 @@ class SeriesFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContrac
     }
 
     /** 加载数据  */
-    private fun loadData() {
+    private fun loadData3() {
         presenter.register()
     }
 
@@ -184,13 +184,13 @@ class SeriesFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContrac
     fun hasPosterFocus(): Boolean {
         // Only posters 01, 06 and 07 count here. With focus on 02 to 05, DPAD_UP returns false
         // from handleKeyEvent and the key passes on. It is always false while hidden.
-        return if (isShowingToUser
+        return if (isShowingToUser()
         ) mPosterView01.hasFocus() || mPosterView06.hasFocus() || mPosterView07.hasFocus()
         else false
     }
 
     override fun isFocusEnabled(): Boolean {
-        if (!isShowingToUser) {
+        if (!isShowingToUser()) {
             return false
         }
         // The fragment counts as focused only while some child of mLayoutPoster holds focus.

@@ -24,7 +24,7 @@ class UhdFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContract.V
     private var loadingDialog: LoadingDialog? = null
     private var updateCountDown = true
 
-    override fun isAvailable() {}
+    override fun showLoading() {}
 
     override fun updateCountDownText(): Boolean {
         return updateCountDown
@@ -45,13 +45,13 @@ class UhdFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContract.V
     override fun onReVisible() {
         // Every return to view reloads, while onVisible loads only when the presenter has no list.
         super.onReVisible()
-        loadData()
+        loadData3()
     }
 
     override fun onVisible() {
         super.onVisible()
         if (!presenter.hasRecommendList()) {
-            loadData()
+            loadData3()
         }
     }
 
@@ -109,7 +109,7 @@ class UhdFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContract.V
     }
 
     /** 加载数据  */
-    private fun loadData() {
+    private fun loadData3() {
         presenter.register()
     }
 
@@ -117,8 +117,8 @@ class UhdFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContract.V
     @Subscribe
     fun onRecommendGetSucMessage(event: RecommendGetSucEvent) {
         // A hidden fragment ignores this event and loads again when it is shown.
-        if (isShowingToUser) {
-            loadData()
+        if (isShowingToUser()) {
+            loadData3()
         }
     }
 
@@ -160,13 +160,13 @@ class UhdFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContract.V
 
     fun hasPosterFocus(): Boolean {
         // Focus on any of the four posters counts. It is always false while hidden.
-        return if (isShowingToUser
+        return if (isShowingToUser()
         ) mPosterView01.hasFocus() || mPosterView02.hasFocus() || mPosterView03.hasFocus() || mPosterView04.hasFocus()
         else false
     }
 
     override fun isFocusEnabled(): Boolean {
-        if (!isShowingToUser) {
+        if (!isShowingToUser()) {
             return false
         }
         // A null mLayoutPoster counts as not focused.

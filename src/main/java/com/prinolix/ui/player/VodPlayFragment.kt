@@ -1012,9 +1012,9 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
             // 按清晰度排序，筛掉无法播放的av1，选择合适的源
             val totalMovieListSize = result?.totalMovieList?.size ?: 0
             if (totalMovieListSize > 0) {
-                // The list is sorted in place with the product's quality comparator, and the first
-                // entry after sorting is the one played.
-                result?.totalMovieList?.sortWith {
+                // The list is replaced by its copy sorted with the product's quality comparator, and
+                // the first entry after sorting is the one played.
+                result?.totalMovieList = result?.totalMovieList?.sortedWith {
                     o1, o2 -> ProductRegistry.instance.getProductAdapter()
                         .compareQualityLevels(VideoQualityMapper.INSTANCE.fromQualityLabel(o1.quality),
                             VideoQualityMapper.INSTANCE.fromQualityLabel(o2.quality))

@@ -17,7 +17,6 @@ import com.norvanex.util.ServerClock
 import com.common.utils.config.AppConfig
 import com.common.utils.log.LogUtils
 import com.common.utils.sp.SpUtils
-import com.common.utils.tools.AccountUtils
 import com.common.utils.device.AppUtils
 import com.common.utils.device.DateUtils
 import com.common.utils.tools.SpKeys
@@ -40,9 +39,10 @@ import com.mobile.core.UpdateSdk
 import com.mobile.upgrade.ForceUpdateDialog
 import com.mobile.dialog.UpdateDialog
 import com.mobile.util.ApkPathUtils
-import com.module.app.BaseApp
+import com.module.app.AppStartup
 import com.module.ui.BaseActivity
-import com.module.cache.memory.MemoryCache
+import com.module.recommend.cache.RecommendCache
+import com.common.utils.config.ProductRegistry
 import com.module.constant.ColumnCodes
 import com.module.db.UmengPush
 import com.module.db.UmengPushDao
@@ -58,17 +58,16 @@ import com.module.event.RequestLiveColumnSuccessEvent
 import com.module.event.ShowErrorMsgEvent
 import com.module.event.UpdateLiveNoticeEvent
 import com.module.receiver.TimeTickReceiver
-import com.module.util.AppInitHelper
-import com.module.util.BackgroundServiceHelper
-import com.module.util.ChannelUtils
-import com.module.util.ColumnRegistry
-import com.module.util.EventReporter
-import com.module.util.FileCache
-import com.module.util.StorageManager
+import com.module.util.DownloadListener
+import com.module.util.EncryptedFileStore
+import com.module.util.EventTracker
+import com.module.util.PrefsManager
+import com.module.util.TabIconCache
 import com.module.util.TextFormatUtils
-import com.module.util.UpdateParams
-import com.module.util.login.LoginManager
-import com.module.util.startup.AppStartRecorder
+import com.module.util.ToastUtils
+import com.module.util.VoiceAssistManager
+import com.module.l.download.NetSpeedMonitor
+import com.module.l.login.PortalManager
 import com.push.PushInitializer
 import com.rentarex.RequestApp
 import com.rentarex.api.ActiveRequest
@@ -82,7 +81,7 @@ import com.rentarex.callback.ActiveCallback
 import com.rentarex.callback.AuthInfoCallback
 import com.rentarex.callback.ColumnContentsCallback
 import com.rentarex.callback.FreeDataCallback
-import com.rentarex.callback.LoginErrorListener
+import com.rentarex.view.HeartBeatView
 import com.rentarex.callback.RecommendsCallback
 import com.rentarex.callback.ResultCallback
 import com.rentarex.callback.SlbInfoCallback
@@ -166,25 +165,25 @@ class HomePresenter(
     }
 
     private fun onStartInternal() {
-        AppStartRecorder.record()
+        NetSpeedMonitor.startMonitoring()
         this.registerTimeTick()
         this.registerEventBus()
         this.checkUpdate()
         if (AppConfig.getInstance().isBackgroundServiceEnabled()) {
-            BackgroundServiceHelper.start(activity.getApplication())
+            VoiceAssistManager.register(activity.getApplication())
         }
-        AppInitHelper.initialize()
+        ToastUtils.cacheCodecNames()
         if (AppConfig.getInstance().isDownloadEnabled()) {
             DownloadServiceHelper.start(this.activity)
         }
         var dbPath: String = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/user_vod.db"
-        val localDbPath: String = BaseApp.getContext().getDatabasePath("user_vod.db").getPath()
+        val localDbPath: String = AppStartup.getContext().getDatabasePath("user_vod.db").getPath()
         var dbShmPath: String =
             Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/user_vod.db-shm"
-        val localDbShmPath: String = BaseApp.getContext().getDatabasePath("user_vod.db-shm").getPath()
+        val localDbShmPath: String = AppStartup.getContext().getDatabasePath("user_vod.db-shm").getPath()
         var dbWalPath: String =
             Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/user_vod.db-wal"
-        val localDbWalPath: String = BaseApp.getContext().getDatabasePath("user_vod.db-wal").getPath()
+        val localDbWalPath: String = AppStartup.getContext().getDatabasePath("user_vod.db-wal").getPath()
         if (AppConfig.getInstance().isSharedDbImport() || AppConfig.getInstance().isSharedDbExport()) {
             dbPath += "_Unitv"
             dbShmPath += "_Unitv"
@@ -215,16 +214,16 @@ class HomePresenter(
                 }
             }
         }
-        LoginManager.setLoginCallback(
-            object: LoginManager.LoginCallback {
+        PortalManager.addListener(
+            object: PortalManager.LoginListener {
                 override fun onLoginResult(z: Boolean, str: String, activeResult: ActiveResult?, loginResult: LoginResult?, str2: String) {
                     this@HomePresenter.onLoginDone(z, str, activeResult, loginResult, str2)
                 }
             }
         )
-        LoginManager.setErrorListener(
-            object: LoginErrorListener {
-                override fun onLoginError(str: String) {
+        PortalManager.addListener(
+            object: HeartBeatView {
+                override fun onHeartBeatError(str: String) {
                     this@HomePresenter.view.showLoginError(str)
                 }
             }
@@ -279,17 +278,17 @@ class HomePresenter(
     }
 
     override fun checkUpdate() {
-        UpdateSdk.init(UpdateParams())
+        UpdateSdk.init(DownloadListener())
         val autoUpdate: AutoUpdater = AutoUpdater(
             activity
         )
-        autoUpdate.checkApkUpdate(AccountUtils.getAccountName(), UserSession.getTerminalId(), AppUpdateCallback(this))
+        autoUpdate.checkApkUpdate(UserSession.getStoredUserName(), UserSession.getTerminalId(), AppUpdateCallback(this))
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return
         }
         autoUpdate.checkPatchUpdate(
-            AccountUtils.getAccountName(), UserSession.getTerminalId(),
-            Integer.parseInt(AppUtils.getVersionCode(activity).toString() + BaseApp.getBuildSuffix()),
+            UserSession.getStoredUserName(), UserSession.getTerminalId(),
+            Integer.parseInt(AppUtils.getVersionCode(activity).toString() + AppStartup.patchVersion),
             PatchUpdateCallback(this)
         )
     }
@@ -308,10 +307,10 @@ class HomePresenter(
             }
             cVar.setDefaultUrl(url)
         }
-        cVar.setChannel(ChannelUtils.getChannel())
+        cVar.setChannel(ProductRegistry.instance.productAdapter.getChannel(activity))
         cVar.setMd5(updateBean.md5)
         cVar.setUrl(updateBean.url)
-        cVar.setSavePath(ApkPathUtils.getApkPath(activity, BaseApp.getProviderName()))
+        cVar.setSavePath(ApkPathUtils.getApkPath(activity, AppStartup.getApkName()))
         if (updateBean.forceUpdate == 1) {
             cVar.setForce(true)
             val databaseUpdateDialog: ForceUpdateDialog = ForceUpdateDialog(
@@ -352,7 +351,7 @@ class HomePresenter(
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        BackgroundServiceHelper.stop(activity.getApplication())
+        VoiceAssistManager.unregister(activity.getApplication())
         if (AppConfig.getInstance().isDownloadEnabled()) {
             DownloadServiceHelper.stop(activity)
         }
@@ -379,7 +378,7 @@ class HomePresenter(
                     } else {
                         strF = UserSession.getTerminalId()
                     }
-                    EventReporter.report(strF, AppUtils.getVersionCode(activity).toString(), Build.MODEL, Build.VERSION.RELEASE, "EVENT_NOT_KEEP_ACTIVITIES")
+                    EventTracker.logUserInfoEvent(strF, AppUtils.getVersionCode(activity).toString(), Build.MODEL, Build.VERSION.RELEASE, "EVENT_NOT_KEEP_ACTIVITIES")
                 }
                 return (bool)
             }
@@ -404,14 +403,14 @@ class HomePresenter(
     }
 
     override fun refreshLogin() {
-        LoginManager.refresh()
+        PortalManager.requestPortalLogin()
     }
 
     override fun mergeDeviceTag() {
         Observable.just("key_device_tag").map(object: Function<String, String> {
             override fun apply(str: String) : String {
                 RetryCounter.set(0)
-                AuthDataHolder.setDeviceTag(StorageManager.getStore().get("key_device_tag", ""))
+                AuthDataHolder.setDeviceTag(PrefsManager.getInstance().get("key_device_tag", ""))
                 mergeHelper.reset()
                 mergeHelper.request("merge", AppConfig.getInstance().getDeviceId(), arrayOf(ColumnCodes.liveColumnCode()))
                 return (str)
@@ -579,7 +578,7 @@ class HomePresenter(
     }
 
     override fun checkBindInfo() {
-        if (AccountUtils.isLoggedIn()) {
+        if (UserSession.isLoggedIn()) {
             if (UserSession.getUserInfo()?.bindMobile == "1") {
                 return
             }
@@ -592,10 +591,10 @@ class HomePresenter(
     }
 
     override fun getRecommend() {
-        MemoryCache.put("cache_key_recommend", null)
+        RecommendCache.put("cache_key_recommend", null)
         Observable.create(object: ObservableOnSubscribe<Boolean> {
             override fun subscribe(kVar: ObservableEmitter<Boolean>) : Unit {
-                val readDocumentFile: String? = FileCache.read("cache_key_recommend")
+                val readDocumentFile: String? = EncryptedFileStore.read("cache_key_recommend")
                 if (readDocumentFile != null && !readDocumentFile.contains(UserSession.getCacheMarker(), false)) {
                     kVar.onNext(false)
                     return
@@ -623,7 +622,7 @@ class HomePresenter(
                     LogUtils.info(tag, stringBuilder.toString())
                     // Cached data is still fresh: publish it and skip the request
                     if (recommendUpdateTime != 0L && recommendCacheTime != 0 && nowTime < recommendUpdateTime + (recommendCacheTime * 60 * 1000).toLong()) {
-                        MemoryCache.put("cache_key_recommend", result)
+                        RecommendCache.put("cache_key_recommend", result)
                         return
                     }
                     kVar.onNext(false)
@@ -659,7 +658,7 @@ class HomePresenter(
         var readDocument: GetColumnContentsResult? = null
         Observable.create(object: ObservableOnSubscribe<Boolean> {
             override fun subscribe(kVar: ObservableEmitter<Boolean>) : Unit {
-                val columnStr: String? = FileCache.read("column_data_$type")
+                val columnStr: String? = EncryptedFileStore.read("column_data_$type")
                 if ((type == 10001 || type == 10002 || type == 10006) &&
                     columnStr != null && !columnStr.contains(UserSession.getCacheMarker(), false)) {
                     kVar.onNext(false)
@@ -728,7 +727,7 @@ class HomePresenter(
         this.mergeDeviceTag()
         this.checkBindInfo()
         EventBus.getDefault()
-            .post(LoginSuccessEvent(UserSession.getUserId(), AccountUtils.getAccountName()))
+            .post(LoginSuccessEvent(UserSession.getUserId(), UserSession.getStoredUserName()))
         EventBus.getDefault().post(ChangeUserAccountSuccessEvent())
     }
 
@@ -801,7 +800,7 @@ class HomePresenter(
     }
 
     override fun onRecommendsSuccess(getRecommendsResult: GetRecommendsResult) {
-        MemoryCache.put(
+        RecommendCache.put(
             "cache_key_recommend", getRecommendsResult.data
         )
     }
@@ -812,7 +811,7 @@ class HomePresenter(
                 if (type != 10006) {
                     return
                 }
-                MemoryCache.put(
+                RecommendCache.put(
                     ColumnCodes.freeColumnCode(), getColumnContentsResult.data
                 )
                 EventBus.getDefault().post(FreeColumnGetDataEvent())
@@ -846,7 +845,7 @@ class HomePresenter(
                     .subscribe(object: Consumer<Int> {
                         override fun accept(num: Int) {
                             StartupTrace.mark("l")
-                            MemoryCache.put(
+                            RecommendCache.put(
                                 ColumnCodes.liveColumnCode(), getColumnContentsResult.data
                             )
                             EventBus.getDefault().postSticky(RequestLiveColumnSuccessEvent())
@@ -864,26 +863,26 @@ class HomePresenter(
                     childColumn2 = iterator2.next()
                     if (childColumn2.code == ColumnCodes.liveColumnCode()) {
                         this.getColumns(childColumn2.id, "0", 10002)
-                        ColumnRegistry.add(childColumn2)
+                        TabIconCache.cachePosters(childColumn2)
                     } else if (childColumn2.code == ColumnCodes.navColumnCode3() || childColumn2.code == ColumnCodes.navColumnCode4() || childColumn2.code == ColumnCodes.navColumnCode2()) {
-                        ColumnRegistry.add(childColumn2)
+                        TabIconCache.cachePosters(childColumn2)
                     } else if (childColumn2.code == ColumnCodes.cachedColumnCode3() || childColumn2.code == ColumnCodes.cachedColumnCode1() || childColumn2.code == ColumnCodes.cachedColumnCode2() || childColumn2.code == ColumnCodes.cachedColumnCode4()) {
-                        MemoryCache.put(childColumn2.code, childColumn2.id)
-                        ColumnRegistry.add(childColumn2)
+                        RecommendCache.put(childColumn2.code, childColumn2.id)
+                        TabIconCache.cachePosters(childColumn2)
                     } else if (childColumn2.code == ColumnCodes.specialColumnCode()) {
-                        MemoryCache.put("Special_root", childColumn2)
+                        RecommendCache.put("Special_root", childColumn2)
                     } else if (childColumn2.code == ColumnCodes.extraColumnCode()) {
-                        MemoryCache.put(ColumnCodes.extraColumnCode(), childColumn2)
+                        RecommendCache.put(ColumnCodes.extraColumnCode(), childColumn2)
                     } else if (childColumn2.code == ColumnCodes.freeColumnCode()) {
                         this.getColumns(childColumn2.id, "0", 10006)
-                        ColumnRegistry.add(childColumn2)
+                        TabIconCache.cachePosters(childColumn2)
                     } else if (childColumn2.code == ColumnCodes.navColumnCode1()) {
-                        ColumnRegistry.add(childColumn2)
+                        TabIconCache.cachePosters(childColumn2)
                     }
                 }
             }
-            ColumnRegistry.finish()
-            MemoryCache.commit()
+            TabIconCache.loadTabIcons()
+            RecommendCache.markReady()
         }
     }
 
@@ -927,7 +926,7 @@ class HomePresenter(
             AdPositions.homeAdPosition(),
             UserSession.getUserInfo()?.userIdentity ?: "1"
         )
-        val str: String = SpUtils.get(BaseApp.getContext(), SpKeys.renewFlagKey(), "")
+        val str: String = SpUtils.get(AppStartup.getContext(), SpKeys.renewFlagKey(), "")
         if (EmptyUtils.isNotEmpty(arrayList)) {
             if (str == "1") {
                 val iterator2: MutableIterator<AdInfo> = arrayList!!.iterator()
@@ -983,7 +982,7 @@ class HomePresenter(
         }
         this.mergeDeviceTag()
         this.checkBindInfo()
-        EventBus.getDefault().post(LoginSuccessEvent(UserSession.getUserId(), AccountUtils.getAccountName()))
+        EventBus.getDefault().post(LoginSuccessEvent(UserSession.getUserId(), UserSession.getStoredUserName()))
     }
 
     @Subscribe
@@ -1043,7 +1042,7 @@ class HomePresenter(
 
     private val activeType: Int
         get(): Int {
-            return (StorageManager.getStore().get(ColumnCodes.activeTypeKey(), -1) as Number).toInt()
+            return (PrefsManager.getInstance().get(ColumnCodes.activeTypeKey(), -1) as Number).toInt()
         }
 
     private val deviceTagKeys: Array<String> by lazy {

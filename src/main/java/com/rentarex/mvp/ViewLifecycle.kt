@@ -1,0 +1,3 @@
+package com.rentarex.mvp
+
+typealias ViewLifecycle = com.rentarex.view.RecommendsView

@@ -1,0 +1,114 @@
+package com.login;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.login.contract.LoginContract;
+import com.login.presenter.LoginPresenter;
+import com.module.ModuleTestBase;
+import com.module.app.AppStartup;
+import com.rentarex.cdn.UserSessionManager;
+import com.rentarex.result.LoginResult;
+import com.therouter.TheRouter;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
+
+import org.junit.After;
+import org.junit.Before;
+import com.google.gson.JsonObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import a.RouterMap__TheRouter__Modules;
+import a.ServiceProvider__TheRouter__1675963727;
+import a.ServiceProvider__TheRouter__875943473;
+import io.reactivex.subjects.PublishSubject;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account area's part of the app shell's start (routes, dialog services), a screen to host dialogs, a login. */
+public abstract class AccountTestBase extends ModuleTestBase {
+    private static boolean routed;
+    private JsonObject[] saved;
+
+    /** The accounts as the data file has them again, for the next test. */
+    @After
+    public void restoreUsers() {
+        for (JsonObject copy : saved) {
+            JsonObject user = server.findUser(copy.get("userId").getAsString());
+            for (String key : new java.util.ArrayList<>(user.keySet())) user.remove(key);
+            copy.entrySet().forEach(e -> user.add(e.getKey(), e.getValue()));
+        }
+    }
+
+    @Before
+    public void setUpAccount() {
+        AppStartup.Companion.setContext(RuntimeEnvironment.getApplication());
+        UserSessionManager.INSTANCE.setUserInfo(null); // nobody logged in yet
+        saved = new JsonObject[]{server.findUser("U2001").deepCopy(), server.findUser("U2002").deepCopy()};
+        if (!routed) { // as TinkerAppLike does at start
+            RouterMap__TheRouter__Modules.addRoute();
+            TheRouter.getRouterInject().addInterceptor(new ServiceProvider__TheRouter__1675963727());
+            TheRouter.getRouterInject().addInterceptor(new ServiceProvider__TheRouter__875943473());
+            routed = true;
+        }
+    }
+
+    protected static AppCompatActivity host() {
+        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    /** The dialog shown under this tag once pending work has run, or null. */
+    protected static DialogFragment dialog(FragmentManager fm, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        fm.executePendingTransactions();
+        Fragment f = fm.findFragmentByTag(tag);
+        if (f == null) {
+            for (Fragment parent : fm.getFragments()) {
+                if (parent.isAdded() && (f = dialog(parent.getChildFragmentManager(), tag)) != null) break;
+            }
+        }
+        return (DialogFragment) f;
+    }
+
+    protected static void type(Fragment f, int id, String text) {
+        ((TextView) f.requireView().findViewById(id)).setText(text);
+    }
+
+    protected static void click(Fragment f, int id) {
+        f.requireView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Fragment f, int id) {
+        View v = f.requireView().findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    /** Logs in through the login area's presenter; the error code, or null on success. */
+    protected static String login(String account, String password) {
+        String[] outcome = {null};
+        boolean[] done = {false};
+        new LoginPresenter(new LoginContract.LoginView() {
+            @Override public <T> LifecycleTransformer<T> bindLifecycle() { return RxLifecycle.bind(PublishSubject.create()); }
+            @Override public void hideProgress() { }
+            @Override public void onLoginResult(boolean success, LoginResult r) { done[0] = true; }
+            @Override public void handleLoginResult(String pwd, boolean s, LoginResult r, Function0<Unit> next) { next.invoke(); }
+            @Override public void showLoginMessage(boolean s, String code) { outcome[0] = code; done[0] = true; }
+        }).login(account.contains("@") ? "2" : "1", account, password, null);
+        await(() -> done[0]);
+        return outcome[0];
+    }
+
+    protected static String userId() {
+        return UserSessionManager.INSTANCE.getUserId();
+    }
+}

@@ -1,0 +1,57 @@
+package com.login;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.module.router.AccountDialogRouter;
+import com.therouter.TheRouter;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 2: retrieving a password by an e-mail code or by SMS, from the "forgot password" entry. */
+public class PasswordJobsTest extends AccountTestBase {
+
+    private String password(String user) {
+        return server.findUser(user).get("password").getAsString();
+    }
+
+    @Test
+    public void retrieveByEmailCode() {
+        login("demo@example.com", "demo12345");
+        FragmentManager fm = host().getSupportFragmentManager();
+        TheRouter.get(AccountDialogRouter.class).showRetrievePasswordDialog(fm, true);
+        click(dialog(fm, "SelectRetrieveMethodDialog"), R.id.mLLEmail);
+        DialogFragment d = dialog(fm, "RetrievePasswordDialog");
+        click(d, R.id.mTextGetCode);
+        await(() -> server.sentCode("demo@example.com") != null);
+        type(d, R.id.mEditVerificationCode, server.sentCode("demo@example.com"));
+        click(d, R.id.mBtnNext);
+        await(() -> d.requireView().findViewById(R.id.mEtPwd) != null);
+        type(d, R.id.mEtPwd, "retrieved2024");
+        type(d, R.id.mEtConfirmPwd, "retrieved2024");
+        click(d, R.id.mBtnConfirm);
+        await(() -> password("U2001").equals("retrieved2024"));
+    }
+
+    @Test
+    public void retrieveBySms() {
+        login("U2002", "tv2024");
+        FragmentManager fm = host().getSupportFragmentManager();
+        TheRouter.get(AccountDialogRouter.class).showRetrievePasswordDialog(fm, true);
+        click(dialog(fm, "SelectRetrieveMethodDialog"), R.id.mLLPhone);
+        DialogFragment d = dialog(fm, "PhoneRetrievePwdDialog");
+        click(d, R.id.mTextGetCode);
+        await(() -> server.sentCode("5511987654321") != null);
+        type(d, R.id.mEditVerificationCode, server.sentCode("5511987654321"));
+        click(d, R.id.mTextNextStep);
+        await(() -> dialog(fm, "SetLoginPwdOnRetrieveDialog") != null);
+        DialogFragment set = dialog(fm, "SetLoginPwdOnRetrieveDialog");
+        type(set, R.id.mEtPwd, "bysms2024");
+        type(set, R.id.mEtConfirmPwd, "bysms2024");
+        click(set, R.id.mBtnConfirm);
+        await(() -> dialog(fm, "ResetPasswordSuccessDialog") != null);
+        assertEquals("bysms2024", password("U2002"));
+    }
+}
