@@ -60,12 +60,11 @@ public final class DownloadManager {
      * installed at once; installWhenDone also installs the APK as soon as its download ends.
      */
     public void download(Context context, UpgradeConfig config, boolean installWhenDone) {
-        Context app = context.getApplicationContext();
         String path = config.getSavePath();
         if (TextUtils.isEmpty(path) || path.equals(running)) return;
         File apk = new File(path);
         if (apk.exists() && matches(apk, config.getUpgradeApkMd5())) {
-            ApkInstaller.installApk(app, path);
+            ApkInstaller.installApk(context, path);
             return;
         }
         running = path;
@@ -74,7 +73,7 @@ public final class DownloadManager {
                 fetch(config, apk);
                 post(() -> {
                     for (DownloadListener l : listeners) l.onDownloadFinished();
-                    if (installWhenDone) ApkInstaller.installApk(app, path);
+                    if (installWhenDone) ApkInstaller.installApk(context, path);
                 });
                 report(apk.getName(), "0");
             } catch (Exception e) {

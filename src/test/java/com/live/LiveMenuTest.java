@@ -34,6 +34,8 @@ public class LiveMenuTest extends LiveTestBase {
             android.view.View f = home.getWindow().getDecorView().findFocus();
             System.out.println("key " + k + " focus " + (f == null ? null : f.getClass().getSimpleName() + " " + (f.getId() > 0 ? home.getResources().getResourceEntryName(f.getId()) : "")));
             System.out.println("epg " + home.findViewById(R.id.live_epg_panel));
+            androidx.fragment.app.Fragment cf = home.shell.getChildFragmentManager().findFragmentByTag("liveContent").getChildFragmentManager().findFragmentByTag("liveChannelFrag");
+            System.out.println("channelFrag " + cf + (cf == null ? "" : " hidden " + cf.isHidden() + " view " + cf.getView() + " count " + ((ListView) cf.requireView().findViewById(R.id.mLvChannelList)).getCount()));
         }
     }
 }

@@ -62,7 +62,7 @@ public abstract class PortalTestBase {
     }
 
     /** Logs in by account and password through the app's LoginPresenter; what it reported. */
-    static String login(String userName, String password) {
+    protected static String login(String userName, String password) {
         LoginOutcome outcome = new LoginOutcome();
         new LoginPresenter(outcome).login("2", userName, password, "1", null, null, null);
         await(() -> outcome.code != null);

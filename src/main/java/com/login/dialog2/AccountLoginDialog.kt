@@ -203,7 +203,7 @@ class AccountLoginDialog : LifecycleDialogFragment(), View.OnClickListener,
                 // The replacement dialog gets the same cancel mode and callbacks, and this one
                 // closes right after handing over.
                 TheRouter.get(AccountDialogService::class.java)?.showPhoneLoginDialog(
-                    childFragmentManager,
+                    parentFragmentManager,
                     dismissOnCancel,
                     loginCallback,
                     cancelCallback
@@ -213,7 +213,7 @@ class AccountLoginDialog : LifecycleDialogFragment(), View.OnClickListener,
 
             R.id.mImageSMSLogin -> {
                 TheRouter.get(AccountDialogService::class.java)?.showSmsLoginDialog(
-                    childFragmentManager,
+                    parentFragmentManager,
                     dismissOnCancel,
                     loginCallback,
                     cancelCallback

@@ -109,9 +109,9 @@ class AdultCheckPasswordDialog : LifecycleDialogFragment(), View.OnClickListener
                     ToastUtils.showToast(context, getString(R.string.personal_please_link_email))
                     return
                 }
-                // The retrieval dialog opens on this dialog's child fragment manager before this
-                // dialog dismisses itself.
-                AccountDialogLauncher.showRetrievePasswordDialog(childFragmentManager)
+                // The retrieval dialog opens on the host's fragment manager, so it stays open when
+                // this dialog dismisses itself.
+                AccountDialogLauncher.showRetrievePasswordDialog(parentFragmentManager)
                 dismiss()
             }
         }

@@ -165,7 +165,7 @@ class BindEmailDialog : LifecycleDialogFragment(), View.OnClickListener, LoginCo
                 if (mobileBindMode) {
                     // In mobile bind mode this button switches to the phone binding dialog instead
                     // of only closing.
-                    AccountDialogLauncher.showBindPhoneDialog(childFragmentManager, true)
+                    AccountDialogLauncher.showBindPhoneDialog(parentFragmentManager, true)
                     dismiss()
                 } else {
                     dismiss()

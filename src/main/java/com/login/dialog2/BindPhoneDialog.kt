@@ -268,7 +268,7 @@ class BindPhoneDialog : LifecycleDialogFragment(), PhoneContract.PhoneView, Code
     private fun onCloseClick(v: View?) {
         // 双按钮模式：前往绑定邮箱
         if (twoButtonMode) {
-            AccountDialogLauncher.showBindEmailDialog(childFragmentManager, {}, true)
+            AccountDialogLauncher.showBindEmailDialog(parentFragmentManager, {}, true)
         }
         dismissAllowingStateLoss()
     }
@@ -313,7 +313,7 @@ class BindPhoneDialog : LifecycleDialogFragment(), PhoneContract.PhoneView, Code
             // onBindSuccess, so the bind finishes there and this dialog closes.
             if (accountService != null) {
                 accountService.showSetPasswordDialog(
-                    childFragmentManager, pureNumber, areaCode, code, onBindSuccess
+                    parentFragmentManager, pureNumber, areaCode, code, onBindSuccess
                 )
             }
             dismissAllowingStateLoss()

@@ -101,7 +101,7 @@ class OpenLimitPasswordDialog : LifecycleDialogFragment(), View.OnClickListener,
                     getString(R.string.personal_please_link_email)
                 )
             } else {
-                AccountDialogLauncher.showRetrievePasswordDialog(this.getChildFragmentManager())
+                AccountDialogLauncher.showRetrievePasswordDialog(this.getParentFragmentManager())
                 dismiss()
             }
         }

@@ -136,7 +136,7 @@ class PasswordSettingDialog : LifecycleDialogFragment(), View.OnClickListener,
                     getString(R.string.personal_please_link_email)
                 )
             } else {
-                AccountDialogLauncher.showRetrievePasswordDialog(this.getChildFragmentManager())
+                AccountDialogLauncher.showRetrievePasswordDialog(this.getParentFragmentManager())
                 dismiss()
             }
         }

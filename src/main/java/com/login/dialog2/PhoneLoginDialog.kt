@@ -230,14 +230,14 @@ class PhoneLoginDialog :
         // The same callbacks and cancel behaviour are handed to the replacement dialog before this
         // one closes.
         val accountRouter = TheRouter.get(AccountDialogRouter::class.java)
-        accountRouter?.showAccountLogin(childFragmentManager, dismissOnCancel, loginCallback, cancelCallback)
+        accountRouter?.showAccountLogin(parentFragmentManager, dismissOnCancel, loginCallback, cancelCallback)
         dismiss()
     }
 
     private fun onSmsLoginClicked(v: View) {
         // As with account login, the caller's callbacks carry over to the SMS dialog.
         val loginDialog = TheRouter.get(AccountDialogService::class.java)
-        loginDialog?.showSmsLogin(childFragmentManager, dismissOnCancel, loginCallback, cancelCallback)
+        loginDialog?.showSmsLogin(parentFragmentManager, dismissOnCancel, loginCallback, cancelCallback)
         dismiss()
     }
 

@@ -294,7 +294,7 @@ class PhoneRetrievePwdDialog : LifecycleDialogFragment(), AreaCodeContract.Phone
         }
         val code = rootView!!.findViewById<EditText>(R.id.mEditVerificationCode).text.trim().toString()
         // The reset dialog gets the same mobile, area code and code that were just checked.
-        AccountDialogLauncher.showResetPwdDialog(childFragmentManager, mobile, nationCode, code)
+        AccountDialogLauncher.showResetPwdDialog(parentFragmentManager, mobile, nationCode, code)
         dismissAllowingStateLoss()
     }
 

@@ -61,7 +61,7 @@ class RetrieveMethodDialog : LifecycleDialogFragment() , View.OnClickListener, V
                     return
                 }
                 // 通过requireBinding告知邮箱找回对话框是否需要绑定
-                AccountDialogLauncher.showRetrievePasswordDialog(childFragmentManager, requireBinding)
+                AccountDialogLauncher.showRetrievePasswordDialog(parentFragmentManager, requireBinding)
                 dismiss()
             }
             R.id.mLLPhone -> {
@@ -69,7 +69,7 @@ class RetrieveMethodDialog : LifecycleDialogFragment() , View.OnClickListener, V
                 if (UserSessionManager.getUserInfo()?.bindMobile != "1" && requireBinding) {
                     showTip(getString(R.string.retrieve_not_bind_phone), false)
                 } else {
-                    AccountDialogLauncher.showPhoneRetrievePwdDialog(childFragmentManager, requireBinding)
+                    AccountDialogLauncher.showPhoneRetrievePwdDialog(parentFragmentManager, requireBinding)
                     dismiss()
                 }
             }

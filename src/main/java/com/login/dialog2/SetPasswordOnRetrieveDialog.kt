@@ -48,7 +48,7 @@ open class SetPasswordOnRetrieveDialog : LifecycleDialogFragment(), View.OnClick
         // next check in submitPassword compares against it.
         UserSessionManager.storedUserPassword =
             ProductRegistry.getInstance().encryptPassword(password)
-        AccountDialogLauncher.showResetPasswordSuccessDialog(childFragmentManager)
+        AccountDialogLauncher.showResetPasswordSuccessDialog(parentFragmentManager)
         dismissAllowingStateLoss()
     }
 

@@ -110,7 +110,7 @@ class SetPasswordOnVisitorDialog : LifecycleDialogFragment(), View.OnClickListen
         // The account dialog is shown, and this dialog is dismissed straight away. The event is
         // posted only when the account dialog's callback runs.
         TheRouter.get(AccountDialogRouter::class.java)?.showAccountDialog(
-            childFragmentManager, isCancelable, { _ ->
+            parentFragmentManager, isCancelable, { _ ->
                 EventBus.getDefault().post(LoginSuccessRequestDataEvent(true))
             }
         )

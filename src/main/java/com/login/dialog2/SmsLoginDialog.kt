@@ -205,12 +205,12 @@ class SmsLoginDialog : LifecycleDialogFragment(), LoginContract.LoginView, Phone
             val router = TheRouter.get(AccountDialogRouter::class.java)
             // Passes this dialog's callbacks and cancel flag on to the next dialog before closing
             // this one.
-            router?.showDialog(childFragmentManager, cancelDismisses, resultCallback, cancelCallback)
+            router?.showDialog(parentFragmentManager, cancelDismisses, resultCallback, cancelCallback)
             dismiss()
         }
         mImagePhoneLogin.setOnClickListener {
             val subscribe = TheRouter.get(AccountDialogService::class.java)
-            subscribe?.showDialog(childFragmentManager, cancelDismisses, resultCallback, cancelCallback)
+            subscribe?.showDialog(parentFragmentManager, cancelDismisses, resultCallback, cancelCallback)
             dismiss()
         }
         mEditPhoneNum.addTextChangedListener(PhoneTextWatcher(this))

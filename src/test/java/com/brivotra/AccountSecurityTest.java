@@ -1,0 +1,118 @@
+package com.brivotra;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.brivotra.ui.activity.AccountSecurityActivity;
+import com.google.gson.JsonObject;
+import com.login.AccountTestBase;
+import com.login.R;
+import com.rentarex.AppInitializer;
+import com.rentarex.contract.ActiveView;
+import com.rentarex.presenter.ActivePresenter;
+import com.rentarex.presenter.SnTokenPresenter;
+import com.rentarex.result.ActiveResult;
+import com.rentarex.view.SnTokenView;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import io.reactivex.subjects.PublishSubject;
+
+import static org.junit.Assert.assertEquals;
+
+/** Jobs 3 and 7: binding a phone or an e-mail, changing the e-mail and the password from account security. */
+public class AccountSecurityTest extends AccountTestBase {
+
+    /** Account security opened, then its entry clicked; the fragment manager its dialogs open on. */
+    private static FragmentManager open(int entry) {
+        AccountSecurityActivity screen = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        screen.findViewById(entry).performClick();
+        return screen.getSupportFragmentManager();
+    }
+
+    private static String field(String user, String key) {
+        JsonObject u = server.findUser(user);
+        return u.has(key) ? u.get(key).getAsString() : "";
+    }
+
+    @Test
+    public void bindAnEmailThenChangeIt() {
+        login("U2002", "tv2024");
+        FragmentManager fm = open(R.id.tvEmailBind);
+        DialogFragment bind = dialog(fm, "BindEmailDialog");
+        type(bind, R.id.mEditEmail, "tvuser");
+        click(bind, R.id.mTextGetCode);
+        await(() -> server.sentCode("tvuser@gmail.com") != null);
+        type(bind, R.id.mEditVerificationCode, server.sentCode("tvuser@gmail.com"));
+        click(bind, R.id.mBtnConfirm);
+        await(() -> field("U2002", "bindMail").equals("1"));
+        assertEquals("tvuser@gmail.com", field("U2002", "email"));
+
+        fm = open(R.id.tvEmailBind); // bound now: the entry changes the e-mail
+        DialogFragment change = dialog(fm, "ChangeEmailDialog");
+        type(change, R.id.mEditNewEmail, "tvnew");
+        type(change, R.id.mEditPassword, "tv2024");
+        click(change, R.id.mTextGetCode);
+        await(() -> server.sentCode("tvnew@gmail.com") != null);
+        type(change, R.id.mEditVerificationCode, server.sentCode("tvnew@gmail.com"));
+        click(change, R.id.mBtnConfirm);
+        await(() -> field("U2002", "email").equals("tvnew@gmail.com"));
+    }
+
+    @Test
+    public void bindAPhoneAndModifyThePassword() {
+        login("demo@example.com", "demo12345");
+        FragmentManager fm = open(R.id.tvPhoneBind);
+        DialogFragment bind = dialog(fm, "BindPhoneDialog");
+        type(bind, R.id.mEditPhoneNum, "11912345678");
+        click(bind, R.id.mTextGetCode);
+        await(() -> server.sentCode("5511912345678") != null);
+        type(bind, R.id.mEditVerificationCode, server.sentCode("5511912345678"));
+        click(bind, R.id.mTextNextStep);
+        await(() -> field("U2001", "bindMobile").equals("1"));
+        assertEquals("11912345678", field("U2001", "mobile"));
+
+        fm = open(R.id.tvPwdSet);
+        DialogFragment modify = dialog(fm, "PasswordModifyDialog");
+        type(modify, R.id.mEditPasswordOriginal, "demo12345");
+        type(modify, R.id.mEditPasswordNew, "changed2024");
+        type(modify, R.id.mEditPasswordConfirm, "changed2024");
+        click(modify, R.id.mBtnConfirm);
+        await(() -> field("U2001", "password").equals("changed2024"));
+    }
+
+    @Test
+    public void aVisitorSetsAPasswordWhileBindingAPhone() {
+        // A box without an account: registered by its token, activated, no password.
+        boolean[] done = {false};
+        new SnTokenPresenter(new SnTokenView() {
+            @Override public <T> LifecycleTransformer<T> lifecycleTransformer() { return RxLifecycle.bind(PublishSubject.create()); }
+            @Override public void onSnTokenSuccess() { done[0] = true; }
+            @Override public void onSnTokenError(String code) { }
+        }).loadSnToken(AppInitializer.appContext);
+        await(() -> done[0]);
+        String[] visitor = {null};
+        new ActivePresenter(new ActiveView() {
+            @Override public <T> LifecycleTransformer<T> bindLifecycle() { return RxLifecycle.bind(PublishSubject.create()); }
+            @Override public void onActiveResult(ActiveResult result) { visitor[0] = result.getData().getUserId(); }
+            @Override public void onAuthError(String code) { }
+        }).load(1);
+        await(() -> visitor[0] != null);
+
+        FragmentManager fm = open(R.id.tvPhoneBind);
+        DialogFragment bind = dialog(fm, "BindPhoneDialog");
+        type(bind, R.id.mEditPhoneNum, "11955554444");
+        click(bind, R.id.mTextGetCode);
+        await(() -> server.sentCode("5511955554444") != null);
+        type(bind, R.id.mEditVerificationCode, server.sentCode("5511955554444"));
+        click(bind, R.id.mTextNextStep);
+        DialogFragment set = dialog(fm, "SetLoginPwdOnVisitorDialog");
+        type(set, R.id.mEtPwd, "visitor2024");
+        type(set, R.id.mEtConfirmPwd, "visitor2024");
+        click(set, R.id.mBtnConfirm);
+        await(() -> field(visitor[0], "password").equals("visitor2024") && visitor[0].equals(userId()));
+    }
+}

@@ -1,0 +1,80 @@
+package com.module.dialog;
+
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.module.ModuleTestBase;
+import com.module.R;
+import com.module.util.DialogHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 5: the account-state dialogs either restart the app or hand over to the login. */
+public class AccountStateDialogsTest extends ModuleTestBase {
+    private FragmentManager fm;
+
+    private DialogFragment shown(String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        fm.executePendingTransactions();
+        return (DialogFragment) fm.findFragmentByTag(tag);
+    }
+
+    private void press(String tag, int button) {
+        shown(tag).requireView().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app was started again from its launch activity and this process ended. */
+    private static void assertRestarted() {
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        ShadowProcess.clearKilledProcesses();
+    }
+
+    @Test
+    public void exitRestartsTheAppAndLoginHandsOver() {
+        fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        ShadowProcess.clearKilledProcesses();
+
+        AccountDisableDialog disabled = new AccountDisableDialog();
+        disabled.setDialogContent("Account disabled", "This account is disabled.");
+        disabled.show(fm, "AccountDisable");
+        press("AccountDisable", R.id.mBtnExit);
+        assertRestarted();
+
+        boolean[] login = {false};
+        DialogHelper.INSTANCE.showBlackListDialog(fm, () -> login[0] = true);
+        press("BlackListDialog", R.id.mBtnLogin);
+        assertTrue(login[0]);
+        assertNull(shown("BlackListDialog"));
+        DialogHelper.INSTANCE.showBlackListDialog(fm, () -> { });
+        press("BlackListDialog", R.id.mBtnExit);
+        assertRestarted();
+
+        DialogHelper.INSTANCE.showNumberLimitDialog(fm);
+        press("NumberLimitDialog", R.id.mBtnReLogin);
+        assertNull(shown("NumberLimitDialog"));
+
+        DialogHelper.INSTANCE.showUserTokenInvalidDialog(fm);
+        shown("UserTokenInvalidDialog").requireDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertRestarted();
+
+        DialogHelper.INSTANCE.showNotSupportDialog(fm);
+        press("NotSupportDialog", R.id.mBtnExit);
+        assertRestarted();
+    }
+}
