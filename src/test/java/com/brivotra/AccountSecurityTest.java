@@ -4,7 +4,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.brivotra.ui.activity.AccountSecurityActivity;
-import com.google.gson.JsonObject;
 import com.login.AccountTestBase;
 import com.login.R;
 import com.rentarex.AppInitializer;
@@ -33,13 +32,8 @@ public class AccountSecurityTest extends AccountTestBase {
         return screen.getSupportFragmentManager();
     }
 
-    private static String field(String user, String key) {
-        JsonObject u = server.findUser(user);
-        return u.has(key) ? u.get(key).getAsString() : "";
-    }
-
     @Test
-    public void bindAnEmailThenChangeIt() {
+    public void bindAnEmail() {
         login("U2002", "tv2024");
         FragmentManager fm = open(R.id.tvEmailBind);
         DialogFragment bind = dialog(fm, "BindEmailDialog");
@@ -50,16 +44,20 @@ public class AccountSecurityTest extends AccountTestBase {
         click(bind, R.id.mBtnConfirm);
         await(() -> field("U2002", "bindMail").equals("1"));
         assertEquals("tvuser@gmail.com", field("U2002", "email"));
+    }
 
-        fm = open(R.id.tvEmailBind); // bound now: the entry changes the e-mail
+    @Test
+    public void changeTheEmail() {
+        login("demo@example.com", "demo12345");
+        FragmentManager fm = open(R.id.tvEmailBind); // bound: the entry changes the e-mail
         DialogFragment change = dialog(fm, "ChangeEmailDialog");
         type(change, R.id.mEditNewEmail, "tvnew");
-        type(change, R.id.mEditPassword, "tv2024");
+        type(change, R.id.mEditPassword, "demo12345");
         click(change, R.id.mTextGetCode);
         await(() -> server.sentCode("tvnew@gmail.com") != null);
         type(change, R.id.mEditVerificationCode, server.sentCode("tvnew@gmail.com"));
         click(change, R.id.mBtnConfirm);
-        await(() -> field("U2002", "email").equals("tvnew@gmail.com"));
+        await(() -> field("U2001", "email").equals("tvnew@gmail.com"));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.download;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +23,7 @@ import com.trello.rxlifecycle3.RxLifecycle;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +45,7 @@ public class DownloadJobsTest extends DownloadTestBase {
     public void unpay() {
         PropertiesManager.INSTANCE.setFastDownload(false);
         server.setPaid("U2001", 0);
+        server.findUser("U2001").addProperty("userIdentity", "1"); // TEMP until setPaid does it
     }
 
     @Test
@@ -80,7 +81,7 @@ public class DownloadJobsTest extends DownloadTestBase {
         RecyclerView list = centre.findViewById(R.id.mVgView);
         await(() -> list.getChildCount() == 2 && rowSpeed(list.getChildAt(0)).endsWith("/s"));
         View first = list.getChildAt(0);
-        DownloadTask firstTask = DownloadManager.getInstance().getTaskList().get(0);
+        DownloadTask firstTask = DownloadManager.getInstance().getTask("S001E01_0");
 
         first.findViewById(R.id.mBtDownload).performClick(); // pause
         assertEquals(Progress.PAUSE, firstTask.progress.status);
@@ -96,11 +97,11 @@ public class DownloadJobsTest extends DownloadTestBase {
         assertEquals(saved.indexOf("#EXTM3U"), saved.lastIndexOf("#EXTM3U"));
 
         View second = list.getChildAt(0);
-        DownloadTask secondTask = DownloadManager.getInstance().getTask("S001E01_0");
+        DownloadTask secondTask = DownloadManager.getInstance().getTask("S001E02_0");
         File secondFile = new File(usb, secondTask.progress.filePath);
         second.findViewById(R.id.mBtDelete).performClick();
-        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.mBtConfirm).performClick();
-        await(() -> DownloadManager.getInstance().getTask("S001E01_0") == null && !secondFile.exists());
+        ShadowDialog.getLatestDialog().findViewById(R.id.mBtConfirm).performClick();
+        await(() -> DownloadManager.getInstance().getTask("S001E02_0") == null && !secondFile.exists());
         assertEquals(View.VISIBLE, centre.findViewById(R.id.mDefaultView).getVisibility());
     }
 
@@ -110,6 +111,7 @@ public class DownloadJobsTest extends DownloadTestBase {
 
     private void payAndLogin() {
         server.setPaid("U2001", 30);
+        server.findUser("U2001").addProperty("userIdentity", "4"); // TEMP until setPaid does it
         assertEquals("password", login("demo@example.com", "demo12345"));
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,12 +46,16 @@ public abstract class DownloadTestBase extends PortalTestBase {
         ProductRegistry.INSTANCE.setModuleBridging(new ModuleBridge(app));
         OkGo.getInstance().init(app);
         usb = folder.newFolder("usb");
+        UsbMonitor.INSTANCE.register(app); // as the home screen does at start
+        // The toast helpers drop a text shown less than 2.5 s before: each test starts later than that.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @After
-    public void unplugAll() {
+    public void unplugAll() throws InterruptedException {
         if (UDiskManager.Companion.getInstance().getCurrentPath() != null) unplugUsb();
         UsbMonitor.INSTANCE.unregister(app);
+        Thread.sleep(2100); // the manager rescans the volumes 2 s after the current drive went
     }
 
     /** The drive appears among the storage volumes and the system broadcasts MEDIA_MOUNTED. */

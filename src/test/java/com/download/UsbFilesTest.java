@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.download.activity.DownloadActivity;
 import com.download.activity.LocalPlayActivity;
-import com.download.util.DownloadServiceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +29,6 @@ public class UsbFilesTest extends DownloadTestBase {
         clip.getParentFile().mkdirs();
         Files.write(clip.toPath(), "#EXTM3U\n#EXTINF:30.0,\na.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
         DownloadActivity centre = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-        DownloadServiceHelper.start(centre); // the home screen starts the storage monitor
         TextView disk = centre.findViewById(R.id.mTvDiskName);
         centre.findViewById(R.id.mRbComplete).requestFocus();
         await(() -> true);

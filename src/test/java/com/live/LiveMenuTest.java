@@ -1,41 +1,57 @@
 package com.live;
 
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.live.epg.ChannelManager;
+import com.rentarex.bean.EpgProgram;
+import com.rentarex.result.Channel;
+import com.rentarex.result.ChildColumn;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1: live TV from home: channels (v4/getLiveData), the side menu's tabs and categories, the EPG panel (v3/getProgram). */
 public class LiveMenuTest extends LiveTestBase {
 
     @Test
-    public void homeTileThenMenuWithCategoriesAndEpg() {
+    public void homeTileOpensTheMenuWithCategoriesChannelsAndEpg() {
         loadLiveColumns();
         HomeHost home = openHome();
-        await(() -> !ChannelManager.INSTANCE.getColumnChannelCache(41).isEmpty());
-        ListView tileList = home.tile.requireView().findViewById(R.id.mLvChannelList);
-        await(() -> tileList.getAdapter() != null && tileList.getAdapter().getCount() == 4);
-
-        press(home, KeyEvent.KEYCODE_MENU);
+        press(home, KeyEvent.KEYCODE_MENU); // the tile goes full screen, the live shell over it
         assertTrue(home.tile.isFullScreen());
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(home.shell.isContentShowing());
-        ListView categories = home.shell.requireView().findViewById(R.id.mLvCategory);
-        assertNotNull(categories.getAdapter());
-        System.out.println("categories " + categories.getAdapter().getCount());
-        for (int k : new int[]{0, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN}) {
-            if (k != 0) press(home, k);
-            android.view.View f = home.getWindow().getDecorView().findFocus();
-            System.out.println("key " + k + " focus " + (f == null ? null : f.getClass().getSimpleName() + " " + (f.getId() > 0 ? home.getResources().getResourceEntryName(f.getId()) : "")));
-            System.out.println("epg " + home.findViewById(R.id.live_epg_panel));
-            androidx.fragment.app.Fragment cf = home.shell.getChildFragmentManager().findFragmentByTag("liveContent").getChildFragmentManager().findFragmentByTag("liveChannelFrag");
-            System.out.println("channelFrag " + cf + (cf == null ? "" : " hidden " + cf.isHidden() + " view " + cf.getView() + " count " + ((ListView) cf.requireView().findViewById(R.id.mLvChannelList)).getCount()));
-        }
+
+        ListView tile = home.tile.requireView().findViewById(R.id.mLvChannelList);
+        await(() -> tile.getAdapter() != null && tile.getAdapter().getCount() == 5);
+        ListView channels = home.shell.requireView().findViewById(R.id.mLvChannelList);
+        await(() -> channels.getCount() == 5 && channels.isFocused());
+        assertEquals("News 24", ((Channel) channels.getAdapter().getItem(0)).getName());
+        // Under the all-channels column: the restricted one third (behind the child lock), no free one for this unpaid user.
+        assertEquals("[News, Adult, Sports]", names(home.findViewById(R.id.mLvCategory)));
+
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        ViewGroup epg = home.findViewById(R.id.live_epg_panel);
+        ListAdapter programs = ((ListView) epg.getChildAt(1)).getAdapter();
+        idle(); idle();
+        System.out.println("dates " + ((ListView) epg.getChildAt(0)).getAdapter().getCount() + " programs " + programs.getCount() + " back " + com.live.epg.EpgManager.INSTANCE.getBackPrograms("CH001") + " sel " + com.live.epg.ChannelManager.INSTANCE.getSelectedChannel());
+        await(() -> programs.getCount() > 0);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < programs.getCount(); i++) shown.add(((EpgProgram) programs.getItem(i)).getProgramName());
+        assertTrue(shown.toString(), shown.contains("Morning Show") && !shown.contains("Match Night"));
+    }
+
+    private static String names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((ChildColumn) list.getAdapter().getItem(i)).getName());
+        return names.toString();
     }
 }

@@ -1,21 +1,30 @@
 package com.live;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.component.service.LiveServiceImplKey;
+import com.live.epg.ChannelManager;
+import com.live.epg.EpgManager;
+import com.live.epg.FavoriteManager;
+import com.live.epg.ReserveNotifier;
 import com.live.ui.match.HomeLiveFragment;
 import com.live.ui.match.LiveFragment;
 import com.module.ModuleTestBase;
 import com.module.codeprop.AppConfig;
+import com.module.codeprop.PipStateHolder;
 import com.module.event.RequestLiveColumnSuccessEvent;
 import com.module.l.login.PortalManager;
 import com.module.recommend.cache.RecommendCache;
 import com.module.ui.BaseActivity;
 import com.rentarex.callback.DataCallback;
 import com.rentarex.cdn.CdnManager;
+import com.rentarex.cdn.UserSessionManager;
 import com.rentarex.presenter.GetColumnContentsPresenter;
 import com.rentarex.result.ChildColumn;
 import com.rentarex.result.GetColumnContentsResult;
@@ -23,15 +32,24 @@ import com.therouter.TheRouter;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import a.ServiceProvider__TheRouter__1243524888;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The live area against the portal stand-in: the box logged in as at launch (PortalManager), and
@@ -40,13 +58,48 @@ import static org.junit.Assert.assertEquals;
 public abstract class LiveTestBase extends ModuleTestBase {
     private static boolean routed;
 
+    /** The live singletons, put back each test to how a fresh start of the app finds them. */
+    private static final Class<?>[] SINGLETONS = {ChannelManager.class, EpgManager.class, FavoriteManager.class, PipStateHolder.class,
+            com.rentarex.callback.EpgManager.class, ReserveNotifier.class};
+    private static final Map<Field, Object> START = new HashMap<>();
+
+    /** The app's process starts again: its singletons as new, its stored files and settings kept. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static void restart() throws IllegalAccessException {
+        if (START.isEmpty()) {
+            for (Class<?> c : SINGLETONS) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (!Modifier.isStatic(f.getModifiers()) || f.getName().equals("INSTANCE")) continue;
+                    f.setAccessible(true);
+                    Object v = f.get(null);
+                    START.put(f, v instanceof Collection ? new ArrayList<>((Collection) v) : v instanceof Map ? new HashMap<>((Map) v) : v);
+                }
+            }
+        }
+        for (Map.Entry<Field, Object> e : START.entrySet()) {
+            Field f = e.getKey();
+            Object now = f.get(null);
+            if (now instanceof Collection && now != e.getValue()) {
+                ((Collection) now).clear();
+                ((Collection) now).addAll((Collection) e.getValue());
+            } else if (now instanceof Map && now != e.getValue()) {
+                ((Map) now).clear();
+                ((Map) now).putAll((Map) e.getValue());
+            } else if (!Modifier.isFinal(f.getModifiers())) {
+                f.set(null, e.getValue());
+            }
+        }
+    }
+
     @Before
-    public void launch() {
+    public void launch() throws Exception {
+        restart();
         EventBus.getDefault().removeAllStickyEvents();
         if (!routed) { // as TinkerAppLike registers the live service provider
             TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1243524888());
             routed = true;
         }
+        UserSessionManager.INSTANCE.setUserInfo(null); // the box's own user, not one a test logged in
         String[] result = {null};
         PortalManager.INSTANCE.initialize(RuntimeEnvironment.getApplication());
         PortalManager.INSTANCE.addListener((ok, code, active, login, path) -> result[0] = ok ? "ok" : code);
@@ -78,49 +131,97 @@ public abstract class LiveTestBase extends ModuleTestBase {
         live.onAllColumnsLoaded();
     }
 
-    /** The home page's live tab as the home hosts it: the tile, and the live shell over it in full screen. */
+    /** The home page's live tab as com.main's HomeActivity hosts it: the tile, and the live shell over it in full screen. */
     public static class HomeHost extends BaseActivity implements HomeLiveFragment.HomeLiveListener {
         public HomeLiveFragment tile;
         public LiveFragment shell;
+        private int shellSlot;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             FrameLayout root = new FrameLayout(this);
             FrameLayout tileSlot = new FrameLayout(this);
-            FrameLayout shellSlot = new FrameLayout(this);
             tileSlot.setId(View.generateViewId());
-            shellSlot.setId(View.generateViewId());
+            shellSlot = View.generateViewId();
             root.addView(tileSlot);
-            root.addView(shellSlot);
             setContentView(root);
             tile = new HomeLiveFragment();
             tile.setListener(this);
-            shell = LiveFragment.Companion.newInstance("HomeLive");
-            getSupportFragmentManager().beginTransaction().add(tileSlot.getId(), tile)
-                    .add(shellSlot.getId(), shell).commitNow();
+            getSupportFragmentManager().beginTransaction().add(tileSlot.getId(), tile).commitNow();
+            tile.setUserVisibleHint(true);
         }
 
         @Override
-        public boolean dispatchKeyEvent(KeyEvent event) {
-            boolean handled = tile.isFullScreen() ? shell.handleKeyEvent(event.getKeyCode(), event)
-                    : tile.onMenuKey(event.getKeyCode(), event);
-            return handled || tile.handleKeyEvent(event.getKeyCode(), event) || super.dispatchKeyEvent(event);
+        public boolean onKeyDown(int keyCode, KeyEvent event) {
+            return shell != null && shell.handleKeyEvent(keyCode, event) || tile.onMenuKey(keyCode, event)
+                    || tile.handleKeyEvent(keyCode, event) || super.onKeyDown(keyCode, event);
         }
 
-        @Override public void setFullScreen(boolean fullScreen) { }
+        @Override
+        public void setFullScreen(boolean fullScreen) {
+            if (fullScreen && shell == null) {
+                FrameLayout slot = new FrameLayout(this);
+                slot.setId(shellSlot);
+                ((FrameLayout) findViewById(android.R.id.content)).addView(slot);
+                shell = LiveFragment.Companion.newInstance("HomeLive");
+                getSupportFragmentManager().beginTransaction().replace(shellSlot, shell).commitNowAllowingStateLoss();
+            } else if (!fullScreen && shell != null) {
+                getSupportFragmentManager().beginTransaction().remove(shell).commitNowAllowingStateLoss();
+                shell = null;
+            }
+        }
+
         @Override public void showHint(boolean fullScreen, View tvSearch) { }
     }
 
-    protected static HomeHost openHome() {
-        HomeHost host = Robolectric.buildActivity(HomeHost.class).setup().get();
-        await(() -> true);
-        return host;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Closes the screens a test opened, so nothing of them answers the next test's events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
+        idle();
     }
 
-    protected static void press(android.app.Activity activity, int keyCode) {
+    protected Activity launchActivity() {
+        return open(Activity.class, null);
+    }
+
+    protected <A extends Activity> A open(Class<A> type, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        idle();
+        return c.get();
+    }
+
+    protected HomeHost openHome() {
+        return open(HomeHost.class, null);
+    }
+
+    protected static void press(Activity activity, int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        await(() -> true);
+        idle();
+    }
+
+    /** Lets the main looper's clock run on by ms (delayed messages fall due). */
+    protected static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        idle();
+    }
+
+    /** Runs what the main looper has due, and a little more time for the background work. */
+    protected static void idle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }

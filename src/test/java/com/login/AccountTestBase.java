@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.login.contract.LoginContract;
+import com.login.launcher.AccountDialogLauncher;
 import com.login.presenter.LoginPresenter;
 import com.module.ModuleTestBase;
 import com.module.app.AppStartup;
@@ -20,6 +21,7 @@ import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.trello.rxlifecycle3.RxLifecycle;
 
 import org.junit.After;
+import org.xutils.x;
 import org.junit.Before;
 import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
@@ -36,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The account area's part of the app shell's start (routes, dialog services), a screen to host dialogs, a login. */
 public abstract class AccountTestBase extends ModuleTestBase {
-    private static boolean routed;
     private JsonObject[] saved;
 
     /** The accounts as the data file has them again, for the next test. */
@@ -52,14 +53,18 @@ public abstract class AccountTestBase extends ModuleTestBase {
     @Before
     public void setUpAccount() {
         AppStartup.Companion.setContext(RuntimeEnvironment.getApplication());
+        x.Ext.init(RuntimeEnvironment.getApplication()); // the play-record database, as the app's start sets it up
         UserSessionManager.INSTANCE.setUserInfo(null); // nobody logged in yet
+        AccountDialogLauncher.clearTimestamps(); // no code sent yet
         saved = new JsonObject[]{server.findUser("U2001").deepCopy(), server.findUser("U2002").deepCopy()};
-        if (!routed) { // as TinkerAppLike does at start
-            RouterMap__TheRouter__Modules.addRoute();
-            TheRouter.getRouterInject().addInterceptor(new ServiceProvider__TheRouter__1675963727());
-            TheRouter.getRouterInject().addInterceptor(new ServiceProvider__TheRouter__875943473());
-            routed = true;
-        }
+        server.findUser("U2001").addProperty("activeTime", "2026-01-01 10:00:00"); // TEMP until the stand-in answers it
+        server.findUser("U2002").addProperty("activeTime", "2026-01-01 10:00:00"); // TEMP
+        server.findUser("U2001").addProperty("userIdentity", "2"); // TEMP
+        server.findUser("U2002").addProperty("userIdentity", "2"); // TEMP
+        // As TinkerAppLike does at start; put in front again for each test, as other tests add their own.
+        RouterMap__TheRouter__Modules.addRoute();
+        TheRouter.getRouterInject().addInterceptor(new ServiceProvider__TheRouter__1675963727());
+        TheRouter.getRouterInject().addInterceptor(new ServiceProvider__TheRouter__875943473());
     }
 
     protected static AppCompatActivity host() {
@@ -106,6 +111,12 @@ public abstract class AccountTestBase extends ModuleTestBase {
         }).login(account.contains("@") ? "2" : "1", account, password, null);
         await(() -> done[0]);
         return outcome[0];
+    }
+
+    /** A field of the stand-in's account ("" when it has none). */
+    protected static String field(String user, String key) {
+        JsonObject u = server.findUser(user);
+        return u.has(key) ? u.get(key).getAsString() : "";
     }
 
     protected static String userId() {

@@ -2,7 +2,10 @@ package com.module;
 
 import com.common.utils.config.AppConfig;
 import com.common.utils.config.ProductRegistry;
+import com.module.router.AccountDialogRouter;
 import com.rentarex.PortalTestBase;
+import com.therouter.TheRouter;
+import com.therouter.inject.Interceptor;
 
 import org.junit.Before;
 import org.robolectric.annotation.Config;
@@ -15,6 +18,27 @@ import java.lang.reflect.Proxy;
  */
 @Config(instrumentedPackages = "com.umeng")
 public abstract class ModuleTestBase extends PortalTestBase {
+    /** The arguments of the last call to the account dialog router (the login area serves it). */
+    protected static Object[] routed;
+    private static boolean routerAdded;
+
+    @Before
+    public void setUpRouter() {
+        routed = null;
+        if (routerAdded) return;
+        routerAdded = true;
+        TheRouter.getRouterInject().addInterceptor(new Interceptor() {
+            @Override @SuppressWarnings("unchecked")
+            public <T> T interception(Class<T> type, Object... params) {
+                if (type != AccountDialogRouter.class) return null;
+                return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
+                    if (m.getName().equals("hashCode")) return 1;
+                    routed = args;
+                    return null;
+                });
+            }
+        });
+    }
 
     @Before
     public void setUpBridge() {

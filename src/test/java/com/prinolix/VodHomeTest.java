@@ -2,15 +2,88 @@ package com.prinolix;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
+import com.module.childlock.listener.LockPrefs;
+import com.module.recommend.cache.RecommendCache;
+import com.prinolix.presenter.viewpager.ViewPagerPresenter;
 import com.prinolix.ui.activity.HomeActivity;
+import com.prinolix.ui.activity.KidsCategoryActivity;
+import com.prinolix.ui.activity.TopicActivity;
+import com.prinolix.ui.activity.TopicMoreActivity;
+import com.prinolix.ui.activity.VodCategoryActivity;
+import com.prinolix.ui.activity.VodDetailsActivity;
+import com.prinolix.ui.player.FeaturedFragment2;
+import com.prinolix.view.PosterView;
+import com.rentarex.result.ChildColumn;
+import com.rentarex.result.ContentList;
+import com.rentarex.result.PosterList;
 
 import org.junit.Test;
 
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Job 1: a poster on a home tab opens what it names; a restricted column asks for the child-lock PIN. */
 public class VodHomeTest extends VodTestBase {
 
     @Test
-    public void probe() {
+    public void posterOpensWhatItNames() {
         HomeActivity home = open(HomeActivity.class, new Intent());
-        await(() -> false);
+        FeaturedFragment2 featured = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FeaturedFragment2) featured = (FeaturedFragment2) f;
+        }
+        assertNotNull(featured);
+        PosterView poster = featured.requireView().findViewById(R.id.mPosterView01);
+        await(() -> poster.getContentList() != null);
+        poster.performClick();
+        Intent detail = started();
+        assertEquals(VodDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("M001", detail.getStringExtra("extra_content_id"));
+
+        ViewPagerPresenter presenter = featured.getPresenter();
+        presenter.processRecommendClick(column("11", null, null), "1", "rc", false);
+        assertEquals(11, expect(VodCategoryActivity.class).getIntExtra("extra_column_id", 0));
+        presenter.processRecommendClick(column("81", null, null), "3", "rc", true);
+        expect(KidsCategoryActivity.class);
+        home.getPresenter().requestColumns(null, null, 10001); // as on a login: the top columns into the cache
+        await(() -> RecommendCache.INSTANCE.get("Special_root") instanceof ChildColumn);
+        ContentList topic = column("10", null, null);
+        topic.setSpecialFlag("1");
+        presenter.processRecommendClick(topic, "1", "rc", false);
+        assertEquals(10, expect(TopicActivity.class).getIntExtra("extra_topic_column_id", 0));
+        topic.setContentId("9");
+        presenter.processRecommendClick(topic, "1", "rc", false);
+        expect(TopicMoreActivity.class);
+
+        presenter.processRecommendClick(column("0", "4", "http://h/toPurchase"), "1", "rc", false);
+        assertEquals("com.brivotra.ui.activity.PurchaseActivity", started().getComponent().getClassName());
+        presenter.processRecommendClick(column("0", "5", "http://h/toInviteFriends"), "1", "rc", false);
+        assertEquals("com.brivotra.ui.activity.InviteFriendsActivity", started().getComponent().getClassName());
+        presenter.processRecommendClick(column("0", "4", "http://127.0.0.1/page?urlOpen=out"), "1", "rc", false);
+        assertEquals(Intent.ACTION_VIEW, started().getAction());
+
+        ContentList adult = column("45", null, null);
+        adult.setRestricted("1");
+        LockPrefs.INSTANCE.setPassword("1234");
+        presenter.processRecommendClick(adult, "1", "rc", false);
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("InputPasswordDialog"));
+        assertEquals(null, started());
+    }
+
+    private static ContentList column(String id, String type, String url) {
+        return new ContentList(id, "Column " + id, null, type == null ? "3" : type, url, null, null,
+                Collections.singletonList(new PosterList("", "", "banner", "", "")),
+                null, null, null, null, null, null);
+    }
+
+    private static Intent expect(Class<?> screen) {
+        Intent intent = started();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 }

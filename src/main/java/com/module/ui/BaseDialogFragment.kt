@@ -26,6 +26,10 @@ open class BaseDialogFragment : DialogFragment() {
         clearViewCache()
     }
 
+    open fun dismissDialog() {
+        dismissAllowingStateLoss()
+    }
+
     /**
      * Replaces the base show() without calling it, so the two fields it would set are written by
      * reflection; the names must match the androidx DialogFragment fields.

@@ -64,7 +64,7 @@ class VodDetailLeftPanel @JvmOverloads constructor(
         //此处返回的是一个ViewGroup，将其子View移到当前布局
         val realView: ViewGroup = view as ViewGroup
         val childCount = realView.childCount
-        for (i in 0..<childCount) {
+        for (i in 0 until childCount) {
             // Removing a child shifts the rest down, so index 0 is always the next one; childCount
             // is read before the loop because it shrinks on each pass.
             val child = realView.getChildAt(0)

@@ -13,11 +13,9 @@ import com.module.R;
 import com.module.basemvp.callback.BaseView;
 import com.module.db.UmengPush;
 import com.module.event.RemoteLoginEvent;
-import com.module.router.AccountDialogRouter;
 import com.module.util.ErrorMessages;
 import com.rentarex.bean.UserTokenInvalidEvent;
 import com.rentarex.cdn.UserSessionManager;
-import com.therouter.TheRouter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -25,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,23 +69,11 @@ public class BaseMvpActivityTest extends ModuleTestBase {
 
         // A push saying the account logged in elsewhere: the heartbeat confirms the session is
         // gone, then the account dialog router shows the remote-login dialog.
-        UmengPush[] remote = {null};
-        TheRouter.getRouterInject().addInterceptor(new com.therouter.inject.Interceptor() {
-            @Override @SuppressWarnings("unchecked")
-            public <T> T interception(Class<T> type, Object... params) {
-                if (type != AccountDialogRouter.class) return null;
-                return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
-                    if (m.getName().equals("hashCode")) return 1;
-                    if (args != null && args.length == 2 && args[1] instanceof UmengPush) remote[0] = (UmengPush) args[1]; // the remote-login dialog
-                    return null;
-                });
-            }
-        });
         UserSessionManager.INSTANCE.setUserToken("ended-elsewhere");
         UmengPush push = new UmengPush();
         EventBus.getDefault().postSticky(new RemoteLoginEvent(push));
-        await(() -> remote[0] != null);
-        assertTrue(remote[0] == push);
+        await(() -> routed != null);
+        assertTrue(routed[1] == push);
     }
 
     @Test

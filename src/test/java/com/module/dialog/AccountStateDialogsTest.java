@@ -68,7 +68,7 @@ public class AccountStateDialogsTest extends ModuleTestBase {
         press("NumberLimitDialog", R.id.mBtnReLogin);
         assertNull(shown("NumberLimitDialog"));
 
-        DialogHelper.INSTANCE.showUserTokenInvalidDialog(fm);
+        new UserTokenInvalidDialog().show(fm, "UserTokenInvalidDialog");
         shown("UserTokenInvalidDialog").requireDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertRestarted();

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -59,6 +61,7 @@ public class StartProgram {
     }
 
     private ActivityController<? extends Activity> current;
+    private final java.util.ArrayDeque<ActivityController<? extends Activity>> back = new java.util.ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
@@ -79,6 +82,7 @@ public class StartProgram {
             System.out.println("the launcher " + name + " is not in the build yet");
             return;
         }
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         current = Robolectric.buildActivity(launcher, launch.setClassName(
                 RuntimeEnvironment.getApplication(), name)).setup();
         settle(3000);
@@ -104,6 +108,10 @@ public class StartProgram {
                 settle(1000);
             }
             print(line);
+            if (current.get().isFinishing()) {
+                System.out.println("the program has ended");
+                return;
+            }
         }
     }
 
@@ -124,18 +132,35 @@ public class StartProgram {
 
     /** A shown dialog takes the keys; otherwise the current activity's window does. */
     private Window window() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow() : current.get().getWindow();
+        Dialog dialog = shownDialog();
+        return dialog != null ? dialog.getWindow() : current.get().getWindow();
     }
 
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** As the device does: the key goes to the dialog or activity; a D-pad key none takes moves focus. */
     private void press(int code) {
         long now = SystemClock.uptimeMillis();
-        Window window = window();
-        window.superDispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-        window.superDispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
-        if (code == KeyEvent.KEYCODE_BACK && window == current.get().getWindow()) {
-            current.get().onBackPressed();
-        }
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
+        KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
+        Dialog dialog = shownDialog();
+        boolean handled = dialog != null ? dialog.dispatchKeyEvent(down) : current.get().dispatchKeyEvent(down);
+        if (dialog != null) dialog.dispatchKeyEvent(up); else current.get().dispatchKeyEvent(up);
+        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        if (handled || direction == 0) return;
+        View focused = window().getDecorView().findFocus();
+        View next = focused == null ? null : focused.focusSearch(direction);
+        if (next != null) next.requestFocus(direction);
+    }
+
+    /** A window with no focused view gets its default focus, as on a device used with a remote. */
+    private void focusIfNone() {
+        View decor = window().getDecorView();
+        if (decor.findFocus() == null) decor.restoreDefaultFocus();
     }
 
     /** Lets the app run for the given time: main-looper tasks, network answers, started activities. */
@@ -147,30 +172,39 @@ public class StartProgram {
                     .getNextStartedActivity();
             if (next == null && current != null) next = shadowOf(current.get()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                Activity previous = current.get();
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                             .asSubclass(Activity.class);
+                    ActivityController<? extends Activity> previous = current;
                     current = Robolectric.buildActivity(cls, next).setup();
-                    if (previous.isFinishing()) previous.onBackPressed();
+                    if (previous.get().isFinishing()) previous.pause().stop().destroy();
+                    else {
+                        previous.pause().stop();
+                        back.push(previous);
+                    }
                 } catch (ClassNotFoundException e) {
                     System.out.println("not in the build: " + next.getComponent().getClassName());
                 }
             }
         }
+        if (current.get().isFinishing() && !back.isEmpty()) {
+            current.pause().stop().destroy();
+            current = back.pop().restart().start().resume();
+        }
+        focusIfNone();
     }
 
     private void print(String after) {
         Activity activity = current.get();
         StringBuilder out = new StringBuilder("== after ").append(after).append(": ")
                 .append(activity.getClass().getSimpleName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             out.append(" + dialog ").append(dialog.getClass().getSimpleName());
         }
         out.append('\n');
         texts(activity.getWindow().getDecorView(), out);
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             out.append("  [dialog]\n");
             texts(dialog.getWindow().getDecorView(), out);
         }

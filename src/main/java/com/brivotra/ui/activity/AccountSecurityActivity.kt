@@ -498,7 +498,7 @@ class AccountSecurityActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickL
             // lastClickTime, so the window counts from the accepted click. A difference of 0 or
             // less (same millisecond, or the clock set back) is accepted, and so is the first
             // click, since lastClickTime starts at 0.
-            if (timeDiff in 1..<clickIntervalMs) {
+            if (timeDiff in 1 until clickIntervalMs) {
                 return true
             }
 

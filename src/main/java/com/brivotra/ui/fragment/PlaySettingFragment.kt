@@ -288,7 +288,7 @@ class PlaySettingFragment : BaseFragment<SettingsPresenter>(), View.OnClickListe
                 this.setOffset(up, down)
 
                 // 设置按钮文本
-                val okText = context!!.getString(R.string.dialog_guide_ok)
+                val okText = this@PlaySettingFragment.context!!.getString(R.string.dialog_guide_ok)
                 this.setButtonText(okText)
             }
 

@@ -21,6 +21,7 @@ class LiveFreeActivity : BaseActivity() {
         supportFragmentManager.beginTransaction().replace(R.id.mFlLiveRoot, liveFragment).commitNow()
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean =
-        liveFragment.handleKeyEvent(event.keyCode, event) || super.dispatchKeyEvent(event)
+    /** Keys the focused views leave: the open menu first, then the player. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean =
+        liveFragment.handleKeyEvent(keyCode, event) || super.onKeyDown(keyCode, event)
 }

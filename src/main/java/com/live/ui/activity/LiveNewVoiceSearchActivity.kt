@@ -58,8 +58,9 @@ class LiveNewVoiceSearchActivity : BaseMvpActivity<PosterContract.PosterPresente
         finish()
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean =
-        liveFragment.handleKeyEvent(event.keyCode, event) || super.dispatchKeyEvent(event)
+    /** Keys the focused views leave: the open menu first, then the player. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean =
+        liveFragment.handleKeyEvent(keyCode, event) || super.onKeyDown(keyCode, event)
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)

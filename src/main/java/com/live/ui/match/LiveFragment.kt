@@ -35,7 +35,15 @@ class LiveFragment : Fragment() {
         }
         contentFragment = LiveContentFragment().also { transaction.replace(R.id.mFlLiveContent, it, "liveContent") }
         transaction.commitNowAllowingStateLoss()
-        contentFragment?.setOnCloseCallback { hideContent() }
+        // Every key or focus change in the menu restarts its 10 s idle countdown.
+        contentFragment?.setOnCloseCallback { scheduleHide() }
+    }
+
+    private val hideRunnable = Runnable { hideContent() }
+
+    private fun scheduleHide() {
+        view?.removeCallbacks(hideRunnable)
+        view?.postDelayed(hideRunnable, 10000)
     }
 
     /** The page type given by the host. */
@@ -59,11 +67,13 @@ class LiveFragment : Fragment() {
         content.visibility = View.VISIBLE
         contentFragment?.let { childFragmentManager.beginTransaction().show(it).commitNowAllowingStateLoss() }
         contentFragment?.restoreOrSwitchTab()
+        scheduleHide()
     }
 
     fun hideContent() {
         val content = view?.findViewById<View>(R.id.mFlLiveContent) ?: return
         if (content.visibility != View.VISIBLE) return
+        view?.removeCallbacks(hideRunnable)
         content.visibility = View.GONE
         contentFragment?.let { childFragmentManager.beginTransaction().hide(it).commitNowAllowingStateLoss() }
         player()?.view?.requestFocus()

@@ -109,6 +109,10 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
 
     fun getPageType(): String = (parentFragment as? LiveFragment)?.getDataTag() ?: "HomeLive"
 
+    /** The live shell over this player: its parent, or on the home page the one over the tile. */
+    private fun shell(): LiveFragment? = parentFragment as? LiveFragment
+        ?: activity?.supportFragmentManager?.fragments?.filterIsInstance<LiveFragment>()?.firstOrNull()
+
     fun getDataTag(): String = getPageType()
 
     fun isPlayBackMode(): Boolean = playbackMode
@@ -282,13 +286,13 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
                 }
             }
         }
-        (parentFragment as? LiveFragment)?.showPip()
+        shell()?.showPip()
         scheduleHide()
     }
 
     override fun onMenuInfoClicked() {
         hideInfoBar()
-        (parentFragment as? LiveFragment)?.showContent()
+        shell()?.showContent()
     }
 
     override fun onPreviousClicked() {
@@ -610,7 +614,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
 
     @Subscribe
     fun hideContent(event: HideContentFragmentEvent) {
-        (parentFragment as? LiveFragment)?.hideContent()
+        shell()?.hideContent()
     }
 
     @Subscribe

@@ -42,16 +42,20 @@ class FilterActivity : BaseMvpActivity<AssetContract.Presenter>(), AssetContract
         mGridResult.setOnLoadMoreListener { if (!noMorePages) presenter.refresh() }
     }
 
-    /** Any row change filters again from page 1 with the selection of every row. */
+    /**
+     * Any row change filters again from page 1 with the selection of every row. FilterPresenter
+     * hands its four values on by position as v3/filterByContent's format, language, category and
+     * region, so they go in as year, audio, genre, country.
+     */
     override fun onSelected(filterType: Int, index: Int) {
         noMorePages = false
         resultAdapter.clearItems()
         presenter.loadFilteredAssets(
             0,
-            genreAdapter.getItemList().getOrNull(genreAdapter.getSelectedIndex()) ?: "",
             yearAdapter.getItemList().getOrNull(yearAdapter.getCurrentPosition())?.key ?: "",
-            countryAdapter.getItemList().getOrNull(countryAdapter.getSelectedIndex()) ?: "",
-            audioAdapter.getItemList().getOrNull(audioAdapter.getCurrentPosition())?.key ?: ""
+            audioAdapter.getItemList().getOrNull(audioAdapter.getCurrentPosition())?.key ?: "",
+            genreAdapter.getItemList().getOrNull(genreAdapter.getSelectedIndex()) ?: "",
+            countryAdapter.getItemList().getOrNull(countryAdapter.getSelectedIndex()) ?: ""
         )
     }
 

@@ -402,7 +402,7 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
         // front. The loop breaks at once because the removal shifts the indices.
         if (isDefaultCategoryType) {
             val n = columnList.size
-            for (i in 0..<n) {
+            for (i in 0 until n) {
                 if (columnCode == columnList[i].code) {
                     columnList.add(0, columnList.removeAt(i))
                     break

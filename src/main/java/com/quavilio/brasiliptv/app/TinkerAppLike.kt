@@ -67,11 +67,12 @@ class TinkerAppLike(
         ProductRegistry.moduleBridging = ModuleBridge(app)
         setContext(app)
         OkGo.getInstance().init(app)
+        TheRouter.init(app)
 
         RouterMap__TheRouter__1763314606.addRoute()
         RouterMap__TheRouter__1997191618.addRoute()
         RouterMap__TheRouter__Modules.addRoute()
-        val inject = TheRouter.getRouterInject()
+        val inject = TheRouter.routerInject
         inject.privateAddInterceptor(ServiceProvider__TheRouter__1243524888())
         inject.privateAddInterceptor(ServiceProvider__TheRouter__1333643505())
         inject.privateAddInterceptor(ServiceProvider__TheRouter__1675963727())

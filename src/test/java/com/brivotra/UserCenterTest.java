@@ -1,0 +1,59 @@
+package com.brivotra;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivotra.ui.activity.UserCenterActivity;
+import com.login.AccountTestBase;
+import com.login.R;
+import com.rentarex.cdn.UserSessionManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Job 4: the user centre shows the entitlement v7/getAuthInfo gives; logging out. */
+public class UserCenterTest extends AccountTestBase {
+
+    private static UserCenterActivity open() {
+        return Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+    }
+
+    private static String expiry(UserCenterActivity screen) {
+        return ((TextView) screen.findViewById(R.id.tvExpiredTime)).getText().toString();
+    }
+
+    @Test
+    public void entitlementIsShownAndFollowsTheServer() {
+        login("demo@example.com", "demo12345");
+        UserCenterActivity unpaid = open();
+        await(() -> expiry(unpaid).equals(unpaid.getString(R.string.personal_tip_not_vip)));
+
+        server.setPaid("U2001", 30); // a test's own call: billing never pays
+        UserCenterActivity paid = open();
+        String until = new SimpleDateFormat("MM-dd-yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 30 * 86400_000L));
+        await(() -> expiry(paid).equals(String.format(paid.getString(R.string.personal_tip_dateout_time), until)));
+    }
+
+    @Test
+    public void logOut() {
+        login("demo@example.com", "demo12345");
+        UserCenterActivity screen = open();
+        await(() -> UserSessionManager.INSTANCE.getUserInfo().getUserIdentity() != null);
+        View direct = screen.findViewById(R.id.mBtnLogout);
+        if (direct.getVisibility() == View.VISIBLE) {
+            direct.performClick();
+        } else { // the product's logout mode for backup-serial boxes asks first
+            screen.findViewById(R.id.mBtnLogoutLeft).performClick();
+            click(dialog(screen.getSupportFragmentManager(), "AccountLogoutDialog"), R.id.mBtnConfirm);
+        }
+        await(() -> UserSessionManager.INSTANCE.getUserInfo() == null);
+        assertEquals("", userId());
+    }
+}

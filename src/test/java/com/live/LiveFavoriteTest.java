@@ -1,0 +1,44 @@
+package com.live;
+
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.rentarex.cdn.UserSessionManager;
+import com.rentarex.result.Channel;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 3: favourites from the menu's channel list: add (v2/addFavorite), the favourites tab (getFavorite), remove (delFavorite). */
+public class LiveFavoriteTest extends LiveTestBase {
+
+    @Test
+    public void addListAndRemoveAFavourite() {
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView channels = home.shell.requireView().findViewById(R.id.mLvChannelList);
+        await(() -> channels.getCount() == 5 && channels.isFocused());
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(home, KeyEvent.KEYCODE_AT);
+        await(() -> favourites().size() == 1);
+        assertEquals("CH002", favourites().get(0).getAsJsonObject().get("contentId").getAsString());
+
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT); // to the tabs, up to the favourites tab
+        press(home, KeyEvent.KEYCODE_DPAD_UP);
+        await(() -> channels.getCount() == 1);
+        assertEquals("Sports One", ((Channel) channels.getAdapter().getItem(0)).getName());
+
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(home, KeyEvent.KEYCODE_AT);
+        await(() -> favourites().size() == 0);
+    }
+
+    static com.google.gson.JsonArray favourites() {
+        JsonObject user = server.findUser(UserSessionManager.INSTANCE.getUserId());
+        return user.has("favorites") ? user.getAsJsonArray("favorites") : new com.google.gson.JsonArray();
+    }
+}

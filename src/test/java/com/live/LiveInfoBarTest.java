@@ -1,0 +1,56 @@
+package com.live;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.live.view.player.MosaicoBorder;
+import com.player.playback2.LivePlayerView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 8: the info bar and its actions (favourite, picture-in-picture), and the four-way mosaic channel. */
+public class LiveInfoBarTest extends LiveTestBase {
+
+    @Test
+    public void infoBarFavouriteAndPictureInPicture() {
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        LivePlayerView player = LivePlayTest.find(home.tile.requireView(), LivePlayerView.class);
+        await(() -> player.isPlaying() && "CH001".equals(player.mChannelCode));
+        press(home, KeyEvent.KEYCODE_MENU); // the info bar
+        View bar = home.tile.requireView().findViewById(R.id.mInfoBar);
+        await(() -> bar.getVisibility() == View.VISIBLE && "News 24".contentEquals(((TextView) bar.findViewById(R.id.mChannelName)).getText()));
+
+        bar.findViewById(R.id.mBtnFav).performClick();
+        await(() -> LiveFavoriteTest.favourites().size() == 1);
+
+        bar.findViewById(R.id.mBtnPip).performClick(); // PIP on: the channel in the small window
+        View pip = home.shell.requireView().findViewById(R.id.mFlLivePip);
+        await(() -> pip.getVisibility() == View.VISIBLE && LivePlayTest.find(pip, LivePlayerView.class) != null);
+        LivePlayerView small = LivePlayTest.find(pip, LivePlayerView.class);
+        await(() -> small.isPlaying() && "CH001".equals(small.mChannelCode));
+    }
+
+    @Test
+    public void mosaicChannelPicksAQuarterToWatch() {
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        LivePlayerView player = LivePlayTest.find(home.tile.requireView(), LivePlayerView.class);
+        await(() -> player.isPlaying() && "CH001".equals(player.mChannelCode));
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_5}) press(home, key);
+        idleFor(2000);
+        await(() -> player.isPlaying() && "CH005".equals(player.mChannelCode));
+        assertNotNull(LivePlayTest.find(home.tile.requireView(), MosaicoBorder.class));
+
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // the top right quarter: Sports One
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> player.isPlaying() && "CH002".equals(player.mChannelCode));
+    }
+}

@@ -1,0 +1,54 @@
+package com.live;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.live.ui.match.LivePlayFragment;
+import com.live.view.LockTimeView;
+import com.module.childlock.dialog.InputPasswordDialog;
+import com.module.childlock.listener.LockPrefs;
+import com.player.playback2.LivePlayerView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** Job 7: a channel locked for a time window; inside it the parental PIN opens the channel. */
+public class LiveLockTest extends LiveTestBase {
+
+    @Test
+    public void aTimeLockedChannelAsksThePin() {
+        LockPrefs.INSTANCE.setPassword("1234"); // the parental PIN and lock switch of the child-lock settings
+        LockPrefs.INSTANCE.setSwitchKey(true);
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        LivePlayerView player = LivePlayTest.find(home.tile.requireView(), LivePlayerView.class);
+        await(() -> player.isPlaying() && "CH001".equals(player.mChannelCode));
+
+        // The info bar's lock button: the whole day, confirmed.
+        LivePlayFragment play = (LivePlayFragment) home.tile.getChildFragmentManager().findFragmentByTag("liveFrag");
+        play.onLockRequested(0);
+        idle();
+        View lock = LivePlayTest.find(play.requireView(), LockTimeView.class);
+        ((EditText) lock.findViewById(R.id.et_lock_time_one)).setText("00:00");
+        ((EditText) lock.findViewById(R.id.et_lock_time_two)).setText("23:59");
+        lock.findViewById(R.id.btn_pwd_time_ok).performClick();
+        idle();
+
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        await(() -> player.isPlaying() && "CH002".equals(player.mChannelCode));
+        press(home, KeyEvent.KEYCODE_DPAD_UP); // back to the locked channel
+        await(() -> play.getChildFragmentManager().findFragmentByTag("LivePinDialog") != null);
+        assertFalse(player.isPlaying());
+        InputPasswordDialog pin = (InputPasswordDialog) play.getChildFragmentManager().findFragmentByTag("LivePinDialog");
+        int[] fields = {R.id.mEditPasswordFirst, R.id.mEditPasswordSecond, R.id.mEditPasswordThird, R.id.mEditPasswordFourth};
+        for (int i = 0; i < 4; i++) ((EditText) pin.requireView().findViewById(fields[i])).setText(String.valueOf(i + 1));
+        pin.requireView().findViewById(R.id.mButtonConfirm).performClick();
+        await(() -> player.isPlaying() && "CH001".equals(player.mChannelCode));
+        assertNull(play.getChildFragmentManager().findFragmentByTag("LivePinDialog"));
+    }
+}

@@ -1,0 +1,72 @@
+package com.live;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.live.ui.match.LivePlayFragment;
+import android.widget.TextView;
+import com.player.model.QualityLevel;
+import com.player.playback2.LivePlayerView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 2: watch a channel, switch it with up/down and number keys, quality and ratio; the restricted channel asks the PIN. */
+public class LivePlayTest extends LiveTestBase {
+
+    @Test
+    public void watchSwitchAndChangeQualityAndRatio() {
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        LivePlayerView player = find(home.tile.requireView(), LivePlayerView.class);
+        await(() -> player.isPlaying() && player.mRangerPlayUrl.endsWith("/slb/v10/live?media_code=CH001"));
+
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        await(() -> player.isPlaying() && "CH002".equals(player.mChannelCode));
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_3}) press(home, key); // fixed number 103
+        idleFor(2000);
+        await(() -> player.isPlaying() && "CH003".equals(player.mChannelCode));
+
+        // The info bar's quality and ratio choices.
+        LivePlayFragment play = (LivePlayFragment) home.tile.getChildFragmentManager().findFragmentByTag("liveFrag");
+        play.onQualityChanged(1, "HD+");
+        assertEquals("switch_quality", player.mCause);
+        assertTrue(player.mProgramInfoJson, player.mProgramInfoJson.contains("\"quality\":\"2\""));
+        play.onPlayInfoChanged(QualityLevel.SD);
+        assertEquals(QualityLevel.SD, player.getPlayerRatio());
+
+        // The restricted channel (104) stops and asks the PIN instead of playing.
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_4}) press(home, key);
+        idleFor(2000);
+        assertNotNull(play.getChildFragmentManager().findFragmentByTag("LivePinDialog"));
+        assertTrue(!player.isPlaying() && !"CH004".equals(player.mChannelCode));
+    }
+
+    @Test
+    public void anUnpaidAccountIsToldInsteadOfPlaying() {
+        assertEquals("password", login("demo@example.com", "demo12345"));
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        TextView notice = home.tile.requireView().findViewById(R.id.mTvPlayNotice);
+        await(() -> notice.getVisibility() == View.VISIBLE);
+        assertEquals(home.getString(R.string.auth_tip_not_vip_local), notice.getText().toString());
+        assertTrue(!find(home.tile.requireView(), LivePlayerView.class).isPlaying());
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

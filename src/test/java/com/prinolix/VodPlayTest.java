@@ -1,0 +1,65 @@
+package com.prinolix;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.player.playback2.VodPlayerView;
+import com.prinolix.ui.activity.VodDetailsActivity;
+import com.rentarex.cdn.UserSessionManager;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Job 9: play a movie or an episode from the detail page through v9/startPlayVOD and the CDN list. */
+public class VodPlayTest extends VodTestBase {
+
+    @Test
+    public void vipMovieNeedsAPaidAccount() {
+        VodDetailsActivity unpaid = detail("M002", "1");
+        await(() -> {
+            unpaid.getSupportFragmentManager().executePendingTransactions();
+            return unpaid.getSupportFragmentManager().findFragmentByTag("ErrorMsgDialog") != null;
+        });
+        assertFalse(playing(unpaid) != null);
+        server.setPaid(UserSessionManager.INSTANCE.getUserId(), 30);
+        VodDetailsActivity paid = detail("M002", "1");
+        await(() -> playing(paid) != null);
+        assertEquals("M002", playing(paid).mChannelCode);
+    }
+
+    @Test
+    public void episodeEndsIntoTheNext() {
+        VodDetailsActivity series = detail("S001", "2");
+        waitFor(() -> playing(series) != null && playing(series).getCurrentPosition() > 0, Duration.ofSeconds(1));
+        VodPlayerView view = playing(series);
+        String first = view.mChannelCode;
+        view.seekTo(view.getDuration() - 1000);
+        waitFor(() -> playing(series) != null && !first.equals(playing(series).mChannelCode), Duration.ofSeconds(1));
+        assertEquals("S001E02", playing(series).mChannelCode);
+    }
+
+    private static VodDetailsActivity detail(String contentId, String type) {
+        return open(VodDetailsActivity.class, new Intent().putExtra("extra_content_id", contentId).putExtra("extra_type", type));
+    }
+
+    private static VodPlayerView playing(VodDetailsActivity detail) {
+        VodPlayerView view = player(detail.getWindow().getDecorView());
+        return view != null && view.isPlaying() ? view : null;
+    }
+
+    static VodPlayerView player(View v) {
+        if (v instanceof VodPlayerView) return (VodPlayerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                VodPlayerView p = player(((ViewGroup) v).getChildAt(i));
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+}

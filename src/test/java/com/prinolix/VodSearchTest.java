@@ -1,0 +1,77 @@
+package com.prinolix;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinolix.adapter.FilterAdapter2;
+import com.prinolix.ui.activity.ActorDetailsActivity;
+import com.prinolix.ui.activity.FilterActivity;
+import com.prinolix.ui.activity.VodSearchActivity;
+import com.prinolix.ui.player.AssetSearchFragment;
+import com.prinolix.ui.player.PersonSearchFragment;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+
+/** Jobs 4-6: filter by genre and content, search with asset and person results, actor details. */
+public class VodSearchTest extends VodTestBase {
+
+    @Test
+    public void filterByGenreThenContent() {
+        FilterActivity filter = open(FilterActivity.class, new Intent());
+        RecyclerView result = filter.findViewById(R.id.mGridResult);
+        await(() -> "M001".equals(first(result))); // action, Brazil, pt: the first entry of each row
+        clickText(filter.findViewById(R.id.mGridGenre), "kids");
+        await(() -> "K001".equals(first(result)));
+        assertEquals(1, result.getAdapter().getItemCount());
+    }
+
+    private static String first(RecyclerView result) {
+        FilterAdapter2 adapter = (FilterAdapter2) result.getAdapter();
+        return adapter == null || adapter.getItemCount() == 0 ? null : adapter.getItemList().get(0).getContentId();
+    }
+
+    @Test
+    public void searchFindsAssetsAndPersons() {
+        VodSearchActivity search = open(VodSearchActivity.class, new Intent().putExtra("vod_type", ""));
+        ((EditText) search.findViewById(R.id.etSearchInput)).setText("Leo");
+        search.findViewById(R.id.mBtKeySearch).performClick();
+        await(() -> results(search, AssetSearchFragment.class) == 3); // M001, M003, S001 by their cast
+        search.onTabChanged(1);
+        await(() -> results(search, PersonSearchFragment.class) == 1);
+    }
+
+    @Test
+    public void actorDetailsWithWorks() {
+        ActorDetailsActivity actor = open(ActorDetailsActivity.class, new Intent().putExtra("extra_content_id", "M001")
+                .putExtra("extra_imdb", "tt1000001").putExtra("extra_type", "1").putExtra("cast_type", "actor"));
+        RecyclerView works = actor.findViewById(R.id.mGridWorksList);
+        waitFor(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 3, Duration.ofMillis(100)); // M001, M003, S001
+    }
+
+    private static int results(VodSearchActivity search, Class<? extends Fragment> type) {
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                RecyclerView list = f.requireView().findViewById(R.id.mVgvShowResult);
+                return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+            }
+        }
+        return -1;
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) clickText(((android.view.ViewGroup) root).getChildAt(i), text);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.quavilio.brasiliptv;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.main.ui.activity.HomeActivity;
+import com.module.recommend.cache.RecommendCache;
+import com.module.util.PrefsManager;
+import com.quavilio.brasiliptv.ui.activity.WelcomeActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 3: the home's tabs and their content from the portal, and the remote keys moving between them. */
+public class HomeTest extends HomeTestBase {
+
+    /** The home as a later start reaches it: launch screen, login, the route. */
+    static HomeActivity startHome() {
+        PrefsManager.Companion.getAppPreferences().put("guide_version", "1.0.1");
+        Intent route = awaitStarted(open(WelcomeActivity.class, new Intent()));
+        return open(HomeActivity.class, route);
+    }
+
+    @Test
+    public void tabsAndContentFromThePortalAndKeysMoveBetweenThem() {
+        HomeActivity home = startHome();
+        ViewPager pager = home.findViewById(R.id.mViewPager);
+        View tabs = home.findViewById(R.id.mGridTab);
+        await(() -> pager.getAdapter() != null);
+        assertEquals(10, pager.getAdapter().getCount()); // the VOD tabs, then live, free and matches
+        await(() -> RecommendCache.INSTANCE.get("cache_key_recommend") != null); // v3/getRecommends
+        assertTrue(tabs.hasFocus());
+
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, pager.getCurrentItem());
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(pager.hasFocus());
+        press(home, KeyEvent.KEYCODE_BACK);
+        assertTrue(tabs.hasFocus());
+    }
+}
