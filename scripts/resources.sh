@@ -46,11 +46,13 @@ for dir in "$aars"/*/; do
 done
 
 apk=$build/resources.ap_
-newest=$(find "$top/src/main/res" "$top/src/main/AndroidManifest.xml" "$0" -newer "$apk" 2>/dev/null | head -1 || true)
+assets_args=()
+[[ -d $top/src/main/assets ]] && assets_args=(-A "$top/src/main/assets")
+newest=$(find "$top/src/main/res" "$top/src/main/assets" "$top/src/main/AndroidManifest.xml" "$0" -newer "$apk" 2>/dev/null | head -1 || true)
 if [[ ! -f $apk || -n $newest || ! -d $gen/${pkg//.//} ]]; then
   rm -rf "$gen" && mkdir -p "$gen"
   aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M "$top/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$framework" \
+    -M "$top/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets_args[@]}" -I "$framework" \
     -J "$gen" --extra-packages "$pkgs" -F "$apk.tmp"
   mv "$apk.tmp" "$apk"
 fi
