@@ -45,6 +45,7 @@ final class PortalCalls {
             if (user == null) {
                 user = new JsonObject();
                 user.addProperty("userId", str(dev, "userId"));
+                user.addProperty("activeTime", str(dev, "activeTime"));
                 arr(d, "users").add(user);
             }
             JsonObject data = s.openSession(user);
@@ -72,10 +73,16 @@ final class PortalCalls {
         });
         p.put("v6/login", r -> {
             JsonObject user = s.findUser(str(r, "userName"));
-            if (user == null || !user.has("password")) throw new PortalServer.Fail("aaa100003");
+            if (user == null) user = byPhone(s, str(r, "areaCode"), str(r, "userName"));
             boolean byToken = "0".equals(str(r, "type"));
-            String secret = byToken ? str(r, "verificationToken") : str(r, "password");
-            if (!secret.equals(str(user, byToken ? "verificationToken" : "password"))) throw new PortalServer.Fail("aaa100022");
+            if ("4".equals(str(r, "accountType")) && !byToken) { // SMS code login
+                if (user == null) throw new PortalServer.Fail("aaa100003");
+                if (!s.checkCode(str(r, "areaCode") + str(r, "userName"), str(r, "verificationCode"))) throw new PortalServer.Fail("aaa100028");
+            } else {
+                if (user == null || !user.has("password")) throw new PortalServer.Fail("aaa100003");
+                String secret = byToken ? str(r, "verificationToken") : str(r, "password");
+                if (!secret.equals(str(user, byToken ? "verificationToken" : "password"))) throw new PortalServer.Fail("aaa100022");
+            }
             user.addProperty("verificationToken", s.token());
             JsonObject data = s.openSession(user);
             data.addProperty("verificationToken", str(user, "verificationToken"));
@@ -145,6 +152,11 @@ final class PortalCalls {
         });
         p.put("checkVerifiCode", r -> {
             if (!s.checkCode(str(r, "areaCode") + str(r, "phone"), str(r, "verificationCode"))) throw new PortalServer.Fail("aaa100028");
+            if ("3".equals(str(r, "type"))) { // retrieve by SMS: the new password
+                JsonObject u = byPhone(s, str(r, "areaCode"), str(r, "phone"));
+                if (u == null) throw new PortalServer.Fail("aaa100003");
+                u.addProperty("password", str(r, "password"));
+            }
             return null;
         });
         p.put("v2/bindEmail", r -> {
@@ -214,11 +226,6 @@ final class PortalCalls {
                 JsonObject info = new JsonObject();
                 for (String k : new String[]{"userId", "userIdentity", "userToken", "availableTime"}) info.add(k, session.get(k));
                 data.add("userInfo", info);
-            } else {
-                JsonObject res = new JsonObject();
-                res.addProperty("returnCode", "aaa100094");
-                res.add("data", data);
-                return res;
             }
             return data;
         });
@@ -292,11 +299,20 @@ final class PortalCalls {
                 res.addProperty("returnCode", "304");
                 return res;
             }
+            JsonObject column = find(arr(d, "columns"), "id", str(r, "live"));
+            JsonArray channels = arr(d, "channels");
+            if (column != null && arr(column, "contents").size() > 0) {
+                channels = new JsonArray();
+                for (JsonElement code : arr(column, "contents")) {
+                    JsonObject ch = find(arr(d, "channels"), "channelCode", code.getAsString());
+                    if (ch != null) channels.add(ch);
+                }
+            }
             data.addProperty("dataVersion", version);
             data.addProperty("expireTimeStr", "");
-            data.addProperty("channelListTotalSize", arr(d, "channels").size());
+            data.addProperty("channelListTotalSize", channels.size());
             data.addProperty("apkNumberSwitch", "1");
-            data.add("channelList", arr(d, "channels"));
+            data.add("channelList", channels);
             return data;
         });
         p.put("liveSearchByName", r -> {
@@ -371,18 +387,19 @@ final class PortalCalls {
             data.addProperty("firstLevelColumnName", column == null ? "" : str(column, "name"));
             return data;
         });
+        // start: the column id; count: the page size; sort: the page (from 1); filter: how many
+        // items (null: one page).
         p.put("v3/getShelveData", r -> {
             s.user(r);
             JsonArray assets = new JsonArray();
-            JsonObject column = find(arr(d, "columns"), "id", str(r, "columnType"));
-            if (column == null) column = find(arr(d, "columns"), "code", str(r, "columnType"));
+            JsonObject column = find(arr(d, "columns"), "id", str(r, "start"));
             if (column != null) for (JsonElement id : arr(column, "contents")) {
                 JsonObject item = find(arr(d, "items"), "contentId", id.getAsString());
                 if (item != null) assets.add(assetList(item));
             }
-            int start = num(r, "start", 0), count = num(r, "count", 20);
+            int count = num(r, "count", 20), from = Math.max(0, (num(r, "sort", 1) - 1) * count);
             JsonArray slice = new JsonArray();
-            for (int i = start; i < Math.min(assets.size(), start + count); i++) slice.add(assets.get(i));
+            for (int i = from; i < Math.min(assets.size(), from + num(r, "filter", count)); i++) slice.add(assets.get(i));
             JsonObject data = new JsonObject();
             data.addProperty("version", "1");
             data.addProperty("channelListTotalSize", 0);
@@ -570,7 +587,9 @@ final class PortalCalls {
                 }
                 entry.add("id", f.get("favoriteId"));
                 entry.add("type", f.get("type"));
-                if (str(r, "queryType").isEmpty() || str(r, "queryType").equals(str(f, "type"))) list.add(entry);
+                // "live": channels (type "2"); "vodAndColumn": every other type; "": all
+                String query = str(r, "queryType");
+                if (query.isEmpty() || query.equals("live") == str(f, "type").equals("2")) list.add(entry);
             }
             JsonObject data = new JsonObject();
             data.add("favoriteList", list);
@@ -682,7 +701,7 @@ final class PortalCalls {
             dev = new JsonObject();
             dev.addProperty("sn", sn);
             dev.addProperty("userId", s.newId("D"));
-            dev.addProperty("activeTime", String.valueOf(System.currentTimeMillis()));
+            dev.addProperty("activeTime", PortalServer.dateTime(System.currentTimeMillis()));
             arr(s.data, "devices").add(dev);
         }
         return dev;
@@ -703,7 +722,17 @@ final class PortalCalls {
         if (other != null && other != user) throw new PortalServer.Fail("aaa100019");
         if (!user.has("userName")) user.addProperty("userName", name);
         if (!pwd.isEmpty()) user.addProperty("password", pwd);
-        user.addProperty("userIdentity", "1");
+        user.addProperty("userIdentity", "2");
+    }
+
+    /** The account with this phone number (national, or with its area code in front). */
+    static JsonObject byPhone(PortalServer s, String areaCode, String phone) {
+        for (JsonElement e : arr(s.data, "users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (!phone.isEmpty() && (phone.equals(str(u, "mobile")) && (areaCode.isEmpty() || areaCode.equals(str(u, "areaCode")))
+                    || phone.equals(str(u, "areaCode") + str(u, "mobile")))) return u;
+        }
+        return null;
     }
 
     static JsonObject matchPart(PortalServer s, JsonObject r, String part) {
@@ -820,7 +849,7 @@ final class PortalCalls {
                 program.addProperty("startTime", start);
                 program.addProperty("endTime", PortalServer.epgTime(str(slot, "end").equals("0000") ? day + 1 : day, str(slot, "end"), utcHours));
                 program.addProperty("remark", str(slot, "remark"));
-                program.addProperty("type", "1");
+                program.addProperty("type", "0");
                 list.add(program);
             }
         }

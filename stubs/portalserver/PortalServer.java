@@ -40,6 +40,9 @@ import java.security.Provider;
 import java.security.Security;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
@@ -76,7 +79,9 @@ public final class PortalServer {
     private static final char[] STORE_PASSWORD = "portal".toCharArray();
 
     private final ServerSocket serverSocket;
-    private final SSLContext ssl;
+    private final KeyStore keys;
+    private SSLContext ssl;
+    private Provider sslProvider;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "portal-stand-in");
         t.setDaemon(true);
@@ -114,18 +119,10 @@ public final class PortalServer {
     private PortalServer(int port) throws Exception {
         serverSocket = new ServerSocket();
         serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
-        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = resource("portal.p12")) {
             keys.load(in, STORE_PASSWORD);
         }
-        // Where Conscrypt is installed (Robolectric), the JDK's own TLS cannot start (Conscrypt
-        // answers its EC parameter lookups), so Conscrypt's TLS serves.
-        Provider conscrypt = Security.getProvider("Conscrypt");
-        KeyManagerFactory kmf = conscrypt != null ? KeyManagerFactory.getInstance("PKIX", conscrypt)
-                : KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, STORE_PASSWORD);
-        ssl = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
         String text;
         try (Reader in = new InputStreamReader(resource("portal-data.json"), StandardCharsets.UTF_8)) {
             StringBuilder sb = new StringBuilder();
@@ -133,11 +130,29 @@ public final class PortalServer {
             for (int n; (n = in.read(buf)) > 0; ) sb.append(buf, 0, n);
             text = sb.toString();
         }
+        for (int day = -1; day <= 1; day++) text = text.replace(new String[]{"{yesterday}", "{today}", "{tomorrow}"}[day + 1], date(day));
         data = JsonParser.parseString(text.replace("{host}", address())).getAsJsonObject();
         PortalCalls.register(this, portal);
         Thread acceptor = new Thread(this::acceptLoop, "portal-stand-in-accept");
         acceptor.setDaemon(true);
         acceptor.start();
+    }
+
+    /**
+     * The TLS side, chosen when a handshake comes: where Conscrypt is installed (Robolectric, also
+     * after this server started), the JDK's own TLS cannot start (Conscrypt answers its EC
+     * parameter lookups), so Conscrypt's TLS serves.
+     */
+    private synchronized SSLContext ssl() throws Exception {
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        if (ssl != null && sslProvider == conscrypt) return ssl;
+        KeyManagerFactory kmf = conscrypt != null ? KeyManagerFactory.getInstance("PKIX", conscrypt)
+                : KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, STORE_PASSWORD);
+        ssl = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        sslProvider = conscrypt;
+        return ssl;
     }
 
     private static InputStream resource(String name) throws IOException {
@@ -231,6 +246,7 @@ public final class PortalServer {
         if (u == null) throw new IllegalArgumentException("no user " + user);
         u.addProperty("hasPay", days > 0 ? "1" : "0");
         u.addProperty("remainingDays", days);
+        u.addProperty("authTime", dateTime(System.currentTimeMillis()));
     }
 
     /** Sets the session lifetime new sessions and heartbeats get (seconds). */
@@ -280,6 +296,19 @@ public final class PortalServer {
         return null;
     }
 
+    /** Plays the phone scanning the newest QR login code (status "2"); its token. */
+    public synchronized String scanQr() {
+        JsonArray tokens = arr(data, "qrTokens");
+        JsonObject q = tokens.get(tokens.size() - 1).getAsJsonObject();
+        q.addProperty("status", "2");
+        return str(q, "qrtoken");
+    }
+
+    /** The status of a QR login code ("1" once the TV allowed the login). */
+    public synchronized String qrStatus(String token) {
+        return str(PortalCalls.find(arr(data, "qrTokens"), "qrtoken", token), "status");
+    }
+
     // ---- sessions ----
 
     synchronized String newId(String prefix) {
@@ -320,7 +349,21 @@ public final class PortalServer {
         }
         d.remove("verificationToken");
         d.addProperty("hasPwd", user.has("password") ? "1" : "0");
-        d.addProperty("nowTime", String.valueOf(System.currentTimeMillis()));
+        long now = System.currentTimeMillis();
+        d.addProperty("nowTime", dateTime(now));
+        int days = num(user, "remainingDays", 0);
+        if (days > 0) { // paid days make a paying VIP with one entitlement
+            JsonObject auth = new JsonObject();
+            auth.addProperty("productCode", "VIP");
+            auth.addProperty("productName", days + " days");
+            auth.addProperty("authTime", str(user, "authTime"));
+            auth.addProperty("invalidTime", dateTime(now + days * 86400000L));
+            auth.addProperty("expInvalidTime", "");
+            JsonArray list = new JsonArray();
+            list.add(auth);
+            d.add("authInfoList", list);
+            d.addProperty("userIdentity", "4");
+        }
         return d;
     }
 
@@ -427,7 +470,7 @@ public final class PortalServer {
             Socket conn = s;
             Socket peeked = new Peeked(s, first);
             if (first == 0x16) { // TLS handshake record
-                SSLSocket tls = (SSLSocket) ssl.getSocketFactory().createSocket(peeked, "127.0.0.1", s.getPort(), true);
+                SSLSocket tls = (SSLSocket) ssl().getSocketFactory().createSocket(peeked, "127.0.0.1", s.getPort(), true);
                 tls.setUseClientMode(false);
                 conn = tls;
             } else {
@@ -518,9 +561,10 @@ public final class PortalServer {
         }
         String head = "HTTP/1.1 " + status + " " + (status == 200 ? "OK" : status == 206 ? "Partial Content" : status == 304 ? "Not Modified" : "Error")
                 + "\r\nContent-Type: " + a.type + (a.type.startsWith("text") || a.type.contains("json") ? "; charset=utf-8" : "")
-                + "\r\nContent-Length: " + bytes.length + range + "\r\nAccept-Ranges: bytes\r\nConnection: close\r\n\r\n";
+                + "\r\nContent-Length: " + bytes.length + range + "\r\nDate: " + DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC))
+                + "\r\nAccept-Ranges: bytes\r\nConnection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
-        out.write(bytes);
+        if (!requestLine[0].equals("HEAD")) out.write(bytes);
         out.flush();
     }
 
@@ -693,6 +737,18 @@ public final class PortalServer {
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         f.setTimeZone(c.getTimeZone());
         return f.format(c.getTime());
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" of the time, in the machine's time zone. */
+    static String dateTime(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(millis);
+    }
+
+    /** "yyyy-MM-dd" of today plus the day offset, in the machine's time zone. */
+    static String date(int dayOffset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, dayOffset);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
     }
 
     static final Gson GSON = new Gson();

@@ -38,9 +38,7 @@ public class AccountSecurityTest extends AccountTestBase {
         FragmentManager fm = open(R.id.tvEmailBind);
         DialogFragment bind = dialog(fm, "BindEmailDialog");
         type(bind, R.id.mEditEmail, "tvuser");
-        click(bind, R.id.mTextGetCode);
-        await(() -> server.sentCode("tvuser@gmail.com") != null);
-        type(bind, R.id.mEditVerificationCode, server.sentCode("tvuser@gmail.com"));
+        type(bind, R.id.mEditVerificationCode, sendCode(bind, "tvuser@gmail.com"));
         click(bind, R.id.mBtnConfirm);
         await(() -> field("U2002", "bindMail").equals("1"));
         assertEquals("tvuser@gmail.com", field("U2002", "email"));
@@ -53,9 +51,7 @@ public class AccountSecurityTest extends AccountTestBase {
         DialogFragment change = dialog(fm, "ChangeEmailDialog");
         type(change, R.id.mEditNewEmail, "tvnew");
         type(change, R.id.mEditPassword, "demo12345");
-        click(change, R.id.mTextGetCode);
-        await(() -> server.sentCode("tvnew@gmail.com") != null);
-        type(change, R.id.mEditVerificationCode, server.sentCode("tvnew@gmail.com"));
+        type(change, R.id.mEditVerificationCode, sendCode(change, "tvnew@gmail.com"));
         click(change, R.id.mBtnConfirm);
         await(() -> field("U2001", "email").equals("tvnew@gmail.com"));
     }
@@ -66,9 +62,7 @@ public class AccountSecurityTest extends AccountTestBase {
         FragmentManager fm = open(R.id.tvPhoneBind);
         DialogFragment bind = dialog(fm, "BindPhoneDialog");
         type(bind, R.id.mEditPhoneNum, "11912345678");
-        click(bind, R.id.mTextGetCode);
-        await(() -> server.sentCode("5511912345678") != null);
-        type(bind, R.id.mEditVerificationCode, server.sentCode("5511912345678"));
+        type(bind, R.id.mEditVerificationCode, sendCode(bind, "5511912345678"));
         click(bind, R.id.mTextNextStep);
         await(() -> field("U2001", "bindMobile").equals("1"));
         assertEquals("11912345678", field("U2001", "mobile"));
@@ -103,9 +97,7 @@ public class AccountSecurityTest extends AccountTestBase {
         FragmentManager fm = open(R.id.tvPhoneBind);
         DialogFragment bind = dialog(fm, "BindPhoneDialog");
         type(bind, R.id.mEditPhoneNum, "11955554444");
-        click(bind, R.id.mTextGetCode);
-        await(() -> server.sentCode("5511955554444") != null);
-        type(bind, R.id.mEditVerificationCode, server.sentCode("5511955554444"));
+        type(bind, R.id.mEditVerificationCode, sendCode(bind, "5511955554444"));
         click(bind, R.id.mTextNextStep);
         DialogFragment set = dialog(fm, "SetLoginPwdOnVisitorDialog");
         type(set, R.id.mEtPwd, "visitor2024");

@@ -28,7 +28,6 @@ public class PurchaseTest extends AccountTestBase {
     public void packagesQrCodeAndOrderByEmail() {
         login("demo@example.com", "demo12345");
         server.findUser("U2001").addProperty("renewFlag", "1"); // the server offers membership
-        server.findUser("U2001").addProperty("qrcodeMessage", "https://127.0.0.1/pay/qr"); // TEMP
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         await(() -> centre.findViewById(R.id.flGetMembershop) != null && centre.findViewById(R.id.flGetMembershop).isShown());
         centre.findViewById(R.id.flGetMembershop).performClick();

@@ -67,6 +67,7 @@ public class RecordsTest extends AccountTestBase {
         RecyclerView favourites = open(R.id.mRbFavorite);
         await(() -> favourites.getAdapter() != null && favourites.getAdapter().getItemCount() == 2);
         ((android.app.Activity) favourites.getContext()).findViewById(R.id.mEditLayout).performClick();
+        await(() -> favourites.findViewHolderForAdapterPosition(0) != null); // laid out
         favourites.findViewHolderForAdapterPosition(0).itemView.performClick(); // deleted in edit mode
         await(() -> server.findUser("U2001").getAsJsonArray("favorites").size() == 1);
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.brivotra.ui.activity.SettingsActivity;
@@ -22,6 +23,9 @@ import com.rentarex.cdn.UserSessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,19 +96,15 @@ public class SettingsTest extends AccountTestBase {
 
     @Test
     public void upgradeFoundDownloadedAndInstalled() {
+        // FileProvider caches its roots (the data folder of the test that first installed) in a static map
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         server.setUpgrade(100000, false);
         try {
             SettingsActivity upgrade = open(SettingsActivity.MenuItem.UPGRADE, R.id.mTvMenuUpgrade);
-            long r0 = System.nanoTime(), c0 = System.currentTimeMillis();
-            try { await(() -> upgrade.findViewById(R.id.tvUpdate).getVisibility() == View.VISIBLE); } catch (AssertionError e) { System.out.println("DBG " + text(upgrade, R.id.tvVersionDes) + " real " + (System.nanoTime() - r0) / 1000000 + " clock " + (System.currentTimeMillis() - c0)); throw e; }
+            await(() -> upgrade.findViewById(R.id.tvUpdate).getVisibility() == View.VISIBLE);
             upgrade.findViewById(R.id.tvUpdate).performClick();
-            long r1 = System.nanoTime(), c1 = System.currentTimeMillis();
-            for (int i = 0; i < 50; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(20); } catch (Exception e) { } }
-            System.out.println("DBG2 real " + (System.nanoTime() - r1) / 1000000 + " clock " + (System.currentTimeMillis() - c1) + " " + shadowOf(upgrade).peekNextStartedActivity() + " " + shadowOf(upgrade.getApplication()).peekNextStartedActivity());
-            await(() -> {
-                Intent install = shadowOf(upgrade).getNextStartedActivity();
-                return install != null && Intent.ACTION_VIEW.equals(install.getAction());
-            });
+            await(() -> shadowOf(upgrade).peekNextStartedActivity() != null);
+            assertEquals(Intent.ACTION_VIEW, shadowOf(upgrade).getNextStartedActivity().getAction());
         } finally {
             server.setUpgrade(0, false);
         }

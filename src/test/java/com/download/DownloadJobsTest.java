@@ -45,7 +45,6 @@ public class DownloadJobsTest extends DownloadTestBase {
     public void unpay() {
         PropertiesManager.INSTANCE.setFastDownload(false);
         server.setPaid("U2001", 0);
-        server.findUser("U2001").addProperty("userIdentity", "1"); // TEMP until setPaid does it
     }
 
     @Test
@@ -111,7 +110,6 @@ public class DownloadJobsTest extends DownloadTestBase {
 
     private void payAndLogin() {
         server.setPaid("U2001", 30);
-        server.findUser("U2001").addProperty("userIdentity", "4"); // TEMP until setPaid does it
         assertEquals("password", login("demo@example.com", "demo12345"));
     }
 

@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.live.view.player.MosaicoBorder;
 import com.player.playback2.LivePlayerView;
 
 import org.junit.Test;
@@ -47,7 +46,8 @@ public class LiveInfoBarTest extends LiveTestBase {
         for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_5}) press(home, key);
         idleFor(2000);
         await(() -> player.isPlaying() && "CH005".equals(player.mChannelCode));
-        assertNotNull(LivePlayTest.find(home.tile.requireView(), MosaicoBorder.class));
+        View topRight = home.tile.requireView().findViewById(R.id.topRightFocus);
+        assertNotNull(topRight); // the border over the four quarters
 
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // the top right quarter: Sports One
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);

@@ -4,12 +4,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.live.db.ChannelListDao;
 import com.live.ui.match.LivePlayFragment;
 import com.live.view.LockTimeView;
 import com.module.childlock.dialog.InputPasswordDialog;
 import com.module.childlock.listener.LockPrefs;
 import com.player.playback2.LivePlayerView;
 
+import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
@@ -18,6 +20,12 @@ import static org.junit.Assert.assertNull;
 
 /** Job 7: a channel locked for a time window; inside it the parental PIN opens the channel. */
 public class LiveLockTest extends LiveTestBase {
+
+    /** The lock is stored (liveLocked.db, open for the whole run): later tests start without it. */
+    @After
+    public void unlock() {
+        ChannelListDao.getInstance().deleteByCode("CH001");
+    }
 
     @Test
     public void aTimeLockedChannelAsksThePin() {
@@ -37,7 +45,7 @@ public class LiveLockTest extends LiveTestBase {
         ((EditText) lock.findViewById(R.id.et_lock_time_one)).setText("00:00");
         ((EditText) lock.findViewById(R.id.et_lock_time_two)).setText("23:59");
         lock.findViewById(R.id.btn_pwd_time_ok).performClick();
-        idle();
+        idleFor(1000); // the panel closes a second after saving
 
         press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         await(() -> player.isPlaying() && "CH002".equals(player.mChannelCode));

@@ -5,20 +5,24 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.live.epg.ChannelManager;
+import com.player.model.LiveType;
+import com.player.playback2.LivePlayerView;
 import com.rentarex.bean.EpgProgram;
 import com.rentarex.result.Channel;
 import com.rentarex.result.ChildColumn;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: live TV from home: channels (v4/getLiveData), the side menu's tabs and categories, the EPG panel (v3/getProgram). */
+/** Jobs 1 and 4: live TV from home: channels (v4/getLiveData), the side menu's tabs and categories, the EPG panel (v3/getProgram). */
 public class LiveMenuTest extends LiveTestBase {
 
     @Test
@@ -41,12 +45,32 @@ public class LiveMenuTest extends LiveTestBase {
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         ViewGroup epg = home.findViewById(R.id.live_epg_panel);
         ListAdapter programs = ((ListView) epg.getChildAt(1)).getAdapter();
-        idle(); idle();
-        System.out.println("dates " + ((ListView) epg.getChildAt(0)).getAdapter().getCount() + " programs " + programs.getCount() + " back " + com.live.epg.EpgManager.INSTANCE.getBackPrograms("CH001") + " sel " + com.live.epg.ChannelManager.INSTANCE.getSelectedChannel());
         await(() -> programs.getCount() > 0);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < programs.getCount(); i++) shown.add(((EpgProgram) programs.getItem(i)).getProgramName());
         assertTrue(shown.toString(), shown.contains("Morning Show") && !shown.contains("Match Night"));
+    }
+
+    /** Job 4: yesterday's first programme of the EPG panel plays as catch-up (v5/startPlayBTV). */
+    @Test
+    public void aPastProgrammeOfTheEpgPlaysAsCatchUp() {
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView channels = home.shell.requireView().findViewById(R.id.mLvChannelList);
+        await(() -> channels.getCount() == 5 && channels.isFocused());
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // News 24's dates, today chosen
+        ListView programs = (ListView) ((ViewGroup) home.findViewById(R.id.live_epg_panel)).getChildAt(1);
+        await(() -> programs.getCount() > 0);
+        press(home, KeyEvent.KEYCODE_DPAD_UP); // yesterday
+        String yesterday = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date(System.currentTimeMillis() - 86400000L));
+        await(() -> programs.getCount() > 0 && ((EpgProgram) programs.getItemAtPosition(0)).getStartTime().startsWith(yesterday));
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        LivePlayerView player = LivePlayTest.find(home.tile.requireView(), LivePlayerView.class);
+        await(() -> player.isPlaying() && player.mRangerPlayTag == LiveType.RECORD);
+        assertTrue(player.mRangerPlayUrl, player.mRangerPlayUrl.contains("media_code=CH001-"));
     }
 
     private static String names(ListView list) {

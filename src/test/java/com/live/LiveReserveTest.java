@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.component.service.LiveServiceImplKey;
 import com.live.bean.EpgDate;
@@ -32,6 +33,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs 6 and 9: reserve a coming programme in the EPG panel, the reservations tab, the home tile's reminder when it starts. */
 public class LiveReserveTest extends LiveTestBase {
@@ -105,7 +107,9 @@ public class LiveReserveTest extends LiveTestBase {
             return home.tile.getChildFragmentManager().findFragmentByTag("ReserveNotifyDialog") != null;
         });
         ReservationDialog dialog = (ReservationDialog) home.tile.getChildFragmentManager().findFragmentByTag("ReserveNotifyDialog");
-        System.out.println("dialog " + dialog + " " + dialog.getView());
+        assertTrue(((TextView) dialog.requireView().findViewById(R.id.tv_tip_1)).getText().toString().contains("Cup Final"));
+        dialog.requireView().findViewById(R.id.btn_positive).performClick(); // watch it
+        await(() -> player.isPlaying() && "CH002".equals(player.mChannelCode));
     }
 
     private static int reservedDay(List<EpgDate> days) {

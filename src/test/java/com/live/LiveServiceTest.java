@@ -37,7 +37,7 @@ public class LiveServiceTest extends LiveTestBase {
         live.startLiveService(launch);
         live.onStartupReady(); // asks for the EPG file
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        await(() -> new ChannelEpgDao().findEpg("CH003", today) != null);
+        await(() -> com.rentarex.callback.EpgManager.INSTANCE.isEpgReady() && new ChannelEpgDao().findEpg("CH003", today) != null);
 
         EpgDate date = EpgManager.INSTANCE.buildEpgDates(System.currentTimeMillis(), false).get(0);
         List<String> names = new ArrayList<>();

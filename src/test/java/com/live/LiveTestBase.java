@@ -12,6 +12,9 @@ import com.component.service.LiveServiceImplKey;
 import com.live.epg.ChannelManager;
 import com.live.epg.EpgManager;
 import com.live.epg.FavoriteManager;
+import com.live.epg.MatchReminderManager;
+import com.live.epg.cache.ChannelEpgPool;
+import com.live.epg.cache.EpgProgramPool;
 import com.live.epg.ReserveNotifier;
 import com.live.ui.match.HomeLiveFragment;
 import com.live.ui.match.LiveFragment;
@@ -60,7 +63,7 @@ public abstract class LiveTestBase extends ModuleTestBase {
 
     /** The live singletons, put back each test to how a fresh start of the app finds them. */
     private static final Class<?>[] SINGLETONS = {ChannelManager.class, EpgManager.class, FavoriteManager.class, PipStateHolder.class,
-            com.rentarex.callback.EpgManager.class, ReserveNotifier.class};
+            com.rentarex.callback.EpgManager.class, ReserveNotifier.class, MatchReminderManager.class, ChannelEpgPool.class, EpgProgramPool.class};
     private static final Map<Field, Object> START = new HashMap<>();
 
     /** The app's process starts again: its singletons as new, its stored files and settings kept. */
@@ -79,10 +82,10 @@ public abstract class LiveTestBase extends ModuleTestBase {
         for (Map.Entry<Field, Object> e : START.entrySet()) {
             Field f = e.getKey();
             Object now = f.get(null);
-            if (now instanceof Collection && now != e.getValue()) {
+            if (now instanceof Collection && e.getValue() instanceof Collection && now != e.getValue()) {
                 ((Collection) now).clear();
                 ((Collection) now).addAll((Collection) e.getValue());
-            } else if (now instanceof Map && now != e.getValue()) {
+            } else if (now instanceof Map && e.getValue() instanceof Map && now != e.getValue()) {
                 ((Map) now).clear();
                 ((Map) now).putAll((Map) e.getValue());
             } else if (!Modifier.isFinal(f.getModifiers())) {

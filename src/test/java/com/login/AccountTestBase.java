@@ -57,10 +57,6 @@ public abstract class AccountTestBase extends ModuleTestBase {
         UserSessionManager.INSTANCE.setUserInfo(null); // nobody logged in yet
         AccountDialogLauncher.clearTimestamps(); // no code sent yet
         saved = new JsonObject[]{server.findUser("U2001").deepCopy(), server.findUser("U2002").deepCopy()};
-        server.findUser("U2001").addProperty("activeTime", "2026-01-01 10:00:00"); // TEMP until the stand-in answers it
-        server.findUser("U2002").addProperty("activeTime", "2026-01-01 10:00:00"); // TEMP
-        server.findUser("U2001").addProperty("userIdentity", "2"); // TEMP
-        server.findUser("U2002").addProperty("userIdentity", "2"); // TEMP
         // As TinkerAppLike does at start; put in front again for each test, as other tests add their own.
         RouterMap__TheRouter__Modules.addRoute();
         TheRouter.getRouterInject().addInterceptor(new ServiceProvider__TheRouter__1675963727());
@@ -96,6 +92,14 @@ public abstract class AccountTestBase extends ModuleTestBase {
     protected static String text(Fragment f, int id) {
         View v = f.requireView().findViewById(id);
         return ((TextView) v).getText().toString();
+    }
+
+    /** Clicks "get code" in this dialog; the new code the stand-in then sent (not one sent there before). */
+    protected static String sendCode(Fragment f, String to) {
+        String before = server.sentCode(to);
+        click(f, R.id.mTextGetCode);
+        await(() -> server.sentCode(to) != null && server.sentCode(to) != before);
+        return server.sentCode(to);
     }
 
     /** Logs in through the login area's presenter; the error code, or null on success. */

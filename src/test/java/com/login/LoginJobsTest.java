@@ -7,11 +7,13 @@ import com.component.service.AccountDialogService;
 import com.login.dialog2.LoginPasswordDialog;
 import com.module.db.UmengPush;
 import com.module.router.AccountDialogRouter;
+import com.rentarex.result.LoginResult;
 import com.therouter.TheRouter;
 
 import org.junit.Test;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,22 +67,26 @@ public class LoginJobsTest extends AccountTestBase {
     public void phoneAndPasswordThenSmsCodeLogIn() {
         FragmentManager fm = host().getSupportFragmentManager();
         AccountDialogService service = TheRouter.get(AccountDialogService.class);
-        service.showPhoneLoginDialog(fm, true, null, null);
+        String[] loggedIn = {null};
+        Function1<LoginResult, Unit> done = r -> {
+            loggedIn[0] = r.getData().getUserId();
+            return Unit.INSTANCE;
+        };
+        server.findUser("U2002").addProperty("password", "strong2024"); // a weak one asks for a change first
+        service.showPhoneLoginDialog(fm, true, done, null);
         DialogFragment phone = dialog(fm, "PhoneLoginDialog");
         type(phone, R.id.mEditPhoneNum, "11987654321");
-        type(phone, R.id.mEditPassword, "tv2024");
+        type(phone, R.id.mEditPassword, "strong2024");
         click(phone, R.id.mTextLogin);
-        await(() -> "U2002".equals(userId()));
+        await(() -> "U2002".equals(loggedIn[0]));
 
-        service.showSmsLoginDialog(fm, true, null, null);
+        loggedIn[0] = null;
+        service.showSmsLoginDialog(fm, true, done, null);
         DialogFragment sms = dialog(fm, "SmsLoginDialog");
         type(sms, R.id.mEditPhoneNum, "11987654321");
-        click(sms, R.id.mTextGetCode);
-        await(() -> server.sentCode("5511987654321") != null);
-        type(sms, R.id.mEditVerificationCode, server.sentCode("5511987654321"));
-        login("demo@example.com", "demo12345");
+        type(sms, R.id.mEditVerificationCode, sendCode(sms, "5511987654321"));
         click(sms, R.id.mTextLogin);
-        await(() -> "U2002".equals(userId()));
+        await(() -> "U2002".equals(loggedIn[0]));
     }
 
     @Test

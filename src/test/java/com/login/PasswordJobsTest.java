@@ -24,9 +24,7 @@ public class PasswordJobsTest extends AccountTestBase {
         TheRouter.get(AccountDialogRouter.class).showRetrievePasswordDialog(fm, true);
         click(dialog(fm, "SelectRetrieveMethodDialog"), R.id.mLLEmail);
         DialogFragment d = dialog(fm, "RetrievePasswordDialog");
-        click(d, R.id.mTextGetCode);
-        await(() -> server.sentCode("demo@example.com") != null);
-        type(d, R.id.mEditVerificationCode, server.sentCode("demo@example.com"));
+        type(d, R.id.mEditVerificationCode, sendCode(d, "demo@example.com"));
         click(d, R.id.mBtnNext);
         await(() -> d.requireView().findViewById(R.id.mEtPwd) != null);
         type(d, R.id.mEtPwd, "retrieved2024");
@@ -42,9 +40,7 @@ public class PasswordJobsTest extends AccountTestBase {
         TheRouter.get(AccountDialogRouter.class).showRetrievePasswordDialog(fm, true);
         click(dialog(fm, "SelectRetrieveMethodDialog"), R.id.mLLPhone);
         DialogFragment d = dialog(fm, "PhoneRetrievePwdDialog");
-        click(d, R.id.mTextGetCode);
-        await(() -> server.sentCode("5511987654321") != null);
-        type(d, R.id.mEditVerificationCode, server.sentCode("5511987654321"));
+        type(d, R.id.mEditVerificationCode, sendCode(d, "5511987654321"));
         click(d, R.id.mTextNextStep);
         await(() -> dialog(fm, "SetLoginPwdOnRetrieveDialog") != null);
         DialogFragment set = dialog(fm, "SetLoginPwdOnRetrieveDialog");

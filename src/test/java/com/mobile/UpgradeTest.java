@@ -6,16 +6,21 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.module.dialog.VersionNotSupportDialog;
 import com.prinolix.R;
 import com.rentarex.PortalTestBase;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 5: the upgrade check, the APK download with its progress dialog, and the install handed to the system. */
 @Config(instrumentedPackages = "com.umeng")
 public class UpgradeTest extends PortalTestBase {
+
+    @Before
+    public void forgetFileProviderRoots() {
+        // FileProvider caches its roots (the data folder of the test that first installed) in a static map
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
 
     @Test
     public void forcedUpgradeDownloadsTheApkAndHandsItToTheInstaller() {

@@ -1,5 +1,9 @@
 package com.module;
 
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
 import com.common.utils.config.AppConfig;
 import com.common.utils.config.ProductRegistry;
 import com.module.router.AccountDialogRouter;
@@ -7,10 +11,14 @@ import com.rentarex.PortalTestBase;
 import com.therouter.TheRouter;
 import com.therouter.inject.Interceptor;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * The portal stand-in and product of PortalTestBase, plus the module bridge the app shell registers.
@@ -38,6 +46,16 @@ public abstract class ModuleTestBase extends PortalTestBase {
                 });
             }
         });
+    }
+
+    /** Screens and dialogs of earlier tests stay on the default EventBus (Robolectric keeps it): they stop receiving. */
+    @Before
+    public void dropEarlierScreens() throws ReflectiveOperationException {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (s instanceof Activity || s instanceof Fragment) EventBus.getDefault().unregister(s);
+        }
     }
 
     @Before

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinolix.adapter.FilterAdapter2;
 import com.prinolix.ui.activity.ActorDetailsActivity;
 import com.prinolix.ui.activity.FilterActivity;
+import com.prinolix.ui.activity.RestrictLevelSearchActivity;
 import com.prinolix.ui.activity.VodSearchActivity;
 import com.prinolix.ui.player.AssetSearchFragment;
 import com.prinolix.ui.player.PersonSearchFragment;
@@ -21,16 +22,20 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 4-6: filter by genre and content, search with asset and person results, actor details. */
+/** Jobs 4-6: filter by genre and content, search with asset and person results, restricted-level search, actor details. */
 public class VodSearchTest extends VodTestBase {
 
     @Test
     public void filterByGenreThenContent() {
         FilterActivity filter = open(FilterActivity.class, new Intent());
         RecyclerView result = filter.findViewById(R.id.mGridResult);
-        await(() -> "M001".equals(first(result))); // action, Brazil, pt: the first entry of each row
-        clickText(filter.findViewById(R.id.mGridGenre), "kids");
-        await(() -> "K001".equals(first(result)));
+        // action, 2019, Brazil, pt (the first entry of each row): nothing
+        try { waitFor(() -> filter.findViewById(R.id.mTextEmpty).getVisibility() == View.VISIBLE, Duration.ofMillis(100)); } catch (AssertionError e) { //DBGVOD
+            RecyclerView g = filter.findViewById(R.id.mGridGenre); //DBGVOD
+            System.out.println("DBGVOD genre=" + (g.getAdapter() == null ? -1 : g.getAdapter().getItemCount()) + " result=" + result.getAdapter().getItemCount() + " loading=" + filter.findViewById(R.id.mLoadingView).getVisibility() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " frags=" + filter.getSupportFragmentManager().getFragments()); //DBGVOD
+            throw e; } //DBGVOD
+        clickText(filter.findViewById(R.id.mGridYear), "2021");
+        waitFor(() -> "M001".equals(first(result)), Duration.ofMillis(100));
         assertEquals(1, result.getAdapter().getItemCount());
     }
 
@@ -47,6 +52,15 @@ public class VodSearchTest extends VodTestBase {
         await(() -> results(search, AssetSearchFragment.class) == 3); // M001, M003, S001 by their cast
         search.onTabChanged(1);
         await(() -> results(search, PersonSearchFragment.class) == 1);
+    }
+
+    @Test
+    public void restrictedLevelSearchFindsByName() {
+        RestrictLevelSearchActivity search = open(RestrictLevelSearchActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.etSearchInput)).setText("River");
+        search.findViewById(R.id.mBtKeySearch).performClick();
+        RecyclerView result = search.findViewById(R.id.mVgvResult);
+        await(() -> result.getAdapter().getItemCount() == 1); // M002
     }
 
     @Test

@@ -50,7 +50,7 @@ public class VodServicesTest extends VodTestBase {
         DefinitionBean tracks = new DefinitionBean("2", Collections.singletonList(new SourceBean("audio",
                 Arrays.asList(new AudioInfoBean("pt", 0), new AudioInfoBean("en", 1)), true, 0)), 0);
         List<SubTitleItemData> subtitles = Collections.singletonList(new SubTitleItemData("pt", null, "Português"));
-        TheRouter.get(VodServiceKeyJ.class).show(host.getSupportFragmentManager(), "S001E01", tracks, subtitles,
+        TheRouter.get(VodServiceKeyJ.class).show(host.getSupportFragmentManager(), "S009E01", tracks, subtitles,
                 audio -> { picked.add(((AudioInfoBean) audio).getLanguage()); return null; },
                 () -> { picked.add("subtitle"); return null; }, () -> null, () -> null);
         host.getSupportFragmentManager().executePendingTransactions();
@@ -64,7 +64,7 @@ public class VodServicesTest extends VodTestBase {
         layOut(subtitleRow);
         subtitleRow.getChildAt(1).performClick();
         assertEquals(Arrays.asList("en", "subtitle"), picked);
-        assertEquals(0, SubtitleCache.INSTANCE.getStyle("S001E01").getSubtitleIndex());
+        assertEquals(0, SubtitleCache.INSTANCE.getStyle("S009E01").getSubtitleIndex());
     }
 
     /** The dialog's window is not laid out under Robolectric: a list is measured and laid out by hand. */

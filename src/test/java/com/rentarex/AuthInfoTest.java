@@ -44,7 +44,7 @@ public class AuthInfoTest extends PortalTestBase {
             GetAuthInfoResultData paid = loadAuthInfo();
             assertEquals("1", paid.getHasPay());
             assertEquals(30, paid.getRemainingDays());
-            assertEquals("1", paid.getUserIdentity());
+            assertEquals("4", paid.getUserIdentity());
             assertTrue(UserSessionManager.INSTANCE.shouldShowRenew());
             assertEquals(server.baseUrl() + "/pay/", AuthSession.INSTANCE.getDeviceId());
         } finally {

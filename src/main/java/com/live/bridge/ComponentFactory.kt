@@ -1,5 +1,6 @@
 package com.live.bridge
 
+import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -9,6 +10,7 @@ import com.component.service.LiveServiceKey
 import com.quavilio.eventbus.LiveEventIndex
 import com.live.epg.ChannelManager
 import com.live.epg.EpgManager
+import com.live.epg.MatchReminderManager
 import com.live.view.MonitorKeyView
 import com.rentarex.auth.AuthSession
 import com.rentarex.result.ChildColumn
@@ -37,6 +39,8 @@ class ComponentFactory {
             // This must stay after setAuthInfo, because EpgManager receives AuthSession.status as
             // it stands once auth info is set.
             EpgManager.initialize(context, AuthSession.status)
+            // Match reminders show over whichever activity is in front from now on.
+            (context as? Activity)?.let { MatchReminderManager.registerLifecycle(it) }
         }
 
         override fun release() {

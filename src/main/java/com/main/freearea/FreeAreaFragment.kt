@@ -71,7 +71,7 @@ class FreeAreaFragment : FocusFragment<FreeAreaFragment.FreeAreaPresenter>() {
             // Each column has its own request: a shelve presenter keeps only its latest one.
             columns.forEachIndexed { i, column ->
                 if (i > 0 || channels.isEmpty()) {
-                    ShelvePresenter(this).loadShelve(column.id, "2", 1, VodConfig.maxItemCount, null, 0)
+                    ShelvePresenter(this).loadShelve(column.id, "2", VodConfig.maxItemCount, 1, null, 0)
                 }
             }
             show()

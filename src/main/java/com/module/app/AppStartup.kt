@@ -3,6 +3,7 @@ package com.module.app
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
+import android.content.pm.PackageManager
 import android.util.Log
 import com.jalbevan.AdActionTracker
 import com.common.utils.config.ProductRegistry
@@ -124,9 +125,13 @@ class AppStartup(applicationContext: Context, val mApp: Application) : AppInitia
     }
 
 
-    override fun getAppKey(): String {
+    override fun getRegion(): String {
         return ProductRegistry.instance.productAdapter.getRegion()
     }
+
+    // The Umeng app key: the application's manifest meta-data.
+    override fun getAppKey(): String = mApp.packageManager
+        .getApplicationInfo(mApp.packageName, PackageManager.GET_META_DATA).metaData?.getString("UMENG_APPKEY") ?: ""
 
     override fun onPushAgentReady(pushAgent: PushAgent) {
         // Pushes arriving while the app is in the foreground show no notification.

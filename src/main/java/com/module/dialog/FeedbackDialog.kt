@@ -34,6 +34,8 @@ import com.rentarex.auth.AuthSession
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.presenter.FeedbackPresenter
 import com.rentarex.result.UserFeedResponse
+import com.trello.rxlifecycle3.LifecycleTransformer
+import com.trello.rxlifecycle3.RxLifecycle
 import com.zhy.autolayout.utils.AutoUtils
 
 import io.reactivex.Observable
@@ -51,6 +53,10 @@ class FeedbackDialog : LifecycleDialogFragment(), DialogInterface.OnKeyListener,
     private var checkedText = ""
 
     private val feedbackPresenter = FeedbackPresenter(this)
+
+    // The dialog closes as the report goes out, so the report is not bound to the dialog (that
+    // would cancel it on detach).
+    override fun <T> lifecycleProvider(): LifecycleTransformer<T> = RxLifecycle.bind(Observable.never<Any>())
 
     override fun onFeedbackSuccess(bean: UserFeedResponse) {}
 

@@ -48,7 +48,7 @@ open class LifecycleDialogFragment : BaseDialogFragment() {
 
     /** What the views' presenters bind their requests to (each presenter asks under its own name). */
     fun <T> bindLifecycle(): LifecycleTransformer<T> = bindUntilDetach()
-    fun <T> lifecycleProvider(): LifecycleTransformer<T> = bindUntilDetach()
+    open fun <T> lifecycleProvider(): LifecycleTransformer<T> = bindUntilDetach()
     fun <T> lifecycleTransformer(): LifecycleTransformer<T> = bindUntilDetach()
     val lifecycleTransformer: LifecycleTransformer<*> get() = bindUntilDetach<Any>()
 

@@ -467,15 +467,15 @@ class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : 
                 // These tabs also record code to id in RecommendCache before their posters are
                 // cached.
                 AppConfig.featuredTabCode(), AppConfig.movieTabCode(), AppConfig.seriesTabCode(), AppConfig.kidsTabCode() -> {
-                    RecommendCache/*TMPVOD*/.putColumnId(it.code, it.id)
+                    RecommendCache.instance.putColumnId(it.code, it.id)
                     TabIconCache.cachePosters(it)
                 }
                 AppConfig.specialColumnCode() -> {
                     // Stored under the fixed key "Special_root", not under its own code.
-                    RecommendCache/*TMPVOD*/.putColumn("Special_root", it)
+                    RecommendCache.instance.putColumn("Special_root", it)
                 }
                 AppConfig.topicColumnCode() -> {
-                    RecommendCache/*TMPVOD*/.putColumn(AppConfig.topicColumnCode(), it)
+                    RecommendCache.instance.putColumn(AppConfig.topicColumnCode(), it)
                 }
                 AppConfig.mineColumnCode() -> {}
                 AppConfig.extraColumnCode() -> {
@@ -485,7 +485,7 @@ class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : 
         }
         // Runs even when the child list is null or empty, so the cache is always marked ready.
         TabIconCache.loadTabIcons()
-        RecommendCache/*TMPVOD*/.markReady()
+        RecommendCache.instance.markReady()
     }
 
     open fun refreshUserInfo() {

@@ -71,7 +71,7 @@ class ShelfPresenter(val activity: BaseActivity, private val view: RecommendCont
         // it.
         currentCode = code
         // A cached value that is not an Int is treated as a miss.
-        val cachedId = RecommendCache/*TMPVOD*/.get(code) as? Int
+        val cachedId = RecommendCache.instance.get(code) as? Int
         if (cachedId != null) {
             loadShelve(cachedId, order, limit)
         } else if (EnvironmentUtils.isNetworkAvailable(activity)) {
@@ -115,7 +115,7 @@ class ShelfPresenter(val activity: BaseActivity, private val view: RecommendCont
                 if (data.code == currentCode) {
                     view.scrollToPosition2(data.id)
                     // Caching the id lets the next call with this code skip the column lookup.
-                    RecommendCache/*TMPVOD*/.putColumnId(currentCode, data.id)
+                    RecommendCache.instance.putColumnId(currentCode, data.id)
                     loadShelve(data.id, null, 1)
                     return
                 }

@@ -18,7 +18,7 @@ class SpecialColumnPresenter(private val activity: BaseActivity, private val vie
     override fun onStart() {
         // A request is sent only when the cached "Special_root" entry is a ChildColumn. Otherwise
         // nothing is requested and loading is never shown.
-        val resultId = RecommendCache/*TMPVOD*/.get("Special_root")
+        val resultId = RecommendCache.instance.get("Special_root")
         if (resultId is ChildColumn) {
             view.showLoading()
             // One request for up to 1000 entries from page 1. No further pages are fetched.

@@ -16,7 +16,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.prinolix.dialog.UpgradeDialog as PushProgramDialog //TMPVOD4
+import com.norvanex.ui.click.PushProgramDialog
 import com.common.utils.device.AppUtils
 import com.core.layout.RxSchedulers
 import com.core.layout.TaskRunner

@@ -97,8 +97,8 @@ class NotificationBar(context: Context?, attrs:AttributeSet?)
             }
         }, false)
 
-        /*TMPVOD1*/Unit
-        /*TMPVOD2*/listOf<View>(
+        setViewDirection(-2)
+        setChildView(
             findViewById(R.id.mIvSearch),
             findViewById(R.id.mIvFilter),
             findViewById(R.id.mImgMessage),

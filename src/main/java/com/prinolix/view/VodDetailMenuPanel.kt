@@ -206,7 +206,7 @@ class VodDetailMenuPanel @JvmOverloads constructor(
             val first = assetData.simpleProgramList!![0]
             // Subscribe is offered when the first program has no main feature ("0") but does have
             // a trailer ("1").
-            if (/*TMPVOD3*/false) {
+            if (first.hasPositive == "0" && first.hasTrailer == "1") {
                 findViewById<android.widget.LinearLayout>(R.id.mLayoutSubscribe).visibility = View.VISIBLE
                 showSubscribeGuide()
             }

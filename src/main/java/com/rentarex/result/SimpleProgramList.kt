@@ -18,4 +18,7 @@ data class SimpleProgramList(
     var isDownloaded: Boolean = false
     var isDownloading: Boolean = false
     var fraction: Float = 0f
+    // "1"/"0": the episode has its main feature / a trailer.
+    var hasPositive: String? = null
+    var hasTrailer: String? = null
 }

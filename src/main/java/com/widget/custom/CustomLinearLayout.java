@@ -38,9 +38,24 @@ public class CustomLinearLayout extends AutoLinearLayout {
         itemFocusChangeListener = listener;
     }
 
+    /** Items that are not direct children of the row get the same item listeners. */
+    public void setChildView(View... views) {
+        for (View view : views) {
+            bindItem(view);
+        }
+    }
+
+    /** Kept for callers that name the row's focus direction; the row itself reads none. */
+    public void setViewDirection(int direction) {
+    }
+
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
+        bindItem(child);
+    }
+
+    private void bindItem(View child) {
         child.setOnClickListener(v -> {
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(v);

@@ -13,6 +13,7 @@ import com.module.R;
 import com.module.basemvp.callback.BaseView;
 import com.module.db.UmengPush;
 import com.module.event.RemoteLoginEvent;
+import com.module.util.DialogHelper;
 import com.module.util.ErrorMessages;
 import com.rentarex.bean.UserTokenInvalidEvent;
 import com.rentarex.cdn.UserSessionManager;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +55,7 @@ public class BaseMvpActivityTest extends ModuleTestBase {
     }
 
     @Test
-    public void errorsTokenLossAndRemoteLoginOpenTheirDialogs() {
+    public void errorsTokenLossAndRemoteLoginOpenTheirDialogs() throws ReflectiveOperationException {
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         FragmentManager fm = screen.getSupportFragmentManager();
 
@@ -64,6 +67,9 @@ public class BaseMvpActivityTest extends ModuleTestBase {
         String text = ((TextView) error.requireView().findViewById(R.id.mTextError)).getText().toString();
         assertEquals(ErrorMessages.INSTANCE.getErrorMessage(screen, "20700", false), text);
 
+        Field once = DialogHelper.class.getDeclaredField("userTokenInvalidDialog"); // shown once per process
+        once.setAccessible(true);
+        once.set(null, null);
         EventBus.getDefault().post(new UserTokenInvalidEvent());
         assertNotNull(shown(fm, "UserTokenInvalidDialog"));
 

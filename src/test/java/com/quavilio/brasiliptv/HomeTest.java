@@ -3,6 +3,7 @@ package com.quavilio.brasiliptv;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -14,7 +15,7 @@ import com.quavilio.brasiliptv.ui.activity.WelcomeActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 3: the home's tabs and their content from the portal, and the remote keys moving between them. */
@@ -35,6 +36,12 @@ public class HomeTest extends HomeTestBase {
         await(() -> pager.getAdapter() != null);
         assertEquals(10, pager.getAdapter().getCount()); // the VOD tabs, then live, free and matches
         await(() -> RecommendCache.INSTANCE.get("cache_key_recommend") != null); // v3/getRecommends
+
+        await(() -> shownDialog() != null); // v7/getAuthInfo: the device has no paid days
+        TextView content = shownDialog().findViewById(R.id.mDialogContent);
+        assertEquals(home.getString(R.string.auth_tip_not_vip_local), content.getText().toString());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNull(shownDialog());
         assertTrue(tabs.hasFocus());
 
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT);

@@ -1,19 +1,31 @@
 package com.quavilio.brasiliptv;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.rentarex.api2.PortalClient;
+import com.rentarex.cdn.UserSessionManager;
+import com.tencent.tinker.lib.tinker.Tinker;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,11 +43,32 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class HomeTestBase {
     protected static PortalServer server;
 
+    /** Each start is a new process: Tinker and EventBus keep what the application installed in statics. */
+    @BeforeClass
+    public static void freshProcess() throws ReflectiveOperationException {
+        clear(Tinker.class, "sInstance", null);
+        clear(Tinker.class, "sInstalled", false);
+        clear(EventBus.class, "defaultInstance", null);
+    }
+
+    private static void clear(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        freshProcess();
+    }
+
     @Before
     public void pointAtPortal() {
         if (server == null) server = PortalServer.start();
         PortalServer.pointAppAt(server);
         new PortalClient(); // the shared hosts come from the setting again
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote, not a touch screen
+        UserSessionManager.INSTANCE.setUserInfo(null); // nobody logged in yet in this process
     }
 
     /** Starts an activity as the program does (created, started, resumed) and lets it settle. */
@@ -53,10 +86,31 @@ public abstract class HomeTestBase {
         return next[0];
     }
 
+    /** The dialog that takes the keys, if one is shown. */
+    protected static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /**
+     * As the device does (and the start command): the key goes to the shown dialog or the screen, a
+     * D-pad key that no one takes moves the focus, and a window left with no focus gets its default.
+     */
     protected static void press(Activity activity, int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        Dialog dialog = shownDialog();
+        Window window = dialog != null ? dialog.getWindow() : activity.getWindow();
+        boolean handled = window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                ? View.FOCUS_DOWN : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View focused = window.getCurrentFocus();
+        View next = handled || direction == 0 || focused == null ? null : focused.focusSearch(direction);
+        if (next != null) next.requestFocus(direction);
         await(() -> true);
+        dialog = shownDialog();
+        View decor = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
+        if (decor.findFocus() == null) decor.restoreDefaultFocus();
     }
 
     /** Runs the main looper until the condition holds (10 s at most; the looper's clock is the app's). */

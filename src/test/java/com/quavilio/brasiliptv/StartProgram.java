@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Process;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -26,8 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStorageManager;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -39,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: the host's part of running the program under Robolectric. It starts the
  * portal stand-in, lets Robolectric create the manifest's Application, starts the launcher
  * activity, prints the screen, then reads remote keys from standard input (up, down, left, right,
- * enter, back, menu, 0-9, "text ...", "wait N" seconds) and prints the screen after each.
+ * enter, back, menu, 0-9, "text ...", "wait N" seconds, "usb" / "usb off" to plug or unplug a
+ * drive) and prints the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartProgram {
@@ -94,6 +103,9 @@ public class StartProgram {
             if (line.startsWith("wait")) {
                 String[] parts = line.split("\\s+");
                 settle(parts.length > 1 ? Long.parseLong(parts[1]) * 1000 : 1000);
+            } else if (line.startsWith("usb")) {
+                usb(!line.endsWith("off"));
+                settle(1000);
             } else if (line.startsWith("text ")) {
                 View focus = window().getCurrentFocus();
                 if (focus instanceof EditText) ((EditText) focus).append(line.substring(5));
@@ -113,6 +125,23 @@ public class StartProgram {
                 return;
             }
         }
+    }
+
+    /** A removable drive appears among the storage volumes (or leaves them), as the system reports it. */
+    private static void usb(boolean plugged) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getCacheDir(), "usb");
+        dir.mkdirs();
+        ShadowStorageManager storage = shadowOf(app.getSystemService(StorageManager.class));
+        if (plugged) {
+            storage.addStorageVolume(new StorageVolumeBuilder("usb", dir, "USB",
+                    UserHandle.getUserHandleForUid(Process.myUid()), Environment.MEDIA_MOUNTED)
+                    .setIsRemovable(true).build());
+        } else {
+            storage.resetStorageVolumeList();
+        }
+        app.sendBroadcast(new Intent(plugged ? Intent.ACTION_MEDIA_MOUNTED : Intent.ACTION_MEDIA_UNMOUNTED,
+                Uri.fromFile(dir)));
     }
 
     private static int keyCode(String key) {

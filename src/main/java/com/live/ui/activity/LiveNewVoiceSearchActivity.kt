@@ -13,7 +13,6 @@ import com.module.basemvp.BaseMvpActivity
 import com.module.event.FinishVoiceLiveEvent
 import com.module.util.ToastUtil
 import com.rentarex.result.PosterList
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -31,7 +30,6 @@ class LiveNewVoiceSearchActivity : BaseMvpActivity<PosterContract.PosterPresente
     override fun createPresenter(): PosterContract.PosterPresenter = VoiceSearchPresenter(this, this)
 
     override fun initViews() {
-        EventBus.getDefault().register(this)
         liveFragment = LiveFragment.newInstance("NewVoiceLive")
         supportFragmentManager.beginTransaction().replace(R.id.mFlLiveRoot, liveFragment).commitNow()
         presenter.requestPosters()
@@ -61,11 +59,6 @@ class LiveNewVoiceSearchActivity : BaseMvpActivity<PosterContract.PosterPresente
     /** Keys the focused views leave: the open menu first, then the player. */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean =
         liveFragment.handleKeyEvent(keyCode, event) || super.onKeyDown(keyCode, event)
-
-    override fun onDestroy() {
-        EventBus.getDefault().unregister(this)
-        super.onDestroy()
-    }
 
     companion object {
         private const val EXTRA_CHANNEL_CODE = "extra_channel_code"

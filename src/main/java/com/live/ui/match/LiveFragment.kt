@@ -8,9 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.live.R
 import com.live.epg.ChannelManager
-import com.module.bean.PipVideoInfo
 import com.module.codeprop.PipStateHolder
-import com.rentarex.cdn.CdnManager
 
 /**
  * Full-screen live shell: the player, the side menu (tabs, categories, channels, EPG) over it and
@@ -112,11 +110,9 @@ class LiveFragment : Fragment() {
             pipFragment = it
             childFragmentManager.beginTransaction().replace(R.id.mFlLivePip, it, "pipFrag").commitNowAllowingStateLoss()
         }
-        val info = PipVideoInfo(
-            (ChannelManager.getCurrentIndex() + 1).toString(), channel.channelCode, CdnManager.PlayType.LIVE, "", "", "pip",
-            channel.quality, channel.name, false, "", "0", channel, false, 0
-        )
-        pip.presenter.requestPipInfo(info)
+        // The player's PIP description of the channel it plays (built with its play request).
+        val info = player()?.currentPipInfo()?.takeIf { it.channelCode == channel.channelCode } ?: return
+        pip.playVideo(info, 0)
     }
 
     /** Keys of the page: the open menu first, then the player. */

@@ -87,7 +87,7 @@ class EmailLoginPresenter(private val view: LoginContract.BindEmailView?) :
             setPassword(password)
             // The email is stored enciphered and the stored phone is cleared, so the email stays
             // the remembered account.
-            CacheUtils.putValue(AppStartup.getAppContext(), "user_account_EMAIL",StringCipherHelper.applyCipher(email, ProductRegistry.productAdapter.getCipherKey()))
+            CacheUtils.putValue(AppStartup.getAppContext(), "user_account_EMAIL",StringCipherHelper.applyCipher(email, ProductRegistry.productAdapter.getAppId()))
             CacheUtils.putValue(AppStartup.getAppContext(), "user_account_PHONE", "")
         } else {
             AuthSession.authInfo?.data?.bindMail = "1"

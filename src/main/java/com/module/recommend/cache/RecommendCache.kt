@@ -12,6 +12,7 @@ object RecommendCache {
     private var cachedData: GetRecommendsResultData? = null
     private var ready = false
     private var listener: ReadyListener? = null
+    val instance: RecommendCache get() = this
 
     fun put(key: String, value: Any?) {
         memoryStore[key] = value

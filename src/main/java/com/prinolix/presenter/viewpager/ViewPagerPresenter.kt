@@ -123,7 +123,7 @@ class ViewPagerPresenter(
                             // Only an all-digit contentId is treated as a topic id; otherwise a
                             // special column falls through to the normal category screen below.
                             if (TextUtils.isDigitsOnly(specialTopic)) {
-                                val data = RecommendCache/*TMPVOD*/.get("Special_root")
+                                val data = RecommendCache.instance.get("Special_root")
                                 if (data is ChildColumn) {
                                     val column = data
                                     // When the id equals the cached "Special_root" column, the
@@ -378,7 +378,7 @@ class ViewPagerPresenter(
 
     public fun openTopicMore(playEntrance: String) {
         // Without a cached "Special_root" entry the tap is ignored silently.
-        if (RecommendCache/*TMPVOD*/
+        if (RecommendCache.instance
                 .get("Special_root") == null
         ) {
             return
@@ -397,10 +397,10 @@ class ViewPagerPresenter(
         // The memory cache is filled and the event posted before the disk write, which runs on a
         // background task and is not awaited.
         loadState = RESULTED
-        RecommendCache/*TMPVOD*/.put("cache_key_recommend", result.data)
+        RecommendCache.instance.put("cache_key_recommend", result.data)
         EventBus.getDefault().post(RecommendGetSucEvent())
         TaskRunner.execute("save recommend", {
-            RecommendCache/*TMPVOD*/.save(result.data)
+            RecommendCache.instance.save(result.data)
         }, false)
     }
 
@@ -436,7 +436,7 @@ class ViewPagerPresenter(
             // cache entry is used it also becomes the presenter's list, so hasRecommendList turns
             // true.
             if (isListEmpty(presenter.recommendList)) {
-                val data = RecommendCache/*TMPVOD*/.get("cache_key_recommend") as? GetRecommendsResultData
+                val data = RecommendCache.instance.get("cache_key_recommend") as? GetRecommendsResultData
                 if (!isListEmpty(data?.recommendList) ) {
                     presenter.recommendList = data?.recommendList as ArrayList<RecommendList>
                     list.addAll(presenter.recommendList)
@@ -452,7 +452,7 @@ class ViewPagerPresenter(
             // The disk cache is the last fallback. Only this path marks the result as cached, and
             // it does so even when the disk holds nothing and the list stays empty.
             return if (isListEmpty(list)) {
-                val data = RecommendCache/*TMPVOD*/.load()
+                val data = RecommendCache.instance.load()
                 val recommendList = data?.recommendList
                 if (isListNotEmpty(recommendList) ) {
                     list.addAll(recommendList!!)
@@ -584,7 +584,7 @@ class ViewPagerPresenter(
                         loadState = RESULTED
                         // Cached data goes through the same memory cache and event as a network
                         // result, so listeners cannot tell the two paths apart.
-                        RecommendCache/*TMPVOD*/.put("cache_key_recommend", readDocument)
+                        RecommendCache.instance.put("cache_key_recommend", readDocument)
                         EventBus.getDefault().post(RecommendGetSucEvent())
                     } else {
                         api.loadRecommends(cacheKeys)

@@ -68,6 +68,7 @@ import com.prinolix.ui.player.KidsFragment
 import com.prinolix.ui.player.MoviesFragment
 import com.prinolix.ui.player.SeriesFragment
 import com.prinolix.ui.player.UhdFragment
+import com.prinolix.view.MessagePopup
 import com.prinolix.view.NotificationBar
 import com.norvalio.jni.SystemReporter
 import com.zhy.autolayout.AutoFrameLayout
@@ -162,6 +163,8 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
                         intent.putExtra("vod_type", "")
                     }
                 }
+
+                3 -> MessagePopup(this).show()
 
                 6 -> {
                     // 筛选按钮

@@ -2,6 +2,8 @@ package com.prinolix.ui.activity
 
 import android.view.KeyEvent
 import android.view.View
+import com.download.util.DownloadHelper
+import com.download.view.DownloadSelectDialog
 import com.module.basemvp.BaseMvpActivity
 import com.module.event.AutoPlayNextEpisodeEvent
 import com.module.event.FinishVodDetailEvent
@@ -73,6 +75,7 @@ class VodDetailsActivity : BaseMvpActivity<SearchContract.Presenter>(), SearchCo
             2 -> mPlayerWindow.isPlayerReady()
             3 -> if (data.hasFavorite == "1") presenter.loadById(data.favoriteId)
                  else presenter.favorite("1", data.name ?: "", data.contentId ?: contentId, false)
+            4 -> DownloadSelectDialog(this).apply { show(); loadAssetDetail(data, type) }
             5 -> if (data.hasSubscribe == "1") presenter.removeById(data.subscribeId)
                  else presenter.search(type, data.contentId ?: contentId)
         }
@@ -131,6 +134,7 @@ class VodDetailsActivity : BaseMvpActivity<SearchContract.Presenter>(), SearchCo
         this.assetData = assetData
         mLeftPanel.bindAsset(assetData, type)
         mMenuPanel.bindAsset(assetData, type, isRestrict, isTs)
+        mMenuPanel.setShowDownload(DownloadHelper.getInstance(this).isEnabled())
         mBottomScrollView.bindAsset(assetData, type, contentId) { index, changed ->
             if (changed) mPlayerWindow.selectIndex(index) else mPlayerWindow.enterFullScreen()
         }

@@ -286,7 +286,8 @@ class HomePresenter(
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return
         }
-        autoUpdate.checkPatchUpdate(
+        // A checker runs one check at a time (a new one cancels the last): the patch gets its own.
+        AutoUpdater(activity).checkPatchUpdate(
             UserSession.getStoredUserName(), UserSession.getTerminalId(),
             Integer.parseInt(AppUtils.getVersionCode(activity).toString() + AppStartup.patchVersion),
             PatchUpdateCallback(this)

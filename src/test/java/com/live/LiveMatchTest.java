@@ -1,0 +1,92 @@
+package com.live;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.component.service.LiveServiceImplKey;
+import com.live.db.LiveReserveDao;
+import com.live.epg.ChannelManager;
+import com.live.ui.activity.MatchDetailActivity;
+import com.player.playback2.LivePlayerView;
+import com.rentarex.cdn.TimeUtils;
+import com.therouter.TheRouter;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 10: watch a match on air; the reminder before kick-off; the match detail (epg/v2/getFootballMatch for one game) with its header and the stats tab (epg/getMatchDetail). */
+public class LiveMatchTest extends LiveTestBase {
+
+    @Test
+    public void matchDetailShowsTheTeamsKickOffAndStats() {
+        MatchDetailActivity detail = openDetail("G1", "20300101");
+        await(() -> "Porto Azul".contentEquals(text(detail, R.id.mTvVisitName)));
+        assertEquals("Vila Verde", text(detail, R.id.mTvHomeName));
+        String kickOff = TimeUtils.INSTANCE.convertUtcToLocal("2030-01-01 18:00", "yyyy-MM-dd HH:mm"); // the data file's time is UTC
+        assertEquals(kickOff.substring(0, 10).replace("-", "/"), text(detail, R.id.mTvMatchTime)); // not started: the day, the kick-off under the player
+        assertTrue(text(detail, R.id.mTvPlayerHint), text(detail, R.id.mTvPlayerHint).contains(kickOff.substring(11)));
+
+        detail.onItemSelected(1); // the stats tab
+        await(() -> detail.findViewById(R.id.mLlStatWrapper) != null && detail.findViewById(R.id.mLlStatWrapper).getVisibility() == View.VISIBLE);
+        await(() -> text(detail, R.id.mTvHistory).contains("Porto Azul 2-1 Vila Verde"));
+    }
+
+    @Test
+    public void aMatchOnAirPlaysOnItsChannel() {
+        loadLiveColumns();
+        press(openHome(), KeyEvent.KEYCODE_MENU); // the live tab has loaded the channels the match is looked up in
+        await(() -> ChannelManager.INSTANCE.getChannels().size() == 5);
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+        MatchDetailActivity detail = openDetail("G2", today);
+        await(() -> LivePlayTest.find(detail.findViewById(R.id.mFlPlayer), LivePlayerView.class) != null);
+        LivePlayerView player = LivePlayTest.find(detail.findViewById(R.id.mFlPlayer), LivePlayerView.class);
+        await(() -> player.isPlaying() && "CH002".equals(player.mChannelCode));
+    }
+
+    @Test
+    public void aRemindedMatchIsAnnouncedTenMinutesBeforeKickOff() throws Exception {
+        LiveReserveDao.INSTANCE.deleteGame("G1");
+        TheRouter.get(LiveServiceImplKey.class).startLiveService(launchActivity()); // the launch screen starts the live service
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            MatchDetailActivity detail = openDetail("G1", "20300101");
+            await(() -> "Porto Azul".contentEquals(text(detail, R.id.mTvVisitName)));
+            detail.findViewById(R.id.mTvSubscribe).performClick(); // remind me
+            await(() -> detail.findViewById(R.id.mTvSubscribe).isSelected());
+            long kickOff = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+                    .parse(TimeUtils.INSTANCE.convertUtcToLocal("2030-01-01 18:00", "yyyy-MM-dd HH:mm")).getTime();
+            clock.advanceTimeBy(kickOff - System.currentTimeMillis() - 11 * 60000L, TimeUnit.MILLISECONDS);
+            idle();
+            assertNull(detail.getSupportFragmentManager().findFragmentByTag("match_notify_dialog"));
+            clock.advanceTimeBy(2, TimeUnit.MINUTES);
+            await(() -> detail.getSupportFragmentManager().findFragmentByTag("match_notify_dialog") != null);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    private MatchDetailActivity openDetail(String gameId, String utcDay) {
+        return open(MatchDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class)
+                .putExtra(MatchDetailActivity.EXTRA_GAME_ID, gameId).putExtra(MatchDetailActivity.EXTRA_DATE, utcDay));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
