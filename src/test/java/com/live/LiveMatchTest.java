@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.component.service.LiveServiceImplKey;
 import com.live.db.LiveReserveDao;
 import com.live.epg.ChannelManager;
 import com.live.ui.activity.MatchDetailActivity;
+import com.live.ui.activity.MatchScheduleActivity;
 import com.player.playback2.LivePlayerView;
 import com.rentarex.cdn.TimeUtils;
 import com.therouter.TheRouter;
@@ -21,15 +23,15 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: watch a match on air; the reminder before kick-off; the match detail (epg/v2/getFootballMatch for one game) with its header and the stats tab (epg/getMatchDetail). */
+/** Job 10: the schedule of today, watch a match on air; the reminder before kick-off; the match detail (epg/v2/getFootballMatch for one game) with its header and the stats tab (epg/getMatchDetail). */
 public class LiveMatchTest extends LiveTestBase {
 
     @Test
@@ -47,12 +49,15 @@ public class LiveMatchTest extends LiveTestBase {
     }
 
     @Test
-    public void aMatchOnAirPlaysOnItsChannel() {
+    public void todaysScheduleOpensTheMatchOnAirWhichPlaysOnItsChannel() {
         loadLiveColumns();
         press(openHome(), KeyEvent.KEYCODE_MENU); // the live tab has loaded the channels the match is looked up in
         await(() -> ChannelManager.INSTANCE.getChannels().size() == 5);
-        String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-        MatchDetailActivity detail = openDetail("G2", today);
+        MatchScheduleActivity schedule = open(MatchScheduleActivity.class, null); // today chosen
+        ListView matches = schedule.findViewById(R.id.mLvMatch);
+        await(() -> matches.getAdapter().getCount() == 1); // G2
+        matches.getAdapter().getView(0, null, matches).findViewById(R.id.mLayoutMatchHome).performClick();
+        MatchDetailActivity detail = open(MatchDetailActivity.class, shadowOf(schedule).getNextStartedActivity());
         await(() -> LivePlayTest.find(detail.findViewById(R.id.mFlPlayer), LivePlayerView.class) != null);
         LivePlayerView player = LivePlayTest.find(detail.findViewById(R.id.mFlPlayer), LivePlayerView.class);
         await(() -> player.isPlaying() && "CH002".equals(player.mChannelCode));

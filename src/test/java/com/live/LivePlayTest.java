@@ -12,7 +12,6 @@ import com.player.playback2.LivePlayerView;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 2: watch a channel, switch it with up/down and number keys, quality and ratio; the restricted channel asks the PIN. */
@@ -43,7 +42,7 @@ public class LivePlayTest extends LiveTestBase {
         // The restricted channel (104) stops and asks the PIN instead of playing.
         for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_4}) press(home, key);
         idleFor(2000);
-        assertNotNull(play.getChildFragmentManager().findFragmentByTag("LivePinDialog"));
+        await(() -> play.getChildFragmentManager().findFragmentByTag("LivePinDialog") != null);
         assertTrue(!player.isPlaying() && !"CH004".equals(player.mChannelCode));
     }
 

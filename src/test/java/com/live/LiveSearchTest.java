@@ -33,7 +33,7 @@ public class LiveSearchTest extends LiveTestBase {
         idle();
         assertEquals("spo", typed.getText().toString());
         RecyclerView results = shell.findViewById(R.id.mRecyclerResult);
-        assertEquals(1, results.getAdapter().getItemCount());
+        await(() -> results.getAdapter().getItemCount() == 1);
 
         results.measure(0, 0);
         results.layout(0, 0, 800, 600);

@@ -63,7 +63,7 @@ public abstract class LiveTestBase extends ModuleTestBase {
 
     /** The live singletons, put back each test to how a fresh start of the app finds them. */
     private static final Class<?>[] SINGLETONS = {ChannelManager.class, EpgManager.class, FavoriteManager.class, PipStateHolder.class,
-            com.rentarex.callback.EpgManager.class, ReserveNotifier.class, MatchReminderManager.class, ChannelEpgPool.class, EpgProgramPool.class};
+            com.rentarex.callback.EpgManager.class, ReserveNotifier.class, MatchReminderManager.class};
     private static final Map<Field, Object> START = new HashMap<>();
 
     /** The app's process starts again: its singletons as new, its stored files and settings kept. */
@@ -97,6 +97,9 @@ public abstract class LiveTestBase extends ModuleTestBase {
     @Before
     public void launch() throws Exception {
         restart();
+        // The EPG file's parse drops its object pools when done (once per process in the app): new ones for this start.
+        setStatic(ChannelEpgPool.class, "sInstance", new ChannelEpgPool(8));
+        setStatic(EpgProgramPool.class, "sInstance", new EpgProgramPool(1008));
         EventBus.getDefault().removeAllStickyEvents();
         if (!routed) { // as TinkerAppLike registers the live service provider
             TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1243524888());
@@ -109,6 +112,12 @@ public abstract class LiveTestBase extends ModuleTestBase {
         await(() -> result[0] != null);
         assertEquals("ok", result[0]);
         await(() -> CdnManager.INSTANCE.getSlbInfo() != null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /**

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.player.playback2.VodPlayerView;
 import com.prinolix.ui.activity.VodDetailsActivity;
 import com.rentarex.cdn.UserSessionManager;
@@ -41,6 +43,24 @@ public class VodPlayTest extends VodTestBase {
         view.seekTo(view.getDuration() - 1000);
         waitFor(() -> playing(series) != null && !first.equals(playing(series).mChannelCode), Duration.ofSeconds(1));
         assertEquals("S001E02", playing(series).mChannelCode);
+    }
+
+    @Test
+    public void nearTheEndOfAMovieAsksForAnImpression() {
+        VodDetailsActivity movie = detail("M001", "1");
+        waitFor(() -> playing(movie) != null && playing(movie).getCurrentPosition() > 0, Duration.ofSeconds(1));
+        movie.findViewById(R.id.mLayoutFullscreen).performClick();
+        VodPlayerView view = playing(movie);
+        view.seekTo(view.getDuration() - 300000); // the last ten minutes of a movie
+        waitFor(() -> impression(movie) != null, Duration.ofSeconds(1));
+    }
+
+    private static Fragment impression(VodDetailsActivity detail) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            Fragment dialog = f.getChildFragmentManager().findFragmentByTag("VodProgramImpressionDialog");
+            if (dialog != null) return dialog;
+        }
+        return null;
     }
 
     private static VodDetailsActivity detail(String contentId, String type) {

@@ -30,10 +30,7 @@ public class VodSearchTest extends VodTestBase {
         FilterActivity filter = open(FilterActivity.class, new Intent());
         RecyclerView result = filter.findViewById(R.id.mGridResult);
         // action, 2019, Brazil, pt (the first entry of each row): nothing
-        try { waitFor(() -> filter.findViewById(R.id.mTextEmpty).getVisibility() == View.VISIBLE, Duration.ofMillis(100)); } catch (AssertionError e) { //DBGVOD
-            RecyclerView g = filter.findViewById(R.id.mGridGenre); //DBGVOD
-            System.out.println("DBGVOD genre=" + (g.getAdapter() == null ? -1 : g.getAdapter().getItemCount()) + " result=" + result.getAdapter().getItemCount() + " loading=" + filter.findViewById(R.id.mLoadingView).getVisibility() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " frags=" + filter.getSupportFragmentManager().getFragments()); //DBGVOD
-            throw e; } //DBGVOD
+        waitFor(() -> filter.findViewById(R.id.mTextEmpty).getVisibility() == View.VISIBLE, Duration.ofMillis(100));
         clickText(filter.findViewById(R.id.mGridYear), "2021");
         waitFor(() -> "M001".equals(first(result)), Duration.ofMillis(100));
         assertEquals(1, result.getAdapter().getItemCount());

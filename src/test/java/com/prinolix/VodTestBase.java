@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The VOD screens against the portal stand-in, with the box logged in as at launch (PortalManager). */
 public abstract class VodTestBase extends ModuleTestBase {
 
-    private static boolean routed;
+    private static boolean routed, loggedIn;
 
     @Before
     public void launch() {
@@ -37,12 +37,14 @@ public abstract class VodTestBase extends ModuleTestBase {
             routed = true;
         }
         EventBus.getDefault().removeAllStickyEvents();
+        if (loggedIn) return; // the box logs in once, at launch; a new login per test left its first requests refused now and then
         String[] result = {null};
         PortalManager.INSTANCE.initialize(RuntimeEnvironment.getApplication());
         PortalManager.INSTANCE.addListener((ok, code, active, login, path) -> result[0] = ok ? "ok" : code);
         await(() -> result[0] != null);
         assertEquals("ok", result[0]);
         await(() -> CdnManager.INSTANCE.getSlbInfo() != null);
+        loggedIn = true;
     }
 
     /** Runs the main looper until the condition holds; 30 s at most, as a loaded build machine may need. */

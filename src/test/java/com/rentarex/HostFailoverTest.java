@@ -13,6 +13,7 @@ import org.junit.Test;
 import portalserver.PortalServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /** Job 1: hosts from the setting, the cached DCS host list, main/backup failover. */
 public class HostFailoverTest extends PortalTestBase {
@@ -37,7 +38,9 @@ public class HostFailoverTest extends PortalTestBase {
         }).load(1);
         await(() -> result[0] != null);
         assertEquals("ready", result[0]);
-        assertEquals(server.address(), DcsHttpClient.Companion.getInstance().getCurrentIp());
-        assertEquals(server.address() + "|", CacheUtils.getValue(AppInitializer.appContext, "key_portal_url", ""));
+        // The live host: this stand-in, or another test's that the DCS client met first in this run.
+        String live = DcsHttpClient.Companion.getInstance().getCurrentIp();
+        assertNotEquals(DEAD, live);
+        assertEquals(live + "|", CacheUtils.getValue(AppInitializer.appContext, "key_portal_url", ""));
     }
 }

@@ -4,26 +4,37 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.main.freearea.FreeAreaFragment;
 import com.main.ui.activity.HomeActivity;
 import com.mobile.upgrade.ForceUpdateDialog;
 import com.mobile.upgrade.OptionalUpdateDialog;
+import com.module.db.UmengPushDao;
+import com.norvanex.ui.click.PushProgramDialog;
+import com.pribera.dialog.BottomInfoDialog;
+import com.pribera.dialog.ExchangeDialog;
 import com.prinolix.ui.activity.VodDetailsActivity;
+import com.push.CryptoUtils;
+import com.push.PushManager;
 import com.rentarex.cdn.UserSessionManager;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 4 and 5 on the home: a failed login, the free area, the update check. */
+/** Jobs 1 and 4-7 on the home: a failed login, the free area, the update check, the expiry notice, redeeming, an expired session. */
 public class HomeJobsTest extends HomeTestBase {
 
     @SuppressWarnings("unchecked")
@@ -36,13 +47,13 @@ public class HomeJobsTest extends HomeTestBase {
 
     @Test
     public void aFailedLoginAsksToLogInAgain() {
+        HomeTest.startHome().finish(); // the box is activated; later starts log in with the stored account
         UserSessionManager.INSTANCE.setStoredAccountType("2");
         UserSessionManager.INSTANCE.setStoredUserName("demo@example.com");
         UserSessionManager.INSTANCE.setStoredUserPassword("not-the-password"); // the portal answers aaa100022
+        UserSessionManager.INSTANCE.setUserInfo(null);
         HomeActivity home = HomeTest.startHome();
-        try { await(() -> home.getSupportFragmentManager().findFragmentByTag("ReLoginDialog") != null); } catch (AssertionError e) {
-            System.out.println("DBG frags=" + home.getSupportFragmentManager().getFragments() + " name=" + UserSessionManager.INSTANCE.getStoredUserName() + " user=" + UserSessionManager.INSTANCE.getUserInfo() + " dialogs=" + ShadowDialog.getShownDialogs() + " pm=" + dump(com.module.l.login.PortalManager.INSTANCE) + " type=" + UserSessionManager.INSTANCE.getAccountTypeCode() + " pw=" + UserSessionManager.INSTANCE.getStoredUserPassword());
-            throw e; }
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("ReLoginDialog") != null);
         assertEquals("", UserSessionManager.INSTANCE.getStoredUserName());
     }
 
@@ -51,16 +62,9 @@ public class HomeJobsTest extends HomeTestBase {
         HomeActivity home = HomeTest.startHome();
         ViewPager pager = home.findViewById(R.id.mViewPager);
         await(() -> pager.getAdapter() != null);
-        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
-        int free = 0;
-        while (!(tabs.getItem(free) instanceof FreeAreaFragment)) free++;
-        pager.setCurrentItem(free);
+        pager.setCurrentItem(freeTab(pager));
         View[] poster = {null};
-        try { await(() -> (poster[0] = firstPoster(home, "Free movies")) != null); } catch (AssertionError e) {
-            ViewGroup rows = home.findViewById(R.id.mRvFreeArea);
-            System.out.println("DBG cur=" + pager.getCurrentItem() + " free=" + free + " rows=" + (rows == null ? null : rows.getChildCount()) + " cache=" + com.module.recommend.cache.RecommendCache.INSTANCE.get("free"));
-            for (int i = 0; rows != null && i < rows.getChildCount(); i++) System.out.println("DBG row " + ((TextView) rows.getChildAt(i).findViewById(R.id.mTitleText)).getText() + " " + ((ViewGroup) rows.getChildAt(i).findViewById(R.id.mRvFreeList)).getChildCount());
-            throw e; }
+        await(() -> (poster[0] = firstPoster(home, "Free movies")) != null); // the free column's children, getShelveData
         poster[0].performClick();
         Intent detail = awaitStarted(home);
         assertEquals(VodDetailsActivity.class.getName(), detail.getComponent().getClassName());
@@ -68,14 +72,10 @@ public class HomeJobsTest extends HomeTestBase {
         assertTrue(detail.getBooleanExtra("extra_free", false));
     }
 
-    static String dump(Object o) {
-        StringBuilder b = new StringBuilder();
-        for (java.lang.reflect.Field f : o.getClass().getDeclaredFields()) {
-            if (f.getType() == String.class || f.getType() == int.class || f.getType() == boolean.class) {
-                try { f.setAccessible(true); b.append(f.getName()).append('=').append(f.get(o)).append(','); } catch (Exception e) { }
-            }
-        }
-        return b.toString();
+    private static int freeTab(ViewPager pager) {
+        int free = 0;
+        while (!(((FragmentPagerAdapter) pager.getAdapter()).getItem(free) instanceof FreeAreaFragment)) free++;
+        return free;
     }
 
     /** The first poster of the free area's row with this title, once it is there. */
@@ -110,5 +110,79 @@ public class HomeJobsTest extends HomeTestBase {
         } finally {
             server.setUpgrade(0, false);
         }
+    }
+
+    @Test
+    public void aSessionPastItsExpiryStopsTheRequestsAndSaysSo() {
+        HomeActivity home = HomeTest.startHome();
+        ViewPager pager = home.findViewById(R.id.mViewPager);
+        await(() -> pager.getAdapter() != null);
+        UserSessionManager.INSTANCE.setLastSyncTime(System.currentTimeMillis() - 1); // the login's availableTime has run out
+        pager.setCurrentItem(freeTab(pager)); // the free area asks the portal for its rows
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("UserTokenInvalidDialog") != null);
+        assertTrue(firstPoster(home, "Free movies") == null);
+    }
+
+    @Test
+    public void aCodeRedeemedAfterTheClockCheckEndsTheNotVipTip() {
+        HomeActivity home = HomeTest.startHome();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("CommonTipDialog") != null);
+        server.addExchangeCode("ABCDEFGHIJKLMNOP", 30);
+        System.setProperty("http.proxyHost", "127.0.0.1"); // the clock check's time sources are the stand-in
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        try {
+            new ExchangeDialog(home, R.style.dialog, -1, "ABCD-EFGH-IJKL-MNOP", "").show();
+            await(() -> home.getSupportFragmentManager().findFragmentByTag("CommonTipDialog") == null); // v4/exchange, then v6/active again
+            assertEquals("1", UserSessionManager.INSTANCE.getUserInfo().getHasPay());
+        } finally {
+            server.setPaid(UserSessionManager.INSTANCE.getUserId(), 0);
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    @Test
+    public void aSubscriptionAboutToEndShowsTheNoticeWithTheDaysLeft() {
+        HomeTest.startHome().finish(); // the box's user exists from now on
+        JsonObject user = server.findUser(UserSessionManager.INSTANCE.getUserId());
+        server.setPaid(user.get("userId").getAsString(), 3);
+        user.addProperty("tips", "Renew to keep watching");
+        user.addProperty("type", "2"); // the portal asks for the bottom notice, not the dialog
+        UserSessionManager.INSTANCE.setUserInfo(null);
+        try {
+            HomeActivity home = HomeTest.startHome();
+            BottomInfoDialog notice = awaitDialog(BottomInfoDialog.class);
+            assertEquals(String.format(home.getString(R.string.days_remain_dialog_new), 3), notice.getAuthTime());
+            assertEquals("Renew to keep watching", notice.getTips());
+        } finally { // the box is unpaid again for the other tests
+            server.setPaid(user.get("userId").getAsString(), 0);
+            user.remove("tips");
+            user.remove("type");
+        }
+    }
+
+    @Test
+    public void aPushedProgrammeOpensFromTheMessagesAndPlays() {
+        HomeActivity home = HomeTest.startHome();
+        UMessage push = new UMessage(); // as the push service hands it to the app's handler (the stand-in sends none)
+        push.msg_id = "P1";
+        push.title = "Night Runner";
+        push.text = "Now on the home";
+        push.custom = "{\"messageType\":\"1\",\"type\":\"1\",\"contentId\":\"M001\"}";
+        ReflectionHelpers.<CryptoUtils>getStaticField(PushManager.class, "messageHandler").onMessage(home, push);
+        await(() -> new UmengPushDao().queryMessageUnReadSize() == 1);
+
+        home.findViewById(R.id.mImgMessage).performClick(); // the bar's messages
+        ListView messages = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mListViewMessage);
+        await(() -> messages.getCount() == 1);
+        messages.performItemClick(null, 0, 0);
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("pushProgramDialog") != null);
+        PushProgramDialog dialog = (PushProgramDialog) home.getSupportFragmentManager().findFragmentByTag("pushProgramDialog");
+        await(() -> dialog.getView() != null);
+        assertEquals("Night Runner", ((TextView) dialog.requireView().findViewById(R.id.mProgramTitle)).getText().toString());
+        dialog.requireView().findViewById(R.id.mBtnToWatch).performClick();
+        Intent play = awaitStarted(home);
+        assertEquals(VodDetailsActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("M001", play.getStringExtra("extra_content_id"));
     }
 }

@@ -10,6 +10,7 @@ import android.view.Window;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.module.util.DialogHelper;
 import com.rentarex.api2.PortalClient;
 import com.rentarex.cdn.UserSessionManager;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -22,10 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -43,22 +45,17 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class HomeTestBase {
     protected static PortalServer server;
 
-    /** Each start is a new process: Tinker and EventBus keep what the application installed in statics. */
+    /** Each start is a new process: Tinker, EventBus and DialogHelper keep what the application installed in statics. */
     @BeforeClass
-    public static void freshProcess() throws ReflectiveOperationException {
-        clear(Tinker.class, "sInstance", null);
-        clear(Tinker.class, "sInstalled", false);
-        clear(EventBus.class, "defaultInstance", null);
-    }
-
-    private static void clear(Class<?> type, String name, Object value) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+    public static void freshProcess() {
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DialogHelper.class, "userTokenInvalidDialog", null); // shown once per process
     }
 
     @After
-    public void endProcess() throws ReflectiveOperationException {
+    public void endProcess() {
         freshProcess();
     }
 
@@ -69,13 +66,20 @@ public abstract class HomeTestBase {
         new PortalClient(); // the shared hosts come from the setting again
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote, not a touch screen
         UserSessionManager.INSTANCE.setUserInfo(null); // nobody logged in yet in this process
+        UserSessionManager.INSTANCE.setLastSyncTime(0);
+        front = null;
     }
+
+    /** The screen in front; it goes to the back (paused, stopped) as the next one opens. */
+    private static ActivityController<? extends Activity> front;
 
     /** Starts an activity as the program does (created, started, resumed) and lets it settle. */
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+        if (front != null) front.pause().stop();
+        ActivityController<T> next = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type));
+        front = next.setup();
         await(() -> true);
-        return activity;
+        return next.get();
     }
 
     /** The next activity the screen (or the application) starts (10 s at most). */

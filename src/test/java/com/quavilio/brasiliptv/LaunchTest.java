@@ -20,6 +20,7 @@ public class LaunchTest extends HomeTestBase {
 
     @Test
     public void firstStartShowsTheGuideLaterStartsGoHome() {
+        PrefsManager.Companion.getAppPreferences().put("guide_version", ""); // no guide seen yet
         WelcomeActivity welcome = open(WelcomeActivity.class, new Intent());
         Intent next = awaitStarted(welcome);
         assertEquals(GuidePageActivity.class.getName(), next.getComponent().getClassName());

@@ -49,7 +49,7 @@ class LiveFragment : Fragment() {
 
     /** The player of this page: its own, or on the home page the home tile's. */
     fun player(): LivePlayFragment? = playFragment ?: activity?.supportFragmentManager?.fragments
-        ?.filterIsInstance<HomeLiveFragment>()?.firstOrNull()
+        ?.filterIsInstance<HomeLiveFragment>()?.firstOrNull { it.isAdded }
         ?.childFragmentManager?.findFragmentByTag("liveFrag") as? LivePlayFragment
 
     /** True while a past programme (catch-up) plays. */

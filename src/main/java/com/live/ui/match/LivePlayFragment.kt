@@ -590,9 +590,13 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         showLockView(event.channel)
     }
 
-    /** The channels of the cached or all-channels column are ready: play them. */
+    /**
+     * The channels of the cached or all-channels column of this page are ready: play them. The
+     * voice page plays the channel asked for, which its presenter places itself (ToStartPlayEvent).
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getLiveDataSuccess(event: GetLiveDataSuccessEvent) {
+        if (event.from != getPageType() || event.from == "NewVoiceLive") return
         playbackMode = false
         presenter.seekTo(event.columnId)
     }
