@@ -665,8 +665,9 @@ final class PortalCalls {
             JsonArray list = new JsonArray();
             for (JsonElement e : arr(d, "matches")) {
                 JsonObject m = e.getAsJsonObject();
-                if ((str(r, "date").isEmpty() || str(m, "gameTime").startsWith(str(r, "date")))
-                        && (str(r, "match").isEmpty() || str(r, "match").equals(str(m, "matchId")))) list.add(m);
+                // date: "yyyyMMdd" or "yyyy-MM-dd"; match: a league id, or "all"
+                if (str(m, "gameTime").replace("-", "").startsWith(str(r, "date").replace("-", ""))
+                        && (str(r, "match").isEmpty() || str(r, "match").equals("all") || str(r, "match").equals(str(m, "matchId")))) list.add(m);
             }
             JsonObject data = new JsonObject();
             data.add("teamList", list);

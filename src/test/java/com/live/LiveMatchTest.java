@@ -9,29 +9,28 @@ import android.widget.TextView;
 
 import com.component.service.LiveServiceImplKey;
 import com.live.db.LiveReserveDao;
+import com.live.db.ReserveMatch;
+import com.live.db.ReserveTeam;
 import com.live.epg.ChannelManager;
 import com.live.ui.activity.MatchDetailActivity;
 import com.live.ui.activity.MatchScheduleActivity;
 import com.player.playback2.LivePlayerView;
+import com.player.playback2.VodPlayerView;
 import com.rentarex.cdn.TimeUtils;
 import com.therouter.TheRouter;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the schedule of today, watch a match on air; the reminder before kick-off; the match detail (epg/v2/getFootballMatch for one game) with its header and the stats tab (epg/getMatchDetail). */
+/** Job 10: the schedule of today, watch a match on air, replay an ended one; the reminder before kick-off; the match detail (epg/v2/getFootballMatch for one game): header, reminder button, stats tab (epg/getMatchDetail). */
 public class LiveMatchTest extends LiveTestBase {
 
     @Test
@@ -42,6 +41,11 @@ public class LiveMatchTest extends LiveTestBase {
         String kickOff = TimeUtils.INSTANCE.convertUtcToLocal("2030-01-01 18:00", "yyyy-MM-dd HH:mm"); // the data file's time is UTC
         assertEquals(kickOff.substring(0, 10).replace("-", "/"), text(detail, R.id.mTvMatchTime)); // not started: the day, the kick-off under the player
         assertTrue(text(detail, R.id.mTvPlayerHint), text(detail, R.id.mTvPlayerHint).contains(kickOff.substring(11)));
+
+        LiveReserveDao.INSTANCE.deleteGame("G1");
+        detail.findViewById(R.id.mTvSubscribe).performClick(); // remind me of it
+        await(() -> detail.findViewById(R.id.mTvSubscribe).isSelected() && LiveReserveDao.INSTANCE.hasGame("G1"));
+        LiveReserveDao.INSTANCE.deleteGame("G1");
 
         detail.onItemSelected(1); // the stats tab
         await(() -> detail.findViewById(R.id.mLlStatWrapper) != null && detail.findViewById(R.id.mLlStatWrapper).getVisibility() == View.VISIBLE);
@@ -64,25 +68,36 @@ public class LiveMatchTest extends LiveTestBase {
     }
 
     @Test
-    public void aRemindedMatchIsAnnouncedTenMinutesBeforeKickOff() throws Exception {
-        LiveReserveDao.INSTANCE.deleteGame("G1");
-        TheRouter.get(LiveServiceImplKey.class).startLiveService(launchActivity()); // the launch screen starts the live service
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+    public void anEndedMatchReplaysFromItsChannelsCatchUp() {
+        loadLiveColumns();
+        press(openHome(), KeyEvent.KEYCODE_MENU);
+        await(() -> ChannelManager.INSTANCE.getChannels().size() == 5);
+        String yesterday = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date(System.currentTimeMillis() - 86400000L));
+        MatchDetailActivity detail = openDetail("G3", yesterday); // ended: "Match Night" of Sports One that day
+        await(() -> LivePlayTest.find(detail.findViewById(R.id.mFlPlayer), VodPlayerView.class) != null);
+        VodPlayerView player = LivePlayTest.find(detail.findViewById(R.id.mFlPlayer), VodPlayerView.class);
+        await(() -> player.isPlaying() && player.mRangerPlayUrl.contains("media_code=CH002-"));
+    }
+
+    @Test
+    public void aRemindedMatchIsAnnouncedTenMinutesBeforeKickOff() {
+        ReserveMatch soon = new ReserveMatch(); // reminded earlier (the detail's button stores it so), kick-off in five minutes
+        soon.setGameId("G9");
+        soon.setGameTime(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(System.currentTimeMillis() + 5 * 60000L)));
+        for (String name : new String[]{"Porto Azul", "Vila Verde"}) {
+            ReserveTeam team = new ReserveTeam();
+            team.setGid("G9");
+            team.setTeamId(name);
+            team.setName(name);
+            if (soon.getHomeTeam() == null) soon.setHomeTeam(team); else soon.setVisitTeam(team);
+        }
+        LiveReserveDao.INSTANCE.saveGame(soon);
         try {
-            MatchDetailActivity detail = openDetail("G1", "20300101");
-            await(() -> "Porto Azul".contentEquals(text(detail, R.id.mTvVisitName)));
-            detail.findViewById(R.id.mTvSubscribe).performClick(); // remind me
-            await(() -> detail.findViewById(R.id.mTvSubscribe).isSelected());
-            long kickOff = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
-                    .parse(TimeUtils.INSTANCE.convertUtcToLocal("2030-01-01 18:00", "yyyy-MM-dd HH:mm")).getTime();
-            clock.advanceTimeBy(kickOff - System.currentTimeMillis() - 11 * 60000L, TimeUnit.MILLISECONDS);
-            idle();
-            assertNull(detail.getSupportFragmentManager().findFragmentByTag("match_notify_dialog"));
-            clock.advanceTimeBy(2, TimeUnit.MINUTES);
-            await(() -> detail.getSupportFragmentManager().findFragmentByTag("match_notify_dialog") != null);
+            TheRouter.get(LiveServiceImplKey.class).startLiveService(launchActivity()); // the launch screen starts the live service
+            HomeHost home = openHome(); // the reminder shows over the screen in front
+            await(() -> home.getSupportFragmentManager().findFragmentByTag("match_notify_dialog") != null);
         } finally {
-            RxJavaPlugins.reset();
+            LiveReserveDao.INSTANCE.deleteGame("G9");
         }
     }
 

@@ -38,10 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program as its start command runs it: the manifest's application (TinkerApp and its
- * delegate) and the launcher, against the portal stand-in.
+ * delegate) and the launcher, against the portal stand-in. Its own sandbox (the Tinker package is
+ * instrumented too), so what the application sets up once per process stays away from other tests.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")
+@Config(instrumentedPackages = {"com.umeng", "com.tencent.tinker"})
 public abstract class HomeTestBase {
     protected static PortalServer server;
 
