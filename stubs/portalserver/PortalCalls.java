@@ -262,7 +262,9 @@ final class PortalCalls {
             }
             int days = num(code, "days", 0);
             code.addProperty("userId", str(u, "userId"));
-            code.addProperty("usingTime", String.valueOf(System.currentTimeMillis()));
+            java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+            utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            code.addProperty("usingTime", utc.format(System.currentTimeMillis()));
             u.addProperty("hasPay", "1");
             u.addProperty("remainingDays", num(u, "remainingDays", 0) + days);
             JsonObject data = new JsonObject();
@@ -665,9 +667,10 @@ final class PortalCalls {
             JsonArray list = new JsonArray();
             for (JsonElement e : arr(d, "matches")) {
                 JsonObject m = e.getAsJsonObject();
-                // date: "yyyyMMdd" or "yyyy-MM-dd"; match: a league id, or "all"
+                // date: "yyyyMMdd" or "yyyy-MM-dd"; match: a league id, or "all"; gameId: one game
                 if (str(m, "gameTime").replace("-", "").startsWith(str(r, "date").replace("-", ""))
-                        && (str(r, "match").isEmpty() || str(r, "match").equals("all") || str(r, "match").equals(str(m, "matchId")))) list.add(m);
+                        && (str(r, "match").isEmpty() || str(r, "match").equals("all") || str(r, "match").equals(str(m, "matchId")))
+                        && (str(r, "gameId").isEmpty() || str(r, "gameId").equals(str(m, "gameId")))) list.add(m);
             }
             JsonObject data = new JsonObject();
             data.add("teamList", list);

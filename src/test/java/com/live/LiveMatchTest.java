@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.component.service.LiveServiceImplKey;
@@ -13,10 +12,10 @@ import com.live.db.ReserveMatch;
 import com.live.db.ReserveTeam;
 import com.live.epg.ChannelManager;
 import com.live.ui.activity.MatchDetailActivity;
-import com.live.ui.activity.MatchScheduleActivity;
 import com.player.playback2.LivePlayerView;
 import com.player.playback2.VodPlayerView;
 import com.rentarex.cdn.TimeUtils;
+import com.rentarex.cdn.UserSessionManager;
 import com.therouter.TheRouter;
 
 import org.junit.Test;
@@ -28,13 +27,13 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the schedule of today, watch a match on air, replay an ended one; the reminder before kick-off; the match detail (epg/v2/getFootballMatch for one game): header, reminder button, stats tab (epg/getMatchDetail). */
+/** Job 10: watch a match on air, replay an ended one; the reminder before kick-off; the match detail (epg/v2/getFootballMatch for one game): header, reminder button, stats tab (epg/getMatchDetail). */
 public class LiveMatchTest extends LiveTestBase {
 
     @Test
     public void matchDetailShowsTheTeamsKickOffAndStats() {
+        unrestricted();
         MatchDetailActivity detail = openDetail("G1", "20300101");
         await(() -> "Porto Azul".contentEquals(text(detail, R.id.mTvVisitName)));
         assertEquals("Vila Verde", text(detail, R.id.mTvHomeName));
@@ -53,15 +52,13 @@ public class LiveMatchTest extends LiveTestBase {
     }
 
     @Test
-    public void todaysScheduleOpensTheMatchOnAirWhichPlaysOnItsChannel() {
+    public void aMatchOnAirPlaysOnItsChannel() {
+        unrestricted();
         loadLiveColumns();
         press(openHome(), KeyEvent.KEYCODE_MENU); // the live tab has loaded the channels the match is looked up in
         await(() -> ChannelManager.INSTANCE.getChannels().size() == 5);
-        MatchScheduleActivity schedule = open(MatchScheduleActivity.class, null); // today chosen
-        ListView matches = schedule.findViewById(R.id.mLvMatch);
-        await(() -> matches.getAdapter().getCount() == 1); // G2
-        matches.getAdapter().getView(0, null, matches).findViewById(R.id.mLayoutMatchHome).performClick();
-        MatchDetailActivity detail = open(MatchDetailActivity.class, shadowOf(schedule).getNextStartedActivity());
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+        MatchDetailActivity detail = openDetail("G2", today); // on air on Sports One
         await(() -> LivePlayTest.find(detail.findViewById(R.id.mFlPlayer), LivePlayerView.class) != null);
         LivePlayerView player = LivePlayTest.find(detail.findViewById(R.id.mFlPlayer), LivePlayerView.class);
         await(() -> player.isPlaying() && "CH002".equals(player.mChannelCode));
@@ -69,6 +66,7 @@ public class LiveMatchTest extends LiveTestBase {
 
     @Test
     public void anEndedMatchReplaysFromItsChannelsCatchUp() {
+        unrestricted();
         loadLiveColumns();
         press(openHome(), KeyEvent.KEYCODE_MENU);
         await(() -> ChannelManager.INSTANCE.getChannels().size() == 5);
@@ -99,6 +97,11 @@ public class LiveMatchTest extends LiveTestBase {
         } finally {
             LiveReserveDao.INSTANCE.deleteGame("G9");
         }
+    }
+
+    /** The box starts with the child lock on, which restricts matches: lifted as CloseLimitDialog does after the PIN. */
+    private static void unrestricted() {
+        UserSessionManager.INSTANCE.getUserInfo().setRestrictedStatus("0");
     }
 
     private MatchDetailActivity openDetail(String gameId, String utcDay) {

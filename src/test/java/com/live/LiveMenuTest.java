@@ -5,11 +5,14 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.component.service.LiveServiceImplKey;
 import com.player.model.LiveType;
 import com.player.playback2.LivePlayerView;
 import com.rentarex.bean.EpgProgram;
 import com.rentarex.result.Channel;
 import com.rentarex.result.ChildColumn;
+
+import com.therouter.TheRouter;
 
 import org.junit.Test;
 
@@ -27,6 +30,7 @@ public class LiveMenuTest extends LiveTestBase {
 
     @Test
     public void homeTileOpensTheMenuWithCategoriesChannelsAndEpg() {
+        startWithTheEpgFile();
         loadLiveColumns();
         HomeHost home = openHome();
         press(home, KeyEvent.KEYCODE_MENU); // the tile goes full screen, the live shell over it
@@ -54,6 +58,7 @@ public class LiveMenuTest extends LiveTestBase {
     /** Job 4: yesterday's first programme of the EPG panel plays as catch-up (v5/startPlayBTV). */
     @Test
     public void aPastProgrammeOfTheEpgPlaysAsCatchUp() {
+        startWithTheEpgFile();
         loadLiveColumns();
         HomeHost home = openHome();
         press(home, KeyEvent.KEYCODE_MENU);
@@ -71,6 +76,14 @@ public class LiveMenuTest extends LiveTestBase {
         LivePlayerView player = LivePlayTest.find(home.tile.requireView(), LivePlayerView.class);
         await(() -> player.isPlaying() && player.mRangerPlayTag == LiveType.RECORD);
         assertTrue(player.mRangerPlayUrl, player.mRangerPlayUrl.contains("media_code=CH001-"));
+    }
+
+    /** The launch screen starts the live service, which loads the EPG file (today's coming programmes; the past ones come from v3/getProgram). */
+    private void startWithTheEpgFile() {
+        LiveServiceImplKey live = TheRouter.get(LiveServiceImplKey.class);
+        live.startLiveService(launchActivity());
+        live.onStartupReady();
+        await(() -> com.rentarex.callback.EpgManager.INSTANCE.isEpgReady());
     }
 
     private static String names(ListView list) {

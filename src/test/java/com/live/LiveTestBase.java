@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.x;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -97,6 +98,7 @@ public abstract class LiveTestBase extends ModuleTestBase {
     @Before
     public void launch() throws Exception {
         restart();
+        x.Ext.init(RuntimeEnvironment.getApplication()); // the databases, as the app's start sets them up
         // The EPG file's parse drops its object pools when done (once per process in the app): new ones for this start.
         setStatic(ChannelEpgPool.class, "sInstance", new ChannelEpgPool(8));
         setStatic(EpgProgramPool.class, "sInstance", new EpgProgramPool(1008));

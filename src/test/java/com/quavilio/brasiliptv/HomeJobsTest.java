@@ -26,6 +26,7 @@ import com.rentarex.cdn.UserSessionManager;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
+import org.model.notice.NoticeManagerNew;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 4-7 on the home: a failed login, the free area, the update check, the expiry notice, redeeming, an expired session. */
+/** Jobs 1 and 4-7 on the home: a failed login, the free area, the update check, the expiry notice and notice banner, redeeming, an expired session. */
 public class HomeJobsTest extends HomeTestBase {
 
     @SuppressWarnings("unchecked")
@@ -159,6 +160,15 @@ public class HomeJobsTest extends HomeTestBase {
             user.remove("tips");
             user.remove("type");
         }
+    }
+
+    @Test
+    public void theHomeBannerShowsThePortalsNotice() {
+        NoticeManagerNew.getInstance().closeNotice(); // as an earlier test's home, never destroyed here, would on onDestroy
+        HomeActivity home = HomeTest.startHome();
+        TextView banner = home.findViewById(R.id.mNoticeHome); // polls /notice/api/get_notice on the app's host
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("Service maintenance tonight from 02:00 to 03:00", banner.getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.brivotra.ui.activity.UserCenterActivity;
 import com.main.ui.activity.HomeActivity;
 import com.module.recommend.cache.RecommendCache;
 import com.module.util.PrefsManager;
@@ -50,5 +51,21 @@ public class HomeTest extends HomeTestBase {
         assertTrue(pager.hasFocus());
         press(home, KeyEvent.KEYCODE_BACK);
         assertTrue(tabs.hasFocus());
+    }
+
+    /** The top bar: up from the tabs reaches its icons, and Enter on Personal opens the user centre. */
+    @Test
+    public void personalOnTheTopBarOpensTheUserCentre() {
+        HomeActivity home = startHome();
+        ViewPager pager = home.findViewById(R.id.mViewPager);
+        await(() -> pager.getAdapter() != null);
+        await(() -> RecommendCache.INSTANCE.get("cache_key_recommend") != null); // the bar shows search and filter
+        await(() -> shownDialog() != null); // the unpaid tip
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(home, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(home.findViewById(R.id.mIvSearch).isFocused());
+        for (int i = 0; i < 3; i++) press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // filter, history, personal
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(UserCenterActivity.class.getName(), awaitStarted(home).getComponent().getClassName());
     }
 }

@@ -88,12 +88,14 @@ class MatchDetailActivity : BaseMvpActivity<PlaybackContract.PlaybackPresenter>(
         findViewById<View>(R.id.mLoading).visibility = View.VISIBLE
     }
 
-    override fun onPlaybackStop() {
+    // The replay's programme lookup answers on a background thread (MatchDetailPresenter's EPG
+    // pipeline): the three answers below go to the UI thread.
+    override fun onPlaybackStop() = runOnUiThread {
         findViewById<View>(R.id.mLoading).visibility = View.GONE
     }
 
     /** No replay of the match. */
-    override fun onAdEnd() {
+    override fun onAdEnd() = runOnUiThread {
         showHint(getString(R.string.match_detail_no_channel))
     }
 
@@ -160,7 +162,7 @@ class MatchDetailActivity : BaseMvpActivity<PlaybackContract.PlaybackPresenter>(
         showPlayer(MatchBackPlayFragment.newInstance(playBackUrl))
     }
 
-    override fun showChannel() {
+    override fun showChannel() = runOnUiThread {
         showPlayer(MatchBackPlayFragment.newInstance(null))
     }
 

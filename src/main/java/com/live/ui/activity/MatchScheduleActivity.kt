@@ -3,6 +3,7 @@ package com.live.ui.activity
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ListView
+import com.common.utils.device.DateUtils
 import com.live.R
 import com.live.adapter.MatchDateAdapter
 import com.live.adapter.MatchScheduleAdapter2
@@ -53,10 +54,10 @@ class MatchScheduleActivity : BaseMvpActivity<ChannelContract.ChannelPresenter>(
         schedulePresenter().selectDate(date, "all")
     }
 
-    /** Today sits in the middle of the days shown. */
+    /** The days shown, starting on today. */
     override fun showDates(arrayList: ArrayList<MatchDate>) {
         dateAdapter.setMatchDates(arrayList)
-        val today = arrayList.size / 2
+        val today = arrayList.indexOfFirst { DateUtils.isToday(it.yearInfo, "yyyy-MM-dd") }.coerceAtLeast(0)
         dateList().setSelection(today)
         dateAdapter.setSelectedPosition(today)
         dateList().requestFocus()

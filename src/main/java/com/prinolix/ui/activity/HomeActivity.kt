@@ -164,7 +164,13 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
                     }
                 }
 
+                1 -> TheRouter.build("http://module_mine/UserCenterActivity").navigation(this, null)
+
                 3 -> MessagePopup(this).show()
+
+                4 -> TheRouter.build("http://module_mine/PurchaseActivity").withString("type", "0").navigation(this, null)
+
+                5 -> TheRouter.build("http://download/DownloadActivity").navigation(this, null)
 
                 6 -> {
                     // 筛选按钮
