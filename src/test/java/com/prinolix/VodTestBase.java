@@ -21,7 +21,6 @@ import java.util.function.BooleanSupplier;
 import a.RouterMap__TheRouter__Modules;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The VOD screens against the portal stand-in, with the box logged in as at launch (PortalManager). */
@@ -45,20 +44,6 @@ public abstract class VodTestBase extends ModuleTestBase {
         assertEquals("ok", result[0]);
         await(() -> CdnManager.INSTANCE.getSlbInfo() != null);
         loggedIn = true;
-    }
-
-    /** Runs the main looper until the condition holds; 30 s at most, as a loaded build machine may need. */
-    protected static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Starts an activity as the program does (created, started, resumed) and lets it settle. */
