@@ -2,6 +2,8 @@ package com.quavilio.brasiliptv;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -14,9 +16,10 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,15 +33,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowStorageManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,9 +56,11 @@ import static org.robolectric.Shadows.shadowOf;
  * portal stand-in, lets Robolectric create the manifest's Application, starts the launcher
  * activity, prints the screen, then reads remote keys from standard input (up, down, left, right,
  * enter, back, menu, 0-9, "text ...", "wait N" seconds, "usb" / "usb off" to plug or unplug a
- * drive) and prints the screen after each.
+ * drive) and prints the screen after each: the activity, the dialogs and pop-ups over it, the toasts
+ * shown since the last print and the focused view. The screen is a 1920x1080 television.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class StartProgram {
 
     public static void main(String[] args) {
@@ -71,10 +81,12 @@ public class StartProgram {
 
     private ActivityController<? extends Activity> current;
     private final java.util.ArrayDeque<ActivityController<? extends Activity>> back = new java.util.ArrayDeque<>();
+    private int toastsSeen;
 
     @Test
     public void run() throws Exception {
-        System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName()
+                + ", screen: " + RuntimeEnvironment.getQualifiers());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -107,7 +119,7 @@ public class StartProgram {
                 usb(!line.endsWith("off"));
                 settle(1000);
             } else if (line.startsWith("text ")) {
-                View focus = window().getCurrentFocus();
+                View focus = keyWindow().findFocus();
                 if (focus instanceof EditText) ((EditText) focus).append(line.substring(5));
                 settle(500);
             } else {
@@ -159,37 +171,59 @@ public class StartProgram {
         }
     }
 
-    /** A shown dialog takes the keys; otherwise the current activity's window does. */
-    private Window window() {
-        Dialog dialog = shownDialog();
-        return dialog != null ? dialog.getWindow() : current.get().getWindow();
+    /** The windows over the current activity (its dialogs and pop-ups, and those of no activity), lowest first. */
+    private List<View> windowsOver() {
+        WindowManager manager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        View decor = current.get().getWindow().getDecorView();
+        List<View> over = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews()) {
+            if (view == decor || !view.isAttachedToWindow() || view.getVisibility() != View.VISIBLE) continue;
+            Activity owner = ownerOf(view);
+            if (owner == null || owner == current.get()) over.add(view);
+        }
+        return over;
     }
 
-    private static Dialog shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+    /** The activity a window belongs to: the first context down its first children that is one. */
+    private static Activity ownerOf(View view) {
+        for (View v = view; ; v = ((ViewGroup) v).getChildAt(0)) {
+            for (Context c = v.getContext(); c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
+                if (c instanceof Activity) return (Activity) c;
+            }
+            if (!(v instanceof ViewGroup) || ((ViewGroup) v).getChildCount() == 0) return null;
+        }
     }
 
-    /** As the device does: the key goes to the dialog or activity; a D-pad key none takes moves focus. */
+    /** As on the device, the topmost window that can take focus gets the keys; else the activity's. */
+    private View keyWindow() {
+        List<View> over = windowsOver();
+        for (int i = over.size() - 1; i >= 0; i--) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) over.get(i).getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) return over.get(i);
+        }
+        return current.get().getWindow().getDecorView();
+    }
+
+    /** As the device does: the key goes to the key window; a D-pad key it does not take moves focus in it. */
     private void press(int code) {
         long now = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
         KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
-        Dialog dialog = shownDialog();
-        boolean handled = dialog != null ? dialog.dispatchKeyEvent(down) : current.get().dispatchKeyEvent(down);
-        if (dialog != null) dialog.dispatchKeyEvent(up); else current.get().dispatchKeyEvent(up);
+        View target = keyWindow();
+        boolean handled = target.dispatchKeyEvent(down);
+        target.dispatchKeyEvent(up);
         int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
                 : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-        if (handled || direction == 0) return;
-        View focused = window().getDecorView().findFocus();
+        if (handled || direction == 0 || !target.isAttachedToWindow()) return;
+        View focused = target.findFocus();
         View next = focused == null ? null : focused.focusSearch(direction);
         if (next != null) next.requestFocus(direction);
     }
 
     /** A window with no focused view gets its default focus, as on a device used with a remote. */
     private void focusIfNone() {
-        View decor = window().getDecorView();
-        if (decor.findFocus() == null) decor.restoreDefaultFocus();
+        View window = keyWindow();
+        if (window.findFocus() == null) window.restoreDefaultFocus();
     }
 
     /** Lets the app run for the given time: main-looper tasks, network answers, started activities. */
@@ -216,6 +250,9 @@ public class StartProgram {
                 }
             }
         }
+        while (current.get().isFinishing() && !back.isEmpty() && back.peek().get().isFinishing()) {
+            back.pop().destroy(); // finished while in the background
+        }
         if (current.get().isFinishing() && !back.isEmpty()) {
             current.pause().stop().destroy();
             current = back.pop().restart().start().resume();
@@ -227,19 +264,36 @@ public class StartProgram {
         Activity activity = current.get();
         StringBuilder out = new StringBuilder("== after ").append(after).append(": ")
                 .append(activity.getClass().getSimpleName());
-        Dialog dialog = shownDialog();
-        if (dialog != null) {
-            out.append(" + dialog ").append(dialog.getClass().getSimpleName());
-        }
+        List<View> over = windowsOver();
+        for (View window : over) out.append(" + ").append(windowName(window));
         out.append('\n');
         texts(activity.getWindow().getDecorView(), out);
-        if (dialog != null) {
-            out.append("  [dialog]\n");
-            texts(dialog.getWindow().getDecorView(), out);
+        for (View window : over) {
+            out.append("  [").append(windowName(window)).append("]\n");
+            texts(window, out);
         }
-        View focus = window().getCurrentFocus();
-        out.append("  focused: ").append(focus == null ? "none" : describe(focus)).append('\n');
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast toast = toasts.get(toastsSeen);
+            out.append("  [toast]\n");
+            if (toast.getView() != null) texts(toast.getView(), out);
+            else out.append("  \"").append((CharSequence) ReflectionHelpers.getField(Shadow.extract(toast), "text")).append("\"\n");
+        }
+        View focus = keyWindow().findFocus();
+        out.append("  focused: ").append(focus == null ? "none" : describeFocus(focus)).append('\n');
         System.out.print(out);
+    }
+
+    /** "dialog" and the dialog's class, or "pop-up" and its content's class. */
+    private static String windowName(View window) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getWindow() != null && dialog.getWindow().peekDecorView() == window) {
+                return "dialog " + dialog.getClass().getSimpleName();
+            }
+        }
+        View content = window instanceof ViewGroup && ((ViewGroup) window).getChildCount() > 0
+                ? ((ViewGroup) window).getChildAt(0) : window;
+        return "pop-up " + content.getClass().getSimpleName();
     }
 
     private static void texts(View view, StringBuilder out) {
@@ -252,6 +306,25 @@ public class StartProgram {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
         }
+    }
+
+    /** The focused view, with the texts it holds and the nearest named parent when it has no name. */
+    private static String describeFocus(View view) {
+        StringBuilder out = new StringBuilder(describe(view));
+        if (view instanceof ViewGroup) {
+            StringBuilder inner = new StringBuilder();
+            texts(view, inner);
+            if (inner.length() > 0) out.append(" holding ").append(inner.toString().trim().replaceAll("\\s*\n\\s*", ", "));
+        }
+        if (view.getId() == View.NO_ID || !(view instanceof TextView)) {
+            for (android.view.ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+                if (((View) p).getId() != View.NO_ID && ((View) p).getId() != android.R.id.content) {
+                    out.append(" in ").append(describe((View) p).split(" ")[0]);
+                    break;
+                }
+            }
+        }
+        return out.toString();
     }
 
     private static String describe(View view) {
