@@ -41,6 +41,8 @@ public class VodMessagesTest extends VodTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.mListViewMessage);
         await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("You have 01 message", // the hint keeps the spaces of its strings
+                ((TextView) popup.getContentView().findViewById(R.id.mTextMessageNumber)).getText().toString());
         list.performItemClick(null, 0, 0);
         await(() -> dao.queryMessageUnReadSize() == 0);
 
