@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -57,10 +58,12 @@ import static org.robolectric.Shadows.shadowOf;
  * activity, prints the screen, then reads remote keys from standard input (up, down, left, right,
  * enter, back, menu, 0-9, "text ...", "wait N" seconds, "usb" / "usb off" to plug or unplug a
  * drive) and prints the screen after each: the activity, the dialogs and pop-ups over it, the toasts
- * shown since the last print and the focused view. The screen is a 1920x1080 television.
+ * shown since the last print and the focused view. The screen is a 1920x1080 television, drawn with
+ * Robolectric's native graphics.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as it is drawn, so windows and focus take their real sizes
 public class StartProgram {
 
     public static void main(String[] args) {
