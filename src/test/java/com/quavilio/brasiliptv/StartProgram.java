@@ -6,11 +6,19 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+import android.os.storage.VolumeInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -35,12 +43,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowStorageManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -51,6 +66,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * The start command: the host's part of running the program under Robolectric. It starts the
@@ -62,7 +78,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric's native graphics.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = {StartProgram.TvResources.class, StartProgram.DeviceStorage.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as it is drawn, so windows and focus take their real sizes
 public class StartProgram {
 
@@ -142,19 +158,31 @@ public class StartProgram {
         }
     }
 
-    /** A removable drive appears among the storage volumes (or leaves them), as the system reports it. */
+    /**
+     * As the system reports a USB drive: the USB device is attached (a mass-storage interface), then its
+     * volume is mounted among the storage volumes; unplugged, both go.
+     */
     private static void usb(boolean plugged) {
         android.app.Application app = RuntimeEnvironment.getApplication();
         File dir = new File(app.getCacheDir(), "usb");
         dir.mkdirs();
         ShadowStorageManager storage = shadowOf(app.getSystemService(StorageManager.class));
         if (plugged) {
+            ShadowStatFs.registerStats(dir, 2_000_000, 1_500_000, 1_500_000); // an 8 GB drive, 6 GB free
             storage.addStorageVolume(new StorageVolumeBuilder("usb", dir, "USB",
                     UserHandle.getUserHandleForUid(Process.myUid()), Environment.MEDIA_MOUNTED)
                     .setIsRemovable(true).build());
         } else {
             storage.resetStorageVolumeList();
         }
+        UsbConfiguration configuration = new UsbConfiguration(1, "storage", 0, 0);
+        configuration.setInterfaces(new UsbInterface[] {
+                new UsbInterface(0, 0, "storage", UsbConstants.USB_CLASS_MASS_STORAGE, 6, 80)});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0781, 0x5567, 0, 0, 0, "USB", "USB drive",
+                "1.0", new UsbConfiguration[] {configuration}, "0001", false, false, false, false, false)
+                .build(new android.hardware.usb.IUsbSerialReader.Default());
+        app.sendBroadcast(new Intent(plugged ? UsbManager.ACTION_USB_DEVICE_ATTACHED : UsbManager.ACTION_USB_DEVICE_DETACHED)
+                .putExtra(UsbManager.EXTRA_DEVICE, device));
         app.sendBroadcast(new Intent(plugged ? Intent.ACTION_MEDIA_MOUNTED : Intent.ACTION_MEDIA_UNMOUNTED,
                 Uri.fromFile(dir)));
     }
@@ -232,7 +260,7 @@ public class StartProgram {
     /** Lets the app run for the given time: main-looper tasks, network answers, started activities. */
     private void settle(long millis) throws InterruptedException {
         for (long spent = 0; spent < millis; spent += 100) {
-            Thread.sleep(20);
+            Thread.sleep(100); // the app's own timers run on the clock
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication())
                     .getNextStartedActivity();
@@ -339,5 +367,46 @@ public class StartProgram {
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         return id + view.getClass().getSimpleName() + text;
+    }
+
+    /** As on a television, whose framework turns config_defaultInTouchMode off: a view not yet attached is not in touch mode. */
+    @Implements(Resources.class)
+    public static class TvResources extends ShadowResources {
+        @RealObject private Resources real;
+
+        @Implementation
+        protected boolean getBoolean(int id) {
+            return id != com.android.internal.R.bool.config_defaultInTouchMode
+                    && reflector(ResourcesReflector.class, real).getBoolean(id);
+        }
+    }
+
+    @ForType(Resources.class)
+    interface ResourcesReflector {
+        @Direct
+        boolean getBoolean(int id);
+    }
+
+    /** As a device's storage service: its volume list (a hidden call) holds a mounted public volume per plugged drive. */
+    @Implements(StorageManager.class)
+    public static class DeviceStorage extends org.robolectric.shadows.ShadowStorageManager {
+        @Implementation
+        protected List<VolumeInfo> getVolumes() {
+            List<VolumeInfo> volumes = new ArrayList<>();
+            for (StorageVolume volume : getStorageVolumes()) {
+                if (!volume.isRemovable()) continue;
+                VolumeInfo info = new VolumeInfo(volume.getId(), VolumeInfo.TYPE_PUBLIC, null, null);
+                info.state = VolumeInfo.STATE_MOUNTED;
+                info.path = volume.getPath();
+                info.fsLabel = volume.getDescription(RuntimeEnvironment.getApplication());
+                volumes.add(info);
+            }
+            return volumes;
+        }
+
+        @Implementation
+        protected String getBestVolumeDescription(VolumeInfo volume) {
+            return volume.fsLabel;
+        }
     }
 }
