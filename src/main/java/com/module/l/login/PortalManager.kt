@@ -592,7 +592,7 @@ object PortalManager :
      * 恢复会话登录状态，根据用户是否存在进行初始化或静默登录
      *
      */
-    private fun resumeSession() {
+    fun resumeSession() {
         if (DeviceSerial.instance.useBackupSerial()) {
             if (ProductRegistry.instance.productAdapter.needsSnToken()) {
                 // This only runs while the preinstall flag is empty. onInitComplete sets the flag,

@@ -404,7 +404,7 @@ class HomePresenter(
     }
 
     override fun refreshLogin() {
-        PortalManager.requestPortalLogin()
+        PortalManager.resumeSession()
     }
 
     override fun mergeDeviceTag() {
