@@ -5,11 +5,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.module.view.MFInfoBar;
 import com.prinolix.ui.activity.VodDetailsActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Job 8: the detail page: item data (v4/getItemData), related items, favourite, subscribe. */
 public class VodDetailTest extends VodTestBase {
@@ -18,6 +20,8 @@ public class VodDetailTest extends VodTestBase {
     public void detailWithRelatedFavouriteAndSubscribe() {
         VodDetailsActivity detail = open(VodDetailsActivity.class,
                 new Intent().putExtra("extra_content_id", "S001").putExtra("extra_type", "1"));
+        await(() -> detail.findViewById(R.id.mLeftPanel).findViewById(R.id.mTextTitle) != null // the panels inflate off the main thread
+                && detail.findViewById(R.id.mGridRelated) != null && detail.findViewById(R.id.mTextFavorite) != null);
         TextView title = detail.findViewById(R.id.mLeftPanel).findViewById(R.id.mTextTitle);
         await(() -> "Harbour Lights".equals(title.getText().toString()));
         RecyclerView related = detail.findViewById(R.id.mGridRelated);
@@ -34,5 +38,14 @@ public class VodDetailTest extends VodTestBase {
         await(() -> detail.getString(R.string.rm_subscription).equals(subscribe.getText().toString()));
         detail.findViewById(R.id.mLayoutSubscribe).performClick();
         await(() -> !detail.getString(R.string.rm_subscription).equals(subscribe.getText().toString()));
+    }
+
+    @Test
+    public void opensWithFocusOnTheIntroductionAndNoInfoBarOverTheSmallWindow() {
+        VodDetailsActivity detail = open(VodDetailsActivity.class,
+                new Intent().putExtra("extra_content_id", "M003").putExtra("extra_type", "1"));
+        await(() -> detail.findViewById(R.id.mTextIntroduction) != null && detail.findViewById(R.id.mTextIntroduction).isFocused());
+        await(() -> detail.findViewById(R.id.mRlInfoBar) != null);
+        assertFalse(((MFInfoBar) detail.findViewById(R.id.mInfoBar)).isInfoBarVisible());
     }
 }

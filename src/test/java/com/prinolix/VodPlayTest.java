@@ -1,13 +1,18 @@
 package com.prinolix;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.module.view.GuideDialog;
+import com.module.view.MFInfoBar;
 import com.player.playback2.VodPlayerView;
 import com.prinolix.ui.activity.VodDetailsActivity;
+import com.prinolix.view.VodPlayerWindow;
 import com.rentarex.cdn.UserSessionManager;
 
 import org.junit.Test;
@@ -16,6 +21,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 9: play a movie or an episode from the detail page through v9/startPlayVOD and the CDN list. */
 public class VodPlayTest extends VodTestBase {
@@ -53,6 +59,40 @@ public class VodPlayTest extends VodTestBase {
         VodPlayerView view = playing(movie);
         view.seekTo(view.getDuration() - 300000); // the last ten minutes of a movie
         waitFor(() -> impression(movie) != null, Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void backInFullScreenFirstHidesTheInfoBar() {
+        VodDetailsActivity movie = detail("M001", "1");
+        await(() -> playing(movie) != null);
+        movie.findViewById(R.id.mLayoutFullscreen).performClick();
+        MFInfoBar bar = movie.findViewById(R.id.mInfoBar);
+        await(bar::isInfoBarVisible);
+        press(movie, KeyEvent.KEYCODE_BACK);
+        assertFalse(movie.isFinishing());
+        assertFalse(bar.isInfoBarVisible());
+        assertTrue(((VodPlayerWindow) movie.findViewById(R.id.mPlayerWindow)).isFullScreen());
+    }
+
+    @Test
+    public void everyPlayerGuideHasItsText() {
+        GuideDialog.Companion.setGuideShown(GuideDialog.GuideType.PLAYER_OPTIONS, false); // the guides show once
+        VodDetailsActivity movie = detail("M001", "1");
+        await(() -> playing(movie) != null);
+        movie.findViewById(R.id.mLayoutFullscreen).performClick();
+        for (int i = 0; i < 3; i++) {
+            await(() -> guide(movie) != null);
+            GuideDialog guide = guide(movie);
+            TextView text = guide.requireView().findViewWithTag("mTextContent");
+            assertFalse(text.getText().toString().isEmpty());
+            guide.requireView().findViewWithTag("mButton").performClick();
+            await(() -> guide(movie) != guide);
+        }
+    }
+
+    private static GuideDialog guide(VodDetailsActivity detail) {
+        detail.getSupportFragmentManager().executePendingTransactions();
+        return (GuideDialog) detail.getSupportFragmentManager().findFragmentByTag("GuideDialog");
     }
 
     private static Fragment impression(VodDetailsActivity detail) {

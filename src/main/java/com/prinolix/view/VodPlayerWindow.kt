@@ -68,7 +68,7 @@ class VodPlayerWindow : AutoFrameLayout {
             }
         }
         if(handle) {
-            return false
+            return true
         }
 
         when (keyCode) {

@@ -139,7 +139,8 @@ class VodDetailsActivity : BaseMvpActivity<SearchContract.Presenter>(), SearchCo
             if (changed) mPlayerWindow.selectIndex(index) else mPlayerWindow.enterFullScreen()
         }
         mPlayerWindow.loadDetail(assetData, isTs)
-        if (firstLoad) mLeftPanel.requestInitialFocus()
+        // After the panel's own post on the introduction, which decides whether "more" shows.
+        if (firstLoad) mLeftPanel.findViewById<View>(R.id.mTextIntroduction)?.post { mLeftPanel.requestInitialFocus() }
         mPlayerWindow.play(contentId, 0, type, playType, 0, isRestrict, false, umengEventKey,
             umengEventCategory, isTs, assetData.volumnCount, assetData.simpleProgramList?.firstOrNull()?.seriesNumber ?: 1)
         presenter.searchPage(type, contentId, 1, 0)
