@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import com.brivotra.ui.activity.AccountSecurityActivity;
 import com.login.AccountTestBase;
 import com.login.R;
+import com.login.dialog2.BindEmailDialog;
 import com.rentarex.AppInitializer;
 import com.rentarex.contract.ActiveView;
 import com.rentarex.presenter.ActivePresenter;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import io.reactivex.subjects.PublishSubject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs 3 and 7: binding a phone or an e-mail, changing the e-mail and the password from account security. */
 public class AccountSecurityTest extends AccountTestBase {
@@ -38,10 +40,16 @@ public class AccountSecurityTest extends AccountTestBase {
         FragmentManager fm = open(R.id.tvEmailBind);
         DialogFragment bind = dialog(fm, "BindEmailDialog");
         type(bind, R.id.mEditEmail, "tvuser");
-        type(bind, R.id.mEditVerificationCode, sendCode(bind, "tvuser@gmail.com"));
+        String code = sendCode(bind, "tvuser@gmail.com");
+        await(() -> bind.requireView().findViewById(R.id.mTextNotify).isShown()); // "a code was sent to ..."
+        ((BindEmailDialog) bind).onGetCodeError("portal100073"); // the portal's answer to a wrong code
+        assertEquals("Incorrect verification code", text(bind, R.id.mTextNotify));
+        type(bind, R.id.mEditVerificationCode, code);
         click(bind, R.id.mBtnConfirm);
         await(() -> field("U2002", "bindMail").equals("1"));
         assertEquals("tvuser@gmail.com", field("U2002", "email"));
+        await(() -> bind.requireView().findViewById(R.id.mTextAccount) != null);
+        assertTrue(text(bind, R.id.mTextAccount).contains("U2002")); // the bound panel names the account
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: my records: play records kept on the box, favourites and subscriptions kept by the server. */
@@ -48,6 +49,9 @@ public class RecordsTest extends AccountTestBase {
 
         RecyclerView grid = open(R.id.mRbHistory);
         await(() -> grid.getAdapter().getItemCount() == 1);
+        for (int control : new int[]{R.id.mEditLayout, R.id.mDeleteLayout}) { // reached by "up" from the list
+            assertTrue(((android.app.Activity) grid.getContext()).findViewById(control).getWidth() > 0);
+        }
         ((android.app.Activity) grid.getContext()).findViewById(R.id.mDeleteLayout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.mBtnDialogPositive).performClick();

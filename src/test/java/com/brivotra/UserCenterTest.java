@@ -17,6 +17,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job 4: the user centre shows the entitlement v7/getAuthInfo gives; logging out. */
 public class UserCenterTest extends AccountTestBase {
@@ -39,6 +40,15 @@ public class UserCenterTest extends AccountTestBase {
         UserCenterActivity paid = open();
         String until = new SimpleDateFormat("MM-dd-yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 30 * 86400_000L));
         await(() -> expiry(paid).equals(String.format(paid.getString(R.string.personal_tip_dateout_time), until)));
+    }
+
+    @Test
+    public void favouritesSubscriptionsAndDownloadsEachGetATile() {
+        login("demo@example.com", "demo12345");
+        UserCenterActivity screen = open();
+        await(() -> screen.findViewById(R.id.mLayoutCollect).getWidth() > 0); // shown once the account is loaded
+        assertTrue(screen.findViewById(R.id.mLayoutSubscribe).getWidth() > 0); // a tile of no width takes no focus
+        assertTrue(screen.findViewById(R.id.mLayoutDownload).getWidth() > 0);
     }
 
     @Test

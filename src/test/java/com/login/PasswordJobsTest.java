@@ -31,6 +31,8 @@ public class PasswordJobsTest extends AccountTestBase {
         type(d, R.id.mEtConfirmPwd, "retrieved2024");
         click(d, R.id.mBtnConfirm);
         await(() -> password("U2001").equals("retrieved2024"));
+        await(() -> d.requireView().findViewById(R.id.mTvRetrieveSuccess).isShown());
+        assertEquals(d.getString(R.string.personal_tip_password_reset), text(d, R.id.mTvRetrieveSuccess));
     }
 
     @Test

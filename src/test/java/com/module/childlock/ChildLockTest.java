@@ -3,6 +3,7 @@ package com.module.childlock;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -17,10 +18,13 @@ import com.module.childlock.listener.ChildLockManager;
 import com.module.childlock.listener.LockPrefs;
 import com.module.l.login.PortalManager;
 import com.module.util.DialogHelper;
+import com.module.view.GuideDialog;
 import com.rentarex.cdn.UserSessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,6 +113,36 @@ public class ChildLockTest extends ModuleTestBase {
         assertEquals("5678", LockPrefs.INSTANCE.getPasswordKey());
         assertFalse(ChildLockManager.Companion.isRecentlyErrored());
         assertEquals(2, unlocked);
+    }
+
+    @Test
+    public void theSetPinDialogShowsItsBoxesAndTips() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChildLockManager.Companion.getInstance().showSetPasswordDialog(screen.getSupportFragmentManager(), null);
+        View root = find(screen.getSupportFragmentManager(), "SetPasswordDialog").requireView();
+        assertTrue(root.findViewById(R.id.mEditFirst).getWidth() > 0);
+        assertTrue(((TextView) root.findViewById(R.id.mTvTips1)).length() > 0);
+    }
+
+    @Test
+    public void theRestrictionTipSaysOnlyTheNewState() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DialogHelper.INSTANCE.showCrStatusChangedTipsDialog(screen.getSupportFragmentManager(), true, false, () -> null);
+        View root = find(screen.getSupportFragmentManager(), "CrStatusChangedTipsDialog").requireView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.mTvOpenedTips).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.mTvClosedTips).getVisibility());
+    }
+
+    @Test
+    public void thePinGuideSaysWhatTheForgotLinkDoes() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LockPrefs.INSTANCE.setPassword("1234");
+        GuideDialog.Companion.setGuideShowing(false); // no guide of an earlier test is open
+        ChildLockManager.Companion.getInstance().showInputPasswordDialog(screen.getSupportFragmentManager(), unlock);
+        Fragment input = find(screen.getSupportFragmentManager(), "InputPasswordDialog");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the guide follows after 300 ms
+        TextView text = find(input.getChildFragmentManager(), "ChildLockGuide").requireView().findViewWithTag("mTextContent");
+        assertTrue(text.length() > 0);
     }
 
     @Test
