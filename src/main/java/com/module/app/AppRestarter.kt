@@ -7,16 +7,17 @@ import android.os.Process
 import java.io.File
 
 /**
- * Restarts the app: the launch activity is started in a fresh task and, unless told otherwise,
- * the process ends. The two flags are the tamper checks BaseMvpActivity polls.
+ * Leaves the app: the device's home screen comes to the front and, unless told otherwise, the
+ * process ends; launchApp starts the launch activity again in a fresh task. The two flags are the
+ * tamper checks BaseMvpActivity polls.
  */
 object AppRestarter {
 
     fun restart(ctx: Context?, pkg: String) = restartApp(ctx, pkg)
 
-    /** force = false only clears the task back to the launch activity; the process lives on. */
+    /** force = false only brings the home screen to the front; the process lives on. */
     fun restartApp(ctx: Context?, pkg: String, force: Boolean = true) {
-        launchApp(ctx, pkg)
+        ctx?.startActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         if (force) Process.killProcess(Process.myPid())
     }
 

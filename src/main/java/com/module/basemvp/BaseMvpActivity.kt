@@ -434,8 +434,8 @@ abstract class BaseMvpActivity<P : BaseView> : BaseActivity(), HomeKeyObserver.H
             backToast?.cancel()
             Logger.log("p2")
             exitApp()
-            // exitApp() starts the restart first, then the activity finishes and the default back
-            // handling runs.
+            // exitApp() brings the device's home screen to the front first, then the activity
+            // finishes and the default back handling runs.
             finish()
             super.onBackPressed()
 

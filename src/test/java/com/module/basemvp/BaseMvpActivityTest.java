@@ -83,7 +83,7 @@ public class BaseMvpActivityTest extends ModuleTestBase {
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsRestartsTheApp() {
+    public void backTwiceWithinTwoSecondsLeavesTheApp() {
         ShadowProcess.clearKilledProcesses();
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
 
@@ -93,8 +93,7 @@ public class BaseMvpActivityTest extends ModuleTestBase {
 
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
-        Intent relaunch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

@@ -1,5 +1,6 @@
 package com.module.dialog;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -17,12 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the account-state dialogs either restart the app or hand over to the login. */
+/** Job 5: the account-state dialogs either leave the app or hand over to the login. */
 public class AccountStateDialogsTest extends ModuleTestBase {
     private FragmentManager fm;
 
@@ -37,15 +37,15 @@ public class AccountStateDialogsTest extends ModuleTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The app was started again from its launch activity and this process ended. */
-    private static void assertRestarted() {
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    /** The device's home came to the front and this process ended. */
+    private static void assertLeft() {
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         ShadowProcess.clearKilledProcesses();
     }
 
     @Test
-    public void exitRestartsTheAppAndLoginHandsOver() {
+    public void exitLeavesTheAppAndLoginHandsOver() {
         fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
         ShadowProcess.clearKilledProcesses();
 
@@ -53,7 +53,7 @@ public class AccountStateDialogsTest extends ModuleTestBase {
         disabled.setDialogContent("Account disabled", "This account is disabled.");
         disabled.show(fm, "AccountDisable");
         press("AccountDisable", R.id.mBtnExit);
-        assertRestarted();
+        assertLeft();
 
         boolean[] login = {false};
         DialogHelper.INSTANCE.showBlackListDialog(fm, () -> login[0] = true);
@@ -62,7 +62,7 @@ public class AccountStateDialogsTest extends ModuleTestBase {
         assertNull(shown("BlackListDialog"));
         DialogHelper.INSTANCE.showBlackListDialog(fm, () -> { });
         press("BlackListDialog", R.id.mBtnExit);
-        assertRestarted();
+        assertLeft();
 
         DialogHelper.INSTANCE.showNumberLimitDialog(fm);
         press("NumberLimitDialog", R.id.mBtnReLogin);
@@ -71,10 +71,10 @@ public class AccountStateDialogsTest extends ModuleTestBase {
         new UserTokenInvalidDialog().show(fm, "UserTokenInvalidDialog");
         shown("UserTokenInvalidDialog").requireDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        assertRestarted();
+        assertLeft();
 
         DialogHelper.INSTANCE.showNotSupportDialog(fm);
         press("NotSupportDialog", R.id.mBtnExit);
-        assertRestarted();
+        assertLeft();
     }
 }

@@ -1,6 +1,7 @@
 package com.module.util;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.TextView;
@@ -34,7 +35,6 @@ import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +65,7 @@ public class IdleExitAndVoiceTest extends ModuleTestBase {
     }
 
     @Test
-    public void fourIdleHoursOpenAMinuteCountdownThenTheAppRestarts() {
+    public void fourIdleHoursOpenAMinuteCountdownThenTheAppEnds() {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         ShadowProcess.clearKilledProcesses();
@@ -91,7 +91,7 @@ public class IdleExitAndVoiceTest extends ModuleTestBase {
         clock.advanceTimeBy(60, TimeUnit.SECONDS);
         idle();
         assertFalse(exit.isShowing());
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.brivotra.ui.activity.MyRecordActivity;
 import com.brivotra.ui.activity.UserCenterActivity;
 import com.main.ui.activity.HomeActivity;
 import com.module.recommend.cache.RecommendCache;
@@ -67,5 +68,30 @@ public class HomeTest extends HomeTestBase {
         for (int i = 0; i < 3; i++) press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // filter, history, personal
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(UserCenterActivity.class.getName(), awaitStarted(home).getComponent().getClassName());
+    }
+
+    /** The top bar names an icon only while it has the focus. */
+    @Test
+    public void theTopBarNamesOnlyTheFocusedIcon() {
+        HomeActivity home = startHome();
+        await(() -> RecommendCache.INSTANCE.get("cache_key_recommend") != null); // the bar shows search and filter
+        await(() -> shownDialog() != null); // the unpaid tip
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        for (int label : new int[]{R.id.mTvSearch, R.id.mTvFilter, R.id.mTextRecords, R.id.mTvPersonal, R.id.mTextMessage}) {
+            assertEquals(View.GONE, home.findViewById(label).getVisibility());
+        }
+        press(home, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.mTvSearch).getVisibility());
+    }
+
+    /** Enter on History in the top bar opens the records on their history tab. */
+    @Test
+    public void historyOnTheTopBarOpensThePlayRecords() {
+        HomeActivity home = startHome();
+        await(() -> RecommendCache.INSTANCE.get("cache_key_recommend") != null);
+        home.findViewById(R.id.mImgRecords).performClick();
+        Intent records = awaitStarted(home);
+        assertEquals(MyRecordActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals(MyRecordActivity.TabType.HISTORY.toString(), records.getStringExtra("tab_selection"));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.norvanex.report.AnalyticsTracker
+import com.brivotra.ui.activity.MyRecordActivity
 import com.common.utils.config.ProductRegistry
 import com.common.utils.device.PeriodChecker
 import com.common.utils.state.EmptyHolder
@@ -165,6 +166,10 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
                 }
 
                 1 -> TheRouter.build("http://module_mine/UserCenterActivity").navigation(this, null)
+
+                2 -> ActivityLauncher.startActivityWithExtras(this, MyRecordActivity::class.java, null) { intent ->
+                    intent.putExtra("tab_selection", MyRecordActivity.TabType.HISTORY.toString())
+                }
 
                 3 -> MessagePopup(this).show()
 
@@ -503,9 +508,10 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
 
     override fun showError(error: String?) {
         var error = error
-        // The cached auth info refreshes freeData when present. Otherwise the value from the last
-        // showAuthInfo is used; as a lateinit, it throws if neither has set it.
-        if (AuthSession.getAuthInfo() != null) {
+        // The cached auth info refreshes freeData when it holds data (a failed request is stored
+        // without). Otherwise the value from the last showAuthInfo is used; as a lateinit, it
+        // throws if neither has set it.
+        if (AuthSession.getAuthInfo()?.data != null) {
             freeData = AuthSession.getAuthInfo()?.data!!
         }
         if (freeData.getFreeAuthFlag == "yes") {
