@@ -10,6 +10,7 @@ import com.rentarex.result.Channel;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 3: favourites from the menu's channel list: add (v2/addFavorite), the favourites tab (getFavorite), remove (delFavorite). */
 public class LiveFavoriteTest extends LiveTestBase {
@@ -35,6 +36,26 @@ public class LiveFavoriteTest extends LiveTestBase {
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         press(home, KeyEvent.KEYCODE_AT);
         await(() -> favourites().size() == 0);
+    }
+
+    /** Removing the last favourite from the favourites tab leaves the focus in the menu, on its tabs. */
+    @Test
+    public void removingTheLastFavouriteKeepsTheFocusInTheMenu() {
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView channels = home.shell.requireView().findViewById(R.id.mLvChannelList);
+        await(() -> channels.getCount() == 5 && channels.isFocused());
+        press(home, KeyEvent.KEYCODE_AT);
+        await(() -> favourites().size() == 1);
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT); // to the tabs, up to the favourites tab, into its list
+        press(home, KeyEvent.KEYCODE_DPAD_UP);
+        await(() -> channels.getCount() == 1);
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(home, KeyEvent.KEYCODE_AT);
+        await(() -> favourites().size() == 0 && channels.getCount() == 0);
+        assertTrue(home.shell.requireView().findViewById(R.id.mLvTab).hasFocus());
     }
 
     static com.google.gson.JsonArray favourites() {

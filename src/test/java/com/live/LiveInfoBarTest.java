@@ -36,6 +36,60 @@ public class LiveInfoBarTest extends LiveTestBase {
         await(() -> small.isPlaying() && "CH001".equals(small.mChannelCode));
     }
 
+    /** Down inside the info bar plays the next channel and the bar shows it. */
+    @Test
+    public void downInTheInfoBarShowsTheNextChannel() {
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        LivePlayerView player = LivePlayTest.find(home.tile.requireView(), LivePlayerView.class);
+        await(() -> player.isPlaying() && "CH001".equals(player.mChannelCode));
+        press(home, KeyEvent.KEYCODE_MENU); // the info bar
+        TextView name = home.tile.requireView().findViewById(R.id.mChannelName);
+        await(() -> name.isShown() && "News 24".contentEquals(name.getText()));
+        View button = home.tile.requireView().findViewById(R.id.mBtnPre);
+        button.requestFocus();
+        button.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)); // the key as the bar's button gets it
+        await(() -> player.isPlaying() && "CH002".equals(player.mChannelCode) && "Sports One".contentEquals(name.getText()));
+    }
+
+    /** With PIP on, the channel chosen with down plays in the small window while the main one goes on. */
+    @Test
+    public void pictureInPicturePlaysTheChosenChannelBesideTheMainOne() {
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        LivePlayerView player = LivePlayTest.find(home.tile.requireView(), LivePlayerView.class);
+        await(() -> player.isPlaying() && "CH001".equals(player.mChannelCode));
+        press(home, KeyEvent.KEYCODE_MENU); // the info bar
+        View bar = home.tile.requireView().findViewById(R.id.mInfoBar);
+        await(() -> bar.getVisibility() == View.VISIBLE);
+        bar.findViewById(R.id.mBtnPip).performClick(); // PIP on
+        View pip = home.shell.requireView().findViewById(R.id.mFlLivePip);
+        await(() -> LivePlayTest.find(pip, LivePlayerView.class) != null && LivePlayTest.find(pip, LivePlayerView.class).isPlaying());
+        LivePlayerView small = LivePlayTest.find(pip, LivePlayerView.class);
+        press(home, KeyEvent.KEYCODE_BACK); // the info bar hides
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        await(() -> small.isPlaying() && "CH002".equals(small.mChannelCode));
+        assertTrue(pip.isShown() && player.isPlaying() && "CH001".equals(player.mChannelCode));
+    }
+
+    /** The info bar's first button is the menu's: it says so and opens the menu. */
+    @Test
+    public void theInfoBarsMenuButtonOpensTheMenu() {
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        LivePlayerView player = LivePlayTest.find(home.tile.requireView(), LivePlayerView.class);
+        await(() -> player.isPlaying() && "CH001".equals(player.mChannelCode));
+        press(home, KeyEvent.KEYCODE_MENU); // the info bar
+        TextView menu = home.tile.requireView().findViewById(R.id.mMenuInfo);
+        await(menu::isShown);
+        assertEquals("Menu", menu.getText().toString());
+        menu.performClick();
+        assertTrue(home.shell.isContentShowing());
+    }
+
     @Test
     public void mosaicChannelPicksAQuarterToWatch() {
         loadLiveColumns();

@@ -3,17 +3,21 @@ package com.live;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.live.db.ChannelListDao;
 import com.live.ui.match.LivePlayFragment;
+import com.live.view.AdultControlPanel;
 import com.live.view.LockTimeView;
 import com.module.childlock.dialog.InputPasswordDialog;
 import com.module.childlock.listener.LockPrefs;
 import com.player.playback2.LivePlayerView;
+import com.rentarex.result.Channel;
 
 import org.junit.After;
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -58,5 +62,25 @@ public class LiveLockTest extends LiveTestBase {
         pin.requireView().findViewById(R.id.mButtonConfirm).performClick();
         await(() -> player.isPlaying() && "CH001".equals(player.mChannelCode));
         assertNull(play.getChildFragmentManager().findFragmentByTag("LivePinDialog"));
+    }
+
+    /** The restricted category (Adult) puts the PIN panel over its channel list; the PIN lists its channels. */
+    @Test
+    public void theAdultCategoryAsksThePinThenListsItsChannels() {
+        LockPrefs.INSTANCE.setPassword("1234");
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView channels = home.shell.requireView().findViewById(R.id.mLvChannelList);
+        await(() -> channels.getCount() == 5 && channels.isFocused());
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN}) press(home, key); // tabs, News, Adult
+        AdultControlPanel panel = LivePlayTest.find(home.shell.requireView(), AdultControlPanel.class);
+        int[] fields = {R.id.mEditFirst, R.id.mEditSecond, R.id.mEditThird, R.id.mEditFourth};
+        for (int i = 0; i < 4; i++) ((EditText) panel.findViewById(fields[i])).setText(String.valueOf(i + 1));
+        panel.findViewById(R.id.mButtonConfirm).performClick();
+        await(() -> channels.getCount() == 1);
+        assertEquals("Late Movies", ((Channel) channels.getAdapter().getItem(0)).getName());
+        assertNull(LivePlayTest.find(home.shell.requireView(), AdultControlPanel.class));
     }
 }

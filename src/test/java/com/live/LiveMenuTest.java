@@ -1,11 +1,14 @@
 package com.live;
 
+import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.component.service.LiveServiceImplKey;
+import com.module.view.GuideDialog;
 import com.player.model.LiveType;
 import com.player.playback2.LivePlayerView;
 import com.rentarex.bean.EpgProgram;
@@ -15,6 +18,7 @@ import com.rentarex.result.ChildColumn;
 import com.therouter.TheRouter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,6 +62,22 @@ public class LiveMenuTest extends LiveTestBase {
     /** Job 4: yesterday's first programme of the EPG panel plays as catch-up (v5/startPlayBTV). */
     @Test
     public void aPastProgrammeOfTheEpgPlaysAsCatchUp() {
+        LivePlayerView player = LivePlayTest.find(playYesterdaysFirstProgramme().tile.requireView(), LivePlayerView.class);
+        assertTrue(player.mRangerPlayUrl, player.mRangerPlayUrl.contains("media_code=CH001-"));
+    }
+
+    /** During catch-up the info bar names the programme replayed, not the one on now. */
+    @Test
+    public void theInfoBarNamesTheProgrammeReplayed() {
+        HomeHost home = playYesterdaysFirstProgramme();
+        String replayed = LivePlayTest.find(home.tile.requireView(), LivePlayerView.class).mTitle;
+        press(home, KeyEvent.KEYCODE_MENU); // the info bar
+        TextView now = home.tile.requireView().findViewById(R.id.mNowPlayInfo);
+        await(() -> now.isShown() && now.getText().toString().contains(replayed));
+    }
+
+    /** From the menu: News 24's EPG, yesterday, its first programme plays as catch-up (v5/startPlayBTV). */
+    private HomeHost playYesterdaysFirstProgramme() {
         startWithTheEpgFile();
         loadLiveColumns();
         HomeHost home = openHome();
@@ -75,7 +95,41 @@ public class LiveMenuTest extends LiveTestBase {
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         LivePlayerView player = LivePlayTest.find(home.tile.requireView(), LivePlayerView.class);
         await(() -> player.isPlaying() && player.mRangerPlayTag == LiveType.RECORD);
-        assertTrue(player.mRangerPlayUrl, player.mRangerPlayUrl.contains("media_code=CH001-"));
+        return home;
+    }
+
+    /** The menu's idle close waits while its first-use guide (catch-up, over the first catch-up channel) shows. */
+    @Test
+    public void theMenuStaysWhileItsFirstUseGuideShows() {
+        GuideDialog.Companion.setShown(GuideDialog.GuideType.BACK, false); // not seen yet on this box
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("GuideDialog") != null);
+        GuideDialog guide = (GuideDialog) home.getSupportFragmentManager().findFragmentByTag("GuideDialog");
+        try {
+            idleFor(11000);
+            assertTrue(home.shell.isContentShowing());
+        } finally {
+            guide.dismissAllowingStateLoss();
+        }
+    }
+
+    /** The menu stays while the menu dialog of a channel (MENU on it) is open past the 10 s idle close. */
+    @Test
+    public void theMenuStaysWhileItsMenuDialogIsOpen() {
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView channels = home.shell.requireView().findViewById(R.id.mLvChannelList);
+        await(() -> channels.getCount() == 5 && channels.isFocused());
+        press(home, KeyEvent.KEYCODE_MENU); // favourite, sort, previous, block
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu != null && menu.isShowing() && menu.findViewById(R.id.tvBlock) != null);
+        idleFor(11000);
+        assertTrue(home.shell.isContentShowing() && menu.isShowing());
     }
 
     /** The launch screen starts the live service, which loads the EPG file (today's coming programmes; the past ones come from v3/getProgram). */

@@ -12,6 +12,7 @@ import com.player.playback2.LivePlayerView;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 2: watch a channel, switch it with up/down and number keys, quality and ratio; the restricted channel asks the PIN. */
@@ -56,6 +57,18 @@ public class LivePlayTest extends LiveTestBase {
         await(() -> notice.getVisibility() == View.VISIBLE);
         assertEquals(home.getString(R.string.auth_tip_not_vip_local), notice.getText().toString());
         assertTrue(!find(home.tile.requireView(), LivePlayerView.class).isPlaying());
+    }
+
+    /** In full screen the tile's channel strip is hidden and takes no focus. */
+    @Test
+    public void theFullScreenHidesTheTilesChannelStrip() {
+        loadLiveColumns();
+        HomeHost home = openHome();
+        View strip = home.tile.requireView().findViewById(R.id.mLvChannelList);
+        assertTrue(strip.isShown());
+        press(home, KeyEvent.KEYCODE_MENU);
+        assertTrue(home.tile.isFullScreen());
+        assertFalse(strip.isShown() || home.tile.requireView().getFocusables(View.FOCUS_RIGHT).contains(strip));
     }
 
     static <T extends View> T find(View root, Class<T> type) {

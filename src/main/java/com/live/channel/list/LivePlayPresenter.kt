@@ -302,7 +302,7 @@ class LivePlayPresenter(
 
     override fun switchSource(index: Int) {
         val channels = ChannelManager.getChannels()
-        if (channels.isListEmpty() || PipStateHolder.instance.isActive()) return
+        if (channels.isListEmpty()) return
         val currentIndex = ChannelManager.getCurrentIndex()
         // Wraps in both directions. For example, with 10 channels, current 0 and index -1 this
         // gives (0 - 1 + 10) % 10 = 9, and with current 9 and index 1 it gives 0. The result stays
@@ -709,7 +709,8 @@ class LivePlayPresenter(
 
     private fun applyEpgs(infoBarBean: InfoBarBean, bean: InfoBarBean): InfoBarBean {
         bean.infoBarEpgs.clear()
-        bean.infoBarEpgs.addAll(EpgManager.instance.getCurrentPrograms(infoBarBean.channelCode))
+        // During catch-up the programme replayed, else the one on now and the next.
+        bean.infoBarEpgs.addAll((frag as LivePlayFragment).getCurrentProgram()?.let { arrayListOf(it) } ?: EpgManager.instance.getCurrentPrograms(infoBarBean.channelCode))
         return bean
     }
 

@@ -419,11 +419,12 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
      * 频道列表或播放窗口是否持有焦点
      */
     override fun isFocusEnabled(): Boolean {
-        // requireView throws before the view exists, so focus is reported as absent then.
+        // requireView throws before the view exists, so focus is reported as absent then. In full
+        // screen the focus is in the player's frame (the border is hidden).
         return if (isViewCreated()) {
             requireView().findViewById<MemoryListView>(R.id.mLvChannelList)
                 .hasFocus() || requireView().findViewById<FocusBorderView>(R.id.mFocusBorderView)
-                .hasFocus()
+                .hasFocus() || requireView().findViewById<FrameLayout>(R.id.mFlMainLive).hasFocus()
         } else {
             false
         }

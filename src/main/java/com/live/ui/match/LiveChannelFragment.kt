@@ -294,6 +294,9 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
     }
 
     override fun setChannels(dataList: ArrayList<Channel>) {
+        // With its last row gone (the last favourite removed) the list can hold no focus: the tabs
+        // take it, as LEFT gives it to them, before it falls out of the menu.
+        if (dataList.isEmpty()) (parentFragment as LiveContentFrag).focusRightPanel()
         channelAdapter.setChannelList(dataList)
     }
 

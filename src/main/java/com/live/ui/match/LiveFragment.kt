@@ -5,10 +5,15 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.live.R
 import com.live.epg.ChannelManager
+import com.module.bean.PipVideoInfo
 import com.module.codeprop.PipStateHolder
+import com.module.view.GuideDialog
+import com.rentarex.cdn.CdnManager
 
 /**
  * Full-screen live shell: the player, the side menu (tabs, categories, channels, EPG) over it and
@@ -37,7 +42,11 @@ class LiveFragment : Fragment() {
         contentFragment?.setOnCloseCallback { scheduleHide() }
     }
 
-    private val hideRunnable = Runnable { hideContent() }
+    /** The menu stays while its menu dialog or a first-use guide shows over it: the countdown starts again. */
+    private val hideRunnable = Runnable { if (GuideDialog.isAnyShowing() || dialogShowing(childFragmentManager)) scheduleHide() else hideContent() }
+
+    private fun dialogShowing(fm: FragmentManager): Boolean =
+        fm.fragments.any { (it as? DialogFragment)?.dialog?.isShowing == true || dialogShowing(it.childFragmentManager) }
 
     private fun scheduleHide() {
         view?.removeCallbacks(hideRunnable)
@@ -94,8 +103,8 @@ class LiveFragment : Fragment() {
     }
 
     /**
-     * The picture-in-picture window: shown with the selected channel while PIP is on, closed
-     * otherwise.
+     * The picture-in-picture window: shown with the selected channel while PIP is on (the main
+     * player goes on with its own), closed otherwise.
      */
     fun showPip() {
         val slot = view?.findViewById<View>(R.id.mFlLivePip) ?: return
@@ -110,9 +119,17 @@ class LiveFragment : Fragment() {
             pipFragment = it
             childFragmentManager.beginTransaction().replace(R.id.mFlLivePip, it, "pipFrag").commitNowAllowingStateLoss()
         }
-        // The player's PIP description of the channel it plays (built with its play request).
-        val info = player()?.currentPipInfo()?.takeIf { it.channelCode == channel.channelCode } ?: return
-        pip.playVideo(info, 0)
+        // The player's PIP description of the channel it plays (built with its play request); for
+        // another channel the window's presenter builds its sources.
+        val info = player()?.currentPipInfo()?.takeIf { it.channelCode == channel.channelCode }
+        if (info != null) {
+            pip.playVideo(info, 0)
+        } else if (pip.hasPresenter()) {
+            val other = PipVideoInfo((ChannelManager.getCurrentIndex() + 1).toString(), channel.channelCode, CdnManager.PlayType.LIVE, "", "",
+                "pip", channel.quality ?: "1", channel.name, false, null, "0", channel, false, 0)
+            pip.playVideo(other, 0)
+            pip.presenter.requestPipInfo(other)
+        }
     }
 
     /** Keys of the page: the open menu first, then the player. */

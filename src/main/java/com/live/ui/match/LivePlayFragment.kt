@@ -306,12 +306,18 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
 
     override fun onUpKey() {
         presenter.switchSource(-1)
-        startPlay()
+        playSelected()
     }
 
     override fun onDownKey() {
         presenter.switchSource(1)
-        startPlay()
+        playSelected()
+    }
+
+    /** The channel chosen with up/down plays here, or in the PIP window while PIP is on; the info bar shows it. */
+    private fun playSelected() {
+        if (PipStateHolder.isActive) shell()?.showPip() else startPlay()
+        presenter.attachPlayer(infoBar())
     }
 
     override fun onFocusGained() {
@@ -348,7 +354,10 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     }
 
     private fun closeLockView() {
-        lockView?.let { if (!it.isDetached()) it.removeFromParent() }
+        // With no panel shown the focus stays where it is: the home tile plays while the tabs or
+        // the tile have it.
+        val panel = lockView ?: return
+        if (!panel.isDetached()) panel.removeFromParent()
         lockView = null
         view?.requestFocus()
     }

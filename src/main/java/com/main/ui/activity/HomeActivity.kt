@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.jalbevan.bean.AdInfo
 import com.live.ui.activity.LiveNewVoiceSearchActivity
 import com.live.ui.match.HomeLiveFragment
@@ -31,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
 class HomeActivity : com.prinolix.ui.activity.HomeActivity(), MainContract.View, HomeLiveFragment.HomeLiveListener {
     private val mainPresenter by lazy { HomePresenter(this, this) }
     private var homeLive: HomeLiveFragment? = null
-    /** The live menu shell over the full-screen tile. */
+    /** The live menu shell over the full-screen tile; it also loads the tile's channels. */
     private var liveShell: LiveFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,25 +49,25 @@ class HomeActivity : com.prinolix.ui.activity.HomeActivity(), MainContract.View,
         else -> null
     }
 
-    /** The live menu takes the keys first, then MENU puts the live tile to full screen. */
+    /** In full screen the live menu takes the keys first; MENU puts the live tile to full screen. */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean =
-        liveShell?.handleKeyEvent(keyCode, event) == true ||
+        liveShell?.takeIf { homeLive?.isFullScreen() == true }?.handleKeyEvent(keyCode, event) == true ||
             homeLive?.takeIf { it.userVisibleHint }?.onMenuKey(keyCode, event) == true ||
             super.onKeyDown(keyCode, event)
+
+    /** In full screen the live tile takes LEFT/RIGHT itself: the home pager around it would turn its page. */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        val tile = homeLive?.takeIf { it.isFullScreen() && it.view?.hasFocus() == true }
+        return if (tile != null && (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT || event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
+            tile.dispatchPlayerKey(event.keyCode, event) || tile.requireView().dispatchKeyEvent(event)
+        } else super.dispatchKeyEvent(event)
+    }
 
     override fun setFullScreen(fullScreen: Boolean) {
         for (id in intArrayOf(R.id.mGridTab, R.id.mNotificationBar, R.id.adLayout)) {
             findViewById<View>(id).visibility = if (fullScreen) View.GONE else View.VISIBLE
         }
-        val shell = liveShell
-        if (fullScreen && shell == null) {
-            liveShell = LiveFragment.newInstance("HomeLive").also {
-                supportFragmentManager.beginTransaction().replace(R.id.mFlHomeLive, it).commitNowAllowingStateLoss()
-            }
-        } else if (!fullScreen && shell != null) {
-            supportFragmentManager.beginTransaction().remove(shell).commitNowAllowingStateLoss()
-            liveShell = null
-        }
+        if (!fullScreen) liveShell?.hideContent()
     }
 
     override fun showHint(fullScreen: Boolean, tvSearch: View) {
@@ -83,6 +84,16 @@ class HomeActivity : com.prinolix.ui.activity.HomeActivity(), MainContract.View,
 
     override fun initViews() {
         super.initViews()
+        // The shell comes when the live tile is first shown, so that the tile and its player take
+        // the channels it loads.
+        findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                if (liveShell != null || homeLive?.let { it.isAdded && it.userVisibleHint } != true) return
+                liveShell = LiveFragment.newInstance("HomeLive").also {
+                    supportFragmentManager.beginTransaction().replace(R.id.mFlHomeLive, it).commitNowAllowingStateLoss()
+                }
+            }
+        })
         mainPresenter.onStart()
         mainPresenter.checkAlwaysFinishActivities()
         mainPresenter.loadAd()
@@ -116,8 +127,8 @@ class HomeActivity : com.prinolix.ui.activity.HomeActivity(), MainContract.View,
         findViewById<TextView>(R.id.mTextNickName).text = nickName
     }
 
-    /** The banner polls again for the user now logged in. */
-    override fun refreshNotice() {
+    /** The banner polls again for the user now logged in (the login event may come on a background thread). */
+    override fun refreshNotice() = runOnUiThread {
         findViewById<NoticeTextView>(R.id.mNoticeHome).clearNotice()
     }
 }
