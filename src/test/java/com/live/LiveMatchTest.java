@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.component.service.LiveServiceImplKey;
 import com.live.db.LiveReserveDao;
@@ -12,14 +17,19 @@ import com.live.db.ReserveMatch;
 import com.live.db.ReserveTeam;
 import com.live.epg.ChannelManager;
 import com.live.ui.activity.MatchDetailActivity;
+import com.live.ui.activity.MatchRankCategoryActivity;
+import com.live.ui.activity.MatchScheduleActivity;
+import com.live.ui.match.MatchFragment;
 import com.player.playback2.LivePlayerView;
 import com.player.playback2.VodPlayerView;
+import com.quavilio.brasiliptv.StartProgram;
 import com.rentarex.cdn.TimeUtils;
 import com.rentarex.cdn.UserSessionManager;
 import com.therouter.TheRouter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,6 +37,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: watch a match on air, replay an ended one; the reminder before kick-off; the match detail (epg/v2/getFootballMatch for one game): header, reminder button, stats tab (epg/getMatchDetail). */
 public class LiveMatchTest extends LiveTestBase {
@@ -34,10 +45,11 @@ public class LiveMatchTest extends LiveTestBase {
     @Test
     public void matchDetailShowsTheTeamsKickOffAndStats() {
         unrestricted();
-        MatchDetailActivity detail = openDetail("G1", "20300101");
+        String utc = server.findMatch("G1").get("gameTime").getAsString(); // later today: placed from the stand-in's start
+        MatchDetailActivity detail = openDetail("G1", utc.substring(0, 10).replace("-", ""));
         await(() -> "Porto Azul".contentEquals(text(detail, R.id.mTvVisitName)));
         assertEquals("Vila Verde", text(detail, R.id.mTvHomeName));
-        String kickOff = TimeUtils.INSTANCE.convertUtcToLocal("2030-01-01 18:00", "yyyy-MM-dd HH:mm"); // the data file's time is UTC
+        String kickOff = TimeUtils.INSTANCE.convertUtcToLocal(utc, "yyyy-MM-dd HH:mm"); // the data file's time is UTC
         assertEquals(kickOff.substring(0, 10).replace("-", "/"), text(detail, R.id.mTvMatchTime)); // not started: the day, the kick-off under the player
         assertTrue(text(detail, R.id.mTvPlayerHint), text(detail, R.id.mTvPlayerHint).contains(kickOff.substring(11)));
 
@@ -75,6 +87,55 @@ public class LiveMatchTest extends LiveTestBase {
         await(() -> LivePlayTest.find(detail.findViewById(R.id.mFlPlayer), VodPlayerView.class) != null);
         VodPlayerView player = LivePlayTest.find(detail.findViewById(R.id.mFlPlayer), VodPlayerView.class);
         await(() -> player.isPlaying() && player.mRangerPlayUrl.contains("media_code=CH002-"));
+    }
+
+    @Test
+    public void anEndedMatchShowsItsEvents() {
+        unrestricted();
+        String yesterday = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date(System.currentTimeMillis() - 86400000L));
+        MatchDetailActivity detail = openDetail("G3", yesterday); // epg/getTeamEvent
+        await(() -> detail.findViewById(R.id.mRvMatchEvent) != null && ((RecyclerView) detail.findViewById(R.id.mRvMatchEvent)).getAdapter() != null
+                && ((RecyclerView) detail.findViewById(R.id.mRvMatchEvent)).getAdapter().getItemCount() == 6); // head, 12', 30', 60', 78', foot
+    }
+
+    @Test
+    public void theStandingsOfTheLeague() {
+        MatchRankCategoryActivity rank = open(MatchRankCategoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), MatchRankCategoryActivity.class));
+        RecyclerView table = rank.findViewById(R.id.mRvRank); // epg/getScoreboard, asked by the league's name
+        await(() -> table.getAdapter() != null && table.getAdapter().getItemCount() == 3); // the season's header, two teams
+    }
+
+    @Test
+    public void theMatchTabsButtonsKeepTheirPlacesWhenFocused() {
+        FragmentActivity host = open(FragmentActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MatchFragment()).commitNow();
+        View events = host.findViewById(R.id.mIvEventSchedule), schedule = host.findViewById(R.id.mIvAllEvent);
+        schedule.requestFocus(); // lifted over its neighbours as it grows
+        idleFor(100);
+        assertEquals(events, schedule.focusSearch(View.FOCUS_LEFT)); // all events is still on its left
+        assertEquals("All events", ((TextView) events).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = StartProgram.TvResources.class) // a television's remote, never in touch mode
+    public void aScheduleRowOpensItsMatchAndMenuRemindsOfIt() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        MatchScheduleActivity schedule = open(MatchScheduleActivity.class, new Intent(RuntimeEnvironment.getApplication(), MatchScheduleActivity.class));
+        ListView matches = schedule.findViewById(R.id.mLvMatch);
+        await(() -> matches.getCount() == 2); // today's: G1 later, G2 on air
+        View row = schedule.findViewById(R.id.mLvDate).focusSearch(View.FOCUS_RIGHT); // the remote's right from today
+        assertEquals(R.id.mLayoutMatchHome, row.getId());
+        row.requestFocus();
+        idleFor(100); // the list starts on its first match, G1
+        LiveReserveDao.INSTANCE.deleteGame("G1");
+        try {
+            press(schedule, KeyEvent.KEYCODE_MENU);
+            await(() -> LiveReserveDao.INSTANCE.hasGame("G1"));
+        } finally {
+            LiveReserveDao.INSTANCE.deleteGame("G1");
+        }
+        press(schedule, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("G1", shadowOf(schedule).getNextStartedActivity().getStringExtra(MatchDetailActivity.EXTRA_GAME_ID));
     }
 
     @Test
