@@ -269,11 +269,11 @@ public class StartProgram {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                             .asSubclass(Activity.class);
-                    ActivityController<? extends Activity> previous = current;
+                    ActivityController<? extends Activity> previous = current.pause(); // as a device: paused first
                     current = Robolectric.buildActivity(cls, next).setup();
-                    if (previous.get().isFinishing()) previous.pause().stop().destroy();
+                    if (previous.get().isFinishing()) previous.stop().destroy();
                     else {
-                        previous.pause().stop();
+                        previous.stop();
                         back.push(previous);
                     }
                 } catch (ClassNotFoundException e) {
@@ -285,8 +285,9 @@ public class StartProgram {
             back.pop().destroy(); // finished while in the background
         }
         if (current.get().isFinishing() && !back.isEmpty()) {
-            current.pause().stop().destroy();
+            ActivityController<? extends Activity> finished = current.pause();
             current = back.pop().restart().start().resume();
+            finished.stop().destroy();
         }
         focusIfNone();
     }
