@@ -12,12 +12,18 @@ import android.util.Pair;
 public final class PushConfig {
 
     public static final String HOSTS = "portal.hosts";
+    /** The redeem clock check's time hosts, in the same form (http, a HEAD request reads the Date header). */
+    public static final String TIME_HOSTS = "time.hosts";
 
     private PushConfig() {
     }
 
     private static Pair<String, String> hosts() {
-        String value = System.getProperty(HOSTS, "").trim();
+        return hosts(HOSTS);
+    }
+
+    private static Pair<String, String> hosts(String setting) {
+        String value = System.getProperty(setting, "").trim();
         if (TextUtils.isEmpty(value)) {
             return null;
         }
@@ -71,6 +77,11 @@ public final class PushConfig {
     /** Upgrade hosts. */
     public static Pair<String, String> getUpgradeAddresses() {
         return hosts();
+    }
+
+    /** Time hosts of the redeem clock check (null without the setting: the public web hosts). */
+    public static Pair<String, String> getTimePair() {
+        return hosts(TIME_HOSTS);
     }
 
     /** The web host (privacy page, invite page). */

@@ -7,6 +7,7 @@ import com.brivotra.ui.activity.AccountSecurityActivity;
 import com.login.AccountTestBase;
 import com.login.R;
 import com.login.dialog2.BindEmailDialog;
+import com.module.view.DropDownListView;
 import com.rentarex.AppInitializer;
 import com.rentarex.contract.ActiveView;
 import com.rentarex.presenter.ActivePresenter;
@@ -58,6 +59,7 @@ public class AccountSecurityTest extends AccountTestBase {
         FragmentManager fm = open(R.id.tvEmailBind); // bound: the entry changes the e-mail
         DialogFragment change = dialog(fm, "ChangeEmailDialog");
         type(change, R.id.mEditNewEmail, "tvnew");
+        ((DropDownListView) change.requireView().findViewById(R.id.mDpView)).setText("@gmail.com"); // the suffix picked from the portal's list
         type(change, R.id.mEditPassword, "demo12345");
         type(change, R.id.mEditVerificationCode, sendCode(change, "tvnew@gmail.com"));
         click(change, R.id.mBtnConfirm);

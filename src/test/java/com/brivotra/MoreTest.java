@@ -42,16 +42,8 @@ public class MoreTest extends AccountTestBase {
         int[] groups = {R.id.mEditFirst, R.id.mEditSecond, R.id.mEditThird, R.id.mEditFourth};
         for (int i = 0; i < 4; i++) ((EditText) input.findViewById(groups[i])).setText("ABCD1234EFGH5678".substring(i * 4, i * 4 + 4));
         input.findViewById(R.id.mButtonConfirm).performClick();
-        // The clock check reads the network clock; the standard proxy setting points it at the stand-in.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        try {
-            input.findViewById(R.id.mButtonConfirm).performClick(); // confirmed once more
-            await(() -> field("U2001", "hasPay").equals("1"));
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
+        input.findViewById(R.id.mButtonConfirm).performClick(); // confirmed once more: the clock check asks the stand-in (time.hosts)
+        await(() -> field("U2001", "hasPay").equals("1"));
 
         PersonalMoreActivity more = Robolectric.buildActivity(PersonalMoreActivity.class).setup().get();
         more.findViewById(R.id.mBtnExchangeRecord).performClick();

@@ -74,6 +74,15 @@ public class SettingsTest extends AccountTestBase {
     }
 
     @Test
+    public void theParentalPinPageHostsTheRestrictionSwitch() {
+        SettingsActivity lock = open(SettingsActivity.MenuItem.PARENT_LOCK, R.id.mTvMenuParentLock);
+        lock.findViewById(R.id.mLockBtn).performClick();
+        assertEquals(false, LockPrefs.INSTANCE.getSwitchKey()); // the child-lock switch is kept off
+        SettingsActivity again = open(SettingsActivity.MenuItem.PARENT_LOCK, R.id.mTvMenuParentLock);
+        assertEquals(again.getString(R.string.cr_switch_lock_status_off), text(again, R.id.tvLockStatus));
+    }
+
+    @Test
     public void cleanCacheFeedbackAndAbout() {
         login("demo@example.com", "demo12345");
         Album album = new Album();

@@ -90,6 +90,19 @@ public class LoginJobsTest extends AccountTestBase {
     }
 
     @Test
+    public void aWrongSmsCodeIsTold() {
+        login("demo@example.com", "demo12345"); // a session to ask the code in
+        FragmentManager fm = host().getSupportFragmentManager();
+        TheRouter.get(AccountDialogService.class).showSmsLoginDialog(fm, true, null, null);
+        DialogFragment sms = dialog(fm, "SmsLoginDialog");
+        type(sms, R.id.mEditPhoneNum, "11987654321");
+        String code = sendCode(sms, "5511987654321");
+        type(sms, R.id.mEditVerificationCode, code.equals("000000") ? "111111" : "000000");
+        click(sms, R.id.mTextLogin);
+        await(() -> text(sms, R.id.mTextNotify).equals(sms.getString(R.string.phone_verification_code_invalid)));
+    }
+
+    @Test
     public void remoteLoginNoticeLetsAnotherAccountInAndReLoginTipCallsBack() {
         FragmentManager fm = host().getSupportFragmentManager();
         UmengPush push = new UmengPush();

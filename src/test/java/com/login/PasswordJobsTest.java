@@ -4,9 +4,16 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.module.router.AccountDialogRouter;
+import com.module.util.PropertiesManager;
 import com.therouter.TheRouter;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -33,6 +40,29 @@ public class PasswordJobsTest extends AccountTestBase {
         await(() -> password("U2001").equals("retrieved2024"));
         await(() -> d.requireView().findViewById(R.id.mTvRetrieveSuccess).isShown());
         assertEquals(d.getString(R.string.personal_tip_password_reset), text(d, R.id.mTvRetrieveSuccess));
+    }
+
+    @Test
+    public void retrieveBySmsForATypedNumber() {
+        login("demo@example.com", "demo12345"); // an account without a phone: the number is typed, in the default nation
+        FragmentManager fm = host().getSupportFragmentManager();
+        TheRouter.get(AccountDialogRouter.class).showRetrievePasswordDialog(fm, false); // as the login dialog's "forgot password?"
+        click(dialog(fm, "SelectRetrieveMethodDialog"), R.id.mLLPhone);
+        DialogFragment d = dialog(fm, "PhoneRetrievePwdDialog");
+        type(d, R.id.mEditPhoneNum, "11987654321");
+        type(d, R.id.mEditVerificationCode, sendCode(d, "5511987654321"));
+        click(d, R.id.mTextNextStep);
+        await(() -> dialog(fm, "SetLoginPwdOnRetrieveDialog") != null);
+    }
+
+    @Test
+    public void theEmailDialogsOfferThePortalsSuffixes() {
+        List<String> offered = new ArrayList<>();
+        PropertiesManager.INSTANCE.loadEmailSuffixes(RuntimeEnvironment.getApplication(), list -> {
+            offered.addAll(list);
+            return Unit.INSTANCE;
+        });
+        await(() -> offered.contains("@example.com")); // getEmailSuffix: the stand-in's accounts can be typed
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import com.pribera.exchange.presenter.ExchangePresenter;
 import com.pribera.utils.EnvironmentUtils;
 import com.pribera.utils.HttpUtils;
 import com.pribera.utils.ToastUtils;
+import com.push.PushConfig;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.utils.AutoUtils;
 
@@ -677,7 +679,10 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener, Exch
         // most three requests. For example: flag true, Baidu fails, Google fails, Baidu fails, so
         // the flag ends false and "" is returned. Each commit is synchronous, so the getBoolean
         // checks below see the value just written.
-        String baiDu = "http://www.baidu.com";
+        // The time.hosts setting, when given, stands in for both hosts (PushConfig.getTimePair).
+        Pair<String, String> timeHosts = PushConfig.getTimePair();
+        String baiDu = timeHosts == null ? "http://www.baidu.com" : "http://" + timeHosts.first;
+        String google = timeHosts == null ? "http://www.google.com" : "http://" + timeHosts.second;
         String url = "";
 
         if (prefs.getBoolean("is_baidu", true)) {
@@ -694,7 +699,7 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener, Exch
         // This is reached after a Baidu failure above, or directly when the flag was already
         // false.
         if (!prefs.getBoolean("is_baidu", true)) {
-            url = HttpUtils.fetchServerTime("http://www.google.com");
+            url = HttpUtils.fetchServerTime(google);
             if (TextUtils.isEmpty(url)) {
                 prefsEditor.putBoolean("is_baidu", true);
                 prefsEditor.commit();

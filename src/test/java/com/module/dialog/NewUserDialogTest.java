@@ -41,8 +41,6 @@ public class NewUserDialogTest extends ModuleTestBase {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
         JsonObject user = server.findUser("U2001");
         user.remove("hasPay");
         user.remove("remainingDays");
@@ -68,8 +66,6 @@ public class NewUserDialogTest extends ModuleTestBase {
         assertEquals(1, reloads);
 
         // A redeem code: entered, confirmed, then redeemed once the network clock agrees.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         server.addExchangeCode("ABCDEFGHIJKLMNOP", 30);
         dialog.requireView().findViewById(R.id.use_redeem_code).performClick();
         Dialog code = ShadowDialog.getLatestDialog();

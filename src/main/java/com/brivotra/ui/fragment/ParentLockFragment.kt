@@ -42,6 +42,8 @@ class ParentLockFragment : BaseFragment<NoticeContract.NoticePresenter>(), TextW
         bindListeners()
         clearInputs()
         updatePasswordMode()
+        // The restriction switch (CrSwitchFragment) sits under the PIN rows.
+        childFragmentManager.beginTransaction().replace(R.id.mFlCrSwitch, CrSwitchFragment()).commitAllowingStateLoss()
     }
 
     fun bindListeners() {

@@ -292,10 +292,10 @@ class PersonalFragment : FocusFragment<MessageContract.Presenter>(),
             (findView<View>(R.id.mBtnLoginAnotherAccount) as Button).visibility = View.VISIBLE
             (findView<View>(R.id.mLayoutBottom) as AutoLinearLayout).visibility = View.VISIBLE
 
-            // When the user id equals the third-party login flag, no logout button is shown at
-            // all. An empty user id never matches.
-            if (!TextUtils.isEmpty(UserSessionManager.getUserId()) &&
-                UserSessionManager.getUserId() == UserSessionManager.getThirdPartyLoginFlag()) {
+            // When the shown user's id equals the third-party login flag, no logout button is
+            // shown at all. An empty user id never matches.
+            if (!TextUtils.isEmpty(UserSessionManager.getUserInfo()?.userId) &&
+                UserSessionManager.getUserInfo()?.userId == UserSessionManager.getThirdPartyLoginFlag()) {
                 (findView<View>(R.id.mBtnLogout) as Button).visibility = View.GONE
                 (findView<View>(R.id.mBtnLogoutLeft) as Button).visibility = View.GONE
             } else {
