@@ -75,10 +75,12 @@ final class PortalCalls {
             JsonObject user = s.findUser(str(r, "userName"));
             if (user == null) user = byPhone(s, str(r, "areaCode"), str(r, "userName"));
             boolean byToken = "0".equals(str(r, "type"));
-            if ("4".equals(str(r, "accountType")) && !byToken) { // SMS code login
+            // the stored verificationToken refreshes the last login (PortalManager.resumeSession), an SMS-code one too
+            boolean refresh = user != null && !str(r, "verificationToken").isEmpty() && str(r, "verificationToken").equals(str(user, "verificationToken"));
+            if ("4".equals(str(r, "accountType")) && !byToken && !refresh) { // SMS code login
                 if (user == null) throw new PortalServer.Fail("aaa100003");
-                if (!s.checkCode(str(r, "areaCode") + str(r, "userName"), str(r, "verificationCode"))) throw new PortalServer.Fail("aaa100028");
-            } else {
+                if (!s.checkCode(str(r, "areaCode") + str(r, "userName"), str(r, "verificationCode"))) throw new PortalServer.Fail("portal100066");
+            } else if (!refresh) {
                 if (user == null || !user.has("password")) throw new PortalServer.Fail("aaa100003");
                 String secret = byToken ? str(r, "verificationToken") : str(r, "password");
                 if (!secret.equals(str(user, byToken ? "verificationToken" : "password"))) throw new PortalServer.Fail("aaa100022");
@@ -99,7 +101,15 @@ final class PortalCalls {
             data.addProperty("userToken", str(r, "userToken"));
             return data;
         });
-        p.put("v7/getAuthInfo", r -> s.profile(s.user(r)));
+        p.put("v7/getAuthInfo", r -> {
+            JsonObject data = s.profile(s.user(r));
+            if (!data.has("memberUntil") || num(data, "remainingDays", 0) > 0) return data;
+            JsonObject res = new JsonObject(); // a membership that ended: the portal's "membership expired", with the data
+            res.addProperty("returnCode", "portal100042");
+            res.addProperty("errorMessage", "portal100042");
+            res.add("data", data);
+            return res;
+        });
         p.put("getFree", r -> {
             JsonObject data = new JsonObject();
             data.addProperty("authDays", num(s.profile(s.user(r)), "getFreeAuthDays", 0));
@@ -145,13 +155,13 @@ final class PortalCalls {
         });
         p.put("v2/validateVerifyCode", r -> {
             s.user(r);
-            if (!s.checkCode(str(r, "email"), str(r, "verifyCode"))) throw new PortalServer.Fail("aaa100028");
+            if (!s.checkCode(str(r, "email"), str(r, "verifyCode"))) throw new PortalServer.Fail("portal100073");
             JsonObject data = new JsonObject();
             data.addProperty("rewardDays", 0);
             return data;
         });
         p.put("checkVerifiCode", r -> {
-            if (!s.checkCode(str(r, "areaCode") + str(r, "phone"), str(r, "verificationCode"))) throw new PortalServer.Fail("aaa100028");
+            if (!s.checkCode(str(r, "areaCode") + str(r, "phone"), str(r, "verificationCode"))) throw new PortalServer.Fail("portal100066");
             if ("3".equals(str(r, "type"))) { // retrieve by SMS: the new password
                 JsonObject u = byPhone(s, str(r, "areaCode"), str(r, "phone"));
                 if (u == null) throw new PortalServer.Fail("aaa100003");
@@ -168,7 +178,7 @@ final class PortalCalls {
         });
         p.put("v2/changeBindEmail", r -> {
             JsonObject u = s.user(r);
-            if (!s.checkCode(str(r, "email"), str(r, "verifyCode"))) throw new PortalServer.Fail("aaa100028");
+            if (!s.checkCode(str(r, "email"), str(r, "verifyCode"))) throw new PortalServer.Fail("portal100073");
             u.addProperty("email", str(r, "email"));
             u.addProperty("bindMail", "1");
             return null;
@@ -183,7 +193,7 @@ final class PortalCalls {
         });
         p.put("bindPhone", r -> {
             JsonObject u = s.user(r);
-            if (!s.checkCode(str(r, "areaCode") + str(r, "phone"), str(r, "verificationCode"))) throw new PortalServer.Fail("aaa100028");
+            if (!s.checkCode(str(r, "areaCode") + str(r, "phone"), str(r, "verificationCode"))) throw new PortalServer.Fail("portal100066");
             bindAccount(s, u, str(r, "phone"), str(r, "pwd"));
             u.addProperty("mobile", str(r, "phone"));
             u.addProperty("bindMobile", "1");
@@ -198,7 +208,7 @@ final class PortalCalls {
         p.put("v4/resetPwd", r -> {
             JsonObject u = s.findUser(str(r, "email"));
             if (u == null) throw new PortalServer.Fail("aaa100003");
-            if (!s.checkCode(str(r, "email"), str(r, "verifyCode"))) throw new PortalServer.Fail("aaa100028");
+            if (!s.checkCode(str(r, "email"), str(r, "verifyCode"))) throw new PortalServer.Fail("portal100073");
             u.addProperty("password", str(r, "password"));
             return null;
         });
@@ -256,7 +266,7 @@ final class PortalCalls {
             JsonObject code = find(arr(d, "exchangeCodes"), "exchangeCode", str(r, "exchangeCode"));
             if (code == null || code.has("userId")) {
                 JsonObject res = new JsonObject();
-                res.addProperty("returnCode", code == null ? "portal100061" : "portal100062");
+                res.addProperty("returnCode", code == null ? "diamond100000" : "aaa300003"); // the app's invalid and used codes
                 res.addProperty("errorMessage", "");
                 return res;
             }
@@ -422,7 +432,8 @@ final class PortalCalls {
                 JsonObject out = new JsonObject();
                 for (String k : new String[]{"recommendCode", "scheduleName", "changeSeconds"}) out.add(k, slot.get(k));
                 JsonArray contents = new JsonArray();
-                for (JsonElement id : arr(slot, "contents")) contents.add(contentList(item(d, id.getAsString())));
+                // an item id, or a column or topic slot written out (type "3")
+                for (JsonElement id : arr(slot, "contents")) contents.add(id.isJsonObject() ? id : contentList(item(d, id.getAsString())));
                 out.add("contentList", contents);
                 list.add(out);
             }
@@ -435,6 +446,15 @@ final class PortalCalls {
             JsonObject item = item(d, str(r, "contentId"));
             JsonObject asset = item.deepCopy();
             asset.remove("movies");
+            if ("1".equals(str(item, "type")) && arr(asset, "simpleProgramList").size() == 0) { // a movie is a one-program list
+                JsonObject program = new JsonObject();
+                for (String k : new String[]{"contentId", "name"}) program.add(k, item.get(k));
+                program.addProperty("seriesNumber", 1);
+                program.addProperty("episodeNumber", "1");
+                program.addProperty("hasPositive", "1");
+                program.addProperty("hasTrailer", "0");
+                asset.getAsJsonArray("simpleProgramList").add(program);
+            }
             JsonObject fav = find(arr(u, "favorites"), "contentId", str(item, "contentId"));
             JsonObject sub = find(arr(u, "subscribes"), "contentId", str(item, "contentId"));
             asset.addProperty("hasFavorite", fav != null ? "1" : "0");
@@ -540,7 +560,8 @@ final class PortalCalls {
             JsonArray works = new JsonArray();
             for (JsonElement e : arr(d, "items")) {
                 JsonObject i = e.getAsJsonObject();
-                if (person != null && (contains(str(i, "actorDisplay"), str(person, "name")) || contains(str(i, "director"), str(person, "name")))) {
+                if (person != null && (contains(str(i, "actorDisplay"), str(person, "name")) || contains(str(i, "director"), str(person, "name")))
+                        && (str(r, "type").isEmpty() || str(r, "type").equals(str(i, "type")))) { // type: "1" movies, "0" series
                     works.add(assetList(i));
                 }
             }
@@ -560,7 +581,8 @@ final class PortalCalls {
                 JsonObject ep = new JsonObject();
                 ep.addProperty("episodeNumber", i + 1);
                 ep.addProperty("programContentId", programs.size() > 0 ? str(programs.get(i).getAsJsonObject(), "contentId") : str(item, "contentId"));
-                ep.add("totalMovieList", item.get("movies"));
+                JsonObject own = programs.size() > 0 ? programs.get(i).getAsJsonObject() : item; // an episode may have its own stream
+                ep.add("totalMovieList", (own.has("movies") ? own : item).get("movies"));
                 episodes.add(ep);
             }
             JsonObject data = new JsonObject();
@@ -667,10 +689,11 @@ final class PortalCalls {
             JsonArray list = new JsonArray();
             for (JsonElement e : arr(d, "matches")) {
                 JsonObject m = e.getAsJsonObject();
-                // date: "yyyyMMdd" or "yyyy-MM-dd"; match: a league id, or "all"; gameId: one game
+                // date: "yyyyMMdd" or "yyyy-MM-dd"; match: a league id or name, or "all"; gameId: one game;
+                // offset: the page of ten (the few matches here are all on page 0)
                 if (str(m, "gameTime").replace("-", "").startsWith(str(r, "date").replace("-", ""))
-                        && (str(r, "match").isEmpty() || str(r, "match").equals("all") || str(r, "match").equals(str(m, "matchId")))
-                        && (str(r, "gameId").isEmpty() || str(r, "gameId").equals(str(m, "gameId")))) list.add(m);
+                        && (str(r, "match").isEmpty() || str(r, "match").equals("all") || str(r, "match").equals(str(m, "matchId")) || str(r, "match").equals(str(m, "matchName")))
+                        && (str(r, "gameId").isEmpty() || str(r, "gameId").equals(str(m, "gameId"))) && num(r, "offset", 0) == 0) list.add(m);
             }
             JsonObject data = new JsonObject();
             data.add("teamList", list);

@@ -3,8 +3,10 @@
 // client hello is answered over TLS, anything else in plain HTTP) that answers the app's calls
 // from its data file portal-data.json, speaking the app's body ciphers. It does the real work:
 // activation stores the device, login checks the password, sessions expire, favourites and
-// subscriptions persist, search searches. Billing stays plain: no purchase is ever completed and
-// accounts start unpaid; only a test's own call (setPaid, addExchangeCode) gives paid days.
+// subscriptions persist, search searches. It is the push service too (/push/messages, which the
+// Umeng PushAgent stand-in asks when the app sets an alias). Billing stays plain: no purchase is
+// ever completed and accounts start unpaid; paid days come only from a test's own call (setPaid,
+// addExchangeCode) or from redeeming an exchange code of the data.
 //
 // Alone: java -cp <test class path> portalserver.PortalServer [port]
 // In tests: PortalServer s = PortalServer.start(); PortalServer.pointAppAt(s); ... s.stop();
@@ -15,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -56,6 +59,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -69,6 +74,8 @@ public final class PortalServer {
 
     /** The app's host setting (com.push.PushConfig reads it). */
     public static final String HOSTS = "portal.hosts";
+    /** The redeem clock check's time hosts (com.push.PushConfig reads it): a HEAD "/" there reads the Date header. */
+    public static final String TIME_HOSTS = "time.hosts";
     // The keys the app's ciphers use (com.crypto.config.AppConfig, cdn.JsonEncryptor, cdn.DesUtil,
     // and the literal keys of FeedbackApi and SubTitleApi).
     static final String BODY_KEY = "portal-body-cipher";
@@ -131,6 +138,11 @@ public final class PortalServer {
             text = sb.toString();
         }
         for (int day = -1; day <= 1; day++) text = text.replace(new String[]{"{yesterday}", "{today}", "{tomorrow}"}[day + 1], date(day));
+        // "{now+12}": the UTC minute 12 minutes after the start (e.g. a kick-off)
+        Matcher minutes = Pattern.compile("\\{now([+-]\\d+)\\}").matcher(text);
+        StringBuffer placed = new StringBuffer();
+        while (minutes.find()) minutes.appendReplacement(placed, utcMinute(Integer.parseInt(minutes.group(1))));
+        text = minutes.appendTail(placed).toString();
         data = JsonParser.parseString(text.replace("{host}", address())).getAsJsonObject();
         PortalCalls.register(this, portal);
         Thread acceptor = new Thread(this::acceptLoop, "portal-stand-in-accept");
@@ -196,16 +208,17 @@ public final class PortalServer {
     }
 
     /**
-     * Points the app at this server: the host setting becomes its address, and the runtime
+     * Points the app at this server: the host settings become its address, and the runtime
      * trusts its certificate (javax.net.ssl.trustStore, a file written from its key store).
      */
     public static void pointAppAt(PortalServer server) {
         pointAppAt(server.address());
     }
 
-    /** Host setting with several entries, "main|backup" (e.g. a dead main for failover). */
+    /** Host setting with several entries, "main|backup" (e.g. a dead main for failover); the time hosts too. */
     public static void pointAppAt(String hosts) {
         System.setProperty(HOSTS, hosts);
+        System.setProperty(TIME_HOSTS, hosts);
         try {
             trustItself();
         } catch (Exception e) {
@@ -296,6 +309,11 @@ public final class PortalServer {
         return null;
     }
 
+    /** The match (game) by id, or null. */
+    public synchronized JsonObject findMatch(String gameId) {
+        return PortalCalls.find(arr(data, "matches"), "gameId", gameId);
+    }
+
     /** Plays the phone scanning the newest QR login code (status "2"); its token. */
     public synchronized String scanQr() {
         JsonArray tokens = arr(data, "qrTokens");
@@ -352,6 +370,18 @@ public final class PortalServer {
         long now = System.currentTimeMillis();
         d.addProperty("nowTime", dateTime(now));
         int days = num(user, "remainingDays", 0);
+        // A member (memberUntil: its membership's end, UTC) is paid until then and offered renewal;
+        // in its last week and after the end it gets the expiry notice (tips, as a bottom notice).
+        long until = user.has("memberUntil") ? utcMillis(str(user, "memberUntil")) : 0;
+        if (until > 0) {
+            if (days == 0 && until > now) days = (int) ((until - now + 86399999L) / 86400000L);
+            d.addProperty("renewFlag", "1");
+            if (days <= 7) {
+                d.addProperty("tips", "Your membership " + (until > now ? "ends" : "ended") + " on "
+                        + new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(until) + ". Renew to keep watching.");
+                d.addProperty("type", "2");
+            }
+        }
         if (days > 0) { // paid days make a paying VIP with one entitlement
             JsonObject auth = new JsonObject();
             auth.addProperty("productCode", "VIP");
@@ -363,6 +393,8 @@ public final class PortalServer {
             list.add(auth);
             d.add("authInfoList", list);
             d.addProperty("userIdentity", "4");
+            d.addProperty("hasPay", "1");
+            d.addProperty("remainingDays", days);
         }
         return d;
     }
@@ -387,8 +419,11 @@ public final class PortalServer {
         sessions.remove(token);
     }
 
+    /** "Sends" a new code to the e-mail address or phone number: one line on standard output. */
     void sendCode(String to) {
-        sentCodes.put(to, String.format("%06d", random.nextInt(1000000)));
+        String code = String.format("%06d", random.nextInt(1000000));
+        sentCodes.put(to, code);
+        System.out.println("[portal] code for " + to + ": " + code);
     }
 
     boolean checkCode(String to, String code) {
@@ -616,13 +651,32 @@ public final class PortalServer {
             case "/upgrade/check": {
                 JsonObject up = data.getAsJsonObject("upgrade");
                 int asked = query.containsKey("versionCode") ? Integer.parseInt(query.get("versionCode")) : 0;
-                if (up.get("versionCode").getAsInt() <= asked) return new Answer(200, "text/xml", "");
+                // devicesOnly: released to the activated devices only, so a check that names one of them (sn)
+                boolean released = !up.has("devicesOnly") || !up.get("devicesOnly").getAsBoolean() || findDevice(query.getOrDefault("sn", "")) != null;
+                if (up.get("versionCode").getAsInt() <= asked || !released) return new Answer(200, "text/xml", "");
                 StringBuilder xml = new StringBuilder("<update>");
                 for (String k : new String[]{"versionName", "versionCode", "note", "url", "forceUpdate", "defaultDownloadUrl"}) {
                     xml.append('<').append(k).append('>').append(str(up, k)).append("</").append(k).append('>');
                 }
                 xml.append("<md5>").append(md5(apk())).append("</md5></update>");
                 return new Answer(200, "text/xml", xml.toString());
+            }
+            case "/push/messages": { // the push service: each message queued for an alias type ("to": "sn", an activated device's serial), once per alias
+                String alias = query.getOrDefault("alias", "");
+                JsonArray out = new JsonArray();
+                synchronized (this) {
+                    for (JsonElement e : arr(data, "pushMessages")) {
+                        JsonObject m = e.getAsJsonObject();
+                        if (!str(m, "to").equals(query.get("type")) || findDevice(alias) == null && findUser(alias) == null
+                                || arr(m, "deliveredTo").contains(new JsonPrimitive(alias))) continue;
+                        arr(m, "deliveredTo").add(alias);
+                        JsonObject msg = new JsonObject(); // a UMessage: its custom part is JSON text
+                        for (String k : new String[]{"msg_id", "ticker", "title", "text"}) msg.add(k, m.get(k));
+                        msg.addProperty("custom", m.get("custom").toString());
+                        out.add(msg);
+                    }
+                }
+                return new Answer(200, "application/json", out.toString());
             }
             case "/files/app.apk":
                 return new Answer(200, "application/vnd.android.package-archive", apk());
@@ -659,7 +713,8 @@ public final class PortalServer {
             return new Answer(200, "application/json", epg);
         }
         if (path.startsWith("/slb/") || path.startsWith("/vod/") || path.startsWith("/live/") || path.startsWith("/catchup/")) {
-            return new Answer(200, "application/vnd.apple.mpegurl", playlist(path + query.getOrDefault("media_code", "")));
+            return new Answer(200, "application/vnd.apple.mpegurl", playlist(path + query.getOrDefault("media_code", ""),
+                    Integer.parseInt(query.getOrDefault("seconds", "60000"))));
         }
         JsonObject files = data.getAsJsonObject("files");
         if (files.has(path)) {
@@ -689,11 +744,11 @@ public final class PortalServer {
         return res;
     }
 
-    /** A media playlist for the path: a few hundred KB of 10-second segments, then the end. */
-    static String playlist(String name) {
+    /** A media playlist for the path: 10-second segments for the seconds asked (16:40:00 unless the URL says), then the end. */
+    static String playlist(String name, int seconds) {
         StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
         String seg = Integer.toHexString(name.hashCode());
-        for (int i = 0; i < 6000; i++) m3u8.append("#EXTINF:10.0,\n").append(seg).append('-').append(i).append(".ts\n");
+        for (int i = 0; i < seconds / 10; i++) m3u8.append("#EXTINF:10.0,\n").append(seg).append('-').append(i).append(".ts\n");
         return m3u8.append("#EXT-X-ENDLIST\n").toString();
     }
 
@@ -704,9 +759,10 @@ public final class PortalServer {
         return b;
     }
 
-    /** Sets the upgrade the upgrade check offers (versionCode 0: none). */
+    /** Sets the upgrade the upgrade check offers to every check (versionCode 0: none). */
     public void setUpgrade(int versionCode, boolean force) {
         JsonObject up = data.getAsJsonObject("upgrade");
+        up.addProperty("devicesOnly", false);
         up.addProperty("versionCode", versionCode);
         up.addProperty("versionName", "1." + versionCode);
         up.addProperty("forceUpdate", force ? 1 : 0);
@@ -742,6 +798,24 @@ public final class PortalServer {
     /** "yyyy-MM-dd HH:mm:ss" of the time, in the machine's time zone. */
     static String dateTime(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(millis);
+    }
+
+    /** "yyyy-MM-dd HH:mm" in UTC of now plus the minutes. */
+    static String utcMinute(int minutes) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(System.currentTimeMillis() + minutes * 60000L);
+    }
+
+    /** The time of a "yyyy-MM-dd HH:mm" in UTC. */
+    static long utcMillis(String utc) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return f.parse(utc).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(utc, e);
+        }
     }
 
     /** "yyyy-MM-dd" of today plus the day offset, in the machine's time zone. */

@@ -48,5 +48,8 @@ public final class PushManager {
 
     public static void setMessageHandler(CryptoUtils handler) {
         messageHandler = handler;
+        if (context != null) {
+            PushAgent.getInstance(context).setMessageHandler(handler::onMessage);
+        }
     }
 }
