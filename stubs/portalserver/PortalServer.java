@@ -6,7 +6,7 @@
 // subscriptions persist, search searches. It is the push service too (/push/messages, which the
 // Umeng PushAgent stand-in asks when the app sets an alias). Billing stays plain: no purchase is
 // ever completed and accounts start unpaid; paid days come only from a test's own call (setPaid,
-// addExchangeCode) or from redeeming an exchange code of the data.
+// addExchangeCode); the data holds no working exchange code.
 //
 // Alone: java -cp <test class path> portalserver.PortalServer [port]
 // In tests: PortalServer s = PortalServer.start(); PortalServer.pointAppAt(s); ... s.stop();
@@ -274,6 +274,11 @@ public final class PortalServer {
         c.addProperty("days", days);
         c.addProperty("productName", days + " days");
         arr(data, "exchangeCodes").add(c);
+    }
+
+    /** Queues the data's push messages again for every alias, as for a box that never had them. */
+    public synchronized void queuePushMessagesAgain() {
+        for (JsonElement e : arr(data, "pushMessages")) e.getAsJsonObject().remove("deliveredTo");
     }
 
     /** The last verification code "sent" to an e-mail address or phone number. */

@@ -68,6 +68,8 @@ class FreeAreaFragment : FocusFragment<FreeAreaFragment.FreeAreaPresenter>() {
             val data = RecommendCache[AppConfig.freeColumnCode()] as? GetColumnContentsResultData
             columns = data?.childColumnList ?: return
             ChannelManager.fillFreeChannels(channels)
+            // The first child is the free channels' column: with no channels for this user it has no row.
+            if (channels.isEmpty()) columns = columns.drop(1)
             // Each column has its own request: a shelve presenter keeps only its latest one.
             columns.forEachIndexed { i, column ->
                 if (i > 0 || channels.isEmpty()) {

@@ -2,40 +2,54 @@ package com.quavilio.brasiliptv;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.brivotra.ui.activity.UserCenterActivity;
+import com.common.utils.device.DeviceSerial;
+import com.live.ui.match.HomeLiveFragment;
+import com.live.ui.match.MatchFragment;
 import com.main.freearea.FreeAreaFragment;
 import com.main.ui.activity.HomeActivity;
 import com.mobile.upgrade.ForceUpdateDialog;
 import com.mobile.upgrade.OptionalUpdateDialog;
+import com.module.event.LoginSuccessEvent;
+import com.module.db.UmengPush;
 import com.module.db.UmengPushDao;
 import com.norvanex.ui.click.PushProgramDialog;
+import com.player.playback2.LivePlayerView;
 import com.pribera.dialog.BottomInfoDialog;
 import com.pribera.dialog.ExchangeDialog;
 import com.prinolix.ui.activity.VodDetailsActivity;
-import com.push.CryptoUtils;
-import com.push.PushManager;
+import com.rentarex.auth.AuthSession;
 import com.rentarex.cdn.UserSessionManager;
-import com.umeng.message.entity.UMessage;
+import com.rentarex.result.GetAuthInfoResult;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.model.notice.NoticeManagerNew;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 4-7 on the home: a failed login, the free area, the update check, the expiry notice and notice banner, redeeming, an expired session. */
+/** Jobs 1 and 4-7 on the home: a failed login and one that stays, the free area, the update check, the expiry notice and notice banner, redeeming, an expired session. */
 public class HomeJobsTest extends HomeTestBase {
 
     @SuppressWarnings("unchecked")
@@ -58,6 +72,33 @@ public class HomeJobsTest extends HomeTestBase {
         assertEquals("", UserSessionManager.INSTANCE.getStoredUserName());
     }
 
+    /** The portal login's end: PortalManager's LoginSuccessEvent carries the box's serial. */
+    public static class PortalLogin {
+        volatile String userId;
+
+        @Subscribe
+        public void on(LoginSuccessEvent event) {
+            if (event.getUserSn().equals(DeviceSerial.getSerial())) userId = event.getUserId();
+        }
+    }
+
+    @Test
+    public void anAccountLoggedInFromTheUserCentreStaysTheSessionsUser() {
+        HomeTest.startHome(); // its presenter hears the login and refreshes the portal login
+        await(() -> UserSessionManager.INSTANCE.getUserInfo() != null); // the box's device user
+        UserCenterActivity centre = open(UserCenterActivity.class, new Intent());
+        centre.findViewById(R.id.mBtnLoginOther).performClick();
+        await(() -> shownDialog() != null && shownDialog().findViewById(R.id.mEditAccount) != null);
+        Dialog login = shownDialog();
+        ((TextView) login.findViewById(R.id.mEditAccount)).setText("demo@example.com");
+        ((TextView) login.findViewById(R.id.mEditPassword)).setText("demo12345");
+        PortalLogin refreshed = new PortalLogin();
+        EventBus.getDefault().register(refreshed);
+        login.findViewById(R.id.mTextLogin).performClick();
+        await(() -> refreshed.userId != null);
+        assertEquals("U2001", UserSessionManager.INSTANCE.getUserId());
+    }
+
     @Test
     public void theFreeAreaOpensTheTitleItShows() {
         HomeActivity home = HomeTest.startHome();
@@ -71,6 +112,18 @@ public class HomeJobsTest extends HomeTestBase {
         assertEquals(VodDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("M001", detail.getStringExtra("extra_content_id"));
         assertTrue(detail.getBooleanExtra("extra_free", false));
+    }
+
+    /** The visitor gets no free live channels: the free area starts with its titles' rows, no empty channels row. */
+    @Test
+    public void theVisitorsFreeAreaHasNoChannelsRow() {
+        HomeActivity home = HomeTest.startHome();
+        ViewPager pager = home.findViewById(R.id.mViewPager);
+        await(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(freeTab(pager));
+        await(() -> firstPoster(home, "Free movies") != null);
+        ViewGroup rows = home.findViewById(R.id.mRvFreeArea);
+        assertEquals("Free movies", ((TextView) rows.getChildAt(0).findViewById(R.id.mTitleText)).getText().toString());
     }
 
     private static int freeTab(ViewPager pager) {
@@ -129,16 +182,12 @@ public class HomeJobsTest extends HomeTestBase {
         HomeActivity home = HomeTest.startHome();
         await(() -> home.getSupportFragmentManager().findFragmentByTag("CommonTipDialog") != null);
         server.addExchangeCode("ABCDEFGHIJKLMNOP", 30);
-        System.setProperty("http.proxyHost", "127.0.0.1"); // the clock check's time sources are the stand-in
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        try {
+        try { // the clock check asks the stand-in (time.hosts)
             new ExchangeDialog(home, R.style.dialog, -1, "ABCD-EFGH-IJKL-MNOP", "").show();
             await(() -> home.getSupportFragmentManager().findFragmentByTag("CommonTipDialog") == null); // v4/exchange, then v6/active again
             assertEquals("1", UserSessionManager.INSTANCE.getUserInfo().getHasPay());
         } finally {
             server.setPaid(UserSessionManager.INSTANCE.getUserId(), 0);
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
         }
     }
 
@@ -171,21 +220,75 @@ public class HomeJobsTest extends HomeTestBase {
         assertEquals("Service maintenance tonight from 02:00 to 03:00", banner.getText().toString());
     }
 
+    /** Along the tabs with the remote, as the start command goes, to the tab of this page (the unpaid tip closed first). */
+    private static <T> T toTab(HomeActivity home, Class<T> page) {
+        ViewPager pager = home.findViewById(R.id.mViewPager);
+        await(() -> pager.getAdapter() != null && shownDialog() != null);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
+        for (int i = 0; i < tabs.getCount() && !page.isInstance(tabs.getItem(pager.getCurrentItem())); i++) {
+            press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        return page.cast(tabs.getItem(pager.getCurrentItem()));
+    }
+
+    /** The live tab's tile lists the channels (v4/getLiveData, through the live shell) and plays the first, before any full screen. */
+    @Test
+    public void theLiveTileListsTheChannelsAndPlays() {
+        HomeLiveFragment tile = toTab(HomeTest.startHome(), HomeLiveFragment.class);
+        ListView channels = tile.requireView().findViewById(R.id.mLvChannelList);
+        await(() -> channels.getCount() == 5);
+        LivePlayerView player = (LivePlayerView) ((ViewGroup) tile.requireView().findViewById(R.id.mFlVideo)).getChildAt(0);
+        await(() -> player.isPlaying() && "CH001".equals(player.mChannelCode));
+    }
+
+    /** In the tile's full screen LEFT stays on the player, RIGHT reaches the mosaic's right-hand quarter and stays there, and BACK leaves the full screen, not the home. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the home's window lays its pages out, as the start command's does
+    public void backLeavesTheLiveTilesFullScreen() {
+        HomeActivity home = HomeTest.startHome();
+        HomeLiveFragment tile = toTab(home, HomeLiveFragment.class);
+        await(() -> tile.requireView().findViewById(R.id.mFlLivePlayRoot) != null
+                && tile.requireView().findViewById(R.id.mFlLivePlayRoot).isLaidOut()); // the tile's player
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN); // the tile
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(tile.isFullScreen());
+        ViewPager pager = home.findViewById(R.id.mViewPager);
+        int live = pager.getCurrentItem();
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(tile.isFullScreen() && pager.getCurrentItem() == live);
+        LivePlayerView player = (LivePlayerView) ((ViewGroup) tile.requireView().findViewById(R.id.mFlVideo)).getChildAt(0);
+        await(() -> player.isPlaying() && "CH001".equals(player.mChannelCode)); // the live shell's channels are in
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_5}) press(home, key); // the mosaic channel
+        await(() -> tile.requireView().findViewById(R.id.topLeftFocus) != null && tile.requireView().findViewById(R.id.topLeftFocus).hasFocus());
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(tile.requireView().findViewById(R.id.topRightFocus).hasFocus());
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(tile.isFullScreen() && pager.getCurrentItem() == live);
+        press(home, KeyEvent.KEYCODE_BACK);
+        assertFalse(tile.isFullScreen());
+        assertFalse(home.isFinishing());
+    }
+
+    /** The matches tab lists the portal's matches on its first visit. */
+    @Test
+    public void theMatchesTabListsOnItsFirstVisit() {
+        MatchFragment matches = toTab(HomeTest.startHome(), MatchFragment.class);
+        RecyclerView list = matches.requireView().findViewById(R.id.mRvFutureMatch);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
     @Test
     public void aPushedProgrammeOpensFromTheMessagesAndPlays() {
-        HomeActivity home = HomeTest.startHome();
-        UMessage push = new UMessage(); // as the push service hands it to the app's handler (the stand-in sends none)
-        push.msg_id = "P1";
-        push.title = "Night Runner";
-        push.text = "Now on the home";
-        push.custom = "{\"messageType\":\"1\",\"type\":\"1\",\"contentId\":\"M001\"}";
-        ReflectionHelpers.<CryptoUtils>getStaticField(PushManager.class, "messageHandler").onMessage(home, push);
-        await(() -> new UmengPushDao().queryMessageUnReadSize() == 1);
+        server.queuePushMessagesAgain(); // a box that has not had them
+        HomeActivity home = HomeTest.startHome(); // its login sets the box's push alias: the push service's two messages arrive
+        await(() -> new UmengPushDao().queryMessageUnReadSize() == 2);
 
         home.findViewById(R.id.mImgMessage).performClick(); // the bar's messages
         ListView messages = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mListViewMessage);
-        await(() -> messages.getCount() == 1);
-        messages.performItemClick(null, 0, 0);
+        await(() -> messages.getCount() == 2);
+        int row = "Night Runner".equals(((UmengPush) messages.getItemAtPosition(0)).getTitle()) ? 0 : 1;
+        messages.performItemClick(null, row, row);
         await(() -> home.getSupportFragmentManager().findFragmentByTag("pushProgramDialog") != null);
         PushProgramDialog dialog = (PushProgramDialog) home.getSupportFragmentManager().findFragmentByTag("pushProgramDialog");
         await(() -> dialog.getView() != null);
@@ -194,5 +297,31 @@ public class HomeJobsTest extends HomeTestBase {
         Intent play = awaitStarted(home);
         assertEquals(VodDetailsActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("M001", play.getStringExtra("extra_content_id"));
+    }
+
+    /** The subscribers' failures EventBus reports. */
+    public static class SubscriberErrors {
+        final List<Throwable> seen = new ArrayList<>();
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent event) {
+            seen.add(event.throwable);
+        }
+    }
+
+    /** After a login from the user centre: the portal's login event comes on its network thread, and a failed auth info is kept without data. */
+    @Test
+    public void theHomeTakesALoginEventOffTheMainThreadAndAFailedAuthInfo() throws InterruptedException {
+        HomeActivity home = HomeTest.startHome();
+        await(() -> shownDialog() != null); // the unpaid tip: the home has had its auth info
+        SubscriberErrors errors = new SubscriberErrors();
+        EventBus.getDefault().register(errors);
+        Thread portal = new Thread(() -> EventBus.getDefault().post(new LoginSuccessEvent("U2001", ""))); // as PortalManager.onActiveResult
+        portal.start();
+        portal.join();
+        AuthSession.INSTANCE.putAuthInfo(new GetAuthInfoResult("portal100042", "", null)); // as AuthInfoPresenter keeps a failed answer
+        home.showErrorMsg("portal100042"); // as HomePresenter.onAuthInfoFail
+        await(() -> true);
+        assertTrue(errors.seen.toString(), errors.seen.isEmpty());
     }
 }

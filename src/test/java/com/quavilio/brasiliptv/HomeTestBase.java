@@ -56,7 +56,10 @@ public abstract class HomeTestBase {
     }
 
     @After
-    public void endProcess() {
+    public void endProcess() throws InterruptedException {
+        for (Thread push : Thread.getAllStackTraces().keySet()) {
+            if ("push-alias".equals(push.getName())) push.join(10000); // its messages reach this process's EventBus
+        }
         freshProcess();
     }
 

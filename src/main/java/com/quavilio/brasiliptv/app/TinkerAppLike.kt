@@ -88,6 +88,7 @@ class TinkerAppLike(
         startup.setBuildInfo(FLAVOR, "")
         startup.getProgramType()
         startup.isLoggedIn()
+        startup.onPostInit()
     }
 
     override fun onTerminate() {
