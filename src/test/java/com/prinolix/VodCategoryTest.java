@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.module.adapter.BaseRecyclerAdapter;
+import com.module.codeprop.AppConfig;
 import com.module.recommend.cache.RecommendCache;
 import com.prinolix.ui.activity.KidsCategoryActivity;
 import com.prinolix.ui.activity.TopicActivity;
@@ -39,6 +40,19 @@ public class VodCategoryTest extends VodTestBase {
         programs.getChildAt(0).requestFocus();
         category.onKeyDown(KeyEvent.KEYCODE_2, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2));
         waitFor(() -> category.getString(R.string.tip_invalid_pro_number).equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void theFreeRowsMoreTileOpensPagesADigitJumpsTo() {
+        VodCategoryActivity category = open(VodCategoryActivity.class, new Intent().putExtra("extra_column_id", 13)
+                .putExtra("extra_column_code", "free_movies").putExtra("extra_category_type", AppConfig.INSTANCE.getCategoryType())
+                .putExtra("extra_category_selected_alias", "Free movies")); // as the free row's "more" opens it
+        TextView page = category.findViewById(R.id.mTextPage);
+        waitFor(() -> "1/2".contentEquals(page.getText()), Duration.ofMillis(100)); // 13 free movies, 12 a page
+        RecyclerView programs = category.findViewById(R.id.mGridProgram);
+        programs.getChildAt(0).requestFocus();
+        category.onKeyDown(KeyEvent.KEYCODE_2, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2));
+        waitFor(() -> "2/2".contentEquals(page.getText()), Duration.ofSeconds(1));
     }
 
     @Test

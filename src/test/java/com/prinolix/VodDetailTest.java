@@ -6,9 +6,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.module.view.MFInfoBar;
+import com.prinolix.ui.activity.ActorDetailsActivity;
 import com.prinolix.ui.activity.VodDetailsActivity;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,6 +41,18 @@ public class VodDetailTest extends VodTestBase {
         await(() -> detail.getString(R.string.rm_subscription).equals(subscribe.getText().toString()));
         detail.findViewById(R.id.mLayoutSubscribe).performClick();
         await(() -> !detail.getString(R.string.rm_subscription).equals(subscribe.getText().toString()));
+    }
+
+    @Test
+    public void theDirectorOpensTheDirectorsPage() {
+        VodDetailsActivity detail = open(VodDetailsActivity.class,
+                new Intent().putExtra("extra_content_id", "M001").putExtra("extra_type", "1"));
+        await(() -> detail.findViewById(R.id.mTextDirector) != null
+                && "Ana Costa".contentEquals(((TextView) detail.findViewById(R.id.mTextDirector)).getText()));
+        detail.findViewById(R.id.mTextDirector).performClick();
+        ActorDetailsActivity person = open(ActorDetailsActivity.class, started());
+        TextView name = person.findViewById(R.id.tvName); // the person the page selects
+        waitFor(() -> "Ana Costa".contentEquals(name.getText()), Duration.ofMillis(100));
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.prinolix;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
 
 import com.module.childlock.listener.LockPrefs;
 import com.module.recommend.cache.RecommendCache;
+import com.prinolix.adapter.HomePagerAdapter;
 import com.prinolix.presenter.viewpager.ViewPagerPresenter;
 import com.prinolix.ui.activity.HomeActivity;
 import com.prinolix.ui.activity.KidsCategoryActivity;
@@ -14,13 +19,17 @@ import com.prinolix.ui.activity.TopicMoreActivity;
 import com.prinolix.ui.activity.VodCategoryActivity;
 import com.prinolix.ui.activity.VodDetailsActivity;
 import com.prinolix.ui.player.FeaturedFragment2;
+import com.prinolix.ui.player.MoviesFragment;
+import com.prinolix.ui.player.SeriesFragment;
 import com.prinolix.view.PosterView;
 import com.rentarex.result.ChildColumn;
 import com.rentarex.result.ContentList;
 import com.rentarex.result.PosterList;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -73,6 +82,38 @@ public class VodHomeTest extends VodTestBase {
         home.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("InputPasswordDialog"));
         assertEquals(null, started());
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    public void postersOfATabReachEachOther() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        ViewPager pager = home.findViewById(R.id.mViewPager);
+        int page = 0;
+        while (!(((HomePagerAdapter) pager.getAdapter()).getItem(page) instanceof MoviesFragment)) page++;
+        pager.setCurrentItem(page, false);
+        View root = ((HomePagerAdapter) pager.getAdapter()).getItem(page).requireView();
+        waitFor(() -> root.findViewById(R.id.mPosterView02).isLaidOut(), Duration.ofMillis(100));
+        root.findViewById(R.id.mPosterView02).requestFocus();
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // the neighbour on the same tab, not the next tab
+        assertEquals(page, pager.getCurrentItem());
+        assertEquals(root.findViewById(R.id.mPosterView03), home.getWindow().getDecorView().findFocus());
+        assertEquals(root.findViewById(R.id.mPosterView01), home.getWindow().getDecorView().findFocus().focusSearch(View.FOCUS_UP));
+    }
+
+    @Test
+    public void aSeriesPosterOpensItsDetailWithTheEpisodes() {
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        ViewPager pager = home.findViewById(R.id.mViewPager);
+        int page = 0;
+        while (!(((HomePagerAdapter) pager.getAdapter()).getItem(page) instanceof SeriesFragment)) page++;
+        pager.setCurrentItem(page, false);
+        PosterView poster = ((HomePagerAdapter) pager.getAdapter()).getItem(page).requireView().findViewById(R.id.mPosterView01);
+        await(() -> poster.getContentList() != null); // series_01: Harbour Lights, the series type "0"
+        poster.performClick();
+        VodDetailsActivity detail = open(VodDetailsActivity.class, expect(VodDetailsActivity.class));
+        await(() -> detail.findViewById(R.id.mSelectionView) != null && detail.findViewById(R.id.mSelectionView).isShown());
     }
 
     private static ContentList column(String id, String type, String url) {

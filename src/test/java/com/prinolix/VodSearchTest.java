@@ -7,14 +7,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.module.recommend.cache.RecommendCache;
 import com.prinolix.adapter.FilterAdapter2;
 import com.prinolix.ui.activity.ActorDetailsActivity;
 import com.prinolix.ui.activity.FilterActivity;
+import com.prinolix.ui.activity.HomeActivity;
 import com.prinolix.ui.activity.RestrictLevelSearchActivity;
 import com.prinolix.ui.activity.VodSearchActivity;
 import com.prinolix.ui.player.AssetSearchFragment;
 import com.prinolix.ui.player.PersonSearchFragment;
+import com.rentarex.result.ChildColumn;
 
 import org.junit.Test;
 
@@ -27,13 +31,14 @@ public class VodSearchTest extends VodTestBase {
 
     @Test
     public void filterByGenreThenContent() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote
         FilterActivity filter = open(FilterActivity.class, new Intent());
         RecyclerView result = filter.findViewById(R.id.mGridResult);
-        // action, 2019, Brazil, pt (the first entry of each row): nothing
-        waitFor(() -> filter.findViewById(R.id.mTextEmpty).getVisibility() == View.VISIBLE, Duration.ofMillis(100));
+        waitFor(() -> result.getAdapter().getItemCount() > 1, Duration.ofMillis(100)); // no row has a choice yet: every title
         clickText(filter.findViewById(R.id.mGridYear), "2021");
         waitFor(() -> "M001".equals(first(result)), Duration.ofMillis(100));
         assertEquals(1, result.getAdapter().getItemCount());
+        assertEquals("2021", ((TextView) filter.getWindow().getDecorView().findFocus()).getText().toString()); // the pick keeps the focus
     }
 
     private static String first(RecyclerView result) {
@@ -52,6 +57,25 @@ public class VodSearchTest extends VodTestBase {
     }
 
     @Test
+    public void keyboardTypesLettersAndDigits() {
+        VodSearchActivity search = open(VodSearchActivity.class, new Intent().putExtra("vod_type", ""));
+        search.findViewById(R.id.l).performClick();
+        search.findViewById(R.id.mIbSwitch).performClick(); // the digits
+        search.findViewById(R.id.key_7).performClick();
+        assertEquals("l7", ((EditText) search.findViewById(R.id.etSearchInput)).getText().toString());
+    }
+
+    @Test
+    public void hotListShowsTheHomeColumnsShelf() {
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        home.getPresenter().requestColumns(null, null, 10001); // as on a login: the top columns into the cache
+        await(() -> RecommendCache.INSTANCE.get("topic") instanceof ChildColumn);
+        VodSearchActivity search = open(VodSearchActivity.class, new Intent().putExtra("vod_type", ""));
+        RecyclerView hot = search.findViewById(R.id.searchGridview);
+        await(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 5); // the shelf of the topic column's first child, "Hot"
+    }
+
+    @Test
     public void restrictedLevelSearchFindsByName() {
         RestrictLevelSearchActivity search = open(RestrictLevelSearchActivity.class, new Intent());
         ((EditText) search.findViewById(R.id.etSearchInput)).setText("River");
@@ -65,7 +89,8 @@ public class VodSearchTest extends VodTestBase {
         ActorDetailsActivity actor = open(ActorDetailsActivity.class, new Intent().putExtra("extra_content_id", "M001")
                 .putExtra("extra_imdb", "tt1000001").putExtra("extra_type", "1").putExtra("cast_type", "actor"));
         RecyclerView works = actor.findViewById(R.id.mGridWorksList);
-        waitFor(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 3, Duration.ofMillis(100)); // M001, M003, S001
+        waitFor(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 2, Duration.ofMillis(100)); // the movies M001, M003 (S001 is under Series)
+        assertEquals("1/1", ((TextView) actor.findViewById(R.id.mTextPageIndicator)).getText().toString()); // one row of 2
     }
 
     private static int results(VodSearchActivity search, Class<? extends Fragment> type) {
@@ -80,6 +105,7 @@ public class VodSearchTest extends VodTestBase {
 
     private static void clickText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.requestFocus();
             root.performClick();
         } else if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) clickText(((android.view.ViewGroup) root).getChildAt(i), text);

@@ -228,7 +228,7 @@ object AppConfig {
     // cache keys of the column data (RecommendCache)
     fun cacheKey(): String = recommendCode()
     fun getLiveColumnCacheKey(): String = recommendCode()
-    fun currentColumnKey(): String = tabCodeA()
+    fun currentColumnKey(): String = topicCode()
 
     // local type values: play records, topics, categories, the AV1 channels
     fun getTypeId(): Int = 1

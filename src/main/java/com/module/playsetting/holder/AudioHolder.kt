@@ -90,14 +90,13 @@ class AudioHolder(itemView: View, private val recyclerView: RecyclerView) : Base
     }
 
     /**
-     * The showing flag is set before the 100 ms delay, so idle callbacks that arrive during the
-     * wait return early instead of queuing more dialogs.
+     * The showing flag is set by the guide itself once it shows, so a guide that does not show
+     * (the row lost the focus) leaves it clear.
      */
     private fun showGuideDelayed(view: View) {
         if (GuideDialog.isShowing() || GuideDialog.isShown(GuideDialog.GuideType.VOD_SUBTITLE)) {
             return
         }
-        GuideDialog.setShowing(true)
 
         view.postDelayed({
             showGuide(view)

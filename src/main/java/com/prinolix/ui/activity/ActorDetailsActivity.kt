@@ -654,6 +654,7 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
         if (data.itemList.isListNotEmpty()) {
             mTextNoWorksTip.visibility = View.GONE
             mGridWorksList.visibility = View.VISIBLE
+            totalCount = data.totalSize
             // An empty adapter means this is the first page of the current type, so the data
             // replaces the list and the indicator restarts at row 1.
             if (mActorWorksAdapter.datas.isListEmpty()) {
@@ -670,7 +671,6 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
             // Rounds up. For example, totalSize 45 with pageSize 20 gives 3 pages, and 40 loaded
             // items give pageIndex 2.
             totalPage = calcPageCount(data.totalSize)
-            totalCount = data.totalSize
             pageIndex = calcPageCount(mActorWorksAdapter.datas.size)
             // Clears the pending request so loadNextPage may fire again.
             requestPageIndex = pageIndex

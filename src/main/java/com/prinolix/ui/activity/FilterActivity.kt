@@ -18,10 +18,10 @@ import kotlinx.android.synthetic.main.activity_filter.*
  */
 class FilterActivity : BaseMvpActivity<AssetContract.Presenter>(), AssetContract.View,
     FilterListAdapter.SelectionListener {
-    private val genreAdapter = FilterListAdapter(0)
-    private val yearAdapter = FilterAdapter(1)
-    private val countryAdapter = FilterListAdapter(2)
-    private val audioAdapter = FilterAdapter(3)
+    private val genreAdapter = FilterListAdapter(0).apply { setHasStableIds(true) }
+    private val yearAdapter = FilterAdapter(1).apply { setHasStableIds(true) }
+    private val countryAdapter = FilterListAdapter(2).apply { setHasStableIds(true) }
+    private val audioAdapter = FilterAdapter(3).apply { setHasStableIds(true) }
     private val resultAdapter = FilterAdapter2()
     private var noMorePages = false
 
@@ -64,6 +64,11 @@ class FilterActivity : BaseMvpActivity<AssetContract.Presenter>(), AssetContract
         yearAdapter.replaceAll(genreFilters)
         countryAdapter.replaceAll(years)
         audioAdapter.replaceAll(yearFilters)
+        // No row starts with a choice: every row filters by nothing until one of its entries is picked.
+        genreAdapter.setSelectedIndex(-1)
+        yearAdapter.setSelectedPosition(-1)
+        countryAdapter.setSelectedIndex(-1)
+        audioAdapter.setSelectedPosition(-1)
         onSelected(0, 0)
     }
 

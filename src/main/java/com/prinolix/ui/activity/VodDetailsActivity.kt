@@ -61,7 +61,7 @@ class VodDetailsActivity : BaseMvpActivity<SearchContract.Presenter>(), SearchCo
             mBottomScrollView.visibility = panels
         }
         mMenuPanel.setChildClickListener { _, code -> onMenuClick(code) }
-        mLeftPanel.setChildClickListener { _, code -> openPerson(if (code == 1) "director" else "actor") }
+        mLeftPanel.setChildClickListener { _, code -> openPerson(if (code == 1) "cast_type_director" else "cast_type_actor") }
         mBottomScrollView.setSelectSeaonListener { id ->
             contentId = id
             presenter.subscribe(contentId, type, null)

@@ -81,6 +81,7 @@ import com.player.playback.UrlUtil
 import com.player.playback2.VodPlayerView
 import com.rentarex.auth.SPConstant
 import com.selrovex.AdImageSource
+import com.rentarex.api2.SubtitleDownloader
 import com.rentarex.bean.SubTitleItemData
 import com.rentarex.bean.SubtitleDownloadFinishEvent
 import com.rentarex.cdn.CdnManager
@@ -1739,7 +1740,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
     }
 
     override fun onAudioChanged(index: Int) {
-        selectSubtitle(index)
+        showSubtitleAndAudioDialog()
     }
 
     override fun onSharpnessChanged(position: Int) {
@@ -1892,6 +1893,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
     fun setSubtitleList(list: List<SubTitleItemData>?, programId: String) {
         isAudioLoaded = true
         this.subtitleList = list
+        list?.let { SubtitleDownloader().downloadSubtitles(requireContext(), programId, it) }
         // With no tracks, -1 and an empty language are saved, so the next load starts with
         // subtitles off.
         if (list == null || list.size <= 0) {
@@ -2135,7 +2137,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
         }
 
         override fun onBufferUpdate(state: Int) {
-            recordTime = state
+            mInfoBar.setSecondaryProgress(state)
         }
 
         override fun onStart() {
