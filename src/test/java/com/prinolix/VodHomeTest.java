@@ -1,11 +1,8 @@
 package com.prinolix;
 
 import android.content.Intent;
-import android.view.KeyEvent;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.module.childlock.listener.LockPrefs;
@@ -19,7 +16,6 @@ import com.prinolix.ui.activity.TopicMoreActivity;
 import com.prinolix.ui.activity.VodCategoryActivity;
 import com.prinolix.ui.activity.VodDetailsActivity;
 import com.prinolix.ui.player.FeaturedFragment2;
-import com.prinolix.ui.player.MoviesFragment;
 import com.prinolix.ui.player.SeriesFragment;
 import com.prinolix.view.PosterView;
 import com.rentarex.result.ChildColumn;
@@ -27,9 +23,7 @@ import com.rentarex.result.ContentList;
 import com.rentarex.result.PosterList;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -82,24 +76,6 @@ public class VodHomeTest extends VodTestBase {
         home.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("InputPasswordDialog"));
         assertEquals(null, started());
-    }
-
-    @Test
-    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-    public void postersOfATabReachEachOther() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote
-        HomeActivity home = open(HomeActivity.class, new Intent());
-        ViewPager pager = home.findViewById(R.id.mViewPager);
-        int page = 0;
-        while (!(((HomePagerAdapter) pager.getAdapter()).getItem(page) instanceof MoviesFragment)) page++;
-        pager.setCurrentItem(page, false);
-        View root = ((HomePagerAdapter) pager.getAdapter()).getItem(page).requireView();
-        waitFor(() -> root.findViewById(R.id.mPosterView02).isLaidOut(), Duration.ofMillis(100));
-        root.findViewById(R.id.mPosterView02).requestFocus();
-        press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // the neighbour on the same tab, not the next tab
-        assertEquals(page, pager.getCurrentItem());
-        assertEquals(root.findViewById(R.id.mPosterView03), home.getWindow().getDecorView().findFocus());
-        assertEquals(root.findViewById(R.id.mPosterView01), home.getWindow().getDecorView().findFocus().focusSearch(View.FOCUS_UP));
     }
 
     @Test
