@@ -17,12 +17,8 @@ public class LiveFavoriteTest extends LiveTestBase {
 
     @Test
     public void addListAndRemoveAFavourite() {
-        loadLiveColumns();
-        HomeHost home = openHome();
-        press(home, KeyEvent.KEYCODE_MENU);
-        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        HomeHost home = openChannelList();
         ListView channels = home.shell.requireView().findViewById(R.id.mLvChannelList);
-        await(() -> channels.getCount() == 5 && channels.isFocused());
         press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         press(home, KeyEvent.KEYCODE_AT);
         await(() -> favourites().size() == 1);
@@ -41,12 +37,8 @@ public class LiveFavoriteTest extends LiveTestBase {
     /** Removing the last favourite from the favourites tab leaves the focus in the menu, on its tabs. */
     @Test
     public void removingTheLastFavouriteKeepsTheFocusInTheMenu() {
-        loadLiveColumns();
-        HomeHost home = openHome();
-        press(home, KeyEvent.KEYCODE_MENU);
-        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        HomeHost home = openChannelList();
         ListView channels = home.shell.requireView().findViewById(R.id.mLvChannelList);
-        await(() -> channels.getCount() == 5 && channels.isFocused());
         press(home, KeyEvent.KEYCODE_AT);
         await(() -> favourites().size() == 1);
         press(home, KeyEvent.KEYCODE_DPAD_LEFT); // to the tabs, up to the favourites tab, into its list

@@ -68,12 +68,8 @@ public class LiveLockTest extends LiveTestBase {
     @Test
     public void theAdultCategoryAsksThePinThenListsItsChannels() {
         LockPrefs.INSTANCE.setPassword("1234");
-        loadLiveColumns();
-        HomeHost home = openHome();
-        press(home, KeyEvent.KEYCODE_MENU);
-        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        HomeHost home = openChannelList();
         ListView channels = home.shell.requireView().findViewById(R.id.mLvChannelList);
-        await(() -> channels.getCount() == 5 && channels.isFocused());
         for (int key : new int[]{KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN}) press(home, key); // tabs, News, Adult
         AdultControlPanel panel = LivePlayTest.find(home.shell.requireView(), AdultControlPanel.class);
         int[] fields = {R.id.mEditFirst, R.id.mEditSecond, R.id.mEditThird, R.id.mEditFourth};

@@ -79,12 +79,7 @@ public class LiveMenuTest extends LiveTestBase {
     /** From the menu: News 24's EPG, yesterday, its first programme plays as catch-up (v5/startPlayBTV). */
     private HomeHost playYesterdaysFirstProgramme() {
         startWithTheEpgFile();
-        loadLiveColumns();
-        HomeHost home = openHome();
-        press(home, KeyEvent.KEYCODE_MENU);
-        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-        ListView channels = home.shell.requireView().findViewById(R.id.mLvChannelList);
-        await(() -> channels.getCount() == 5 && channels.isFocused());
+        HomeHost home = openChannelList();
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // News 24's dates, today chosen
         ListView programs = (ListView) ((ViewGroup) home.findViewById(R.id.live_epg_panel)).getChildAt(1);
         await(() -> programs.getCount() > 0);
@@ -119,12 +114,7 @@ public class LiveMenuTest extends LiveTestBase {
     /** The menu stays while the menu dialog of a channel (MENU on it) is open past the 10 s idle close. */
     @Test
     public void theMenuStaysWhileItsMenuDialogIsOpen() {
-        loadLiveColumns();
-        HomeHost home = openHome();
-        press(home, KeyEvent.KEYCODE_MENU);
-        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-        ListView channels = home.shell.requireView().findViewById(R.id.mLvChannelList);
-        await(() -> channels.getCount() == 5 && channels.isFocused());
+        HomeHost home = openChannelList();
         press(home, KeyEvent.KEYCODE_MENU); // favourite, sort, previous, block
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu != null && menu.isShowing() && menu.findViewById(R.id.tvBlock) != null);

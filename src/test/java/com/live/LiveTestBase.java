@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.component.service.LiveServiceImplKey;
 import com.live.epg.ChannelManager;
@@ -212,6 +213,17 @@ public abstract class LiveTestBase extends ModuleTestBase {
 
     protected HomeHost openHome() {
         return open(HomeHost.class, null);
+    }
+
+    /** The home's live tile with its menu open on the channel list (MENU, then enter), as the remote opens it. */
+    protected HomeHost openChannelList() {
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView channels = home.shell.requireView().findViewById(R.id.mLvChannelList);
+        await(() -> channels.getCount() == 5 && channels.isFocused());
+        return home;
     }
 
     protected static void press(Activity activity, int keyCode) {
