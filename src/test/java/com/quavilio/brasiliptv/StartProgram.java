@@ -279,6 +279,9 @@ public class StartProgram {
                 } catch (ClassNotFoundException e) {
                     System.out.println("not in the build: " + next.getComponent().getClassName());
                 }
+            } else if (next != null) { // the installer, a browser, ...: the device's own apps
+                System.out.println("handed to the system: " + next.getAction() + " " + next.getDataString()
+                        + " " + next.getType());
             }
         }
         while (current.get().isFinishing() && !back.isEmpty() && back.peek().get().isFinishing()) {
