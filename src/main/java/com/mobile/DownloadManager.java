@@ -57,7 +57,8 @@ public final class DownloadManager {
 
     /**
      * Starts the download (unless this APK is already being downloaded). A complete APK is
-     * installed at once; installWhenDone also installs the APK as soon as its download ends.
+     * installed at once; installWhenDone also installs the APK as soon as its download ends, unless a
+     * listener (the home) installs it on finishing.
      */
     public void download(Context context, UpgradeConfig config, boolean installWhenDone) {
         String path = config.getSavePath();
@@ -73,7 +74,7 @@ public final class DownloadManager {
                 fetch(config, apk);
                 post(() -> {
                     for (DownloadListener l : listeners) l.onDownloadFinished();
-                    if (installWhenDone) ApkInstaller.installApk(context, path);
+                    if (installWhenDone && listeners.isEmpty()) ApkInstaller.installApk(context, path);
                 });
                 report(apk.getName(), "0");
             } catch (Exception e) {
