@@ -90,12 +90,17 @@ public class LiveMatchTest extends LiveTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi") // the TV screen the events are laid out on
     public void anEndedMatchShowsItsEvents() {
         unrestricted();
         String yesterday = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date(System.currentTimeMillis() - 86400000L));
         MatchDetailActivity detail = openDetail("G3", yesterday); // epg/getTeamEvent
         await(() -> detail.findViewById(R.id.mRvMatchEvent) != null && ((RecyclerView) detail.findViewById(R.id.mRvMatchEvent)).getAdapter() != null
                 && ((RecyclerView) detail.findViewById(R.id.mRvMatchEvent)).getAdapter().getItemCount() == 6); // head, 12', 30', 60', 78', foot
+        RecyclerView events = detail.findViewById(R.id.mRvMatchEvent);
+        idleFor(100);
+        View last = events.getLayoutManager().findViewByPosition(4); // 78': the four events side by side on the screen
+        assertTrue(last != null && last.getRight() <= events.getWidth());
     }
 
     @Test
