@@ -173,6 +173,14 @@ public class VodPlayTest extends VodTestBase {
         await(() -> tagged(movie.getSupportFragmentManager(), "SelectSubTitleAndAudioDialog") != null);
     }
 
+    @Test
+    public void theFirstPlayDoesNotSayThePlayerSwitched() {
+        VodDetailsActivity movie = detail("M001", "1");
+        MFInfoBar bar = fullScreen(movie);
+        await(() -> bar.getState() == 4); // loaded
+        assertFalse(bar.findViewById(R.id.mTvSwitchPlayerStatus).isShown());
+    }
+
     /** Moves the focus as the remote's arrow does. */
     private static void move(View root, int direction) {
         root.findFocus().focusSearch(direction).requestFocus(direction);
