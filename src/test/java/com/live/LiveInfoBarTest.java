@@ -4,13 +4,17 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.player.playback2.LivePlayerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: the info bar and its actions (favourite, picture-in-picture), and the four-way mosaic channel. */
 public class LiveInfoBarTest extends LiveTestBase {
@@ -72,6 +76,21 @@ public class LiveInfoBarTest extends LiveTestBase {
         press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         await(() -> small.isPlaying() && "CH002".equals(small.mChannelCode));
         assertTrue(pip.isShown() && player.isPlaying() && "CH001".equals(player.mChannelCode));
+    }
+
+    /** The PIP button's pop-up shows its rows (PIP, Swap, Close), not empty ones. */
+    @Test
+    public void thePipPopUpShowsItsRows() {
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        press(home, KeyEvent.KEYCODE_MENU); // the info bar
+        View bar = home.tile.requireView().findViewById(R.id.mInfoBar);
+        await(() -> bar.getVisibility() == View.VISIBLE);
+        bar.findViewById(R.id.mBtnPip).performClick();
+        RecyclerView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mSubtitleRec);
+        await(() -> rows.getChildCount() > 0 && rows.getChildAt(0).getVisibility() == View.VISIBLE
+                && "PIP".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.mTextPipOperate)).getText()));
     }
 
     /** The info bar's first button is the menu's: it says so and opens the menu. */

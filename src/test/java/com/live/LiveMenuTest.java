@@ -2,12 +2,14 @@ package com.live;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.component.service.LiveServiceImplKey;
+import com.live.view.LockTimeView;
 import com.module.view.GuideDialog;
 import com.player.model.LiveType;
 import com.player.playback2.LivePlayerView;
@@ -120,6 +122,19 @@ public class LiveMenuTest extends LiveTestBase {
         assertTrue(menu != null && menu.isShowing() && menu.findViewById(R.id.tvBlock) != null);
         idleFor(11000);
         assertTrue(home.shell.isContentShowing() && menu.isShowing());
+    }
+
+    /** Lock chosen in the menu dialog: when the menu closes on its idle timer, the time-lock panel keeps the focus. */
+    @Test
+    public void theLockPanelKeepsTheFocusWhenTheMenuCloses() {
+        HomeHost home = openChannelList();
+        press(home, KeyEvent.KEYCODE_MENU);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvBlock).performClick();
+        await(() -> LivePlayTest.find(home.tile.requireView(), LockTimeView.class) != null);
+        View lock = LivePlayTest.find(home.tile.requireView(), LockTimeView.class);
+        assertTrue(lock.hasFocus());
+        home.shell.hideContent(); // as its idle timer closes it
+        assertTrue(lock.hasFocus());
     }
 
     /** The launch screen starts the live service, which loads the EPG file (today's coming programmes; the past ones come from v3/getProgram). */

@@ -81,9 +81,11 @@ class LiveFragment : Fragment() {
         val content = view?.findViewById<View>(R.id.mFlLiveContent) ?: return
         if (content.visibility != View.VISIBLE) return
         view?.removeCallbacks(hideRunnable)
+        // A panel of the player (the time lock chosen from the menu) keeps the focus it holds.
+        val keepFocus = player()?.view?.hasFocus() == true
         content.visibility = View.GONE
         contentFragment?.let { childFragmentManager.beginTransaction().hide(it).commitNowAllowingStateLoss() }
-        player()?.view?.requestFocus()
+        if (!keepFocus) player()?.view?.requestFocus()
     }
 
     /** The column list of the menu is ready: the player starts on the selected channel. */
