@@ -1,6 +1,7 @@
 package com.prinolix;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,11 +11,13 @@ import com.prinolix.ui.activity.ActorDetailsActivity;
 import com.prinolix.ui.activity.VodDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 /** Job 8: the detail page: item data (v4/getItemData), related items, favourite, subscribe. */
 public class VodDetailTest extends VodTestBase {
@@ -44,11 +47,14 @@ public class VodDetailTest extends VodTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
     public void theDirectorOpensTheDirectorsPage() {
         VodDetailsActivity detail = open(VodDetailsActivity.class,
                 new Intent().putExtra("extra_content_id", "M001").putExtra("extra_type", "1"));
         await(() -> detail.findViewById(R.id.mTextDirector) != null
                 && "Ana Costa".contentEquals(((TextView) detail.findViewById(R.id.mTextDirector)).getText()));
+        waitFor(() -> detail.findViewById(R.id.mTextActor).getWidth() > 0, Duration.ofMillis(100));
+        assertSame(detail.findViewById(R.id.mTextDirector), detail.findViewById(R.id.mTextActor).focusSearch(View.FOCUS_UP)); // the rows stand one under the other
         detail.findViewById(R.id.mTextDirector).performClick();
         ActorDetailsActivity person = open(ActorDetailsActivity.class, started());
         TextView name = person.findViewById(R.id.tvName); // the person the page selects

@@ -21,6 +21,7 @@ import com.prinolix.ui.player.PersonSearchFragment;
 import com.rentarex.result.ChildColumn;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -76,12 +77,15 @@ public class VodSearchTest extends VodTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
     public void restrictedLevelSearchFindsByName() {
         RestrictLevelSearchActivity search = open(RestrictLevelSearchActivity.class, new Intent());
         ((EditText) search.findViewById(R.id.etSearchInput)).setText("River");
-        search.findViewById(R.id.mBtKeySearch).performClick();
+        View key = search.findViewById(R.id.mIbSwitch).focusSearch(View.FOCUS_RIGHT); // as RIGHT from the switch
+        assertEquals(R.id.mBtKeySearch, key.getId());
+        key.performClick();
         RecyclerView result = search.findViewById(R.id.mVgvResult);
-        await(() -> result.getAdapter().getItemCount() == 1); // M002
+        waitFor(() -> result.getChildCount() == 1, Duration.ofMillis(100)); // M002, shown beside the keyboard
     }
 
     @Test
