@@ -62,6 +62,7 @@ public class VodDetailTest extends VodTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi") // the TV screen the panel's rows are laid out on
     public void opensWithFocusOnTheIntroductionAndNoInfoBarOverTheSmallWindow() {
         VodDetailsActivity detail = open(VodDetailsActivity.class,
                 new Intent().putExtra("extra_content_id", "M003").putExtra("extra_type", "1"));
