@@ -101,10 +101,7 @@ public class HomeJobsTest extends HomeTestBase {
 
     @Test
     public void theFreeAreaOpensTheTitleItShows() {
-        HomeActivity home = HomeTest.startHome();
-        ViewPager pager = home.findViewById(R.id.mViewPager);
-        await(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(freeTab(pager));
+        HomeActivity home = openFreeArea();
         View[] poster = {null};
         await(() -> (poster[0] = firstPoster(home, "Free movies")) != null); // the free column's children, getShelveData
         poster[0].performClick();
@@ -117,13 +114,19 @@ public class HomeJobsTest extends HomeTestBase {
     /** The visitor gets no free live channels: the free area starts with its titles' rows, no empty channels row. */
     @Test
     public void theVisitorsFreeAreaHasNoChannelsRow() {
+        HomeActivity home = openFreeArea();
+        await(() -> firstPoster(home, "Free movies") != null);
+        ViewGroup rows = home.findViewById(R.id.mRvFreeArea);
+        assertEquals("Free movies", ((TextView) rows.getChildAt(0).findViewById(R.id.mTitleText)).getText().toString());
+    }
+
+    /** The home, turned to its free area's page. */
+    private static HomeActivity openFreeArea() {
         HomeActivity home = HomeTest.startHome();
         ViewPager pager = home.findViewById(R.id.mViewPager);
         await(() -> pager.getAdapter() != null);
         pager.setCurrentItem(freeTab(pager));
-        await(() -> firstPoster(home, "Free movies") != null);
-        ViewGroup rows = home.findViewById(R.id.mRvFreeArea);
-        assertEquals("Free movies", ((TextView) rows.getChildAt(0).findViewById(R.id.mTitleText)).getText().toString());
+        return home;
     }
 
     private static int freeTab(ViewPager pager) {
