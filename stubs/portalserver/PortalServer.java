@@ -656,9 +656,7 @@ public final class PortalServer {
             case "/upgrade/check": {
                 JsonObject up = data.getAsJsonObject("upgrade");
                 int asked = query.containsKey("versionCode") ? Integer.parseInt(query.get("versionCode")) : 0;
-                // devicesOnly: released to the activated devices only, so a check that names one of them (sn)
-                boolean released = !up.has("devicesOnly") || !up.get("devicesOnly").getAsBoolean() || findDevice(query.getOrDefault("sn", "")) != null;
-                if (up.get("versionCode").getAsInt() <= asked || !released) return new Answer(200, "text/xml", "");
+                if (up.get("versionCode").getAsInt() <= asked) return new Answer(200, "text/xml", "");
                 StringBuilder xml = new StringBuilder("<update>");
                 for (String k : new String[]{"versionName", "versionCode", "note", "url", "forceUpdate", "defaultDownloadUrl"}) {
                     xml.append('<').append(k).append('>').append(str(up, k)).append("</").append(k).append('>');
@@ -767,7 +765,6 @@ public final class PortalServer {
     /** Sets the upgrade the upgrade check offers to every check (versionCode 0: none). */
     public void setUpgrade(int versionCode, boolean force) {
         JsonObject up = data.getAsJsonObject("upgrade");
-        up.addProperty("devicesOnly", false);
         up.addProperty("versionCode", versionCode);
         up.addProperty("versionName", "1." + versionCode);
         up.addProperty("forceUpdate", force ? 1 : 0);

@@ -43,6 +43,7 @@ public abstract class PortalTestBase {
     @Before
     public void setUpPortal() {
         if (server == null) server = PortalServer.start();
+        server.setUpgrade(0, false); // the screens under test get no update offer unless a test makes one
         PortalServer.pointAppAt(server);
         AppInitializer.Companion.setAppContext(RuntimeEnvironment.getApplication());
         ProductRegistry.register(new BrasilComponentFactory()); // the product the app shell registers

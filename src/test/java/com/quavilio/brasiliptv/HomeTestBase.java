@@ -66,6 +66,7 @@ public abstract class HomeTestBase {
     @Before
     public void pointAtPortal() {
         if (server == null) server = PortalServer.start();
+        server.setUpgrade(0, false); // the screens under test get no update offer unless a test makes one
         PortalServer.pointAppAt(server);
         new PortalClient(); // the shared hosts come from the setting again
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote, not a touch screen
