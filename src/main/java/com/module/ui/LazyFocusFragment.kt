@@ -115,13 +115,13 @@ abstract class LazyFocusFragment<P : BaseView> : FocusFragment<P>() {
      * 可见状态分发
      */
     private fun dispatchVisible() {
-        // Needs both visible and resumed. The first time calls onVisible, later times onReVisible.
+        // Needs both visible and resumed. The first time calls onReVisible, later times onVisible.
         if (isUserVisible && isResumed) {
             if (!hasBeenShown) {
-                onVisible()
+                onReVisible()
                 hasBeenShown = true
             } else {
-                onReVisible()
+                onVisible()
             }
         }
     }
@@ -130,7 +130,7 @@ abstract class LazyFocusFragment<P : BaseView> : FocusFragment<P>() {
      * 不可见状态分发
      */
     private fun dispatchInvisible() {
-        // onInvisible only follows an earlier show and never fires before the first onVisible.
+        // onInvisible only follows an earlier show and never fires before the first onReVisible.
         if (hasBeenShown && isResumed && !isUserVisible) {
             onInvisible()
         }

@@ -29,6 +29,8 @@ import com.player.playback2.LivePlayerView;
 import com.pribera.dialog.BottomInfoDialog;
 import com.pribera.dialog.ExchangeDialog;
 import com.prinolix.ui.activity.VodDetailsActivity;
+import com.prinolix.ui.player.MoviesFragment;
+import com.prinolix.view.PosterView;
 import com.rentarex.auth.AuthSession;
 import com.rentarex.cdn.UserSessionManager;
 import com.rentarex.result.GetAuthInfoResult;
@@ -279,6 +281,21 @@ public class HomeJobsTest extends HomeTestBase {
         MatchFragment matches = toTab(HomeTest.startHome(), MatchFragment.class);
         RecyclerView list = matches.requireView().findViewById(R.id.mRvFutureMatch);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    /** A VOD tab's page whose view the pager dropped (the matches tab visited) is filled again when the tab comes back. */
+    @Test
+    public void aVodTabIsFilledAgainWhenItComesBack() {
+        HomeActivity home = HomeTest.startHome();
+        MoviesFragment movies = toTab(home, MoviesFragment.class);
+        PosterView first = movies.requireView().findViewById(R.id.mPosterView01);
+        await(() -> first.getContentList() != null);
+        ViewPager pager = home.findViewById(R.id.mViewPager);
+        int at = pager.getCurrentItem();
+        while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        while (pager.getCurrentItem() > at) press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+        PosterView again = movies.requireView().findViewById(R.id.mPosterView01);
+        await(() -> again != first && again.getContentList() != null);
     }
 
     @Test

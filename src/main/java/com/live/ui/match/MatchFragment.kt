@@ -48,6 +48,7 @@ class MatchFragment : LazyFocusFragment<MatchListContract.MatchListPresenter>(),
 
     override fun initViews() {
         bindListeners()
+        initMatchList()
     }
 
     override fun showNoSchedule() {
@@ -57,12 +58,8 @@ class MatchFragment : LazyFocusFragment<MatchListContract.MatchListPresenter>(),
         mLlNoSchedule?.visibility = View.VISIBLE
     }
 
-    /**
-     * The adapter must exist before loadMatches runs, so that setMatches has something to fill.
-     */
     override fun onVisible() {
         super.onVisible()
-        initMatchList()
         presenter.loadMatches()
     }
 

@@ -46,7 +46,7 @@ class CategoryFragment :
     }
 
     /**
-     * Returning to the screen always refetches, unlike the first show below.
+     * A view's first show always refetches, unlike the later shows below.
      */
     override fun onReVisible() {
         super.onReVisible()
@@ -54,7 +54,7 @@ class CategoryFragment :
     }
     override fun onVisible() {
         super.onVisible()
-        // On first show, skip the fetch when the presenter already holds a list.
+        // On a later show, skip the fetch when the presenter already holds a list.
         if (presenter.hasRecommendList()) {
             return
         }

@@ -42,7 +42,7 @@ class FeaturedFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContr
 
 
     /**
-     * Unlike onVisible, coming back always requests the data again.
+     * Unlike onVisible, a view's first show always requests the data.
      */
     override fun onReVisible() {
         super.onReVisible()
@@ -52,7 +52,7 @@ class FeaturedFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContr
 
     override fun onVisible() {
         super.onVisible()
-        // On first showing, skip the request if the presenter already holds a list.
+        // On a later showing, skip the request if the presenter already holds a list.
         if (presenter.hasRecommendList()) return
         requestData()
 

@@ -46,7 +46,7 @@ class FeaturedFragment2 :
     }
 
     /**
-     * Returning to the screen always refetches, unlike the first show below.
+     * A view's first show always refetches, unlike the later shows below.
      */
     override fun onReVisible() {
         super.onReVisible()
@@ -55,7 +55,7 @@ class FeaturedFragment2 :
 
     override fun onVisible() {
         super.onVisible()
-        // On first show, skip the fetch when the presenter already holds a list.
+        // On a later show, skip the fetch when the presenter already holds a list.
         if (presenter.hasRecommendList()) {
             return
         }

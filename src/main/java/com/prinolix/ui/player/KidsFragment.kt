@@ -52,8 +52,7 @@ class KidsFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContract.
      */
     override fun onReVisible() {
         super.onReVisible()
-        // Unlike onVisible, this loads every time the page comes back after another fragment was
-        // shown.
+        // Unlike onVisible, this always loads: it runs on each new view's first show.
         loadData3()
         if (mPosterView01.hasFocus()) {
             return

@@ -46,7 +46,7 @@ class SeriesFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContrac
         super.onReVisible()
         loadData3()
         // Autoplay on poster 01 is turned back on only when it does not hold focus. Unlike
-        // onVisible, every return to view reloads the list.
+        // onVisible, a view's first show always reloads the list.
         if (mPosterView01.hasFocus()) {
             return
         } else {
@@ -56,7 +56,7 @@ class SeriesFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContrac
 
     override fun onVisible() {
         super.onVisible()
-        // On first showing, data loads only if the presenter holds no list yet.
+        // On a later showing, data loads only if the presenter holds no list yet.
         if (!presenter.hasRecommendList()) {
             loadData3()
         }

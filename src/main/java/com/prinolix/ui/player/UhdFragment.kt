@@ -43,7 +43,7 @@ class UhdFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContract.V
     }
 
     override fun onReVisible() {
-        // Every return to view reloads, while onVisible loads only when the presenter has no list.
+        // A view's first show always reloads, while onVisible loads only when the presenter has no list.
         super.onReVisible()
         loadData3()
     }
