@@ -12,6 +12,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.component.service.MineServiceKeyG;
 import com.module.bean.Link;
+import com.module.event.AwakenVoiceAssistEvent;
 import com.module.view.GuideDialog;
 import com.module.view.MFInfoBar;
 import com.player.playback2.VodPlayerView;
@@ -20,6 +21,7 @@ import com.prinolix.view.VodPlayerWindow;
 import com.rentarex.cdn.UserSessionManager;
 import com.therouter.TheRouter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -59,6 +61,15 @@ public class VodPlayTest extends VodTestBase {
         view.seekTo(view.getDuration() - 1000);
         waitFor(() -> playing(series) != null && !first.equals(playing(series).mChannelCode), Duration.ofSeconds(1));
         assertEquals("S001E02", playing(series).mChannelCode);
+    }
+
+    /** The voice assistant's "Next" (a command, not a search) in an episode's full screen plays the next episode. */
+    @Test
+    public void aVoiceNextPlaysTheNextEpisode() {
+        VodDetailsActivity series = detail("S001", "0");
+        fullScreen(series);
+        EventBus.getDefault().post(new AwakenVoiceAssistEvent(1, "Next", ""));
+        waitFor(() -> playing(series) != null && "S001E02".equals(playing(series).mChannelCode), Duration.ofMillis(100));
     }
 
     @Test

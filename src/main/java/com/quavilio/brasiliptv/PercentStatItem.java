@@ -517,7 +517,7 @@ public final class PercentStatItem implements Component {
 
     @Override
     public boolean isBackgroundServiceEnabled() {
-        return false;
+        return true;
     }
 
     // ======== device and player ========

@@ -1,6 +1,7 @@
 package com.quavilio.brasiliptv;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.assistant.voice.MessageProvider;
 import com.google.gson.JsonObject;
 import com.brivotra.ui.activity.UserCenterActivity;
 import com.common.utils.device.DeviceSerial;
@@ -31,6 +33,7 @@ import com.pribera.dialog.ExchangeDialog;
 import com.prinolix.ui.activity.VodDetailsActivity;
 import com.prinolix.ui.player.MoviesFragment;
 import com.prinolix.view.PosterView;
+import com.rentarex.api2.PortalHelper;
 import com.rentarex.auth.AuthSession;
 import com.rentarex.cdn.UserSessionManager;
 import com.rentarex.result.GetAuthInfoResult;
@@ -40,6 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.model.notice.NoticeManagerNew;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -296,6 +300,24 @@ public class HomeJobsTest extends HomeTestBase {
         while (pager.getCurrentItem() > at) press(home, KeyEvent.KEYCODE_DPAD_LEFT);
         PosterView again = movies.requireView().findViewById(R.id.mPosterView01);
         await(() -> again != first && again.getContentList() != null);
+    }
+
+    /** The device assistant's words (its provider's row, notified) open the home's voice dialog with what was found. */
+    @Test
+    public void theAssistantsWordsOpenTheVoiceDialogWithResults() {
+        Robolectric.setupContentProvider(MessageProvider.class, MessageProvider.AUTHORITY);
+        HomeActivity home = HomeTest.startHome();
+        await(() -> PortalHelper.Companion.getAppId()
+                && !shadowOf(home.getContentResolver()).getContentObservers(MessageProvider.MESSAGE).isEmpty());
+        ContentValues row = new ContentValues();
+        row.put("name", "Quiet River");
+        row.put("command", -1);
+        row.put("type", "");
+        home.getContentResolver().insert(MessageProvider.MESSAGE, row);
+        home.getContentResolver().notifyChange(MessageProvider.MESSAGE, null);
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("voice_assist") != null);
+        RecyclerView results = home.getSupportFragmentManager().findFragmentByTag("voice_assist").requireView().findViewById(R.id.mRvtResult);
+        await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
     }
 
     @Test

@@ -73,8 +73,9 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * portal stand-in, lets Robolectric create the manifest's Application, starts the launcher
  * activity, prints the screen, then reads remote keys from standard input (up, down, left, right,
  * enter, back, menu, 0-9, "text ...", "wait N" seconds, "usb" / "usb off" to plug or unplug a
- * drive, "scan" for a phone scanning the QR login code shown) and prints the screen after each: the activity, the dialogs and pop-ups over it, the toasts
- * shown since the last print and the focused view. The screen is a 1920x1080 television, drawn with
+ * drive, "scan" for a phone scanning the QR login code shown, "voice [command] words" for the device's
+ * voice assistant hearing the words) and prints the screen after each: the activity, the dialogs and
+ * pop-ups over it, the toasts shown since the last print and the focused view. The screen is a 1920x1080 television, drawn with
  * Robolectric's native graphics.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +126,7 @@ public class StartProgram {
             return;
         }
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Robolectric.setupContentProvider(com.assistant.voice.MessageProvider.class, com.assistant.voice.MessageProvider.AUTHORITY);
         current = Robolectric.buildActivity(launcher, launch.setClassName(
                 RuntimeEnvironment.getApplication(), name)).setup();
         settle(3000);
@@ -141,6 +143,9 @@ public class StartProgram {
                 settle(1000);
             } else if (line.equals("scan")) {
                 scanQr();
+                settle(1000);
+            } else if (line.startsWith("voice ")) {
+                voice(line.substring(6).trim());
                 settle(1000);
             } else if (line.startsWith("text ")) {
                 View focus = keyWindow().findFocus();
@@ -202,6 +207,22 @@ public class StartProgram {
         field.setAccessible(true);
         Object started = field.get(null);
         System.out.println("scanned: " + started.getClass().getMethod("scanQr").invoke(started));
+    }
+
+    /**
+     * As the device's voice assistant: the spoken words (after a command number, -1 when left out)
+     * become the row of its message provider, and it notifies the provider's URI.
+     */
+    private static void voice(String spoken) {
+        String[] parts = spoken.split("\\s+", 2);
+        boolean numbered = parts.length == 2 && parts[0].matches("-?\\d+");
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("name", numbered ? parts[1] : spoken);
+        row.put("command", numbered ? Integer.parseInt(parts[0]) : -1);
+        row.put("type", "");
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        resolver.insert(com.assistant.voice.MessageProvider.MESSAGE, row);
+        resolver.notifyChange(com.assistant.voice.MessageProvider.MESSAGE, null);
     }
 
     private static int keyCode(String key) {

@@ -6,6 +6,7 @@ import com.download.util.DownloadHelper
 import com.download.view.DownloadSelectDialog
 import com.module.basemvp.BaseMvpActivity
 import com.module.event.AutoPlayNextEpisodeEvent
+import com.module.event.AwakenVoiceAssistEvent
 import com.module.event.FinishVodDetailEvent
 import com.module.event.RequestSubtitleEvent
 import com.module.event.StopWhenPlayVoiceLiveEvent
@@ -94,6 +95,10 @@ class VodDetailsActivity : BaseMvpActivity<SearchContract.Presenter>(), SearchCo
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (mPlayerWindow.handleKeyEvent(event.keyCode, event)) return true
         return super.dispatchKeyEvent(event)
+    }
+
+    override fun handleVoiceAssist(event: AwakenVoiceAssistEvent) {
+        mPlayerWindow.onAwakenVoiceAssist(event)
     }
 
     override fun onResume() {
