@@ -16,6 +16,7 @@ import java.util.List;
 import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 2: retrieving a password by an e-mail code or by SMS, from the "forgot password" entry. */
 public class PasswordJobsTest extends AccountTestBase {
@@ -34,6 +35,15 @@ public class PasswordJobsTest extends AccountTestBase {
         type(d, R.id.mEditVerificationCode, sendCode(d, "demo@example.com"));
         click(d, R.id.mBtnNext);
         await(() -> d.requireView().findViewById(R.id.mEtPwd) != null);
+        type(d, R.id.mEtPwd, "ab");
+        type(d, R.id.mEtConfirmPwd, "ab");
+        click(d, R.id.mBtnConfirm); // too short: told in the panel
+        assertTrue(d.requireView().findViewById(R.id.mTextNotify).isShown());
+        assertEquals(d.getString(R.string.personal_password_format_incorrect), text(d, R.id.mTextNotify));
+        type(d, R.id.mEtConfirmPwd, "retrieved2025");
+        type(d, R.id.mEtPwd, "retrieved2024");
+        click(d, R.id.mBtnConfirm); // not the same twice: told too
+        assertEquals(d.getString(R.string.personal_password_inconsistent), text(d, R.id.mTextNotify));
         type(d, R.id.mEtPwd, "retrieved2024");
         type(d, R.id.mEtConfirmPwd, "retrieved2024");
         click(d, R.id.mBtnConfirm);
