@@ -17,6 +17,7 @@ import com.rentarex.cdn.UserSessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,5 +46,15 @@ public class PurchaseTest extends AccountTestBase {
         await(() -> notice.getText().toString().equals(buy.getString(R.string.purchase_package_notice)));
         assertEquals("", field("U2001", "hasPay"));
         assertEquals("0", UserSessionManager.INSTANCE.getUserInfo().getHasPay());
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi") // the TV screen the rows are laid out on
+    public void thePackagesAreListedTogether() {
+        login("demo@example.com", "demo12345");
+        PurchaseActivity buy = Robolectric.buildActivity(PurchaseActivity.class, new Intent().putExtra("type", "0")).setup().get(); // as the home's "Join membership"
+        RecyclerView list = buy.findViewById(R.id.mRecyclerView);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        await(() -> list.getChildCount() == 3); // each row its own height: all three packages laid out at once
     }
 }
