@@ -73,7 +73,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * portal stand-in, lets Robolectric create the manifest's Application, starts the launcher
  * activity, prints the screen, then reads remote keys from standard input (up, down, left, right,
  * enter, back, menu, 0-9, "text ...", "wait N" seconds, "usb" / "usb off" to plug or unplug a
- * drive) and prints the screen after each: the activity, the dialogs and pop-ups over it, the toasts
+ * drive, "scan" for a phone scanning the QR login code shown) and prints the screen after each: the activity, the dialogs and pop-ups over it, the toasts
  * shown since the last print and the focused view. The screen is a 1920x1080 television, drawn with
  * Robolectric's native graphics.
  */
@@ -82,6 +82,8 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as it is drawn, so windows and focus take their real sizes
 public class StartProgram {
 
+    private static portalserver.PortalServer server;
+
     public static void main(String[] args) {
         try {
             Class.forName("com.quavilio.brasiliptv.app.TinkerAppLike");
@@ -89,7 +91,7 @@ public class StartProgram {
             System.out.println("the application and its launcher are not in the build yet");
             return;
         }
-        portalserver.PortalServer server = portalserver.PortalServer.start();
+        server = portalserver.PortalServer.start();
         portalserver.PortalServer.pointAppAt(server);
         System.out.println("portal stand-in on 127.0.0.1:" + server.port());
         Result result = JUnitCore.runClasses(StartProgram.class);
@@ -136,6 +138,9 @@ public class StartProgram {
                 settle(parts.length > 1 ? Long.parseLong(parts[1]) * 1000 : 1000);
             } else if (line.startsWith("usb")) {
                 usb(!line.endsWith("off"));
+                settle(1000);
+            } else if (line.equals("scan")) {
+                scanQr();
                 settle(1000);
             } else if (line.startsWith("text ")) {
                 View focus = keyWindow().findFocus();
@@ -185,6 +190,18 @@ public class StartProgram {
                 .putExtra(UsbManager.EXTRA_DEVICE, device));
         app.sendBroadcast(new Intent(plugged ? Intent.ACTION_MEDIA_MOUNTED : Intent.ACTION_MEDIA_UNMOUNTED,
                 Uri.fromFile(dir)));
+    }
+
+    /**
+     * As a phone scanning the QR login code on screen: the portal stand-in that main started (in the
+     * class loader outside Robolectric's) marks the newest code scanned, so the page's next poll goes on.
+     */
+    private static void scanQr() throws Exception {
+        java.lang.reflect.Field field = ClassLoader.getSystemClassLoader().loadClass(StartProgram.class.getName())
+                .getDeclaredField("server");
+        field.setAccessible(true);
+        Object started = field.get(null);
+        System.out.println("scanned: " + started.getClass().getMethod("scanQr").invoke(started));
     }
 
     private static int keyCode(String key) {
