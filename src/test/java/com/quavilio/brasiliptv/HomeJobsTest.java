@@ -310,7 +310,7 @@ public class HomeJobsTest extends HomeTestBase {
         await(() -> PortalHelper.Companion.getAppId()
                 && !shadowOf(home.getContentResolver()).getContentObservers(MessageProvider.MESSAGE).isEmpty());
         ContentValues row = new ContentValues();
-        row.put("name", "Quiet River");
+        row.put("name", "play Quiet River"); // the assistant drops the leading "play "
         row.put("command", -1);
         row.put("type", "");
         home.getContentResolver().insert(MessageProvider.MESSAGE, row);
