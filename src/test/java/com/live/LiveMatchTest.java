@@ -144,6 +144,20 @@ public class LiveMatchTest extends LiveTestBase {
     }
 
     @Test
+    @Config(shadows = StartProgram.TvResources.class)
+    public void downReachesTheDaysNextRow() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        MatchScheduleActivity schedule = open(MatchScheduleActivity.class, new Intent(RuntimeEnvironment.getApplication(), MatchScheduleActivity.class));
+        ListView matches = schedule.findViewById(R.id.mLvMatch);
+        await(() -> matches.getCount() == 2); // today's: G1 later, G2 on air
+        schedule.findViewById(R.id.mLvDate).focusSearch(View.FOCUS_RIGHT).requestFocus(); // the first row, G1
+        idleFor(100);
+        press(schedule, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(schedule, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("G2", shadowOf(schedule).getNextStartedActivity().getStringExtra(MatchDetailActivity.EXTRA_GAME_ID));
+    }
+
+    @Test
     public void aRemindedMatchIsAnnouncedTenMinutesBeforeKickOff() {
         ReserveMatch soon = new ReserveMatch(); // reminded earlier (the detail's button stores it so), kick-off in five minutes
         soon.setGameId("G9");

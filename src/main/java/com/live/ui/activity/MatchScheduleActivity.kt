@@ -37,6 +37,7 @@ class MatchScheduleActivity : BaseMvpActivity<ChannelContract.ChannelPresenter>(
         dateAdapter = MatchDateAdapter(this, dateList())
         dateList().adapter = dateAdapter
         matchList().adapter = matchAdapter
+        matchList().itemsCanFocus = true
         dateList().onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 dateAdapter.setSelectedPosition(position)
