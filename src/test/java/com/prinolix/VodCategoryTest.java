@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.module.adapter.BaseRecyclerAdapter;
 import com.module.codeprop.AppConfig;
@@ -78,6 +79,20 @@ public class VodCategoryTest extends VodTestBase {
         items.performItemClick(null, 2, 2);
         RecommendCache.INSTANCE.put("Special_root", null);
         assertEquals(TopicMoreActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTopicsFocusedTitleShowsItsNameAndOpens() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote
+        TopicActivity topic = open(TopicActivity.class, new Intent().putExtra("extra_topic_column_id", 10)
+                .putExtra("extra_play_entrance", "Home"));
+        AdapterView<?> items = topic.findViewById(R.id.glTopicDetail);
+        waitFor(() -> items.getChildCount() == 3, Duration.ofMillis(100)); // M001, M002, "more"
+        items.getChildAt(0).requestFocus(); // the remote's first arrow: the first title
+        AssetList first = (AssetList) items.getAdapter().getItem(0);
+        assertEquals(first.getName(), ((TextView) topic.findViewById(R.id.tvTopicName)).getText().toString());
+        press(topic, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(first.getContentId(), started().getStringExtra("extra_content_id"));
     }
 
     private static List<String> ids(RecyclerView grid) {

@@ -1,6 +1,7 @@
 package com.prinolix.adapter
 
 import android.view.View
+import android.widget.AdapterView
 import android.widget.ImageView
 import com.core.layout.DrawableUtils
 import com.common.utils.device.LanguageUtils
@@ -55,6 +56,10 @@ class TopicAdapter : BaseListAdapter<AssetList>(R.layout.topic_item) {
         // 设置焦点监听器
         holder.itemView.setOnFocusChangeListener { view: View, hasFocus: Boolean ->
             applyFocusChange(holder, item, view, hasFocus)
+        }
+        // Enter on the focused title is the grid's item click.
+        holder.itemView.setOnClickListener { view ->
+            (view.parent as AdapterView<*>).performItemClick(view, holder.position, holder.position.toLong())
         }
 
         // Padding is reset on every bind, including on recycled views.
