@@ -67,6 +67,23 @@ public class VodSearchTest extends VodTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    public void deleteAndClearStandBesideTheLetters() {
+        VodSearchActivity search = open(VodSearchActivity.class, new Intent().putExtra("vod_type", ""));
+        EditText input = search.findViewById(R.id.etSearchInput);
+        search.findViewById(R.id.l).performClick();
+        search.findViewById(R.id.a).performClick();
+        View delete = search.findViewById(R.id.Z).focusSearch(View.FOCUS_RIGHT); // as RIGHT from Z
+        assertEquals(R.id.ibKeyDelete, delete.getId());
+        delete.performClick();
+        assertEquals("l", input.getText().toString());
+        View clear = delete.focusSearch(View.FOCUS_RIGHT);
+        assertEquals(R.id.ibKeyClear, clear.getId());
+        clear.performClick();
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
     public void hotListShowsTheHomeColumnsShelf() {
         HomeActivity home = open(HomeActivity.class, new Intent());
         home.getPresenter().requestColumns(null, null, 10001); // as on a login: the top columns into the cache
