@@ -181,6 +181,22 @@ public class VodPlayTest extends VodTestBase {
         assertFalse(bar.findViewById(R.id.mTvSwitchPlayerStatus).isShown());
     }
 
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    public void thePlayerRowSwitchesThePlayerAndSaysSo() {
+        VodDetailsActivity movie = detail("M001", "1");
+        MFInfoBar bar = fullScreen(movie);
+        await(() -> bar.getState() == 4); // loaded
+        press(movie, KeyEvent.KEYCODE_DPAD_DOWN); // the panel, on its AUDIO row
+        waitFor(() -> bar.findFocus() != null, Duration.ofMillis(50));
+        bar.findViewById(R.id.mGridView).requestFocus(); // the AUDIO row
+        move(bar, View.FOCUS_DOWN); // VIDEO SIZE
+        move(bar, View.FOCUS_DOWN); // PLAYER, on Player 1 (the box plays with Player 2)
+        press(movie, KeyEvent.KEYCODE_DPAD_CENTER);
+        TextView status = bar.findViewById(R.id.mTvSwitchPlayerStatus);
+        waitFor(() -> status.isShown() && movie.getString(R.string.vod_menu_switch_player_success).contentEquals(status.getText()), Duration.ofMillis(100));
+    }
+
     /** Moves the focus as the remote's arrow does. */
     private static void move(View root, int direction) {
         root.findFocus().focusSearch(direction).requestFocus(direction);
