@@ -244,7 +244,10 @@ final class PortalCalls {
             JsonObject q = find(arr(d, "qrTokens"), "qrtoken", str(r, "qrtoken"));
             if (q == null) throw new PortalServer.Fail("aaa100027");
             q.addProperty("status", str(r, "isAllow"));
-            if ("1".equals(str(r, "isAllow"))) q.addProperty("userId", str(u, "userId"));
+            if ("1".equals(str(r, "isAllow"))) {
+                q.addProperty("userId", str(u, "userId"));
+                System.out.println("[portal] QR login " + str(q, "qrtoken") + " approved for " + str(u, "userId"));
+            }
             return null;
         });
 
