@@ -42,4 +42,26 @@ public class LiveSearchTest extends LiveTestBase {
         await(() -> player.isPlaying() && "CH002".equals(player.mChannelCode));
         assertFalse(home.shell.isContentShowing());
     }
+
+    /** RIGHT from the keyboard to the result, then enter (as the remote does): the found channel plays. */
+    @Test
+    public void enterOnAResultReachedWithRightPlaysIt() {
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        View shell = home.shell.requireView();
+        await(() -> ((android.widget.ListView) shell.findViewById(R.id.mLvChannelList)).getCount() == 5);
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 3; i++) press(home, KeyEvent.KEYCODE_DPAD_UP);
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int key : new int[]{R.id.k, R.id.i}) shell.findViewById(key).performClick();
+        RecyclerView results = shell.findViewById(R.id.mRecyclerResult);
+        await(() -> results.getChildCount() == 1);
+        shell.findViewById(R.id.l).requestFocus();
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // into the result list
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        LivePlayerView player = LivePlayTest.find(home.tile.requireView(), LivePlayerView.class);
+        await(() -> player.isPlaying() && "CH003".equals(player.mChannelCode));
+    }
 }
