@@ -126,4 +126,32 @@ public class LiveInfoBarTest extends LiveTestBase {
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         await(() -> player.isPlaying() && "CH002".equals(player.mChannelCode));
     }
+
+    /** PIP's Swap: the small window's channel goes full screen and the main one into the small window; Close closes it. */
+    @Test
+    public void swapExchangesTheTwoChannelsAndCloseClosesTheWindow() {
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        LivePlayerView player = LivePlayTest.find(home.tile.requireView(), LivePlayerView.class);
+        await(() -> player.isPlaying() && "CH001".equals(player.mChannelCode));
+        press(home, KeyEvent.KEYCODE_MENU); // the info bar
+        View bar = home.tile.requireView().findViewById(R.id.mInfoBar);
+        bar.findViewById(R.id.mBtnPip).performClick(); // PIP on
+        View pip = home.shell.requireView().findViewById(R.id.mFlLivePip);
+        press(home, KeyEvent.KEYCODE_BACK);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN); // Sports One in the small window
+        await(() -> LivePlayTest.find(pip, LivePlayerView.class) != null && "CH002".equals(LivePlayTest.find(pip, LivePlayerView.class).mChannelCode));
+        press(home, KeyEvent.KEYCODE_MENU);
+        bar.findViewById(R.id.mBtnPip).performClick(); // the pop-up: PIP, Swap, Close
+        RecyclerView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mSubtitleRec);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 400, 600);
+        View close = rows.getChildAt(2);
+        rows.getChildAt(1).performClick(); // Swap
+        await(() -> player.isPlaying() && "CH002".equals(player.mChannelCode) && pip.isShown() && LivePlayTest.find(pip, LivePlayerView.class) != null
+                && LivePlayTest.find(pip, LivePlayerView.class).isPlaying() && "CH001".equals(LivePlayTest.find(pip, LivePlayerView.class).mChannelCode));
+        close.performClick();
+        await(() -> !pip.isShown());
+    }
 }

@@ -77,6 +77,8 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     private var pinDialog: InputPasswordDialog? = null
     private var mosaic: MosaicoBorder? = null
     private var pipInfo: PipVideoInfo? = null
+    /** After Swap: the channel that goes to the PIP window once this player has the other one. */
+    private var swapIndex = -1
 
     override fun showImageAd(): Int = R.layout.fragment_live_play
 
@@ -281,8 +283,8 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
                 val current = ChannelManager.getSelectedChannel()
                 val index = ChannelManager.getChannels().indexOfFirst { it.channelCode == pipChannel?.channelCode }
                 if (pipChannel != null && current != null && index >= 0) {
-                    ChannelManager.setCurrentIndex(index)
-                    presenter.playChannel(pipChannel, false)
+                    swapIndex = index
+                    presenter.playChannel(current, false)
                 }
             }
         }
@@ -394,6 +396,12 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         controller()?.setBufferVisible(true)
         livePlayer.play(liveType(), 0, channelCode, channel?.name ?: "", gson.toJson(programInfo), license ?: "", category, quality, true)
         applyPlayRatio()
+        if (swapIndex >= 0) {
+            ChannelManager.setCurrentIndex(swapIndex)
+            swapIndex = -1
+            PipStateHolder.isActive = true
+            shell()?.showPip()
+        }
     }
 
     private fun liveType(): LiveType = when (getPageType()) {
