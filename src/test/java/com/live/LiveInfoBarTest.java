@@ -154,4 +154,26 @@ public class LiveInfoBarTest extends LiveTestBase {
         close.performClick();
         await(() -> !pip.isShown());
     }
+
+    /** Shown a second time, the bar's RIGHT reaches PIP, digits switch the channel, and the bar stays while its pop-up is open. */
+    @Test
+    public void theSecondShowingTakesRightDigitsAndKeepsItsPopUp() {
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        LivePlayerView player = LivePlayTest.find(home.tile.requireView(), LivePlayerView.class);
+        await(() -> player.isPlaying() && "CH001".equals(player.mChannelCode));
+        View bar = home.tile.requireView().findViewById(R.id.mInfoBar);
+        press(home, KeyEvent.KEYCODE_MENU);
+        press(home, KeyEvent.KEYCODE_BACK);
+        press(home, KeyEvent.KEYCODE_MENU); // the bar again
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_3}) press(home, key);
+        idleFor(2000);
+        await(() -> player.isPlaying() && "CH003".equals(player.mChannelCode));
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(bar.findViewById(R.id.mBtnPip).isFocused());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER); // PIP on, its pop-up open
+        idleFor(11000);
+        assertTrue(bar.isShown() && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
 }

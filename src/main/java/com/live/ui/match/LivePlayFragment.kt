@@ -205,12 +205,12 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         if (!isViewCreated() || !fullScreen || event.action != KeyEvent.ACTION_DOWN) return false
         if (lockView != null) return false
         if (mosaic?.handleKeyEvent(keyCode, event) == true) return true
-        if (infoBar()?.visibility == View.VISIBLE) {
+        if (infoBar()?.visibility == View.VISIBLE && keyCode !in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9) {
             if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
                 hideInfoBar()
                 return true
             }
-            return false
+            return infoBar()?.handleArrowKey(keyCode, event) == true
         }
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_CHANNEL_UP -> onUpKey()
@@ -239,6 +239,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         if (index in ChannelManager.getChannels().indices) {
             ChannelManager.setCurrentIndex(index)
             startPlay()
+            presenter.attachPlayer(infoBar())
         }
     }
 

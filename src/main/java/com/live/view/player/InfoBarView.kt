@@ -574,6 +574,7 @@ class InfoBarView @JvmOverloads constructor(
         // height places the popup just above it.
         val x = findViewById<View?>(R.id.mBtnHD)!!.width / 2 - mQualityPopWindow!!.width / 2
         val y = -findViewById<View?>(R.id.mBtnHD)!!.height
+        mHandler?.removeMessages(1)
         mQualityPopWindow!!.showAsDropDown(
             findViewById<View?>(R.id.mBtnHD),
             x,
@@ -593,7 +594,7 @@ class InfoBarView @JvmOverloads constructor(
                 resources.getStringArray(R.array.play_setting_hd)
             popWindow.setData(ArrayList(data.toList()))
             popWindow.setListener(this)
-            popWindow.setOnDismissListener { mQualityPopWindow = null }
+            popWindow.setOnDismissListener { mQualityPopWindow = null; if (isShown) mMenuListener?.onFocusGained() }
             return popWindow
         }
 
@@ -611,6 +612,7 @@ class InfoBarView @JvmOverloads constructor(
         mScreenPopWindow!!.setSelectedPosition(index1)
         val x = findViewById<View?>(R.id.mBtnRatio)!!.width / 2 - mScreenPopWindow!!.width / 2
         val y = -findViewById<View?>(R.id.mBtnRatio)!!.height
+        mHandler?.removeMessages(1)
         mScreenPopWindow!!.showAsDropDown(
             findViewById<View?>(R.id.mBtnRatio),
             x,
@@ -627,7 +629,7 @@ class InfoBarView @JvmOverloads constructor(
                 resources.getStringArray(R.array.play_setting_playratio)
             popWindow.setData(ArrayList(data.toList()))
             popWindow.setListener(this)
-            popWindow.setOnDismissListener { mScreenPopWindow = null }
+            popWindow.setOnDismissListener { mScreenPopWindow = null; if (isShown) mMenuListener?.onFocusGained() }
             return popWindow
         }
 
@@ -658,6 +660,7 @@ class InfoBarView @JvmOverloads constructor(
         mSwitchPlayerPopupWindow?.setSelectedPosition(index)
         val x = findViewById<View?>(R.id.mBtnSwitchPlayer)!!.width / 2 - mSwitchPlayerPopupWindow!!.width / 2
         val y = -findViewById<View?>(R.id.mBtnSwitchPlayer)!!.height
+        mHandler?.removeMessages(1)
         mSwitchPlayerPopupWindow!!.showAsDropDown(
             findViewById<View?>(R.id.mBtnSwitchPlayer),
             x,
@@ -674,7 +677,7 @@ class InfoBarView @JvmOverloads constructor(
                 resources.getStringArray(R.array.play_setting_player_switch)
             popWindow.setData(ArrayList<String>(listOf(*data)))
             popWindow.setListener(this)
-            popWindow.setOnDismissListener { mSwitchPlayerPopupWindow = null }
+            popWindow.setOnDismissListener { mSwitchPlayerPopupWindow = null; if (isShown) mMenuListener?.onFocusGained() }
             return popWindow
         }
 
@@ -928,6 +931,7 @@ class InfoBarView @JvmOverloads constructor(
         mPipPopupWindow!!.setSelectedPosition(0)
         val x = findViewById<View?>(R.id.mBtnPip)!!.width / 2 - mPipPopupWindow!!.width / 2
         val y = -findViewById<View?>(R.id.mBtnPip)!!.height
+        mHandler?.removeMessages(1)
         mPipPopupWindow!!.showAsDropDown(
             findViewById<View?>(R.id.mBtnPip),
             x,
@@ -943,7 +947,7 @@ class InfoBarView @JvmOverloads constructor(
                 resources.getStringArray(R.array.play_setting_pip)
             popWindow.setData(ArrayList<String>(listOf(*data)))
             popWindow.setListener(this)
-            popWindow.setOnDismissListener { mPipPopupWindow = null }
+            popWindow.setOnDismissListener { mPipPopupWindow = null; if (isShown) mMenuListener?.onFocusGained() }
             return popWindow
         }
 
