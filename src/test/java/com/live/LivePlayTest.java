@@ -10,10 +10,14 @@ import com.player.model.QualityLevel;
 import com.player.playback2.LivePlayerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: watch a channel, switch it with up/down and number keys, quality and ratio; the restricted channel asks the PIN. */
 public class LivePlayTest extends LiveTestBase {
@@ -69,6 +73,33 @@ public class LivePlayTest extends LiveTestBase {
         press(home, KeyEvent.KEYCODE_MENU);
         assertTrue(home.tile.isFullScreen());
         assertFalse(strip.isShown() || home.tile.requireView().getFocusables(View.FOCUS_RIGHT).contains(strip));
+    }
+
+    /** A player chosen in the info bar ("System player", then "Soft player"): a new player of that kind plays the channel and says "Player switched". */
+    @Test
+    public void switchingThePlayerPlaysOnTheChosenOne() {
+        loadLiveColumns();
+        HomeHost home = openHome();
+        press(home, KeyEvent.KEYCODE_MENU);
+        LivePlayerView old = find(home.tile.requireView(), LivePlayerView.class);
+        await(() -> old.isPlaying() && "CH001".equals(old.mChannelCode));
+        press(home, KeyEvent.KEYCODE_MENU); // the info bar
+        TextView status = home.tile.requireView().findViewById(R.id.mTvPlayStatus);
+        LivePlayerView player = old;
+        for (int row = 0; row < 2; row++) {
+            home.tile.requireView().findViewById(R.id.mBtnSwitchPlayer).performClick();
+            RecyclerView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mSubtitleRec);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 400, 600);
+            rows.getChildAt(row).performClick();
+            LivePlayerView before = player;
+            await(() -> find(home.tile.requireView(), LivePlayerView.class) != before);
+            player = find(home.tile.requireView(), LivePlayerView.class);
+            await(player::isPlaying);
+            assertEquals("Player switched", status.getText().toString());
+            assertTrue(status.isShown() && "CH001".equals(player.mChannelCode));
+        }
+        assertTrue(player.mMediaPlayer instanceof IjkMediaPlayer); // the soft player
     }
 
     static <T extends View> T find(View root, Class<T> type) {

@@ -64,7 +64,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
 class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>(), PlayerContract.PlayerView,
     InfoBarView.BottomMenuListener, LockTimeView.LockListener {
 
-    private val livePlayer by lazy { LivePlayerView(requireContext()) }
+    private var player: LivePlayerView? = null
+    private val livePlayer: LivePlayerView get() = player ?: LivePlayerView(requireContext()).also { player = it }
     private val handler = PlayHandler(this)
     private var renderCallback: CompletionListener? = null
     private val numberInput = StringBuilder()
@@ -329,8 +330,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
 
     override fun onPlayerTypeChanged(type: Int) {
         controller()?.showSwitching()
-        val player = livePlayer
-        player.sendDelayedMessage(type)
+        player = livePlayer.sendDelayedMessage(if (type == 0) 1 else 2).also { it.setOnPlayerListener(RenderListener(this)) }
         startPlay()
     }
 
@@ -687,6 +687,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     class RenderListener(private val fragment: LivePlayFragment) : PlayerListener2 {
         override fun onStart() {
             fragment.controller()?.setBufferVisible(false)
+            fragment.controller()?.showSwitchSuccess()
             fragment.renderCallback?.onComplete()
         }
 
