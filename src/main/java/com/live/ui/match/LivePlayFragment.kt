@@ -64,7 +64,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
 class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>(), PlayerContract.PlayerView,
     InfoBarView.BottomMenuListener, LockTimeView.LockListener {
 
-    private val livePlayer by lazy { LivePlayerView(requireContext()) }
+    private var player: LivePlayerView? = null
+    private val livePlayer: LivePlayerView get() = player ?: LivePlayerView(requireContext()).also { player = it }
     private val handler = PlayHandler(this)
     private var renderCallback: CompletionListener? = null
     private val numberInput = StringBuilder()
@@ -77,6 +78,8 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     private var pinDialog: InputPasswordDialog? = null
     private var mosaic: MosaicoBorder? = null
     private var pipInfo: PipVideoInfo? = null
+    /** After Swap: the channel that goes to the PIP window once this player has the other one. */
+    private var swapIndex = -1
 
     override fun showImageAd(): Int = R.layout.fragment_live_play
 
@@ -203,12 +206,12 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         if (!isViewCreated() || !fullScreen || event.action != KeyEvent.ACTION_DOWN) return false
         if (lockView != null) return false
         if (mosaic?.handleKeyEvent(keyCode, event) == true) return true
-        if (infoBar()?.visibility == View.VISIBLE) {
+        if (infoBar()?.visibility == View.VISIBLE && keyCode !in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9) {
             if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
                 hideInfoBar()
                 return true
             }
-            return false
+            return infoBar()?.handleArrowKey(keyCode, event) == true
         }
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_CHANNEL_UP -> onUpKey()
@@ -237,6 +240,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         if (index in ChannelManager.getChannels().indices) {
             ChannelManager.setCurrentIndex(index)
             startPlay()
+            presenter.attachPlayer(infoBar())
         }
     }
 
@@ -281,8 +285,8 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
                 val current = ChannelManager.getSelectedChannel()
                 val index = ChannelManager.getChannels().indexOfFirst { it.channelCode == pipChannel?.channelCode }
                 if (pipChannel != null && current != null && index >= 0) {
-                    ChannelManager.setCurrentIndex(index)
-                    presenter.playChannel(pipChannel, false)
+                    swapIndex = index
+                    presenter.playChannel(current, false)
                 }
             }
         }
@@ -326,8 +330,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
 
     override fun onPlayerTypeChanged(type: Int) {
         controller()?.showSwitching()
-        val player = livePlayer
-        player.sendDelayedMessage(type)
+        player = livePlayer.sendDelayedMessage(if (type == 0) 1 else 2).also { it.setOnPlayerListener(RenderListener(this)) }
         startPlay()
     }
 
@@ -394,6 +397,12 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         controller()?.setBufferVisible(true)
         livePlayer.play(liveType(), 0, channelCode, channel?.name ?: "", gson.toJson(programInfo), license ?: "", category, quality, true)
         applyPlayRatio()
+        if (swapIndex >= 0) {
+            ChannelManager.setCurrentIndex(swapIndex)
+            swapIndex = -1
+            PipStateHolder.isActive = true
+            shell()?.showPip()
+        }
     }
 
     private fun liveType(): LiveType = when (getPageType()) {
@@ -678,6 +687,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     class RenderListener(private val fragment: LivePlayFragment) : PlayerListener2 {
         override fun onStart() {
             fragment.controller()?.setBufferVisible(false)
+            fragment.controller()?.showSwitchSuccess()
             fragment.renderCallback?.onComplete()
         }
 
