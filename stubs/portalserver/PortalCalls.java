@@ -787,7 +787,7 @@ final class PortalCalls {
     static JsonObject assetList(JsonObject item) {
         JsonObject a = new JsonObject();
         for (String k : new String[]{"contentId", "name", "actorDisplay", "alias", "director", "score", "volumnCount",
-                "updateCount", "posterList", "programType", "type", "contentType", "tags", "restricted"}) {
+                "updateCount", "description", "posterList", "programType", "type", "contentType", "tags", "restricted"}) {
             if (item.has(k)) a.add(k, item.get(k));
         }
         a.addProperty("moreAudio", 0);
