@@ -40,7 +40,7 @@ class FreeAreaFragment : FocusFragment<FreeAreaFragment.FreeAreaPresenter>() {
         findView(R.id.mRvFreeArea)?.let { (it as VerticalGridView).adapter = adapter }
     }
 
-    override fun onReVisible() {}
+    override fun onReVisible() = presenter.onStart()
 
     override fun isFocusEnabled(): Boolean = isViewCreated()
 

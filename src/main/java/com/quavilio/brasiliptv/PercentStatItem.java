@@ -100,10 +100,10 @@ public final class PercentStatItem implements Component {
                 + ";mode=" + getMode() + ";appType=" + getAppType() + ";tv=" + isTvDevice();
     }
 
-    /** This build holds no product cipher key (none is set), so none is given. */
+    /** The product cipher key: 24 bytes in 48 hex digits, the cache files' DESede key. */
     @Override
     public String getCipherKey() {
-        return "";
+        return "42b0b340f0fde735676e5d5669b8c276deac7595f0d14300";
     }
 
     /**
