@@ -75,8 +75,8 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * enter, back, menu, 0-9, "text ...", "wait N" seconds, "usb" / "usb off" to plug or unplug a
  * drive, "scan" for a phone scanning the QR login code shown, "voice [command] words" for the device's
  * voice assistant hearing the words) and prints the screen after each: the activity, the dialogs and
- * pop-ups over it, the toasts shown since the last print and the focused view. The screen is a 1920x1080 television, drawn with
- * Robolectric's native graphics.
+ * pop-ups over it, the toasts shown since the last print and the focused view. The screen is a
+ * 1920x1080 television, drawn with Robolectric's native graphics.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = {StartProgram.TvResources.class, StartProgram.DeviceStorage.class})
