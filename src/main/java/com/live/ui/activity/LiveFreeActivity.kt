@@ -3,6 +3,7 @@ package com.live.ui.activity
 import android.os.Bundle
 import android.view.KeyEvent
 import com.live.R
+import com.live.epg.ChannelManager
 import com.live.ui.match.LiveFragment
 import com.module.ui.BaseActivity
 
@@ -15,6 +16,7 @@ class LiveFreeActivity : BaseActivity() {
     private lateinit var liveFragment: LiveFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        ChannelManager.setCurrentSecondary(ChannelManager.getCategoryId())
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_live)
         liveFragment = LiveFragment.newInstance("FreeLive")
