@@ -7,13 +7,17 @@ import android.view.KeyEvent;
 import com.live.epg.ChannelManager;
 import com.live.ui.activity.LiveFreeActivity;
 import com.live.ui.activity.LiveNewVoiceSearchActivity;
+import com.module.l.login.PortalManager;
 import com.player.playback2.LivePlayerView;
+import com.rentarex.cdn.CdnManager;
 import com.rentarex.result.Channel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
 
 /** Job 11: voice search "play this channel" (v3/startPlayLive), and the free-channel player the home's free area opens. */
 public class LiveVoiceFreeTest extends LiveTestBase {
@@ -29,8 +33,22 @@ public class LiveVoiceFreeTest extends LiveTestBase {
 
     @Test
     public void theFreeAreaOpensTheFreePlayerOnTheChosenChannel() {
+        openTheFreePlayer();
+    }
+
+    /** Issue 25.5: an account that may watch only the free channels plays the free channel it chose on the home's Free tab. */
+    @Test
+    public void anUnpaidAccountPlaysTheFreeChannelItChose() {
+        assertEquals("password", login("demo@example.com", "demo12345"));
+        PortalManager.INSTANCE.resumeSession(); // as the home does after a login: the play lines again
+        await(() -> CdnManager.INSTANCE.getSlbInfo() != null);
+        openTheFreePlayer();
+    }
+
+    /** The free area hands two channels over as FreeChannelAdapter does; the second one plays. */
+    private void openTheFreePlayer() {
         loadLiveColumns();
-        press(openHome(), KeyEvent.KEYCODE_MENU); // the live tab loads the channels; the free area hands two over as FreeChannelAdapter does
+        press(openHome(), KeyEvent.KEYCODE_MENU); // the live tab loads the channels
         await(() -> ChannelManager.INSTANCE.getChannels().size() == 5);
         ArrayList<Channel> free = new ArrayList<>();
         free.add(ChannelManager.INSTANCE.getChannels().get(0));
