@@ -86,9 +86,8 @@ public class AccountSecurityTest extends AccountTestBase {
         await(() -> field("U2001", "password").equals("changed2024"));
     }
 
-    @Test
-    public void aVisitorSetsAPasswordWhileBindingAPhone() {
-        // A box without an account: registered by its token, activated, no password.
+    /** A box without an account: registered by its token, activated, no password; its user id. */
+    private static String visitor() {
         boolean[] done = {false};
         new SnTokenPresenter(new SnTokenView() {
             @Override public <T> LifecycleTransformer<T> lifecycleTransformer() { return RxLifecycle.bind(PublishSubject.create()); }
@@ -103,7 +102,12 @@ public class AccountSecurityTest extends AccountTestBase {
             @Override public void onAuthError(String code) { }
         }).load(1);
         await(() -> visitor[0] != null);
+        return visitor[0];
+    }
 
+    @Test
+    public void aVisitorSetsAPasswordWhileBindingAPhone() {
+        String visitor = visitor();
         FragmentManager fm = open(R.id.tvPhoneBind);
         DialogFragment bind = dialog(fm, "BindPhoneDialog");
         type(bind, R.id.mEditPhoneNum, "11955554444");
@@ -113,6 +117,32 @@ public class AccountSecurityTest extends AccountTestBase {
         type(set, R.id.mEtPwd, "visitor2024");
         type(set, R.id.mEtConfirmPwd, "visitor2024");
         click(set, R.id.mBtnConfirm);
-        await(() -> field(visitor[0], "password").equals("visitor2024") && visitor[0].equals(userId()));
+        await(() -> field(visitor, "password").equals("visitor2024") && visitor.equals(userId()));
+    }
+
+    /** The password panel that binding an e-mail opens for a visitor tells a wrong password under it. */
+    @Test
+    public void aVisitorBindingAnEmailIsToldOfAWrongPassword() {
+        String visitor = visitor();
+        FragmentManager fm = open(R.id.tvEmailBind);
+        DialogFragment bind = dialog(fm, "BindEmailDialog");
+        type(bind, R.id.mEditEmail, "newuser");
+        type(bind, R.id.mEditVerificationCode, sendCode(bind, "newuser@example.com"));
+        click(bind, R.id.mCheckBox); // the privacy policy agreed
+        click(bind, R.id.mBtnConfirm);
+        await(() -> bind.requireView().findViewById(R.id.mEtPwd) != null);
+        type(bind, R.id.mEtPwd, "abc12345");
+        type(bind, R.id.mEtConfirmPwd, "ab");
+        click(bind, R.id.mBtnConfirm); // the panel's, in front of the hidden form's
+        assertTrue(bind.requireView().findViewById(R.id.mTextNotify).isShown());
+        assertEquals(bind.getString(R.string.personal_password_format_incorrect), text(bind, R.id.mTextNotify));
+        type(bind, R.id.mEtConfirmPwd, "abc12346");
+        click(bind, R.id.mBtnConfirm);
+        assertEquals(bind.getString(R.string.personal_password_inconsistent), text(bind, R.id.mTextNotify));
+        type(bind, R.id.mEtConfirmPwd, "abc12345");
+        click(bind, R.id.mBtnConfirm); // bound, then logged in with the new password
+        await(() -> bind.requireView().findViewById(R.id.mTextSuccess).isShown() && !bind.requireView().findViewById(R.id.mLoadingView).isShown());
+        assertEquals("newuser@example.com", field(visitor, "email"));
+        assertEquals("abc12345", field(visitor, "password"));
     }
 }
