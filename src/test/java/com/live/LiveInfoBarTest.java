@@ -116,7 +116,7 @@ public class LiveInfoBarTest extends LiveTestBase {
         press(home, KeyEvent.KEYCODE_MENU);
         LivePlayerView player = LivePlayTest.find(home.tile.requireView(), LivePlayerView.class);
         await(() -> player.isPlaying() && "CH001".equals(player.mChannelCode));
-        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_5}) press(home, key);
+        typeNumber(home, "105");
         idleFor(2000);
         await(() -> player.isPlaying() && "CH005".equals(player.mChannelCode));
         View topRight = home.tile.requireView().findViewById(R.id.topRightFocus);
@@ -167,7 +167,7 @@ public class LiveInfoBarTest extends LiveTestBase {
         press(home, KeyEvent.KEYCODE_MENU);
         press(home, KeyEvent.KEYCODE_BACK);
         press(home, KeyEvent.KEYCODE_MENU); // the bar again
-        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_3}) press(home, key);
+        typeNumber(home, "103");
         idleFor(2000);
         await(() -> player.isPlaying() && "CH003".equals(player.mChannelCode));
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT);

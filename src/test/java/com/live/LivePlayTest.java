@@ -32,7 +32,7 @@ public class LivePlayTest extends LiveTestBase {
 
         press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         await(() -> player.isPlaying() && "CH002".equals(player.mChannelCode));
-        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_3}) press(home, key); // fixed number 103
+        typeNumber(home, "103"); // fixed number 103
         idleFor(2000);
         await(() -> player.isPlaying() && "CH003".equals(player.mChannelCode));
 
@@ -45,7 +45,7 @@ public class LivePlayTest extends LiveTestBase {
         assertEquals(QualityLevel.SD, player.getPlayerRatio());
 
         // The restricted channel (104) stops and asks the PIN instead of playing.
-        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_4}) press(home, key);
+        typeNumber(home, "104");
         idleFor(2000);
         await(() -> play.getChildFragmentManager().findFragmentByTag("LivePinDialog") != null);
         assertTrue(!player.isPlaying() && !"CH004".equals(player.mChannelCode));

@@ -227,9 +227,24 @@ public abstract class LiveTestBase extends ModuleTestBase {
     }
 
     protected static void press(Activity activity, int keyCode) {
+        dispatch(activity, keyCode);
+        idle();
+    }
+
+    /**
+     * Types a channel number as the remote does, digit after digit with nothing run between them:
+     * the looper's clock moves a frame (15 ms) each time a frame is drawn, so while a spinner turns
+     * an idle() between two digits can move it past the player's 2 s number timer, which then plays
+     * the first digit alone.
+     */
+    protected static void typeNumber(Activity activity, String number) {
+        for (char digit : number.toCharArray()) dispatch(activity, KeyEvent.KEYCODE_0 + digit - '0');
+        idle();
+    }
+
+    private static void dispatch(Activity activity, int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        idle();
     }
 
     /** Lets the main looper's clock run on by ms (delayed messages fall due). */
