@@ -70,11 +70,19 @@ public abstract class AccountTestBase extends ModuleTestBase {
     /** The dialog shown under this tag once pending work has run, or null. */
     protected static DialogFragment dialog(FragmentManager fm, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
+        return find(fm, tag);
+    }
+
+    /**
+     * The dialog under this tag here or under an added fragment. The looper does not run while it
+     * looks: a dialog dismissed meanwhile would take its child fragment manager with it.
+     */
+    private static DialogFragment find(FragmentManager fm, String tag) {
         fm.executePendingTransactions();
         Fragment f = fm.findFragmentByTag(tag);
         if (f == null) {
             for (Fragment parent : fm.getFragments()) {
-                if (parent.isAdded() && (f = dialog(parent.getChildFragmentManager(), tag)) != null) break;
+                if (parent.isAdded() && (f = find(parent.getChildFragmentManager(), tag)) != null) break;
             }
         }
         return (DialogFragment) f;
