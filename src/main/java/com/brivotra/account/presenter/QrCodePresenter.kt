@@ -42,12 +42,15 @@ class QrCodePresenter(private var activity: BaseActivity, private var view: QrCo
      * Only one poll runs at a time, because every start disposes the previous one first.
      */
     private var pollDisposable: Disposable? = null
+    private var stopped = false
 
     override fun onStart() {
+        stopped = false
         getQrToken(true)
     }
 
     override fun onStop3() {
+        stopped = true
         if (pollDisposable?.isDisposed != true) {
             pollDisposable?.dispose()
         }
@@ -165,6 +168,9 @@ class QrCodePresenter(private var activity: BaseActivity, private var view: QrCo
      * status "5" dispose it.
      */
     fun startPolling(qrToken: String) {
+        if (stopped) {
+            return
+        }
         if (pollDisposable?.isDisposed != true) {
             pollDisposable?.dispose()
         }
