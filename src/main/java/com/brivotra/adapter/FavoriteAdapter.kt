@@ -328,6 +328,8 @@ class FavoriteAdapter :
                 tv.text = content
                 tv.setTextColor(mContext.resources.getColor(R.color.color_ffffff))
                 tv.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+            } else {
+                tv.visibility = View.GONE
             }
             return
         }
