@@ -255,6 +255,8 @@ class HistoryAdapter :
             // Record time is in milliseconds and is cut down to whole seconds: 90500 becomes 90.
             val text = mContext.getString(R.string.history_watched_movies, DateUtils.formatDuration(link.getRecordTime() / 1000L))
             tv.setText(Html.fromHtml(text))
+        } else {
+            tv.setText("")
         }
     }
 }
