@@ -63,7 +63,6 @@ class SubscribeAdapter : BaseRecyclerAdapter<SubscribeData>(R.layout.item_vod_re
         val posterDrawable = DrawableUtils.getDrawable(context,R.drawable.bg_placehoder)
         PosterLoader.loadImageWithDrawable(imgUrl, holder.findView<ImageView>(R.id.ivProPoster), context, posterDrawable)
 
-        updateText(holder.findView<TextView>(R.id.tvUpdateNum), bean)
         bindScore(bean,holder.findView<TextView>(R.id.tvdDtailsSroce))
 
         holder.setVisible(R.id.tvTagSubtitle, bean.moreSubtitle == 1 && bean.type == "1")
@@ -71,6 +70,7 @@ class SubscribeAdapter : BaseRecyclerAdapter<SubscribeData>(R.layout.item_vod_re
             .setVisible(R.id.mImg4kTag, bean.contentType == "3" && ProductRegistry.getInstance().isSupport4K())
             .setVisible(R.id.tvTopicTag, bean.type == "3")
 
+        seasonName = ""
         val name = LanguageUtils.pickLocalized( bean.name,bean.alias)
         if (name.isStringNotEmpty()) {
             LogUtil.debug("SubscribeAdapter","name:$name")
@@ -80,6 +80,7 @@ class SubscribeAdapter : BaseRecyclerAdapter<SubscribeData>(R.layout.item_vod_re
             seasonName = vodName.season
             holder.setText2(R.id.tvVideoName, proName)
         }
+        updateText(holder.findView<TextView>(R.id.tvUpdateNum), bean)
         val itmeView = holder.findView<View>(R.id.broader)
         // Views are recycled, so the cancel mark is set on every bind. It is shown only in edit
         // mode on the focused item.
@@ -122,6 +123,8 @@ class SubscribeAdapter : BaseRecyclerAdapter<SubscribeData>(R.layout.item_vod_re
                 updateNum.text = updateStr
                 updateNum.setTextColor(context.resources.getColor(R.color.color_ffffff))
                 updateNum.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
+            } else {
+                updateNum.visibility = View.GONE
             }
         } else {
             updateNum.visibility = View.VISIBLE
@@ -262,7 +265,7 @@ class SubscribeAdapter : BaseRecyclerAdapter<SubscribeData>(R.layout.item_vod_re
             if (adapter.editMode) {
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     holder.setVisible(R.id.rlCancel, true)
-                } else if (event.action == MotionEvent.ACTION_UP) {
+                } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                     holder.setVisible(R.id.rlCancel, false)
                 }
             }
