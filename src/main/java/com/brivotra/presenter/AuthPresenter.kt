@@ -147,7 +147,7 @@ class AuthPresenter(
         }
 
         val cUserInfo = UserSessionManager.getUserInfo()
-        cUserInfo?.playlistUrl = result.data?.playlistUrl!!
+        cUserInfo?.playlistUrl = result.data?.playlistUrl
 
         EventBus.getDefault().post(RefreshUerInfoDisplayEvent(userIdentityChanged))
     }
