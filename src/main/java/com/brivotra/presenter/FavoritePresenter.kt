@@ -155,6 +155,7 @@ class FavoritePresenter(
      */
     fun onFavoriteIdsSynced(favId: List<FavIdDataItem>) {
         if (favId.isEmpty()) {
+            loadFavorites()
             return
         }
         Observable.fromArray(favId)
