@@ -35,7 +35,7 @@ class OrderHistoryActivity: BaseMvpActivity<ExchangeContract.ExchangePresenter>(
         findViewById<AutoRelativeLayout>(R.id.mRootView)
             .background = DrawableUtils.getDrawable(this, R.mipmap.bg_home)
 
-        type = intent.getStringExtra("type");
+        type = intent.getStringExtra("type") ?: type;
         // Any other value leaves the layout's own title.
         if(type.equals("0")) {
             findViewById<TextView>(R.id.mTvTitle).text = getString(R.string.personal_order_history)
