@@ -22,6 +22,7 @@ import com.rentarex.cdn.UserSessionManager
 import com.zhy.autolayout.utils.AutoUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import java.net.URLEncoder
 import java.util.Date
 
 class InviteQrCodeDialog : DialogFragment() {
@@ -85,15 +86,15 @@ class InviteQrCodeDialog : DialogFragment() {
                 .append(Date().time)
                 // 入参
                 .append("&portalCode=")
-                .append(UserSessionManager.getPortalCode())
+                .append(encodeQueryValue(UserSessionManager.getPortalCode()))
                 .append("&shareCode=")
-                .append(shareCode)
+                .append(encodeQueryValue(shareCode))
 
                 .append("&email=")
-                .append(UserSessionManager.getUserInfo()?.email)
+                .append(encodeQueryValue(UserSessionManager.getUserInfo()?.email))
 
                 .append("&activeTime=")
-                .append(UserSessionManager.getUserInfo()?.activeTime)
+                .append(encodeQueryValue(UserSessionManager.getUserInfo()?.activeTime))
 
         }
         subscription = Observable.just(sb.toString())
@@ -123,6 +124,11 @@ class InviteQrCodeDialog : DialogFragment() {
 
     private fun getLoginType(): String {
         return if (DeviceSerial.useBackupSerial()) "2" else "1"
+    }
+
+    private fun encodeQueryValue(value: Any?): String {
+        if (value == null) return ""
+        return URLEncoder.encode(value.toString(), "UTF-8").replace("+", "%20")
     }
 
 
