@@ -16,10 +16,10 @@ class AboutUsFragment : BaseFragment<DownloadContract.DownloadPresenter>(), Down
     private var lazyLoaded = false
 
     override fun initViews() {
-        // The callback may arrive after the host activity is gone or finishing. In that case the
+        // The callback may arrive after the host activity or the fragment view is gone. In that case the
         // view is left untouched.
         PropertiesManager.requestEmail { email ->
-            if (activity == null || activity!!.isFinishing) return@requestEmail
+            if (activity == null || activity!!.isFinishing || view == null) return@requestEmail
             tvEmail.text = email
         }
         // Only the row's visibility depends on this check; the email text is requested either way.
