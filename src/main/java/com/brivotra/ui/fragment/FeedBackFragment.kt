@@ -168,8 +168,8 @@ class FeedBackFragment : BaseFragment<FeedbackContract.FeedbackPresenter>(), Fee
 
         PropertiesManager.requestEmail {
             // The email may arrive after the screen has closed, so the label is only set while the
-            // activity is alive.
-            if (activity == null || activity!!.isFinishing) return@requestEmail
+            // fragment is attached, its view exists and the activity is alive.
+            if (activity == null || activity!!.isFinishing || !isAdded || view == null) return@requestEmail
             if (ProductRegistry.instance.isContactEnabled() == false) return@requestEmail
             val email = it
             tvContact.text = getString(R.string.setting_feedback_iv_contact, email)
