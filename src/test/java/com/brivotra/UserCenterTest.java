@@ -62,6 +62,15 @@ public class UserCenterTest extends AccountTestBase {
         for (int id : new int[]{R.id.flInviteFriends, R.id.flRedmptionCenter, R.id.flSmartvList}) assertTrue(screen.findViewById(id).isShown());
     }
 
+    /** An account with no e-mail bound (its phone is) reads "not linked" on the e-mail row, as on the phone row of one without a phone. */
+    @Test
+    public void anUnboundEmailIsSaidToBeNotLinked() {
+        login("U2002", "tv2024");
+        UserCenterActivity screen = open();
+        await(() -> screen.findViewById(R.id.tvEmail) != null && ((TextView) screen.findViewById(R.id.tvEmail)).length() > 0);
+        assertEquals(screen.getString(R.string.personal_not_binded), ((TextView) screen.findViewById(R.id.tvEmail)).getText().toString());
+    }
+
     @Test
     public void favouritesSubscriptionsAndDownloadsEachGetATile() {
         login("demo@example.com", "demo12345");

@@ -246,7 +246,7 @@ class PersonalFragment : FocusFragment<MessageContract.Presenter>(),
 
         (findView<View>(R.id.tvEmail) as AutoFocusedTextView).text =
             if (UserSessionManager.getUserInfo()?.bindMail == "1") maskEmail(UserSessionManager.getUserInfo()?.email ?: "")
-            else resources.getString(R.string.personal_password_not_set)
+            else getString(R.string.personal_not_binded)
 
         (findView<View>(R.id.tvPhone) as AutoFocusedTextView).text =
             if (UserSessionManager.getUserInfo()?.bindMobile == "1") {
@@ -347,7 +347,7 @@ class PersonalFragment : FocusFragment<MessageContract.Presenter>(),
                 visibility = View.VISIBLE
                 setImageResource(R.mipmap.icon_personal_info_vip)
             }
-            if (userInfo.activeTime != null) {
+            if (!userInfo.activeTime.isNullOrEmpty()) {
                 val activeDate = dateTimeFormat.parse(userInfo.activeTime)
                 // Same truncated day count as in showGuestLayout. Activation 47 hours ago still
                 // counts as 1 day.
