@@ -115,6 +115,7 @@ class RecordFragment : BaseFragment<CartContract.CartPresenter>(), CartContract.
         }
         if (adapter.itemList.isEmpty()) {
             ToastUtils.showToast(context, resources.getString(R.string.empty_fav_play_recode))
+            return
         }
         deleteDialog = ConfirmDialog(context, R.layout.layout_delete_dialog)
 
