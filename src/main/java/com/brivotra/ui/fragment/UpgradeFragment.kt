@@ -156,8 +156,8 @@ class UpgradeFragment : BaseFragment<RecordContract.RecordPresenter>(), RecordCo
             // stale updateInfo cannot be started from this screen.
             owner.isChecking = false
             owner.hasError = true
-            owner.requireView().findViewById<View>(R.id.mLoadingView).visibility = View.GONE
-            owner.requireView().findViewById<View>(R.id.rlContent).visibility = View.VISIBLE
+            owner.view?.findViewById<View>(R.id.mLoadingView)?.visibility = View.GONE
+            owner.view?.findViewById<View>(R.id.rlContent)?.visibility = View.VISIBLE
             owner.view?.findViewById<TextView>(R.id.tvVersionDes)
                 ?.text = owner.resources
                 .getString(
@@ -173,8 +173,8 @@ class UpgradeFragment : BaseFragment<RecordContract.RecordPresenter>(), RecordCo
 
             owner.isChecking = false
             owner.hasError = true
-            owner.requireView().findViewById<View>(R.id.mLoadingView).visibility = View.GONE
-            owner.requireView().findViewById<View>(R.id.rlContent).visibility = View.VISIBLE
+            owner.view?.findViewById<View>(R.id.mLoadingView)?.visibility = View.GONE
+            owner.view?.findViewById<View>(R.id.rlContent)?.visibility = View.VISIBLE
         }
     }
 }
