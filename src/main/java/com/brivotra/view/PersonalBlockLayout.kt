@@ -259,7 +259,7 @@ class PersonalBlockLayout(context: Context, attributeSet: AttributeSet?) : AutoR
                     (findCachedView(R.id.flRedmptionCenter) as AutoFrameLayout).hasFocus() ||
                     (findCachedView(R.id.flEventCenter) as AutoFrameLayout).hasFocus() ||
                     (findCachedView(R.id.flInfoMore) as AutoFrameLayout).hasFocus() ||
-                    (findCachedView(R.id.mTvGetMembership) as TextView).hasFocus()
+                    (findCachedView(R.id.flGetMembershop) as AutoFrameLayout).hasFocus()
         } else if (localLayout?.visibility == View.VISIBLE) {
             return (findCachedView(R.id.flAccountSecurityLocal) as AutoFrameLayout).hasFocus() ||
                     (findCachedView(R.id.flInviteFriendsLocal) as AutoFrameLayout).hasFocus() ||
@@ -301,7 +301,7 @@ class PersonalBlockLayout(context: Context, attributeSet: AttributeSet?) : AutoR
                     // The prompt is one lazily created instance. Checking both the dialog and the
                     // fragment state keeps a fast second click from adding it twice.
                     val showing = mPromptBindDialog.dialog?.isShowing == true
-                    if (!showing && !mPromptBindDialog.isVisible) mPromptBindDialog.show(
+                    if (!showing && !mPromptBindDialog.isVisible && !mPromptBindDialog.isAdded) mPromptBindDialog.showNow(
                         (context as FragmentActivity).supportFragmentManager,
                         "PromptBindDialog"
                     )
@@ -531,6 +531,17 @@ class PersonalBlockLayout(context: Context, attributeSet: AttributeSet?) : AutoR
             val flInfoMore = findCachedView(R.id.flInfoMore) as AutoFrameLayout?
             when {
                 flEventCenterLocal?.visibility == View.VISIBLE -> {
+                    if ((findCachedView(R.id.mAllFuncWrapperLocal) as AutoLinearLayout).indexOfChild(
+                            findCachedView(R.id.flEventCenterLocal) as AutoFrameLayout
+                        ) > 3
+                        && (findCachedView(R.id.mLocalHSv) as HorizontalScrollView).scrollX < (findCachedView(
+                            R.id.flAccountSecurityLocal
+                        ) as AutoFrameLayout).measuredWidth
+                    ) {
+                        (findCachedView(R.id.mLocalHSv) as HorizontalScrollView).scrollTo(
+                            (findCachedView(R.id.flAccountSecurityLocal) as AutoFrameLayout).measuredWidth, 0
+                        )
+                    }
                     showGuide(
                         findCachedView(R.id.flEventCenterLocal) as AutoFrameLayout,
                         R.layout.layout_guide_event_center
