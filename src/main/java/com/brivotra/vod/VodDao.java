@@ -74,16 +74,22 @@ public class VodDao {
                 return;
             }
             FileInputStream inStream = new FileInputStream(oldPath); //读入原文件
-            FileOutputStream fs = new FileOutputStream(newPath);
-            byte[] buffer = new byte[1444];
-            while ((byteread = inStream.read(buffer)) != -1) {
-                bytesum += byteread; //字节数 文件大小
-                fs.write(buffer, 0, byteread);
-                if (BuildConfig.DEBUG) Log.d("VodDao", oldPath + bytesum);
-                Log.d("VodDao", "copy file successful");
+            try {
+                FileOutputStream fs = new FileOutputStream(newPath);
+                try {
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        fs.write(buffer, 0, byteread);
+                        if (BuildConfig.DEBUG) Log.d("VodDao", oldPath + bytesum);
+                        Log.d("VodDao", "copy file successful");
+                    }
+                } finally {
+                    fs.close();
+                }
+            } finally {
+                inStream.close();
             }
-            inStream.close();
-            fs.close();
         } catch (Exception e) {
             if (BuildConfig.DEBUG) Log.d("VodDao", "copy file error");
             e.printStackTrace();
