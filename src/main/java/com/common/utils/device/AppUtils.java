@@ -105,13 +105,15 @@ public class AppUtils {
      * (builder) ..." gives "X.Y.Z".
      */
     public static String readKernelVersion() {
+        Process process = null;
+        BufferedReader bufferedReader = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat /proc/version");
+            process = Runtime.getRuntime().exec("cat /proc/version");
             if (process == null) {
                 return "unknown";
             }
             InputStream inputStream = process.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(
+            bufferedReader = new BufferedReader(
                     new InputStreamReader(inputStream), 8 * 1024);
             String version = "";
             String line;
@@ -128,6 +130,17 @@ public class AppUtils {
             return version;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return "";
     }
