@@ -48,9 +48,14 @@ object DeviceInfo {
     @Synchronized
     fun init() {
         if (loaded) return
-        loaded = true
         try {
-            if (file.exists()) file.inputStream().use { properties.load(it) }
+            if (file.exists()) file.inputStream().use {
+                // Keys saved while the file could not be read are newer than the file's and stay.
+                val saved = Properties().apply { load(it) }
+                saved.putAll(properties)
+                properties.putAll(saved)
+            }
+            loaded = true
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -68,6 +73,7 @@ object DeviceInfo {
     fun saveProperty(key: String, value: String?) {
         init()
         properties.setProperty(key, value ?: "")
+        if (!loaded) return
         try {
             createDir(file.parentFile!!)
             file.outputStream().use { properties.store(it, null) }
