@@ -73,6 +73,7 @@ class DownloadingFragment : BaseDownloadFragment<LocalListPresenter>(), LocalLis
     }
 
     override fun onReVisible() {
+        registerNetworkReceiver()
         presenter.loadFiles()
     }
 
@@ -152,6 +153,7 @@ class DownloadingFragment : BaseDownloadFragment<LocalListPresenter>(), LocalLis
             try {
                 if (context != null) {
                     context!!.unregisterReceiver(networkReceiver)
+                    networkReceiver = null
                 }
             } catch (e: IllegalArgumentException) {
                 networkReceiver = null
