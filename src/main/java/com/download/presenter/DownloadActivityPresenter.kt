@@ -27,9 +27,12 @@ class DownloadActivityPresenter(private val activity: BaseActivity, val view: De
         if (UDiskManager.instance.hasDevices()) view.showLoading() else view.hideLoading()
     }
 
+    private var callback: FileSelectionCallback? = null
+
     fun registerListener() {
         // Assigning replaces any earlier callback, so only one presenter listens at a time.
-        UDiskManager.instance.mountCallback = FileSelectionCallback(this)
+        callback = FileSelectionCallback(this)
+        UDiskManager.instance.mountCallback = callback
     }
 
     class FileSelectionCallback(private val presenter: DownloadActivityPresenter) :
@@ -48,7 +51,7 @@ class DownloadActivityPresenter(private val activity: BaseActivity, val view: De
     }
 
     fun unregisterListener() {
-        // Clears the callback even if another presenter has since replaced it.
-        UDiskManager.instance.mountCallback = null
+        // Clears the callback only if another presenter has not since replaced it.
+        if (UDiskManager.instance.mountCallback === callback) UDiskManager.instance.mountCallback = null
     }
 }
