@@ -165,8 +165,10 @@ class UDiskManager private constructor() {
             // mountCallback(true, ...) again.
             GlobalScope.launch {
                 delay(2000)
-                loadDevicesFromMounts()
-                setCurrentDevice(getFirstDevice())
+                withContext(Dispatchers.Main) {
+                    loadDevicesFromMounts()
+                    setCurrentDevice(getFirstDevice())
+                }
             }
         }
     }
