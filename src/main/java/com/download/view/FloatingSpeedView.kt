@@ -1,6 +1,5 @@
 package com.download.view
 
-import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
@@ -36,7 +35,8 @@ class FloatingSpeedView(context: Context) :
     private val animator by lazy {
         // Runs from -1 to 1 over 1500 ms, forever; onDraw shifts the arrow by fraction times
         // height, so with 39dp it sweeps from 39dp above to 39dp below.
-        ObjectAnimator.ofFloat(this, "arrowDownFraction", -1f, 1f).apply {
+        ValueAnimator.ofFloat(-1f, 1f).apply {
+            addUpdateListener { arrowDownFraction = it.animatedValue as Float }
             duration = 1500
             repeatMode = ValueAnimator.RESTART
             repeatCount = -1
