@@ -54,8 +54,8 @@ class LoadingView(context: Context, attributeSet: AttributeSet?) : View(context,
                 width = width.coerceAtMost(widthSize)
             }
         }
-        // An exact height spec takes the width spec's size
-        var height = widthSize
+        // An exact height spec takes the height spec's size
+        var height = heightSize
         if (heightMode != MeasureSpec.EXACTLY) {
             height = DownloadUtils.dpToPx(66f).toInt()
             if (heightMode == MeasureSpec.AT_MOST) {
@@ -67,8 +67,9 @@ class LoadingView(context: Context, attributeSet: AttributeSet?) : View(context,
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // addCircle appends to the path, so the old circle is removed first.
+        // addCircle appends to the path, so the old circles are removed first.
         circlePath.reset()
+        dashPath.reset()
         radius = width / 2f
         dashRadius = width / 10f
         // A sweep from transparent to color_main around the centre makes the dots fade along the
