@@ -86,10 +86,12 @@ class HomeChannelAdapter(private val context: Context, private val listView: Mem
                 holder.name.setTextColor(selectorColor)
                 holder.playIcon.setImageResource(R.drawable.selector_live_channel_play)
             }
-            // Each bind of the playing row records its position and moves the list selection onto
-            // it.
-            this.playingPosition = position
-            listView.setSelection(position)
+            // Each bind of the playing row records its position; the list selection moves onto it
+            // only when the playing position changes.
+            if (this.playingPosition != position) {
+                this.playingPosition = position
+                listView.setSelection(position)
+            }
         } else {
             // 未播放
             holder.playIcon.visibility = View.GONE
