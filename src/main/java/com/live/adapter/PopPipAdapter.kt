@@ -91,6 +91,10 @@ class PopPipAdapter(private val context: Context) : RecyclerView.Adapter<PopPipA
         this.listener = listener
     }
 
+    fun setFocusListener(focusListener: OnPipFocusListener) {
+        this.focusListener = focusListener
+    }
+
     class PopPipViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             AutoUtils.d(itemView)
