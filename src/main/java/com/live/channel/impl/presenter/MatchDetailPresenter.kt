@@ -269,6 +269,7 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
             .map { sortEpgList(it) }
             .map { filterEpgByChannel(channelCode, it) }
             .subscribeOn(Schedulers.io())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(
                 { applyEpgToChannel(channelCode, it) },
                 { onEpgLoadError(it) }
