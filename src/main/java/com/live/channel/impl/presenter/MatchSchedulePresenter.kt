@@ -34,7 +34,7 @@ class MatchSchedulePresenter(private val activity: BaseActivity, view: ChannelCo
 
     private var loadDisposable: Disposable? = null
     fun subscribeMatches(matchList: ArrayList<Match>, i: Int) {
-        if (loadDisposable != null && loadDisposable!!.isDisposed) {
+        if (loadDisposable != null && !loadDisposable!!.isDisposed) {
             loadDisposable!!.dispose()
         }
         val currentTime = DateUtils.getCurrentTime("yyyy-MM-dd HH:mm")
@@ -206,7 +206,7 @@ class MatchSchedulePresenter(private val activity: BaseActivity, view: ChannelCo
     }
 
     private fun loadFilteredMatches(matchList: ArrayList<Match>, date: String, matchId: String) {
-        if (filterDisposable != null && filterDisposable!!.isDisposed) {
+        if (filterDisposable != null && !filterDisposable!!.isDisposed) {
             filterDisposable!!.dispose()
         }
         // "all" shows the whole day without filtering by matchId.
