@@ -73,7 +73,7 @@ class ScoreBoardPresenter(
     }
 
     override fun showScoreBoard(data: MatchScoreBoardData?) {
-        if (data?.teamList.isListEmpty() && data?.groupList.isListEmpty() && data?.promotionList != null) {
+        if (data?.teamList.isListEmpty() && data?.groupList.isListEmpty() && data?.promotionList == null) {
             view.setLoading(false)
             view.onFavoriteStart()
             return
