@@ -248,6 +248,7 @@ class ChannelEpgPresenter(
     }
 
     private fun onReserveCompleted(z: Boolean, result: Boolean) {
+        if (!result) return
         EventBus.getDefault().post(ToStartPlayEvent("HomeLive"))
         // Hiding the content and showing the info bar happen only when z is true.
         if (z) {
