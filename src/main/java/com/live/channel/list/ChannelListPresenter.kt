@@ -186,9 +186,10 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
                 }
             }
         }
-        // When the channel is gone from the current list, FavoriteManager is not updated here
-        // either, although channel.fav is already true.
+        // When the channel is gone from the current list, only FavoriteManager is updated, so
+        // channel.fav and the stored favorites stay in step.
         if (findIndex == -1) {
+            FavoriteManager.addFavorite(favIds.getOrNull(0), channel.supportVideoType)
             return
         }
         view.updateLoadingState(findIndex, true)
@@ -249,25 +250,28 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
             selectChannelCode = curChannels[selectChannelIndex].channelCode
         }
         val lastSort = SettingsStore.getInt("last_sort", 0)
+        val sortChannels = ArrayList(curChannels)
         Observable.just(lastSort).map {
             // The sort type cycles 0 → 1 → 2 → 0; for example, a stored last_sort of 2 applies
             // sort 0.
-            if (ChannelManager.restoreLastPlayed((it + 1) % 3, "", curChannels, { getOriginPlayList() }, { pos -> updateCurChannelIndex(pos) })) {
+            if (ChannelManager.restoreLastPlayed((it + 1) % 3, "", sortChannels, { getOriginPlayList() }, { pos -> updateCurChannelIndex(pos) })) {
                 applySort(it)
                 // 排序后重新定位之前选中的频道
                 if (selectChannelCode.isNotEmpty()) {
-                    for ((index, channel) in curChannels.withIndex()) {
+                    for ((index, channel) in sortChannels.withIndex()) {
                         if (channel.channelCode == selectChannelCode) {
                             selectChannelIndex = index
                             break
                         }
                     }
                 }
-                curChannels
+                sortChannels
             } else arrayListOf<Channel>()
         }.compose(RxSchedulers.ioToMain())
             .subscribe({
                 if (!isListEmpty(it)) {
+                    curChannels.clear()
+                    curChannels.addAll(it)
                     view.setChannelData(it as ArrayList<Channel>)
                     view.onPageChanged(selectChannelIndex)
                     // The new sort is persisted only when the sorted list is non-empty, so a
