@@ -122,6 +122,9 @@ class ChannelPanelPresenter(
     }
 
     private fun handleFreeChannelSelected(result: Boolean) {
+        if (!result) {
+            return
+        }
         LivePlayFragment.setPlayingFlag(true)
         EventBus.getDefault().post(HideContentFragmentEvent())
         // Throws when the fragment has no parent. A cast fails if the host types differ.
@@ -201,6 +204,9 @@ class ChannelPanelPresenter(
     }
 
     private fun handleChannelSelected(result: Boolean) {
+        if (!result) {
+            return
+        }
         LivePlayFragment.setPlayingFlag(true)
         EventBus.getDefault().post(HideContentFragmentEvent())
         val parentFragment: Fragment = (fragment as SearchLiveFragment).parentFragment
