@@ -204,8 +204,9 @@ class ChannelPlayPresenter(
         switchSource: Boolean = false
     ) {
         val cdnListBeanResults = CdnManager.getCdnListFor(CdnManager.PlayType.LIVE)
-        // This return shows no error to the view.
+        // With no CDN or no address there are no sources, so the no-source error is shown.
         if (cdnListBeanResults == null || cdnListBeanResults.isEmpty() || isListEmpty<LiveAddress>(liveChannel.liveAddressList)) {
+            view.showPlayError(10021)
             return
         }
         val liveSources = ArrayList<Sources>()
