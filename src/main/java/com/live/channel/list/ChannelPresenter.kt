@@ -149,6 +149,7 @@ class ChannelPresenter(
      */
     private fun toggleReserveRecord(reservation: ReservationItem, item: ReservationItem): ReservationItem {
         //保存到预约列表
+        synchronized(reserveList) {
         if (isReserved(reservation)) {//删除
             reserveList.remove(reservation)
             //还原原先行的数据
@@ -159,6 +160,7 @@ class ChannelPresenter(
             //保存原先行的数据
             reservation.isRestore = 0
             reservation.isReserve = false
+        }
         }
         return item
     }
@@ -182,6 +184,7 @@ class ChannelPresenter(
      */
     private fun isReserved(item: ReservationItem): Boolean {
         var isReserve = false
+        synchronized(reserveList) {
         val iterator = reserveList.iterator()
         while (iterator.hasNext()) {
             val reserve = iterator.next()
@@ -191,6 +194,7 @@ class ChannelPresenter(
                     && reserve.time == item.time) {
                 isReserve = true
             }
+        }
         }
         return isReserve
     }
@@ -266,10 +270,11 @@ class ChannelPresenter(
 
     //----------------------------------------------------------------------------------------------
     override fun release() {
-        // Each pending reservation is passed to EpgManager.removeReserve. The list is cleared only
-        // on completion, so an error leaves the entries in place. An empty list completes at once
-        // and just clears.
-        Observable.fromIterable(reserveList)
+        // Each pending reservation is passed to EpgManager.removeReserve. The passed entries are
+        // removed from the list only on completion, so an error leaves the entries in place. An
+        // empty list completes at once and removes nothing.
+        val pending = synchronized(reserveList) { ArrayList(reserveList) }
+        Observable.fromIterable(pending)
                 .map { reservation: ReservationItem ->
                     saveRecord(reservation)
                 }
@@ -281,7 +286,7 @@ class ChannelPresenter(
                             printReleaseError(throwable)
                         },
                         {
-                            clearReserves()
+                            synchronized(reserveList) { reserveList.removeAll(pending) }
                         })
     }
 
