@@ -724,7 +724,7 @@ class LivePlayPresenter(
         // Percent of the current program already elapsed. For example, with start 10:00, end 11:00
         // and now 10:30, this gives 30 min * 100 / 60 min = 50. Before the program starts, process
         // is left untouched.
-        if (startTime <= currentTime) infoBarBean.process = ((currentTime - startTime) * 100 / (endTime - startTime)).toInt()
+        if (startTime <= currentTime && endTime > startTime) infoBarBean.process = ((currentTime - startTime) * 100 / (endTime - startTime)).toInt()
         return infoBarBean
     }
 
@@ -961,8 +961,8 @@ class LivePlayPresenter(
                 if (qualities.size > 1) { qualities = ArrayList(HashSet(qualities)); arrayListOf(qualities) }
                 firstQuality = qualities[0]
             }
-            if (TextUtils.isDigitsOnly(channel.quality ?: "1")) defaultQualityStr = VideoQualityMapper.INSTANCE.getQualityLabel(channel.quality?.toInt() ?: 1)
-            val qualityNum = channel.quality?.toInt() ?: 1
+            if (TextUtils.isDigitsOnly(channel.quality ?: "1")) defaultQualityStr = VideoQualityMapper.INSTANCE.getQualityLabel(channel.quality?.toIntOrNull() ?: 1)
+            val qualityNum = channel.quality?.toIntOrNull() ?: 1
             val streamType: String = when ((frag as LivePlayFragment).getPageType()) {
                 "MatchLive" -> LiveType.MATCH_LIVE.getLabel()
                 "VoiceLive", "NewVoiceLive" -> LiveType.VOICE_LIVE.getLabel()
@@ -1025,6 +1025,6 @@ class LivePlayPresenter(
          * on with value 25100, so requestPlayInfo later reports 25100 instead of its 20900
          * default.
          */
-        override fun onComplete() { ValueHolder.INSTANCE.value = 25100; CdnManager.instance.setUseFallback(true); switchPlayMode(fallback) }
+        override fun onComplete() { if (!frag.isAdded) return; ValueHolder.INSTANCE.value = 25100; CdnManager.instance.setUseFallback(true); switchPlayMode(fallback) }
     }
 }
