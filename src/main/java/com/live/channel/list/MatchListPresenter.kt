@@ -71,7 +71,7 @@ class MatchListPresenter(
         if (subscription != null && !subscription!!.isDisposed && subscription != null) {
             subscription!!.dispose()
         }
-        subscription = Observable.fromIterable(matches)
+        subscription = Observable.fromIterable(ArrayList(matches))
             .filter { isLiveStatus(it) }
             .map { attachSubscribed(it) }
             .compose(RxSchedulers.ioToMain())
@@ -141,9 +141,9 @@ class MatchListPresenter(
 
         private fun flushPending(presenter: MatchListPresenter) {
             // Completion delivers a batch of fewer than ten; with no live match nothing is
-            // delivered and refreshing is not turned off.
+            // delivered, but refreshing is still turned off.
+            presenter.view.setMatchRefreshing(false)
             if (presenter.pendingMatches.isNotEmpty()) {
-                presenter.view.setMatchRefreshing(false)
                 presenter.view.setMatches(presenter.pendingMatches)
             }
         }
