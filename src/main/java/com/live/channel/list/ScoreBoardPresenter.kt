@@ -59,10 +59,10 @@ class ScoreBoardPresenter(frag: BasePresenterFragment<HighlightContract.Highligh
     }
 
     override fun showScoreBoard(matchScoreBoardData: MatchScoreBoardData?) {
-        // Both lists empty with a promotion tree present ends here, so that tree is not drawn.
+        // Both lists empty with no promotion tree ends here, as there is nothing to draw.
         if (isListEmpty(matchScoreBoardData?.teamList)
                 && isListEmpty(matchScoreBoardData?.groupList)
-                && matchScoreBoardData?.promotionList != null) {
+                && matchScoreBoardData?.promotionList == null) {
             view.onHighlightsEmpty()
             view.showHighlightLoading()
             return
@@ -71,8 +71,8 @@ class ScoreBoardPresenter(frag: BasePresenterFragment<HighlightContract.Highligh
         var showScoreBoard = false
 
         // Type "1" is a single table. Types "2" and "3" are group tables, and "3" also adds the
-        // bracket. Each branch that runs replaces the list, and the bracket arrives later through
-        // setHighlight.
+        // bracket. Each table branch that runs replaces the list, and the bracket is added later
+        // through setHighlight.
         if (matchScoreBoardData?.type == "1" && isListNotEmpty(matchScoreBoardData.teamList)) {
             view.onHighlightsEmpty()
             showScoreBoard = true
@@ -94,7 +94,9 @@ class ScoreBoardPresenter(frag: BasePresenterFragment<HighlightContract.Highligh
 
         if (matchScoreBoardData?.type == "3"
                 && matchScoreBoardData.promotionList != null) {
-            view.onHighlightsEmpty()
+            if (!showScoreBoard) {
+                view.onHighlightsEmpty()
+            }
             showScoreBoard = true
 
             val promotionList = matchScoreBoardData.promotionList!!
