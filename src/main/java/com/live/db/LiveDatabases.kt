@@ -83,7 +83,7 @@ object LiveDatabases {
     }
 
     private fun onUpgrade(dbName: String, db: DbManager, oldVersion: Int, newVersion: Int) {
-        // Each column is added only when upgrading from exactly the listed old version. A
+        // Each column is added only when upgrading from a version that predates it. A
         // DbException is printed and the upgrade goes on.
         if (FAV_DB_NAME == dbName && oldVersion == 1) {
             try {
@@ -92,7 +92,7 @@ object LiveDatabases {
                 e.printStackTrace()
             }
         }
-        if (RESERVATION_DB_NAME == dbName && oldVersion == 2) {
+        if (RESERVATION_DB_NAME == dbName && oldVersion <= 2) {
             try {
                 db.addColumn(ReservationItem::class.java, "isNotified")
             } catch (e: DbException) {
