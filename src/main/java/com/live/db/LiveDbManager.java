@@ -5,7 +5,7 @@ import org.xutils.DbManager;
 public class LiveDbManager {
     private static final String TAG = LiveDbManager.class.getSimpleName();
 
-    private static LiveDbManager instance = null;
+    private static volatile LiveDbManager instance = null;
     private DbManager db;
     private LiveDbManager() {
         db = LiveDatabases.getDb(LiveDatabases.MAIN_DB_NAME);
