@@ -255,12 +255,13 @@ public class LiveReserveDao {
         }
         try {
             List<ReservationItem> result = db.selector(ReservationItem.class)
-                    .where("startTime", ">=", now)
-                    .and(
+                    .where(
                             WhereBuilder.b("isNotified", "=", null)
                                     .or("isNotified", "=", "0"))
-                    .and("date", "=", today)
-                    .or("date", ">", today)
+                    .and(
+                            WhereBuilder.b("date", "=", today)
+                                    .and("startTime", ">=", now)
+                                    .or("date", ">", today))
                     .orderBy("date", false)
                     .orderBy("startTime", false)
                     .findAll();
