@@ -2,6 +2,7 @@ package com.live.db
 
 import org.xutils.db.annotation.Column
 import org.xutils.db.annotation.Table
+import java.util.Calendar
 
 @Table(name = "ReservationList")
 class ReservationItem {
@@ -82,12 +83,22 @@ class ReservationItem {
         // below only holds when both hours and minutes are two digits.
         val start = Integer.valueOf(tokensStart[0] + tokensStart[1])
         val end = Integer.valueOf(tokensEnd[0] + tokensEnd[1])
-        // An end before the start means the program runs past midnight, so the hour becomes "24"
+        // An end before the start means the program runs past midnight, so the end falls on the next day
         expireTime = if (start > end) {
-            (tokensDate[0] + tokensDate[1] + tokensDate[2] + "24" + tokensEnd[1]).toLong()
+            (nextDayDigits(tokensDate[0], tokensDate[1], tokensDate[2]) + tokensEnd[0] + tokensEnd[1]).toLong()
         } else {
             (tokensDate[0] + tokensDate[1] + tokensDate[2] + tokensEnd[0] + tokensEnd[1]).toLong()
         }
+    }
+
+    private fun nextDayDigits(y: String, m: String, d: String): String {
+        val cal = Calendar.getInstance()
+        cal.clear()
+        cal.set(y.toInt(), m.toInt() - 1, d.toInt())
+        cal.add(Calendar.DAY_OF_MONTH, 1)
+        return cal.get(Calendar.YEAR).toString().padStart(y.length, '0') +
+                (cal.get(Calendar.MONTH) + 1).toString().padStart(m.length, '0') +
+                cal.get(Calendar.DAY_OF_MONTH).toString().padStart(d.length, '0')
     }
 
     override fun toString(): String {
