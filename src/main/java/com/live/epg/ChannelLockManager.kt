@@ -85,7 +85,7 @@ internal object ChannelLockManager {
             }
             val today = DateUtils.formatToday("yyyy-MM-dd")
             val timeInMillis = if (!currentTimeZone.equals(timeZone, ignoreCase = true)) {
-                DateUtils.parseMillisInZone(currentTimeZone, "$today $startTime", "yyyy-MM-dd HH:mm")
+                DateUtils.parseMillisInZone(timeZone, "$today $startTime", "yyyy-MM-dd HH:mm")
             } else {
                 DateUtils.parseMillis("$today $startTime", "yyyy-MM-dd HH:mm")
             }
