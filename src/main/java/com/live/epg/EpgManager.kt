@@ -453,7 +453,7 @@ object EpgManager : FileCallback {
     private fun refreshEpgCache() {
         if (!com.rentarex.callback.EpgManager.isEpgReady()) { stopRefresh(); return }
         val ymdhmNow = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Date())
-        synchronized(lastUpdateDate) {
+        synchronized(this) {
             val datePart = ymdhmNow.substring(0, 8)
             // The cache is rebuilt at most once per calendar day (yyyyMMdd). On the same day the
             // map already held is handed to every callback.
@@ -492,9 +492,11 @@ object EpgManager : FileCallback {
     }
 
     private fun publishEpgMap(map: HashMap<String, ChannelEpg>) {
-        synchronized(lastUpdateDate) { channelEpgMap = map }
-        if (isListEmpty(callbacks)) return
-        callbacks.forEach { it.onResult(channelEpgMap) }
+        synchronized(this) {
+            channelEpgMap = map
+            if (isListEmpty(callbacks)) return
+            callbacks.forEach { it.onResult(channelEpgMap) }
+        }
     }
 
     private fun logError(th: Throwable) { th.printStackTrace() }
@@ -581,6 +583,7 @@ object EpgManager : FileCallback {
      * The cache is only refreshed when someone is listening.
      */
     override fun onFinished() {
+        synchronized(this) { lastUpdateDate = "" }
         if (isListEmpty(callbacks)) return
         refreshEpgCache()
     }
