@@ -25,7 +25,7 @@ internal object FavoriteManager {
         val list = favorites?.toMutableList()
         favoriteMap.clear()
         val old = favoriteList
-        this.favoriteList = list
+        this.favoriteList = list ?: mutableListOf()
         if (list != null) {
             for (f in list) {
                 if (!TextUtils.isEmpty(f.contentId)) {
@@ -35,10 +35,10 @@ internal object FavoriteManager {
         }
         old?.let {
             for (f in it) {
-                val cur = favoriteMap[f.contentId]
+                val cur = favoriteMap[f.contentId ?: ""]
                 if (cur == null) {
                     favoriteList?.add(f)
-                    favoriteMap[f.contentId!!] = f
+                    favoriteMap[f.contentId ?: ""] = f
                 }
             }
             it.clear()
