@@ -153,7 +153,7 @@ class MatchRankCategoryActivity : BaseMvpActivity<FavoriteContract.FavoritePrese
         // The adapter and layout manager are attached only on the first single rank. Later calls
         // just append.
         if (mRvRank.adapter == null) {
-            mMatchDesc.visibility = View.VISIBLE
+            mMatchDesc.visibility = View.GONE
             mRvRank.visibility = View.VISIBLE
             mRvRank.layoutManager = LinearLayoutManager(context)
             mRvRank.adapter = rankAdapter
