@@ -92,21 +92,17 @@ public class ReservationDialog extends DialogFragment implements View.OnClickLis
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
 
-        // getDialog() must be non-null here, so the fragment has to be shown as a dialog rather
-        // than embedded.
-        this.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                if (dismissListener != null) {
-                    dismissListener.onDismiss(dialog);
-                }
-            }
-        });
-
-
         // Applies only when isRequest was true; otherwise focus stays wherever the layout puts it.
         if (requestFocus) {
             positiveButton.requestFocus();
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
         }
     }
 
