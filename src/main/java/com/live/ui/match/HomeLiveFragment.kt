@@ -636,13 +636,14 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
             requireView().findViewById<MemoryListView>(R.id.mLvChannelList)
                 .setSelection(pendingPlayIndex)
             channelAdapter.setChannelList(pendingChannels)
+            pendingChannels = arrayListOf()
             requireView().findViewById<MemoryListView>(R.id.mLvChannelList).isFocusable = true
             // -1 marks that no channel list is pending.
             pendingPlayIndex = -1
         }
         if (pendingInfoUpdate) {
-            updateChannelInfo()
             pendingInfoUpdate = false
+            updateChannelInfo()
         }
     }
 
