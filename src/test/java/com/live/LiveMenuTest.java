@@ -137,6 +137,17 @@ public class LiveMenuTest extends LiveTestBase {
         assertTrue(lock.hasFocus());
     }
 
+    /** A remote key the channel list has no use for (INFO) leaves the row the user moved to. */
+    @Test
+    public void aKeyTheChannelListDoesNotUseLeavesItsSelection() {
+        HomeHost home = openChannelList();
+        ListView channels = home.shell.requireView().findViewById(R.id.mLvChannelList);
+        for (int i = 0; i < 3; i++) press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(3, channels.getSelectedItemPosition());
+        press(home, KeyEvent.KEYCODE_INFO);
+        assertEquals(3, channels.getSelectedItemPosition());
+    }
+
     /** The launch screen starts the live service, which loads the EPG file (today's coming programmes; the past ones come from v3/getProgram). */
     private void startWithTheEpgFile() {
         LiveServiceImplKey live = TheRouter.get(LiveServiceImplKey.class);

@@ -397,8 +397,8 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
                     return true
                 }
 
-                else -> {
-                    // 其余按键向上翻页
+                android.view.KeyEvent.KEYCODE_PAGE_UP -> {
+                    // 向上翻页键向上翻页
                     pageUp()
                     return true
                 }
