@@ -1080,6 +1080,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
         // drawables fail to load, get no entry.
         columnDisposable?.dispose()
         columnDisposable = Observable.fromCallable {
+            val posterMap = HashMap<Int, SelectorDrawable>()
             for (column in columns) {
                 val logoUrl = CoverImageHelper.findPosterUrl(
                     column.posterList, PosterLoader.ImageType.LOGO.label
@@ -1091,11 +1092,13 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
                 val logoDrawable = CoverImageHelper.loadDrawable(logoUrl)
                 val iconDrawable = CoverImageHelper.loadDrawable(iconUrl)
                 if (logoDrawable == null || iconDrawable == null) continue
-                columnPosterMap[column.id] = SelectorDrawable(logoDrawable, iconDrawable)
+                posterMap[column.id] = SelectorDrawable(logoDrawable, iconDrawable)
             }
+            posterMap
         }
             .compose(RxSchedulers.applySchedulers())
-            .subscribe({
+            .subscribe({ posterMap ->
+                columnPosterMap.putAll(posterMap)
                 categoryAdapter?.setImageMap(columnPosterMap)
             }, { it.printStackTrace() })
     }
