@@ -291,6 +291,6 @@ class MatchFragment : LazyFocusFragment<MatchListContract.MatchListPresenter>(),
     }
 
     override fun hideMatchLoading() {
-        mLlNoSchedule?.visibility = View.GONE
+        mLoadingView?.visibility = View.GONE
     }
 }
