@@ -220,11 +220,11 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
                         owner.errorDialog?.show()
                     }
                 } else if (tipError != 0) {
-                    if (errCode == "EC6") {
+                    owner.showPlayError(0, false, if (errCode == "EC6") {
                         errCode + owner.context!!.getString(R.string.cdn_ec6)
                     } else {
                         errCode + owner.context!!.getString(R.string.cdn_ec12)
-                    }
+                    })
                 } else {
                     ToastUtil.showCommonToast(
                         owner.context!!,
@@ -390,6 +390,8 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
                         showPlayError(10021, false, "")
                         return
                     }
+                    // While paused nothing is started here; onResume re-requests or replays instead.
+                    if (!resumed) return
                     val p = playerLazy.value
                     p.playUrl(uri.toString(), 0, null, "tvbus", autoStart)
                     // Quality is forced to FHD for TVBus streams; a failure here must not stop
