@@ -1,6 +1,7 @@
 package com.live.ui.match
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -315,7 +316,7 @@ class SearchLiveFragment : BasePresenterFragment<ChannelPanelPresenter>(), View.
                 UserSessionManager.getUserInfo()?.userId,
                 Locale.getDefault().language,
                 AppUtils.getVersionCode(context),
-                if (UserSessionManager.getUserInfo() == null) "" else (if (UserSessionManager.getUserInfo()?.email != null) UserSessionManager.getUserInfo()?.email else ""),
+                Uri.encode(UserSessionManager.getUserInfo()?.email ?: ""),
                 AuthSession.getAuthInfo()?.data?.showFlag ?: "",
                 Date().time
             )
@@ -499,10 +500,11 @@ class SearchLiveFragment : BasePresenterFragment<ChannelPanelPresenter>(), View.
     //跳转至节目单单条源频道监听
     class ItemClickHandler(private val fragment: SearchLiveFragment) : SearchResultAdapter.OnSearchItemClickListener {
         override fun onItemClick(position: Int) {
-            // Maps the displayed row to its index in channelList by name. index!! throws if the
-            // name is not in searchPositionMap.
-            val index = fragment.searchPositionMap.get(fragment.searchResults.get(position).name)
-            var actual = fragment.channelList.get(index!!)
+            // Maps the displayed row to its index in channelList by object identity. get throws if
+            // the channel is not in channelList.
+            val shown = fragment.searchResults.get(position)
+            val index = fragment.channelList.indexOfFirst { it === shown }
+            var actual = fragment.channelList.get(index)
             //查找是否为免费栏目
             var userSearch = false
             var isFreeData = -1
