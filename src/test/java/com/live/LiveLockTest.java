@@ -79,4 +79,20 @@ public class LiveLockTest extends LiveTestBase {
         assertEquals("Late Movies", ((Channel) channels.getAdapter().getItem(0)).getName());
         assertNull(LivePlayTest.find(home.shell.requireView(), AdultControlPanel.class));
     }
+
+    /** The PIN typed with the remote's digit keys, box after box, opens the restricted category too. */
+    @Test
+    public void theAdultPinIsTypedWithTheRemotesDigits() {
+        LockPrefs.INSTANCE.setPassword("1234");
+        HomeHost home = openChannelList();
+        ListView channels = home.shell.requireView().findViewById(R.id.mLvChannelList);
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN}) press(home, key); // tabs, News, Adult
+        AdultControlPanel panel = LivePlayTest.find(home.shell.requireView(), AdultControlPanel.class);
+        panel.findViewById(R.id.mEditFirst).requestFocus();
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4}) press(home, key);
+        assertEquals("4", ((EditText) panel.findViewById(R.id.mEditFourth)).getText().toString());
+        panel.findViewById(R.id.mButtonConfirm).performClick();
+        await(() -> channels.getCount() == 1);
+        assertEquals("Late Movies", ((Channel) channels.getAdapter().getItem(0)).getName());
+    }
 }

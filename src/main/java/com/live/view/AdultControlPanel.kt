@@ -323,8 +323,8 @@ class AdultControlPanel(
                             (fragment.parentFragment as LiveContentFrag).focusRightPanel()
                         }
                     }
-                    // The first three boxes consume every key-down
-                    consumed = true
+                    // The first three boxes consume every key-down except digits and delete
+                    consumed = keyCode !in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9 && keyCode != KeyEvent.KEYCODE_DEL
                 }
                 R.id.mEditSecond -> {
                     when (keyCode) {
@@ -338,7 +338,7 @@ class AdultControlPanel(
                             findViewById<EditText>(R.id.mEditFirst).requestFocus()
                         }
                     }
-                    consumed = true
+                    consumed = keyCode !in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9 && keyCode != KeyEvent.KEYCODE_DEL
                 }
                 R.id.mEditThird -> {
                     when (keyCode) {
@@ -352,7 +352,7 @@ class AdultControlPanel(
                             findViewById<EditText>(R.id.mEditSecond).requestFocus()
                         }
                     }
-                    consumed = true
+                    consumed = keyCode !in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9 && keyCode != KeyEvent.KEYCODE_DEL
                 }
                 R.id.mEditFourth -> {
                     when (keyCode) {
