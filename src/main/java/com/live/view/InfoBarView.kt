@@ -69,6 +69,7 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
     private var pauseAdView: PauseAdView? = null
     private var pauseAdType = AdImageSource.AdImageConfig.defaultAdType()
     private var loadingAnimator: ObjectAnimator? = null
+    private var arrowAnimator: AnimatorSet? = null
     val viewCache = mutableMapOf<Int, View>()
 
     init {
@@ -282,6 +283,7 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
         (findCachedView(R.id.mSeekBar) as NumberSeekBar).clearFocus()
         removeCallbacks(autoHideRunnable)
         (findCachedView(R.id.mIvArrowDown) as ImageView).clearAnimation()
+        arrowAnimator?.cancel()
         autoHideHandler.removeMessages(autoHideWhat)
     }
 
@@ -499,7 +501,7 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
      * Looper.myLooper() ties the handler to the constructing thread, which must have a Looper,
      * normally the main thread.
      */
-    private val autoHideHandler = AutoHideHandler(this, Looper.myLooper())
+    private val autoHideHandler = AutoHideHandler(this, Looper.myLooper()!!)
 
     private class AutoHideHandler(private val infoBar: InfoBarView, looper: Looper) : Handler(looper) {
         override fun handleMessage(msg: Message) {
@@ -520,7 +522,8 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
         moveUp.repeatMode = ObjectAnimator.RESTART
         fade.repeatCount = ObjectAnimator.INFINITE
         fade.repeatMode = ObjectAnimator.RESTART
-        AnimatorSet().apply {
+        arrowAnimator?.cancel()
+        arrowAnimator = AnimatorSet().apply {
             playTogether(moveUp, fade)
             duration = 1200
             start()
