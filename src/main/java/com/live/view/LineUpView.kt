@@ -84,9 +84,8 @@ class LineUpView(context: Context, attributeSet: AttributeSet?): AutoFrameLayout
             val left = w -centerWidth- edgeMargin -rowIndex*perWidth
             players.forEachIndexed { columnIndex, player ->
                 val childTop = perHeight *columnIndex+top+(perHeight-player.measuredHeight)/2
-                // This view is laid out exactly perWidth wide and ends measuredWidth past the
-                // column edge, unlike visitors, which get their measured width.
-                player.layout(left-perWidth+player.measuredWidth, childTop, left+player.measuredWidth, childTop+player.measuredHeight)
+                // This view gets its measured width and ends at the column edge, like visitors.
+                player.layout(left-player.measuredWidth, childTop, left, childTop+player.measuredHeight)
             }
         }
     }
