@@ -111,7 +111,7 @@ class LockTimeView @JvmOverloads constructor(context: Context, attributeSet: Att
                 if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
                     (findViewCached(R.id.btn_pwd_time_ok) as Button).requestFocus()
                     return true
-                } else if (i == KeyEvent.KEYCODE_DPAD_RIGHT && (findViewCached(R.id.et_lock_time_two) as EditText).selectionStart + 1 == (findViewCached(R.id.et_lock_time_two) as EditText).text.length) {
+                } else if (i == KeyEvent.KEYCODE_DPAD_RIGHT && (findViewCached(R.id.et_lock_time_two) as EditText).selectionStart == (findViewCached(R.id.et_lock_time_two) as EditText).text.length) {
                     return true
                 }
             } else if (view != null && view.id == R.id.btn_pwd_time_ok) {
@@ -144,7 +144,7 @@ class LockTimeView @JvmOverloads constructor(context: Context, attributeSet: Att
     override fun onClick(view: View?) {
         val clickedId = view?.id
         if (clickedId != null && clickedId == R.id.btn_pwd_time_ok) {
-            // Either time is null if its field never held text.
+            // Either time is null if its field is empty.
             lockListener?.onConfirm(this, startTime, endTime)
             return
         }
@@ -228,8 +228,11 @@ class LockTimeView @JvmOverloads constructor(context: Context, attributeSet: Att
         }
         
         override fun afterTextChanged(editable: Editable) {
-            // An emptied field leaves startTime and endTime at their last non-empty text, so
-            // onConfirm can report a value the user has since deleted.
+            // An emptied field sets its time back to null, so onConfirm never reports deleted text.
+            if (editable.isEmpty()) {
+                if (timeView.id == R.id.et_lock_time_one) owner.startTime = null
+                else if (timeView.id == R.id.et_lock_time_two) owner.endTime = null
+            }
             if (editable.isNotEmpty()) {
                 if (timeView.id == R.id.et_lock_time_one) {
                     owner.startTime = editable.toString()
