@@ -294,6 +294,11 @@ class PlayOffView @JvmOverloads constructor(
         val leftScore = item?.leftScore ?: "0"
         val rightScore = item?.rightScore ?: "0"
         if (leftScore == rightScore) return 0
+        val leftValue = leftScore.toIntOrNull()
+        val rightValue = rightScore.toIntOrNull()
+        if (leftValue != null && rightValue != null) {
+            return if (leftValue > rightValue) -1 else if (leftValue < rightValue) 1 else 0
+        }
         return if (leftScore > rightScore) -1 else 1
     }
 
