@@ -15,6 +15,10 @@ class LivePlayerController(context: Context, attributeSet: AttributeSet?) : Fram
 
     private val viewCache = mutableMapOf<Int, View?>()
 
+    private val hideStatusRunnable = Runnable {
+        findCachedView<TextView>(R.id.mTvPlayStatus)!!.visibility = View.GONE
+    }
+
     /**
      * Throws ClassCastException when the view is inflated with a context that is not a
      * BaseActivity.
@@ -74,6 +78,7 @@ class LivePlayerController(context: Context, attributeSet: AttributeSet?) : Fram
     fun showSwitching() {
         // Shows a status line for a player switch and hides the buffer's speed text while the
         // switch runs.
+        findCachedView<TextView>(R.id.mTvPlayStatus)!!.removeCallbacks(hideStatusRunnable)
         findCachedView<TextView>(R.id.mTvPlayStatus)!!.text = context.getString(R.string.vod_menu_switching_player)
         findCachedView<TextView>(R.id.mTvPlayStatus)!!.visibility = View.VISIBLE
         findCachedView<LivePlayerBufferView>(R.id.mBufferView)!!.hideSpeedText()
@@ -86,9 +91,7 @@ class LivePlayerController(context: Context, attributeSet: AttributeSet?) : Fram
     fun showSwitchSuccess() {
         if (findCachedView<TextView>(R.id.mTvPlayStatus)!!.visibility == View.VISIBLE) {
             findCachedView<TextView>(R.id.mTvPlayStatus)!!.text = context.getString(R.string.vod_menu_switch_player_success)
-            findCachedView<TextView>(R.id.mTvPlayStatus)!!.postDelayed({
-                findCachedView<TextView>(R.id.mTvPlayStatus)!!.visibility = View.GONE
-            }, 3000)
+            findCachedView<TextView>(R.id.mTvPlayStatus)!!.postDelayed(hideStatusRunnable, 3000)
         }
     }
 }
