@@ -153,7 +153,7 @@ class MosaicoBorder(private val mContext: Context, private val mParent: ViewGrou
             bottomRightView.hasFocus() -> bottomLeftView.requestFocus()
             topRightView.hasFocus() -> topLeftView.requestFocus()
             bottomLeftView.hasFocus() || topLeftView.hasFocus() -> {
-                keyInterceptor?.invoke(View.FOCUS_LEFT) == true
+                return keyInterceptor?.invoke(View.FOCUS_LEFT) == true
             }
             else -> return false
         }
