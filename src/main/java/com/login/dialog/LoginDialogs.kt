@@ -1,7 +1,8 @@
 package com.login.dialog
 
-import android.content.DialogInterface
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.common.utils.config.ProductRegistry
 import com.login.launcher.AccountDialogLauncher
 import com.login.dialog2.AccountLoginDialog
@@ -11,6 +12,7 @@ import com.login.dialog2.RemoteLoginDialog
 import com.login.dialog2.RetrieveMethodDialog
 import com.login.dialog2.RetrievePasswordDialog
 import com.module.db.UmengPush
+import com.module.ui.LifecycleDialogFragment
 import com.module.router.AccountDialogRouter
 import com.rentarex.result.LoginResult
 
@@ -60,15 +62,17 @@ object LoginDialogs {
                 AccountDialogLauncher.setSecondaryDialog(loginDialog)
             }
 
-            // The stored reference is cleared on dismiss, so a later call does not try to dismiss
-            // a closed dialog.
-            AccountDialogLauncher.getSecondaryDialog()?.dialog?.setOnDismissListener { dialog ->
-                clearOnDismiss(dialog)
-            }
+            // The stored reference is cleared once the dialog is destroyed, so a later call does not
+            // try to dismiss a closed dialog.
+            clearOnDismiss(AccountDialogLauncher.getSecondaryDialog())
         }
 
-        private fun clearOnDismiss(dialog: DialogInterface) {
-            AccountDialogLauncher.setSecondaryDialog(null)
+        private fun clearOnDismiss(shownDialog: LifecycleDialogFragment?) {
+            shownDialog?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY && AccountDialogLauncher.getSecondaryDialog() === shownDialog) {
+                    AccountDialogLauncher.setSecondaryDialog(null)
+                }
+            })
         }
 
         // Works like showLoginDialog but also forwards dismissCallBack. The account dialog takes
@@ -98,14 +102,7 @@ object LoginDialogs {
                 AccountDialogLauncher.setSecondaryDialog(loginDialog)
             }
 
-            AccountDialogLauncher.getSecondaryDialog()?.dialog?.setOnDismissListener { dialog ->
-                clearOnDismissListener(dialog)
-            }
-        }
-
-        private fun clearOnDismissListener(dialog: DialogInterface) {
-            //清空事件
-            AccountDialogLauncher.setSecondaryDialog(null)
+            clearOnDismiss(AccountDialogLauncher.getSecondaryDialog())
         }
 
 
