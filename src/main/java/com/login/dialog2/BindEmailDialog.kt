@@ -419,6 +419,7 @@ class BindEmailDialog : LifecycleDialogFragment(), View.OnClickListener, LoginCo
     }
 
     override fun onDestroyView() {
+        countdownDisposable?.dispose()
         super.onDestroyView()
     }
 
