@@ -69,6 +69,7 @@ class BindPhoneDialog : LifecycleDialogFragment(), PhoneContract.PhoneView, Code
     private val apiRequester: BindPhonePresenter by lazy { BindPhonePresenter(this) }
 
     override fun onDestroyView() {
+        countdownDisposable?.dispose()
         super.onDestroyView()
     }
 
@@ -101,7 +102,7 @@ class BindPhoneDialog : LifecycleDialogFragment(), PhoneContract.PhoneView, Code
         // the default follow-up.
         if (callback == null) {
             AccountDialogLauncher.showBindPhoneSuccessDialog(
-                childFragmentManager,
+                parentFragmentManager,
                 PhoneUtils.maskPhone(phoneNumber, areaCode, false)
             )
         } else {
