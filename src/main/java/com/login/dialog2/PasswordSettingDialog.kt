@@ -277,6 +277,8 @@ class PasswordSettingDialog : LifecycleDialogFragment(), View.OnClickListener,
         requireView().findViewById<EditText>(R.id.mEditPasswordOriginal).setEnabled(enabled)
         requireView().findViewById<EditText>(R.id.mEditPasswordNew).setEnabled(enabled)
         requireView().findViewById<EditText>(R.id.mEditPasswordConfirm).setEnabled(enabled)
+        requireView().findViewById<Button>(R.id.mBtnSetConfirm).setEnabled(enabled)
+        requireView().findViewById<EditText>(R.id.mEditPasswordSetInitial).setEnabled(enabled)
     }
 
     private fun showError(message: String, isSuccess: Boolean) {
