@@ -32,6 +32,7 @@ class PhoneBindSuccessDialog : LifecycleDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("mobile")?.let { mobile = it }
         setStyle(STYLE_NO_TITLE, R.style.InputPasswordDialog)
     }
 
@@ -78,6 +79,11 @@ class PhoneBindSuccessDialog : LifecycleDialogFragment() {
 
     fun setMobile(mobile: String) {
         this.mobile = mobile
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("mobile", mobile)
     }
 
     fun setOnDismissListener(callback: (() -> Unit)?) {
