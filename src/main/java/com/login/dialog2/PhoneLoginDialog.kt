@@ -112,10 +112,10 @@ class PhoneLoginDialog :
         bindListeners()
         restoreArea()
 
-        // The contact arrives asynchronously, so it is written only while the activity is still
-        // alive.
+        // The contact arrives asynchronously, so it is written only while the activity and this
+        // view are still alive.
         PropertiesManager.requestEmail { contact ->
-            if (activity != null && !requireActivity().isFinishing) {
+            if (activity != null && !requireActivity().isFinishing && this.view != null) {
                 requireView().findViewById<AutoFocusedTextView>(R.id.mTextContact).text =
                     getString(R.string.account_questions_contact, contact)
             }
@@ -245,7 +245,7 @@ class PhoneLoginDialog :
 
     private fun restoreArea() {
         if (Pref.areaInfo?.first?.isNotEmpty() == true &&
-            Pref.areaInfo?.first?.isNotEmpty() == true) {
+            Pref.areaInfo?.second?.isNotEmpty() == true) {
             nationName = Pref.areaInfo!!.first
             nationCode = Pref.areaInfo!!.second
             requireView().findViewById<NationSelectView>(R.id.mNationSelectView).setNationName(nationName)
