@@ -86,6 +86,7 @@ class PhoneRetrievePwdDialog : LifecycleDialogFragment(), AreaCodeContract.Phone
 
     override fun onDestroyView() {
         super.onDestroyView()
+        countdownSubscription?.dispose()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -147,8 +148,10 @@ class PhoneRetrievePwdDialog : LifecycleDialogFragment(), AreaCodeContract.Phone
                 when {
                     fillAccount || isPhoneValid() -> {
                         LogUtil.info("PhoneRetrievePwdDialog", "fillAccount:$fillAccount"+";mNationCode:$nationCode")
-                        nationCode = UserSessionManager.getUserInfo()?.areaCode?:nationCode
-                        nation = PhoneUtils.getNationByAreaCode(context!!, nationCode)
+                        if (fillAccount) {
+                            nationCode = UserSessionManager.getUserInfo()?.areaCode?:nationCode
+                            nation = PhoneUtils.getNationByAreaCode(context!!, nationCode)
+                        }
                         val mobile = if (fillAccount) {
                             UserSessionManager.getUserInfo()?.mobile?:""
                         } else {
@@ -334,7 +337,8 @@ class PhoneRetrievePwdDialog : LifecycleDialogFragment(), AreaCodeContract.Phone
             String.format(
                 getString(R.string.phone_verifitation_code_send),
                 PhoneUtils.formatPhoneNumber(
-                    rootView!!.findViewById<EditText>(R.id.mEditPhoneNum).text.toString().trim(),
+                    if (fillAccount) UserSessionManager.getUserInfo()?.mobile ?: ""
+                    else rootView!!.findViewById<EditText>(R.id.mEditPhoneNum).text.toString().trim(),
                     nationCode
                 )
             ),
