@@ -351,6 +351,7 @@ class RetrievePasswordDialog : LifecycleDialogFragment(), View.OnClickListener, 
     }
 
     override fun onClose() {
+        if (timerDisposable != null && !timerDisposable!!.isDisposed) timerDisposable?.dispose()
         dismissAllowingStateLoss()
     }
 
