@@ -105,6 +105,7 @@ class RetrievePasswordEmailDialog : LifecycleDialogFragment() , View.OnClickList
         }
 
         requireView().findViewById<Button>(R.id.mBtnConfirm).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.mBtnCancel).setOnClickListener(this)
         // When the field gains focus, any tip left in the bottom bar is cleared.
         requireView().findViewById<EditText>(R.id.mEditEmail).setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
