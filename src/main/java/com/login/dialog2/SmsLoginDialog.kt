@@ -121,9 +121,9 @@ class SmsLoginDialog : LifecycleDialogFragment(), LoginContract.LoginView, Phone
     fun loadContactInfo() {
         mLayoutNotify.visibility = View.GONE
         PropertiesManager.requestEmail {
-            // Returns when the activity is null or finishing, because the email can arrive after
-            // the views are gone.
-            if (activity?.isFinishing != false) {
+            // Returns when the activity is null or finishing, or the dialog view is gone, because
+            // the email can arrive after the views are gone.
+            if (activity?.isFinishing != false || view == null) {
                 return@requestEmail
             }
             mTextContact.text = getString(R.string.account_questions_contact, it)
@@ -418,6 +418,7 @@ class SmsLoginDialog : LifecycleDialogFragment(), LoginContract.LoginView, Phone
     }
 
     override fun onDestroyView() {
+        countdownDisposable?.apply { if (!isDisposed) { dispose() } }
         super.onDestroyView()
     }
 
