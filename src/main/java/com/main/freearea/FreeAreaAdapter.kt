@@ -105,8 +105,8 @@ class FreeAreaAdapter(datas: List<ChildColumn> = ArrayList()) :
         val childColumn = columns[position];
         /* 加载标题和图标 */
         holder.titleText.text = LanguageUtils.getTitleByLang(childColumn.name, childColumn.alias)
-        // Icons are chosen by position from a list of four, so this assumes at most four columns.
-        holder.iconImage.setImageDrawable(icons[position])
+        // Icons are chosen by position from a list of four; columns beyond the fourth get no icon.
+        holder.iconImage.setImageDrawable(icons.getOrNull(position))
 
         holder.apply {
             if (itemViewType == liveViewType) {
