@@ -52,6 +52,7 @@ class FreeAreaVodAdapter(val columnAlias: String, val columnId: Int) : BaseRecyc
                     .setVisible(R.id.mVideoNameText, true)
                     .setVisible(R.id.mPosterImg, true)
 
+                seasonName = ""
                 if (bean.name.isStringNotEmpty()) {
                     val itemName = bean.name
                     LogUtil.debug("FreeVodItemAdapter", "name:$itemName")
@@ -59,8 +60,8 @@ class FreeAreaVodAdapter(val columnAlias: String, val columnId: Int) : BaseRecyc
                     val name = nameParser.parseVodName(itemName)
                     setText2(R.id.mVideoNameText, name.title)
                     // seasonName is shared across all binds, and updateStateText below reads it,
-                    // so it must be set before that call. When the name is empty, it keeps the
-                    // previous bound item's value.
+                    // so it must be set before that call. When the name is empty, it stays
+                    // cleared for this bind.
                     seasonName = name.season
                 }
 
