@@ -24,7 +24,7 @@ class FreeChannelAdapter: BaseRecyclerAdapter<Channel>(R.layout.item_free_area_c
             holder.setVisible(R.id.mLayoutMore,true).setVisible(R.id.mPosterImg,false)
                 .setVisible(R.id.mVideoNameText,false)
         }else{
-            holder.setVisible(R.id.mLayoutMore,false).setVisible(R.id.mVideoNameText,true)
+            holder.setVisible(R.id.mLayoutMore,false).setVisible(R.id.mPosterImg,true).setVisible(R.id.mVideoNameText,true)
                 .setText2(R.id.mVideoNameText,bean.name)
             PosterLoader.loadPoster(bean.posterList,PosterLoader.ImageType.POSTER, holder.findView(R.id.mPosterImg),context,R.mipmap.icon_live_free_placeholder)
         }
