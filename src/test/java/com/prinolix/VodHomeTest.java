@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.module.childlock.listener.LockPrefs;
 import com.module.recommend.cache.RecommendCache;
+import com.module.util.EncryptedFileStore;
 import com.prinolix.adapter.HomePagerAdapter;
 import com.prinolix.presenter.viewpager.ViewPagerPresenter;
 import com.prinolix.ui.activity.HomeActivity;
@@ -90,6 +91,16 @@ public class VodHomeTest extends VodTestBase {
         poster.performClick();
         VodDetailsActivity detail = open(VodDetailsActivity.class, expect(VodDetailsActivity.class));
         await(() -> detail.findViewById(R.id.mSelectionView) != null && detail.findViewById(R.id.mSelectionView).isShown());
+    }
+
+    /** A stored copy of the top columns that no longer parses (an older format) is fetched again from the portal. */
+    @Test
+    public void aColumnCacheThatDoesNotParseIsFetchedAgain() {
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        EncryptedFileStore.INSTANCE.save("column_data_10001", "{\"data\": [");
+        RecommendCache.INSTANCE.put("Special_root", null);
+        home.getPresenter().requestColumns(null, null, 10001);
+        await(() -> RecommendCache.INSTANCE.get("Special_root") instanceof ChildColumn);
     }
 
     private static ContentList column(String id, String type, String url) {

@@ -666,7 +666,12 @@ class HomePresenter(
                     return
                 }
                 if (columnStr != null) {
-                    readDocument = GsonProvider.getGson().fromJson(columnStr, GetColumnContentsResult::class.java)
+                    readDocument = try {
+                        GsonProvider.getGson().fromJson(columnStr, GetColumnContentsResult::class.java)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        null
+                    }
                 }
                 if (readDocument != null) {
                     val recommendUpdateTime: Long = (SpUtils.get(RequestApp.getContext(), "service_time_column_$type", 0L) as Number).toLong()
