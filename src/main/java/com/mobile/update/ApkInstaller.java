@@ -66,7 +66,7 @@ public class ApkInstaller {
             if (!isExternalStorageAvailable(context)) {
                 //apk位于内部目录时，不能被systemUI　和Installer读取安装
                 try {
-                    Runtime.getRuntime().exec("chmod 777 " + appFile);
+                    Runtime.getRuntime().exec("chmod 644 " + appFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
