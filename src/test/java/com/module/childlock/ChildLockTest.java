@@ -137,7 +137,8 @@ public class ChildLockTest extends ModuleTestBase {
     public void thePinGuideSaysWhatTheForgotLinkDoes() {
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LockPrefs.INSTANCE.setPassword("1234");
-        GuideDialog.Companion.setGuideShowing(false); // no guide of an earlier test is open
+        GuideDialog.Companion.setGuideShowing(false); // no guide of an earlier test is open,
+        GuideDialog.Companion.setGuideShown(GuideDialog.GuideType.CHILD_LOCK, false); // nor was this one shown there
         ChildLockManager.Companion.getInstance().showInputPasswordDialog(screen.getSupportFragmentManager(), unlock);
         Fragment input = find(screen.getSupportFragmentManager(), "InputPasswordDialog");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the guide follows after 300 ms

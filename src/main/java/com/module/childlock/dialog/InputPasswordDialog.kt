@@ -89,11 +89,11 @@ class InputPasswordDialog: LifecycleDialogFragment(), TextWatcher, View.OnClickL
             window.setLayout(lp.width, lp.height)
         }
 
-        // This listener runs for every key-down the dialog sees, not only Back, so
-        // callback.onBackPressed can fire many times. Returning false lets each key carry on to
+        // This listener sees every key the dialog gets, but callback.onBackPressed fires only on a
+        // Back key-down. Returning false lets each key carry on to
         // its normal handling, including dismissal on Back.
-        dialog?.setOnKeyListener { _, _, event ->
-            if (event.action == KeyEvent.ACTION_DOWN) {
+        dialog?.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                 callback?.onBackPressed()
             }
             false
@@ -177,6 +177,7 @@ class InputPasswordDialog: LifecycleDialogFragment(), TextWatcher, View.OnClickL
                         // This mirrors the success path of verifyPassword, so a login-password
                         // check in adult mode also reports status "1" before closing.
                         if (this@InputPasswordDialog.adultMode) {
+                            this@InputPasswordDialog.callback?.onSuccess()
                             this@InputPasswordDialog.setLoading(true)
                             this@InputPasswordDialog.presenter.updateStatus("1")
                         } else {
@@ -412,6 +413,7 @@ class InputPasswordDialog: LifecycleDialogFragment(), TextWatcher, View.OnClickL
     private fun showGuideDialog(guideDialog: GuideDialog) {
         // The dialog may be gone by the time the delayed show runs.
         if (!isAdded) {
+            GuideDialog.setGuideShowing(false)
             return
         }
         guideDialog.show(childFragmentManager, "ChildLockGuide")
