@@ -46,7 +46,7 @@ class ChildLockManager private constructor() {
         inputPasswordDialog = dialog
         dialog.show(fragmentManager, "InputPasswordDialog")
         dialog.setCallback(callback)
-        dialog.setOnDismissListener { inputPasswordDialog = null }
+        dialog.setOnDismissListener { if (inputPasswordDialog === dialog) inputPasswordDialog = null }
         if (isCheckDialog) {
             dialog.setAdultMode()
         }
@@ -73,7 +73,7 @@ class ChildLockManager private constructor() {
         if (isFirstSetup) dialog.enableForceSetup()
         if (isRequiredBind) dialog.enableRequireBinding()
         dialog.setCallback(callback)
-        dialog.setDismissListener { setPasswordDialog = null }
+        dialog.setDismissListener { if (setPasswordDialog === dialog) setPasswordDialog = null }
         // Assigned only after setup; the dismiss listener clears it again.
         setPasswordDialog = dialog
     }
