@@ -3,6 +3,9 @@ package com.login;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.module.childlock.dialog.InputPasswordDialog;
+import com.module.childlock.listener.ChildLockManager;
+import com.module.childlock.listener.LockPrefs;
 import com.module.router.AccountDialogRouter;
 import com.module.util.PropertiesManager;
 import com.therouter.TheRouter;
@@ -16,6 +19,7 @@ import java.util.List;
 import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 2: retrieving a password by an e-mail code or by SMS, from the "forgot password" entry. */
@@ -63,6 +67,22 @@ public class PasswordJobsTest extends AccountTestBase {
         type(d, R.id.mEditVerificationCode, sendCode(d, "5511987654321"));
         click(d, R.id.mTextNextStep);
         await(() -> dialog(fm, "SetLoginPwdOnRetrieveDialog") != null);
+    }
+
+    /** A forgotten child-lock PIN: the login password check's own "forgot" link opens the password retrieval, which stays open. */
+    @Test
+    public void theForgotLinkOfTheLoginPasswordCheckOpensTheRetrieval() {
+        login("demo@example.com", "demo12345");
+        LockPrefs.INSTANCE.setPassword("1234");
+        FragmentManager fm = host().getSupportFragmentManager();
+        ChildLockManager.Companion.getInstance().showInputPasswordDialog(fm, new InputPasswordDialog.PasswordCallback() {
+            @Override public void onSuccess() { }
+            @Override public void onPasswordError() { }
+            @Override public void onBackPressed() { }
+        });
+        click(dialog(fm, "InputPasswordDialog"), R.id.tvForget);
+        click(dialog(fm, "CheckLoginPwdDialog"), R.id.mTvForget);
+        assertNotNull(dialog(fm, "SelectRetrieveMethodDialog"));
     }
 
     @Test

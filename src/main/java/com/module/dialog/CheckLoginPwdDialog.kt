@@ -102,7 +102,7 @@ class CheckLoginPwdDialog : LifecycleDialogFragment(), PasswordCallback {
 
             val dialogRouter = TheRouter.get(AccountDialogRouter::class.java)
             // With no router registered, nothing opens, but this dialog still closes.
-            dialogRouter?.showForgetPasswordDialog(childFragmentManager)
+            dialogRouter?.showForgetPasswordDialog(parentFragmentManager)
             dismiss()
         }
     }
