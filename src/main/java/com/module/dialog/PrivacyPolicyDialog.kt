@@ -105,7 +105,7 @@ class PrivacyPolicyDialog : DialogFragment() {
             webSettings.cacheMode = WebSettings.LOAD_DEFAULT
         } else {
             requireView().findViewById<AutoLinearLayout>(R.id.mLayoutFail).visibility = View.VISIBLE
-            requireView().findViewById<MyWebView>(R.id.mWebView).visibility = View.VISIBLE
+            requireView().findViewById<MyWebView>(R.id.mWebView).visibility = View.GONE
         }
     }
 
