@@ -51,6 +51,11 @@ class VoiceAssistDialog : LifecycleDialogFragment(), VoiceSearchView {
   }
 
   override fun onDestroyView() {
+    loadingAnimator?.cancel()
+    loadingAnimator = null
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this)
+    }
     super.onDestroyView()
   }
 
@@ -175,6 +180,7 @@ class VoiceAssistDialog : LifecycleDialogFragment(), VoiceSearchView {
   override fun showLoading() {
     mIvLoading.visibility = View.VISIBLE
     // Spins one turn every 1500 ms and repeats until hideLoading or onCancel cancels it.
+    loadingAnimator?.cancel()
     loadingAnimator = ObjectAnimator.ofFloat(mIvLoading, "rotation", 0f, 360f)
     loadingAnimator?.duration = 1500
     loadingAnimator?.repeatCount = ObjectAnimator.INFINITE
