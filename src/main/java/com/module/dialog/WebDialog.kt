@@ -103,7 +103,7 @@ class WebDialog : LifecycleDialogFragment() {
 
         val ivClose = requireView().findViewById<ImageView>(R.id.mIvClose)
         ivClose.setOnClickListener {
-            dismiss()
+            dialog?.cancel() ?: dismiss()
         }
         // The close icon shows focus by dropping to half opacity.
         ivClose.setOnFocusChangeListener { v, hasFocus ->
