@@ -44,6 +44,11 @@ public class FileDownloader {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            callback.onError(new IOException("Unexpected HTTP status " + response.code()));
+                            return;
+                        }
                         InputStream is = null;
                         byte[] buf = new byte[8 * 1024];
                         FileOutputStream fos = null;
@@ -67,8 +72,10 @@ public class FileDownloader {
                                 sum += len;
                                 // Percent of the body read so far; 4096 of 8192 bytes gives 50. It
                                 // is reported after every chunk.
-                                int progress = (int) (sum * 1.0f / total * 100);
-                                callback.onProgress(progress);
+                                if (total > 0) {
+                                    int progress = (int) (sum * 1.0f / total * 100);
+                                    callback.onProgress(progress);
+                                }
                             }
                             fos.flush();
                             // Called only after the whole body has been written and flushed.
