@@ -31,6 +31,10 @@ internal object NetSpeedMonitor {
      * Updated by the network receiver. Falls back to "eth0" when no connected network is found.
      */
     private var interfaceName: String? = "eth0"
+    /**
+     * Interface that [trafficCounters] was read from.
+     */
+    private var sampledInterface: String? = null
 
     fun init(context: Context) {
         appContext = context.applicationContext
@@ -98,7 +102,8 @@ internal object NetSpeedMonitor {
         stopPolling()
         val task = TaskRunner.NamedRunnable("speed monitor", Runnable {
             // Baseline sample, so the first reading covers only the 200 ms wait.
-            trafficCounters = TrafficReader.readInterfaceCounters(interfaceName)
+            sampledInterface = interfaceName
+            trafficCounters = TrafficReader.readInterfaceCounters(sampledInterface)
             try {
                 // First sample after a short delay, then every two seconds
                 Thread.sleep(200)
@@ -125,8 +130,11 @@ internal object NetSpeedMonitor {
     private fun computeSpeed(interval: Long): String {
         val lastRx = trafficCounters[0]
         val lastTx = trafficCounters[1]
-        trafficCounters = TrafficReader.readInterfaceCounters(interfaceName)
+        val lastName = sampledInterface
+        sampledInterface = interfaceName
+        trafficCounters = TrafficReader.readInterfaceCounters(sampledInterface)
         if (trafficCounters[0] == -1L || trafficCounters[1] == -1L) return "0B/S"
+        if (lastRx == -1L || lastTx == -1L || lastName != sampledInterface) return "0B/S"
         val delta = (trafficCounters[0] - lastRx + (trafficCounters[1] - lastTx))
         val speed = delta * 1000 / interval
         return when {
