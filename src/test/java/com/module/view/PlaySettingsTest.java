@@ -127,4 +127,23 @@ public class PlaySettingsTest extends ModuleTestBase {
         assertEquals("Two\nlines", line.getText().toString());
         assertTrue(subtitles.updateSubtitle(line, 6000) < 0);       // past the last cue: updates stop
     }
+
+    /** A file of one cue, its last line not followed by a blank line (as many SRT files end): the cue is shown. */
+    @Test
+    public void aLoneLastCueWithoutABlankLineAfterItIsShown() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SubTitleItemData english = new SubTitleItemData("en",
+                Collections.singletonList(new SubTitleFileList("", "SRT", "", true, false)), null);
+        File srt = new File(SubtitleDownloader.Companion.buildFilePath(app, "c43", "en", "srt", new Pair<>(false, "")));
+        srt.getParentFile().mkdirs();
+        Files.write(srt.toPath(), "1\n00:00:01,000 --> 00:00:02,000\nOnly".getBytes(StandardCharsets.UTF_8));
+
+        SubtitleManager subtitles = new SubtitleManager();
+        subtitles.loadSubtitle(app, "c43", english, new Pair<>(false, ""));
+        TextView line = new TextView(app);
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().setContentView(line);
+        subtitles.updateSubtitle(line, 1500);
+        idle();
+        assertEquals("Only", line.getText().toString());
+    }
 }

@@ -100,9 +100,9 @@ class SubtitleManager {
             val detectedCharset = detectCharset(path)
             BufferedReader(InputStreamReader(FileInputStream(path), detectedCharset)).use {
                 while (true) {
-                    val readLine = it.readLine() ?: break
-                    // A block is only added when a blank line follows it, so text after the last
-                    // blank line stays in sb and is not added.
+                    val readLine = it.readLine() ?: if (sb.isNotEmpty()) "" else break
+                    // A block is added when a blank line follows it; at the end of the file a
+                    // pending block in sb is handled as if a blank line followed it.
                     if (readLine == "") {
                         val line: List<String?> = sb.split("@")
                         // A block needs the number, the time line and the trailing empty element;
@@ -205,7 +205,11 @@ class SubtitleManager {
             if (newCurrent.startTime == newCurrent.endTime) {
                 delay = 200
             }
-            if (delay < 0 && position < cues.size - 1 || position == 0L && delay > 500) {
+            if (delay < 0 && newIndex == cues.size - 1) {
+                onSeekResult(5, position, currentCue, nextCue)
+                return -1
+            }
+            if (delay < 0 && newIndex < cues.size - 1 || position == 0L && delay > 500) {
                 delay = 500
             }
             onSeekResult(6, position, currentCue, nextCue)
@@ -220,7 +224,7 @@ class SubtitleManager {
 
     private fun findCueIndex(positionMs: Long): Int {
         var end = cues.size - 1
-        if (end <= 0 || positionMs < 0) {
+        if (end < 0 || positionMs < 0) {
             return -1
         }
         var start = 0
