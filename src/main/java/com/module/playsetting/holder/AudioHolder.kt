@@ -42,9 +42,17 @@ class AudioHolder(itemView: View, private val recyclerView: RecyclerView) : Base
             listener?.invoke(position, 2)
         }
         // The scroll listener is only added while the subtitle guide has never been shown.
-        if(!GuideDialog.isShown(GuideDialog.GuideType.VOD_SUBTITLE)){
-            recyclerView.addOnScrollListener(scrollListener)
-        }
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if(!GuideDialog.isShown(GuideDialog.GuideType.VOD_SUBTITLE)){
+                    recyclerView.addOnScrollListener(scrollListener)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                recyclerView.removeOnScrollListener(scrollListener)
+            }
+        })
     }
 
     override fun bind(itemData: ViewTypeProvider) {
@@ -106,7 +114,7 @@ class AudioHolder(itemView: View, private val recyclerView: RecyclerView) : Base
     private  fun showGuide(view: View) {
         // The guide only appears if focus is still inside this row after the delay. The shown flag
         // is recorded only when the dialog is actually shown.
-        if (itemView.hasFocus()) {
+        if (itemView.hasFocus() && !GuideDialog.isShowing() && !GuideDialog.isShown(GuideDialog.GuideType.VOD_SUBTITLE)) {
             val guideDialog = GuideDialog().apply {
                 setTargetView(view)
                 setDirection(GuideDialog.ArrowDirection.VOD_SUBTITLE)
