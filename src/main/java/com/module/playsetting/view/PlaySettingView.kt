@@ -174,7 +174,7 @@ class PlaySettingView (context: Context, attributeSet: AttributeSet?) : AutoLine
         }
         // If a row of the same viewType already sits at the insertion point, it is replaced in
         // place and reported as a change, not an insert.
-        if (items[position].viewType != viewType) {
+        if (position == items.size || items[position].viewType != viewType) {
             items.add(position, item)
             adapter.notifyItemInserted(position)
         } else {
