@@ -67,6 +67,7 @@ public class PreviewSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBa
 
             // Index 0 of the PreviewSeekBar styleable; stays -1 when the attribute is absent.
             styleResId = typedArray.getResourceId(0, -1);
+            typedArray.recycle();
         }
 
         // Set default thumb & progress drawables
@@ -294,7 +295,7 @@ public class PreviewSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBa
                 keyHeld = true;
                 seeking = true;
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (keyHeld) {
                 keyHeld = false;
                 // Touch seeks end at once on ACTION_UP; only key seeks wait for hideRunnable.
