@@ -105,6 +105,7 @@ object PreviewUtil {
      * Runs on the worker thread. The decoder and stream stay open while the url is unchanged and
      * are reopened when it changes.
      */
+    @Synchronized
     private fun decodeRegion(url: String, file: File, position: Pair<Int, Int>, combine: CombineData?, imageView: ImageView) {
         try {
             if (currentUrl != url) {
@@ -140,6 +141,13 @@ object PreviewUtil {
         }
     }
 
+    @Synchronized
+    private fun closeDecoder() {
+        currentUrl = ""
+        inputStream?.close()
+        regionDecoder?.recycle()
+    }
+
     private fun applyBitmap(imageView: ImageView, bitmap: Bitmap, combine: CombineData?) {
         imageView.setImageBitmap(bitmap)
         val name = combine?.name ?: ""
@@ -172,12 +180,10 @@ object PreviewUtil {
 
     fun release() {
         // Clearing the url makes the next decode reopen the file instead of using the recycled
-        // decoder.
-        currentUrl = ""
-        inputStream?.close()
-        regionDecoder?.recycle()
+        // decoder. This runs on the worker, after any decode already in progress.
         workHandler?.removeCallbacksAndMessages(null)
-        workThread?.quit()
+        workHandler?.post { closeDecoder() }
+        workThread?.quitSafely()
         loadingView = null
         loadingAnimation?.stop()
         loadingAnimation = null
