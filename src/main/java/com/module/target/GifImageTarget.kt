@@ -39,11 +39,14 @@ class GifImageTarget(imageView: ImageView, private val maxLoopCount: Int) : View
     }
 
     override fun onResourceReady(resource: GifDrawable, glideAnimation: Transition<in GifDrawable>?) {
-        // When the transition has set the drawable on the view itself, only the animation still
-        // needs starting.
+        // When the transition has set the drawable on the view itself, only the loop count and
+        // the animation still need applying.
         if (glideAnimation == null || !glideAnimation.transition(resource, this)) {
             setResourceInternal(resource);
         } else {
+            if (maxLoopCount >= 0) {
+                resource.setLoopCount(maxLoopCount)
+            }
             startAnimation(resource)
         }
     }
