@@ -39,7 +39,11 @@ public class AssetCopier {
             output.close();
             input.close();
         } catch (Exception e) {
-            // copy failures are ignored; the target path is returned anyway
+            // on copy failure the partial file is removed and no path is returned
+            try { if (output != null) output.close(); } catch (Exception ignored) { }
+            try { if (input != null) input.close(); } catch (Exception ignored) { }
+            file.delete();
+            return null;
         }
         return filePath;
     }
