@@ -56,8 +56,9 @@ class CountdownController private constructor() {
     fun startCountdown(activity: Activity) {
         AppLogger.logInfo()
 
-        // The activity is updated even when the timer is already running. A dialog, once built,
-        // keeps the activity it was created with.
+        // The activity is updated even when the timer is already running. A dialog built for an
+        // earlier activity is dropped so the next one is built for this activity.
+        if (this.activity !== activity) countdownDialog = null
         this.activity = activity
 
         // A repeated call must not start a second interval.
