@@ -43,21 +43,24 @@ object EncryptedFileStore {
     }
 
     /**
-     * Writes are not taken under the per-file lock. The memo entry is removed before the write, so
+     * Writes are taken under the per-file lock. The memo entry is removed before the write, so
      * a failed write still sends the next read back to disk.
      */
     fun save(fileName: String, fileContent: String) {
-        perfDecryptMemo.remove(fileName)   // drop the memoized plaintext so reads don't serve stale data
-        try {
-            val perfEnc = CacheCrypt.enc(fileContent, ProductRegistry.getInstance().getCryptKey())
-            val path = getExternalDirPath(folderName)
-            val perfDir = java.io.File(path)
-            if (!perfDir.exists()) perfDir.mkdirs()
-            val stream = java.io.FileOutputStream(path + fileName)
-            stream.write(perfEnc.toByteArray())
-            stream.close()
-        } catch (e: Exception) {
-            LogUtil.error(logTag, e.toString())
+        synchronized(perfLocks.getOrPut(fileName) { Any() }) {
+            perfDecryptMemo.remove(fileName)   // drop the memoized plaintext so reads don't serve stale data
+            try {
+                val perfEnc = CacheCrypt.enc(fileContent, ProductRegistry.getInstance().getCryptKey())
+                val path = getExternalDirPath(folderName)
+                val perfDir = java.io.File(path)
+                if (!perfDir.exists()) perfDir.mkdirs()
+                val stream = java.io.FileOutputStream(path + fileName)
+                try {
+                    stream.write(perfEnc.toByteArray())
+                } finally { stream.close() }
+            } catch (e: Exception) {
+                LogUtil.error(logTag, e.toString())
+            }
         }
     }
 
