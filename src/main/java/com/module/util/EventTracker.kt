@@ -21,12 +21,12 @@ object EventTracker {
      * Full timestamp, used for the Umeng maps and for the subtitle download Firebase bundle.
      * Without a Locale or TimeZone argument it follows the device defaults.
      */
-    private val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+    private val dateTimeFormat: SimpleDateFormat get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     /**
      * Date only, used for most Firebase bundles. Events from the same day therefore carry the same
      * startTime.
      */
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+    private val dateFormat: SimpleDateFormat get() = SimpleDateFormat("yyyy-MM-dd")
     // Start time of the last pause ad, used to compute how long it was shown
     private var lastEventTime = 0L
     // Prefix for the topic channel name reported with topic play events
