@@ -23,6 +23,7 @@ class HttpPingRunner {
     private var subscription: Disposable? = null
     private var listener: ProbeListener? = null
     private var latencySum = 0
+    private var latencyCount = 0
     private val tag = this.javaClass.simpleName
     private val executableName = "httping"
 
@@ -86,6 +87,10 @@ class HttpPingRunner {
         AssetExtractor.extract(AppInitializer.getAppContext(), executableName, filesDirPath, executableName)
         successCount = 0f
         failureCount = 0f
+        synchronized(this) {
+            latencySum = 0
+            latencyCount = 0
+        }
         portalMode = portal
     }
 
@@ -109,9 +114,8 @@ class HttpPingRunner {
                     if (ignoreOthers) return@subscribe
                     when {
                         successCount > 0 -> {
-                            // At the first success successCount is 1, so this is that host's
-                            // average.
-                            val avg = latencySum / successCount.toInt()
+                            // Average over the hosts that have added a latency so far.
+                            val avg = synchronized(this@HttpPingRunner) { latencySum / latencyCount }
                             listener?.onResult(true, isServerTest, avg)
                             ignoreOthers = true
                         }
@@ -126,7 +130,7 @@ class HttpPingRunner {
                         // Majority rule: with 2 hosts one success is enough; with 3 hosts two
                         // failures decide.
                         successCount >= totalSize / 2f -> {
-                            val avg = latencySum / successCount.toInt()
+                            val avg = synchronized(this@HttpPingRunner) { latencySum / latencyCount }
                             listener?.onResult(true, isServerTest, avg)
                             ignoreOthers = true
                         }
@@ -160,22 +164,28 @@ class HttpPingRunner {
             executableFile.setExecutable(true, true)
             val process = Runtime.getRuntime().exec(command)
             val reader = BufferedReader(InputStreamReader(process.inputStream))
-            val resultList = ArrayList<PingLineResult>()
-            var line: String?
-            while (reader.readLine().also { line = it } != null) {
-                if (line!!.contains(httpCodeKey)) {
-                    resultList.add(parseResult(line!!))
+            try {
+                val resultList = ArrayList<PingLineResult>()
+                var line: String?
+                while (reader.readLine().also { line = it } != null) {
+                    if (line!!.contains(httpCodeKey)) {
+                        resultList.add(parseResult(line!!))
+                    }
                 }
-            }
 
-            val isSuccess = if (resultList.isNotEmpty()) {
-                summarize(url, resultList, timeoutS)
-            } else false
-            reader.close()
-            process.waitFor()
-            emitter.onNext(isSuccess)
+                val isSuccess = if (resultList.isNotEmpty()) {
+                    summarize(url, resultList, timeoutS)
+                } else false
+                reader.close()
+                process.waitFor()
+                emitter.onNext(isSuccess)
+            } finally {
+                reader.close()
+                process.destroy()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            emitter.onNext(false)
         }
     }
 
@@ -286,8 +296,11 @@ class HttpPingRunner {
         // Derived from timeoutS: with the default of 4, at least 2 valid replies are needed.
         val minSuccessCount = timeoutS / 2
         if (validCount < minSuccessCount) return false
-        // Only successful hosts add to latencySum, matching the successCount divisor.
-        latencySum += avgTime.toInt()
+        // Only successful hosts add to latencySum, matching the latencyCount divisor.
+        synchronized(this) {
+            latencySum += avgTime.toInt()
+            latencyCount++
+        }
         return true
     }
 
