@@ -245,7 +245,7 @@ object RouteManager {
         }
         // After this, late callbacks find no dialog and their dialog updates do nothing.
         dialog = null
-        handler.removeCallbacks(timeoutRunnable)
+        handler.removeCallbacksAndMessages(null)
         // The current probe is stopped only on request; the callback is always cleared.
         if (cancelPing) {
             controller.cancel()
