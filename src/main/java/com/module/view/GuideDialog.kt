@@ -82,6 +82,7 @@ class GuideDialog : DialogFragment() {
     private var customView: View? = null
     private var customLayoutRes = 0
     private var dismissListener: (() -> Unit)? = null
+    private var arrowAnimator: ObjectAnimator? = null
     private val tag = GuideDialog::class.java.simpleName
     var direction = ArrowDirection.BOTTOM_START
         @JvmName("assignDirection") set
@@ -128,6 +129,12 @@ class GuideDialog : DialogFragment() {
         updateViews()
     }
 
+    override fun onDestroyView() {
+        arrowAnimator?.cancel()
+        arrowAnimator = null
+        super.onDestroyView()
+    }
+
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         // Back key or outside-touch cancel notifies the listener, as the explicit dismiss paths
@@ -171,7 +178,10 @@ class GuideDialog : DialogFragment() {
         val width = com.zhy.autolayout.b.a_2.c().d()
         val widthSpec = View.MeasureSpec.makeMeasureSpec(width, 0x80000000.toInt())
         // Fixme: avoid hard code 2
-        view.measure(width / 2, -1)
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(width / 2, View.MeasureSpec.AT_MOST),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
         val layoutParams = RelativeLayout.LayoutParams(-2, -2)
         when (direction) {
             ArrowDirection.TOP_START -> {
@@ -268,7 +278,7 @@ class GuideDialog : DialogFragment() {
 
     private fun startArrowAnimation(imageView: ImageView) {
         // Moves the arrow sideways by AutoUtils.d(70) pixels each second and restarts forever.
-        // Only the key listener below cancels it.
+        // The key listener below or onDestroyView cancels it.
         val animator =
             ObjectAnimator.ofFloat(imageView, "translationX", 0f, AutoUtils.d(70).toFloat())
         animator.let {
@@ -278,6 +288,7 @@ class GuideDialog : DialogFragment() {
             it.repeatMode = ObjectAnimator.RESTART
             it.start()
         }
+        arrowAnimator = animator
         imageView.setOnKeyListener { _, _, event ->
             if (event.action == KeyEvent.ACTION_DOWN) {
                 animator.cancel()
