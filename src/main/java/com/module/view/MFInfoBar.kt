@@ -982,6 +982,9 @@ class MFInfoBar : AutoFrameLayout {
 
     override fun onDetachedFromWindow() {
         mHandler.removeMessages(HIDE_MESSAGE)
+        stopArrowAnimation()
+        stopLoadingAnimation()
+        loadDisposable?.dispose()
         unregisterNetSpeedViews()
         super.onDetachedFromWindow()
     }
@@ -1080,20 +1083,21 @@ class MFInfoBar : AutoFrameLayout {
         // For type "0", the chosen episode's STAGE posters are used, falling back to the asset's
         // own when it has none. An out-of-range index throws, and the error goes to the error
         // handler. Entries with an empty url are skipped.
+        val urls = ArrayList<String>()
         if (assetType == "0") {
             val element = asset.simpleProgramList?.get(index)
             element?.posterList?.let { imgList ->
                 for (posterList in imgList) {
                     if (posterList.fileType == PosterLoader.ImageType.STAGE.label && posterList.fileUrl.isNotEmpty()) {
-                        bannerUrls.add(posterList.fileUrl)
+                        urls.add(posterList.fileUrl)
                     }
                 }
             }
             val img2 = asset.posterList
-            if (bannerUrls.isEmpty() && img2 != null) {
+            if (urls.isEmpty() && img2 != null) {
                 for (stageImg in img2) {
                     if (stageImg.fileType == PosterLoader.ImageType.STAGE.label && stageImg.fileUrl.isNotEmpty()) {
-                        bannerUrls.add(stageImg.fileUrl)
+                        urls.add(stageImg.fileUrl)
                     }
                 }
             }
@@ -1102,9 +1106,15 @@ class MFInfoBar : AutoFrameLayout {
             if (img != null) {
                 for (stageImg in img) {
                     if (stageImg.fileType == PosterLoader.ImageType.STAGE.label && stageImg.fileUrl.isNotEmpty()) {
-                        bannerUrls.add(stageImg.fileUrl)
+                        urls.add(stageImg.fileUrl)
                     }
                 }
+            }
+        }
+        mHandler.post {
+            if (!emitter.isDisposed) {
+                bannerUrls.clear()
+                bannerUrls.addAll(urls)
             }
         }
         emitter.onNext(0)
