@@ -431,7 +431,7 @@ class SelectionView (context: Context?, attrs: AttributeSet?) : AutoLinearLayout
             }
             // 取当前页的条目列表
             view.pageOffset = 0
-            val items = view.pagedSeries.get(indexGridView) as MutableList<SimpleProgramList>
+            val items = (view.pagedSeries.get(indexGridView) as? MutableList<SimpleProgramList>) ?: ArrayList()
             // 受控模式下第一页默认选中第一项
             if (view.selectionEnabled && indexGridView == 0) {
                 items[0].isSelected = true
