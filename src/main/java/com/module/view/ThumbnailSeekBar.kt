@@ -71,7 +71,7 @@ class ThumbnailSeekBar constructor(context: Context, attributeSet: AttributeSet?
     }
 
     public fun setPreviewColorResourceTint(color: Int) {
-        mPreviewSeekBar.setPreviewColorTint(color)
+        mPreviewSeekBar.setPreviewColorTint(getResources().getColor(color))
     }
 
 
