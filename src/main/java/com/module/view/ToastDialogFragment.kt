@@ -100,6 +100,7 @@ class ToastDialogFragment(private val mContext: Context, private val text: Strin
     }
 
     override fun onDestroyView() {
+        cancelDismissTimer()
         super.onDestroyView()
         // Cached views belong to the destroyed view. A recreated view must be looked up again.
         cachedViews.clear()
