@@ -250,8 +250,7 @@ class VodSelectionView(context: Context?, attributeSet: AttributeSet?) : AutoLin
                         showTitlePopup(episodeFocusedView, episodeGrid?.selectedPosition ?: 0)
 
                     hasEventHandle = true
-                }
-                if (episodeGrid?.focusedChild != null) {
+                } else if (episodeGrid?.focusedChild != null) {
                     // 当前焦点在选集列表上
                     titlePopup?.dismiss()
                 }
@@ -274,7 +273,7 @@ class VodSelectionView(context: Context?, attributeSet: AttributeSet?) : AutoLin
                         episodeGrid?.selectedPosition = episodeAdapter.datas.size - 1
                         selectedTitleView?.setTextColor(context.resources.getColorStateList(R.color.text_filter_color))
 
-                        val titleView = rangeGrid?.let { it.getChildAt(it.selectedPosition)?.findViewById<TextView>(R.id.mTextTitle) }
+                        val titleView = rangeGrid?.let { it.layoutManager?.findViewByPosition(it.selectedPosition)?.findViewById<TextView>(R.id.mTextTitle) }
                         if (titleView != null) {
                             titleView.setTextColor(context.resources.getColorStateList(R.color.text_selection_interval_remember_color))
                             selectedTitleView = titleView
@@ -295,7 +294,7 @@ class VodSelectionView(context: Context?, attributeSet: AttributeSet?) : AutoLin
                         episodeAdapter.setItems(selectedRange)
                         episodeGrid?.selectedPosition = 0
                         selectedTitleView?.setTextColor(context.resources.getColorStateList(R.color.text_filter_color))
-                        val titleView = rangeGrid?.let {it. getChildAt(it.selectedPosition)?.findViewById<TextView>(R.id.mTextTitle) }
+                        val titleView = rangeGrid?.let { it.layoutManager?.findViewByPosition(it.selectedPosition)?.findViewById<TextView>(R.id.mTextTitle) }
                         if (titleView != null) {
                             titleView.setTextColor(context.resources.getColorStateList(R.color.text_selection_interval_remember_color))
                             selectedTitleView = titleView
@@ -418,6 +417,12 @@ class VodSelectionView(context: Context?, attributeSet: AttributeSet?) : AutoLin
         focusListener = listener
     }
 
+    override fun onDetachedFromWindow() {
+        titlePopup?.dismiss()
+        titleHandler.removeMessages(titleMessageWhat)
+        super.onDetachedFromWindow()
+    }
+
     /**
      * 选中指定位置（从0开始）的剧集，selSeriesNumber 为 -1 时使用该位置剧集的集号
      */
@@ -481,7 +486,7 @@ class VodSelectionView(context: Context?, attributeSet: AttributeSet?) : AutoLin
                             // The remembered selection resets with each data load.
                             selectedEpisode = 0
 
-                            val plistFirst = pages[selPage] as MutableList<SimpleProgramList>
+                            val plistFirst = (pages[selPage] as? MutableList<SimpleProgramList>) ?: ArrayList()
                             if (selectable && selPage == 0) {
                                 // 如果底部选取功能
                                 // 第一页当前选中的是第一个
