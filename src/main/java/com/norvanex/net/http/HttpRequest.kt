@@ -96,6 +96,7 @@ class HttpRequest : HttpRequest2 {
         }
         val url = URL(selectedUrl)
         val connection = url.openConnection(Proxy.NO_PROXY) as HttpURLConnection
+        try {
         connection.doInput = true
         // Output is enabled only for POST, which is the only method that writes a body.
         connection.doOutput = this@HttpRequest.method == HttpMethod.POST.value
@@ -127,6 +128,9 @@ class HttpRequest : HttpRequest2 {
         }
 
         return httpResponse
+        } finally {
+            connection.disconnect()
+        }
     }
 
     private fun applyHeaders(connection: HttpURLConnection) {
@@ -172,10 +176,12 @@ class HttpRequest : HttpRequest2 {
         val stringBuilder = StringBuilder()
         val reader = BufferedReader(InputStreamReader(connection.inputStream))
         var line: String?
-        while (reader.readLine().also { line = it } != null) {
-            // Every line, including the last, ends with "\n", whatever the server's line breaks
-            // were.
-            stringBuilder.append(line + "\n")
+        reader.use {
+            while (reader.readLine().also { line = it } != null) {
+                // Every line, including the last, ends with "\n", whatever the server's line breaks
+                // were.
+                stringBuilder.append(line + "\n")
+            }
         }
         return stringBuilder.toString()
     }
