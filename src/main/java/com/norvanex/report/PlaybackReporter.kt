@@ -393,12 +393,18 @@ object PlaybackReporter {
 
             // The end is applied later, inside the insert callback, so the slot may have changed
             // by then.
-            InsertRunner.instance.insertWithCallback(
-                PlayEndTask(
-                    mode, express, p2pErr, recvPeerBytes, sendPeerBytes,
-                    latency, p2pMode, recvBytes, st, parameters, saveEvent
-                )
+            val task = PlayEndTask(
+                mode, express, p2pErr, recvPeerBytes, sendPeerBytes,
+                latency, p2pMode, recvBytes, st, parameters, saveEvent
             )
+            InsertRunner.instance.insertWithCallback(object : InsertCallback {
+                override fun onInserted() {
+                    // Skipped when the slot it would update now holds a different stream.
+                    val slotCode = if (!TextUtils.isEmpty(mode) && pipPlayBean != null && mode == pipPlayBean?.mode)
+                        pipPlayBean?.mCode else playBean?.mCode
+                    if (mCode == slotCode) task.onInserted()
+                }
+            })
         }
     }
 
