@@ -55,7 +55,7 @@ class ServerTimeSync{
                 PlaybackReporter.syncServerTime(TimeClock.getServerTime() - (ReportConfig.getSyncElapsedTime() - ReportConfig.getBaseElapsedTime()))
                 return
             }
-            // A parse error is swallowed and nothing is reported, unlike on the failure paths.
+            // A parse error is handled like a failure: the previously held server time is reported.
             try {
                 val time = Gson().fromJson(body, ServerTime::class.java)
                 time?.let {
@@ -65,7 +65,11 @@ class ServerTimeSync{
                     ReportConfig.setSyncElapsedTime(SystemClock.elapsedRealtime());
                     PlaybackReporter.syncServerTime(TimeClock.getServerTime() - (ReportConfig.getSyncElapsedTime() - ReportConfig.getBaseElapsedTime()))
                 }
-            }catch (ignore:Exception){}
+            }catch (e:Exception){
+                ReportConfig.setSyncElapsedTime(SystemClock.elapsedRealtime())
+                PlaybackReporter.syncServerTime(TimeClock.getServerTime() - (ReportConfig.getSyncElapsedTime() - ReportConfig.getBaseElapsedTime()))
+                e.printStackTrace()
+            }
         }
     }
 }
