@@ -101,6 +101,7 @@ class KcpSource private constructor() {
                 val parts: List<String> = playUrl.split("/").dropLastWhile { it.isEmpty() }
                 kcpParams = parts[2]
                 val hostinfo: List<String> = kcpParams.split(":").dropLastWhile { it.isEmpty() }
+                serverPort = 0
                 if (hostinfo.size > 1 && TextUtils.isDigitsOnly(hostinfo[1])) {
                     serverPort = hostinfo[1].toInt()
                 }
