@@ -99,7 +99,7 @@ object PlayerTypeStore {
         // the flag.
         if (enabled) return false
 
-        val curType = typeMapCache[code] ?: getPlayerType(code)
+        val curType = typeMapCache[code]?.takeIf { it != -1 } ?: getPlayerType(code)
         // Any type other than 2 toggles to 2.
         val newType = if (curType == 2) 1 else 2
 
