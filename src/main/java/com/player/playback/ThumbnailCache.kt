@@ -112,7 +112,7 @@ object ThumbnailCache{
     // Binary search for the snapshot whose time span contains the moment
     private fun findSnapshotIndex(moment: Long, snapshots: List<Snapshot>): Int {
         var high = snapshots.size - 1
-        if (high <= 0) return -1
+        if (high < 0) return -1
         var mid = (high + 0) / 2
         var low = 0
         while (low <= high) {
