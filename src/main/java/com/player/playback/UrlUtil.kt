@@ -25,9 +25,12 @@ class UrlUtil private constructor() {
      */
     fun getQueryParam(url: String, field: String): String {
         return try {
-            // Takes the first occurrence of field anywhere in url; '=' and '&' are searched from
-            // there. Example: "p?token=abc&x=1" with "token" gives "abc".
+            // Takes the first occurrence of field that is a whole parameter name in url; '=' and '&'
+            // are searched from there. Example: "p?token=abc&x=1" with "token" gives "abc".
             var start = url.indexOf(field, startIndex = 0, ignoreCase = false)
+            while (start > 0 && !isParamAt(url, field, start)) {
+                start = url.indexOf(field, start + 1, ignoreCase = false)
+            }
             if (start == -1) return ""
 
             val equals = url.indexOf("=", start, ignoreCase = false)
@@ -56,10 +59,16 @@ class UrlUtil private constructor() {
             val idx = url.indexOf("//", startIndex = 0, ignoreCase = false) + 2
             // find the 3rd “/” scheme://host/ → host ends there
             val sIdx = findNthIndex(url, "/", 3)
-            url.substring(idx, sIdx)
+            if (sIdx == -1) url.substring(idx) else url.substring(idx, sIdx)
         } catch (e: Exception) {
             if (returnUrl) url else ""
         }
+    }
+
+    private fun isParamAt(url: String, field: String, start: Int): Boolean {
+        val before = url[start - 1]
+        if (before != '?' && before != '&') return false
+        return field.endsWith("=") || url.startsWith("=", start + field.length)
     }
 
     private fun findNthIndex(url: String, pattern: String, num: Int?): Int {
@@ -67,8 +76,8 @@ class UrlUtil private constructor() {
         var count = 0
         while (m.find()) {
             count++
-            if (num != null && count == num) break
+            if (num != null && count == num) return m.start()
         }
-        return m.start()
+        return -1
     }
 }
