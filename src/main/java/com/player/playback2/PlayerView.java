@@ -259,6 +259,7 @@ public class PlayerView extends FrameLayout implements ErrorListener {
     }
 
     private void onSeekComplete(IMediaPlayer mp) {
+        seek = false;
         if (onPlayerListener != null) onPlayerListener.onSeek(mp.getCurrentPosition());
     }
 
@@ -377,6 +378,7 @@ public class PlayerView extends FrameLayout implements ErrorListener {
 
     public void resetPlaybackState() {
         seek = false;
+        sucPlay = false;
         pause = false;
         backgroundPause = false;
         mTipErr = 0;
