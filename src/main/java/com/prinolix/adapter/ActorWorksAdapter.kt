@@ -86,6 +86,9 @@ class ActorWorksAdapter
             seasonLabel = extractedSeason
 
             mTextName.text = cleanTitle
+        } else {
+            seasonLabel = ""
+            mTextName.text = ""
         }
 
         val placeHolder = DrawableUtils.getDrawable(context, R.drawable.bg_placehoder)
@@ -155,6 +158,8 @@ class ActorWorksAdapter
             } else if (typeString == "0") {
                 holder.itemView.nextFocusUpId = R.id.mButtonSeries
             }
+        } else {
+            holder.itemView.nextFocusUpId = View.NO_ID
         }
 
     }
