@@ -17,10 +17,12 @@ class ColorSizeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     var primaryLabel: String = ""
     var secondaryLabel: String = ""
     var onColorSelected: ((Int) -> Unit)? = null
+    private var boundIndex: Int = 0
 
     @SuppressLint("NotifyDataSetChanged")
     fun bind(bean: EpisodeListItem) {
         val adapter: SubtitleColorSizeItemAdapter
+        boundIndex = bean.currentIndex
         // A missing layout manager marks the first bind. The inner adapter, its keys and its
         // callback are set up only once, so the labels must be set before that bind.
         if (recyclerView.layoutManager == null) {
@@ -35,7 +37,7 @@ class ColorSizeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 // change once observers are registered.
                 setHasStableIds(true)
                 onSelected = {
-                    onColorSelected?.invoke(bean.currentIndex)
+                    onColorSelected?.invoke(boundIndex)
                 }
             }
             recyclerView.adapter = adapter
