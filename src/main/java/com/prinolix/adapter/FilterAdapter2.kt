@@ -58,6 +58,7 @@ class FilterAdapter2: NoAutoLayoutRecyclerAdapter<AssetList>(R.layout.layout_ite
         
         // 使用语言工具类获取正确的显示名称
         val displayName = LanguageUtils.pickLocalized(bean.name, bean.alias)
+        seasonText = ""
         if (isStringNotEmpty(displayName)) {
             LogUtil.debug("FilterAdapter", "name:$displayName")
             // The display name is split into series name and season. The season is kept in
