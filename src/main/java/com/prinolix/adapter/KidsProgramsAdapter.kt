@@ -58,6 +58,9 @@ class KidsProgramsAdapter : BaseRecyclerAdapter<AssetList>(R.layout.layout_item_
             LogUtil.debug("VodKidsProgramsAdapter", "seriesSeason:$seriesSeason")
             tvName.text = seriesSeason.name
             seasonName = seriesSeason.season
+        } else {
+            tvName.text = ""
+            seasonName = ""
         }
 
         // The 4K tag appears only for contentType "3", and only when the product adapter reports
@@ -106,7 +109,7 @@ class KidsProgramsAdapter : BaseRecyclerAdapter<AssetList>(R.layout.layout_item_
         } else {
             helper.scaleOut(v)
             tvName.visibility = View.GONE
-            if (data.type == "0") {
+            if (data.type == "0" && tvUpdate.text.isNotEmpty()) {
                 tvUpdate.visibility = View.VISIBLE
             }
         }
@@ -147,6 +150,7 @@ class KidsProgramsAdapter : BaseRecyclerAdapter<AssetList>(R.layout.layout_item_
             tvUpdate.text = String.format(format, seasonName)
         } else {
             // When all episodes are out and no season was parsed, no text is shown.
+            tvUpdate.text = ""
             tvUpdate.visibility = View.GONE
         }
     }
