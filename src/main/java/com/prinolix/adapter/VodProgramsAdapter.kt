@@ -56,6 +56,7 @@ class VodProgramsAdapter : BaseRecyclerAdapter<AssetList>(R.layout.layout_item_v
         val mImg4kTag = holder.findView(R.id.mImg4kTag) as ImageView
         val mImgSubtitleTag = holder.findView(R.id.mImgSubtitleTag) as ImageView
 
+        seasonName = ""
         if (bean.mShowName.isStringNotEmpty()) {
             LogUtil.debug("VodProgramsAdapter", "name:${bean.mShowName}")
             // seasonName is a field on the adapter, not on the holder. bindUpdateState below reads
@@ -166,6 +167,7 @@ class VodProgramsAdapter : BaseRecyclerAdapter<AssetList>(R.layout.layout_item_v
             textView.visibility = View.VISIBLE
             textView.text = assetList.mScoreStr
         } else if (assetList.score == 10.0f) {
+            textView.visibility = View.VISIBLE
             textView.text = assetList.score.toString()
         } else {
             textView.visibility = View.GONE
