@@ -46,6 +46,9 @@ class VodSearchAdapter(layoutResId: Int) : BaseRecyclerAdapter<AssetList>(layout
             holder.setText2(R.id.tvVideoName, seriesSeason.name).apply {
                 seasonName = seriesSeason.season
             }
+        } else {
+            seasonName = ""
+            holder.setText2(R.id.tvVideoName, "")
         }
         PosterLoader.loadPoster(
             bean.posterList,
@@ -101,17 +104,19 @@ class VodSearchAdapter(layoutResId: Int) : BaseRecyclerAdapter<AssetList>(layout
             textView.visibility = View.VISIBLE
             // Spans are set by character index on the Float text. For 7.5, the text "7.5" gets '7'
             // large and '5' small, and the dot keeps the view's style.
-            val spannableString = SpannableString(bean.score.toString())
+            val scoreText = bean.score.toString()
+            val dotIndex = scoreText.indexOf('.')
+            val spannableString = SpannableString(scoreText)
             spannableString.setSpan(
                 TextAppearanceSpan(context, R.style.style_movie_rate_large),
                 0,
-                1,
+                dotIndex,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             spannableString.setSpan(
                 TextAppearanceSpan(context, R.style.style_movie_rate_small),
-                2,
-                3,
+                dotIndex + 1,
+                dotIndex + 2,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             textView.setText(spannableString, TextView.BufferType.SPANNABLE)
@@ -149,6 +154,8 @@ class VodSearchAdapter(layoutResId: Int) : BaseRecyclerAdapter<AssetList>(layout
                         String.format(context.getString(R.string.detail_season_over), seasonName)
                     textView.setTextColor(context.resources.getColor(R.color.color_ffffff))
                     textView.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+                } else {
+                    textView.visibility = View.GONE
                 }
             }
         }
