@@ -62,6 +62,9 @@ class VodSimilarAdapter : BaseRecyclerAdapter<AssetList>(R.layout.layout_item_vo
             seasonLabel = extractedSeason
 
             mTextName.text = cleanTitle
+        } else {
+            seasonLabel = ""
+            mTextName.text = ""
         }
 
         val placeHolder = DrawableUtils.getDrawable(context, R.drawable.bg_placehoder)
