@@ -151,6 +151,7 @@ class UpgradeDialog : LifecycleDialogFragment(), View.OnClickListener, DownloadL
         // Only a notice that is still showing is closed; a never-created one is skipped.
         noticeDialog?.takeIf { it.isShowing }?.let { it.dismiss() }
         updater.cancel()
+        isUpdating = false
     }
 
     /**
@@ -189,9 +190,10 @@ class UpgradeDialog : LifecycleDialogFragment(), View.OnClickListener, DownloadL
     }
 
     private fun handleUpdateInfo(bean: UpdateBean?) {
-        // A null result only clears the flag, so confirm can be pressed again.
+        // A null result only clears the flag and hides loading, so confirm can be pressed again.
         if (bean == null) {
             isUpdating = false
+            view!!.findViewById<LoadingView>(R.id.mLoadingView).visibility = View.GONE
             return
         }
         
