@@ -341,7 +341,12 @@ class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : 
         Observable.create<Boolean> { observableEmitter ->
             val s = EncryptedFileStore.read("column_data_$_tab")
             if (s != null) {
-                data = GsonProvider.gson().fromJson(s, GetColumnContentsResult::class.java)
+                data = try {
+                    GsonProvider.gson().fromJson(s, GetColumnContentsResult::class.java)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    null
+                }
             }
 
             if (data != null) {
