@@ -25,6 +25,7 @@ class RestrictLevelSearchPresenter(
 
     private val searchApi: SearchByNamePresenter2 by lazy { SearchByNamePresenter2(this) }
     private var keyword: String = ""
+    private var retryKeyword: String = ""
     private var pageIndex: Int = 0
 
     private val pageSize = 20
@@ -72,6 +73,7 @@ class RestrictLevelSearchPresenter(
         // Set before the request so that showSearchResult treats the response as the first page.
         pageIndex = 1
         keyword = searchStr!!
+        retryKeyword = keyword
         view.showLoading()
         searchApi.searchByName(null, keyword, "1", pageSize, pageIndex, null)
         EventTracker.logSearchEvent("EVENT_SEARCH_BL", keyword, 1)
@@ -79,6 +81,9 @@ class RestrictLevelSearchPresenter(
 
     override fun retry() {
         // 加载下一页
+        if (keyword.isEmpty()) {
+            keyword = retryKeyword
+        }
         pageIndex++
         view.showLoading()
         searchApi.searchByName(null, keyword, "1", pageSize, pageIndex, null)
