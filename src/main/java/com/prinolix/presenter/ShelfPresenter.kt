@@ -140,9 +140,9 @@ class ShelfPresenter(val activity: BaseActivity, private val view: RecommendCont
                     for (mAsset in assetList) {
                         mAsset.mIconPosterUrl = PosterLoader.getPosterUrl(mAsset.posterList, PosterLoader.ImageType.ICON)
                         var scoreStr = activity.getString(R.string.program_score)
-                        // Keeps only the units digit and the first decimal digit. For example,
-                        // 8.36 gives 8 and 3, and 10.0 gives 0 and 0.
-                        scoreStr = scoreStr.format(mAsset.score.toInt() % 10, (mAsset.score * 10).toInt() % 10)
+                        // Keeps the integer part and the first decimal digit. For example,
+                        // 8.36 gives 8 and 3, and 10.0 gives 10 and 0.
+                        scoreStr = scoreStr.format(mAsset.score.toInt(), (mAsset.score * 10).toInt() % 10)
                         @Suppress("DEPRECATION")
                         mAsset.mScoreStr = Html.fromHtml(scoreStr)
                         mAsset.mShowName = LanguageUtils.pickLocalized(mAsset.name, mAsset.alias)
