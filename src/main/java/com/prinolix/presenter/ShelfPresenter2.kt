@@ -72,11 +72,13 @@ class ShelfPresenter2(private var activity: BaseActivity, private var view: Bitm
     override fun onColumnContentsResult(result: GetColumnContentsResult, index: Int) {
         // Only the first child column is used; a missing or non-positive id starts no shelf
         // request.
-        result.data?.childColumnList?.getOrNull(0)?.id?.run {
+        val sent = result.data?.childColumnList?.getOrNull(0)?.id?.run {
             if (this > 0) {
                 columnRequest.loadShelve(this, "2", columnPageSize, 1, null, 0)
-            }
-        }
+                true
+            } else false
+        } ?: false
+        if (!sent) view.hideLoading2()
     }
 
     override fun onColumnContentsError(errCode: String, index: Int, isEmpty: Boolean) {
