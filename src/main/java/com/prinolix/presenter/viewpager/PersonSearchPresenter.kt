@@ -49,7 +49,7 @@ class PersonSearchPresenter(private val frag: BasePresenterFragment<PersonContra
     override fun onPersonSearchResult(result: PersonSearchResult?, str: String, str2: String) {
         view.hideLoading()
         // Page 1 replaces the whole list. A zero total or an empty list shows retry, and page
-        // stays unchanged.
+        // becomes 0 so the next refresh asks for page 1.
         if (page <= 1) {
             val i = result?.totalSize ?: 0
             val personList = result?.personList as? MutableList<PersonDetailInfo>
@@ -57,6 +57,7 @@ class PersonSearchPresenter(private val frag: BasePresenterFragment<PersonContra
                 view.showPersonsPage(personList!!, i)
                 return
             }
+            page = 0
             view.showRetry()
             return
         }
