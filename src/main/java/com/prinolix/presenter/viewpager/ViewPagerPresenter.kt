@@ -553,7 +553,12 @@ class ViewPagerPresenter(
                     return@create
                 }
                 if (readDocumentFile != null) {
-                    readDocument = GsonProvider.getGson().fromJson(readDocumentFile, GetRecommendsResultData::class.java)
+                    readDocument = try {
+                        GsonProvider.getGson().fromJson(readDocumentFile, GetRecommendsResultData::class.java)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        null
+                    }
                 }
                 if (readDocument != null) {
                     val dataCacheTime = (CacheUtils.get(AppInitializer.getContext(), "service_time_recommends", 0L) as Number).toLong()
@@ -590,7 +595,10 @@ class ViewPagerPresenter(
                         api.loadRecommends(cacheKeys)
                     }
                 }
-            ) { it.printStackTrace() }
+            ) {
+                loadState = ERROR
+                it.printStackTrace()
+            }
         }
     }
 
