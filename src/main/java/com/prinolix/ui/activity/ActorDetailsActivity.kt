@@ -461,8 +461,8 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
         val realAwards = "\t\t\t\t\t\t\t" + getDisplayText(awards)
         mTextAwards.text = realAwards
         val textLayout = mTextAwards.layout
-        val ellipsisCount = textLayout.getEllipsisCount(textLayout.lineCount - 1)
-        if ((textLayout?.lineCount ?: 0) > 0 && ellipsisCount > 0) {
+        if ((textLayout?.lineCount ?: 0) > 0
+                && textLayout.getEllipsisCount(textLayout.lineCount - 1) > 0) {
             // 省略号，可进入对话框查看
             mTextAwards.isFocusable = false
             // An ellipsis on the last line means the text was cut. The text view stops taking
@@ -590,7 +590,7 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
                 mTextAwards.isFocusable = focusable
             }
             if (tvIntroductionMore.visibility == View.INVISIBLE) {
-                tvIntroductionMore.isFocusable = focusable
+                mTextIntroduction.isFocusable = focusable
             }
         }
         mButtonMovie.isFocusable = focusable
