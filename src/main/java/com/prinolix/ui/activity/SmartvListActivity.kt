@@ -30,7 +30,7 @@ class SmartvListActivity : BaseMvpActivity<EmptyContract.Presenter>(), EmptyCont
         mTvPlayListTitle.text = Html.fromHtml(getString(R.string.playlist_title))
         mTvPlayListTip.text = Html.fromHtml(getString(R.string.playlist_content))
         // The url is parsed as HTML, so markup in it is rendered, not shown as text.
-        mTvPlayListUrl.text = Html.fromHtml(url)
+        mTvPlayListUrl.text = Html.fromHtml(url ?: "")
     }
 
     override fun createPresenter(): EmptyContract.Presenter {
