@@ -60,7 +60,7 @@ class TopicActivity : BaseMvpActivity<FavoriteContract.Presenter>(), FavoriteCon
             topicAlias = intent.getStringExtra("extra_topic_alias")
             topicPoster = intent.getStringExtra("extra_topic_poster")
             topicBackground = intent.getStringExtra("extra_topic_background")
-            playEntrance = intent.getStringExtra("extra_play_entrance")
+            playEntrance = intent.getStringExtra("extra_play_entrance") ?: ""
         }
         glTopicDetail.bringToFront()
         glTopicDetail.adapter = registerStateListener()
