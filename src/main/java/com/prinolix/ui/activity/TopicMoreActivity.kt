@@ -138,7 +138,7 @@ class TopicMoreActivity : BaseMvpActivity<ColumnContract.Presenter>(), ColumnCon
             KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_7,
             KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_9 -> {
                 // Digits accumulate in order: pressing 1 then 2 gives 12.
-                inputNumber = inputNumber * 10 + (keyCode - KeyEvent.KEYCODE_0)
+                inputNumber = (inputNumber * 10L + (keyCode - KeyEvent.KEYCODE_0)).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                 findViewById<TextView>(R.id.mTextInputNumber).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.mTextInputNumber).text = inputNumber.toString()
                 // Each digit restarts the 3-second timer, so the number is applied 3 seconds after
