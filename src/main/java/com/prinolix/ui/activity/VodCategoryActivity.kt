@@ -170,7 +170,7 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
     }
 
     private fun setDefaultSelectedId(list: List<ChildColumn>) {
-        if (selectedColumnId == -1) selectedColumnId = list[0].id
+        if (selectedColumnId == -1 && list.isNotEmpty()) selectedColumnId = list[0].id
     }
 
     private val posterCache = HashMap<Int, SelectorDrawable>()
@@ -271,7 +271,7 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
         if (!isActive) {
             parentColumnId = intent.getIntExtra(EXTRA_PARENT_COLUMN_ID, -1)
             columnId = intent.getIntExtra(EXTRA_COLUMN_ID, -1)
-            columnCode = intent.getStringExtra(EXTRA_COLUMN_CODE)
+            columnCode = intent.getStringExtra(EXTRA_COLUMN_CODE) ?: ""
             columnName = intent.getStringExtra(EXTRA_COLUMN_NAME) ?: ""
             restrictMode = intent.getBooleanExtra(EXTRA_RESTRICT, false)
             categoryType = intent.getStringExtra(EXTRA_CATEGORY_TYPE) ?: ""
