@@ -1,6 +1,7 @@
 package com.prinolix.ui.activity
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -245,7 +246,7 @@ class VodSearchActivity : BaseMvpActivity<BitmapContract.Presenter>(), Horizonta
 
     private fun buildFeedbackUrl() {
         val userId = UserSessionManager.getUserId()
-        val userTel = UserSessionManager.getUserInfo()?.email ?: ""
+        val userTel = Uri.encode(UserSessionManager.getUserInfo()?.email ?: "")
         val feedbackUrl =
             "http://${AppConfig.feedbackHost()}/#/feedback?appId=${ProductRegistry.instance.getAppId(appContext)}&userId=$userId&lang=${LanguageUtils.getLanguage2()}&appVersion=${AppUtils.getVersionCode(appContext)}&email=$userTel&tvType=1&userType=${AuthSession.authInfo?.data?.userType ?: ""}&timeStamp=${Date().time}"
         presenter.loadImage(feedbackUrl)
