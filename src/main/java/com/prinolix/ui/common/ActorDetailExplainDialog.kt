@@ -39,6 +39,16 @@ class ActorDetailExplainDialog : androidx.fragment.app.DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(androidx.fragment.app.DialogFragment.STYLE_NO_TITLE, com.live.R.style.InputPasswordDialog);
+        if (savedInstanceState != null) {
+            detailType = savedInstanceState.getString("detailType")
+            contentId = savedInstanceState.getString("contentId")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("detailType", detailType)
+        outState.putString("contentId", contentId)
     }
 
     override fun onCreateView(inflater: LayoutInflater,
