@@ -211,7 +211,7 @@ class HistoryAdapter :
         if (editMode) {
             if (event.action == MotionEvent.ACTION_DOWN) {
                 holder.setVisible(R.id.rlCancel, true)
-            } else if (event.action == MotionEvent.ACTION_UP) {
+            } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 holder.setVisible(R.id.rlCancel, false)
             }
         }
