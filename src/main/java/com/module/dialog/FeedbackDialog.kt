@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -119,7 +120,7 @@ class FeedbackDialog : LifecycleDialogFragment(), DialogInterface.OnKeyListener,
                 UserSessionManager.getUserId(),
                 Locale.getDefault().language,
                 AppUtils.getVersionCode(context),
-                UserSessionManager.getUserInfo()?.email ?: "",
+                Uri.encode(UserSessionManager.getUserInfo()?.email ?: ""),
                 AuthSession.getAuthInfo()?.data?.showFlag ?: "",
                 Date().time
         )

@@ -1,6 +1,7 @@
 package com.brivotra.ui.fragment
 
 import android.graphics.Paint
+import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -190,7 +191,7 @@ class FeedBackFragment : BaseFragment<FeedbackContract.FeedbackPresenter>(), Fee
             UserSessionManager.getUserId(),
             Locale.getDefault().language,
             AppUtils.getVersionCode(context),
-            UserSessionManager.getUserInfo()?.email ?: "",
+            Uri.encode(UserSessionManager.getUserInfo()?.email ?: ""),
             showFlag,
             Date().time
         )

@@ -1,6 +1,7 @@
 package com.prinolix.ui.activity
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewStub
@@ -124,7 +125,7 @@ class RestrictLevelSearchActivity : BaseMvpActivity<ImageContract.Presenter>(),
         // Rebuilt on each open so timeStamp is current; a missing email or user type becomes an
         // empty value.
         val build = StringBuilder()
-        val email = UserSessionManager.getUserInfo()?.email ?: ""
+        val email = Uri.encode(UserSessionManager.getUserInfo()?.email ?: "")
         build.append("http://")
             .append(AppConfig.getFeedbackHost())
             .append("/#/feedback?appId=")
