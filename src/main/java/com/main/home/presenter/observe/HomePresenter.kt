@@ -601,7 +601,12 @@ class HomePresenter(
                     return
                 }
                 val result: GetRecommendsResultData? = if (readDocumentFile != null) {
-                    GsonProvider.getGson().fromJson(readDocumentFile, GetRecommendsResultData::class.java)
+                    try {
+                        GsonProvider.getGson().fromJson(readDocumentFile, GetRecommendsResultData::class.java)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        null
+                    }
                 } else {
                     null
                 }

@@ -505,11 +505,15 @@ class LaunchPresenter(
             // If the cache string parses to null, the code also falls through to a network
             // request.
             if (cached != null) {
-                result =
+                result = try {
                     GsonProvider.getGson().fromJson<GetColumnContentsResult>(
                         cached,
                         GetColumnContentsResult::class.java
                     )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    null
+                }
             }
             if (result != null) {
                 val maxRetries: Long =
