@@ -101,7 +101,7 @@ class PipPresenter(private val fragment: LazyFragment, private val view: PipCont
                     playChannel.channelCode,
                     "live",
                     playChannel.name,
-                    VideoQualityMapper.INSTANCE.getQualityLabel(playChannel.quality?.toInt() ?: 0),
+                    VideoQualityMapper.INSTANCE.getQualityLabel(playChannel.quality?.toIntOrNull() ?: 0),
                     15_000_000_000,
                     CdnManager.liveSwitchTimes.second.toLong() * 1000000000,
                     sourcesList,

@@ -279,7 +279,7 @@ class ChannelPlayPresenter(
                     "live",
                     liveChannel.name,
                     VideoQualityMapper.INSTANCE.getQualityLabel(
-                        if (liveChannel.quality != null) liveChannel.quality!!.toInt() else 0
+                        liveChannel.quality?.toIntOrNull() ?: 0
                     ),
                     15000000000L,
                     CdnManager.getLiveSwitchTimes().second.toLong() * 1000000000L,
