@@ -414,6 +414,7 @@ class ChannelPlayPresenter(
          * showPlayError reports it instead of 20900.
          */
         override fun onComplete() {
+            if (!presenter.fragment.isAdded) return
             ValueHolder.INSTANCE.value = 25100
             CdnManager.useFallback = true
             presenter.loadChannel()
