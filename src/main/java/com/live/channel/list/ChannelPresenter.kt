@@ -254,10 +254,11 @@ class ChannelPresenter(
     }
 
     /**
-     * Both events are posted whatever available holds. The fragment must be a ReserveFragment, or
-     * the cast throws.
+     * Both events are posted only when the channel was selected. The fragment must be a
+     * ReserveFragment, or the cast throws.
      */
     private fun postStartPlay(available: Boolean) {
+        if (!available) return
         EventBus.getDefault().post(HideContentFragmentEvent())
 
         //开始播放
