@@ -823,8 +823,8 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
             if (player == null || player.visibility != View.VISIBLE) return
             if (player.isPlayingProgress) return
             val tipErr = player.mTipErr
-            // Only tip 21300 produces text that reaches showPlayError. Every other path yields an
-            // empty message and returns at the check below.
+            // Only tip 21300 produces text that reaches showPlayError here; the EC6/EC12 texts are
+            // shown in their branch. Every other path yields an empty message.
             val message: String = if (tipErr != null && tipErr == 21300) {
                 "EC10" + fragment.requireContext().getString(R.string.cdn_ec10)
             } else {
@@ -843,10 +843,9 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
                     val ctx = fragment.context
                     if (ctx != null) ToastUtil.showToast(ctx, ctx.getString(R.string.nd_stable_connect), 1)
                 } else if ("EC6" == code) {
-                    // The EC6/EC12 texts are built but no error is shown for them.
-                    code + fragment.requireContext().getString(R.string.cdn_ec6)
+                    fragment.showPlayError(0, false, code + fragment.requireContext().getString(R.string.cdn_ec6))
                 } else {
-                    code + fragment.requireContext().getString(R.string.cdn_ec12)
+                    fragment.showPlayError(0, false, code + fragment.requireContext().getString(R.string.cdn_ec12))
                 }
                 ""
             }
