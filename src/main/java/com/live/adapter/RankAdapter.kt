@@ -219,7 +219,10 @@ class RankAdapter(private val mContext: Context) : RecyclerView.Adapter<RankAdap
                     view.visibility = View.VISIBLE
                     val teamLogo: ImageView = view.findViewById(R.id.mIvChampionTeamLogo)
                     // A tie goes to the right side: a 2 to 2 result shows the right team's logo.
-                    if (group!!.leftScore > group.rightScore) {
+                    // Numeric scores are compared as numbers, so 10 beats 9.
+                    val left = group!!.leftScore.toIntOrNull()
+                    val right = group.rightScore.toIntOrNull()
+                    if (if (left != null && right != null) left > right else group.leftScore > group.rightScore) {
                         LogoLoader.loadPlayOffLogo(context, teamLogo, group.leftLogo)
                     } else {
                         LogoLoader.loadPlayOffLogo(context, teamLogo, group.rightLogo)

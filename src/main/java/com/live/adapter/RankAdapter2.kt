@@ -172,8 +172,11 @@ class RankAdapter2(private val context: Context) : RecyclerView.Adapter<RankAdap
                 } else {
                     view.visibility = View.VISIBLE
                     val ivChampionTeamLogo = view.findViewById<ImageView>(R.id.mIvChampionTeamLogo)
-                    // A tie or a lower left score shows the right team's logo.
-                    if (data!!.leftScore.compareTo(data.rightScore) > 0) {
+                    // A tie or a lower left score shows the right team's logo. Numeric scores are
+                    // compared as numbers, so 10 beats 9.
+                    val left = data!!.leftScore.toIntOrNull()
+                    val right = data.rightScore.toIntOrNull()
+                    if (if (left != null && right != null) left > right else data.leftScore.compareTo(data.rightScore) > 0) {
                         LogoLoader.loadPlayOffLogo(context, ivChampionTeamLogo, data.leftLogo)
                     } else {
                         LogoLoader.loadPlayOffLogo(context, ivChampionTeamLogo, data.rightLogo)
