@@ -443,9 +443,7 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
                 if ((findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).visibility == View.VISIBLE) {
                     (findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).text =
                         context.getString(R.string.vod_menu_switch_player_success)
-                    (findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).postDelayed({
-                        (findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).visibility = View.GONE
-                    }, 3000)
+                    (findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).postDelayed(hideSwitchStatusRunnable, 3000)
                 }
             }
 
@@ -476,12 +474,17 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
                 // 热切换播放器：显示切换提示控件，禁止进度条
                 showLoading()
                 (findCachedView(R.id.mTvLoadingSpeed) as NetSpeedTextView).visibility = View.GONE
+                (findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).removeCallbacks(hideSwitchStatusRunnable)
                 (findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).visibility = View.VISIBLE
                 (findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).text =
                     context.getString(R.string.vod_menu_switching_player)
                 (findCachedView(R.id.mSeekBar) as NumberSeekBar).isEnabled = false
             }
         }
+    }
+
+    private val hideSwitchStatusRunnable = Runnable {
+        (findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).visibility = View.GONE
     }
 
     /**

@@ -113,6 +113,7 @@ class MFInfoBar : AutoFrameLayout {
 
     // State
     private var playStatus = 0
+    private val hideSwitchStatusRunnable = Runnable { mTvSwitchPlayerStatus.visibility = View.GONE }
     private var loadingNext = false
     private var adAllowed = false
     private var localMode = false
@@ -641,9 +642,7 @@ class MFInfoBar : AutoFrameLayout {
                     mTvSwitchPlayerStatus.text =
                         context.getString(R.string.vod_menu_switch_player_success)
                     // The switch-success text stays for 3000 ms, then is hidden.
-                    mTvSwitchPlayerStatus.postDelayed({
-                        mTvSwitchPlayerStatus.visibility = View.GONE
-                    }, 3000)
+                    mTvSwitchPlayerStatus.postDelayed(hideSwitchStatusRunnable, 3000)
                 }
             }
             6 -> {
@@ -672,6 +671,7 @@ class MFInfoBar : AutoFrameLayout {
                 // Player switching shows the spinner without the speed text, and seeking stays
                 // disabled until status 4.
                 mTvLoadingSpeed.visibility = View.GONE
+                mTvSwitchPlayerStatus.removeCallbacks(hideSwitchStatusRunnable)
                 mTvSwitchPlayerStatus.visibility = View.VISIBLE
                 mTvSwitchPlayerStatus.text =
                     context.getString(R.string.vod_menu_switching_player)
