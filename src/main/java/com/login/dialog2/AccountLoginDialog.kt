@@ -93,7 +93,7 @@ class AccountLoginDialog : LifecycleDialogFragment(), View.OnClickListener,
         // when the activity is null or finishing.
         PropertiesManager.requestEmail { email ->
             // 检查 Activity 状态
-            if (activity == null) {
+            if (activity == null || this.view == null) {
                 return@requestEmail
             }
             if (activity!!.isFinishing) {

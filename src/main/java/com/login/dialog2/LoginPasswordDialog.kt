@@ -74,7 +74,7 @@ class LoginPasswordDialog : LifecycleDialogFragment(), TextWatcher, View.OnClick
         PropertiesManager.requestEmail {
             // The callback can arrive after the host activity finishes, and the view must not be
             // touched then.
-            if (activity != null && !activity!!.isFinishing) {
+            if (activity != null && !activity!!.isFinishing && this.view != null) {
                 tvEmail.text = getString(R.string.account_questions_contact, it)
             }
         }

@@ -73,7 +73,7 @@ class VersionNotSupportDialog :LifecycleDialogFragment() {
         // The email arrives by callback, possibly after the host is gone; the activity check skips
         // the update then.
         PropertiesManager.requestEmail {
-            if (activity == null || activity!!.isFinishing) {
+            if (activity == null || activity!!.isFinishing || this.view == null) {
                 return@requestEmail
             }
             requireView().findViewById<TextView>(R.id.tvContact).text = getString(R.string.account_questions_contact, it)
