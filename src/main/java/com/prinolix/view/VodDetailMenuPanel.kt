@@ -332,6 +332,8 @@ class VodDetailMenuPanel @JvmOverloads constructor(
             // Recorded as shown only after show() is called, so a skipped show leaves the guide
             // pending.
             GuideDialog.setGuideShown(GuideDialog.GuideType.SUBSCRIBE, true)
+        } else {
+            GuideDialog.setGuideShowing(false)
         }
     }
 
@@ -382,6 +384,8 @@ class VodDetailMenuPanel @JvmOverloads constructor(
         if (!isActivityFinishing() && fm != null) {
             dialog.show(fm, "GuideDialog")
             GuideDialog.setGuideShown(GuideDialog.GuideType.SUBTITLE, true)
+        } else {
+            GuideDialog.setGuideShowing(false)
         }
     }
 
