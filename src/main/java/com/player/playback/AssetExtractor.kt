@@ -11,6 +11,12 @@ object AssetExtractor {
     fun extract(context: Context, assetName: String, dir: String?, outName: String) {
         val out = File(dir, outName)
         if (out.exists()) return
-        context.assets.open(assetName).use { input -> out.outputStream().use { input.copyTo(it) } }
+        try {
+            context.assets.open(assetName).use { input -> out.outputStream().use { input.copyTo(it) } }
+        } catch (e: Exception) {
+            // A partial copy would pass the exists() check above on the next call.
+            out.delete()
+            throw e
+        }
     }
 }
