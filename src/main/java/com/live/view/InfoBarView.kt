@@ -746,6 +746,8 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
     override fun onDetachedFromWindow() {
         // Pending hide messages and speed listeners are released so neither outlives the window.
         autoHideHandler.removeMessages(autoHideWhat)
+        arrowAnimator?.cancel()
+        stopLoadingAnimation()
         unregisterNetSpeedViews()
         super.onDetachedFromWindow()
     }
