@@ -266,6 +266,12 @@ class SelectionView (context: Context?, attrs: AttributeSet?) : AutoLinearLayout
         popupWindow?.dismiss()
     }
 
+    override fun onDetachedFromWindow() {
+        popupWindow?.dismiss()
+        delayHandler.removeMessages(TEXT_HANDLE)
+        super.onDetachedFromWindow()
+    }
+
     // 根据 position 的值选中系列选项
     fun selectSeries(position: Int, seriesNumber: Int =-1) {
         var titleNumber = seriesNumber
