@@ -283,21 +283,22 @@ class FavoriteAdapter :
             return
         }
         tv.visibility = View.VISIBLE
-        // The spans expect text like "8.5": index 0 is the whole digit in the large style, and
-        // index 2 is the first decimal in the small style.
+        // The spans expect text like "8.5" or "10.0": the whole part before the dot is in the
+        // large style, and the first decimal in the small style.
         val display = score.toString()
+        val dotIndex = display.indexOf('.')
         // 首位数字用大号样式，小数点后一位用小号样式
         val sp = SpannableString(display)
         sp.setSpan(
             TextAppearanceSpan(mContext, R.style.style_movie_rate_large),
             0,
-            1,
+            dotIndex,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         sp.setSpan(
             TextAppearanceSpan(mContext, R.style.style_movie_rate_small),
-            2,
-            3,
+            dotIndex + 1,
+            dotIndex + 2,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         tv.setText(sp, TextView.BufferType.SPANNABLE)

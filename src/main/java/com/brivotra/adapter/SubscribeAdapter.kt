@@ -79,6 +79,8 @@ class SubscribeAdapter : BaseRecyclerAdapter<SubscribeData>(R.layout.item_vod_re
             val proName = vodName.name
             seasonName = vodName.season
             holder.setText2(R.id.tvVideoName, proName)
+        } else {
+            holder.setText2(R.id.tvVideoName, "")
         }
         updateText(holder.findView<TextView>(R.id.tvUpdateNum), bean)
         val itmeView = holder.findView<View>(R.id.broader)
@@ -145,20 +147,22 @@ class SubscribeAdapter : BaseRecyclerAdapter<SubscribeData>(R.layout.item_vod_re
             tvdetailsScore.visibility = View.GONE
         } else {
             tvdetailsScore.visibility = View.VISIBLE
-            // The spans assume a score text of one digit, a point and one digit. For example, 8.5
-            // becomes "8.5": "8" gets the large style and "5" gets the small style.
-            val spannableString = SpannableString(data.score.toString())
+            // The digits before the point get the large style and the first digit after it the
+            // small style. For example, 8.5 gives "8" large and "5" small, and 10.0 "10" and "0".
+            val scoreText = data.score.toString()
+            val dotIndex = scoreText.indexOf('.')
+            val spannableString = SpannableString(scoreText)
             spannableString.setSpan(
                 TextAppearanceSpan(
                     context,
                     R.style.style_movie_rate_large
-                ), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                ), 0, dotIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             spannableString.setSpan(
                 TextAppearanceSpan(
                     context,
                     R.style.style_movie_rate_small
-                ), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                ), dotIndex + 1, dotIndex + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             tvdetailsScore.setText(spannableString, TextView.BufferType.SPANNABLE)
         }

@@ -63,6 +63,8 @@ class FreeAreaVodAdapter(val columnAlias: String, val columnId: Int) : BaseRecyc
                     // so it must be set before that call. When the name is empty, it stays
                     // cleared for this bind.
                     seasonName = name.season
+                } else {
+                    setText2(R.id.mVideoNameText, "")
                 }
 
                 updateStateText(findView(R.id.mVideoStateText), bean)

@@ -67,6 +67,8 @@ class FilterAdapter2: NoAutoLayoutRecyclerAdapter<AssetList>(R.layout.layout_ite
             LogUtil.debug("VodProgramsAdapter", "seriesSeason:$seriesSeason");
             textName.text = seriesSeason.seriesName
             seasonText = seriesSeason.season
+        } else {
+            textName.text = ""
         }
         PosterLoader.loadPoster(bean.posterList, PosterLoader.ImageType.ICON, imgPoster, mContext, R.drawable.bg_placehoder)
         imgTsTag.visibility = if (bean.contentType == "1") View.VISIBLE else View.GONE

@@ -66,6 +66,8 @@ class VodProgramsAdapter : BaseRecyclerAdapter<AssetList>(R.layout.layout_item_v
             mTextName.text = seriesSeason.name.apply {
                 seasonName = seriesSeason.season
             }
+        } else {
+            mTextName.text = ""
         }
 
         PosterLoader.loadImageWithDrawable(
