@@ -55,6 +55,7 @@ class PersonSearchFragment : ViewCacheFragment<PersonSearchContract.Presenter>()
     }
 
     override fun onDestroyView() {
+        destroyed = true
         super.onDestroyView()
     }
 
@@ -80,6 +81,7 @@ class PersonSearchFragment : ViewCacheFragment<PersonSearchContract.Presenter>()
 
     override fun onStart() {
         super.onStart()
+        destroyed = false
         setupRecyclerView()
     }
 
