@@ -211,7 +211,7 @@ class HistoryAdapter :
         if (editMode) {
             if (event.action == MotionEvent.ACTION_DOWN) {
                 holder.setVisible(R.id.rlCancel, true)
-            } else if (event.action == MotionEvent.ACTION_UP) {
+            } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 holder.setVisible(R.id.rlCancel, false)
             }
         }
@@ -255,6 +255,8 @@ class HistoryAdapter :
             // Record time is in milliseconds and is cut down to whole seconds: 90500 becomes 90.
             val text = mContext.getString(R.string.history_watched_movies, DateUtils.formatDuration(link.getRecordTime() / 1000L))
             tv.setText(Html.fromHtml(text))
+        } else {
+            tv.setText("")
         }
     }
 }

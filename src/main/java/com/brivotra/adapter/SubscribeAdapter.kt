@@ -63,7 +63,6 @@ class SubscribeAdapter : BaseRecyclerAdapter<SubscribeData>(R.layout.item_vod_re
         val posterDrawable = DrawableUtils.getDrawable(context,R.drawable.bg_placehoder)
         PosterLoader.loadImageWithDrawable(imgUrl, holder.findView<ImageView>(R.id.ivProPoster), context, posterDrawable)
 
-        updateText(holder.findView<TextView>(R.id.tvUpdateNum), bean)
         bindScore(bean,holder.findView<TextView>(R.id.tvdDtailsSroce))
 
         holder.setVisible(R.id.tvTagSubtitle, bean.moreSubtitle == 1 && bean.type == "1")
@@ -71,6 +70,7 @@ class SubscribeAdapter : BaseRecyclerAdapter<SubscribeData>(R.layout.item_vod_re
             .setVisible(R.id.mImg4kTag, bean.contentType == "3" && ProductRegistry.getInstance().isSupport4K())
             .setVisible(R.id.tvTopicTag, bean.type == "3")
 
+        seasonName = ""
         val name = LanguageUtils.pickLocalized( bean.name,bean.alias)
         if (name.isStringNotEmpty()) {
             LogUtil.debug("SubscribeAdapter","name:$name")
@@ -79,7 +79,10 @@ class SubscribeAdapter : BaseRecyclerAdapter<SubscribeData>(R.layout.item_vod_re
             val proName = vodName.name
             seasonName = vodName.season
             holder.setText2(R.id.tvVideoName, proName)
+        } else {
+            holder.setText2(R.id.tvVideoName, "")
         }
+        updateText(holder.findView<TextView>(R.id.tvUpdateNum), bean)
         val itmeView = holder.findView<View>(R.id.broader)
         // Views are recycled, so the cancel mark is set on every bind. It is shown only in edit
         // mode on the focused item.
@@ -122,6 +125,8 @@ class SubscribeAdapter : BaseRecyclerAdapter<SubscribeData>(R.layout.item_vod_re
                 updateNum.text = updateStr
                 updateNum.setTextColor(context.resources.getColor(R.color.color_ffffff))
                 updateNum.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
+            } else {
+                updateNum.visibility = View.GONE
             }
         } else {
             updateNum.visibility = View.VISIBLE
@@ -142,20 +147,22 @@ class SubscribeAdapter : BaseRecyclerAdapter<SubscribeData>(R.layout.item_vod_re
             tvdetailsScore.visibility = View.GONE
         } else {
             tvdetailsScore.visibility = View.VISIBLE
-            // The spans assume a score text of one digit, a point and one digit. For example, 8.5
-            // becomes "8.5": "8" gets the large style and "5" gets the small style.
-            val spannableString = SpannableString(data.score.toString())
+            // The digits before the point get the large style and the first digit after it the
+            // small style. For example, 8.5 gives "8" large and "5" small, and 10.0 "10" and "0".
+            val scoreText = data.score.toString()
+            val dotIndex = scoreText.indexOf('.')
+            val spannableString = SpannableString(scoreText)
             spannableString.setSpan(
                 TextAppearanceSpan(
                     context,
                     R.style.style_movie_rate_large
-                ), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                ), 0, dotIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             spannableString.setSpan(
                 TextAppearanceSpan(
                     context,
                     R.style.style_movie_rate_small
-                ), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                ), dotIndex + 1, dotIndex + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             tvdetailsScore.setText(spannableString, TextView.BufferType.SPANNABLE)
         }
@@ -262,7 +269,7 @@ class SubscribeAdapter : BaseRecyclerAdapter<SubscribeData>(R.layout.item_vod_re
             if (adapter.editMode) {
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     holder.setVisible(R.id.rlCancel, true)
-                } else if (event.action == MotionEvent.ACTION_UP) {
+                } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                     holder.setVisible(R.id.rlCancel, false)
                 }
             }

@@ -69,6 +69,7 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
     private var pauseAdView: PauseAdView? = null
     private var pauseAdType = AdImageSource.AdImageConfig.defaultAdType()
     private var loadingAnimator: ObjectAnimator? = null
+    private var arrowAnimator: AnimatorSet? = null
     val viewCache = mutableMapOf<Int, View>()
 
     init {
@@ -282,6 +283,7 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
         (findCachedView(R.id.mSeekBar) as NumberSeekBar).clearFocus()
         removeCallbacks(autoHideRunnable)
         (findCachedView(R.id.mIvArrowDown) as ImageView).clearAnimation()
+        arrowAnimator?.cancel()
         autoHideHandler.removeMessages(autoHideWhat)
     }
 
@@ -441,9 +443,7 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
                 if ((findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).visibility == View.VISIBLE) {
                     (findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).text =
                         context.getString(R.string.vod_menu_switch_player_success)
-                    (findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).postDelayed({
-                        (findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).visibility = View.GONE
-                    }, 3000)
+                    (findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).postDelayed(hideSwitchStatusRunnable, 3000)
                 }
             }
 
@@ -474,12 +474,17 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
                 // 热切换播放器：显示切换提示控件，禁止进度条
                 showLoading()
                 (findCachedView(R.id.mTvLoadingSpeed) as NetSpeedTextView).visibility = View.GONE
+                (findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).removeCallbacks(hideSwitchStatusRunnable)
                 (findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).visibility = View.VISIBLE
                 (findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).text =
                     context.getString(R.string.vod_menu_switching_player)
                 (findCachedView(R.id.mSeekBar) as NumberSeekBar).isEnabled = false
             }
         }
+    }
+
+    private val hideSwitchStatusRunnable = Runnable {
+        (findCachedView(R.id.mTvSwitchPlayerStatus) as TextView).visibility = View.GONE
     }
 
     /**
@@ -499,7 +504,7 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
      * Looper.myLooper() ties the handler to the constructing thread, which must have a Looper,
      * normally the main thread.
      */
-    private val autoHideHandler = AutoHideHandler(this, Looper.myLooper())
+    private val autoHideHandler = AutoHideHandler(this, Looper.myLooper()!!)
 
     private class AutoHideHandler(private val infoBar: InfoBarView, looper: Looper) : Handler(looper) {
         override fun handleMessage(msg: Message) {
@@ -520,7 +525,8 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
         moveUp.repeatMode = ObjectAnimator.RESTART
         fade.repeatCount = ObjectAnimator.INFINITE
         fade.repeatMode = ObjectAnimator.RESTART
-        AnimatorSet().apply {
+        arrowAnimator?.cancel()
+        arrowAnimator = AnimatorSet().apply {
             playTogether(moveUp, fade)
             duration = 1200
             start()
@@ -740,6 +746,8 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
     override fun onDetachedFromWindow() {
         // Pending hide messages and speed listeners are released so neither outlives the window.
         autoHideHandler.removeMessages(autoHideWhat)
+        arrowAnimator?.cancel()
+        stopLoadingAnimation()
         unregisterNetSpeedViews()
         super.onDetachedFromWindow()
     }

@@ -113,6 +113,7 @@ class MFInfoBar : AutoFrameLayout {
 
     // State
     private var playStatus = 0
+    private val hideSwitchStatusRunnable = Runnable { mTvSwitchPlayerStatus.visibility = View.GONE }
     private var loadingNext = false
     private var adAllowed = false
     private var localMode = false
@@ -641,9 +642,7 @@ class MFInfoBar : AutoFrameLayout {
                     mTvSwitchPlayerStatus.text =
                         context.getString(R.string.vod_menu_switch_player_success)
                     // The switch-success text stays for 3000 ms, then is hidden.
-                    mTvSwitchPlayerStatus.postDelayed({
-                        mTvSwitchPlayerStatus.visibility = View.GONE
-                    }, 3000)
+                    mTvSwitchPlayerStatus.postDelayed(hideSwitchStatusRunnable, 3000)
                 }
             }
             6 -> {
@@ -672,6 +671,7 @@ class MFInfoBar : AutoFrameLayout {
                 // Player switching shows the spinner without the speed text, and seeking stays
                 // disabled until status 4.
                 mTvLoadingSpeed.visibility = View.GONE
+                mTvSwitchPlayerStatus.removeCallbacks(hideSwitchStatusRunnable)
                 mTvSwitchPlayerStatus.visibility = View.VISIBLE
                 mTvSwitchPlayerStatus.text =
                     context.getString(R.string.vod_menu_switching_player)
@@ -982,6 +982,9 @@ class MFInfoBar : AutoFrameLayout {
 
     override fun onDetachedFromWindow() {
         mHandler.removeMessages(HIDE_MESSAGE)
+        stopArrowAnimation()
+        stopLoadingAnimation()
+        loadDisposable?.dispose()
         unregisterNetSpeedViews()
         super.onDetachedFromWindow()
     }
@@ -1080,20 +1083,21 @@ class MFInfoBar : AutoFrameLayout {
         // For type "0", the chosen episode's STAGE posters are used, falling back to the asset's
         // own when it has none. An out-of-range index throws, and the error goes to the error
         // handler. Entries with an empty url are skipped.
+        val urls = ArrayList<String>()
         if (assetType == "0") {
             val element = asset.simpleProgramList?.get(index)
             element?.posterList?.let { imgList ->
                 for (posterList in imgList) {
                     if (posterList.fileType == PosterLoader.ImageType.STAGE.label && posterList.fileUrl.isNotEmpty()) {
-                        bannerUrls.add(posterList.fileUrl)
+                        urls.add(posterList.fileUrl)
                     }
                 }
             }
             val img2 = asset.posterList
-            if (bannerUrls.isEmpty() && img2 != null) {
+            if (urls.isEmpty() && img2 != null) {
                 for (stageImg in img2) {
                     if (stageImg.fileType == PosterLoader.ImageType.STAGE.label && stageImg.fileUrl.isNotEmpty()) {
-                        bannerUrls.add(stageImg.fileUrl)
+                        urls.add(stageImg.fileUrl)
                     }
                 }
             }
@@ -1102,9 +1106,15 @@ class MFInfoBar : AutoFrameLayout {
             if (img != null) {
                 for (stageImg in img) {
                     if (stageImg.fileType == PosterLoader.ImageType.STAGE.label && stageImg.fileUrl.isNotEmpty()) {
-                        bannerUrls.add(stageImg.fileUrl)
+                        urls.add(stageImg.fileUrl)
                     }
                 }
+            }
+        }
+        mHandler.post {
+            if (!emitter.isDisposed) {
+                bannerUrls.clear()
+                bannerUrls.addAll(urls)
             }
         }
         emitter.onNext(0)

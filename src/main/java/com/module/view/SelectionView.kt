@@ -266,6 +266,12 @@ class SelectionView (context: Context?, attrs: AttributeSet?) : AutoLinearLayout
         popupWindow?.dismiss()
     }
 
+    override fun onDetachedFromWindow() {
+        popupWindow?.dismiss()
+        delayHandler.removeMessages(TEXT_HANDLE)
+        super.onDetachedFromWindow()
+    }
+
     // 根据 position 的值选中系列选项
     fun selectSeries(position: Int, seriesNumber: Int =-1) {
         var titleNumber = seriesNumber
@@ -431,7 +437,7 @@ class SelectionView (context: Context?, attrs: AttributeSet?) : AutoLinearLayout
             }
             // 取当前页的条目列表
             view.pageOffset = 0
-            val items = view.pagedSeries.get(indexGridView) as MutableList<SimpleProgramList>
+            val items = (view.pagedSeries.get(indexGridView) as? MutableList<SimpleProgramList>) ?: ArrayList()
             // 受控模式下第一页默认选中第一项
             if (view.selectionEnabled && indexGridView == 0) {
                 items[0].isSelected = true

@@ -58,6 +58,7 @@ class FilterAdapter2: NoAutoLayoutRecyclerAdapter<AssetList>(R.layout.layout_ite
         
         // 使用语言工具类获取正确的显示名称
         val displayName = LanguageUtils.pickLocalized(bean.name, bean.alias)
+        seasonText = ""
         if (isStringNotEmpty(displayName)) {
             LogUtil.debug("FilterAdapter", "name:$displayName")
             // The display name is split into series name and season. The season is kept in
@@ -66,6 +67,8 @@ class FilterAdapter2: NoAutoLayoutRecyclerAdapter<AssetList>(R.layout.layout_ite
             LogUtil.debug("VodProgramsAdapter", "seriesSeason:$seriesSeason");
             textName.text = seriesSeason.seriesName
             seasonText = seriesSeason.season
+        } else {
+            textName.text = ""
         }
         PosterLoader.loadPoster(bean.posterList, PosterLoader.ImageType.ICON, imgPoster, mContext, R.drawable.bg_placehoder)
         imgTsTag.visibility = if (bean.contentType == "1") View.VISIBLE else View.GONE

@@ -1,6 +1,7 @@
 package com.brivotra.ui.fragment
 
 import android.graphics.Paint
+import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -168,8 +169,8 @@ class FeedBackFragment : BaseFragment<FeedbackContract.FeedbackPresenter>(), Fee
 
         PropertiesManager.requestEmail {
             // The email may arrive after the screen has closed, so the label is only set while the
-            // activity is alive.
-            if (activity == null || activity!!.isFinishing) return@requestEmail
+            // fragment is attached, its view exists and the activity is alive.
+            if (activity == null || activity!!.isFinishing || !isAdded || view == null) return@requestEmail
             if (ProductRegistry.instance.isContactEnabled() == false) return@requestEmail
             val email = it
             tvContact.text = getString(R.string.setting_feedback_iv_contact, email)
@@ -190,7 +191,7 @@ class FeedBackFragment : BaseFragment<FeedbackContract.FeedbackPresenter>(), Fee
             UserSessionManager.getUserId(),
             Locale.getDefault().language,
             AppUtils.getVersionCode(context),
-            UserSessionManager.getUserInfo()?.email ?: "",
+            Uri.encode(UserSessionManager.getUserInfo()?.email ?: ""),
             showFlag,
             Date().time
         )

@@ -204,8 +204,9 @@ class ChannelPlayPresenter(
         switchSource: Boolean = false
     ) {
         val cdnListBeanResults = CdnManager.getCdnListFor(CdnManager.PlayType.LIVE)
-        // This return shows no error to the view.
+        // With no CDN or no address there are no sources, so the no-source error is shown.
         if (cdnListBeanResults == null || cdnListBeanResults.isEmpty() || isListEmpty<LiveAddress>(liveChannel.liveAddressList)) {
+            view.showPlayError(10021)
             return
         }
         val liveSources = ArrayList<Sources>()
@@ -278,7 +279,7 @@ class ChannelPlayPresenter(
                     "live",
                     liveChannel.name,
                     VideoQualityMapper.INSTANCE.getQualityLabel(
-                        if (liveChannel.quality != null) liveChannel.quality!!.toInt() else 0
+                        liveChannel.quality?.toIntOrNull() ?: 0
                     ),
                     15000000000L,
                     CdnManager.getLiveSwitchTimes().second.toLong() * 1000000000L,
@@ -413,6 +414,7 @@ class ChannelPlayPresenter(
          * showPlayError reports it instead of 20900.
          */
         override fun onComplete() {
+            if (!presenter.fragment.isAdded) return
             ValueHolder.INSTANCE.value = 25100
             CdnManager.useFallback = true
             presenter.loadChannel()
