@@ -54,6 +54,8 @@ class VodDetailLeftPanel @JvmOverloads constructor(
 
     //延迟获取focusable状态，避免异步加载时数据为空
     private var childFocusable: Boolean? = null
+    // An initial focus asked for before inflation finished; handleInflatedLayout gives it then.
+    private var initialFocusPending = false
     private var fragmentManager: FragmentManager? = null
 
     /**
@@ -78,6 +80,8 @@ class VodDetailLeftPanel @JvmOverloads constructor(
             setNewSelect(it)
         }
         childFocusable?.let { setChildFocusable(it) }
+        // Posted on the introduction after bindAsset's own post there, as VodDetailsActivity does.
+        if (initialFocusPending) findViewById<View>(R.id.mTextIntroduction).post { requestInitialFocus() }
     }
 
 
@@ -258,6 +262,7 @@ class VodDetailLeftPanel @JvmOverloads constructor(
      * 请求初始焦点，返回是否成功
      * **/
     fun requestInitialFocus(): Boolean {
+        initialFocusPending = !inflated
         if (!inflated) return false
         // Focus priority is introduction (tvMore when it is visible), then actor, then director,
         // then genres. Returns false when none has content.

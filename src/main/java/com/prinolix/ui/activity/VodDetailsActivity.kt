@@ -144,8 +144,10 @@ class VodDetailsActivity : BaseMvpActivity<SearchContract.Presenter>(), SearchCo
             if (changed) mPlayerWindow.selectIndex(index) else mPlayerWindow.enterFullScreen()
         }
         mPlayerWindow.loadDetail(assetData, isTs)
-        // After the panel's own post on the introduction, which decides whether "more" shows.
+        // After the panel's own post on the introduction, which decides whether "more" shows; a
+        // panel still inflating takes the request and gives the focus once it has inflated.
         if (firstLoad) mLeftPanel.findViewById<View>(R.id.mTextIntroduction)?.post { mLeftPanel.requestInitialFocus() }
+            ?: mLeftPanel.requestInitialFocus()
         mPlayerWindow.play(contentId, 0, type, playType, 0, isRestrict, false, umengEventKey,
             umengEventCategory, isTs, assetData.volumnCount, assetData.simpleProgramList?.firstOrNull()?.seriesNumber ?: 1)
         presenter.searchPage(type, contentId, 1, 0)
