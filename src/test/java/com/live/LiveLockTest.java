@@ -64,14 +64,19 @@ public class LiveLockTest extends LiveTestBase {
         assertNull(play.getChildFragmentManager().findFragmentByTag("LivePinDialog"));
     }
 
+    /** From the channel list to the Adult category (tabs, News, Adult): the PIN panel over its list. */
+    private static AdultControlPanel adultPanel(HomeHost home) {
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN}) press(home, key);
+        return LivePlayTest.find(home.shell.requireView(), AdultControlPanel.class);
+    }
+
     /** The restricted category (Adult) puts the PIN panel over its channel list; the PIN lists its channels. */
     @Test
     public void theAdultCategoryAsksThePinThenListsItsChannels() {
         LockPrefs.INSTANCE.setPassword("1234");
         HomeHost home = openChannelList();
         ListView channels = home.shell.requireView().findViewById(R.id.mLvChannelList);
-        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN}) press(home, key); // tabs, News, Adult
-        AdultControlPanel panel = LivePlayTest.find(home.shell.requireView(), AdultControlPanel.class);
+        AdultControlPanel panel = adultPanel(home);
         int[] fields = {R.id.mEditFirst, R.id.mEditSecond, R.id.mEditThird, R.id.mEditFourth};
         for (int i = 0; i < 4; i++) ((EditText) panel.findViewById(fields[i])).setText(String.valueOf(i + 1));
         panel.findViewById(R.id.mButtonConfirm).performClick();
@@ -86,8 +91,7 @@ public class LiveLockTest extends LiveTestBase {
         LockPrefs.INSTANCE.setPassword("1234");
         HomeHost home = openChannelList();
         ListView channels = home.shell.requireView().findViewById(R.id.mLvChannelList);
-        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN}) press(home, key); // tabs, News, Adult
-        AdultControlPanel panel = LivePlayTest.find(home.shell.requireView(), AdultControlPanel.class);
+        AdultControlPanel panel = adultPanel(home);
         panel.findViewById(R.id.mEditFirst).requestFocus();
         for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4}) press(home, key);
         assertEquals("4", ((EditText) panel.findViewById(R.id.mEditFourth)).getText().toString());

@@ -61,6 +61,26 @@ public class PlaySettingsTest extends ModuleTestBase {
         return null;
     }
 
+    /** An English SRT file of this text stored for the content, as the download leaves it, and loaded. */
+    private static SubtitleManager loadSrt(String contentId, String text) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SubTitleItemData english = new SubTitleItemData("en",
+                Collections.singletonList(new SubTitleFileList("", "SRT", "", true, false)), null);
+        File srt = new File(SubtitleDownloader.Companion.buildFilePath(app, contentId, "en", "srt", new Pair<>(false, "")));
+        srt.getParentFile().mkdirs();
+        Files.write(srt.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        SubtitleManager subtitles = new SubtitleManager();
+        subtitles.loadSubtitle(app, contentId, english, new Pair<>(false, ""));
+        return subtitles;
+    }
+
+    /** The subtitle line, shown on a screen. */
+    private static TextView shownLine() {
+        TextView line = new TextView(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().setContentView(line);
+        return line;
+    }
+
     @Test
     public void eachPanelRowReportsTheChosenOption() {
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -103,18 +123,9 @@ public class PlaySettingsTest extends ModuleTestBase {
 
     @Test
     public void srtCuesAreShownFromTheirStartToTheirEnd() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        SubTitleItemData english = new SubTitleItemData("en",
-                Collections.singletonList(new SubTitleFileList("", "SRT", "", true, false)), null);
-        File srt = new File(SubtitleDownloader.Companion.buildFilePath(app, "c42", "en", "srt", new Pair<>(false, "")));
-        srt.getParentFile().mkdirs();
-        Files.write(srt.toPath(), ("1\n00:00:01,000 --> 00:00:02,500\nHello\n\n"
-                + "2\n00:00:04,000 --> 00:00:05,000\nTwo\nlines\n\n").getBytes(StandardCharsets.UTF_8));
-
-        SubtitleManager subtitles = new SubtitleManager();
-        subtitles.loadSubtitle(app, "c42", english, new Pair<>(false, ""));
-        TextView line = new TextView(app);
-        Robolectric.buildActivity(FragmentActivity.class).setup().get().setContentView(line);
+        SubtitleManager subtitles = loadSrt("c42", "1\n00:00:01,000 --> 00:00:02,500\nHello\n\n"
+                + "2\n00:00:04,000 --> 00:00:05,000\nTwo\nlines\n\n");
+        TextView line = shownLine();
         assertEquals(800, subtitles.updateSubtitle(line, 200));     // waits for the first cue
         assertEquals(1000, subtitles.updateSubtitle(line, 1500));   // shown until it ends
         idle();
@@ -131,17 +142,8 @@ public class PlaySettingsTest extends ModuleTestBase {
     /** A file of one cue, its last line not followed by a blank line (as many SRT files end): the cue is shown. */
     @Test
     public void aLoneLastCueWithoutABlankLineAfterItIsShown() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        SubTitleItemData english = new SubTitleItemData("en",
-                Collections.singletonList(new SubTitleFileList("", "SRT", "", true, false)), null);
-        File srt = new File(SubtitleDownloader.Companion.buildFilePath(app, "c43", "en", "srt", new Pair<>(false, "")));
-        srt.getParentFile().mkdirs();
-        Files.write(srt.toPath(), "1\n00:00:01,000 --> 00:00:02,000\nOnly".getBytes(StandardCharsets.UTF_8));
-
-        SubtitleManager subtitles = new SubtitleManager();
-        subtitles.loadSubtitle(app, "c43", english, new Pair<>(false, ""));
-        TextView line = new TextView(app);
-        Robolectric.buildActivity(FragmentActivity.class).setup().get().setContentView(line);
+        SubtitleManager subtitles = loadSrt("c43", "1\n00:00:01,000 --> 00:00:02,000\nOnly");
+        TextView line = shownLine();
         subtitles.updateSubtitle(line, 1500);
         idle();
         assertEquals("Only", line.getText().toString());
