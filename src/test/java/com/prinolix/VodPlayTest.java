@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.xutils.x;
 
 import java.time.Duration;
@@ -64,6 +65,15 @@ public class VodPlayTest extends VodTestBase {
     }
 
     /** The voice assistant's "Next" (a command, not a search) in an episode's full screen plays the next episode. */
+    /** A box that has been on for a while starts a movie at its beginning, not at a time taken from its clock. */
+    @Test
+    public void aMovieStartsAtItsBeginningOnABoxLongOn() {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(20));
+        VodDetailsActivity movie = detail("M003", "1");
+        waitFor(() -> playing(movie) != null && playing(movie).getCurrentPosition() > 0, Duration.ofSeconds(1));
+        assertTrue(playing(movie).getCurrentPosition() < 60000);
+    }
+
     @Test
     public void aVoiceNextPlaysTheNextEpisode() {
         VodDetailsActivity series = detail("S001", "0");

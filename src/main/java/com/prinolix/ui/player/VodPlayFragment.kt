@@ -153,6 +153,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
     private var subtitleDialog: SelectSubtitleAudioDialog? = null
     private var tagImageView: ImageView? = null
     private var playItems: ArrayList<MultiTrackInfo>? = null
+    @Volatile
     private var episodeList: MutableList<DefinitionBean> = mutableListOf()
     private var progressDisposable: Disposable? = null
     private var delayDisposable: Disposable? = null
@@ -544,11 +545,10 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
     private fun preparePlayback() {
         autoPlayPending = false
         val now = SystemClock.elapsedRealtime()
-        elapsedTime = now
         // Adds the time since the previous start mark to elapsedPlayTime, then moves the mark to
         // now.
-        elapsedPlayTime += elapsedTime - lastStartTimestamp
-        lastStartTimestamp = elapsedTime
+        elapsedPlayTime += now - lastStartTimestamp
+        lastStartTimestamp = now
         mTvPlayTip.visibility = View.GONE
         if (!isLive && !ProductRegistry.instance.isPlayAllowed()) {
             // Account type "2" gets a notice instead of playback when playing is not allowed for
@@ -1131,10 +1131,11 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
         cdnList: List<CdnListBeanResult>
     ): List<Sources> {
         val sourcesList = ArrayList<Sources>()
+        val groups = ArrayList<DefinitionBean>()
         // Emptied even on the early return, so a null subtitleResult leaves no quality groups and
         // selectedQualityGroup returns null.
-        episodeList.clear()
         if (subtitleResult == null) {
+            episodeList = groups
             return sourcesList
         }
         programId = playback?.programContentId ?: ""
@@ -1239,12 +1240,13 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
                         }
                     }
 
-                    if (isListNotEmpty(sourceBeans)) {
-                        episodeList.add(DefinitionBean(definition, sourceBeans))
-                    }
                 }
             }
+            if (isListNotEmpty(sourceBeans)) {
+                groups.add(DefinitionBean(definition, sourceBeans))
+            }
         }
+        episodeList = groups
 
         // The default quality is the one of the first built source. If no group has that quality,
         // selectedQualityIndex keeps its earlier value.
@@ -1797,6 +1799,10 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
         }
         // Outside state 1, a player that is not playing is started instead of being paused.
         if (currentStatus != 1 && !mVideoView.isPlaying()) {
+            if (hasPlayAccess) {
+                mVideoView.seekTo(0)
+                hasPlayAccess = false
+            }
             startPlayback()
             return
         }
@@ -2473,17 +2479,15 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
                     )
                 if (value == "1") {
                     for (adInfoWrapper in list!!) {
-                        if ("no" != adInfoWrapper.adInfo?.is_dealer()) {
-                            "default" == adInfoWrapper.adInfo?.is_dealer()
+                        if ("no" == adInfoWrapper.adInfo?.is_dealer() || "default" == adInfoWrapper.adInfo?.is_dealer()) {
+                            arrayList.add(adInfoWrapper)
                         }
-                        arrayList.add(adInfoWrapper)
                     }
                 } else if (value == "0") {
                     for (adInfoWrapper in list!!) {
-                        if ("yes" != adInfoWrapper.adInfo?.is_dealer()) {
-                            "default" == adInfoWrapper.adInfo?.is_dealer()
+                        if ("yes" == adInfoWrapper.adInfo?.is_dealer() || "default" == adInfoWrapper.adInfo?.is_dealer()) {
+                            arrayList.add(adInfoWrapper)
                         }
-                        arrayList.add(adInfoWrapper)
                     }
                 }
                 if (arrayList.isNotEmpty()) {
