@@ -23,6 +23,7 @@ class LevelImageView private constructor(context: Context) : AppCompatImageView(
             }
             // Assigned before startAnimation, which does nothing unless shouldShow is already
             // true.
+            if (!value) stopAnimation()
             field = value
             if (field) {
                 startAnimation()
