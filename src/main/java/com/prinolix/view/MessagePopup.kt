@@ -216,7 +216,7 @@ class MessagePopup(private val activity: Activity) : PopupWindow() {
             activity,
             R.style.style_msg_size_color
         )
-        spannableString.setSpan(span, start.length - 1, start.length + number.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(span, start.length, start.length + number.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         messageNumberView.text = spannableString
     }
 
