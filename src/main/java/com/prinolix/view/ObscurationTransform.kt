@@ -7,6 +7,7 @@ import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 import java.util.concurrent.locks.ReentrantLock
 
@@ -20,14 +21,15 @@ class ObscurationTransform(private val color: Int) : BitmapTransformation() {
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(keyBytes)
+        messageDigest.update(ByteBuffer.allocate(4).putInt(color).array())
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is ObscurationTransform
+        return other is ObscurationTransform && other.color == color
     }
 
     override fun hashCode(): Int {
-        return cacheKey.hashCode()
+        return 31 * cacheKey.hashCode() + color
     }
 
     override fun transform(
