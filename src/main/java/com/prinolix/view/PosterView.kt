@@ -52,6 +52,7 @@ class PosterView(context: Context, attributeSet: AttributeSet?) : FrameLayout(co
     private var contentType = 0
     private var leftRepeatEnabled = false
     private var rightRepeatEnabled = false
+    private val pageListener = PosterPageListener(this)
 
     init {
         readAttributes(context, attributeSet, 0)
@@ -101,7 +102,9 @@ class PosterView(context: Context, attributeSet: AttributeSet?) : FrameLayout(co
                     .start()
             // The listener is attached to the banner's inner pager so each page change rebinds the
             // title and tags.
-            posterView.findCachedView<Banner>(R.id.mBanner)!!.findViewById<BannerViewPager>(R.id.bannerViewPager)!!.addOnPageChangeListener(PosterPageListener(posterView))
+            val pager = posterView.findCachedView<Banner>(R.id.mBanner)!!.findViewById<BannerViewPager>(R.id.bannerViewPager)!!
+            pager.removeOnPageChangeListener(posterView.pageListener)
+            pager.addOnPageChangeListener(posterView.pageListener)
         }
 
         private fun selectPage(posterView: PosterView, i: Int) {
