@@ -272,6 +272,7 @@ class VodDetailBottomScrollView @JvmOverloads constructor(
         // grid.
         if (list != null) {
             mGridRelated.visibility = View.VISIBLE
+            mTextNoRelatedTip.visibility = View.GONE
             relatedAdapter?.replaceAll(list)
         } else {
             mGridRelated.visibility = View.GONE
