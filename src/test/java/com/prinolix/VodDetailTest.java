@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.module.ui.activity.WebActivity;
 import com.module.view.MFInfoBar;
 import com.prinolix.ui.activity.ActorDetailsActivity;
 import com.prinolix.ui.activity.VodDetailsActivity;
@@ -18,6 +19,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /** Job 8: the detail page: item data (v4/getItemData), related items, favourite, subscribe. */
 public class VodDetailTest extends VodTestBase {
@@ -59,6 +61,17 @@ public class VodDetailTest extends VodTestBase {
         ActorDetailsActivity person = open(ActorDetailsActivity.class, started());
         TextView name = person.findViewById(R.id.tvName); // the person the page selects
         waitFor(() -> "Ana Costa".contentEquals(name.getText()), Duration.ofMillis(100));
+    }
+
+    @Test
+    public void theAwardsLabelOpensTheAwardsPage() {
+        VodDetailsActivity detail = open(VodDetailsActivity.class,
+                new Intent().putExtra("extra_content_id", "M002").putExtra("extra_type", "1"));
+        await(() -> detail.findViewById(R.id.tvAwards) != null && detail.findViewById(R.id.tvAwards).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tvAwards).performClick();
+        Intent web = started();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("extra_url").endsWith("/awards/m002.html"));
     }
 
     @Test

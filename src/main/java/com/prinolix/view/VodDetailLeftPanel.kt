@@ -303,8 +303,8 @@ class VodDetailLeftPanel @JvmOverloads constructor(
             findViewById<HorizontalGridView>(R.id.mGridGenre).descendantFocusability =
                 ViewGroup.FOCUS_AFTER_DESCENDANTS
             findViewById<HorizontalGridView>(R.id.mGridGenre).isFocusable = true
-            findViewById<TextView>(R.id.mTextDirector).isFocusable = true
-            findViewById<TextView>(R.id.mTextActor).isFocusable = true
+            findViewById<TextView>(R.id.mTextDirector).isFocusable = isStringNotEmpty(assetData?.director)
+            findViewById<TextView>(R.id.mTextActor).isFocusable = isStringNotEmpty(assetData?.actorDisplay)
             findViewById<TextView>(R.id.tvAwards).isFocusable = true
         } else {
             findViewById<TextView>(R.id.mTextIntroduction).isFocusable =
@@ -341,6 +341,7 @@ class VodDetailLeftPanel @JvmOverloads constructor(
         } else if (assetData.score == 10f) {
             // Exactly 10 is shown as "10" without the tenths digit. Scores of 0 or below and above
             // 10 are hidden.
+            findViewById<TextView>(R.id.mTextScore).visibility = View.VISIBLE
             findViewById<TextView>(R.id.mTextScore).text = "" + assetData.score.toInt()
         } else {
             findViewById<TextView>(R.id.mTextScore).visibility = View.GONE
@@ -364,7 +365,7 @@ class VodDetailLeftPanel @JvmOverloads constructor(
             findViewById<TextView>(R.id.tvAwards).text = spannableString
             findViewById<TextView>(R.id.tvAwards).setOnClickListener { v: View? ->
                 val context = getContext()
-                if (WebLinkHelper.isWebViewSupported(context)) {
+                if (!WebLinkHelper.isWebViewSupported(context)) {
                     return@setOnClickListener
                 }
 
