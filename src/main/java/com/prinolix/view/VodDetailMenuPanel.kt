@@ -180,7 +180,7 @@ class VodDetailMenuPanel @JvmOverloads constructor(
             "0" -> {
                 // For type "0", subscribe is offered while updateCount differs from volumnCount,
                 // e.g. 12 of 40 episodes out.
-                if (assetData.updateCount != assetData.volumnCount) {
+                if (assetData.updateCount != assetData.volumnCount && !subscribeHidden) {
                     findViewById<android.widget.LinearLayout>(R.id.mLayoutSubscribe).visibility = View.VISIBLE
                     showSubscribeGuide()
                 } else {
@@ -192,7 +192,7 @@ class VodDetailMenuPanel @JvmOverloads constructor(
                 // assetData.contentType == "1". updateProgramSubscribe then reads this replaced
                 // value.
                 contentTypeFlag = assetData.contentType == "1"
-                if (type == "1" && contentTypeFlag) {
+                if (type == "1" && contentTypeFlag && !subscribeHidden) {
                     findViewById<android.widget.LinearLayout>(R.id.mLayoutSubscribe).visibility = View.VISIBLE
                     showSubscribeGuide()
                 }
@@ -206,7 +206,7 @@ class VodDetailMenuPanel @JvmOverloads constructor(
             val first = assetData.simpleProgramList!![0]
             // Subscribe is offered when the first program has no main feature ("0") but does have
             // a trailer ("1").
-            if (first.hasPositive == "0" && first.hasTrailer == "1") {
+            if (first.hasPositive == "0" && first.hasTrailer == "1" && !subscribeHidden) {
                 findViewById<android.widget.LinearLayout>(R.id.mLayoutSubscribe).visibility = View.VISIBLE
                 showSubscribeGuide()
             }
@@ -414,8 +414,12 @@ class VodDetailMenuPanel @JvmOverloads constructor(
     private fun showDownloadGuideDialog(dialog: GuideDialog) {
         // This takes the manager from the context each time instead of the one cached in init.
         val fm = (context as FragmentActivity).supportFragmentManager
-        dialog.show(fm, "GuideDialog")
-        GuideDialog.setGuideShown(GuideDialog.GuideType.DOWNLOAD, true)
+        if (!isActivityFinishing()) {
+            dialog.show(fm, "GuideDialog")
+            GuideDialog.setGuideShown(GuideDialog.GuideType.DOWNLOAD, true)
+        } else {
+            GuideDialog.setGuideShowing(false)
+        }
     }
 
     /**
