@@ -31,7 +31,7 @@ public final class PushManager {
 
     public static void register(String channel, String platform, String deviceType, String appKey,
                                 PushCallback callback, String alias) {
-        if (context == null) {
+        if (context == null || !enabled) {
             return;
         }
         PushAgent agent = PushAgent.getInstance(context);
