@@ -99,6 +99,7 @@ class LaunchPresenter(
         ) "1" else "0"
     }
     private var columnRequest: GetColumnContentsPresenter? = null
+    private val enterHomeTask = Runnable { enterHome(false) }
 
     override fun <T> lifecycleTransformer(): LifecycleTransformer<T>? {
         return null
@@ -109,7 +110,7 @@ class LaunchPresenter(
     }
 
     override fun onStop3() {
-
+        handler.removeCallbacks(enterHomeTask)
     }
 
     // ======== Load màn mở đầu ========
@@ -706,7 +707,7 @@ class LaunchPresenter(
     }
 
     fun scheduleDelayed(delayMs: Long) {
-        handler.postDelayed({ enterHome(false) }, delayMs)
+        handler.postDelayed(enterHomeTask, delayMs)
     }
 
     private fun resetNetworkTimeout() {
