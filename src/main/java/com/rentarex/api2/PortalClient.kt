@@ -153,9 +153,9 @@ import java.util.concurrent.TimeUnit
 /**
  * Client for the portal endpoints. Every call except startPlayVodSync, downloadEpgInfo and the
  * three failover builders (terminalAuth, snToken, activate) follows one shape: serialise the bean
- * to JSON, send it to mainHost, and on error resume with the same JSON sent to backupHost. login
- * and logout fail over too, but also have a single-host path when no URLs are configured. The
- * hosts live in the companion object, so every instance shares them.
+ * to JSON, send it to mainHost, and on error resume with the same JSON sent to backupHost. Those
+ * three builders, login and logout fail over too, but also have a single-host path when no URLs
+ * are configured. The hosts live in the companion object, so every instance shares them.
  */
 class PortalClient {
 
@@ -339,6 +339,9 @@ class PortalClient {
             // becomes a and backupHost becomes b. With the single entry [a], both become a.
             mainHost = ipList[0]
             backupHost = if (ipList.size > 1) ipList[1] else mainHost
+        } else {
+            observableList.add(portalApi.terminalAuth("https", mainHost, json)
+                .onErrorResumeNext(FallbackRetry.fallbackOnError(portalApi.terminalAuth("https", backupHost, json))))
         }
         
         // Tries the first URL. On error the failover continues from index 1 and moves the shared
@@ -416,6 +419,9 @@ class PortalClient {
             // outcome.
             mainHost = ipList[0]
             backupHost = if (ipList.size > 1) ipList[1] else mainHost
+        } else {
+            observableList.add(portalApi.getSnToken("https", mainHost, json)
+                .onErrorResumeNext(FallbackRetry.fallbackOnError(portalApi.getSnToken("https", backupHost, json))))
         }
         
         return observableList[0].onErrorResumeNext(
@@ -447,6 +453,9 @@ class PortalClient {
             // tried, both become b.
             mainHost = ipList[0]
             backupHost = if (ipList.size > 1) ipList[1] else mainHost
+        } else {
+            observableList.add(portalApi.activate("https", mainHost, json)
+                .onErrorResumeNext(FallbackRetry.fallbackOnError(portalApi.activate("https", backupHost, json))))
         }
         
         return observableList[0].onErrorResumeNext(
@@ -483,7 +492,7 @@ class PortalClient {
     }
 
     /**
-     * Unlike the other failover builders, this one always adds at least one request, so
+     * Like the other failover builders, this one always adds at least one request, so
      * observableList[0] always exists here.
      */
     private fun requestLogin(bean: LoginBean): Observable<LoginResult> {
