@@ -47,10 +47,6 @@ class SubTitleDownloader {
         }
 
         val destFile = File(destPath)
-        // Removing the old file first means a failed download leaves no file at destPath.
-        if (destFile.exists()) {
-            destFile.delete()
-        }
 
         // 确认本地文件目录存在
         if (!destFile.parentFile.exists()) {
@@ -73,10 +69,15 @@ class SubTitleDownloader {
             // 添加到活动队列
             activeUrls.add(subUrl)
 
+            // Removing the old file first means a failed download leaves no file at destPath.
+            if (destFile.exists()) {
+                destFile.delete()
+            }
+
             // doOnEach fires on next, error and complete, so the URL is freed for later calls on
             // every outcome. A second remove is a no-op.
             return downloadFileInner(subUrl, destFile, retry)
-                .doOnEach { activeUrls.remove(subUrl) }
+                .doOnEach { synchronized(SubTitleDownloader::class.java) { activeUrls.remove(subUrl) } }
                 .doOnNext { succeed ->
                     subFile.downloadFinished = true
                     // false only arrives after retries run out. Failed attempts throw instead.
