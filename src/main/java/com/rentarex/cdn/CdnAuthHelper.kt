@@ -141,13 +141,12 @@ object CdnAuthHelper {
             // 本地缓存的urls
             var localUrls: String = urls
             var append = false
-            // Presence is a substring test over the whole cached string, so a port already
-            // appearing inside an IP is not appended.
-            if (localUrls.indexOf(ip) < 0) {
+            // Presence is an exact match against the "|"-separated entries.
+            if (!localUrls.split("|").contains(ip)) {
                 localUrls += "|${ip}"
                 append = true
             }
-            if (localUrls.indexOf(port) < 0) {
+            if (!localUrls.split("|").contains(port)) {
                 localUrls += "|${port}"
                 append = true
             }
