@@ -8,6 +8,7 @@ import com.rentarex.rx.isListEmpty
 import com.rentarex.rx.isStringNotEmpty
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
+import io.reactivex.disposables.Disposable
 
 object CdnManager {
 
@@ -29,6 +30,7 @@ object CdnManager {
     var slbInfo: GetSlbInfoBeanResultData? = null
         private set
     private var playParams: String = ""
+    private var loadDisposable: Disposable? = null
 
     // Default hosts
     private var defaultHostOne = "198.168.1.1:8080"
@@ -107,6 +109,8 @@ object CdnManager {
      * 更新线路信息 开始执行
      */
     fun updateSlbInfo(getSlbInfoBeanResult: GetSlbInfoBeanResultData?, useDefault: Boolean = false) {
+            loadDisposable?.dispose()
+            loadDisposable = null
             slbInfo = getSlbInfoBeanResult
             // State is cleared before the empty check, so passing null wipes the cached lists and
             // play info.
@@ -127,7 +131,7 @@ object CdnManager {
             }
 
             // Initialize cdn list for each type and sort by serial
-            Observable.just(PlayType.LIVE, PlayType.VOD, PlayType.RECORD)
+            loadDisposable = Observable.just(PlayType.LIVE, PlayType.VOD, PlayType.RECORD)
                 .flatMap { type -> loadCdnListsFor(type) }
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(
@@ -147,8 +151,8 @@ object CdnManager {
      * 根据类型，筛选并排序线路信息
      */
     private fun loadCdnListsFor(type: PlayType): ObservableSource<List<CdnListBeanResult>> {
-        // This is non-null here because updateSlbInfo returns early when there is no cdn_list.
-        val slb = slbInfo!!
+        // This may be null if a later update cleared the info while this load was pending.
+        val slb = slbInfo ?: return Observable.empty()
         val cdnList = Observable.fromIterable(slb.cdn_list)
             .filter { item -> matchesPlayType(type, item) }
             .toList()
