@@ -92,8 +92,8 @@ public class DeviceInfo2 {
                 if (deviceId == null) {
                     // Once assigned, even to "" from a failed cipher, the value is kept and never
                     // recomputed.
-                    deviceId = "";
-                    deviceId = StringCipherHelper.applyCipher(DeviceUtils.getDeviceId(), "REPLACE_WITH_32_BYTE_CIPHER_KEY_");
+                    String id = StringCipherHelper.applyCipher(DeviceUtils.getDeviceId(), "REPLACE_WITH_32_BYTE_CIPHER_KEY_");
+                    deviceId = id;
                 }
             }
         }
