@@ -76,11 +76,13 @@ class AuthPresenter(view: AuthView) : ValueHolder<AuthView>(view) {
                             ctk = "unknown"
                         }
                         outer.value.onAuthSuccess(authVersion, ctk!!, authToken!!, authMode)
+                        return
                     }
                 }
+                outer.value.onAuthFailed("")
             } else {
-                // Within onNext, only an empty payload reports failure, and it does so with an
-                // empty code.
+                // Within onNext, an empty payload or one that yields no token reports failure,
+                // and it does so with an empty code.
                 outer.value.onAuthFailed("")
             }
         }
