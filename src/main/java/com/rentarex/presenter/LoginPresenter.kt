@@ -66,7 +66,7 @@ class LoginPresenter(view: LoginView) : ValueHolder<LoginView>(view) {
 
         PortalHelper.get()
             .login(accountType, userName, password, type, whoKey, ctToken, loginProfile)
-            .subscribeOn(Schedulers.io())
+            .compose(SchedulerHelper.io2main())
             .bindLifecycle(value.lifecycle)
             .subscribe(
                 LoginObserver(
