@@ -29,11 +29,12 @@ class PersonPresenter(view: PersonView) : ValueHolder<PersonView>(view) {
      */
     fun loadPersonDetail(contentId: String, imdb: String, type: String) {
         val api = PortalHelper.api
+        var handle: Disposable? = null
         api
                 .getPerson(contentId, imdb, type)
                 .bindLifecycle(value.lifecycleTransformer)
-                .doOnSubscribe { d -> disposablePersonDetail = d }
-                .doFinally { disposablePersonDetail = null }
+                .doOnSubscribe { d -> handle = d; disposablePersonDetail = d }
+                .doFinally { if (disposablePersonDetail === handle) disposablePersonDetail = null }
                 .subscribe(PersonObserver(this))
     }
 
@@ -50,11 +51,12 @@ class PersonPresenter(view: PersonView) : ValueHolder<PersonView>(view) {
      */
     fun loadPersonWorks(puId: String, type: String, pageNum: Int, pageSize: Int) {
         val api = PortalHelper.api
+        var handle: Disposable? = null
         api
                 .getPersonWorks(puId, type, pageNum, pageSize)
                 .bindLifecycle(value.lifecycleTransformer)
-                .doOnSubscribe { d -> disposablePersonWorks = d }
-                .doFinally { disposablePersonWorks = null }
+                .doOnSubscribe { d -> handle = d; disposablePersonWorks = d }
+                .doFinally { if (disposablePersonWorks === handle) disposablePersonWorks = null }
                 .subscribe(PersonWorksObserver(this, type))
     }
 
