@@ -78,14 +78,18 @@ class SearchByNamePresenter2(view: SearchByNameView) :
                 if (!isListEmpty(searchData.searchItemList)) {
                     // Flattening runs in a separate stream composed with ioMain, and its result is
                     // handed to showSearchResults with the total size and search key.
-                    Observable.just(searchData.searchItemList!!)
-                        .map(::filterItems)
-                        .compose(RxSchedulers.ioMain<List<AssetList?>>())
+                    val inner = bindLifecycle(
+                        Observable.just(searchData.searchItemList!!)
+                            .map(::filterItems)
+                            .compose(RxSchedulers.ioMain<List<AssetList?>>()),
+                        presenter.value.lifecycleTransformer()
+                    )
                         .subscribe { assetList ->
                             presenter.value.showSearchResults(
                                 assetList, searchData.totalSize!!, searchKey
                             )
                         }
+                    presenter.updateDisposable(inner)
 
                     // Returning here means showEmpty runs only for null data or an empty item
                     // list.
