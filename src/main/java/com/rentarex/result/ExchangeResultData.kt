@@ -21,6 +21,8 @@ data class ExchangeResultData(
 
     private var isChangOffservice=false
     private var isChangeExchange=false
+    @Transient
+    private var isChangeCodeInvalid=false
     private val dateFormat1 = "yyyy-MM-dd HH:mm:ss"
     private val dateFormat2 = "yyyy-MM-dd"
     /**
@@ -51,12 +53,12 @@ data class ExchangeResultData(
                 } else {
                     return field
                 }
-                if (isChangeExchange) {
+                if (isChangeCodeInvalid) {
                     return field
                 } else {
                     // The flag is set before converting, so a failed parse is not retried and
                     // already reformatted text is never parsed again.
-                    isChangeExchange = true
+                    isChangeCodeInvalid = true
                 }
                 // In a zero-offset zone the text keeps its stored yyyy-MM-dd HH:mm:ss form, not
                 // the language format.
