@@ -184,7 +184,7 @@ public class FocusBorderView extends AppCompatTextView {
         //判断是否有指定的区域矩形，有则用
         object = focusView.getTag(R.id.focus_boder_next_rect);
         if (object != null) {
-            focusRect = (Rect) object;
+            focusRect = new Rect((Rect) object);
             width = focusRect.right - focusRect.left;
             height = focusRect.bottom - focusRect.top;
         }
