@@ -39,7 +39,7 @@ public class NoteService {
     public int mLoopTime = 20; //请求间隔时间（分钟）
     private NoteInfo noteInfo = new NoteInfo();
     private Handler mHandler = null;
-    private NoteInner CurChannelNotice = null;
+    private volatile NoteInner CurChannelNotice = null;
     private boolean isChangeServer = true;
     private String mChannelName;//频道名字
 
@@ -196,7 +196,7 @@ public class NoteService {
             return;
         }
 
-        CurChannelNotice = null;
+        NoteInner found = null;
         for (int i = 0; i < ListInner.size(); i++) {
             List<String> Listnotec = ListInner.get(i).getChannels();
             if (Listnotec != null && Listnotec.size() > 0) {
@@ -207,10 +207,11 @@ public class NoteService {
                 Arrays.sort(channelItem);//升序排序
                 int index = Arrays.binarySearch(channelItem, strChannel); //字典顺序 小于0 不在
                 if (index >= 0) {
-                    CurChannelNotice = ListInner.get(i);
+                    found = ListInner.get(i);
                     break;
                 }
             }
         }
+        CurChannelNotice = found;
     }
 }
