@@ -86,14 +86,15 @@ class DcsPresenter(view: DcsView) : SettingsPresenter<DcsView>(view) {
                 CacheUtils.putValue(AppInitializer.getContext(), "dcs_realtime", SystemClock.elapsedRealtime())
             }
 
-            // An empty payload, a failed decrypt, or a return code other than "0"/"DCS0001"
-            // returns without onDcsReady.
+            // An empty payload or a return code other than "0"/"DCS0001" returns without
+            // onDcsReady. A failed decrypt reports an error with an empty code, as AuthPresenter does.
             if (isStringEmpty(onSuccess?.data)) {
                 return
             }
 
             val decrypted = JsonEncryptor.decrypt(onSuccess, JsonEncryptor.key)
             if (isStringEmpty(decrypted)) {
+                owner.view.showError("")
                 return
             }
 
