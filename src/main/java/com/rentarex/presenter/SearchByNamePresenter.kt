@@ -61,7 +61,7 @@ class SearchByNamePresenter(view: SearchByNameView) : ValueHolder<SearchByNameVi
             }
 
             //切换线程获取数据, 分项类转化为总项列表
-            Observable.just(result.data!!.searchItemList!!)
+            val inner = Observable.just(result.data!!.searchItemList!!)
                     .map(Function<List<SearchItem>, ArrayList<AssetList?>> { searchItemList ->
                         val assetArrayList = ArrayList<AssetList?>()
                         // Flattens every SearchItem's itemList into one list, skipping empty ones.
@@ -76,9 +76,11 @@ class SearchByNamePresenter(view: SearchByNameView) : ValueHolder<SearchByNameVi
                         assetArrayList
                     })
                     .compose(RxSchedulers.ioToMain())
+                    .bindLifecycle(presenter.value.lifecycleTransformer)
                     .subscribe { assetArrayList ->
                         presenter.value.showSearchResult(assetArrayList, result.data!!.totalSize!!, keyword)
                     }
+            presenter.setDisposable(inner)
         }
 
         override fun onError(e: Throwable) {
