@@ -21,15 +21,16 @@ class LevelImageView private constructor(context: Context) : AppCompatImageView(
             if (field == value) {
                 return
             }
+            // Stopped before the assignment, since stopAnimation does nothing once shouldShow is
+            // false.
+            if (!value) stopAnimation()
             // Assigned before startAnimation, which does nothing unless shouldShow is already
             // true.
-            if (!value) stopAnimation()
             field = value
             if (field) {
                 startAnimation()
                 visibility = View.VISIBLE
             } else {
-                stopAnimation()
                 visibility = View.GONE
             }
         }

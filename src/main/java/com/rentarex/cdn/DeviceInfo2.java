@@ -92,8 +92,7 @@ public class DeviceInfo2 {
                 if (deviceId == null) {
                     // Once assigned, even to "" from a failed cipher, the value is kept and never
                     // recomputed.
-                    String id = StringCipherHelper.applyCipher(DeviceUtils.getDeviceId(), "REPLACE_WITH_32_BYTE_CIPHER_KEY_");
-                    deviceId = id;
+                    deviceId = StringCipherHelper.applyCipher(DeviceUtils.getDeviceId(), "REPLACE_WITH_32_BYTE_CIPHER_KEY_");
                 }
             }
         }
