@@ -25,7 +25,7 @@ import io.reactivex.subjects.PublishSubject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3 and 7: binding a phone or an e-mail, changing the e-mail and the password from account security. */
+/** Binding a phone or an e-mail, changing the e-mail and the password from account security. */
 public class AccountSecurityTest extends AccountTestBase {
 
     /** Account security opened, then its entry clicked; the fragment manager its dialogs open on. */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: redeeming a code; job 7: redemption records, inviting friends, approving a login by QR code. */
+/** Redeeming a code; redemption records, inviting friends, approving a login by QR code. */
 public class MoreTest extends AccountTestBase {
 
     private static Intent nextStarted() {

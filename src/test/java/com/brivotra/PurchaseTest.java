@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: buying from the user centre: packages, the pay-on-phone QR code, an order by e-mail; nothing becomes paid. */
+/** Buying from the user centre: packages, the pay-on-phone QR code, an order by e-mail; nothing becomes paid. */
 public class PurchaseTest extends AccountTestBase {
 
     @Test

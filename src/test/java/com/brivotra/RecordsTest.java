@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: my records: play records kept on the box, favourites and subscriptions kept by the server. */
+/** My records: play records kept on the box, favourites and subscriptions kept by the server. */
 public class RecordsTest extends AccountTestBase {
 
     /** My records with the focus moved onto a tab (which shows its page); the page's list. */

@@ -30,7 +30,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: settings: play settings, the parental PIN, the restriction switch, clean cache, feedback, upgrade, about. */
+/** Settings: play settings, the parental PIN, the restriction switch, clean cache, feedback, upgrade, about. */
 public class SettingsTest extends AccountTestBase {
 
     /** The settings page of this menu item, as the user centre's tiles open it (focus on the item shows it). */

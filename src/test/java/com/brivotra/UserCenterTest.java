@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the user centre shows the entitlement v7/getAuthInfo gives; logging out. */
+/** The user centre shows the entitlement v7/getAuthInfo gives; logging out. */
 public class UserCenterTest extends AccountTestBase {
 
     private static UserCenterActivity open() {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3 and 1: episodes chosen for download (paid identity only), and the download centre's list. */
+/** Episodes chosen for download (paid identity only), and the download centre's list. */
 public class DownloadJobsTest extends DownloadTestBase {
     private FragmentActivity screen;
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 2: a USB drive attached while the download centre is open; its files listed and played. */
+/** A USB drive attached while the download centre is open; its files listed and played. */
 public class UsbFilesTest extends DownloadTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: favourites from the menu's channel list: add (v2/addFavorite), the favourites tab (getFavorite), remove (delFavorite). */
+/** Favourites from the menu's channel list: add (v2/addFavorite), the favourites tab (getFavorite), remove (delFavorite). */
 public class LiveFavoriteTest extends LiveTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the info bar and its actions (favourite, picture-in-picture), and the four-way mosaic channel. */
+/** The info bar and its actions (favourite, picture-in-picture), and the four-way mosaic channel. */
 public class LiveInfoBarTest extends LiveTestBase {
 
     @Test

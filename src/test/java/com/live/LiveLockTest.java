@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 7: a channel locked for a time window; inside it the parental PIN opens the channel. */
+/** A channel locked for a time window; inside it the parental PIN opens the channel. */
 public class LiveLockTest extends LiveTestBase {
 
     /** The lock is stored (liveLocked.db, open for the whole run): later tests start without it. */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: watch a match on air, replay an ended one; the reminder before kick-off; the match detail (epg/v2/getFootballMatch for one game): header, reminder button, stats tab (epg/getMatchDetail). */
+/** Watch a match on air, replay an ended one; the reminder before kick-off; the match detail (epg/v2/getFootballMatch for one game): header, reminder button, stats tab (epg/getMatchDetail). */
 public class LiveMatchTest extends LiveTestBase {
 
     @Test

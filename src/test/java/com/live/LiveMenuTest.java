@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 4: live TV from home: channels (v4/getLiveData), the side menu's tabs and categories, the EPG panel (v3/getProgram). */
+/** Live TV from home: channels (v4/getLiveData), the side menu's tabs and categories, the EPG panel (v3/getProgram). */
 public class LiveMenuTest extends LiveTestBase {
 
     @Test
@@ -61,7 +61,7 @@ public class LiveMenuTest extends LiveTestBase {
         assertTrue(shown.toString(), shown.contains("Morning Show") && !shown.contains("Match Night"));
     }
 
-    /** Job 4: yesterday's first programme of the EPG panel plays as catch-up (v5/startPlayBTV). */
+    /** Yesterday's first programme of the EPG panel plays as catch-up (v5/startPlayBTV). */
     @Test
     public void aPastProgrammeOfTheEpgPlaysAsCatchUp() {
         LivePlayerView player = LivePlayTest.find(playYesterdaysFirstProgramme().tile.requireView(), LivePlayerView.class);

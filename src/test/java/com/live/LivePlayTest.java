@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: watch a channel, switch it with up/down and number keys, quality and ratio; the restricted channel asks the PIN. */
+/** Watch a channel, switch it with up/down and number keys, quality and ratio; the restricted channel asks the PIN. */
 public class LivePlayTest extends LiveTestBase {
 
     @Test

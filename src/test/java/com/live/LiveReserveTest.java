@@ -35,7 +35,7 @@ import io.reactivex.schedulers.TestScheduler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 6 and 9: reserve a coming programme in the EPG panel, the reservations tab, the home tile's reminder when it starts. */
+/** Reserve a coming programme in the EPG panel, the reservations tab, the home tile's reminder when it starts. */
 public class LiveReserveTest extends LiveTestBase {
 
     @Before

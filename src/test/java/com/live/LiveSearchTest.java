@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: channel search with the menu's on-screen keyboard; the found channel plays. */
+/** Channel search with the menu's on-screen keyboard; the found channel plays. */
 public class LiveSearchTest extends LiveTestBase {
 
     @Test

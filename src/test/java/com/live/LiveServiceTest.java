@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12 and 13: the live service through TheRouter under LaunchPresenter's names; the EPG file into channel_epg. */
+/** The live service through TheRouter under LaunchPresenter's names; the EPG file into channel_epg. */
 public class LiveServiceTest extends LiveTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 11: voice search "play this channel" (v3/startPlayLive), and the free-channel player the home's free area opens. */
+/** Voice search "play this channel" (v3/startPlayLive), and the free-channel player the home's free area opens. */
 public class LiveVoiceFreeTest extends LiveTestBase {
 
     @Test
@@ -36,7 +36,7 @@ public class LiveVoiceFreeTest extends LiveTestBase {
         openTheFreePlayer();
     }
 
-    /** Issue 25.5: an account that may watch only the free channels plays the free channel it chose on the home's Free tab. */
+    /** An account that may watch only the free channels plays the free channel it chose on the home's Free tab. */
     @Test
     public void anUnpaidAccountPlaysTheFreeChannelItChose() {
         assertEquals("password", login("demo@example.com", "demo12345"));

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: logging in through the login dialogs; job 10: the dialog services other parts call. */
+/** Logging in through the login dialogs; the dialog services other parts call. */
 public class LoginJobsTest extends AccountTestBase {
 
     @Test

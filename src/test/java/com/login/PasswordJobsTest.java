@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: retrieving a password by an e-mail code or by SMS, from the "forgot password" entry. */
+/** Retrieving a password by an e-mail code or by SMS, from the "forgot password" entry. */
 public class PasswordJobsTest extends AccountTestBase {
 
     private String password(String user) {

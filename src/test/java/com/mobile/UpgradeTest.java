@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the upgrade check, the APK download with its progress dialog, and the install handed to the system. */
+/** The upgrade check, the APK download with its progress dialog, and the install handed to the system. */
 @Config(instrumentedPackages = "com.umeng")
 public class UpgradeTest extends PortalTestBase {
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 2, 3, 7: a category with its sub-columns and page keys, the kids category, a topic. */
+/** A category with its sub-columns and page keys, the kids category, a topic. */
 public class VodCategoryTest extends VodTestBase {
 
     @Test

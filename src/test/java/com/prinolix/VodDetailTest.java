@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the detail page: item data (v4/getItemData), related items, favourite, subscribe. */
+/** The detail page: item data (v4/getItemData), related items, favourite, subscribe. */
 public class VodDetailTest extends VodTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1 with the remote: the posters of a home tab reach each other (its own process: it leaves the remote's focus behind). */
+/** With the remote, the posters of a home tab reach each other (its own process: it leaves the remote's focus behind). */
 public class VodHomeFocusTest extends VodTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 1: a poster on a home tab opens what it names; a restricted column asks for the child-lock PIN. */
+/** A poster on a home tab opens what it names; a restricted column asks for the child-lock PIN. */
 public class VodHomeTest extends VodTestBase {
 
     @Test

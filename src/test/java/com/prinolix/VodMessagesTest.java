@@ -23,7 +23,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the home's messages with the programme push dialog; the playlist URL page. */
+/** The home's messages with the programme push dialog; the playlist URL page. */
 public class VodMessagesTest extends VodTestBase {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: play a movie or an episode from the detail page through v9/startPlayVOD and the CDN list. */
+/** Play a movie or an episode from the detail page through v9/startPlayVOD and the CDN list. */
 public class VodPlayTest extends VodTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 4-6: filter by genre and content, search with asset and person results, restricted-level search, actor details. */
+/** Filter by genre and content, search with asset and person results, restricted-level search, actor details. */
 public class VodSearchTest extends VodTestBase {
 
     @Test

@@ -33,8 +33,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 12: the VOD services other parts get through TheRouter (views, EventBus index, the subtitle
- * and audio dialog); job 10's choice of subtitle and audio track in that dialog.
+ * The VOD services other parts get through TheRouter (views, EventBus index, the subtitle
+ * and audio dialog); the choice of subtitle and audio track in that dialog.
  */
 public class VodServicesTest extends VodTestBase {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: a box without a built-in serial registers through snToken, then activates (v6/active)
+ * A box without a built-in serial registers through snToken, then activates (v6/active)
  * over the configured host list; the server stores the device and hands out the session triple.
  */
 public class ActivationTest extends PortalTestBase {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: entitlement info (v7/getAuthInfo) read into AuthSession; accounts start unpaid. */
+/** Entitlement info (v7/getAuthInfo) read into AuthSession; accounts start unpaid. */
 public class AuthInfoTest extends PortalTestBase {
 
     private GetAuthInfoResultData loadAuthInfo() {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * Job 6: the bodies travel ciphered both ways — the portal cipher (StringCipherHelper, the
+ * The bodies travel ciphered both ways — the portal cipher (StringCipherHelper, the
  * response converter), the subtitle request key and DES on the subtitle answers; the stand-in
  * reads and answers each in kind (DCS's JsonEncryptor: HostFailoverTest).
  */

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 4: the heartbeat's availableTime sets the session expiry; once it has passed, every
+ * The heartbeat's availableTime sets the session expiry; once it has passed, every
  * request is stopped (BaseObserver) and UserTokenInvalidEvent is posted.
  */
 public class HeartbeatExpiryTest extends PortalTestBase {

@@ -15,7 +15,7 @@ import portalserver.PortalServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** Job 1: hosts from the setting, the cached DCS host list, main/backup failover. */
+/** Hosts from the setting, the cached DCS host list, main/backup failover. */
 public class HostFailoverTest extends PortalTestBase {
 
     @Test

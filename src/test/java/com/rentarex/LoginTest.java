@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: login by account and password (v6/login), logout (v3/loginOut), token login. */
+/** Login by account and password (v6/login), logout (v3/loginOut), token login. */
 public class LoginTest extends PortalTestBase {
 
     @Test

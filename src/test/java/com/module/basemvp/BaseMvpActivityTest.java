@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: what every screen of the app does through BaseMvpActivity. */
+/** What every screen of the app does through BaseMvpActivity. */
 public class BaseMvpActivityTest extends ModuleTestBase {
 
     public static class Screen extends BaseMvpActivity<BaseView> {

@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the child lock PIN: set, checked (ten errors lock it), reset through the login password.
- * Job 4: the adult restriction switched on with the PIN and off again, and the adult password,
+ * The child lock PIN: set, checked (ten errors lock it), reset through the login password.
+ * The adult restriction switched on with the PIN and off again, and the adult password,
  * each stored by the server.
  */
 public class ChildLockTest extends ModuleTestBase {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the account-state dialogs either leave the app or hand over to the login. */
+/** The account-state dialogs either leave the app or hand over to the login. */
 public class AccountStateDialogsTest extends ModuleTestBase {
     private FragmentManager fm;
 

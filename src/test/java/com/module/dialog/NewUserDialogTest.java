@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the new-user dialog's three ways in: account login, a redeem code, the free trial. */
+/** The new-user dialog's three ways in: account login, a redeem code, the free trial. */
 public class NewUserDialogTest extends ModuleTestBase {
     private int reloads;
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the exit countdown after four idle hours, and the voice search opening a channel or a film. */
+/** The exit countdown after four idle hours, and the voice search opening a channel or a film. */
 public class IdleExitAndVoiceTest extends ModuleTestBase {
     private String channel;
     private boolean film;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the feedback dialog (reason and QR code, sent to the server) and the network detection dialog. */
+/** The feedback dialog (reason and QR code, sent to the server) and the network detection dialog. */
 public class FeedbackAndNetworkTest extends ModuleTestBase {
 
     @Test

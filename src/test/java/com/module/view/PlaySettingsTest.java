@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the play settings panel of the VOD info bar, and SRT subtitles shown on time. */
+/** The play settings panel of the VOD info bar, and SRT subtitles shown on time. */
 public class PlaySettingsTest extends ModuleTestBase {
     private final List<String> chosen = new ArrayList<>();
 

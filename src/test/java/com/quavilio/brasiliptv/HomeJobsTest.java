@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 4-7 on the home: a failed login and one that stays, the free area, the update check, the expiry notice and notice banner, redeeming, an expired session. */
+/** On the home: a failed login and one that stays, the free area, the update check, the expiry notice and notice banner, redeeming, an expired session. */
 public class HomeJobsTest extends HomeTestBase {
 
     @SuppressWarnings("unchecked")

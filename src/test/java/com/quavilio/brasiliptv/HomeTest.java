@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the home's tabs and their content from the portal, and the remote keys moving between them. */
+/** The home's tabs and their content from the portal, and the remote keys moving between them. */
 public class HomeTest extends HomeTestBase {
 
     /** The home as a later start reaches it: launch screen, login, the route. */

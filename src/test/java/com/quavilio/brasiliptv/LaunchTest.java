@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2: the launch screen logs in and prefetches the columns, then the guide on a first start, the home later. */
+/** The launch screen logs in and prefetches the columns, then the guide on a first start, the home later. */
 public class LaunchTest extends HomeTestBase {
 
     @Test

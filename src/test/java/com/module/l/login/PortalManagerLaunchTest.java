@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 1: the launch login of PortalManager.initialize against the portal stand-in. */
+/** The launch login of PortalManager.initialize against the portal stand-in. */
 public class PortalManagerLaunchTest extends ModuleTestBase {
     private LoginSuccessEvent loggedIn;
     private String result;
