@@ -10,7 +10,7 @@ import com.mobile.core.UpdateSdk;
 import com.mobile.listener.DownloadListener;
 import com.mobile.log.LogHelper;
 import com.mobile.update.ApkInstaller;
-import com.prisalio.android.downloader.exception.a_2;
+import com.prisalio.android.downloader.exception.ApkDownloadException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -109,9 +109,9 @@ public final class DownloadManager {
             try {
                 code = connection.getResponseCode();
             } catch (IOException e) {
-                throw new a_2(a_2.IO, e);
+                throw new ApkDownloadException(ApkDownloadException.IO, e);
             }
-            if (code >= 400) throw new a_2(a_2.HTTP, code, "HTTP " + code);
+            if (code >= 400) throw new ApkDownloadException(ApkDownloadException.HTTP, code, "HTTP " + code);
             if (code != HttpURLConnection.HTTP_PARTIAL) done = 0;
             long total = done + connection.getContentLengthLong();
             post(() -> {
@@ -138,17 +138,17 @@ public final class DownloadManager {
                     }
                 }
             } catch (IOException e) {
-                throw new a_2(a_2.IO, e);
+                throw new ApkDownloadException(ApkDownloadException.IO, e);
             }
         } finally {
             connection.disconnect();
         }
         if (!matches(tmp, config.getUpgradeApkMd5())) {
             tmp.delete();
-            throw new a_2(a_2.CHECK, 0, "MD5 mismatch");
+            throw new ApkDownloadException(ApkDownloadException.CHECK, 0, "MD5 mismatch");
         }
         apk.delete();
-        if (!tmp.renameTo(apk)) throw new a_2(a_2.IO, new IOException("cannot move " + tmp));
+        if (!tmp.renameTo(apk)) throw new ApkDownloadException(ApkDownloadException.IO, new IOException("cannot move " + tmp));
     }
 
     /** True when no MD5 is given, or the file's MD5 is that one. */

@@ -1,6 +1,6 @@
 package com.mobile.log;
 
-import com.prisalio.android.downloader.exception.a_2;
+import com.prisalio.android.downloader.exception.ApkDownloadException;
 import com.mobile.stat.PercentStatItem;
 
 import java.net.ConnectException;
@@ -37,10 +37,10 @@ public final class LogHelper {
     public static void logErrorCode(String name, Throwable throwable) {
         if (logger == null) return;
         int code = 50015;  //默认未知网络异常
-        if (throwable instanceof a_2) {
-            a_2 exception = (a_2) throwable;
-            if (exception.a() == 3 || exception.a() == 8) {
-                code = exception.b();
+        if (throwable instanceof ApkDownloadException) {
+            ApkDownloadException exception = (ApkDownloadException) throwable;
+            if (exception.getCode() == ApkDownloadException.HTTP || exception.getCode() == ApkDownloadException.CHECK) {
+                code = exception.getSubCode();
             } else {
                 Throwable cause = exception.getCause();
                 if (cause != null) {
