@@ -9,18 +9,15 @@ import com.rentarex.cdn.CloseUtils
 import com.rentarex.cdn.TimeUtils
 import com.rentarex.rx.isStringEmpty
 import okhttp3.ResponseBody
-import reconstruction.Sneaky
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.io.File
 import java.io.FileInputStream
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.net.UnknownHostException
 import java.security.MessageDigest
-import java.security.NoSuchAlgorithmException
 import java.util.concurrent.ScheduledThreadPoolExecutor
 
 object EpgManager {
@@ -124,8 +121,8 @@ object EpgManager {
 
     // 写入文件并返回内容的MD5，失败时返回空字符串
     private fun downloadAndHash(isr: InputStream, file: File): String {
-        val fos = try { FileOutputStream(file) } catch (e: FileNotFoundException) { throw Sneaky.sneak(e) }
-        val digest: MessageDigest = try { MessageDigest.getInstance("MD5") } catch (e: NoSuchAlgorithmException) { throw Sneaky.sneak(e) }
+        val fos = FileOutputStream(file)
+        val digest: MessageDigest = MessageDigest.getInstance("MD5")
         var len: Int
         val buf = ByteArray(8192)
         try {
@@ -148,7 +145,7 @@ object EpgManager {
 
     private fun writeEpgInfo(ei: String) {
         // Overwrites the previously stored hash.
-        val fos = try { FileOutputStream(File(cacheDir, "epg_info")) } catch (e: FileNotFoundException) { throw Sneaky.sneak(e) }
+        val fos = FileOutputStream(File(cacheDir, "epg_info"))
         try {
             val bytes = ei.toByteArray()
             fos.write(bytes, 0, bytes.size)
@@ -164,7 +161,7 @@ object EpgManager {
         val file = File(cacheDir, name)
         if (!file.exists()) return ""
         val sb = StringBuilder()
-        val fis = try { FileInputStream(file) } catch (e: FileNotFoundException) { throw Sneaky.sneak(e) }
+        val fis = FileInputStream(file)
         var len: Int
         val buf = ByteArray(8192)
         try {
