@@ -39,17 +39,17 @@ public class AutoUtils {
     }
 
     /** Scales the view's own size, padding and margins. */
-    public static void a(View view) {
+    public static void auto(View view) {
         apply(view, SIZE | PADDING | MARGIN);
     }
 
     /** Scales the view's own size. */
-    public static void d(View view) {
+    public static void autoSize(View view) {
         apply(view, SIZE);
     }
 
     /** Scales the text size of a TextView. */
-    public static void c(View view) {
+    public static void autoTextSize(View view) {
         apply(view, TEXT);
     }
 

@@ -89,7 +89,7 @@ class DownloadFinishAdapter(
             sizeView = itemView.findViewById(R.id.mTvSize)
             playView = itemView.findViewById(R.id.mBtPlay)
             deleteView = itemView.findViewById(R.id.mBtDelete)
-            AutoUtils.a(itemView)
+            AutoUtils.auto(itemView)
 
             // Set once per holder; the task is read at click time, so it follows rebinding.
             playView.setOnClickListener { view: View -> this.onPlayClick(itemView) }

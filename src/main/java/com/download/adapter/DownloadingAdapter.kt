@@ -165,7 +165,7 @@ class DownloadingAdapter(private val fragment: DownloadingFragment) : RecyclerVi
             progressBar = itemView.findViewById(R.id.mPbProgress)
             speedView = itemView.findViewById(R.id.mTvSpeed)
             context = itemView.context
-            AutoUtils.a(itemView)
+            AutoUtils.auto(itemView)
             downloadButton.setOnClickListener { onDownloadClicked(it) }
         }
 

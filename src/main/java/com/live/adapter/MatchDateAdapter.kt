@@ -77,7 +77,7 @@ class MatchDateAdapter(private val context: Context, private val listView: ListV
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.layout_match_date, parent, false)
         if (convertView == null) {
             // Applied only to newly inflated rows, not to recycled ones.
-            view.run(AutoUtils::d)
+            view.run(AutoUtils::autoSize)
             holder.dateView = view.findViewById<View>(R.id.mTvDate) as TextView
             holder.weekdayView = view.findViewById<View>(R.id.mTvWeekday) as TextView
             view.tag = holder

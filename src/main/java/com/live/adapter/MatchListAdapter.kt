@@ -233,7 +233,7 @@ class MatchListAdapter(private val context: Context, private val matchList: Arra
     class MatchViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         init {
-            AutoUtils.d(itemView)
+            AutoUtils.autoSize(itemView)
         }
 
         val matchLogoView: ImageView = itemView.findViewById(R.id.mIvMatchLogo)

@@ -86,7 +86,7 @@ class MatchScheduleAdapter2(private var context: Context) : BaseAdapter(), BaseA
         if (convertView == null) {
             holder = ViewHolder(this)
             view = LayoutInflater.from(context).inflate(R.layout.layout_match_schedule_item, parent, false)
-            AutoUtils.d(view)
+            AutoUtils.autoSize(view)
             holder.homeLayout = view.findViewById(R.id.mLayoutMatchHome)
             holder.matchLogo = view.findViewById(R.id.mIvMatchLogo)
             holder.matchName = view.findViewById(R.id.mTvMatchName)

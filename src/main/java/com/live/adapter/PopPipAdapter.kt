@@ -97,7 +97,7 @@ class PopPipAdapter(private val context: Context) : RecyclerView.Adapter<PopPipA
 
     class PopPipViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
-            AutoUtils.d(itemView)
+            AutoUtils.autoSize(itemView)
         }
 
         val switchContainer: AutoLinearLayout = itemView.findViewById(R.id.mLlPipSwitch)

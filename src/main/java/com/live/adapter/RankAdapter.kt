@@ -74,7 +74,7 @@ class RankAdapter(private val mContext: Context) : RecyclerView.Adapter<RankAdap
 
     open class BaseRankViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
-            AutoUtils.d(itemView)
+            AutoUtils.autoSize(itemView)
         }
 
         open fun bind(context: Context, position: Int, rank: MatchScoreRank) {

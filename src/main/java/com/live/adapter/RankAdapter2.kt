@@ -86,7 +86,7 @@ class RankAdapter2(private val context: Context) : RecyclerView.Adapter<RankAdap
     open class RankViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
         init {
-            AutoUtils.d(v)
+            AutoUtils.autoSize(v)
         }
 
         /**

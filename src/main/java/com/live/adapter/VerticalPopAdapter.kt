@@ -84,7 +84,7 @@ class VerticalPopAdapter(private val context: Context) : RecyclerView.Adapter<Ve
 
     class VerticalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
-            AutoUtils.d(itemView)
+            AutoUtils.autoSize(itemView)
         }
 
         val titleText: TextView = itemView.findViewById(R.id.mSubTitleText)

@@ -10,9 +10,9 @@ class CommonViewHolder constructor(itemView: View, autoLayout: Boolean) : Recycl
     private val views: SparseArray<View> = SparseArray()
 
     init {
-        // AutoUtils.a is called only when autoLayout is true.
+        // AutoUtils.auto is called only when autoLayout is true.
         if (autoLayout) {
-            AutoUtils.a(itemView)
+            AutoUtils.auto(itemView)
         }
     }
 

@@ -14,8 +14,8 @@ class ListItemViewHolder constructor(val itemView: View) {
     var position = 0
 
     init {
-        // Unlike CommonViewHolder, this always calls AutoUtils.a.
-        AutoUtils.a(itemView)
+        // Unlike CommonViewHolder, this always calls AutoUtils.auto.
+        AutoUtils.auto(itemView)
     }
 
     /**

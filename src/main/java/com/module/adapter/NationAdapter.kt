@@ -147,7 +147,7 @@ class NationAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
          * Kotlin runs this before the findViewById initialisers below, in declaration order.
          */
         init {
-            AutoUtils.d(itemView)
+            AutoUtils.autoSize(itemView)
         }
 
         val layout: AutoRelativeLayout = itemView.findViewById(R.id.mLayoutNationTitle)
@@ -158,7 +158,7 @@ class NationAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
     class NationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         init {
-            AutoUtils.d(itemView)
+            AutoUtils.autoSize(itemView)
         }
 
         val layout: AutoRelativeLayout = itemView.findViewById(R.id.mLayoutNation)

@@ -7,7 +7,7 @@ abstract class NoAutoLayoutRecyclerAdapter<T>(layoutId: Int, datas: MutableList<
     : BaseRecyclerAdapter<T>(layoutId, datas) {
 
     /**
-     * Runs before any holder exists, so every holder this adapter creates skips AutoUtils.a.
+     * Runs before any holder exists, so every holder this adapter creates skips AutoUtils.auto.
      */
     init {
         setAutoLayout(false)

@@ -36,7 +36,7 @@ class ActorAdapter(private val context: Context, private val listView: ListView)
         if (convertView == null) {
             holder = ViewHolder()
             view = LayoutInflater.from(context).inflate(R.layout.layout_item_actor_list, parent, false)
-            AutoUtils.d(view)
+            AutoUtils.autoSize(view)
             holder.avatarView = view.findViewById<View>(R.id.mImgActorHeader) as ImageView
             holder.nameView = view.findViewById<View>(R.id.mTextActorName) as TextView
             view.tag = holder

@@ -62,7 +62,7 @@ class GenreAdapter(private val context: Context) : RecyclerView.Adapter<GenreAda
         val titleView: TextView
 
         init {
-            AutoUtils.d(itemView)
+            AutoUtils.autoSize(itemView)
             titleView = itemView.findViewById<View>(R.id.mTvGenre) as TextView
         }
     }

@@ -17,7 +17,7 @@ import com.zhy.autolayout.utils.AutoUtils
 class SourceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     init {
-        AutoUtils.a(view)
+        AutoUtils.auto(view)
     }
 
     private val tvSource: TextView = view.findViewById(R.id.tvSource)

@@ -14,7 +14,7 @@ internal class TitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
      * assigned.
      */
     init {
-        AutoUtils.a(itemView)
+        AutoUtils.auto(itemView)
     }
 
     private val titleView: TextView = itemView.findViewById(R.id.tvTitle)

@@ -100,8 +100,8 @@ class MyRecordActivity : BaseMvpActivity<ShareContract.SharePresenter>(), ShareC
     private fun initTabs() {
 
         tabButtons.forEachIndexed { index, radioButton ->
-            AutoUtils.a(radioButton)
-            AutoUtils.c(radioButton)
+            AutoUtils.auto(radioButton)
+            AutoUtils.autoTextSize(radioButton)
             // Tabs switch on focus, not on click, so moving the D-pad across the buttons swaps the
             // fragment.
             radioButton.onFocusChangeListener =

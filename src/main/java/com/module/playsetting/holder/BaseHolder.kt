@@ -7,12 +7,12 @@ import com.zhy.autolayout.utils.AutoUtils
 
 /**
  * The base init runs before subclass property initializers, so the root view goes through
- * AutoUtils.d before any findViewById.
+ * AutoUtils.autoSize before any findViewById.
  */
 abstract class BaseHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     init {
-        AutoUtils.d(itemView)
+        AutoUtils.autoSize(itemView)
     }
 
     abstract fun bind(itemData: ViewTypeProvider)
