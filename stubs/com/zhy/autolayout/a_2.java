@@ -23,7 +23,7 @@ public class a_2 {
         if (v < 0) return current;
         // even slots of margins and paddings are horizontal (l, r), the odd ones vertical (t, b)
         boolean across = index == WIDTH || index == TEXT || (index >= MARGIN && index < TEXT && (index - MARGIN) % 2 == 0);
-        return across ? AutoUtils.a(v) : AutoUtils.d(v);
+        return across ? AutoUtils.getPercentWidthSize(v) : AutoUtils.getPercentHeightSize(v);
     }
 
     /** Applies the scaled values to the view; runs once. */

@@ -1,4 +1,4 @@
-// Stand-in for AndroidAutoLayout's AutoUtils (R8-renamed members): scales design px (1920x1080) to the screen.
+// Stand-in for AndroidAutoLayout's AutoUtils: scales design px (1920x1080) to the screen.
 package com.zhy.autolayout.utils;
 
 import android.util.TypedValue;
@@ -24,17 +24,17 @@ public class AutoUtils {
     }
 
     /** A width-direction design px value on this screen. */
-    public static int a(int px) {
+    public static int getPercentWidthSize(int px) {
         return scale(px, config().d(), com.zhy.autolayout.b.a_2.DESIGN_WIDTH);
     }
 
     /** A height-direction design px value on this screen. */
-    public static int d(int px) {
+    public static int getPercentHeightSize(int px) {
         return scale(px, config().e(), com.zhy.autolayout.b.a_2.DESIGN_HEIGHT);
     }
 
     /** Screen px per design px, across. */
-    public static float a() {
+    public static float getPercentWidth1px() {
         return config().d() / (float) com.zhy.autolayout.b.a_2.DESIGN_WIDTH;
     }
 
@@ -60,20 +60,20 @@ public class AutoUtils {
         DONE.put(view, (done == null ? 0 : done) | todo);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if ((todo & SIZE) != 0 && lp != null) {
-            lp.width = a(lp.width);
-            lp.height = d(lp.height);
+            lp.width = getPercentWidthSize(lp.width);
+            lp.height = getPercentHeightSize(lp.height);
         }
         if ((todo & MARGIN) != 0 && lp instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams m = (ViewGroup.MarginLayoutParams) lp;
-            m.setMargins(a(m.leftMargin), d(m.topMargin), a(m.rightMargin), d(m.bottomMargin));
+            m.setMargins(getPercentWidthSize(m.leftMargin), getPercentHeightSize(m.topMargin), getPercentWidthSize(m.rightMargin), getPercentHeightSize(m.bottomMargin));
         }
         if ((todo & PADDING) != 0) {
-            view.setPadding(a(view.getPaddingLeft()), d(view.getPaddingTop()),
-                    a(view.getPaddingRight()), d(view.getPaddingBottom()));
+            view.setPadding(getPercentWidthSize(view.getPaddingLeft()), getPercentHeightSize(view.getPaddingTop()),
+                    getPercentWidthSize(view.getPaddingRight()), getPercentHeightSize(view.getPaddingBottom()));
         }
         if ((todo & TEXT) != 0 && view instanceof TextView) {
             TextView tv = (TextView) view;
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, a((int) tv.getTextSize()));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPercentWidthSize((int) tv.getTextSize()));
         }
         if (lp != null) view.setLayoutParams(lp);
     }

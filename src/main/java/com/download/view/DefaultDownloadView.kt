@@ -18,9 +18,9 @@ import com.zhy.autolayout.utils.AutoUtils
  * Draws a centred image and message for one of three states. It starts in the no-USB state.
  */
 class DefaultDownloadView(context: Context, attributeSet: AttributeSet?) : View(context, attributeSet) {
-    private val usbImageWidth = AutoUtils.a(189)
-    private val otherImageWidth = AutoUtils.a(396)
-    private val textMargin = AutoUtils.d(60)
+    private val usbImageWidth = AutoUtils.getPercentWidthSize(189)
+    private val otherImageWidth = AutoUtils.getPercentWidthSize(396)
+    private val textMargin = AutoUtils.getPercentHeightSize(60)
 
     private val paint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG)
@@ -50,7 +50,7 @@ class DefaultDownloadView(context: Context, attributeSet: AttributeSet?) : View(
         }
 
         textPaint.color = Color.WHITE
-        textPaint.textSize = AutoUtils.d(28).toFloat()
+        textPaint.textSize = AutoUtils.getPercentHeightSize(28).toFloat()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -63,7 +63,7 @@ class DefaultDownloadView(context: Context, attributeSet: AttributeSet?) : View(
     private fun measureWidth(measureSpec: Int): Int {
         val mode = MeasureSpec.getMode(measureSpec)
         val value = MeasureSpec.getSize(measureSpec)
-        val result = AutoUtils.a(1234)
+        val result = AutoUtils.getPercentWidthSize(1234)
         return when (mode) {
             MeasureSpec.EXACTLY -> value
             MeasureSpec.AT_MOST -> result.coerceAtMost(value)
@@ -74,7 +74,7 @@ class DefaultDownloadView(context: Context, attributeSet: AttributeSet?) : View(
     private fun measureHeight(measureSpec: Int): Int {
         val mode = MeasureSpec.getMode(measureSpec)
         val value = MeasureSpec.getSize(measureSpec)
-        val result = AutoUtils.a(380)
+        val result = AutoUtils.getPercentWidthSize(380)
         return when (mode) {
             MeasureSpec.EXACTLY -> value
             MeasureSpec.AT_MOST -> result.coerceAtMost(value)
@@ -94,7 +94,7 @@ class DefaultDownloadView(context: Context, attributeSet: AttributeSet?) : View(
                 canvas.save()
                 // This state has no image, so the text is offset by a fixed amount instead of a
                 // bitmap height.
-                canvas.translate(0f, (AutoUtils.d(60) + textMargin).toFloat())
+                canvas.translate(0f, (AutoUtils.getPercentHeightSize(60) + textMargin).toFloat())
                 layout.draw(canvas)
                 canvas.restore()
             }

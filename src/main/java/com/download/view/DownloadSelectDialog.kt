@@ -75,7 +75,7 @@ class DownloadSelectDialog(private val mContext: Context) :
         // Size and gravity are applied on every start: the dialog takes full height and a scaled
         // width of 980 and docks to the right edge.
         val window = window ?: return
-        window.setLayout(AutoUtils.a(980), ViewGroup.LayoutParams.MATCH_PARENT)
+        window.setLayout(AutoUtils.getPercentWidthSize(980), ViewGroup.LayoutParams.MATCH_PARENT)
         window.setGravity(Gravity.END)
     }
 

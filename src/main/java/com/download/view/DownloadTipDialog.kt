@@ -40,7 +40,7 @@ class DownloadTipDialog(
     override fun onStart() {
         super.onStart()
         val window = window ?: return
-        window.setLayout(AutoUtils.a(980), AutoUtils.a(660))
+        window.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentWidthSize(660))
         window.setGravity(Gravity.CENTER)
     }
 

@@ -302,7 +302,7 @@ class ChannelAdapter(
         )
         guideDialog.setCustomLayoutRes(if (up) R.layout.layout_guide_back_up else R.layout.layout_guide_back_down)
         // 设置偏移
-        guideDialog.setOffset(AutoUtils.a(-50), 0)
+        guideDialog.setOffset(AutoUtils.getPercentWidthSize(-50), 0)
         // Closing this guide posts the event for the NEXT guide, which chains the guides in order.
         guideDialog.setDismissListener {
             EventBus.getDefault().post(ShowGuideEvent(GuideDialog.GuideType.NEXT))

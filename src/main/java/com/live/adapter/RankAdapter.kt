@@ -142,7 +142,7 @@ class RankAdapter(private val mContext: Context) : RecyclerView.Adapter<RankAdap
 
             // Every size below is a multiple of the same unit, so the ratios stay fixed: the badge
             // is 20 by 5 units and the team layout uses 36, 6, 42 and 28 units.
-            val unit = AutoUtils.a(numScale)
+            val unit = AutoUtils.getPercentWidthSize(numScale)
             promotionView.setBadgeSize(20f * unit, 5f * unit)
             promotionView.setTeamLayout(36f * unit, 6f * unit, 42f * unit, 28f * unit)
             promotionView.setData(playOffInfo.matchPromotion, playOffInfo.matchPromotionTeamList,

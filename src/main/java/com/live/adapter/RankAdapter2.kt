@@ -120,7 +120,7 @@ class RankAdapter2(private val context: Context) : RecyclerView.Adapter<RankAdap
                 if (!playOffView.isBuilt()) {
                     // Every bracket size is a multiple of this scaled unit. For example, with a
                     // ratio of 2.0 the badge is 32 and the line is 10.
-                    val ratio: Float = AutoUtils.a(10).toFloat()
+                    val ratio: Float = AutoUtils.getPercentWidthSize(10).toFloat()
                     val emptySize = 16.0f * ratio
                     val line = 5.0f * ratio
                     playOffView.setBadgeSize(emptySize, line)

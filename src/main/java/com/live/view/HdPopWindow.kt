@@ -12,7 +12,7 @@ import com.live.adapter.VerticalPopAdapter
 import com.zhy.autolayout.utils.AutoUtils
 
 class HdPopWindow(private val context: Context, contentView: View) : PopupWindow(
-    contentView, AutoUtils.a(180), AutoUtils.a(133)
+    contentView, AutoUtils.getPercentWidthSize(180), AutoUtils.getPercentWidthSize(133)
 ), VerticalPopAdapter.OnVerticalSelectListener {
     private lateinit var recycler:RecyclerView
     private lateinit var  adapter:VerticalPopAdapter

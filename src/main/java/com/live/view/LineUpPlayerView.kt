@@ -55,7 +55,7 @@ class LineUpPlayerView @JvmOverloads constructor(
                 imageView = findViewById<ImageView>(R.id.mIvPlayer),
                 context = context,
                 placeholder = R.drawable.ic_line_up_player_default,
-                radius = AutoUtils.a(40)
+                radius = AutoUtils.getPercentWidthSize(40)
             )
         }
 

@@ -16,8 +16,8 @@ class LineUpView(context: Context, attributeSet: AttributeSet?): AutoFrameLayout
     private var homeKeeperView: LineUpPlayerView? = null
     private var homePlayerRows: ArrayList<List<LineUpPlayerView>>? = null
 
-    private var edgeMargin = AutoUtils.a(50)//边距
-    private var centerWidth = AutoUtils.a(180)//门将区域宽度
+    private var edgeMargin = AutoUtils.getPercentWidthSize(50)//边距
+    private var centerWidth = AutoUtils.getPercentWidthSize(180)//门将区域宽度
 
     /**
      * With no children this falls back to FrameLayout layout. Otherwise visitors fill the left

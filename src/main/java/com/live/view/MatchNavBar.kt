@@ -88,7 +88,7 @@ class MatchNavBar(context: Context, attributeSet: AttributeSet?): AutoLinearLayo
             isFocusable = true
             isFocusableInTouchMode = true
             isClickable = true
-            AutoUtils.a(30).let { setPadding(it, 0, it, 0) }
+            AutoUtils.getPercentWidthSize(30).let { setPadding(it, 0, it, 0) }
 
             setOnKeyListener { view, keyCode, event ->
                 onTabKey(index, this@MatchNavBar, view, keyCode, event)
@@ -108,7 +108,7 @@ class MatchNavBar(context: Context, attributeSet: AttributeSet?): AutoLinearLayo
             isDuplicateParentStateEnabled = true
             setText(navData.navDescResId)
             setTextColor(ContextCompat.getColorStateList(context, R.color.selector_match_nav_text))
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.a(32).toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentWidthSize(32).toFloat())
         }
         //文字容器
         AutoFrameLayout.LayoutParams(AutoFrameLayout.LayoutParams.WRAP_CONTENT, AutoFrameLayout.LayoutParams.WRAP_CONTENT).apply {
@@ -123,7 +123,7 @@ class MatchNavBar(context: Context, attributeSet: AttributeSet?): AutoLinearLayo
             isDuplicateParentStateEnabled = true
         }
         //滑块容器
-        AutoFrameLayout.LayoutParams(AutoUtils.a(48), AutoUtils.a(6)).apply {
+        AutoFrameLayout.LayoutParams(AutoUtils.getPercentWidthSize(48), AutoUtils.getPercentWidthSize(6)).apply {
             gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
             tabView.addView(v, this)
         }

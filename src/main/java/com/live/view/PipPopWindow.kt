@@ -13,7 +13,7 @@ import com.live.adapter.PopPipAdapter
 import com.zhy.autolayout.utils.AutoUtils
 
 class PipPopWindow(private val context: Context, contentView: View) : PopupWindow(
-    contentView, AutoUtils.a(212), AutoUtils.a(165)
+    contentView, AutoUtils.getPercentWidthSize(212), AutoUtils.getPercentWidthSize(165)
 ),PopPipAdapter.OnPipSelectListener {
 
     private val tag = "LivePipPopWindow"

@@ -12,7 +12,7 @@ import com.live.adapter.VerticalPopAdapter
 import com.zhy.autolayout.utils.AutoUtils
 
 class VideoSizePopWindow(private val context: Context, contentView: View) : PopupWindow(
-    contentView, AutoUtils.a(180), AutoUtils.a(168)
+    contentView, AutoUtils.getPercentWidthSize(180), AutoUtils.getPercentWidthSize(168)
 ),VerticalPopAdapter.OnVerticalSelectListener{
 
     private var listener: OnSizeSelectListener? = null

@@ -61,7 +61,7 @@ class AccountLoginDialog : LifecycleDialogFragment(), View.OnClickListener,
     override fun onResume() {
         super.onResume()
         // The size is applied in onResume as scaled 720 by 980 units.
-        dialog?.window?.setLayout(AutoUtils.a(720), AutoUtils.d(980))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(720), AutoUtils.getPercentHeightSize(980))
     }
 
     override fun onCreateView(

@@ -49,7 +49,7 @@ class AdultCheckPasswordDialog : LifecycleDialogFragment(), View.OnClickListener
     override fun onResume() {
         super.onResume()
         // Width is set from onResume, once the dialog window exists. Height follows the content.
-        val width = AutoUtils.a(980)
+        val width = AutoUtils.getPercentWidthSize(980)
         dialog?.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 

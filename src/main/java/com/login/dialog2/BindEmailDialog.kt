@@ -58,7 +58,7 @@ class BindEmailDialog : LifecycleDialogFragment(), View.OnClickListener, LoginCo
 
     override fun onResume() {
         super.onResume()
-        dialog?.window?.setLayout(AutoUtils.a(980), AutoUtils.d(700))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(700))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -396,7 +396,7 @@ class BindPhoneDialog : LifecycleDialogFragment(), PhoneContract.PhoneView, Code
             val window = dialog!!.getWindow()
             if (window != null) {
                 // The window size is reapplied on every resume.
-                window.setLayout(AutoUtils.a(980), AutoUtils.d(720))
+                window.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(720))
             }
         }
     }

@@ -27,7 +27,7 @@ class BindTypeDialog: LifecycleDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        dialog?.window?.setLayout(AutoUtils.a(980), AutoUtils.d(580))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(580))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

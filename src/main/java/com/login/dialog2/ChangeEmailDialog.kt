@@ -47,7 +47,7 @@ class ChangeEmailDialog : LifecycleDialogFragment(),View.OnClickListener, EmailC
 
     override fun onResume() {
         super.onResume()
-        dialog?.window?.setLayout(AutoUtils.a(980), AutoUtils.d(720))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(720))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -86,7 +86,7 @@ class ChangePasswordDialog(
         dialog?.window?.let { window ->
             val w = 920
             val h = 890
-            window.setLayout(AutoUtils.a(w), AutoUtils.a(h))
+            window.setLayout(AutoUtils.getPercentWidthSize(w), AutoUtils.getPercentWidthSize(h))
         }
 
     }

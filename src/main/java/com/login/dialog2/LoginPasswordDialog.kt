@@ -50,7 +50,7 @@ class LoginPasswordDialog : LifecycleDialogFragment(), TextWatcher, View.OnClick
     override fun onResume() {
         super.onResume()
         // Size is reapplied on each resume, once the dialog window exists.
-        dialog?.window?.setLayout(AutoUtils.a(892), AutoUtils.d(632))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(892), AutoUtils.getPercentHeightSize(632))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -38,9 +38,9 @@ class PhoneBindSuccessDialog : LifecycleDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        val width = AutoUtils.a(980)
+        val width = AutoUtils.getPercentWidthSize(980)
         // Both sides are fixed, unlike the wrap-content height of the password dialog.
-        val height = AutoUtils.d(640)
+        val height = AutoUtils.getPercentHeightSize(640)
         dialog?.window?.setLayout(width, height)
     }
 

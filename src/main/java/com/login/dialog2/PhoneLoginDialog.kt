@@ -98,7 +98,7 @@ class PhoneLoginDialog :
         val window = dialog?.window ?: return
         // The size goes through AutoUtils scaling and is reapplied on every resume, once the
         // dialog window exists.
-        window.setLayout(AutoUtils.a(720), AutoUtils.d(980))
+        window.setLayout(AutoUtils.getPercentWidthSize(720), AutoUtils.getPercentHeightSize(980))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -71,7 +71,7 @@ class PhoneRetrievePwdDialog : LifecycleDialogFragment(), AreaCodeContract.Phone
 
     override fun onResume() {
         super.onResume()
-        dialog?.window?.setLayout(AutoUtils.a(980), AutoUtils.d(720))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(720))
 
     }
 

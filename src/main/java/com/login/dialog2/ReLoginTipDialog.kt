@@ -32,7 +32,7 @@ class ReLoginTipDialog : LifecycleDialogFragment(), View.OnClickListener {
         super.onResume()
         // The window exists only once the dialog is shown, so its size is set here. The sizes go
         // through AutoUtils scaling rather than being raw pixels.
-        dialog?.window?.setLayout(AutoUtils.a(980), AutoUtils.d(520))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(520))
     }
 
     override fun onCreateView(

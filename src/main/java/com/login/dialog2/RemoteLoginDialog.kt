@@ -40,7 +40,7 @@ class RemoteLoginDialog : LifecycleDialogFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        dialog?.window?.setLayout(AutoUtils.a(1012), AutoUtils.d(672))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(1012), AutoUtils.getPercentHeightSize(672))
     }
 
     override fun onCreateView(

@@ -26,7 +26,7 @@ class ResetPasswordSuccessDialog : LifecycleDialogFragment() {
     override fun onResume() {
         super.onResume()
         // The height differs from the other dialogs in this package (580 vs 520 and 672).
-        dialog?.window?.setLayout(AutoUtils.a(980), AutoUtils.d(580))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(580))
     }
 
     override fun onCreateView(

@@ -44,7 +44,7 @@ class RetrieveMethodDialog : LifecycleDialogFragment() , View.OnClickListener, V
 
     override fun onResume() {
         super.onResume()
-        dialog?.window?.setLayout(AutoUtils.a(980), AutoUtils.d(700))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(700))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

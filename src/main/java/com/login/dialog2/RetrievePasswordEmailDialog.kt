@@ -55,7 +55,7 @@ class RetrievePasswordEmailDialog : LifecycleDialogFragment() , View.OnClickList
     override fun onResume() {
         super.onResume()
         // Sized on each resume, once the dialog window exists.
-        dialog?.window?.setLayout(AutoUtils.a(980), AutoUtils.d(640))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(640))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -79,7 +79,7 @@ open class SetPasswordOnRetrieveDialog : LifecycleDialogFragment(), View.OnClick
         super.onResume()
         // This runs on every resume, so the fixed size is applied again each time the dialog
         // returns.
-        dialog?.window?.setLayout(AutoUtils.a(980), AutoUtils.d(640))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(640))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -74,7 +74,7 @@ class SetPasswordOnVisitorDialog : LifecycleDialogFragment(), View.OnClickListen
 
     override fun onResume() {
         super.onResume()
-        dialog?.window?.setLayout(AutoUtils.a(980), AutoUtils.d(640))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(640))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -106,7 +106,7 @@ class SmsLoginDialog : LifecycleDialogFragment(), LoginContract.LoginView, Phone
         super.onResume()
         dialog?.apply {
             // The size is reapplied on every resume.
-            window?.setLayout(AutoUtils.a(720), AutoUtils.d(980))
+            window?.setLayout(AutoUtils.getPercentWidthSize(720), AutoUtils.getPercentHeightSize(980))
         }
     }
 

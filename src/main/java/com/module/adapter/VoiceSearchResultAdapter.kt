@@ -47,8 +47,8 @@ class VoiceSearchResultAdapter : BaseRecyclerAdapter<ChannelAssets>(R.layout.lay
         // rows fill a 210-wide tile with FIT_XY. Both are 308 high.
         if (bean.hasChannel()) {
             mPostImage.scaleType = ImageView.ScaleType.FIT_CENTER
-            mPostImage.setPadding(AutoUtils.a(40), 0, AutoUtils.a(40), 0)
-            mPlayWrapperLayout.layoutParams = LinearLayout.LayoutParams(AutoUtils.a(242), AutoUtils.a(308))
+            mPostImage.setPadding(AutoUtils.getPercentWidthSize(40), 0, AutoUtils.getPercentWidthSize(40), 0)
+            mPlayWrapperLayout.layoutParams = LinearLayout.LayoutParams(AutoUtils.getPercentWidthSize(242), AutoUtils.getPercentWidthSize(308))
             val drawable = DrawableUtils.getDrawable(context, R.drawable.live_channel_default_icon)
             PosterLoader.displayPosters(bean.getChannel()?.posterList, PosterLoader.ImageType.ICON, mPostImage, context, drawable, 0)
             holder.setText2(R.id.mTvTitle, bean.getChannel()?.name)
@@ -59,7 +59,7 @@ class VoiceSearchResultAdapter : BaseRecyclerAdapter<ChannelAssets>(R.layout.lay
         } else {
             mPostImage.scaleType = ImageView.ScaleType.FIT_XY
             mPostImage.setPadding(0, 0, 0, 0)
-            mPlayWrapperLayout.layoutParams = LinearLayout.LayoutParams(AutoUtils.a(210), AutoUtils.a(308))
+            mPlayWrapperLayout.layoutParams = LinearLayout.LayoutParams(AutoUtils.getPercentWidthSize(210), AutoUtils.getPercentWidthSize(308))
             val drawable = DrawableUtils.getDrawable(context, R.drawable.bg_placehoder)
             PosterLoader.displayPosters(bean.getAssetList()?.posterList, PosterLoader.ImageType.ICON, mPostImage, context, drawable, 0)
             holder.setText2(R.id.mTvTitle, bean.getAssetList()?.name)

@@ -39,7 +39,7 @@ class AccountDisableDialog : LifecycleDialogFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        dialog?.window?.setLayout(AutoUtils.a(860), AutoUtils.d(515))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(860), AutoUtils.getPercentHeightSize(515))
     }
 
     override fun onCreateView(

@@ -61,8 +61,8 @@ class AdScreenDialog(context: Context) : Dialog(context, R.style.InputPasswordDi
         super.onStart()
         val window = window ?: return
         val params = window.attributes
-        params.width = AutoUtils.a(1280)
-        params.height = AutoUtils.d(720)
+        params.width = AutoUtils.getPercentWidthSize(1280)
+        params.height = AutoUtils.getPercentHeightSize(720)
         window.setLayout(params.width, params.height)
     }
 

@@ -44,7 +44,7 @@ class AdultPasswordDialog : LifecycleDialogFragment(), View.OnClickListener,
     override fun onResume() {
         super.onResume()
         // Width is scaled to the screen and height follows the content.
-        dialog?.window?.setLayout(AutoUtils.a(980), ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(980), ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onCreateView(

@@ -42,7 +42,7 @@ class BlacklistTipDialog : LifecycleDialogFragment(), View.OnClickListener {
         val window = getDialog()?.getWindow()
         if (window != null) {
             // The size is applied on every resume, once the dialog window exists.
-            window.setLayout(AutoUtils.a(892), AutoUtils.d(520))
+            window.setLayout(AutoUtils.getPercentWidthSize(892), AutoUtils.getPercentHeightSize(520))
         }
     }
 

@@ -56,7 +56,7 @@ class CheckLoginPwdDialog : LifecycleDialogFragment(), PasswordCallback {
         super.onResume()
         val window = getDialog()?.getWindow()
         if (window != null) {
-            window.setLayout(AutoUtils.a(980), AutoUtils.d(600))
+            window.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(600))
         }
     }
 

@@ -36,7 +36,7 @@ class CloseLimitDialog : LifecycleDialogFragment(), PasswordVerifyCallback {
     override fun onResume() {
         super.onResume()
         val dialog = dialog ?: return
-        dialog.window?.setLayout(AutoUtils.a(980), AutoUtils.d(580))
+        dialog.window?.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(580))
     }
 
     override fun onCreateView(

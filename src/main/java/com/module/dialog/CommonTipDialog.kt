@@ -39,7 +39,7 @@ class CommonTipDialog : LifecycleDialogFragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         val dialog = dialog ?: return
-        dialog.window?.setLayout(AutoUtils.a(980), AutoUtils.d(580))
+        dialog.window?.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(580))
     }
 
     override fun onCreateView(

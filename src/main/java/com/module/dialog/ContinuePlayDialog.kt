@@ -35,7 +35,7 @@ class ContinuePlayDialog : LifecycleDialogFragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         val dialog = dialog ?: return
-        dialog.window?.setLayout(AutoUtils.a(813), AutoUtils.d(493))
+        dialog.window?.setLayout(AutoUtils.getPercentWidthSize(813), AutoUtils.getPercentHeightSize(493))
     }
 
     override fun onCreateView(

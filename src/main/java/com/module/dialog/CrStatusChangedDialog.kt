@@ -40,7 +40,7 @@ class CrStatusChangedDialog(
     override fun onResume() {
         super.onResume()
         val dialog = dialog ?: return
-        dialog.window?.setLayout(AutoUtils.a(780), AutoUtils.d(280))
+        dialog.window?.setLayout(AutoUtils.getPercentWidthSize(780), AutoUtils.getPercentHeightSize(280))
     }
 
     override fun onCreateView(

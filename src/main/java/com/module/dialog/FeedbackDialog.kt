@@ -135,7 +135,7 @@ class FeedbackDialog : LifecycleDialogFragment(), DialogInterface.OnKeyListener,
 
     private fun generateQrBitmap(url: String): Bitmap? {
         // The QR is encoded square, with the same value used for width and height.
-        return BitmapUtils.encodeQrCode(url, AutoUtils.a(280), AutoUtils.a(280))
+        return BitmapUtils.encodeQrCode(url, AutoUtils.getPercentWidthSize(280), AutoUtils.getPercentWidthSize(280))
     }
 
     private fun showQrCode(bitmap: Bitmap?) {

@@ -26,7 +26,7 @@ class LoginLimitDialog : LifecycleDialogFragment(), View.OnClickListener {
         super.onResume()
         // The size is set once the window exists. The values go through AutoUtils.
         dialog?.window?.setLayout(
-            AutoUtils.a(980), AutoUtils.d(540)
+            AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(540)
         )
     }
 

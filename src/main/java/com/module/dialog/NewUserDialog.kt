@@ -69,8 +69,8 @@ class NewUserDialog : LifecycleDialogFragment(), ErrorCallback {
         // The size is applied here because the window only exists once the dialog has been
         // created. Both values go through AutoUtils.
         dialog?.window?.setLayout(
-            AutoUtils.a(980),
-            AutoUtils.d(620),
+            AutoUtils.getPercentWidthSize(980),
+            AutoUtils.getPercentHeightSize(620),
         )
     }
 

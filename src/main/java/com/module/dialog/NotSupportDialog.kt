@@ -31,8 +31,8 @@ class NotSupportDialog : LifecycleDialogFragment(), View.OnClickListener {
         super.onResume()
         // The size is set once the window exists. The values go through AutoUtils.
         dialog?.window?.setLayout(
-            AutoUtils.a(813),
-            AutoUtils.d(493)
+            AutoUtils.getPercentWidthSize(813),
+            AutoUtils.getPercentHeightSize(493)
         )
     }
 

@@ -40,8 +40,8 @@ class RestrictTipDialog : LifecycleDialogFragment() {
         // The window exists by onResume, so the fixed size is applied again on every resume.
         val dw = dialog?.window
         dw?.setLayout(
-            AutoUtils.a(813),
-            AutoUtils.d(493)
+            AutoUtils.getPercentWidthSize(813),
+            AutoUtils.getPercentHeightSize(493)
         )
     }
 

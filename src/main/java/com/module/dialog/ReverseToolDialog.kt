@@ -32,8 +32,8 @@ class ReverseToolDialog : LifecycleDialogFragment() ,View.OnClickListener {
         super.onResume()
         val dw = dialog?.window
         dw?.setLayout(
-            AutoUtils.a(980),
-            AutoUtils.d(580)
+            AutoUtils.getPercentWidthSize(980),
+            AutoUtils.getPercentHeightSize(580)
         )
     }
 

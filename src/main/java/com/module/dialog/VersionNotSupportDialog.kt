@@ -49,7 +49,7 @@ class VersionNotSupportDialog :LifecycleDialogFragment() {
         // Width is fixed; height follows content so the contact text and bottom bar can grow the
         // dialog.
         dw?.setLayout(
-            AutoUtils.a(860),
+            AutoUtils.getPercentWidthSize(860),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }

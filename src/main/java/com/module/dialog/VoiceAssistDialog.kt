@@ -72,7 +72,7 @@ class VoiceAssistDialog : LifecycleDialogFragment(), VoiceSearchView {
     super.onResume()
     // Applied in onResume because the dialog window exists by then.
     dialog?.window?.setGravity(Gravity.BOTTOM)
-    dialog?.window?.setLayout(AutoUtils.a(1920), AutoUtils.d(520))
+    dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(1920), AutoUtils.getPercentHeightSize(520))
     dialog?.window?.setWindowAnimations(R.style.DialogBottomAnim)
   }
 
@@ -110,7 +110,7 @@ class VoiceAssistDialog : LifecycleDialogFragment(), VoiceSearchView {
 
   private fun initView() {
     dialog?.setCancelable(true)
-    mRvtResult.addItemDecoration(SimpleItemDecoration(AutoUtils.a(35), true, true))
+    mRvtResult.addItemDecoration(SimpleItemDecoration(AutoUtils.getPercentWidthSize(35), true, true))
     mRvtResult.addOnScrollListener(object : RecyclerView.OnScrollListener() {
       // Pause image loading while the list is scrolling and resume once it stops
       override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

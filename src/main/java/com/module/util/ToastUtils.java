@@ -51,7 +51,7 @@ public class ToastUtils {
             }
             Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
             ToastFixer.fix(toast);
-            toast.setGravity(Gravity.BOTTOM, 0, AutoUtils.d(240));
+            toast.setGravity(Gravity.BOTTOM, 0, AutoUtils.getPercentHeightSize(240));
             toast.setView(view);
             toast.show();
         }
@@ -68,7 +68,7 @@ public class ToastUtils {
         }
         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         ToastFixer.fix(toast);
-        toast.setGravity(Gravity.BOTTOM, 0, AutoUtils.d(140));
+        toast.setGravity(Gravity.BOTTOM, 0, AutoUtils.getPercentHeightSize(140));
 
         toast.setView(view);
         toast.show();

@@ -46,7 +46,7 @@ class DropDownListView(context: Context,attr:AttributeSet) : AutoLinearLayout(co
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
         setBackgroundResource(R.drawable.bg_pop_rounded_rectangle_gray)
-        val padding = AutoUtils.a(20)
+        val padding = AutoUtils.getPercentWidthSize(20)
         setPadding(padding,0,padding,0)
 
         mTextView = TextView(context)
@@ -54,23 +54,23 @@ class DropDownListView(context: Context,attr:AttributeSet) : AutoLinearLayout(co
         mTextView.setSingleLine()
         mTextView.gravity = Gravity.CENTER_VERTICAL
         mTextView.ellipsize = TextUtils.TruncateAt.MARQUEE
-        // The size is given in pixels, so the value from AutoUtils.a(32) is used unchanged.
-        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,AutoUtils.a(32).toFloat())
+        // The size is given in pixels, so the value from AutoUtils.getPercentWidthSize(32) is used unchanged.
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,AutoUtils.getPercentWidthSize(32).toFloat())
         // Width 0 with weight 1 gives the text all space left over after the divider and arrow.
         val textParams = AutoLinearLayout.a_2(0,ViewGroup.LayoutParams.WRAP_CONTENT)
         textParams.weight = 1f
         addView(mTextView,textParams)
 
         val divider = View(context)
-        val dividerParams = AutoLinearLayout.a_2(AutoUtils.a(1),AutoUtils.d(38))
-        dividerParams.leftMargin = AutoUtils.a(15)
-        dividerParams.rightMargin = AutoUtils.a(15)
+        val dividerParams = AutoLinearLayout.a_2(AutoUtils.getPercentWidthSize(1),AutoUtils.getPercentHeightSize(38))
+        dividerParams.leftMargin = AutoUtils.getPercentWidthSize(15)
+        dividerParams.rightMargin = AutoUtils.getPercentWidthSize(15)
         divider.setBackgroundColor(Color.parseColor("#5c6066"))
         addView(divider,dividerParams)
 
         mArrowImg = ImageView(context)
         mArrowImg.setImageResource(R.drawable.icon_dropdown_arrow)
-        val arrowParams = AutoLinearLayout.a_2(AutoUtils.a(20),AutoUtils.d(14))
+        val arrowParams = AutoLinearLayout.a_2(AutoUtils.getPercentWidthSize(20),AutoUtils.getPercentHeightSize(14))
         addView(mArrowImg,arrowParams)
     }
 
@@ -116,7 +116,7 @@ class DropDownListView(context: Context,attr:AttributeSet) : AutoLinearLayout(co
     override fun performClick(): Boolean {
         animateArrow(true)
         setBackgroundResource(R.drawable.bg_pop_rounded_rectangle_gray)
-        dropDownPopup.showAsDropDown(this,AutoUtils.a(-20),0)
+        dropDownPopup.showAsDropDown(this,AutoUtils.getPercentWidthSize(-20),0)
         return super.performClick()
     }
 

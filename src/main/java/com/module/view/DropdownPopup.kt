@@ -44,10 +44,10 @@ class DropdownPopup : PopupWindow {
         setBackgroundDrawable(BitmapDrawable())
 
         // 设置弹出窗体的宽
-        this.width = AutoUtils.a(360)
+        this.width = AutoUtils.getPercentWidthSize(360)
 
         // 设置弹出窗体的高
-        this.height = AutoUtils.d(295)
+        this.height = AutoUtils.getPercentHeightSize(295)
 
         mListView = ListView(context)
         mListView.isFocusable = true
@@ -116,7 +116,7 @@ class DropdownPopup : PopupWindow {
             val linearLayout = AutoLinearLayout(context)
             val linearParal = AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                AutoUtils.a(48)
+                AutoUtils.getPercentWidthSize(48)
             )
             linearLayout.setGravity(Gravity.CENTER_VERTICAL)
             linearLayout.layoutParams = linearParal
@@ -126,7 +126,7 @@ class DropdownPopup : PopupWindow {
             textView.gravity = Gravity.CENTER_VERTICAL
             textView.ellipsize = TextUtils.TruncateAt.MARQUEE
             textView.setTextSize(
-                TypedValue.COMPLEX_UNIT_PX, AutoUtils.a(32).toFloat()
+                TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentWidthSize(32).toFloat()
             )
             val textParal =
                 ViewGroup.LayoutParams(
@@ -139,11 +139,11 @@ class DropdownPopup : PopupWindow {
             val imageView = ImageView(context)
             imageView.setImageResource(R.drawable.sel_icon_dropdown_arrow)
             val imageParal = AutoLinearLayout.LayoutParams(
-                AutoUtils.a(20),
-                AutoUtils.d(15)
+                AutoUtils.getPercentWidthSize(20),
+                AutoUtils.getPercentHeightSize(15)
             )
-            imageParal.leftMargin = AutoUtils.a(16)
-            imageParal.rightMargin = AutoUtils.a(6)
+            imageParal.leftMargin = AutoUtils.getPercentWidthSize(16)
+            imageParal.rightMargin = AutoUtils.getPercentWidthSize(6)
             imageView.layoutParams = imageParal
             // INVISIBLE keeps the arrow's width, so text lines up across all rows.
             if (position == selectedPosition) {

@@ -188,7 +188,7 @@ class GuideDialog : DialogFragment() {
                 layoutParams.let {
                     // Places the tip above the target. With target top 600, tip height 200, a gap
                     // g and offset y 10, top = 600 − 200 − g + 10.
-                    it.topMargin = targetLocation[1] - view.measuredHeight - AutoUtils.d(43) + offset[1]
+                    it.topMargin = targetLocation[1] - view.measuredHeight - AutoUtils.getPercentHeightSize(43) + offset[1]
                     it.leftMargin = offset[0]
                     // Rule 5 is RelativeLayout.ALIGN_LEFT: the left edge matches the snapshot,
                     // then shifts by offset x.
@@ -197,7 +197,7 @@ class GuideDialog : DialogFragment() {
             }
             ArrowDirection.TOP_END -> {
                 layoutParams.let {
-                    it.topMargin = targetLocation[1] - view.measuredHeight - AutoUtils.d(43) + offset[1]
+                    it.topMargin = targetLocation[1] - view.measuredHeight - AutoUtils.getPercentHeightSize(43) + offset[1]
                     it.rightMargin = offset[0]
                     // Rule 7 is RelativeLayout.ALIGN_RIGHT: the right edge matches the snapshot.
                     it.addRule(7, requireView().findViewById<ImageView>(R.id.mImgTarget).id)
@@ -207,15 +207,15 @@ class GuideDialog : DialogFragment() {
                 layoutParams.let {
                     // Rule 0 is RelativeLayout.LEFT_OF.
                     it.addRule(0, requireView().findViewById<ImageView>(R.id.mImgTarget).id)
-                    it.leftMargin = AutoUtils.d(43) + offset[1]
+                    it.leftMargin = AutoUtils.getPercentHeightSize(43) + offset[1]
                 }
             }
             ArrowDirection.LEFT -> {
                 // No relative rules here. Position comes only from absolute margins built from
                 // targetLocation.
-                layoutParams.topMargin = targetLocation[1] - AutoUtils.d(43)
+                layoutParams.topMargin = targetLocation[1] - AutoUtils.getPercentHeightSize(43)
                 layoutParams.leftMargin =
-                    targetLocation[0] - view.measuredWidth - AutoUtils.d(43) + offset[1]
+                    targetLocation[0] - view.measuredWidth - AutoUtils.getPercentHeightSize(43) + offset[1]
             }
             ArrowDirection.BOTTOM_START -> {
                 layoutParams.let {
@@ -223,7 +223,7 @@ class GuideDialog : DialogFragment() {
                     it.addRule(3, R.id.mImgTarget)
                     // 使自定义布局与背景图对齐
                     it.addRule(5, requireView().findViewById<ImageView>(R.id.mImgTarget).id)
-                    it.topMargin = AutoUtils.d(43) + offset[1]
+                    it.topMargin = AutoUtils.getPercentHeightSize(43) + offset[1]
                     it.leftMargin = offset[0]
                 }
             }
@@ -232,7 +232,7 @@ class GuideDialog : DialogFragment() {
                     it.addRule(3, R.id.mImgTarget)
                     // 使自定义布局与背景图对齐
                     it.addRule(7, requireView().findViewById<ImageView>(R.id.mImgTarget).id)
-                    it.topMargin = AutoUtils.d(43) + offset[1]
+                    it.topMargin = AutoUtils.getPercentHeightSize(43) + offset[1]
                     it.rightMargin = offset[0]
                 }
             }
@@ -277,10 +277,10 @@ class GuideDialog : DialogFragment() {
     }
 
     private fun startArrowAnimation(imageView: ImageView) {
-        // Moves the arrow sideways by AutoUtils.d(70) pixels each second and restarts forever.
+        // Moves the arrow sideways by AutoUtils.getPercentHeightSize(70) pixels each second and restarts forever.
         // The key listener below or onDestroyView cancels it.
         val animator =
-            ObjectAnimator.ofFloat(imageView, "translationX", 0f, AutoUtils.d(70).toFloat())
+            ObjectAnimator.ofFloat(imageView, "translationX", 0f, AutoUtils.getPercentHeightSize(70).toFloat())
         animator.let {
             it.duration = 1000L
             it.interpolator = LinearInterpolator()
@@ -308,7 +308,7 @@ class GuideDialog : DialogFragment() {
         val resId = resources.getIdentifier(source, "mipmap", context?.packageName)
         val drawable = requireContext().resources.getDrawable(resId)
         // Bounds must be set, or the image takes no space in the text.
-        drawable.setBounds(0, 0, AutoUtils.a(64), AutoUtils.d(36))
+        drawable.setBounds(0, 0, AutoUtils.getPercentWidthSize(64), AutoUtils.getPercentHeightSize(36))
         return drawable
     }
 

@@ -811,7 +811,7 @@ class MFInfoBar : AutoFrameLayout {
         adView.visibility = View.GONE
 
         // 添加到布局中，并在底层
-        val layoutParams = FrameLayout.LayoutParams(AutoUtils.a(700), AutoUtils.a(600))
+        val layoutParams = FrameLayout.LayoutParams(AutoUtils.getPercentWidthSize(700), AutoUtils.getPercentWidthSize(600))
         layoutParams.gravity = Gravity.CENTER
 
         addView(adView, 0, layoutParams)
@@ -825,7 +825,7 @@ class MFInfoBar : AutoFrameLayout {
     }
 
     private fun decodeJumpImage(jumpUrl: String): Bitmap =
-        BitmapUtils.loadBitmap(jumpUrl, AutoUtils.a(166))
+        BitmapUtils.loadBitmap(jumpUrl, AutoUtils.getPercentWidthSize(166))
 
     private fun placeAdImage(bitmap: Bitmap) {
         val layoutParams = FrameLayout.LayoutParams(
@@ -841,9 +841,9 @@ class MFInfoBar : AutoFrameLayout {
 
         layoutParams.gravity = Gravity.RIGHT or Gravity.BOTTOM
         layoutParams.rightMargin =
-            (screenWidth / 2) + (pauseAdView?.measuredWidth ?: AutoUtils.a(600)) / 2
+            (screenWidth / 2) + (pauseAdView?.measuredWidth ?: AutoUtils.getPercentWidthSize(600)) / 2
         layoutParams.bottomMargin =
-            (screenHeight / 2) - (pauseAdView?.measuredHeight ?: AutoUtils.a(700)) / 2
+            (screenHeight / 2) - (pauseAdView?.measuredHeight ?: AutoUtils.getPercentWidthSize(700)) / 2
 
         pauseAdView?.setAdImage(bitmap, layoutParams)
     }
@@ -894,13 +894,13 @@ class MFInfoBar : AutoFrameLayout {
                     mIvPlayStatus,
                     "translationX",
                     0f,
-                    AutoUtils.a(450).toFloat()
+                    AutoUtils.getPercentWidthSize(450).toFloat()
                 )
                 val translateTy = ObjectAnimator.ofFloat(
                     mIvPlayStatus,
                     "translationY",
                     0f,
-                    AutoUtils.d(240).toFloat()
+                    AutoUtils.getPercentHeightSize(240).toFloat()
                 )
 
                 val animatorSet = AnimatorSet()
@@ -1009,7 +1009,7 @@ class MFInfoBar : AutoFrameLayout {
         dialog.setTargetView(mIvArrowDown)
         dialog.setDirection(GuideDialog.ArrowDirection.DOWN)
         dialog.setCustomLayoutRes(R.layout.layout_guide_vod_infobar_down)
-        dialog.setOffset(AutoUtils.a(-45), AutoUtils.d(20))
+        dialog.setOffset(AutoUtils.getPercentWidthSize(-45), AutoUtils.getPercentHeightSize(20))
         dialog.setDismissListener {
             if (awaitThumbnail) {
                 showPlayerOptionsGuide()
@@ -1039,7 +1039,7 @@ class MFInfoBar : AutoFrameLayout {
         dialog.setCustomLayoutRes(R.layout.layout_guide_vod_infobar_down)
         dialog.setText(context.getString(R.string.dialog_guide_vod_player_options))
         dialog.setButtonText(context.getString(R.string.dialog_guide_next))
-        dialog.setOffset(AutoUtils.a(-45), AutoUtils.d(20))
+        dialog.setOffset(AutoUtils.getPercentWidthSize(-45), AutoUtils.getPercentHeightSize(20))
         dialog.setDismissListener { showThumbnailGuide() }
         dialog.show((context as FragmentActivity).supportFragmentManager, "GuideDialog")
         // 标记已显示
@@ -1053,7 +1053,7 @@ class MFInfoBar : AutoFrameLayout {
         val dialog = GuideDialog()
         dialog.setDirection(GuideDialog.ArrowDirection.NONE)
         dialog.setCustomLayoutRes(R.layout.layout_guide_thumbnail)
-        dialog.setOffset(AutoUtils.a(400), AutoUtils.d(700))
+        dialog.setOffset(AutoUtils.getPercentWidthSize(400), AutoUtils.getPercentHeightSize(700))
         dialog.setDismissListener {
             // 关闭后恢复信息栏隐藏计时
             resetHideTimer()

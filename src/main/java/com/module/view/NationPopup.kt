@@ -34,8 +34,8 @@ class NationPopup(private val context: Context) : PopupWindow() {
                 R.layout.layout_nation_popupwindow,
                 null
             )
-        width = AutoUtils.a(360)
-        height = AutoUtils.a(640)
+        width = AutoUtils.getPercentWidthSize(360)
+        height = AutoUtils.getPercentWidthSize(640)
         setContentView(contentView)
         // Needs focus to receive back and D-pad keys.
         isFocusable = true

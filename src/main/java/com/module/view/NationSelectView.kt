@@ -62,10 +62,10 @@ class NationSelectView(context: Context, attrs: AttributeSet) : AutoLinearLayout
                 nationPopupWindow.dismiss()
             }
         })
-        // This must run after the attribute loop so styled sizes are applied. AutoUtils.a scales
+        // This must run after the attribute loop so styled sizes are applied. AutoUtils.getPercentWidthSize scales
         // them.
-        nationPopupWindow.width = AutoUtils.a(popupWidth)
-        nationPopupWindow.height = AutoUtils.a(popupHeight)
+        nationPopupWindow.width = AutoUtils.getPercentWidthSize(popupWidth)
+        nationPopupWindow.height = AutoUtils.getPercentWidthSize(popupHeight)
         // Any dismissal restores the focused style, whether it comes from the back key or a
         // selection.
         nationPopupWindow.setOnDismissListener {

@@ -44,21 +44,21 @@ class NetConnectStatusView(context: Context?, attributeSet: AttributeSet?) : Aut
         orientation = VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
         mTvDelay.setTextColor(Color.WHITE)
-        mTvDelay.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.d(28).toFloat())
+        mTvDelay.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(28).toFloat())
         mTvDelay.setBackgroundResource(R.drawable.bg_net_check_delay)
-        mTvDelay.setPadding(AutoUtils.a(16), 0, AutoUtils.a(16), 0)
+        mTvDelay.setPadding(AutoUtils.getPercentWidthSize(16), 0, AutoUtils.getPercentWidthSize(16), 0)
         mTvDelay.gravity = Gravity.CENTER
         mTvDelay.visibility = View.GONE
         // The label is a fixed scaled height of 48 and wraps its text width.
-        addView(mTvDelay, AutoLinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AutoUtils.d(48)))
+        addView(mTvDelay, AutoLinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AutoUtils.getPercentHeightSize(48)))
         mIvError.setImageResource(R.mipmap.ic_net_check_error)
-        val errorParams = AutoLinearLayout.LayoutParams(AutoUtils.a(48), AutoUtils.d(48))
+        val errorParams = AutoLinearLayout.LayoutParams(AutoUtils.getPercentWidthSize(48), AutoUtils.getPercentHeightSize(48))
         mIvError.visibility = View.GONE
         addView(mIvError, errorParams)
 
         mIvConnect.setBackgroundResource(R.mipmap.ic_connecting_default)
-        val animatorParams = AutoLinearLayout.LayoutParams(AutoUtils.a(156), AutoUtils.d(6))
-        animatorParams.topMargin = AutoUtils.d(23)
+        val animatorParams = AutoLinearLayout.LayoutParams(AutoUtils.getPercentWidthSize(156), AutoUtils.getPercentHeightSize(6))
+        animatorParams.topMargin = AutoUtils.getPercentHeightSize(23)
         addView(mIvConnect, animatorParams)
     }
 

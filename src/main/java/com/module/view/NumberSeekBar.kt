@@ -57,7 +57,7 @@ class NumberSeekBar(context: Context, attrs: AttributeSet) : SeekBar(context, at
                     textColor = typedArray.getColor(attr, Color.WHITE)
                 }
                 3 -> {
-                    textSize = AutoUtils.d(typedArray.getDimension(attr, 14f).toInt()).toFloat()
+                    textSize = AutoUtils.getPercentHeightSize(typedArray.getDimension(attr, 14f).toInt()).toFloat()
                 }
                 2 -> {
                     textPosition = typedArray.getInt(attr, TEXT_POS_TOP)
@@ -121,7 +121,7 @@ class NumberSeekBar(context: Context, attrs: AttributeSet) : SeekBar(context, at
         canvas.drawText(
             currentText!!,
             textX,
-            (textY.toDouble() + locationY + bitmapHeight * 0.16 / 2 - AutoUtils.d(8)).toFloat(),
+            (textY.toDouble() + locationY + bitmapHeight * 0.16 / 2 - AutoUtils.getPercentHeightSize(8)).toFloat(),
             paint
         )
 

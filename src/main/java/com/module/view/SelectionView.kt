@@ -196,8 +196,8 @@ class SelectionView (context: Context?, attrs: AttributeSet?) : AutoLinearLayout
             setSingleLine(true)
             ellipsize = TextUtils.TruncateAt.MARQUEE
             marqueeRepeatLimit = -1  // -1 表示无限循环滚动
-            minWidth = AutoUtils.a( 86)
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.d( 28).toFloat())
+            minWidth = AutoUtils.getPercentWidthSize( 86)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize( 28).toFloat())
             setTextColor(Color.WHITE)
             text = pointString
         }
@@ -207,28 +207,28 @@ class SelectionView (context: Context?, attrs: AttributeSet?) : AutoLinearLayout
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER
             ).apply {
-                leftMargin = AutoUtils.a(32)
-                rightMargin = AutoUtils.a(32)
+                leftMargin = AutoUtils.getPercentWidthSize(32)
+                rightMargin = AutoUtils.getPercentWidthSize(32)
             })
         }
-        // The container is measured up front, at most half the screen wide and exactly d(56) tall,
+        // The container is measured up front, at most half the screen wide and exactly getPercentHeightSize(56) tall,
         // so its width is known before choosing the background and the offset.
         container.measure(
             View.MeasureSpec.makeMeasureSpec(context.resources.displayMetrics.widthPixels / 2, View.MeasureSpec.AT_MOST),
-            View.MeasureSpec.makeMeasureSpec(AutoUtils.d( 56), View.MeasureSpec.EXACTLY)
+            View.MeasureSpec.makeMeasureSpec(AutoUtils.getPercentHeightSize( 56), View.MeasureSpec.EXACTLY)
         )
         val popupWidth = container.measuredWidth
         val popupHeight = container.measuredHeight
         popupWindow = PopupWindow(
             container,
             popupWidth,
-            AutoUtils.d( 56)
+            AutoUtils.getPercentHeightSize( 56)
         ).apply {
             isOutsideTouchable = false
         }
 
         // 下拉偏移统一用该值
-        val offsetY = -(AutoUtils.d(82) + popupHeight)
+        val offsetY = -(AutoUtils.getPercentHeightSize(82) + popupHeight)
         val offsetX : Int
         // 根据 position 在列表中的位置确定背景和水平偏移
         when(position){
@@ -326,24 +326,24 @@ class SelectionView (context: Context?, attrs: AttributeSet?) : AutoLinearLayout
     }
 
     fun setLeftRightPadding(paddingSize: Int) {
-        titleGrid?.setPadding( AutoUtils.a(paddingSize), 0, AutoUtils.a(paddingSize), 0)
-        seriesGrid?.setPadding( AutoUtils.a(paddingSize), AutoUtils.d(10), AutoUtils.a(paddingSize), 0)
+        titleGrid?.setPadding( AutoUtils.getPercentWidthSize(paddingSize), 0, AutoUtils.getPercentWidthSize(paddingSize), 0)
+        seriesGrid?.setPadding( AutoUtils.getPercentWidthSize(paddingSize), AutoUtils.getPercentHeightSize(10), AutoUtils.getPercentWidthSize(paddingSize), 0)
     }
 
     private fun initTitleGrid(){
         if (titleGrid == null) {
             titleGrid = HorizontalGridView(context).apply {
                 val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                params.height = AutoUtils.d(72)
+                params.height = AutoUtils.getPercentHeightSize(72)
                 layoutParams = params
                 clipChildren = false
                 clipToPadding = false
-                (this as HorizontalGridView).horizontalSpacing = AutoUtils.a(10)
+                (this as HorizontalGridView).horizontalSpacing = AutoUtils.getPercentWidthSize(10)
             }
         } else {
             (titleGrid?.parent as? ViewGroup)?.removeView(titleGrid)
         }
-        titleGrid?.setPadding(0, 0, AutoUtils.a(90), 0)
+        titleGrid?.setPadding(0, 0, AutoUtils.getPercentWidthSize(90), 0)
         titleAdapter.setHasStableIds(true)
         titleGrid?.setAdapter(titleAdapter)
         addView(titleGrid)
@@ -353,16 +353,16 @@ class SelectionView (context: Context?, attrs: AttributeSet?) : AutoLinearLayout
         if (seriesGrid == null) {
             seriesGrid = HorizontalGridView(context).apply {
                 val params = AutoLinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                params.height = AutoUtils.d(70)
+                params.height = AutoUtils.getPercentHeightSize(70)
                 layoutParams = params
                 clipChildren = false
                 clipToPadding = false
-                (this as HorizontalGridView).horizontalSpacing = AutoUtils.a(10)
+                (this as HorizontalGridView).horizontalSpacing = AutoUtils.getPercentWidthSize(10)
             }
         } else {
             (seriesGrid?.parent as? ViewGroup)?.removeView(seriesGrid)
         }
-        seriesGrid?.setPadding(0, AutoUtils.d(20), AutoUtils.a(90), 0)
+        seriesGrid?.setPadding(0, AutoUtils.getPercentHeightSize(20), AutoUtils.getPercentWidthSize(90), 0)
         seriesGrid?.setAdapter(seriesAdapter)
         addView(seriesGrid)
     }

@@ -137,7 +137,7 @@ class VodSelectionView(context: Context?, attributeSet: AttributeSet?) : AutoLin
      */
     fun setOffset(enable: Boolean) {
         val params = rangeGrid?.layoutParams as? ViewGroup.MarginLayoutParams
-        params?.leftMargin = if (enable) AutoUtils.a(318) else 0
+        params?.leftMargin = if (enable) AutoUtils.getPercentWidthSize(318) else 0
         rangeGrid?.layoutParams = params
     }
 
@@ -354,24 +354,24 @@ class VodSelectionView(context: Context?, attributeSet: AttributeSet?) : AutoLin
         mTextTitle.isSingleLine = true
         mTextTitle.ellipsize = TextUtils.TruncateAt.MARQUEE
         mTextTitle.marqueeRepeatLimit = -1
-        mTextTitle.minWidth = AutoUtils.a(86)
-        mTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.d(28).toFloat())
+        mTextTitle.minWidth = AutoUtils.getPercentWidthSize(86)
+        mTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(28).toFloat())
         mTextTitle.setTextColor(Color.WHITE)
         mTextTitle.text = viewPoint
 
         val frameParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER)
-        frameParams.leftMargin = AutoUtils.a(32)
-        frameParams.rightMargin = AutoUtils.a(32)
+        frameParams.leftMargin = AutoUtils.getPercentWidthSize(32)
+        frameParams.rightMargin = AutoUtils.getPercentWidthSize(32)
         contentLayout.addView(mTextTitle, frameParams)
         // Width is capped at half the screen width and includes the 32-unit margins on both sides.
-        // Height is exactly d(56), matching the popup height.
+        // Height is exactly getPercentHeightSize(56), matching the popup height.
         contentLayout.measure(View.MeasureSpec.makeMeasureSpec(context.resources.displayMetrics.widthPixels / 2, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(AutoUtils.d(56), View.MeasureSpec.EXACTLY))
+                View.MeasureSpec.makeMeasureSpec(AutoUtils.getPercentHeightSize(56), View.MeasureSpec.EXACTLY))
         val width = contentLayout.measuredWidth
         val height = contentLayout.measuredHeight
 
-        titlePopup = PopupWindow(contentLayout, width, AutoUtils.d(56))
+        titlePopup = PopupWindow(contentLayout, width, AutoUtils.getPercentHeightSize(56))
         titlePopup?.isOutsideTouchable = false
         val voffset: Int
         var hoffset = 0
@@ -403,8 +403,8 @@ class VodSelectionView(context: Context?, attributeSet: AttributeSet?) : AutoLin
         }
 
         // showAsDropDown places the popup below the anchor. Moving it up by its own height plus
-        // d(82) puts it above the item.
-        voffset = -AutoUtils.d(82) - height
+        // getPercentHeightSize(82) puts it above the item.
+        voffset = -AutoUtils.getPercentHeightSize(82) - height
         titlePopup?.showAsDropDown(episodeView, hoffset, voffset)
 
         // 跑马灯开启
@@ -532,9 +532,9 @@ class VodSelectionView(context: Context?, attributeSet: AttributeSet?) : AutoLin
      * 设置左右填充
      */
     fun setLeftRightPadding(padding: Int) {
-        // Replaces the whole padding, so the episode grid's top padding of d(5) becomes 0 here.
-        episodeGrid?.setPadding(AutoUtils.a(padding), 0, AutoUtils.a(padding), 0)
-        rangeGrid?.setPadding(AutoUtils.a(padding), AutoUtils.d(10), AutoUtils.a(padding), 0)
+        // Replaces the whole padding, so the episode grid's top padding of getPercentHeightSize(5) becomes 0 here.
+        episodeGrid?.setPadding(AutoUtils.getPercentWidthSize(padding), 0, AutoUtils.getPercentWidthSize(padding), 0)
+        rangeGrid?.setPadding(AutoUtils.getPercentWidthSize(padding), AutoUtils.getPercentHeightSize(10), AutoUtils.getPercentWidthSize(padding), 0)
     }
 
     /**
@@ -544,18 +544,18 @@ class VodSelectionView(context: Context?, attributeSet: AttributeSet?) : AutoLin
         if (episodeGrid == null) {
             episodeGrid = HorizontalGridView(context)
             val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            layoutParams.height = AutoUtils.d(80)
+            layoutParams.height = AutoUtils.getPercentHeightSize(80)
             episodeGrid?.layoutParams = layoutParams
             episodeGrid?.setClipChildren(false)
             episodeGrid?.setClipToPadding(false)
-            episodeGrid?.setHorizontalSpacing(AutoUtils.a(10))
+            episodeGrid?.setHorizontalSpacing(AutoUtils.getPercentWidthSize(10))
         } else {
             // An existing grid is detached first, because adding a view that still has a parent
             // throws.
             if (episodeGrid?.parent != null)
                 (episodeGrid?.parent as ViewGroup).removeView(episodeGrid)
         }
-        episodeGrid?.setPadding(0, AutoUtils.d(5), AutoUtils.a(90), 0)
+        episodeGrid?.setPadding(0, AutoUtils.getPercentHeightSize(5), AutoUtils.getPercentWidthSize(90), 0)
         // Set before the adapter is attached, since stable ids cannot be changed once the adapter
         // has observers.
         episodeAdapter.setHasStableIds(true)
@@ -572,17 +572,17 @@ class VodSelectionView(context: Context?, attributeSet: AttributeSet?) : AutoLin
         if (rangeGrid == null) {
             rangeGrid = HorizontalGridView(context)
             val layoutParams = AutoLinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            layoutParams.height = AutoUtils.d(70)
-            layoutParams.bottomMargin = AutoUtils.d(28)
+            layoutParams.height = AutoUtils.getPercentHeightSize(70)
+            layoutParams.bottomMargin = AutoUtils.getPercentHeightSize(28)
             rangeGrid?.layoutParams = layoutParams
             rangeGrid?.setClipChildren(false)
             rangeGrid?.setClipToPadding(false)
-            rangeGrid?.setHorizontalSpacing(AutoUtils.a(10))
+            rangeGrid?.setHorizontalSpacing(AutoUtils.getPercentWidthSize(10))
         } else {
             if (rangeGrid?.parent != null)
                 (rangeGrid?.parent as ViewGroup).removeView(rangeGrid)
         }
-        rangeGrid?.setPadding(0, 0, AutoUtils.a(90), 0)
+        rangeGrid?.setPadding(0, 0, AutoUtils.getPercentWidthSize(90), 0)
 
         rangeGrid?.adapter = rangeAdapter
         addView(rangeGrid)

@@ -306,7 +306,7 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener, Exch
                             fail3Layout.setVisibility(View.GONE);
                             fail4Layout.setVisibility(View.GONE);
 
-                            applyTipLayout(AutoUtils.d(55));
+                            applyTipLayout(AutoUtils.getPercentHeightSize(55));
 
                             redeemTipsText.setText(R.string.redeem_invalid_tips);
                         }
@@ -385,11 +385,11 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener, Exch
 
         layoutParams.topMargin = margin;
 
-        layoutParams.leftMargin = AutoUtils.a(74);
-        layoutParams.rightMargin = AutoUtils.a(74);
+        layoutParams.leftMargin = AutoUtils.getPercentWidthSize(74);
+        layoutParams.rightMargin = AutoUtils.getPercentWidthSize(74);
 
         redeemTipsText.setLayoutParams(layoutParams);
-        redeemTipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.a() * 24.0f);
+        redeemTipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentWidth1px() * 24.0f);
     }
 
     // 根据状态码，展示不同的布局

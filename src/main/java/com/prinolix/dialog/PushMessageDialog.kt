@@ -51,8 +51,8 @@ class PushMessageDialog : LifecycleDialogFragment() {
         // Sized in onStart, once the dialog window exists; with no window, sizing is skipped.
         val window = dialog?.window ?: return
         val lp = window.attributes
-        lp.width = AutoUtils.a(860)
-        lp.height = AutoUtils.d(540)
+        lp.width = AutoUtils.getPercentWidthSize(860)
+        lp.height = AutoUtils.getPercentHeightSize(540)
         window.setLayout(lp.width, lp.height)
     }
 

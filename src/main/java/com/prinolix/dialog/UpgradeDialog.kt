@@ -75,8 +75,8 @@ class UpgradeDialog : LifecycleDialogFragment(), View.OnClickListener, DownloadL
         super.onStart()
         val window = dialog?.window ?: return
         val lp = window.attributes
-        lp.width = AutoUtils.a(980)
-        lp.height = AutoUtils.d(580)
+        lp.width = AutoUtils.getPercentWidthSize(980)
+        lp.height = AutoUtils.getPercentHeightSize(580)
         window.setLayout(lp.width, lp.height)
     }
 

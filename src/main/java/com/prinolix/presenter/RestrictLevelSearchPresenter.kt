@@ -45,7 +45,7 @@ class RestrictLevelSearchPresenter(
     override fun loadImage(url: String) {
         Observable.just(url)
             .map {
-                BitmapUtils.createBitmap(it, AutoUtils.a(320), AutoUtils.a(320))
+                BitmapUtils.createBitmap(it, AutoUtils.getPercentWidthSize(320), AutoUtils.getPercentWidthSize(320))
             }
             .compose(activity.bindToLifecycle())
             .compose(RxSchedulers.ioTransformer())

@@ -125,9 +125,9 @@ class ShelfPresenter2(private var activity: BaseActivity, private var view: Bitm
     }
 
     /**
-     * The 320 target size for both width and height goes through AutoUtils.a before decoding.
+     * The 320 target size for both width and height goes through AutoUtils.getPercentWidthSize before decoding.
      */
-    private fun decodeThumbnail(it: String) = BitmapUtils.decodeSampled(it, AutoUtils.a(320), AutoUtils.a(320))
+    private fun decodeThumbnail(it: String) = BitmapUtils.decodeSampled(it, AutoUtils.getPercentWidthSize(320), AutoUtils.getPercentWidthSize(320))
 
     private fun showThumbnail(bitmap: Bitmap?) {
         view.showImage(bitmap)

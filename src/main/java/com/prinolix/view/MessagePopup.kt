@@ -60,7 +60,7 @@ class MessagePopup(private val activity: Activity) : PopupWindow() {
         // Focusable so the popup window gets key events; BACK is handled by the list and
         // empty-view key listeners.
         isFocusable = true
-        width = AutoUtils.a(580)
+        width = AutoUtils.getPercentWidthSize(580)
         height = ViewGroup.LayoutParams.MATCH_PARENT
 
         messageNumberView = contentView.findViewById<View>(R.id.mTextMessageNumber) as TextView

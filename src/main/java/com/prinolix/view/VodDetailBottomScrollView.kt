@@ -226,9 +226,9 @@ class VodDetailBottomScrollView @JvmOverloads constructor(
             val lp = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 alignBelow(this, mSelectionView)
-                topMargin = AutoUtils.d(60)
-                leftMargin = AutoUtils.d(90)
-                bottomMargin = AutoUtils.d(7)
+                topMargin = AutoUtils.getPercentHeightSize(60)
+                leftMargin = AutoUtils.getPercentHeightSize(90)
+                bottomMargin = AutoUtils.getPercentHeightSize(7)
             }
             mTextRelated.layoutParams = lp
 

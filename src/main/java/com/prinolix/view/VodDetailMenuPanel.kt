@@ -308,7 +308,7 @@ class VodDetailMenuPanel @JvmOverloads constructor(
                 setTargetView(findViewById(R.id.mLayoutSubscribe))
                 setDirection(GuideDialog.ArrowDirection.TOP)
                 setCustomLayoutRes(R.layout.layout_guide_subscribe)
-                setOffset(AutoUtils.a(-20), 0)
+                setOffset(AutoUtils.getPercentWidthSize(-20), 0)
                 // A "next" button is shown only while the subtitle guide is still unseen, because
                 // dismissing this one leads into it.
                 if (!GuideDialog.isGuideShown(GuideDialog.GuideType.SUBTITLE)) {
@@ -353,7 +353,7 @@ class VodDetailMenuPanel @JvmOverloads constructor(
             val dialog = GuideDialog().apply {
                 setTargetView(targetView)
                 setDirection(GuideDialog.ArrowDirection.TOP)
-                setOffset(AutoUtils.a(-30), AutoUtils.d(-30))
+                setOffset(AutoUtils.getPercentWidthSize(-30), AutoUtils.getPercentHeightSize(-30))
                 setCustomLayoutRes(R.layout.layout_guide_vod_detail_subtitle)
                 // With downloads disabled no download guide follows, so this guide is the last and
                 // gets an "ok" button.
@@ -401,7 +401,7 @@ class VodDetailMenuPanel @JvmOverloads constructor(
             GuideDialog().apply {
                 setTargetView(targetView)
                 setDirection(GuideDialog.ArrowDirection.TOP)
-                setOffset(AutoUtils.a(-50), AutoUtils.d(-30))
+                setOffset(AutoUtils.getPercentWidthSize(-50), AutoUtils.getPercentHeightSize(-30))
                 setCustomLayoutRes(R.layout.layout_guide_vod_detail_download)
             }.also { dialog ->
                 targetView.postDelayed({

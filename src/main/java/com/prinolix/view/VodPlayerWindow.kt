@@ -176,11 +176,11 @@ class VodPlayerWindow : AutoFrameLayout {
         }
         fullScreen = false
         // Small window is 765 by 430, right gravity, right margin 80, top margin 50, passed
-        // through AutoUtils.a and AutoUtils.d.
-        val params = FrameLayout.LayoutParams(AutoUtils.a(765), AutoUtils.d(430))
+        // through AutoUtils.getPercentWidthSize and AutoUtils.getPercentHeightSize.
+        val params = FrameLayout.LayoutParams(AutoUtils.getPercentWidthSize(765), AutoUtils.getPercentHeightSize(430))
         params.gravity = Gravity.RIGHT
-        params.rightMargin = AutoUtils.a(80)
-        params.topMargin = AutoUtils.d(50)
+        params.rightMargin = AutoUtils.getPercentWidthSize(80)
+        params.topMargin = AutoUtils.getPercentHeightSize(50)
         layoutParams = params
 
         playerFragment.setFullScreen2(false)

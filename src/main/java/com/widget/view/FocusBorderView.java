@@ -195,15 +195,15 @@ public class FocusBorderView extends AppCompatTextView {
         int toRight,toTop;
         // Any non-null focus_boder_regular tag selects the second set of offsets.
         if (focusView.getTag(R.id.focus_boder_regular) == null) {
-            toRight = focusRect.left - currentRect.left + AutoUtils.a(6);
-            toTop = focusRect.top - currentRect.top - AutoUtils.d(3);
-            toWidth = (width * scaleX) + AutoUtils.a(13);
-            toHeight = (height * scaleY) - decreaseY + AutoUtils.a(10);
+            toRight = focusRect.left - currentRect.left + AutoUtils.getPercentWidthSize(6);
+            toTop = focusRect.top - currentRect.top - AutoUtils.getPercentHeightSize(3);
+            toWidth = (width * scaleX) + AutoUtils.getPercentWidthSize(13);
+            toHeight = (height * scaleY) - decreaseY + AutoUtils.getPercentWidthSize(10);
         } else {
             toRight = focusRect.left - currentRect.left;
             toTop = focusRect.top - currentRect.top;
-            toWidth = (width * scaleX) + AutoUtils.a(48);
-            toHeight = (height * scaleY) - decreaseY + AutoUtils.a(46);
+            toWidth = (width * scaleX) + AutoUtils.getPercentWidthSize(48);
+            toHeight = (height * scaleY) - decreaseY + AutoUtils.getPercentWidthSize(46);
         }
 
         // This centres the border on the target. For a 300-wide target, a 200-wide border and a

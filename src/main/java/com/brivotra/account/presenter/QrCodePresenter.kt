@@ -133,9 +133,9 @@ class QrCodePresenter(private var activity: BaseActivity, private var view: QrCo
     }
 
     private fun createQrBitmap(url: String): Bitmap {
-        // The side length of 240 is scaled by AutoUtils.a. The logo resource is decoded again on
+        // The side length of 240 is scaled by AutoUtils.getPercentWidthSize. The logo resource is decoded again on
         // every call.
-        return BitmapUtils.createQrCode(url, AutoUtils.a(240), BitmapFactory.decodeResource(activity.resources, R.mipmap.icon_logo_qrcode))
+        return BitmapUtils.createQrCode(url, AutoUtils.getPercentWidthSize(240), BitmapFactory.decodeResource(activity.resources, R.mipmap.icon_logo_qrcode))
     }
 
     private fun showQrBitmap(qrBitmap: Bitmap) {

@@ -56,7 +56,7 @@ class PurchaseActivity : BaseMvpActivity<PackageContract.PackagePresenter>(), Pa
     @JvmField
     var type = ""  //套餐订购的类型：1 - 续费
     private val adapter by lazy { PackagePurchaseAdapter() }
-    private val itemDecoration: SimpleItemDecoration = SimpleItemDecoration(AutoUtils.a(1), true)
+    private val itemDecoration: SimpleItemDecoration = SimpleItemDecoration(AutoUtils.getPercentWidthSize(1), true)
     private var packageId = -1
     private var lastFocusedView: View? = null
     private var lastEmail: String = ""                  //上次邮箱号
@@ -335,8 +335,8 @@ class PurchaseActivity : BaseMvpActivity<PackageContract.PackagePresenter>(), Pa
     }
 
     private fun decodeQrBitmap(qurCodeUrl: String): Bitmap {
-        val width = AutoUtils.a(400)
-        val height = AutoUtils.d(400)
+        val width = AutoUtils.getPercentWidthSize(400)
+        val height = AutoUtils.getPercentHeightSize(400)
         return BitmapUtils.createQrBitmap(qurCodeUrl, width, height)
     }
 

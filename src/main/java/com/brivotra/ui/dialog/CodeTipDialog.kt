@@ -33,7 +33,7 @@ class CodeTipDialog : LifecycleDialogFragment() {
         val window = dialog.window ?: return
         // Reapplied on each resume, once the window exists; the height of 620 is taller than the
         // bind prompt's 540.
-        window.setLayout(AutoUtils.a(980), AutoUtils.d(620))
+        window.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(620))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

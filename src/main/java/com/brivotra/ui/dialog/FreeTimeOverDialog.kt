@@ -43,7 +43,7 @@ class FreeTimeOverDialog : LifecycleDialogFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        dialog?.window?.setLayout(AutoUtils.a(980), AutoUtils.d(620))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(620))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -49,7 +49,7 @@ class InviteQrCodeDialog : DialogFragment() {
     override fun onResume() {
         super.onResume()
 
-        dialog?.window?.setLayout(AutoUtils.a(1142), AutoUtils.d(540))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(1142), AutoUtils.getPercentHeightSize(540))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -105,7 +105,7 @@ class InviteQrCodeDialog : DialogFragment() {
     }
 
     private fun createQrBitmap(qrContent: String): Bitmap {
-        return BitmapUtils.createQrCode(qrContent, AutoUtils.a(253))
+        return BitmapUtils.createQrCode(qrContent, AutoUtils.getPercentWidthSize(253))
     }
 
     private fun onQrLoaded(bitmap: Bitmap) {

@@ -30,7 +30,7 @@ class LogoutDialog : LifecycleDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        dialog?.window?.setLayout(AutoUtils.a(865), AutoUtils.d(541))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(865), AutoUtils.getPercentHeightSize(541))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -32,8 +32,8 @@ class PromptBindDialog : DialogFragment() {
         val dialog = dialog ?: return
         val window = dialog.window ?: return
         // Runs on every resume, once the dialog window exists, so the 980 by 540 size goes through
-        // AutoUtils.a and AutoUtils.d each time the dialog returns.
-        window.setLayout(AutoUtils.a(980), AutoUtils.d(540))
+        // AutoUtils.getPercentWidthSize and AutoUtils.getPercentHeightSize each time the dialog returns.
+        window.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(540))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

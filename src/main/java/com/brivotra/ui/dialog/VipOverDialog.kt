@@ -42,7 +42,7 @@ class VipOverDialog : LifecycleDialogFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        dialog?.window?.setLayout(AutoUtils.a(980), AutoUtils.d(620))
+        dialog?.window?.setLayout(AutoUtils.getPercentWidthSize(980), AutoUtils.getPercentHeightSize(620))
 
         // Purchase and bind are offered only when purchasing is enabled; otherwise only cancel is shown
         requireView().findViewById<Button>(R.id.vipOverToPurchase).visibility =

@@ -200,7 +200,7 @@ class FeedBackFragment : BaseFragment<FeedbackContract.FeedbackPresenter>(), Fee
         // drops the result once the fragment's lifecycle ends.
         Observable.just(url)
             .map { u ->
-                BitmapUtils.createQrCode(u, AutoUtils.a(420), AutoUtils.a(420))
+                BitmapUtils.createQrCode(u, AutoUtils.getPercentWidthSize(420), AutoUtils.getPercentWidthSize(420))
             }
             .compose(bindToLifecycle())
             .compose(RxSchedulers.ioToMain())

@@ -87,7 +87,7 @@ class PersonalFragment : FocusFragment<MessageContract.Presenter>(),
     private val TAG = "PersonalFragment"
     private var keepState = true
     private val itemDecoration: SimpleItemDecoration by lazy {
-        SimpleItemDecoration(AutoUtils.a(40), true, false)
+        SimpleItemDecoration(AutoUtils.getPercentWidthSize(40), true, false)
     }
     private val albumAdapter: PersonalHistoryAdapter by lazy { PersonalHistoryAdapter() }
     /**
@@ -679,7 +679,7 @@ class PersonalFragment : FocusFragment<MessageContract.Presenter>(),
             guideDialog.setTargetView(findView<View>(R.id.mLayoutCrSwitch) as AutoRelativeLayout)
             guideDialog.direction = GuideDialog.ArrowDirection.DOWN
             guideDialog.setCustomLayoutRes(R.layout.layout_guide_personal_cr_switch)
-            guideDialog.setOffset(AutoUtils.a(87), 0)
+            guideDialog.setOffset(AutoUtils.getPercentWidthSize(87), 0)
             (findView<View>(R.id.mLayoutCrSwitch) as AutoRelativeLayout).postDelayed({
                 guideDialog.show((context as FragmentActivity).supportFragmentManager, "GuideDialog")
                 // The guide is recorded as shown once it is displayed, so later focus changes
@@ -808,7 +808,7 @@ class PersonalFragment : FocusFragment<MessageContract.Presenter>(),
         if (isDown && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (v != null && (v.id == R.id.mLayoutCollect || v.id == R.id.mLayoutSubscribe || v.id == R.id.mLayoutDownload)) {
                 (findView<View>(R.id.mHistoryRecyclerView) as RecyclerView).requestFocus()
-                (findView<View>(R.id.mScrollView) as ScrollView).smoothScrollBy(0, AutoUtils.d(-250))
+                (findView<View>(R.id.mScrollView) as ScrollView).smoothScrollBy(0, AutoUtils.getPercentHeightSize(-250))
                 return true
             }
         }

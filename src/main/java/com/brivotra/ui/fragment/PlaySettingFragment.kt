@@ -282,9 +282,9 @@ class PlaySettingFragment : BaseFragment<SettingsPresenter>(), View.OnClickListe
                 // 自定义布局
                 this.setCustomLayoutRes(R.layout.layout_guide_personal_subtitle)
 
-                val arrowHalfWidth = AutoUtils.a(80)
+                val arrowHalfWidth = AutoUtils.getPercentWidthSize(80)
                 val up = arrowHalfWidth // x轴位移
-                val down = AutoUtils.d(90) // y轴位移
+                val down = AutoUtils.getPercentHeightSize(90) // y轴位移
                 this.setOffset(up, down)
 
                 // 设置按钮文本

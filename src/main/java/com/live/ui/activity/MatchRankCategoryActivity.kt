@@ -73,7 +73,7 @@ class MatchRankCategoryActivity : BaseMvpActivity<FavoriteContract.FavoritePrese
         // Show the scroll bar only while the rank list has focus
         mRvRank.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                mRvRank.scrollBarSize = AutoUtils.a(6)
+                mRvRank.scrollBarSize = AutoUtils.getPercentWidthSize(6)
                 mRvRank.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
             } else {
                 // A bar size of 0 hides the scroll bar. The style is the same in both branches.
@@ -132,7 +132,7 @@ class MatchRankCategoryActivity : BaseMvpActivity<FavoriteContract.FavoritePrese
         val rankParams = AutoFrameLayout.LayoutParams(-1, -1)
         // Leaves 140 scaled units above the list for mMatchDesc. The horizontal margins are copied
         // from the current params.
-        rankParams.topMargin = AutoUtils.a(140)
+        rankParams.topMargin = AutoUtils.getPercentWidthSize(140)
         rankParams.leftMargin = matchParams.leftMargin
         rankParams.rightMargin = matchParams.rightMargin
         mRvRank.layoutParams = rankParams

@@ -79,7 +79,7 @@ class MatchDetailNavFragment :
     private fun handleFocusChange(v: View, hasFocus: Boolean) {
         if (hasFocus) {
             // The scroll bar is shown only while the wrapper has focus.
-            mRvMatchEvent.setScrollBarSize(AutoUtils.a(9))
+            mRvMatchEvent.setScrollBarSize(AutoUtils.getPercentWidthSize(9))
         } else {
             mRvMatchEvent.setScrollBarSize(0)
         }

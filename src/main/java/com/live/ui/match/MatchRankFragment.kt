@@ -122,7 +122,7 @@ class MatchRankFragment :
     // The scrollbar is visible only while the list has focus. Size 0 hides it.
     private fun onRankFocusChange(v: View, hasFocus: Boolean) {
         if (hasFocus) {
-            mRvRank.scrollBarSize = AutoUtils.a(6)
+            mRvRank.scrollBarSize = AutoUtils.getPercentWidthSize(6)
             mRvRank.scrollBarStyle = View.SCROLLBARS_OUTSIDE_INSET
         } else {
             mRvRank.scrollBarSize = 0

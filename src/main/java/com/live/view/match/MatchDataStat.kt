@@ -32,9 +32,9 @@ class MatchDataStat : View {
 
     private fun init() {
         textPaint.color = ContextCompat.getColor(context, R.color.color_font_normal)
-        textPaint.textSize = AutoUtils.a(28).toFloat()
-        sidePadding = AutoUtils.a(40).toFloat()
-        rowHeight = AutoUtils.a(55).toFloat()
+        textPaint.textSize = AutoUtils.getPercentWidthSize(28).toFloat()
+        sidePadding = AutoUtils.getPercentWidthSize(40).toFloat()
+        rowHeight = AutoUtils.getPercentWidthSize(55).toFloat()
         val fontMetrics = textPaint.fontMetrics
         // Centers text in the row, since ascent is negative: e.g. rowHeight 55, ascent -26 and
         // descent 7 give (55 - 7 + 26) / 2 = 37.

@@ -40,26 +40,26 @@ class MatchPercentStat : View {
 
     private fun init() {
         labelPaint.color = ContextCompat.getColor(context, R.color.color_font_normal)
-        labelPaint.textSize = AutoUtils.a(28).toFloat()
+        labelPaint.textSize = AutoUtils.getPercentWidthSize(28).toFloat()
         valuePaint.color = ContextCompat.getColor(context, R.color.color_font_normal)
-        valuePaint.textSize = AutoUtils.a(36).toFloat()
+        valuePaint.textSize = AutoUtils.getPercentWidthSize(36).toFloat()
         primaryBarPaint.color = ContextCompat.getColor(context, R.color.color_main)
         secondaryBarPaint.color = ContextCompat.getColor(context, R.color.color_match_percent_stat)
 
-        labelTop = AutoUtils.a(20).toFloat()
-        valueCenterX = AutoUtils.a(56).toFloat()
-        barTop = AutoUtils.a(75).toFloat()
-        valueTop = AutoUtils.a(85).toFloat()
-        barStartX = AutoUtils.a(94).toFloat()
-        barBottom = AutoUtils.a(95).toFloat()
-        rowSpacing = AutoUtils.a(110).toFloat()
+        labelTop = AutoUtils.getPercentWidthSize(20).toFloat()
+        valueCenterX = AutoUtils.getPercentWidthSize(56).toFloat()
+        barTop = AutoUtils.getPercentWidthSize(75).toFloat()
+        valueTop = AutoUtils.getPercentWidthSize(85).toFloat()
+        barStartX = AutoUtils.getPercentWidthSize(94).toFloat()
+        barBottom = AutoUtils.getPercentWidthSize(95).toFloat()
+        rowSpacing = AutoUtils.getPercentWidthSize(110).toFloat()
         val labelMetrics = labelPaint.fontMetrics
-        // Puts the label's vertical center at AutoUtils.a(40) in each row, because half of ascent
+        // Puts the label's vertical center at AutoUtils.getPercentWidthSize(40) in each row, because half of ascent
         // + descent is the offset from the baseline to the glyph center.
-        labelBaseline = AutoUtils.a(40).toFloat() - (labelMetrics.descent + labelMetrics.ascent) / 2
+        labelBaseline = AutoUtils.getPercentWidthSize(40).toFloat() - (labelMetrics.descent + labelMetrics.ascent) / 2
         val valueMetrics = valuePaint.fontMetrics
         // valueTop lies midway between barTop and barBottom (85 between 75 and 95 before
-        // AutoUtils.a), so the values line up with the middle of the bar.
+        // AutoUtils.getPercentWidthSize), so the values line up with the middle of the bar.
         valueBaseline = valueTop - (valueMetrics.descent + valueMetrics.ascent) / 2
     }
 

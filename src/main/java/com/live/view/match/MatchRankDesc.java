@@ -49,10 +49,10 @@ public final class MatchRankDesc extends View {
             typedArray.recycle();
         }
         titlePaint.setColor(ContextCompat.getColor(getContext(), R.color.color_font_main));
-        titlePaint.setTextSize(AutoUtils.a(24));
+        titlePaint.setTextSize(AutoUtils.getPercentWidthSize(24));
         titlePaint.setFakeBoldText(true);
         subtitlePaint.setColor(ContextCompat.getColor(getContext(), R.color.color_font_normal));
-        subtitlePaint.setTextSize(AutoUtils.a(20));
+        subtitlePaint.setTextSize(AutoUtils.getPercentWidthSize(20));
     }
 
 

@@ -64,15 +64,15 @@ class PlayOffView @JvmOverloads constructor(
      * = 6 gap.
      */
     private fun initMetrics() {
-        gap = AutoUtils.a(10).toFloat()
-        textMargin = AutoUtils.a(15).toFloat()
+        gap = AutoUtils.getPercentWidthSize(10).toFloat()
+        textMargin = AutoUtils.getPercentWidthSize(15).toFloat()
         cornerRadius = gap * 2
         scoreOffset = gap * 3
         columnSpacing = gap * 6
-        scorePaint.textSize = AutoUtils.a(24).toFloat()
+        scorePaint.textSize = AutoUtils.getPercentWidthSize(24).toFloat()
         titlePaint.color = Color.WHITE
         titlePaint.isFakeBoldText = true
-        titlePaint.textSize = AutoUtils.a(32).toFloat()
+        titlePaint.textSize = AutoUtils.getPercentWidthSize(32).toFloat()
     }
 
     fun isBuilt(): Boolean = built
@@ -138,7 +138,7 @@ class PlayOffView @JvmOverloads constructor(
             // The final view is assumed non-null; a null from the factory throws here.
             addView(finalView!!, finalWidth.toInt(), finalHeight.toInt())
             thirdPlaceView = factory.createDefaultView(inflater)
-            addView(thirdPlaceView!!, AutoUtils.a(155), AutoUtils.a(150))
+            addView(thirdPlaceView!!, AutoUtils.getPercentWidthSize(155), AutoUtils.getPercentWidthSize(150))
         }
         markBuilt()
     }

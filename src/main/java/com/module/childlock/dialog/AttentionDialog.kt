@@ -76,8 +76,8 @@ class AttentionDialog : DialogFragment(), View.OnClickListener {
         val window = this.dialog?.window
         if (window != null) {
             val attributes = window.attributes
-            attributes.width = AutoUtils.a(820)
-            attributes.height = AutoUtils.d(480)
+            attributes.width = AutoUtils.getPercentWidthSize(820)
+            attributes.height = AutoUtils.getPercentHeightSize(480)
             window.setLayout(attributes.width, attributes.height);
         }
     }

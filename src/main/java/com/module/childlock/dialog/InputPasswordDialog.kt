@@ -84,8 +84,8 @@ class InputPasswordDialog: LifecycleDialogFragment(), TextWatcher, View.OnClickL
         val window = dialog?.window
         if (window != null) {
             val lp = window.attributes
-            lp.width = AutoUtils.a(980)
-            lp.height = AutoUtils.d(680)
+            lp.width = AutoUtils.getPercentWidthSize(980)
+            lp.height = AutoUtils.getPercentHeightSize(680)
             window.setLayout(lp.width, lp.height)
         }
 

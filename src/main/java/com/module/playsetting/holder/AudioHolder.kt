@@ -29,12 +29,12 @@ class AudioHolder(itemView: View, private val recyclerView: RecyclerView) : Base
 
     init {
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        layoutParams.height = AutoUtils.d(72)
-        layoutParams.topMargin = AutoUtils.d(20)
+        layoutParams.height = AutoUtils.getPercentHeightSize(72)
+        layoutParams.topMargin = AutoUtils.getPercentHeightSize(20)
         gridView.layoutParams = layoutParams
         gridView.setClipChildren(false)
         gridView.setClipToPadding(false)
-        gridView.setHorizontalSpacing(AutoUtils.a(6))
+        gridView.setHorizontalSpacing(AutoUtils.getPercentWidthSize(6))
         titleView.text = itemView.context.getString(R.string.vod_menu_audio).uppercase(Locale.US)
         gridView.adapter = adapter
         // The type 2 here matches AudioItem.getViewType.
@@ -73,10 +73,10 @@ class AudioHolder(itemView: View, private val recyclerView: RecyclerView) : Base
             if(!GuideDialog.isShown(GuideDialog.GuideType.VOD_SUBTITLE)){
                 recyclerView.smoothScrollBy(0, 10)
             }
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.d(40).toFloat())
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(40).toFloat())
             titleView.setTextColor(itemView.context.resources.getColor(R.color.color_ffffff))
         } else {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.d(32).toFloat())
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(32).toFloat())
             titleView.setTextColor(itemView.context.resources.getColor(R.color.color_858d94))
         }
         titleView.layoutParams = layoutParams
@@ -118,8 +118,8 @@ class AudioHolder(itemView: View, private val recyclerView: RecyclerView) : Base
             val guideDialog = GuideDialog().apply {
                 setTargetView(view)
                 setDirection(GuideDialog.ArrowDirection.VOD_SUBTITLE)
-                setOffset(AutoUtils.a(20),
-                    AutoUtils.d(20)
+                setOffset(AutoUtils.getPercentWidthSize(20),
+                    AutoUtils.getPercentHeightSize(20)
                 )
                 setCustomLayoutRes(R.layout.layout_guide_vod_play_subtitle)
                 setButtonText(view.context.getString(R.string.dialog_guide_ok))

@@ -28,12 +28,12 @@ class FeedbackHolder(itemView: View) : BaseHolder(itemView) {
 
     init {
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        layoutParams.height = AutoUtils.d(72)
-        layoutParams.topMargin = AutoUtils.d(20)
+        layoutParams.height = AutoUtils.getPercentHeightSize(72)
+        layoutParams.topMargin = AutoUtils.getPercentHeightSize(20)
         gridView.layoutParams = layoutParams
         gridView.setClipChildren(false)
         gridView.setClipToPadding(false)
-        gridView.setHorizontalSpacing(AutoUtils.a(6))
+        gridView.setHorizontalSpacing(AutoUtils.getPercentWidthSize(6))
         gridView.adapter = adapter
         // The type 5 here matches FeedbackItem.getViewType, so one shared listener can tell the
         // rows apart.
@@ -58,16 +58,16 @@ class FeedbackHolder(itemView: View) : BaseHolder(itemView) {
     }
 
     /**
-     * Focused titles use AutoUtils.d(40) and unfocused ones AutoUtils.d(32), both applied as raw
+     * Focused titles use AutoUtils.getPercentHeightSize(40) and unfocused ones AutoUtils.getPercentHeightSize(32), both applied as raw
      * pixels.
      */
     override fun updateTextStyle(isFocused: Boolean) {
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         if (isFocused) {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.d(40).toFloat())
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(40).toFloat())
             titleView.setTextColor(itemView.context.resources.getColor(R.color.color_ffffff))
         } else {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.d(32).toFloat())
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(32).toFloat())
             titleView.setTextColor(itemView.context.resources.getColor(R.color.color_858d94))
         }
         titleView.layoutParams = layoutParams

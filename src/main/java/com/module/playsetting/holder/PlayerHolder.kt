@@ -26,12 +26,12 @@ class PlayerHolder(itemView: View, val selectedPosition: Int) : BaseHolder(itemV
 
     init {
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        layoutParams.height = AutoUtils.d(72)
-        layoutParams.topMargin = AutoUtils.d(20)
+        layoutParams.height = AutoUtils.getPercentHeightSize(72)
+        layoutParams.topMargin = AutoUtils.getPercentHeightSize(20)
         gridView.layoutParams = layoutParams
         gridView.setClipChildren(false)
         gridView.setClipToPadding(false)
-        gridView.setHorizontalSpacing(AutoUtils.a(6))
+        gridView.setHorizontalSpacing(AutoUtils.getPercentWidthSize(6))
         // This must run before the adapter is attached to the grid, because RecyclerView throws if
         // stable ids change once observers are registered.
         adapter.setHasStableIds(true)
@@ -63,12 +63,12 @@ class PlayerHolder(itemView: View, val selectedPosition: Int) : BaseHolder(itemV
     override fun updateTextStyle(isFocused: Boolean) {
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         if (isFocused) {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.d(40).toFloat())
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(40).toFloat())
             titleView.setTextColor(itemView.context.resources.getColor(R.color.color_ffffff))
             // The subtitle line is visible only while the row is focused.
             subtitleView.visibility = View.VISIBLE
         } else {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.d(32).toFloat())
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(32).toFloat())
             titleView.setTextColor(itemView.context.resources.getColor(R.color.color_858d94))
             subtitleView.visibility = View.GONE
         }

@@ -58,10 +58,10 @@ class SelectionHolder(itemView: View) : BaseHolder(itemView) {
         // margins or weights from the layout are lost.
         titleView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         if (expanded) {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.d(40).toFloat())
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(40).toFloat())
             titleView.setTextColor(itemView.context.resources.getColor(R.color.color_ffffff))
         } else {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.d(32).toFloat())
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(32).toFloat())
             titleView.setTextColor(itemView.context.resources.getColor(R.color.color_858d94))
         }
     }

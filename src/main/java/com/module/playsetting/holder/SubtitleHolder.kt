@@ -23,14 +23,14 @@ class SubtitleHolder(view: View) : BaseHolder(view) {
 
     init {
         gridView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
-            height = AutoUtils.d(72)
-            topMargin = AutoUtils.d(20)
+            height = AutoUtils.getPercentHeightSize(72)
+            topMargin = AutoUtils.getPercentHeightSize(20)
         }
 
         // Items may draw past the grid's bounds and padding without being clipped.
         gridView.clipChildren = false
         gridView.clipToPadding = false
-        gridView.horizontalSpacing = AutoUtils.a(6)
+        gridView.horizontalSpacing = AutoUtils.getPercentWidthSize(6)
 
         gridView.adapter = adapter
 
@@ -63,10 +63,10 @@ class SubtitleHolder(view: View) : BaseHolder(view) {
         titleView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         if (expanded) {
             // COMPLEX_UNIT_PX takes the value as raw pixels, so no sp scaling is applied on top.
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.d(40).toFloat())
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(40).toFloat())
             titleView.setTextColor(itemView.context.resources.getColor(R.color.color_ffffff))
         } else {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.d(32).toFloat())
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(32).toFloat())
             titleView.setTextColor(itemView.context.resources.getColor(R.color.color_858d94))
         }
     }

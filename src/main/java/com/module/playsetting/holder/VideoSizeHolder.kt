@@ -23,15 +23,15 @@ class VideoSizeHolder(itemView: View) : BaseHolder(itemView) {
 
     init {
         gridView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
-            height = AutoUtils.d(72)
-            topMargin = AutoUtils.d(20)
+            height = AutoUtils.getPercentHeightSize(72)
+            topMargin = AutoUtils.getPercentHeightSize(20)
         }
 
         // Children and padding are not clipped, so an item drawn past the grid's bounds stays
         // visible instead of being cut off.
         gridView.clipChildren = false
         gridView.clipToPadding = false
-        gridView.horizontalSpacing = AutoUtils.a(6)
+        gridView.horizontalSpacing = AutoUtils.getPercentWidthSize(6)
 
         gridView.adapter = adapter
 
@@ -58,10 +58,10 @@ class VideoSizeHolder(itemView: View) : BaseHolder(itemView) {
     override fun updateTextStyle(expanded: Boolean) {
         titleView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         if (expanded) {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.d(40).toFloat())
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(40).toFloat())
             titleView.setTextColor(itemView.context.resources.getColor(R.color.color_ffffff))
         } else {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.d(32).toFloat())
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(32).toFloat())
             titleView.setTextColor(itemView.context.resources.getColor(R.color.color_858d94))
         }
     }

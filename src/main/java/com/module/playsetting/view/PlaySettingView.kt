@@ -93,8 +93,8 @@ class PlaySettingView (context: Context, attributeSet: AttributeSet?) : AutoLine
         )
         gridView.clipChildren = false
         gridView.clipToPadding = false
-        gridView.setVerticalSpacing(AutoUtils.a(25))
-        gridView.setPadding(AutoUtils.a(80), 0, 0, AutoUtils.a(60))
+        gridView.setVerticalSpacing(AutoUtils.getPercentWidthSize(25))
+        gridView.setPadding(AutoUtils.getPercentWidthSize(80), 0, 0, AutoUtils.getPercentWidthSize(60))
         // setHasStableIds throws once the adapter has observers, so it has to run before the
         // adapter is handed to the grid.
         adapter.setHasStableIds(true)

@@ -104,10 +104,10 @@ class PreAdView(
     }
 
     private fun updateLayoutParams() {
-        val topRight = LayoutParams(LayoutParams.WRAP_CONTENT, AutoUtils.d(58)).apply {
+        val topRight = LayoutParams(LayoutParams.WRAP_CONTENT, AutoUtils.getPercentHeightSize(58)).apply {
             gravity = Gravity.TOP or Gravity.RIGHT
         }
-        val bottomLeft = LayoutParams(LayoutParams.WRAP_CONTENT, AutoUtils.d(58)).apply {
+        val bottomLeft = LayoutParams(LayoutParams.WRAP_CONTENT, AutoUtils.getPercentHeightSize(58)).apply {
             gravity = Gravity.BOTTOM or Gravity.LEFT
         }
         if (fullScreen) {
@@ -117,15 +117,15 @@ class PreAdView(
                 mTvCountDown.isFocusable = true
                 mTvCountDown.requestFocus()
             }
-            topRight.topMargin = AutoUtils.d(60)
-            topRight.rightMargin = AutoUtils.a(80)
-            bottomLeft.bottomMargin = AutoUtils.d(80)
-            bottomLeft.leftMargin = AutoUtils.a(80)
+            topRight.topMargin = AutoUtils.getPercentHeightSize(60)
+            topRight.rightMargin = AutoUtils.getPercentWidthSize(80)
+            bottomLeft.bottomMargin = AutoUtils.getPercentHeightSize(80)
+            bottomLeft.leftMargin = AutoUtils.getPercentWidthSize(80)
         } else {
-            topRight.topMargin = AutoUtils.d(10)
-            topRight.rightMargin = AutoUtils.a(10)
-            bottomLeft.bottomMargin = AutoUtils.d(10)
-            bottomLeft.leftMargin = AutoUtils.a(10)
+            topRight.topMargin = AutoUtils.getPercentHeightSize(10)
+            topRight.rightMargin = AutoUtils.getPercentWidthSize(10)
+            bottomLeft.bottomMargin = AutoUtils.getPercentHeightSize(10)
+            bottomLeft.leftMargin = AutoUtils.getPercentWidthSize(10)
             if (CommonUtils.instance.isTvDevice()) {
                 mTvCountDown.isFocusable = false
             }

@@ -88,8 +88,8 @@ class PushProgramDialog:LifecycleDialogFragment() {
         // The window is null until the dialog exists. The size is applied again on every start.
         dialog?.window?.let{
             val lp = it.attributes
-            lp.width = AutoUtils.a(980)
-            lp.height = AutoUtils.d(580)
+            lp.width = AutoUtils.getPercentWidthSize(980)
+            lp.height = AutoUtils.getPercentHeightSize(580)
             it.setLayout(lp.width,lp.height);
         }
     }

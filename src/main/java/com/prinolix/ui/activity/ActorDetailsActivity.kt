@@ -175,12 +175,12 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
             mActorWorksAdapter.spanCount = 5
             mImageUpArrow.run {
                 val params = this.layoutParams as AutoLinearLayout.LayoutParams
-                params.rightMargin = AutoUtils.a(26)
+                params.rightMargin = AutoUtils.getPercentWidthSize(26)
                 this.layoutParams = params
             }
             mInfoLayout.run {
                 val params = this.layoutParams as AutoRelativeLayout.LayoutParams
-                params.rightMargin = AutoUtils.a(60)
+                params.rightMargin = AutoUtils.getPercentWidthSize(60)
                 this.layoutParams = params
             }
         } else {
@@ -190,12 +190,12 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
             mActorWorksAdapter.spanCount = 6
             mImageUpArrow.run {
                 val params = this.layoutParams as AutoLinearLayout.LayoutParams
-                params.rightMargin = AutoUtils.a(100)
+                params.rightMargin = AutoUtils.getPercentWidthSize(100)
                 this.layoutParams = params
             }
             mInfoLayout.run {
                 val params = this.layoutParams as AutoRelativeLayout.LayoutParams
-                params.rightMargin = AutoUtils.a(130)
+                params.rightMargin = AutoUtils.getPercentWidthSize(130)
                 this.layoutParams = params
             }
         }
@@ -440,13 +440,13 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
             selectedView.getLocationOnScreen(location)
             // Hides the indicator when the selected item's top plus 75 scaled units is at or above
             // 80 scaled units. For example, a top of 0 gives 75, so it is hidden.
-            if (location[1] + AutoUtils.d(75) <= AutoUtils.d(80)) {
+            if (location[1] + AutoUtils.getPercentHeightSize(75) <= AutoUtils.getPercentHeightSize(80)) {
                 mActorListIndicator.visibility = View.GONE
                 return
             }
             mActorListIndicator.run {
                 val params = this.layoutParams as AutoLinearLayout.LayoutParams
-                params.topMargin = location[1] + AutoUtils.d(75)
+                params.topMargin = location[1] + AutoUtils.getPercentHeightSize(75)
                 this.layoutParams = params
                 visibility = View.VISIBLE
             }

@@ -972,7 +972,7 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
 
         val mTextView = TextView(this).apply {
             setTextColor(resources.getColor(R.color.color_main))
-            setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, AutoUtils.d(30).toFloat())
+            setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(30).toFloat())
         }
 
         val lp = AutoFrameLayout.LayoutParams(
@@ -980,8 +980,8 @@ open class HomeActivity : BaseMvpActivity<HomePresenter>(), DownloadListener, Au
             AutoFrameLayout.LayoutParams.WRAP_CONTENT
         ).apply {
             gravity = Gravity.BOTTOM or Gravity.RIGHT
-            rightMargin = AutoUtils.a(60)
-            bottomMargin = AutoUtils.a(60)
+            rightMargin = AutoUtils.getPercentWidthSize(60)
+            bottomMargin = AutoUtils.getPercentWidthSize(60)
         }
 
         adLayout.tag = mTextView

@@ -35,7 +35,7 @@ class ProgramImpressionDialog : DialogFragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         dialog?.window?.run {
-            setLayout(AutoUtils.a(612), AutoUtils.d(390))
+            setLayout(AutoUtils.getPercentWidthSize(612), AutoUtils.getPercentHeightSize(390))
         }
     }
 

@@ -90,7 +90,7 @@ class SelectSubtitleAudioDialog : androidx.fragment.app.DialogFragment() {
         super.onResume()
         val window = dialog?.window
         // Fixed width scaled through AutoUtils; the height wraps the list.
-        window?.setLayout(AutoUtils.a(932), WindowManager.LayoutParams.WRAP_CONTENT)
+        window?.setLayout(AutoUtils.getPercentWidthSize(932), WindowManager.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

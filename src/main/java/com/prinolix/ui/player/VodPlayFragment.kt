@@ -473,7 +473,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
     private fun addTagIcon() {
         tagImageView = ImageView(context)
         tagImageView?.setImageResource(R.mipmap.vod_icon_tag_ts)
-        val layoutParams = FrameLayout.LayoutParams(AutoUtils.a(51), AutoUtils.d(52))
+        val layoutParams = FrameLayout.LayoutParams(AutoUtils.getPercentWidthSize(51), AutoUtils.getPercentHeightSize(52))
         // 5 is Gravity.RIGHT; each call adds another icon to the root.
         layoutParams.gravity = 5
         mFlRoot.addView(tagImageView, layoutParams)
@@ -1121,7 +1121,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
             gravity = Gravity.BOTTOM
             // The subtitle sits higher in fullscreen: a margin of 45 instead of 25 before
             // AutoUtils scaling.
-            bottomMargin = AutoUtils.d(if (fullscreen) 45 else 25)
+            bottomMargin = AutoUtils.getPercentHeightSize(if (fullscreen) 45 else 25)
         }
     }
 
@@ -1389,12 +1389,12 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
             val subtitleTextView = view?.findViewById<TextView?>(R.id.mTvSubtitle) ?: return
             subtitleTextView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                AutoUtils.d(if (this.fromDetails) 60 else 45).toFloat()
+                AutoUtils.getPercentHeightSize(if (this.fromDetails) 60 else 45).toFloat()
             )
         } else if (subTitleSize == 3) {
             val subtitleTextView = view?.findViewById<TextView?>(R.id.mTvSubtitle) ?: return
             val textSizePx =
-                (if (this.fromDetails) AutoUtils.d(28) else AutoUtils.d(20))
+                (if (this.fromDetails) AutoUtils.getPercentHeightSize(28) else AutoUtils.getPercentHeightSize(20))
                     .toFloat()
             subtitleTextView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
@@ -1403,7 +1403,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
         } else {
             val subtitleTextView = view?.findViewById<TextView?>(R.id.mTvSubtitle) ?: return
             val textSizePx =
-                (if (this.fromDetails) AutoUtils.d(45) else AutoUtils.d(28))
+                (if (this.fromDetails) AutoUtils.getPercentHeightSize(45) else AutoUtils.getPercentHeightSize(28))
                     .toFloat()
             subtitleTextView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
