@@ -14,8 +14,8 @@ public class AutoUtils {
     /** What has been scaled on each view already, so a second call does not scale twice. */
     private static final Map<View, Integer> DONE = new WeakHashMap<>();
 
-    private static com.zhy.autolayout.b.a_2 config() {
-        return com.zhy.autolayout.b.a_2.c();
+    private static com.zhy.autolayout.b.AutoLayoutConifg config() {
+        return com.zhy.autolayout.b.AutoLayoutConifg.getInstance();
     }
 
     private static int scale(int px, int screen, int design) {
@@ -25,17 +25,17 @@ public class AutoUtils {
 
     /** A width-direction design px value on this screen. */
     public static int getPercentWidthSize(int px) {
-        return scale(px, config().d(), com.zhy.autolayout.b.a_2.DESIGN_WIDTH);
+        return scale(px, config().getScreenWidth(), com.zhy.autolayout.b.AutoLayoutConifg.DESIGN_WIDTH);
     }
 
     /** A height-direction design px value on this screen. */
     public static int getPercentHeightSize(int px) {
-        return scale(px, config().e(), com.zhy.autolayout.b.a_2.DESIGN_HEIGHT);
+        return scale(px, config().getScreenHeight(), com.zhy.autolayout.b.AutoLayoutConifg.DESIGN_HEIGHT);
     }
 
     /** Screen px per design px, across. */
     public static float getPercentWidth1px() {
-        return config().d() / (float) com.zhy.autolayout.b.a_2.DESIGN_WIDTH;
+        return config().getScreenWidth() / (float) com.zhy.autolayout.b.AutoLayoutConifg.DESIGN_WIDTH;
     }
 
     /** Scales the view's own size, padding and margins. */

@@ -175,7 +175,7 @@ class GuideDialog : DialogFragment() {
         initCustomView()
         val view = customView ?: return
         requireView().findViewById<AutoRelativeLayout>(R.id.mLayoutRoot).addView(view)
-        val width = com.zhy.autolayout.b.a_2.c().d()
+        val width = com.zhy.autolayout.b.AutoLayoutConifg.getInstance().screenWidth
         val widthSpec = View.MeasureSpec.makeMeasureSpec(width, 0x80000000.toInt())
         // Fixme: avoid hard code 2
         view.measure(

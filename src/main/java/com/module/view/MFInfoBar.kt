@@ -836,8 +836,8 @@ class MFInfoBar : AutoFrameLayout {
         // 1260. In a full-width parent, the image's right edge then meets the left edge of the
         // centred ad view. The bottom margin works the same way and lines the image's bottom up
         // with the ad view's bottom.
-        val screenWidth = com.zhy.autolayout.b.a_2.c().d()
-        val screenHeight = com.zhy.autolayout.b.a_2.c().e()
+        val screenWidth = com.zhy.autolayout.b.AutoLayoutConifg.getInstance().screenWidth
+        val screenHeight = com.zhy.autolayout.b.AutoLayoutConifg.getInstance().screenHeight
 
         layoutParams.gravity = Gravity.RIGHT or Gravity.BOTTOM
         layoutParams.rightMargin =
