@@ -32,7 +32,7 @@ public class AutoFrameLayout extends FrameLayout {
     }
 
     public static class LayoutParams extends FrameLayout.LayoutParams implements com.zhy.autolayout.c.a_2.InterfaceC0000a {
-        private com.zhy.autolayout.a_2 info;
+        private com.zhy.autolayout.AutoLayoutInfo info;
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
@@ -48,7 +48,7 @@ public class AutoFrameLayout extends FrameLayout {
         }
 
         @Override
-        public com.zhy.autolayout.a_2 getAutoLayoutInfo() {
+        public com.zhy.autolayout.AutoLayoutInfo getAutoLayoutInfo() {
             return info;
         }
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 public class a_2 {
     /** LayoutParams that carry the info read from their child's XML. */
     public interface InterfaceC0000a {
-        com.zhy.autolayout.a_2 getAutoLayoutInfo();
+        com.zhy.autolayout.AutoLayoutInfo getAutoLayoutInfo();
     }
 
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
@@ -26,25 +26,25 @@ public class a_2 {
             View child = host.getChildAt(i);
             ViewGroup.LayoutParams lp = child.getLayoutParams();
             if (lp instanceof InterfaceC0000a) {
-                com.zhy.autolayout.a_2 info = ((InterfaceC0000a) lp).getAutoLayoutInfo();
-                if (info != null) info.a(child);
+                com.zhy.autolayout.AutoLayoutInfo info = ((InterfaceC0000a) lp).getAutoLayoutInfo();
+                if (info != null) info.fillAttrs(child);
             }
         }
     }
 
     /** Reads the px-valued size, margin, padding and text size attributes of a child's XML. */
-    public static com.zhy.autolayout.a_2 a(Context context, AttributeSet attrs) {
-        com.zhy.autolayout.a_2 info = new com.zhy.autolayout.a_2();
+    public static com.zhy.autolayout.AutoLayoutInfo a(Context context, AttributeSet attrs) {
+        com.zhy.autolayout.AutoLayoutInfo info = new com.zhy.autolayout.AutoLayoutInfo();
         if (attrs == null) return info;
         int[] v = info.values;
-        int m = com.zhy.autolayout.a_2.MARGIN, p = com.zhy.autolayout.a_2.PADDING;
+        int m = com.zhy.autolayout.AutoLayoutInfo.MARGIN, p = com.zhy.autolayout.AutoLayoutInfo.PADDING;
         for (int i = 0; i < attrs.getAttributeCount(); i++) {
             if (!ANDROID.equals(attrs.getAttributeNamespace(i))) continue;
             int px = designPx(context, attrs, i);
             if (px < 0) continue;
             switch (attrs.getAttributeName(i)) {
-                case "layout_width": v[com.zhy.autolayout.a_2.WIDTH] = px; break;
-                case "layout_height": v[com.zhy.autolayout.a_2.HEIGHT] = px; break;
+                case "layout_width": v[com.zhy.autolayout.AutoLayoutInfo.WIDTH] = px; break;
+                case "layout_height": v[com.zhy.autolayout.AutoLayoutInfo.HEIGHT] = px; break;
                 case "layout_margin": v[m] = v[m + 1] = v[m + 2] = v[m + 3] = px; break;
                 case "layout_marginLeft": case "layout_marginStart": v[m] = px; break;
                 case "layout_marginTop": v[m + 1] = px; break;
@@ -55,7 +55,7 @@ public class a_2 {
                 case "paddingTop": v[p + 1] = px; break;
                 case "paddingRight": case "paddingEnd": v[p + 2] = px; break;
                 case "paddingBottom": v[p + 3] = px; break;
-                case "textSize": v[com.zhy.autolayout.a_2.TEXT] = px; break;
+                case "textSize": v[com.zhy.autolayout.AutoLayoutInfo.TEXT] = px; break;
                 default: break;
             }
         }

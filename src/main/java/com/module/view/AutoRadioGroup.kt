@@ -28,13 +28,13 @@ class AutoRadioGroup(context: Context?, attrs: AttributeSet?) : RadioGroup(conte
     class AutoLayoutParams(c: Context, attrs: AttributeSet)
         : RadioGroup.LayoutParams(c, attrs), com.zhy.autolayout.c.a_2.InterfaceC0000a {
 
-        private lateinit var mAutoLayoutInfo : com.zhy.autolayout.a_2
+        private lateinit var mAutoLayoutInfo : com.zhy.autolayout.AutoLayoutInfo
 
         init {
             mAutoLayoutInfo = com.zhy.autolayout.c.a_2.a(c, attrs)
         }
 
-        override fun getAutoLayoutInfo(): com.zhy.autolayout.a_2 {
+        override fun getAutoLayoutInfo(): com.zhy.autolayout.AutoLayoutInfo {
             return mAutoLayoutInfo
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for AndroidAutoLayout's AutoLayoutInfo (R8-renamed a_2): the px values a child's XML gave, scaled once onto the child.
+// Stand-in for AndroidAutoLayout's AutoLayoutInfo: the px values a child's XML gave, scaled once onto the child.
 package com.zhy.autolayout;
 
 import android.util.TypedValue;
@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.zhy.autolayout.utils.AutoUtils;
 
-public class a_2 {
+public class AutoLayoutInfo {
     /** Design px of width, height, margins (l, t, r, b), paddings (l, t, r, b) and text size; -1 where not given in px. */
     public final int[] values = new int[11];
     public static final int WIDTH = 0, HEIGHT = 1, MARGIN = 2, PADDING = 6, TEXT = 10;
     private boolean applied;
 
-    public a_2() {
+    public AutoLayoutInfo() {
         java.util.Arrays.fill(values, -1);
     }
 
@@ -27,7 +27,7 @@ public class a_2 {
     }
 
     /** Applies the scaled values to the view; runs once. */
-    public void a(View view) {
+    public void fillAttrs(View view) {
         if (applied) return;
         applied = true;
         ViewGroup.LayoutParams lp = view.getLayoutParams();
