@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public class AutoRelativeLayout extends RelativeLayout {
-    private final com.zhy.autolayout.c.a_2 helper = new com.zhy.autolayout.c.a_2(this);
+    private final com.zhy.autolayout.c.AutoLayoutHelper helper = new com.zhy.autolayout.c.AutoLayoutHelper(this);
 
     public AutoRelativeLayout(Context context) {
         super(context);
@@ -27,16 +27,16 @@ public class AutoRelativeLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (!isInEditMode()) helper.a();
+        if (!isInEditMode()) helper.adjustChildren();
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public static class LayoutParams extends RelativeLayout.LayoutParams implements com.zhy.autolayout.c.a_2.InterfaceC0000a {
+    public static class LayoutParams extends RelativeLayout.LayoutParams implements com.zhy.autolayout.c.AutoLayoutHelper.AutoLayoutParams {
         private com.zhy.autolayout.AutoLayoutInfo info;
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            info = com.zhy.autolayout.c.a_2.a(c, attrs);
+            info = com.zhy.autolayout.c.AutoLayoutHelper.getAutoLayoutInfo(c, attrs);
         }
 
         public LayoutParams(int width, int height) {

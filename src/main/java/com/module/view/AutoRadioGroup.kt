@@ -6,14 +6,14 @@ import android.widget.RadioGroup
 
 class AutoRadioGroup(context: Context?, attrs: AttributeSet?) : RadioGroup(context, attrs) {
 
-    private val autoLayoutHelper = com.zhy.autolayout.c.a_2(this)
+    private val autoLayoutHelper = com.zhy.autolayout.c.AutoLayoutHelper(this)
 
     /**
      * Runs before super.onMeasure so anything the helper changes is already in place for this
      * pass; skipped in the layout editor.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        if(!isInEditMode) autoLayoutHelper.a()
+        if(!isInEditMode) autoLayoutHelper.adjustChildren()
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
@@ -26,12 +26,12 @@ class AutoRadioGroup(context: Context?, attrs: AttributeSet?) : RadioGroup(conte
     }
 
     class AutoLayoutParams(c: Context, attrs: AttributeSet)
-        : RadioGroup.LayoutParams(c, attrs), com.zhy.autolayout.c.a_2.InterfaceC0000a {
+        : RadioGroup.LayoutParams(c, attrs), com.zhy.autolayout.c.AutoLayoutHelper.AutoLayoutParams {
 
         private lateinit var mAutoLayoutInfo : com.zhy.autolayout.AutoLayoutInfo
 
         init {
-            mAutoLayoutInfo = com.zhy.autolayout.c.a_2.a(c, attrs)
+            mAutoLayoutInfo = com.zhy.autolayout.c.AutoLayoutHelper.getAutoLayoutInfo(c, attrs)
         }
 
         override fun getAutoLayoutInfo(): com.zhy.autolayout.AutoLayoutInfo {

@@ -1,4 +1,4 @@
-// Stand-in for AndroidAutoLayout's AutoLayoutHelper (R8-renamed c.a_2): reads the px values of a child's XML and scales them before measuring.
+// Stand-in for AndroidAutoLayout's AutoLayoutHelper: reads the px values of a child's XML and scales them before measuring.
 package com.zhy.autolayout.c;
 
 import android.content.Context;
@@ -7,33 +7,33 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class a_2 {
+public class AutoLayoutHelper {
     /** LayoutParams that carry the info read from their child's XML. */
-    public interface InterfaceC0000a {
+    public interface AutoLayoutParams {
         com.zhy.autolayout.AutoLayoutInfo getAutoLayoutInfo();
     }
 
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
     private final ViewGroup host;
 
-    public a_2(ViewGroup host) {
+    public AutoLayoutHelper(ViewGroup host) {
         this.host = host;
     }
 
     /** Scales each child whose LayoutParams carry px values; call before measuring. */
-    public void a() {
+    public void adjustChildren() {
         for (int i = 0; i < host.getChildCount(); i++) {
             View child = host.getChildAt(i);
             ViewGroup.LayoutParams lp = child.getLayoutParams();
-            if (lp instanceof InterfaceC0000a) {
-                com.zhy.autolayout.AutoLayoutInfo info = ((InterfaceC0000a) lp).getAutoLayoutInfo();
+            if (lp instanceof AutoLayoutParams) {
+                com.zhy.autolayout.AutoLayoutInfo info = ((AutoLayoutParams) lp).getAutoLayoutInfo();
                 if (info != null) info.fillAttrs(child);
             }
         }
     }
 
     /** Reads the px-valued size, margin, padding and text size attributes of a child's XML. */
-    public static com.zhy.autolayout.AutoLayoutInfo a(Context context, AttributeSet attrs) {
+    public static com.zhy.autolayout.AutoLayoutInfo getAutoLayoutInfo(Context context, AttributeSet attrs) {
         com.zhy.autolayout.AutoLayoutInfo info = new com.zhy.autolayout.AutoLayoutInfo();
         if (attrs == null) return info;
         int[] v = info.values;
