@@ -48,11 +48,4 @@ public class AutoLinearLayout extends LinearLayout {
             return info;
         }
     }
-
-    /** The same LayoutParams under the name R8 gave it. */
-    public static class a_2 extends LayoutParams {
-        public a_2(int width, int height) {
-            super(width, height);
-        }
-    }
 }

@@ -57,12 +57,12 @@ class DropDownListView(context: Context,attr:AttributeSet) : AutoLinearLayout(co
         // The size is given in pixels, so the value from AutoUtils.getPercentWidthSize(32) is used unchanged.
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,AutoUtils.getPercentWidthSize(32).toFloat())
         // Width 0 with weight 1 gives the text all space left over after the divider and arrow.
-        val textParams = AutoLinearLayout.a_2(0,ViewGroup.LayoutParams.WRAP_CONTENT)
+        val textParams = AutoLinearLayout.LayoutParams(0,ViewGroup.LayoutParams.WRAP_CONTENT)
         textParams.weight = 1f
         addView(mTextView,textParams)
 
         val divider = View(context)
-        val dividerParams = AutoLinearLayout.a_2(AutoUtils.getPercentWidthSize(1),AutoUtils.getPercentHeightSize(38))
+        val dividerParams = AutoLinearLayout.LayoutParams(AutoUtils.getPercentWidthSize(1),AutoUtils.getPercentHeightSize(38))
         dividerParams.leftMargin = AutoUtils.getPercentWidthSize(15)
         dividerParams.rightMargin = AutoUtils.getPercentWidthSize(15)
         divider.setBackgroundColor(Color.parseColor("#5c6066"))
@@ -70,7 +70,7 @@ class DropDownListView(context: Context,attr:AttributeSet) : AutoLinearLayout(co
 
         mArrowImg = ImageView(context)
         mArrowImg.setImageResource(R.drawable.icon_dropdown_arrow)
-        val arrowParams = AutoLinearLayout.a_2(AutoUtils.getPercentWidthSize(20),AutoUtils.getPercentHeightSize(14))
+        val arrowParams = AutoLinearLayout.LayoutParams(AutoUtils.getPercentWidthSize(20),AutoUtils.getPercentHeightSize(14))
         addView(mArrowImg,arrowParams)
     }
 
