@@ -18,7 +18,7 @@ import com.module.util.AnimationHelper
 import com.module.util.EventTracker
 import com.module.util.PosterLoader
 import com.module.util.VodNameParser
-import com.open.leanback.widget.a_2
+import com.open.leanback.widget.BaseGridView
 import com.rentarex.result.PersonWorksInfo
 import com.rentarex.rx.isStringNotEmpty
 import com.prinolix.R
@@ -44,13 +44,13 @@ class ActorWorksAdapter
     var spanCount = 5
     private var seasonLabel: String = ""
     
-    private var recyclerView: a_2? = null
+    private var recyclerView: BaseGridView? = null
     
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // recyclerView is only set here. The cast throws if this adapter is attached to any other
         // RecyclerView type, and before attach the right-key jump is skipped.
-        this.recyclerView = recyclerView as a_2
+        this.recyclerView = recyclerView as BaseGridView
     }
     
     private var focusListener: ((View, Boolean) -> Unit)? = null

@@ -17,7 +17,7 @@ import com.module.util.AnimationHelper
 import com.module.util.EventTracker
 import com.module.util.PosterLoader
 import com.module.util.VodNameParser
-import com.open.leanback.widget.a_2
+import com.open.leanback.widget.BaseGridView
 import com.rentarex.result.AssetList
 import com.rentarex.rx.isStringNotEmpty
 import com.prinolix.R
@@ -37,14 +37,14 @@ class FilterAdapter2: NoAutoLayoutRecyclerAdapter<AssetList>(R.layout.layout_ite
         private set
     var totalCount = 0
     private var seasonText = ""
-    private var recyclerView: a_2? = null
+    private var recyclerView: BaseGridView? = null
     private val helper: AnimationHelper by lazy { AnimationHelper()}
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        // Throws ClassCastException if attached to a RecyclerView that is not an a_2. The key
+        // Throws ClassCastException if attached to a RecyclerView that is not a BaseGridView. The key
         // handling below relies on its setSelectedPositionSmooth.
-        this.recyclerView = recyclerView as a_2
+        this.recyclerView = recyclerView as BaseGridView
     }
 
     override fun convert(holder: CommonViewHolder, bean: AssetList) {

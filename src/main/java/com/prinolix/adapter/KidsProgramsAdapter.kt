@@ -19,7 +19,7 @@ import com.module.util.EventTracker
 import com.module.util.PosterLoader
 import com.module.util.PosterLoader.ImageType
 import com.module.util.VodNameParser
-import com.open.leanback.widget.a_2
+import com.open.leanback.widget.BaseGridView
 import com.rentarex.result.AssetList
 import com.rentarex.rx.isStringNotEmpty
 import com.prinolix.R
@@ -36,13 +36,13 @@ class KidsProgramsAdapter : BaseRecyclerAdapter<AssetList>(R.layout.layout_item_
      */
     private var seasonName: String = ""
     private val helper: AnimationHelper by lazy { AnimationHelper() }
-    private var leanbackGrid: a_2? = null
+    private var leanbackGrid: BaseGridView? = null
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // The cast throws ClassCastException if this adapter is attached to any RecyclerView that
-        // is not an a_2.
-        leanbackGrid = recyclerView as a_2
+        // is not a BaseGridView.
+        leanbackGrid = recyclerView as BaseGridView
     }
 
     override fun convert(holder: CommonViewHolder, data: AssetList) {

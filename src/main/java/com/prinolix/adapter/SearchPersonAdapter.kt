@@ -10,7 +10,7 @@ import com.module.adapter.CommonViewHolder
 import com.module.util.AnimationHelper
 import com.module.util.PosterLoader
 import com.module.util.SemicolonSplitter
-import com.open.leanback.widget.a_2
+import com.open.leanback.widget.BaseGridView
 import com.rentarex.result.PersonDetailInfo
 import com.prinolix.R
 
@@ -22,7 +22,7 @@ class SearchPersonAdapter : BaseRecyclerAdapter<PersonDetailInfo>(R.layout.item_
         listener = playRecorder
     }
 
-    private lateinit var recyclerView: a_2
+    private lateinit var recyclerView: BaseGridView
     private var focusedHolder: CommonViewHolder? = null
 
     private val focusScaleHelper = AnimationHelper()
@@ -30,7 +30,7 @@ class SearchPersonAdapter : BaseRecyclerAdapter<PersonDetailInfo>(R.layout.item_
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // The cast throws if the adapter is attached to a RecyclerView of any other type.
-        this.recyclerView = recyclerView as a_2
+        this.recyclerView = recyclerView as BaseGridView
     }
 
     override fun convert(holder: CommonViewHolder, bean: PersonDetailInfo) {

@@ -17,7 +17,7 @@ import com.module.util.PosterLoader
 import com.module.util.RecyclerViewHelper
 import com.module.util.SemicolonSplitter
 import com.open.leanback.widget.OnChildViewHolderSelectedListener
-import com.open.leanback.widget.a_2
+import com.open.leanback.widget.BaseGridView
 import com.rentarex.result.PersonDetailInfo
 import com.rentarex.result.PersonWorksData
 import com.rentarex.result.PersonWorksInfo
@@ -719,7 +719,7 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
         }
     }
 
-    class ScrollListener(private val activity: ActorDetailsActivity) : a_2.d() {
+    class ScrollListener(private val activity: ActorDetailsActivity) : BaseGridView.d() {
         override fun c() {
 
         }
