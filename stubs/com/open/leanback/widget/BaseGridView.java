@@ -29,13 +29,13 @@ public class BaseGridView extends RecyclerView {
         void onLoadMore();
     }
 
-    /** Scroll state: a() when it stops, b() when it starts moving, c() on each step. */
-    public abstract static class d {
-        public abstract void a();
+    /** Scroll state: onScrollStopped() when it stops, onScrollStarted() when it starts moving, onScrolled() on each step. */
+    public abstract static class OnScrollChangeListener {
+        public abstract void onScrollStopped();
 
-        public abstract void b();
+        public abstract void onScrollStarted();
 
-        public abstract void c();
+        public abstract void onScrolled();
     }
 
     final GridLayoutManager layout;
@@ -47,7 +47,7 @@ public class BaseGridView extends RecyclerView {
     private n holderSelectedListener;
     private OnKeyInterceptListener keyInterceptListener;
     private b loadMoreListener;
-    private d scrollChangeListener;
+    private OnScrollChangeListener scrollChangeListener;
     private OnTouchInterceptListener touchInterceptListener;
 
     private final AdapterDataObserver dataObserver = new AdapterDataObserver() {
@@ -86,13 +86,13 @@ public class BaseGridView extends RecyclerView {
             @Override
             public void onScrollStateChanged(RecyclerView view, int state) {
                 if (scrollChangeListener == null) return;
-                if (state == SCROLL_STATE_IDLE) scrollChangeListener.a();
-                else scrollChangeListener.b();
+                if (state == SCROLL_STATE_IDLE) scrollChangeListener.onScrollStopped();
+                else scrollChangeListener.onScrollStarted();
             }
 
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (scrollChangeListener != null) scrollChangeListener.c();
+                if (scrollChangeListener != null) scrollChangeListener.onScrolled();
                 afterMove();
             }
         });
@@ -247,7 +247,7 @@ public class BaseGridView extends RecyclerView {
         loadMoreListener = listener;
     }
 
-    public void setOnScrollChangeListener(d listener) {
+    public void setOnScrollChangeListener(OnScrollChangeListener listener) {
         scrollChangeListener = listener;
     }
 

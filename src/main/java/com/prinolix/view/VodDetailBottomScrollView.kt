@@ -91,17 +91,17 @@ class VodDetailBottomScrollView @JvmOverloads constructor(
         mGridRelated.setupTouchListConfig(false, true)
 
         // 相关推荐滚动时刷新图片加载
-        mGridRelated.setOnScrollChangeListener(object : BaseGridView.d() {
-            override fun a() {
+        mGridRelated.setOnScrollChangeListener(object : BaseGridView.OnScrollChangeListener() {
+            override fun onScrollStopped() {
                 // Both Glide calls are skipped when AdUtils reports the context unavailable,
                 // because Glide.with rejects a destroyed activity.
                 if (AdUtils.isContextUnavailable(context)) return
                 Glide.with(context).resumeRequests()
             }
 
-            override fun c() {}
+            override fun onScrolled() {}
 
-            override fun b() {
+            override fun onScrollStarted() {
                 if (AdUtils.isContextUnavailable(context)) return
                 Glide.with(context).pauseRequests()
             }

@@ -719,12 +719,12 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
         }
     }
 
-    class ScrollListener(private val activity: ActorDetailsActivity) : BaseGridView.d() {
-        override fun c() {
+    class ScrollListener(private val activity: ActorDetailsActivity) : BaseGridView.OnScrollChangeListener() {
+        override fun onScrolled() {
 
         }
 
-        override fun a() {
+        override fun onScrollStopped() {
             // Skips Glide when the context is no longer valid.
             if (AdUtils.isContextInvalid(activity.appContext)) {
                 return
@@ -733,7 +733,7 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
             Glide.with(activity.appContext).resumeRequests()
         }
 
-        override fun b() {
+        override fun onScrollStarted() {
             if (AdUtils.isContextInvalid(activity.appContext)) {
                 return
             }
