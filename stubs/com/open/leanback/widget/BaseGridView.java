@@ -25,7 +25,7 @@ public class BaseGridView extends RecyclerView {
     }
 
     /** Told when the selection reaches the last line. */
-    public interface b {
+    public interface OnLoadMoreListener {
         void onLoadMore();
     }
 
@@ -46,7 +46,7 @@ public class BaseGridView extends RecyclerView {
     private m childSelectedListener;
     private n holderSelectedListener;
     private OnKeyInterceptListener keyInterceptListener;
-    private b loadMoreListener;
+    private OnLoadMoreListener loadMoreListener;
     private OnScrollChangeListener scrollChangeListener;
     private OnTouchInterceptListener touchInterceptListener;
 
@@ -243,7 +243,7 @@ public class BaseGridView extends RecyclerView {
         touchInterceptListener = listener;
     }
 
-    public void setOnLoadMoreListener(b listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
