@@ -43,7 +43,7 @@ public class BaseGridView extends RecyclerView {
     private int dispatched = NO_POSITION;
     private boolean focusPending;
     private int horizontalSpacing, verticalSpacing;
-    private m childSelectedListener;
+    private OnChildSelectedListener childSelectedListener;
     private n holderSelectedListener;
     private OnKeyInterceptListener keyInterceptListener;
     private OnLoadMoreListener loadMoreListener;
@@ -227,7 +227,7 @@ public class BaseGridView extends RecyclerView {
         if (adapter != null) adapter.registerAdapterDataObserver(dataObserver);
     }
 
-    public void setOnChildSelectedListener(m listener) {
+    public void setOnChildSelectedListener(OnChildSelectedListener listener) {
         childSelectedListener = listener;
     }
 

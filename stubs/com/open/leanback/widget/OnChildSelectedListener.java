@@ -1,5 +1,9 @@
-// Stand-in for a leanback copy's OnChildSelectedListener under its own name (the same callback as m).
+// Stand-in for a leanback copy's OnChildSelectedListener: told which child the grid selected.
 package com.open.leanback.widget;
 
-public interface OnChildSelectedListener extends m {
+import android.view.View;
+import android.view.ViewGroup;
+
+public interface OnChildSelectedListener {
+    void onChildSelected(ViewGroup parent, View view, int position, long id);
 }

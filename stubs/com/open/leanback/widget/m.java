@@ -1,9 +1,0 @@
-// Stand-in for a leanback copy's OnChildSelectedListener (R8-renamed m): told which child the grid selected.
-package com.open.leanback.widget;
-
-import android.view.View;
-import android.view.ViewGroup;
-
-public interface m {
-    void onChildSelected(ViewGroup parent, View view, int position, long id);
-}
