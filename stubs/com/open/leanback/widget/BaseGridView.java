@@ -44,7 +44,7 @@ public class BaseGridView extends RecyclerView {
     private boolean focusPending;
     private int horizontalSpacing, verticalSpacing;
     private OnChildSelectedListener childSelectedListener;
-    private n holderSelectedListener;
+    private OnChildViewHolderSelectedListener holderSelectedListener;
     private OnKeyInterceptListener keyInterceptListener;
     private OnLoadMoreListener loadMoreListener;
     private OnScrollChangeListener scrollChangeListener;
@@ -164,7 +164,7 @@ public class BaseGridView extends RecyclerView {
         if (childSelectedListener != null) {
             childSelectedListener.onChildSelected(this, holder.itemView, selected, holder.getItemId());
         }
-        if (holderSelectedListener != null) holderSelectedListener.a(this, holder, selected, 0);
+        if (holderSelectedListener != null) holderSelectedListener.onChildViewHolderSelected(this, holder, selected, 0);
         int span = spanCount();
         if (loadMoreListener != null && selected / span == (itemCount() - 1) / span) loadMoreListener.onLoadMore();
     }
@@ -231,7 +231,7 @@ public class BaseGridView extends RecyclerView {
         childSelectedListener = listener;
     }
 
-    public void setOnChildViewHolderSelectedListener(n listener) {
+    public void setOnChildViewHolderSelectedListener(OnChildViewHolderSelectedListener listener) {
         holderSelectedListener = listener;
     }
 

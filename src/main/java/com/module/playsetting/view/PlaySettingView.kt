@@ -19,7 +19,7 @@ import com.module.playsetting.model.ViewTypeProvider
 import com.module.util.WebLinkHelper
 import com.module.view.GuideDialog
 import com.open.leanback.widget.VerticalGridView
-import com.open.leanback.widget.n
+import com.open.leanback.widget.OnChildViewHolderSelectedListener
 import com.zhy.autolayout.AutoLinearLayout
 import com.zhy.autolayout.utils.AutoUtils
 
@@ -102,8 +102,8 @@ class PlaySettingView (context: Context, attributeSet: AttributeSet?) : AutoLine
         addView(gridView)
         WebLinkHelper.setupTouchListConfig(gridView,true,false,null)
         // Update the selected holder and its neighbour in the direction the focus came from
-        gridView.setOnChildViewHolderSelectedListener(object : n() {
-            override fun a(parent: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
+        gridView.setOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
+            override fun onChildViewHolderSelected(parent: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
                 if(child is BaseHolder){
                     child.setExpanded(true)
                     // Moving down collapses the row above. Moving up only resets the text style of

@@ -713,7 +713,7 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
     }
 
     class PageIndicatorListener(private val activity: ActorDetailsActivity) : OnChildViewHolderSelectedListener() {
-        override fun a(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?, position: Int, subPosition: Int) {
+        override fun onChildViewHolderSelected(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?, position: Int, subPosition: Int) {
             // position is 0-based, and the indicator counts from 1.
             activity.mTextPageIndicator.text = activity.formatPageIndicatorText(position + 1)
         }

@@ -20,7 +20,7 @@ import com.module.codeprop.config.AppConfig
 import com.module.util.ActivityLauncher
 import com.module.util.AnimationHelper
 import com.module.util.EventTracker
-import com.open.leanback.widget.n
+import com.open.leanback.widget.OnChildViewHolderSelectedListener
 import com.rentarex.auth.AuthSession
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.result.AssetList
@@ -223,14 +223,14 @@ class RestrictLevelSearchActivity : BaseMvpActivity<ImageContract.Presenter>(),
     }
 
     class LoadMoreSelectedListener(private val activity: RestrictLevelSearchActivity) :
-        n() {
-        override fun a(
+        OnChildViewHolderSelectedListener() {
+        override fun onChildViewHolderSelected(
             parent: RecyclerView?,
             child: RecyclerView.ViewHolder?,
             position: Int,
             subposition: Int
         ) {
-            super.a(parent, child, position, subposition)
+            super.onChildViewHolderSelected(parent, child, position, subposition)
             val size = activity.mVgvResult.adapter?.itemCount ?: 0
             // Nothing more to load once every result is in the adapter.
             if (size >= activity.totalCount) {

@@ -13,7 +13,7 @@ import com.module.util.AnalyticsTracker
 import com.module.util.AnimationHelper
 import com.module.util.EventTracker
 import com.module.util.WebLinkHelper
-import com.open.leanback.widget.n
+import com.open.leanback.widget.OnChildViewHolderSelectedListener
 import com.rentarex.result.AssetList
 import com.rentarex.rx.isStringNotEmpty
 import com.prinolix.R
@@ -168,9 +168,9 @@ class AssetSearchFragment : ViewCacheFragment<CategorySearchContract.Presenter>(
                 }
             }
         })
-        mVgvShowResult.setOnChildViewHolderSelectedListener(object : n() {
-            override fun a(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
-                super.a(parent, child, position, subposition)
+        mVgvShowResult.setOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
+            override fun onChildViewHolderSelected(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
+                super.onChildViewHolderSelected(parent, child, position, subposition)
                 val count = mVgvShowResult.adapter?.itemCount ?: 0
                 // load the next page when the selection nears the end of the loaded items
                 if (count < totalCount && !loading && position >= count - 10) {
