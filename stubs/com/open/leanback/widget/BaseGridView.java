@@ -274,7 +274,7 @@ public class BaseGridView extends RecyclerView {
     }
 
     public void setFocusScrollStrategy(int strategy) {
-        layout.c(strategy);
+        layout.setFocusScrollStrategy(strategy);
     }
 
     public void setWindowAlignmentOffsetPercent(float percent) {

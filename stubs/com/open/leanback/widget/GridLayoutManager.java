@@ -1,4 +1,4 @@
-// Stand-in for a leanback copy's GridLayoutManager (R8-renamed members): androidx's grid layout with focus-out flags and the aligned focus scroll.
+// Stand-in for a leanback copy's GridLayoutManager: androidx's grid layout with focus-out flags and the aligned focus scroll.
 package com.open.leanback.widget;
 
 import android.content.Context;
@@ -19,17 +19,17 @@ public class GridLayoutManager extends androidx.recyclerview.widget.GridLayoutMa
     }
 
     /** Whether focus may leave through the first line. */
-    public void b(boolean allowed) {
+    public void setFocusOutFrontAllowed(boolean allowed) {
         focusOutFront = allowed;
     }
 
     /** Whether focus may leave through the last line. */
-    public void c(boolean allowed) {
+    public void setFocusOutEndAllowed(boolean allowed) {
         focusOutEnd = allowed;
     }
 
     /** Focus scroll strategy: 0 keeps the focused item at the alignment offset, 1 scrolls only as far as needed. */
-    public void c(int strategy) {
+    public void setFocusScrollStrategy(int strategy) {
         focusScrollStrategy = strategy;
     }
 

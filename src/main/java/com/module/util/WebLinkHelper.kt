@@ -93,9 +93,9 @@ fun BaseGridView.setupTouchListConfig(
             return@setOnTouchInterceptListener false
         }
         (layoutManager as GridLayoutManager).apply {
-            if (focusFromHead) b(true)
-            if (focusFromEnd) c(true)
-            c(1)
+            if (focusFromHead) setFocusOutFrontAllowed(true)
+            if (focusFromEnd) setFocusOutEndAllowed(true)
+            setFocusScrollStrategy(1)
         }
         configured = true
         false
