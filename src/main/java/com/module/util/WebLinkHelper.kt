@@ -95,7 +95,7 @@ fun BaseGridView.setupTouchListConfig(
         (layoutManager as GridLayoutManager).apply {
             if (focusFromHead) setFocusOutFrontAllowed(true)
             if (focusFromEnd) setFocusOutEndAllowed(true)
-            setFocusScrollStrategy(1)
+            setFocusScrollStrategy(GridLayoutManager.FOCUS_SCROLL_ITEM)
         }
         configured = true
         false
