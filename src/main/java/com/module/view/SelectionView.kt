@@ -338,7 +338,7 @@ class SelectionView (context: Context?, attrs: AttributeSet?) : AutoLinearLayout
                 layoutParams = params
                 clipChildren = false
                 clipToPadding = false
-                (this as HorizontalGridView).horizontalSpacing = AutoUtils.getPercentWidthSize(10)
+                horizontalSpacing = AutoUtils.getPercentWidthSize(10)
             }
         } else {
             (titleGrid?.parent as? ViewGroup)?.removeView(titleGrid)
@@ -357,7 +357,7 @@ class SelectionView (context: Context?, attrs: AttributeSet?) : AutoLinearLayout
                 layoutParams = params
                 clipChildren = false
                 clipToPadding = false
-                (this as HorizontalGridView).horizontalSpacing = AutoUtils.getPercentWidthSize(10)
+                horizontalSpacing = AutoUtils.getPercentWidthSize(10)
             }
         } else {
             (seriesGrid?.parent as? ViewGroup)?.removeView(seriesGrid)
