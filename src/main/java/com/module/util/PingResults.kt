@@ -1,4 +1,3 @@
 package com.module.util
 
-typealias PingLineResult = PingResult2
 typealias PingResult = OneUrlTotalPingResult

@@ -1,6 +1,6 @@
 package com.module.util
 
-data class PingResult2(val httpCode: String, val msg: String, val totalMs: Double?, val host: String) {
+data class PingLineResult(val httpCode: String, val msg: String, val totalMs: Double?, val host: String) {
     /**
      * The text says "PingResult" with snake_case labels, not the class or property names.
      */
