@@ -1,6 +1,6 @@
 package com.norvanex.net
 
-import com.norvanex.net.http.HttpRequest2
+import com.norvanex.net.http.RequestTask
 import com.core.layout.TaskRunner
 import java.util.concurrent.ScheduledThreadPoolExecutor
 
@@ -32,7 +32,7 @@ class RequestDispatcher {
      * 添加请求任务
      * @param request 请求任务
      */
-    fun enqueue(request: HttpRequest2) {
+    fun enqueue(request: RequestTask) {
         // Runs the request on the TaskRunner pool.
         executor.execute(TaskRunner.NamedTask("Acme Net", request, false))
     }

@@ -9,7 +9,7 @@ import com.norvanex.db.EventDbModel
 import com.norvanex.net.RequestDispatcher
 import com.norvanex.net.http.HttpMethod
 import com.norvanex.net.http.HttpRequest
-import com.norvanex.net.http.HttpRequest2
+import com.norvanex.net.http.RequestTask
 import com.norvanex.net.http.ResponseCallback
 import com.norvanex.net.response.HttpResponse
 import com.norvanex.task.IntervalPoller
@@ -143,7 +143,7 @@ object AnalyticsTracker {
 
     /** A failed upload puts its events back, up to a few batches. */
     private class UploadCallback(private val events: List<EventDbModel>) : ResponseCallback {
-        override fun onSuccess(request: HttpRequest2, response: HttpResponse) {
+        override fun onSuccess(request: RequestTask, response: HttpResponse) {
             if (!response.isSuccess()) return keep()
             val clock = response.getReportClock()
             if (clock > 0 && clock != instance.reportClock) {
@@ -152,7 +152,7 @@ object AnalyticsTracker {
             }
         }
 
-        override fun onFailure(request: HttpRequest2, e: Exception) = keep()
+        override fun onFailure(request: RequestTask, e: Exception) = keep()
 
         private fun keep() {
             if (UserTracker.eventList.size < ReportConfig.batchLimit * 4) UserTracker.eventList.addAll(0, events)

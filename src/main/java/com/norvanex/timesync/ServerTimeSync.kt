@@ -7,7 +7,7 @@ import com.norvanex.config.ServerConfig
 import com.norvanex.net.RequestDispatcher
 import com.norvanex.net.http.HttpMethod
 import com.norvanex.net.http.HttpRequest
-import com.norvanex.net.http.HttpRequest2
+import com.norvanex.net.http.RequestTask
 import com.norvanex.net.http.ResponseCallback
 import com.norvanex.data.net.response.HttpResponse
 import com.norvanex.report.PlaybackReporter
@@ -35,7 +35,7 @@ class ServerTimeSync{
 
     class TimeSyncCallback:ResponseCallback{
 
-        override fun onFailure(request: HttpRequest2, e: Exception) {
+        override fun onFailure(request: RequestTask, e: Exception) {
             ReportConfig.setTimeSyncing(false)
             ReportConfig.setSyncElapsedTime(SystemClock.elapsedRealtime())
             // This reports the held server time minus the elapsed-realtime span from base to this
@@ -45,7 +45,7 @@ class ServerTimeSync{
             e.printStackTrace()
         }
 
-        override fun onSuccess(request: HttpRequest2, response: HttpResponse) {
+        override fun onSuccess(request: RequestTask, response: HttpResponse) {
             ReportConfig.setTimeSyncing(false)
             val body = response.body()
             // An error status or an empty body is handled like a failure: the previously held

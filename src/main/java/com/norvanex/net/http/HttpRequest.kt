@@ -19,7 +19,7 @@ import javax.net.ssl.SSLContext
 /**
  * @ Description: HTTP请求
  */
-class HttpRequest : HttpRequest2 {
+class HttpRequest : RequestTask {
 
     private var url: String? = null
     private var reserveUrl: String? = null

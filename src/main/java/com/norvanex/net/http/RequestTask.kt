@@ -1,4 +1,4 @@
 package com.norvanex.net.http
 
 /** A request the dispatcher runs on its pool. */
-interface HttpRequest2 : Runnable
+interface RequestTask : Runnable
