@@ -8,7 +8,7 @@ import com.player.listener.ErrorListener
 import com.player.model.LiveType
 import com.player.playback.UrlUtil
 import com.player.playback.RangerClient
-import com.player.info.PlayInfo2
+import com.player.info.PlayStatus
 import com.rentarex.cdn.CdnManager
 import com.rentarex.rx.isStringEmpty
 import com.rentarex.rx.isStringNotEmpty
@@ -70,18 +70,18 @@ open class BasePlayer : Observer2 {
         lastError = 0
         recentSources.clear()
 
-        // PlayInfo2.current is replaced before the native call, so callbacks raised during prepare
+        // PlayStatus.current is replaced before the native call, so callbacks raised during prepare
         // already see the new program code.
-        PlayInfo2.current = PlayInfo2.create(programCode, playTag.label)
-        PlayInfo2.current?.extra1 = "prepare"
+        PlayStatus.current = PlayStatus.create(programCode, playTag.label)
+        PlayStatus.current?.extra1 = "prepare"
         NativeJni.getInstance().prepare(index, programCode, programInfo)
     }
 
     fun update(index: Int, programCode: String, programInfo: String) {
         this.index = index
         lastError = 0
-        PlayInfo2.current = PlayInfo2.create(programCode, playTag.label)
-        PlayInfo2.current?.extra1 = "update"
+        PlayStatus.current = PlayStatus.create(programCode, playTag.label)
+        PlayStatus.current?.extra1 = "update"
         NativeJni.getInstance().update(index, programCode, programInfo)
     }
 
@@ -90,8 +90,8 @@ open class BasePlayer : Observer2 {
         // Ignored before start, while already paused, or with an empty code. The record is marked
         // only when it belongs to this program.
         if (started && !paused && isStringNotEmpty(programCode)) {
-            if (PlayInfo2.current?.code == programCode)
-                PlayInfo2.current?.extra1 = "pause"
+            if (PlayStatus.current?.code == programCode)
+                PlayStatus.current?.extra1 = "pause"
             paused = true
             playing = false
             NativeJni.getInstance().pause(index, programCode)
@@ -101,10 +101,10 @@ open class BasePlayer : Observer2 {
     fun resume(index: Int, programCode: String) {
         this.index = index
         // Works from any started, non-playing state, not only after pause, and always starts a
-        // fresh PlayInfo2 record.
+        // fresh PlayStatus record.
         if (started && !playing && isStringNotEmpty(programCode)) {
-            PlayInfo2.current = PlayInfo2.create(programCode, playTag.label)
-            PlayInfo2.current?.extra1 = "resume"
+            PlayStatus.current = PlayStatus.create(programCode, playTag.label)
+            PlayStatus.current?.extra1 = "resume"
             playing = true
             paused = false
             NativeJni.getInstance().resume(index, programCode)
@@ -121,8 +121,8 @@ open class BasePlayer : Observer2 {
             lastError = 0
 
             recentSources.clear()
-            if (PlayInfo2.current?.code == programCode)
-                PlayInfo2.current?.extra1 = "stop"
+            if (PlayStatus.current?.code == programCode)
+                PlayStatus.current?.extra1 = "stop"
             NativeJni.getInstance().stop(index, programCode)
         }
     }
@@ -180,11 +180,11 @@ open class BasePlayer : Observer2 {
                 // Loading events do not overwrite the last event. The record is touched only when
                 // its rangerPlayTag matches this player's tag.
                 if (event != "loading") {
-                    PlayInfo2.current?.takeIf {
+                    PlayStatus.current?.takeIf {
                         it.rangerPlayTag == getTag()
                     }?.apply {
                         extra3 = event ?: "null"
-                        PlayInfo2.current?.apply {
+                        PlayStatus.current?.apply {
                             extra2 = CdnManager.cdnTypeName(playInfo.tag)
                         }
                     }
@@ -214,7 +214,7 @@ open class BasePlayer : Observer2 {
             val originalTag = playInfo.tag
             CdnManager.cdnTypeName(originalTag).also {
                 playInfo.tag = it
-                PlayInfo2.current?.takeIf {
+                PlayStatus.current?.takeIf {
                     it.rangerPlayTag == getTag()
                 }?.apply {
                     extra3 = "$event  err: $errCode"

@@ -1,15 +1,15 @@
 package com.player.info
 
-class PlayInfo2(code: String, rangerPlayTag: String)
+class PlayStatus(code: String, rangerPlayTag: String)
 {
 	companion object
 	{
 		@JvmField
-		var current: PlayInfo2? = null
+		var current: PlayStatus? = null
 
-		fun getCurrent(): PlayInfo2? = current
+		fun getCurrent(): PlayStatus? = current
 
-		fun setCurrent(playInfo: PlayInfo2?)
+		fun setCurrent(playInfo: PlayStatus?)
 		{
 			current = playInfo
 		}
@@ -18,7 +18,7 @@ class PlayInfo2(code: String, rangerPlayTag: String)
 		 * 获取播放信息，当前实例的 code、rangerPlayTag 相同时清空 extra3 并复用
 		 * 沒有就產生新的
 		 */
-		fun create(code: String, rangerPlayTag: String): PlayInfo2?
+		fun create(code: String, rangerPlayTag: String): PlayStatus?
 		{
 			var pc = getCurrent()
 			if (pc != null && pc.code == code && pc.rangerPlayTag == rangerPlayTag)
@@ -27,7 +27,7 @@ class PlayInfo2(code: String, rangerPlayTag: String)
 			}
 			else
 			{
-				pc = PlayInfo2(code, rangerPlayTag)
+				pc = PlayStatus(code, rangerPlayTag)
 			}
 			return pc
 		}
