@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.norvalio.jni.bean.ProgramInfo;
 import com.norvalio.jni.bean.Sources;
 import com.player.listener.PlayerListener;
-import com.player.listener.PlayerListener2;
+import com.player.listener.MediaPlayerListener;
 import com.player.model.LiveType;
 import com.player.model.PlaybackState;
 import com.player.model.StreamMode;
@@ -208,7 +208,7 @@ public class PlayerJobsTest {
     }
 
     /** Writes down what the player view tells its two listeners. */
-    static final class Recorder implements PlayerListener2, PlayerListener {
+    static final class Recorder implements MediaPlayerListener, PlayerListener {
         final List<String> events = new ArrayList<>();
 
         Recorder(com.player.playback2.PlayerView view) {

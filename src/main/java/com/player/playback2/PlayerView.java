@@ -15,7 +15,7 @@ import com.player.core.BasePlayer;
 import com.player.info.MultiTrackInfo;
 import com.player.listener.ErrorListener;
 import com.player.listener.PlayerListener;
-import com.player.listener.PlayerListener2;
+import com.player.listener.MediaPlayerListener;
 import com.player.listener.ProgressListener;
 import com.player.model.LiveType;
 import com.player.model.PlaybackState;
@@ -68,7 +68,7 @@ public class PlayerView extends FrameLayout implements ErrorListener {
     public int mSwitchPlayerType;
     public QualityLevel mPlayerRatio = QualityLevel.UHD;
     public final int instanceId = INSTANCES.getAndIncrement();
-    public PlayerListener2 onPlayerListener;
+    public MediaPlayerListener onPlayerListener;
     public PlayerListener onBusinessFunctionListener;
     public int mTipErr;
     public int selectTrackLang;
@@ -98,7 +98,7 @@ public class PlayerView extends FrameLayout implements ErrorListener {
         this.playBack = playBack;
     }
 
-    public void setOnPlayerListener(PlayerListener2 listener) {
+    public void setOnPlayerListener(MediaPlayerListener listener) {
         onPlayerListener = listener;
     }
 

@@ -43,7 +43,7 @@ import com.module.util.VideoQualityMapper
 import com.norvalio.jni.bean.ProgramInfo
 import com.norvalio.jni.bean.Sources
 import com.player.listener.CompletionListener
-import com.player.listener.PlayerListener2
+import com.player.listener.MediaPlayerListener
 import com.player.model.LiveType
 import com.player.model.QualityLevel
 import com.player.playback2.LivePlayerView
@@ -684,7 +684,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     }
 
     /** Hides the loading mark once the picture runs, and tells the home tile. */
-    class RenderListener(private val fragment: LivePlayFragment) : PlayerListener2 {
+    class RenderListener(private val fragment: LivePlayFragment) : MediaPlayerListener {
         override fun onStart() {
             fragment.controller()?.setBufferVisible(false)
             fragment.controller()?.showSwitchSuccess()

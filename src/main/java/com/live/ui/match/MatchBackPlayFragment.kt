@@ -34,7 +34,7 @@ import com.module.util.ToastUtil
 import com.module.util.VideoQualityMapper
 import com.module.view.PlayerFeedbackDialog
 import com.player.listener.BusinessFunctionListener
-import com.player.listener.PlayerListener2
+import com.player.listener.MediaPlayerListener
 import com.player.model.LiveType
 import com.player.model.PlayStrategy
 import com.player.model.PlaybackState
@@ -687,7 +687,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
         }
     }
 
-    private class PlayerListener(private val fragment: MatchBackPlayFragment) : PlayerListener2 {
+    private class PlayerListener(private val fragment: MatchBackPlayFragment) : MediaPlayerListener {
         override fun onBufferUpdate(percent: Int) {
             fragment.seekPosition = percent
         }

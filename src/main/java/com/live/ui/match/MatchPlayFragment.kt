@@ -33,7 +33,7 @@ import com.player.model.QualityLevel
 import com.player.playback.PlayerTypeStore
 import com.player.playback2.LivePlayerView
 import com.player.listener.PlayerListener
-import com.player.listener.PlayerListener2
+import com.player.listener.MediaPlayerListener
 import com.rentarex.cdn.CdnManager
 import com.rentarex.cdn.UserSessionManager
 import com.norvalio.jni.bean.ProgramInfo
@@ -114,7 +114,7 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
 
     private val playerListener = PlayerListenerImpl(this)
 
-    class PlayerListenerImpl(private val owner: MatchPlayFragment) : PlayerListener2 {
+    class PlayerListenerImpl(private val owner: MatchPlayFragment) : MediaPlayerListener {
         fun onPlayDuration(duration: Long) {
             owner.presenter.getChannel()?.let {
                 EventTracker.logChannelPlay(it.channelCode, it.name, duration)

@@ -18,7 +18,7 @@ import com.module.codeprop.PipStateHolder
 import com.module.util.ErrorMessages
 import com.module.util.PropertiesManager
 import com.player.listener.PlayerListener
-import com.player.listener.PlayerListener2
+import com.player.listener.MediaPlayerListener
 import com.player.model.LiveType
 import com.player.model.PlaybackState
 import com.player.model.StreamMode
@@ -264,7 +264,7 @@ class PipFragment : BasePresenterFragment<PipPresenter>(), PipContract.PipView {
     override fun onReVisible() {
     }
 
-    class PipPlayerListener(private val owner: PipFragment) : PlayerListener2 {
+    class PipPlayerListener(private val owner: PipFragment) : MediaPlayerListener {
         override fun onBufferUpdate(code: Int) {
         }
 

@@ -70,7 +70,7 @@ import com.module.view.ad.AdListener
 import com.module.view.ad.PreAdView
 import com.player.info.MultiTrackInfo
 import com.player.listener.PlayerListener
-import com.player.listener.PlayerListener2
+import com.player.listener.MediaPlayerListener
 import com.player.listener.ProgressListener
 import com.player.model.LiveType
 import com.player.model.PlaybackState
@@ -2104,7 +2104,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
 
     // ── Player, business, seek-bar and route listeners ────────────────────────
 
-    inner class PlayerEventListener : PlayerListener2 {
+    inner class PlayerEventListener : MediaPlayerListener {
         override fun onErrorCode(progress: Int) {
             mInfoBar.setSecondaryProgress(progress)
         }

@@ -5,7 +5,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 /**
  * No method has a default body, so implementers must provide every callback.
  */
-public interface PlayerListener2 {
+public interface MediaPlayerListener {
     void onStart();
 
     void onBufferUpdate(int bufferProgress);
