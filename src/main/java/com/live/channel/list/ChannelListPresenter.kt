@@ -25,7 +25,7 @@ import com.rentarex.view.FavoriteCallback
 import com.rentarex.bean.ChannelEpg
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.presenter.DelFavoritePresenter
-import com.rentarex.presenter.FavoritePresenter2
+import com.rentarex.presenter.AddChannelFavoritePresenter
 import com.rentarex.presenter.GetFavoritesPresenter
 import com.rentarex.result.Channel
 import com.rentarex.result.FavIdDataItem
@@ -45,7 +45,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
     private var curChannels = ArrayList<Channel>()
     private var playType = -1
     private val liveRequest by lazy { GetFavoritesPresenter(this) }
-    private val favoriteRequest by lazy { FavoritePresenter2(this) }
+    private val favoriteRequest by lazy { AddChannelFavoritePresenter(this) }
     private val favoriteMosaicRequest by lazy { DelFavoritePresenter(this) }
 
     override fun onStart() {}

@@ -54,7 +54,7 @@ import com.rentarex.cdn.UserSessionManager as UserSession
 import com.rentarex.cdn.ValueHolder
 import com.rentarex.presenter.DelFavoritePresenter
 import com.rentarex.presenter.EpgRequester
-import com.rentarex.presenter.FavoritePresenter2
+import com.rentarex.presenter.AddChannelFavoritePresenter
 import com.rentarex.presenter.GetFavoritesPresenter
 import com.rentarex.result.CdnListBeanResult
 import com.rentarex.result.Channel
@@ -102,7 +102,7 @@ class LivePlayPresenter(
 
     // ── 成员变量 ────────────────────────────────────────────────
     private val channelDao by lazy { PlaybackDao() }
-    private val channelRequest by lazy { FavoritePresenter2(this) }
+    private val channelRequest by lazy { AddChannelFavoritePresenter(this) }
     private val authRequest by lazy { DelFavoritePresenter(this) }
     private val favoriteRequest by lazy { GetFavoritesPresenter(this) }
     private var epgRequest: EpgRequester? = null

@@ -10,7 +10,7 @@ import com.rentarex.rx.bindLifecycle
 import com.rentarex.rx.isListNotEmpty
 import com.rentarex.rx.resolveErrorCode
 
-class FavoritePresenter2(view: FavoriteCallback) : ValueHolder<FavoriteCallback>(view) {
+class AddChannelFavoritePresenter(view: FavoriteCallback) : ValueHolder<FavoriteCallback>(view) {
 
     /**
      * Adds a single channel to favourites. channel and position are kept so the view can update
@@ -25,7 +25,7 @@ class FavoritePresenter2(view: FavoriteCallback) : ValueHolder<FavoriteCallback>
                 .subscribe(FavoriteObserver(this, channel, position))
     }
 
-    class FavoriteObserver(private val presenter: FavoritePresenter2, private val channel: Channel, private val position: Int) : BaseObserver<AddFavoriteResult>() {
+    class FavoriteObserver(private val presenter: AddChannelFavoritePresenter, private val channel: Channel, private val position: Int) : BaseObserver<AddFavoriteResult>() {
 
         override fun onNext(result: AddFavoriteResult) {
             super.onNext(result)
