@@ -9,13 +9,13 @@ import com.module.ui.LazyFragment
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.callback.ChannelListCallback
 import com.rentarex.presenter.AddFavoritePresenter
-import com.rentarex.presenter.FavoritePresenter3
+import com.rentarex.presenter.RemoveFavoritesPresenter
 import com.rentarex.presenter.GetFavoritesPresenter
 import com.rentarex.result.FavIdDataItem
 import com.rentarex.result.FavoriteList
 import com.rentarex.result.GetFavoritesResultData
 import com.rentarex.view.FavoriteView
-import com.rentarex.view.FavoriteView2
+import com.rentarex.view.RemoveFavoritesView
 import com.trello.rxlifecycle3.LifecycleTransformer
 import io.reactivex.Observable
 
@@ -29,11 +29,11 @@ import io.reactivex.Observable
 class FavoritePresenter(
     private val fragment: LazyFragment,
     private val view: FavoritesContract.FavoritesView
-) : FavoritesContract.FavoritesPresenter, ChannelListCallback, FavoriteView2 {
+) : FavoritesContract.FavoritesPresenter, ChannelListCallback, RemoveFavoritesView {
 
     private val localDataSource: VodDao by lazy { VodDao() }        // 로컬 DB(VodDao)
     private val vodRequest: GetFavoritesPresenter by lazy { GetFavoritesPresenter(this) }   // 즐겨찾기 목록 조회
-    private val collectRequest: FavoritePresenter3 by lazy { FavoritePresenter3(this) }     // 즐겨찾기 삭제
+    private val collectRequest: RemoveFavoritesPresenter by lazy { RemoveFavoritesPresenter(this) }     // 즐겨찾기 삭제
     private val favoriteRequest: AddFavoritePresenter by lazy { AddFavoritePresenter(SyncCallback(this)) }      // 즐겨찾기 쓰기 요청
 
     /**

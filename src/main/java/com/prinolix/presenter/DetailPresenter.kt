@@ -3,7 +3,7 @@ package com.prinolix.presenter
 import com.module.ui.BaseActivity
 import com.rentarex.callback.AddSubscribeView
 import com.rentarex.callback.FavoriteView
-import com.rentarex.callback.FavoriteView2
+import com.rentarex.callback.RemoveFavoritesView
 import com.rentarex.callback.ProgramDetailCallback
 import com.rentarex.callback.SearchByContentView
 import com.rentarex.callback.SourceCallback
@@ -11,7 +11,7 @@ import com.rentarex.callback.SubscribeView
 import com.rentarex.bean.SubTitleResult
 import com.rentarex.presenter.AddSubscribePresenter
 import com.rentarex.presenter.FavoritePresenter
-import com.rentarex.presenter.FavoritePresenter3
+import com.rentarex.presenter.RemoveFavoritesPresenter
 import com.rentarex.presenter.GetItemDataPresenter
 import com.rentarex.presenter.SearchByContentPresenter
 import com.rentarex.presenter.SubTitlePresenter
@@ -42,7 +42,7 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
         })
     }
     private val addFavoriteRequest by lazy {
-        FavoritePresenter3(object : FavoriteView2 {
+        RemoveFavoritesPresenter(object : RemoveFavoritesView {
             override fun <T> lifecycleTransformer(): LifecycleTransformer<T> = this@DetailPresenter.lifecycleTransformer()
             override fun onDeleteSuccess(favorite: FavoriteList?) = onFavoriteListLoaded(favorite)
             override fun onDeleteFailed(code: String) = onFavoriteListError(code)

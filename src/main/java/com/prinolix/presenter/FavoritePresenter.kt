@@ -2,7 +2,7 @@ package com.prinolix.presenter
 
 import com.module.ui.BaseActivity
 import com.rentarex.callback.FavoriteView
-import com.rentarex.callback.FavoriteView2
+import com.rentarex.callback.RemoveFavoritesView
 import com.rentarex.callback.ShelveCallback
 import com.rentarex.presenter.ShelvePresenter
 import com.rentarex.result.FavIdDataItem
@@ -11,11 +11,11 @@ import com.rentarex.result.GetShelveResult
 import com.trello.rxlifecycle3.LifecycleTransformer
 import com.prinolix.d.a.a.FavoriteContract
 
-class FavoritePresenter(private val activity: BaseActivity, private val view: FavoriteContract.View2) : ShelveCallback, FavoriteView, FavoriteView2, FavoriteContract.Presenter {
+class FavoritePresenter(private val activity: BaseActivity, private val view: FavoriteContract.View2) : ShelveCallback, FavoriteView, RemoveFavoritesView, FavoriteContract.Presenter {
 
     private val favoriteApi: ShelvePresenter by lazy { ShelvePresenter(this) }
     private val favoriteListApi: com.rentarex.presenter.FavoritePresenter by lazy { com.rentarex.presenter.FavoritePresenter(this) }
-    private val favoriteDeleteApi: com.rentarex.presenter.FavoritePresenter3 by lazy { com.rentarex.presenter.FavoritePresenter3(this) }
+    private val favoriteDeleteApi: com.rentarex.presenter.RemoveFavoritesPresenter by lazy { com.rentarex.presenter.RemoveFavoritesPresenter(this) }
     /**
      * One flag guards both addFavorite and checkFavorite, so either blocks the other. It is
      * cleared by showFavorites, showError, onDeleteSuccess and onDeleteFailed. If none

@@ -5,12 +5,12 @@ import com.rentarex.observer.BaseObserver
 import com.rentarex.result.DelFavoriteResult
 import com.rentarex.result.FavoriteList
 import com.rentarex.rx.resolveErrorCode
-import com.rentarex.view.FavoriteView2
+import com.rentarex.view.RemoveFavoritesView
 
 /**
  * Description:delete favorites
  */
-class FavoritePresenter3(view: FavoriteView2) : ValueHolder<FavoriteView2>(view) {
+class RemoveFavoritesPresenter(view: RemoveFavoritesView) : ValueHolder<RemoveFavoritesView>(view) {
 
     /**
      * list is not sent with the request; it is passed back unchanged to onDeleteSuccess once the
@@ -24,7 +24,7 @@ class FavoritePresenter3(view: FavoriteView2) : ValueHolder<FavoriteView2>(view)
     }
 
     private class RemoveFavoritesObserver(
-        private val outer: FavoritePresenter3,
+        private val outer: RemoveFavoritesPresenter,
         private val list: FavoriteList?
     ) :
         BaseObserver<DelFavoriteResult>() {

@@ -3,7 +3,7 @@ package com.rentarex.view
 import com.rentarex.result.FavoriteList
 import com.trello.rxlifecycle3.LifecycleTransformer
 
-interface FavoriteView2 {
+interface RemoveFavoritesView {
     fun <T> lifecycleTransformer(): LifecycleTransformer<T>
     fun onDeleteSuccess(favorite: FavoriteList?)
     fun onDeleteFailed(code: String)
