@@ -4,7 +4,7 @@ import com.live.epg.MatchReminderManager
 import com.live.mvp.contract.SearchContract
 import com.module.ui.BaseActivity
 import com.rentarex.callback.MatchListCallback
-import com.rentarex.presenter.FootballMatchPresenter2
+import com.rentarex.presenter.AllMatchPresenter
 import com.rentarex.presenter.MatchApi
 import com.rentarex.result.Match
 import com.rentarex.result.ShelveMatchList
@@ -39,7 +39,7 @@ class MatchListPresenter(
 
     private val matchApi by lazy { MatchApi(this) }
 
-    private val detailApi by lazy { FootballMatchPresenter2(this) }
+    private val detailApi by lazy { AllMatchPresenter(this) }
 
     private var matchId = ""
 

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 足球赛事管理
  */
-class FootballMatchPresenter2(view: FootballMatchView) : ValueHolder<FootballMatchView>(view) {
+class AllMatchPresenter(view: FootballMatchView) : ValueHolder<FootballMatchView>(view) {
 
     private var disposable: Disposable? = null
 
@@ -44,7 +44,7 @@ class FootballMatchPresenter2(view: FootballMatchView) : ValueHolder<FootballMat
     }
 
     class MatchObserver(
-        private val presenter: FootballMatchPresenter2,
+        private val presenter: AllMatchPresenter,
         private val requestType: Int
     ) : BaseObserver<FootballMatchResult>() {
         override fun onSubscribe(d: Disposable) {
