@@ -14,7 +14,7 @@ import com.rentarex.bean.EpgProgram
 import com.rentarex.cdn.TimeUtils
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.presenter.EpgPresenter
-import com.rentarex.presenter.FootballMatchPresenter3
+import com.rentarex.presenter.DayMatchPresenter
 import com.rentarex.result.Channel
 import com.rentarex.result.EpgData
 import com.rentarex.result.Match
@@ -22,19 +22,19 @@ import com.rentarex.result.MatchChannel
 import com.rentarex.rx.bindLifecycle
 import com.rentarex.rx.isListEmpty
 import com.rentarex.rx.isStringNotEmpty
-import com.rentarex.view.EpgCallback2
+import com.rentarex.view.DayMatchView
 import com.rentarex.view.EpgView
 import com.trello.rxlifecycle3.LifecycleTransformer
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-internal class MatchDetailPresenter(private val activity: BaseActivity, private val view: PlaybackContract.PlaybackView) : PlaybackContract.PlaybackPresenter, EpgView, EpgCallback2 {
+internal class MatchDetailPresenter(private val activity: BaseActivity, private val view: PlaybackContract.PlaybackView) : PlaybackContract.PlaybackPresenter, EpgView, DayMatchView {
     private val className = javaClass.simpleName
     private var currentMatch: Match? = null
 
     private val leagueNames = listOf("Brazilian Campeonato Paulista", "Brazilian Campeonato Gaucho", "Brazilian Campeonato Mineiro", "Copa Do Brasil")
-    private val matchRequester = com.rentarex.presenter.FootballMatchPresenter3(this)
+    private val matchRequester = com.rentarex.presenter.DayMatchPresenter(this)
 
     override fun onStart() {
 

@@ -7,9 +7,9 @@ import com.live.mvp.contract.ChannelContract
 import com.live.epg.MatchReminderManager
 import com.live.ui.activity.MatchScheduleActivity
 import com.module.ui.BaseActivity
-import com.rentarex.view.EpgCallback2
+import com.rentarex.view.DayMatchView
 import com.rentarex.cdn.TimeUtils
-import com.rentarex.presenter.FootballMatchPresenter3
+import com.rentarex.presenter.DayMatchPresenter
 import com.rentarex.result.Match
 import com.rentarex.rx.isListEmpty
 import com.trello.rxlifecycle3.LifecycleTransformer
@@ -25,10 +25,10 @@ import java.util.Locale
  * 赛程列表
  */
 class MatchSchedulePresenter(private val activity: BaseActivity, view: ChannelContract.ChannelView)
-    : ChannelContract.ChannelPresenter, EpgCallback2 {
+    : ChannelContract.ChannelPresenter, DayMatchView {
 
     private val tag = "MatchSchedulePresenter"
-    private var matchRequest = FootballMatchPresenter3(this)
+    private var matchRequest = DayMatchPresenter(this)
     private var view: ChannelContract.ChannelView = view
 
 

@@ -5,9 +5,9 @@ import com.rentarex.observer.BaseObserver
 import com.rentarex.result.FootballMatchResult
 import com.rentarex.rx.bindLifecycle
 import com.rentarex.rx.resolveErrorCode
-import com.rentarex.view.EpgCallback2
+import com.rentarex.view.DayMatchView
 
-class FootballMatchPresenter3(view: EpgCallback2) : ValueHolder<EpgCallback2>(view) {
+class DayMatchPresenter(view: DayMatchView) : ValueHolder<DayMatchView>(view) {
 
     /**
      * matchId is not sent; it and date are echoed back with both onMatchLoaded and onMatchFailed,
@@ -19,7 +19,7 @@ class FootballMatchPresenter3(view: EpgCallback2) : ValueHolder<EpgCallback2>(vi
     }
 
     private class FootballMatchObserver(
-        private val outer: FootballMatchPresenter3,
+        private val outer: DayMatchPresenter,
         private val date: String,
         private val matchId: String
     ) : BaseObserver<FootballMatchResult>() {
