@@ -6,7 +6,7 @@ import com.common.utils.device.BitmapUtils
 import com.core.layout.RxSchedulers
 import com.module.ui.BaseActivity
 import com.module.util.EventTracker
-import com.rentarex.presenter.SearchByNamePresenter2
+import com.rentarex.presenter.BlSearchByNamePresenter
 import com.rentarex.result.AssetList
 import com.rentarex.rx.isListEmpty
 import com.rentarex.rx.isStringEmpty
@@ -23,7 +23,7 @@ class RestrictLevelSearchPresenter(
 
     private val TAG = "RestrictLevelSearchPresenter"
 
-    private val searchApi: SearchByNamePresenter2 by lazy { SearchByNamePresenter2(this) }
+    private val searchApi: BlSearchByNamePresenter by lazy { BlSearchByNamePresenter(this) }
     private var keyword: String = ""
     private var retryKeyword: String = ""
     private var pageIndex: Int = 0

@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 根据名称搜索
  */
-class SearchByNamePresenter2(view: SearchByNameView) :
+class BlSearchByNamePresenter(view: SearchByNameView) :
     ValueHolder<SearchByNameView>(view) {
 
     private var disposable: Disposable? = null
@@ -60,7 +60,7 @@ class SearchByNamePresenter2(view: SearchByNameView) :
     }
 
     class SearchByNameObserver(
-        private val presenter: SearchByNamePresenter2,
+        private val presenter: BlSearchByNamePresenter,
         private val searchKey: String
     ) : BaseObserver<SearchByNameResult>() {
         override fun onSubscribe(d: Disposable) {
