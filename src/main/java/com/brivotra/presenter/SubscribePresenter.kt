@@ -4,7 +4,7 @@ import com.brivotra.contract.content.SubscribeContract
 import com.module.ui.LazyFragment
 import com.rentarex.view.SubscribeView
 import com.rentarex.cdn.UserSessionManager
-import com.rentarex.presenter.SubscribePresenter2
+import com.rentarex.presenter.DelSubscribePresenter
 import com.rentarex.result.SubscribeData
 import com.rentarex.result.SubscribeListData
 import com.trello.rxlifecycle3.LifecycleTransformer
@@ -13,7 +13,7 @@ class SubscribePresenter(private var fragment: LazyFragment, private var view: S
         SubscribeContract.SubscribePresenter, SubscribeView {
 
     private val loadPresenter by lazy { com.rentarex.presenter.SubscribePresenter(this) }
-    private val savePresenter by lazy { SubscribePresenter2(this) }
+    private val savePresenter by lazy { DelSubscribePresenter(this) }
     override fun onStop3() {
     }
 

@@ -15,7 +15,7 @@ import com.rentarex.presenter.RemoveFavoritesPresenter
 import com.rentarex.presenter.GetItemDataPresenter
 import com.rentarex.presenter.SearchByContentPresenter
 import com.rentarex.presenter.SubTitlePresenter
-import com.rentarex.presenter.SubscribePresenter2
+import com.rentarex.presenter.DelSubscribePresenter
 import com.rentarex.result.AddSubscribeResult
 import com.rentarex.result.FavIdDataItem
 import com.rentarex.result.FavoriteList
@@ -49,7 +49,7 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
         })
     }
     private val addSubscribeRequest by lazy { AddSubscribePresenter(this) }
-    private val unsubscribeRequest by lazy { SubscribePresenter2(this) }
+    private val unsubscribeRequest by lazy { DelSubscribePresenter(this) }
     private val subtitleRequest by lazy { SubTitlePresenter(this) }
     private var itemRequest: GetItemDataPresenter? = null
     private var searchRequest: SearchByContentPresenter? = null

@@ -35,7 +35,7 @@ class RemoveFavoritesPresenter(view: RemoveFavoritesView) : ValueHolder<RemoveFa
 
         override fun onError(e: Throwable) {
             super.onError(e)
-            // Same code mapping as SubscribePresenter2: "EA7", "500", "500".
+            // Same code mapping as DelSubscribePresenter: "EA7", "500", "500".
             outer.value.onDeleteFailed(e.resolveErrorCode("EA7", "500", "500"))
         }
 

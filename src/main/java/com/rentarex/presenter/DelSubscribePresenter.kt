@@ -11,7 +11,7 @@ import com.rentarex.view.SubscribeView
 /**
  * Issues delSubscribe for the given ids and reports the outcome to SubscribeView.
  */
-class SubscribePresenter2(view: SubscribeView) : ValueHolder<SubscribeView>(view) {
+class DelSubscribePresenter(view: SubscribeView) : ValueHolder<SubscribeView>(view) {
 
     /**
      * data is not sent with the request; it is handed back unchanged to onDeleteSuccess.
@@ -24,7 +24,7 @@ class SubscribePresenter2(view: SubscribeView) : ValueHolder<SubscribeView>(view
 
 
     private class SubscribeObserver(
-        private val outer: SubscribePresenter2,
+        private val outer: DelSubscribePresenter,
         private val subscribeData: SubscribeData?
     ) :
         BaseObserver<BaseResult>() {
