@@ -24,7 +24,7 @@ import com.rentarex.result.MovieList
 import com.rentarex.result.SimpleProgramList
 import com.rentarex.result.StartPlayVODResult
 import com.rentarex.result.StartPlayVODResultDataItem
-import com.rentarex.view.PlayCallback2
+import com.rentarex.view.PlayVodCallback
 import com.trello.rxlifecycle3.LifecycleTransformer
 import com.trello.rxlifecycle3.RxLifecycle
 import io.reactivex.subjects.PublishSubject
@@ -35,7 +35,7 @@ import io.reactivex.subjects.PublishSubject
  * Only a paying identity may start a download.
  */
 class DownloadPresenter(private val context: Context, private val view: DownloadSelectContract.SeasonView) :
-        DownloadSelectContract.SeasonPresenter, PlayCallback2, ProgramDetailCallback {
+        DownloadSelectContract.SeasonPresenter, PlayVodCallback, ProgramDetailCallback {
 
     private val stops = PublishSubject.create<Unit>()
     private var asset: AssetData? = null

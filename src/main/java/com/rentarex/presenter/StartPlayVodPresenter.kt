@@ -1,6 +1,6 @@
 package com.rentarex.presenter
 
-import com.rentarex.view.PlayCallback2
+import com.rentarex.view.PlayVodCallback
 import com.rentarex.api2.PortalHelper
 import com.rentarex.observer.BaseObserver
 import com.rentarex.result.StartPlayVODResult
@@ -8,9 +8,9 @@ import com.rentarex.rx.bindLifecycle
 import com.rentarex.rx.resolveErrorCode
 
 /**
- * Presenter for starting VOD playback; results and errors go to the PlayCallback2 view.
+ * Presenter for starting VOD playback; results and errors go to the PlayVodCallback view.
  */
-class StartPlayVodPresenter(view: PlayCallback2) : ValueHolder<PlayCallback2>(view) {
+class StartPlayVodPresenter(view: PlayVodCallback) : ValueHolder<PlayVodCallback>(view) {
 
     fun startPlayVod(nPVRBeginTime: Int, contentId: String, nPvrServiceID: String?, type: String, playMode: Int, nPVREndTime: String?, nPVRSeriesInfo: IntArray?) {
         PortalHelper.get().startPlayVod(nPVRBeginTime, contentId, nPvrServiceID, type, playMode, nPVREndTime, nPVRSeriesInfo)

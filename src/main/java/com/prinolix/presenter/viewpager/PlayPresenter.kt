@@ -3,7 +3,7 @@ package com.prinolix.presenter.viewpager
 import com.core.layout.TaskRunner
 import com.module.ui.LazyFragment
 import com.player.playback.ThumbnailCache
-import com.rentarex.callback.PlayCallback2
+import com.rentarex.callback.PlayVodCallback
 import com.rentarex.callback.ThumbnailCallback
 import com.rentarex.presenter.StartPlayVodPresenter
 import com.rentarex.presenter.ThumbnailPresenter
@@ -13,7 +13,7 @@ import com.trello.rxlifecycle3.LifecycleTransformer
 import com.prinolix.d.a.b.PlayVodContract
 
 class PlayPresenter(private val fragment: LazyFragment, private val view: PlayVodContract.View2)
-    : PlayCallback2, ThumbnailCallback, PlayVodContract.Presenter {
+    : PlayVodCallback, ThumbnailCallback, PlayVodContract.Presenter {
     override fun onStart() {
     }
 
