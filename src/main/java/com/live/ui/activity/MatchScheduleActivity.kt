@@ -6,7 +6,7 @@ import android.widget.ListView
 import com.common.utils.device.DateUtils
 import com.live.R
 import com.live.adapter.MatchDateAdapter
-import com.live.adapter.MatchScheduleAdapter2
+import com.live.adapter.DayMatchAdapter
 import com.live.bean.MatchDate
 import com.live.channel.impl.presenter.MatchSchedulePresenter
 import com.live.mvp.contract.ChannelContract
@@ -20,7 +20,7 @@ import com.rentarex.result.Match
 class MatchScheduleActivity : BaseMvpActivity<ChannelContract.ChannelPresenter>(), ChannelContract.ChannelView {
 
     private lateinit var dateAdapter: MatchDateAdapter
-    private val matchAdapter by lazy { MatchScheduleAdapter2(this) }
+    private val matchAdapter by lazy { DayMatchAdapter(this) }
 
     override fun getLayoutId(): Int = R.layout.activity_match_schedule
 

@@ -29,7 +29,7 @@ import io.reactivex.Observable
 /**
  * 赛程列表数据适配器
  */
-class MatchScheduleAdapter2(private var context: Context) : BaseAdapter(), BaseAdapterImpl {
+class DayMatchAdapter(private var context: Context) : BaseAdapter(), BaseAdapterImpl {
     /**
      * Public and replaced wholesale by updateMatchList; getView indexes it by the row position.
      */
@@ -215,7 +215,7 @@ class MatchScheduleAdapter2(private var context: Context) : BaseAdapter(), BaseA
         }
     }
 
-    private class ViewHolder(private val owner: MatchScheduleAdapter2) {
+    private class ViewHolder(private val owner: DayMatchAdapter) {
         var homeLayout: AutoLinearLayout? = null
         var matchName: TextView? = null
         var matchLogo: ImageView? = null
@@ -229,7 +229,7 @@ class MatchScheduleAdapter2(private var context: Context) : BaseAdapter(), BaseA
         var processingText: TextView? = null
     }
 
-    class ItemClickListener(private val match: Match, private val adapter: MatchScheduleAdapter2) : ThrottledClickListener() {
+    class ItemClickListener(private val match: Match, private val adapter: DayMatchAdapter) : ThrottledClickListener() {
         override fun onSafeClick(v: View) {
             // Keeps the first 10 characters of the converted string and removes the dashes, so
             // "yyyy-MM-dd" becomes the 8-digit "yyyyMMdd".
