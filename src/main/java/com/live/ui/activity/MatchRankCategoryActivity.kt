@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.live.adapter.MatchAdapter
 import com.live.adapter.MatchScoreRank
-import com.live.adapter.RankAdapter2
+import com.live.adapter.RankCategoryAdapter
 import com.live.mvp.contract.FavoriteContract
 import com.live.channel.impl.presenter.ScoreBoardPresenter
 import com.module.basemvp.BaseMvpActivity
@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_match_rank_category.*
 
 class MatchRankCategoryActivity : BaseMvpActivity<FavoriteContract.FavoritePresenter>(), FavoriteContract.FavoriteView {
     private val matchAdapterLazy = lazy { MatchAdapter() }
-    private val rankAdapterLazy = lazy { RankAdapter2(this) }
+    private val rankAdapterLazy = lazy { RankCategoryAdapter(this) }
 
     override fun getLayoutId(): Int {
         return com.live.R.layout.activity_match_rank_category
@@ -165,5 +165,5 @@ class MatchRankCategoryActivity : BaseMvpActivity<FavoriteContract.FavoritePrese
     // property is initialised and would be null if declared later.
     private val matchAdapter: MatchAdapter by matchAdapterLazy
 
-    private val rankAdapter: RankAdapter2 by rankAdapterLazy
+    private val rankAdapter: RankCategoryAdapter by rankAdapterLazy
 }

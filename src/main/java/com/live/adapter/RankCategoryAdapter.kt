@@ -15,7 +15,7 @@ import com.rentarex.result.MatchPromotion
 import com.rentarex.rx.isStringEmpty
 import com.zhy.autolayout.utils.AutoUtils
 
-class RankAdapter2(private val context: Context) : RecyclerView.Adapter<RankAdapter2.RankViewHolder>() {
+class RankCategoryAdapter(private val context: Context) : RecyclerView.Adapter<RankCategoryAdapter.RankViewHolder>() {
     private val rankGroups = ArrayList<MatchScoreRank>()
 
     private var layoutInflater: LayoutInflater? = null
