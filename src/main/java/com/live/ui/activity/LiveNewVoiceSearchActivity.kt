@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import com.live.R
 import com.live.channel.impl.presenter.VoiceSearchPresenter
-import com.live.channel.impl.presenter.VoiceSearchPresenter2
+import com.live.channel.impl.presenter.VoiceSearchChannelPresenter
 import com.live.mvp.contract.PosterContract
 import com.live.mvp.contract.ReservationContract
 import com.live.ui.match.LiveFragment
@@ -23,7 +23,7 @@ class LiveNewVoiceSearchActivity : BaseMvpActivity<PosterContract.PosterPresente
     ReservationContract.ReservationView {
 
     private lateinit var liveFragment: LiveFragment
-    private val stopPresenter by lazy { VoiceSearchPresenter2(this, this) }
+    private val stopPresenter by lazy { VoiceSearchChannelPresenter(this, this) }
 
     override fun getLayoutId(): Int = R.layout.activity_live
 

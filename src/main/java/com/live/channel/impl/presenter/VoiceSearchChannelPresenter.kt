@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
  * Receives voice-search results through the reservation contract, acting on the channel list in
  * ChannelManager.
  */
-class VoiceSearchPresenter2(
+class VoiceSearchChannelPresenter(
         private var activity: BaseActivity
         , private var view: ReservationContract.ReservationView)
     : ReservationContract.ReservationPresenter {
