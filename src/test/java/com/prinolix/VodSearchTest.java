@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.module.recommend.cache.RecommendCache;
-import com.prinolix.adapter.FilterAdapter2;
+import com.prinolix.adapter.FilterResultAdapter;
 import com.prinolix.ui.activity.ActorDetailsActivity;
 import com.prinolix.ui.activity.FilterActivity;
 import com.prinolix.ui.activity.HomeActivity;
@@ -43,7 +43,7 @@ public class VodSearchTest extends VodTestBase {
     }
 
     private static String first(RecyclerView result) {
-        FilterAdapter2 adapter = (FilterAdapter2) result.getAdapter();
+        FilterResultAdapter adapter = (FilterResultAdapter) result.getAdapter();
         return adapter == null || adapter.getItemCount() == 0 ? null : adapter.getItemList().get(0).getContentId();
     }
 

@@ -7,7 +7,7 @@ import com.rentarex.result.AssetList
 import com.rentarex.result.FilterInfo
 import com.prinolix.R
 import com.prinolix.adapter.FilterAdapter
-import com.prinolix.adapter.FilterAdapter2
+import com.prinolix.adapter.FilterResultAdapter
 import com.prinolix.adapter.FilterListAdapter
 import com.prinolix.d.a.a.AssetContract
 import com.prinolix.presenter.FilterPresenter
@@ -22,7 +22,7 @@ class FilterActivity : BaseMvpActivity<AssetContract.Presenter>(), AssetContract
     private val yearAdapter = FilterAdapter(1).apply { setHasStableIds(true) }
     private val countryAdapter = FilterListAdapter(2).apply { setHasStableIds(true) }
     private val audioAdapter = FilterAdapter(3).apply { setHasStableIds(true) }
-    private val resultAdapter = FilterAdapter2()
+    private val resultAdapter = FilterResultAdapter()
     private var noMorePages = false
 
     override fun getLayoutId(): Int = R.layout.activity_filter

@@ -24,9 +24,9 @@ import com.prinolix.R
 import com.prinolix.ui.activity.VodDetailsActivity
 
 /**
- * filter2 adapter
+ * filter result adapter
  */
-class FilterAdapter2: NoAutoLayoutRecyclerAdapter<AssetList>(R.layout.layout_item_filter) {
+class FilterResultAdapter: NoAutoLayoutRecyclerAdapter<AssetList>(R.layout.layout_item_filter) {
     private var columnId = 0
     private var playEntrance = ""
     var umengEventCategory = ""
