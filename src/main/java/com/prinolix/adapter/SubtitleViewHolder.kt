@@ -1,6 +1,5 @@
 package com.prinolix.adapter
 
-import com.prinolix.adapter.SubtitleAudioAdapter2 as SubtitleItemAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View

@@ -12,7 +12,7 @@ import com.prinolix.R
 /**
  * Row 0 stands for subtitle index -1; every other row maps to stored index position - 1.
  */
-internal class SubtitleAudioAdapter2 : BaseRecyclerAdapter<SubTitleItemData>(R.layout.item_select_subtitle_audio_sub_content) {
+internal class SubtitleItemAdapter : BaseRecyclerAdapter<SubTitleItemData>(R.layout.item_select_subtitle_audio_sub_content) {
 
     private var selectedLanguage = ""
     private var selectListener: ((Int) -> Unit)? = null
