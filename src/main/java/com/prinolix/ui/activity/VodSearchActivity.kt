@@ -40,7 +40,7 @@ import com.prinolix.adapter.AssetListener
 import com.prinolix.adapter.FragmentsPagerAdapter
 import com.prinolix.adapter.VodSearchAdapter
 import com.prinolix.d.a.a.BitmapContract
-import com.prinolix.presenter.ShelfPresenter2
+import com.prinolix.presenter.VodSearchPresenter
 import com.prinolix.ui.player.AssetSearchFragment
 import com.prinolix.ui.player.ViewCacheFragment as BaseVodSearchResultFrag
 import com.prinolix.ui.player.DetailView
@@ -68,7 +68,7 @@ class VodSearchActivity : BaseMvpActivity<BitmapContract.Presenter>(), Horizonta
 
     override fun getLayoutId(): Int = R.layout.activity_vodsearch
 
-    override fun createPresenter(): BitmapContract.Presenter = ShelfPresenter2(this, this)
+    override fun createPresenter(): BitmapContract.Presenter = VodSearchPresenter(this, this)
 
     override fun initViews() {
         findViewById<FrameLayout>(R.id.mRootView)

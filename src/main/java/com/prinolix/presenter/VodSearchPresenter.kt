@@ -22,7 +22,7 @@ import com.prinolix.d.a.a.BitmapContract
 import com.zhy.autolayout.utils.AutoUtils
 import io.reactivex.Observable
 
-class ShelfPresenter2(private var activity: BaseActivity, private var view: BitmapContract.View2) :
+class VodSearchPresenter(private var activity: BaseActivity, private var view: BitmapContract.View2) :
         ShelfCallback, DataCallback,
         BitmapContract.Presenter {
 
