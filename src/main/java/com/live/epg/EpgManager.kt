@@ -120,24 +120,24 @@ object EpgManager : FileCallback {
         EventBus.getDefault().post(ToStartPlayBackEvent(channelCode))
     }
 
-    private fun printError(th: Throwable) { th.printStackTrace() }
+    private fun printError(throwable: Throwable) { throwable.printStackTrace() }
 
-    private fun checkReserveNow(z: Boolean): Boolean {
+    private fun checkReserveNow(notify: Boolean): Boolean {
         val ymdHmNow = DateUtils.formatNow("yyyyMMddHHmm")
         // Now is passed as a yyyyMMddHHmm number to deleteExpired. The returned value is the DAO's
         // result as is.
-        val zA = LiveReserveDao.INSTANCE.deleteExpired(ymdHmNow.toLong())
+        val deleted = LiveReserveDao.INSTANCE.deleteExpired(ymdHmNow.toLong())
         // Listeners are notified only when the caller asks.
-        if (z) notifyDataChanged()
-        return zA
+        if (notify) notifyDataChanged()
+        return deleted
     }
 
     // Reservation time has the form "HH:mm-HH:mm"; a start later than the end spans midnight.
     private fun markPlayingReserves(reservations: ArrayList<ReservationItem>?) {
         val now = DateUtils.currentHourMinute()
         if (reservations == null || reservations.size <= 0) return
-        for (i2 in 0 until reservations.size) {
-            val reserve = reservations[i2]
+        for (index in 0 until reservations.size) {
+            val reserve = reservations[index]
             val time = reserve.time
             // Only the 11-character "HH:mm-HH:mm" form is read. Any other time string leaves the
             // item not marked as playing.
@@ -161,10 +161,10 @@ object EpgManager : FileCallback {
 
     fun buildReserveDates(baseTime: Long): ArrayList<ReserveDate> {
         val dates = ArrayList<ReserveDate>()
-        for (i2 in 0 until 7) {
+        for (dayOffset in 0 until 7) {
             // Each step adds one day (86,400,000 ms) to baseTime: seven days, starting with
             // baseTime's own day.
-            val date = Date(i2.toLong() * 24 * 3600000 + baseTime)
+            val date = Date(dayOffset.toLong() * 24 * 3600000 + baseTime)
             val calendar = Calendar.getInstance()
             calendar.time = date
             // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based, hence +1) and DAY_OF_MONTH.
@@ -179,17 +179,17 @@ object EpgManager : FileCallback {
         return dates
     }
 
-    fun buildEpgDates(baseTime: Long, z: Boolean): ArrayList<EpgDate> {
-        // With z set, six earlier days are added, giving 13 entries (-6..6). Otherwise there are
-        // seven entries (0..6).
-        val startOffset = if (z) -6 else 0
+    fun buildEpgDates(baseTime: Long, includePastDays: Boolean): ArrayList<EpgDate> {
+        // With includePastDays set, six earlier days are added, giving 13 entries (-6..6). Otherwise
+        // there are seven entries (0..6).
+        val startOffset = if (includePastDays) -6 else 0
         val dates = ArrayList<EpgDate>()
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-        for (i2 in startOffset until 7) {
-            val str = simpleDateFormat.format(Date(i2.toLong() * 24 * 3600000 + baseTime))
+        for (dayOffset in startOffset until 7) {
+            val date = simpleDateFormat.format(Date(dayOffset.toLong() * 24 * 3600000 + baseTime))
             // Dropping "yyyy-" leaves "MM-dd".
-            val strSubstring = str.substring(5)
-            dates.add(EpgDate(strSubstring, str))
+            val monthDay = date.substring(5)
+            dates.add(EpgDate(monthDay, date))
         }
         return dates
     }
@@ -261,9 +261,9 @@ object EpgManager : FileCallback {
     }
 
     fun deleteReservesByDate(date: String): Boolean {
-        val zA = LiveReserveDao.INSTANCE.deleteByDate(date)
+        val deleted = LiveReserveDao.INSTANCE.deleteByDate(date)
         notifyDataChanged()
-        return zA
+        return deleted
     }
 
     // 0: ended (or unparsable), 1: playing now, 2: not started yet
@@ -279,8 +279,8 @@ object EpgManager : FileCallback {
             val format = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
             startTime = format.parse(startStr).time
             stopTime = format.parse(stopStr).time
-        } catch (e2: ParseException) {
-            e2.printStackTrace()
+        } catch (e: ParseException) {
+            e.printStackTrace()
             return 0
         }
         if (startTime > stopTime) {
@@ -368,15 +368,15 @@ object EpgManager : FileCallback {
         if (isListEmpty(epgPrograms)) return
         try {
             Collections.sort(epgPrograms) { a, b -> compareStartTime(a, b) }
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
-    private fun compareStartTime(epgProgram: EpgProgram?, epgProgram2: EpgProgram?): Int {
+    private fun compareStartTime(first: EpgProgram?, second: EpgProgram?): Int {
         // A null first item compares equal to anything. A null second item compares as an empty
         // startTime.
-        return (epgProgram?.startTime ?: return 0).compareTo(epgProgram2?.startTime ?: "")
+        return (first?.startTime ?: return 0).compareTo(second?.startTime ?: "")
     }
 
     fun markReserved(epgPrograms: List<EpgProgram>, channelCode: String?) {
@@ -471,11 +471,11 @@ object EpgManager : FileCallback {
         }
     }
 
-    private fun queryDayEpgs(str: String): ArrayList<ChannelEpg> {
-        val strSubstring = str.substring(0, 4)
-        val strSubstring2 = str.substring(4, 6)
-        val strSubstring3 = str.substring(6, 8)
-        return queryChannelEpgs("$strSubstring-$strSubstring2-$strSubstring3", str)
+    private fun queryDayEpgs(ymdhms: String): ArrayList<ChannelEpg> {
+        val year = ymdhms.substring(0, 4)
+        val month = ymdhms.substring(4, 6)
+        val day = ymdhms.substring(6, 8)
+        return queryChannelEpgs("$year-$month-$day", ymdhms)
     }
 
     private fun toEpgMap(epgList: ArrayList<ChannelEpg>): HashMap<String, ChannelEpg> {
@@ -499,31 +499,31 @@ object EpgManager : FileCallback {
         }
     }
 
-    private fun logError(th: Throwable) { th.printStackTrace() }
+    private fun logError(throwable: Throwable) { throwable.printStackTrace() }
 
     private fun queryChannelEpgs(date: String, time: String): ArrayList<ChannelEpg> {
         val liveEpgDao = ChannelEpgDao()
         val list = liveEpgDao.findEpgsByDate(date)
         if (isListEmpty(list)) return ArrayList()
-        val gsonA = GsonProvider.getGson()
+        val gson = GsonProvider.getGson()
         list.forEach {
             if (!isStringEmpty(it.epgJson)) {
-                val objFromJson: Any? = gsonA.fromJson(it.epgJson, EpgListType().type)
-                if (isListNotEmpty(objFromJson as? List<EpgProgram>)) {
-                    val arrayList = objFromJson as ArrayList<EpgProgram>
+                val parsed: Any? = gson.fromJson(it.epgJson, EpgListType().type)
+                if (isListNotEmpty(parsed as? List<EpgProgram>)) {
+                    val programs = parsed as ArrayList<EpgProgram>
                     // Walking backwards means removing an entry never shifts an index still to be
                     // visited.
-                    for (index in arrayList.indices.reversed()) {
-                        val epgProgram = arrayList[index]
+                    for (index in programs.indices.reversed()) {
+                        val epgProgram = programs[index]
                         // time is now as yyyyMMddHHmmss. Programmes whose endTime sorts before it
                         // are removed, and the rest are tagged "1".
                         if (time.compareTo(epgProgram.endTime ?: "") > 0) {
-                            arrayList.remove(epgProgram)
+                            programs.remove(epgProgram)
                         } else {
                             epgProgram.type = "1"
                         }
                     }
-                    it.programList = arrayList
+                    it.programList = programs
                 }
             }
         }
@@ -534,10 +534,10 @@ object EpgManager : FileCallback {
         val result = ArrayList<EpgProgram>()
         if (!com.rentarex.callback.EpgManager.isEpgReady()) return result
         val ymdhms = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Date())
-        val strSubstring = ymdhms.substring(0, 4)
-        val strSubstring2 = ymdhms.substring(4, 6)
-        val strSubstring3 = ymdhms.substring(6, 8)
-        val list = queryLiveEpg(channelCode, "$strSubstring-$strSubstring2-$strSubstring3") ?: return result
+        val year = ymdhms.substring(0, 4)
+        val month = ymdhms.substring(4, 6)
+        val day = ymdhms.substring(6, 8)
+        val list = queryLiveEpg(channelCode, "$year-$month-$day") ?: return result
         if (isListNotEmpty(list)) {
             for (epgProgram in list) {
                 if (!isStringEmpty(epgProgram.programName)) {
@@ -559,23 +559,23 @@ object EpgManager : FileCallback {
 
     private fun queryLiveEpg(channelCode: String?, date: String): MutableList<EpgProgram>? {
         if (isStringEmpty(channelCode)) return null
-        val channelEpgA = ChannelEpgDao().findEpg(channelCode, date) ?: return null
-        if (isStringEmpty(channelEpgA.epgJson)) return null
+        val channelEpg = ChannelEpgDao().findEpg(channelCode, date) ?: return null
+        if (isStringEmpty(channelEpg.epgJson)) return null
         return try {
-            val gsonA = GsonProvider.getGson()
-            val objFromJson: Any? = gsonA.fromJson(channelEpgA.epgJson, EpgProgramListType().type)
-            val list = objFromJson as MutableList<EpgProgram>
+            val gson = GsonProvider.getGson()
+            val parsed: Any? = gson.fromJson(channelEpg.epgJson, EpgProgramListType().type)
+            val list = parsed as MutableList<EpgProgram>
             if (isListEmpty(list)) null
             else { list.forEach { it.type = "1" }; list }
-        } catch (e2: JsonSyntaxException) {
-            e2.printStackTrace()
+        } catch (e: JsonSyntaxException) {
+            e.printStackTrace()
             null
         }
     }
 
     override fun onFileReady(file: File) {
         if (file.exists()) {
-            try { parseEpgFile(file) } catch (e2: Exception) { e2.printStackTrace() }
+            try { parseEpgFile(file) } catch (e: Exception) { e.printStackTrace() }
         }
     }
 
@@ -592,18 +592,18 @@ object EpgManager : FileCallback {
         val liveEpgDao = ChannelEpgDao()
         // The whole store is dropped before parsing, so the file's contents fully replace it.
         liveEpgDao.dropAll()
-        val gsonA = GsonProvider.getGson()
+        val gson = GsonProvider.getGson()
         val today = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date())
         val channelEpgs = ArrayList<ChannelEpg>(8)
         val everyDayEpg = HashMap<String, ArrayList<EpgProgram>>(16)
         try {
             EpgParser().parse(file) { channelEpg ->
-                saveChannelEpg(gsonA, liveEpgDao, channelEpgs, everyDayEpg, today, channelEpg)
+                saveChannelEpg(gson, liveEpgDao, channelEpgs, everyDayEpg, today, channelEpg)
             }
             EpgProgramPool.destroy()
             ChannelEpgPool.destroy()
-        } catch (e2: IOException) {
-            e2.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
         }
     }
 
@@ -621,10 +621,10 @@ object EpgManager : FileCallback {
 
     private fun clearEmptyDays(everyDayEpg: HashMap<String, ArrayList<EpgProgram>>) {
         if (everyDayEpg.size <= 0) return
-        val collectionValues: MutableCollection<ArrayList<EpgProgram>> = everyDayEpg.values
+        val dayLists: MutableCollection<ArrayList<EpgProgram>> = everyDayEpg.values
         // Lists are emptied rather than removed, so the day buckets are reused across channels.
         // Any key left over from an earlier channel stays with an empty list.
-        collectionValues.forEach { if (isListNotEmpty(it)) it.clear() }
+        dayLists.forEach { if (isListNotEmpty(it)) it.clear() }
     }
 
     private fun groupByDay(gson: Gson, liveEpgDao: ChannelEpgDao, channelEpgs: ArrayList<ChannelEpg>, everyDayEpg: HashMap<String, ArrayList<EpgProgram>>, channelEpg: ChannelEpg?, today: String) {
@@ -634,30 +634,30 @@ object EpgManager : FileCallback {
         channelEpg.programList?.sortWith { a, b -> compareStartTimeNullable(a, b) }
         channelEpg.programList?.forEach { epgProgram ->
             if (epgProgram.yearAndDate.compareTo(today) >= 0) {
-                var arrayList = everyDayEpg[epgProgram.date]
-                if (arrayList == null) {
-                    arrayList = ArrayList(56)
-                    everyDayEpg[epgProgram.date] = arrayList
+                var dayPrograms = everyDayEpg[epgProgram.date]
+                if (dayPrograms == null) {
+                    dayPrograms = ArrayList(56)
+                    everyDayEpg[epgProgram.date] = dayPrograms
                 }
-                arrayList.add(epgProgram)
+                dayPrograms.add(epgProgram)
             }
         }
         everyDayEpg.entries.forEach {
             // Empty buckets are days this channel has no programmes for, so no row is made for
             // them.
             if (isListNotEmpty(it.value)) {
-                val channelEpgD = ChannelEpgPool.obtain()
-                channelEpgD.channelCode = channelEpg.channelCode
-                channelEpgD.epgDate = it.key
-                channelEpgD.setEpgJson(gson.toJson(it.value))
-                channelEpgs.add(channelEpgD)
+                val dayEpg = ChannelEpgPool.obtain()
+                dayEpg.channelCode = channelEpg.channelCode
+                dayEpg.epgDate = it.key
+                dayEpg.setEpgJson(gson.toJson(it.value))
+                channelEpgs.add(dayEpg)
             }
         }
         liveEpgDao.saveEpgs(channelEpgs)
     }
 
-    private fun compareStartTimeNullable(epgProgram: EpgProgram?, epgProgram2: EpgProgram?): Int {
-        return (epgProgram?.startTime ?: "").compareTo(epgProgram2?.startTime ?: "")
+    private fun compareStartTimeNullable(first: EpgProgram?, second: EpgProgram?): Int {
+        return (first?.startTime ?: "").compareTo(second?.startTime ?: "")
     }
 
     fun addStatusListener(callback: LoadCallback) { ReserveNotifier.setCallback(callback) }
