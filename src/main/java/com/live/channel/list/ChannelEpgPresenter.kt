@@ -105,12 +105,10 @@ class ChannelEpgPresenter(
             } else if (iA == 2) {
                 arrayList.sortWith(Comparator { o1, o2 -> compareNameDesc(o1, o2) })
             }
-            val jVarB = Observable.just<ArrayList<Channel>>(arrayList)
-            return jVarB
+            return Observable.just<ArrayList<Channel>>(arrayList)
         }
         // Same sort mode as last time: emit nothing
-        val jVarD = Observable.never<ArrayList<Channel>>()
-        return jVarD
+        return Observable.never<ArrayList<Channel>>()
     }
 
     private fun compareNameAsc(channel: Channel, channel2: Channel): Int {
@@ -124,14 +122,12 @@ class ChannelEpgPresenter(
 
     private fun selectLastChannel(arrayList: ArrayList<Channel>): Observable<NotifyChannel> {
         if (isListEmpty(arrayList)) {
-            val jVarD = Observable.never<NotifyChannel>()
-            return jVarD
+            return Observable.never<NotifyChannel>()
         }
         // With no stored code, the first channel's code is used, so index 0 is selected.
         val str = CacheUtils.getInstance().getValue(activity, "live_last_channel_code", arrayList[0].channelCode)
-        val jVarB = Observable.just(str)
+        return Observable.just(str)
             .map { mapped -> createNotifyChannel(arrayList, str, mapped) }
-        return jVarB
     }
 
     private fun createNotifyChannel(
