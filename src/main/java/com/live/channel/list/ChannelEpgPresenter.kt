@@ -51,21 +51,21 @@ class ChannelEpgPresenter(
 
     override fun onStop3() {}
 
-    fun loadChannelsBySort(i: Int) {
-        val listH = ChannelManager.getColumnChannels(i)
-        if (isListEmpty(listH)) return
+    fun loadChannelsBySort(columnId: Int) {
+        val columnChannels = ChannelManager.getColumnChannels(columnId)
+        if (isListEmpty(columnChannels)) return
         // The view gets its own copy rather than the manager's list.
-        val arrayList = ArrayList<Channel>(listH!!.size)
-        arrayList.addAll(listH)
-        view.setNotifyChannels(arrayList)
+        val channelsCopy = ArrayList<Channel>(columnChannels!!.size)
+        channelsCopy.addAll(columnChannels)
+        view.setNotifyChannels(channelsCopy)
     }
 
     fun loadNotifyChannels(channelList: ArrayList<Channel>) {
         if (isListEmpty(channelList)) return
         // If sortChannels returns never(), nothing reaches the view and the chain never completes.
         Observable.just(channelList)
-            .flatMap { arrayList -> sortChannels(arrayList) }
-            .flatMap { arrayList -> selectLastChannel(arrayList) }
+            .flatMap { channels -> sortChannels(channels) }
+            .flatMap { channels -> selectLastChannel(channels) }
             .compose(RxSchedulers.ioToMainAlt())
             .subscribe(
                 { notifyChannel -> onNotifyChannel(notifyChannel) },
@@ -82,73 +82,73 @@ class ChannelEpgPresenter(
         }
     }
 
-    private fun logChannelsError(th: Throwable) {
-        th.printStackTrace()
+    private fun logChannelsError(throwable: Throwable) {
+        throwable.printStackTrace()
     }
 
-    private fun sortChannels(arrayList: ArrayList<Channel>): io.reactivex.Observable<ArrayList<Channel>> {
-        val iA = SettingsStore.getInt("last_sort")
-        if (lastSort != iA) {
+    private fun sortChannels(channels: ArrayList<Channel>): io.reactivex.Observable<ArrayList<Channel>> {
+        val sortMode = SettingsStore.getInt("last_sort")
+        if (lastSort != sortMode) {
             // lastSort is only recorded while the manager is not initialized. After that, every
             // call whose stored mode differs from lastSort sorts again.
             if (!ChannelManager.isInitialized()) {
-                lastSort = iA
+                lastSort = sortMode
             }
             // Mode 0 replaces the caller's list contents with all-column channels. Mode 1 sorts by
             // name ascending and mode 2 descending, both ignoring case. Any other mode keeps the
             // order but still emits.
-            if (iA == 0) {
-                arrayList.clear()
-                arrayList.addAll(ChannelManager.getAllColumnChannels())
-            } else if (iA == 1) {
-                arrayList.sortWith(Comparator { o1, o2 -> compareNameAsc(o1, o2) })
-            } else if (iA == 2) {
-                arrayList.sortWith(Comparator { o1, o2 -> compareNameDesc(o1, o2) })
+            if (sortMode == 0) {
+                channels.clear()
+                channels.addAll(ChannelManager.getAllColumnChannels())
+            } else if (sortMode == 1) {
+                channels.sortWith(Comparator { o1, o2 -> compareNameAsc(o1, o2) })
+            } else if (sortMode == 2) {
+                channels.sortWith(Comparator { o1, o2 -> compareNameDesc(o1, o2) })
             }
-            return Observable.just<ArrayList<Channel>>(arrayList)
+            return Observable.just<ArrayList<Channel>>(channels)
         }
         // Same sort mode as last time: emit nothing
         return Observable.never<ArrayList<Channel>>()
     }
 
-    private fun compareNameAsc(channel: Channel, channel2: Channel): Int {
-        return channel.name.compareTo(channel2.name, ignoreCase = true)
+    private fun compareNameAsc(first: Channel, second: Channel): Int {
+        return first.name.compareTo(second.name, ignoreCase = true)
     }
 
-    private fun compareNameDesc(channel: Channel, channel2: Channel): Int {
+    private fun compareNameDesc(first: Channel, second: Channel): Int {
         // Swapped operands give descending order.
-        return channel2.name.compareTo(channel.name, ignoreCase = true)
+        return second.name.compareTo(first.name, ignoreCase = true)
     }
 
-    private fun selectLastChannel(arrayList: ArrayList<Channel>): Observable<NotifyChannel> {
-        if (isListEmpty(arrayList)) {
+    private fun selectLastChannel(channels: ArrayList<Channel>): Observable<NotifyChannel> {
+        if (isListEmpty(channels)) {
             return Observable.never<NotifyChannel>()
         }
         // With no stored code, the first channel's code is used, so index 0 is selected.
-        val str = CacheUtils.getInstance().getValue(activity, "live_last_channel_code", arrayList[0].channelCode)
-        return Observable.just(str)
-            .map { mapped -> createNotifyChannel(arrayList, str, mapped) }
+        val lastChannelCode = CacheUtils.getInstance().getValue(activity, "live_last_channel_code", channels[0].channelCode)
+        return Observable.just(lastChannelCode)
+            .map { mapped -> createNotifyChannel(channels, lastChannelCode, mapped) }
     }
 
     private fun createNotifyChannel(
-        arrayList: ArrayList<Channel>,
+        channels: ArrayList<Channel>,
         channelCode: String,
         mapped: String
     ): NotifyChannel {
-        var i = 0
-        var i2 = -1
-        for (channel in arrayList) {
-            val i3 = i + 1
+        var index = 0
+        var playIndex = -1
+        for (channel in channels) {
+            val nextIndex = index + 1
             // Keeps the first match. The loop still runs to the end so every channel gets its
             // title and posters.
-            if (i2 == -1 && channelCode == channel.channelCode) {
-                i2 = i
+            if (playIndex == -1 && channelCode == channel.channelCode) {
+                playIndex = index
             }
             channel.showChannelName = getChannelTitle(channel)
             PosterLoader.applyChannelPosters(channel)
-            i = i3
+            index = nextIndex
         }
-        return NotifyChannel(i2, arrayList)
+        return NotifyChannel(playIndex, channels)
     }
 
     fun register() {
@@ -169,7 +169,7 @@ class ChannelEpgPresenter(
     }
 
     // Counts down from 60 to 0 seconds, one tick per second
-    fun startCountdown(str: String?, str2: String?) {
+    fun startCountdown(name: String?, content: String?) {
         // Cancelling first keeps only one countdown running.
         cancelCountdown()
         // The first tick comes after one second. take(61) yields ticks 0..60.
@@ -177,30 +177,30 @@ class ChannelEpgPresenter(
             .take(61)
             .compose(RxSchedulers.ioToMain())
             .subscribe(
-                { updateCountdown(str, str2, it) },
+                { updateCountdown(name, content, it) },
                 { throwable -> logCountdownError(throwable) }
             )
     }
 
-    private fun updateCountdown(str: String?, str2: String?, l: Long) {
+    private fun updateCountdown(name: String?, content: String?, tick: Long) {
         // For example, tick 15 shows 45.
-        view.scheduleNotify(60 - l, str, str2)
+        view.scheduleNotify(60 - tick, name, content)
     }
 
-    private fun logCountdownError(th: Throwable) {
-        th.printStackTrace()
+    private fun logCountdownError(throwable: Throwable) {
+        throwable.printStackTrace()
     }
 
     fun cancelCountdown() {
-        val bVar = countdownDisposable
-        if (bVar != null) {
-            disposeQuietly(bVar)
+        val disposable = countdownDisposable
+        if (disposable != null) {
+            disposeQuietly(disposable)
         }
         // Cleared so a second cancel does nothing.
         countdownDisposable = null
     }
 
-    fun reserveChannel(reserve: ReservationItem, z: Boolean) {
+    fun reserveChannel(reserve: ReservationItem, isFullScreen: Boolean) {
         if (ChannelManager.isCurrentChannel(reserve.channelCode)) {
             return
         }
@@ -208,32 +208,32 @@ class ChannelEpgPresenter(
             .map { channelCode -> selectReservedChannel(channelCode) }
             .compose(RxSchedulers.ioToMain())
             .subscribe(
-                { success -> onReserveCompleted(z, success) },
+                { success -> onReserveCompleted(isFullScreen, success) },
                 { throwable -> logReserveError(throwable) }
             )
     }
 
-    private fun selectReservedChannel(str: String): Boolean {
+    private fun selectReservedChannel(channelCode: String): Boolean {
         val allChannels = ChannelManager.getColumnChannelsCopy(ChannelManager.getAllColumnId())
         if (isListEmpty(allChannels)) return false
-        val groupListKeys = SettingsStore.getInt("last_sort", 0)
+        val sortMode = SettingsStore.getInt("last_sort", 0)
         // Sorts allChannels in place. The supplier hands back that same list.
-        ChannelManager.sortChannels(groupListKeys, allChannels, FixedListSupplier(allChannels))
+        ChannelManager.sortChannels(sortMode, allChannels, FixedListSupplier(allChannels))
         val size = allChannels.size
-        var r1 = -1
+        var channelIndex = -1
         // The first channel with a matching code wins.
         for (i in 0 until size) {
-            if (allChannels[i].channelCode == str) {
-                r1 = i
+            if (allChannels[i].channelCode == channelCode) {
+                channelIndex = i
                 break
             }
         }
-        if (r1 == -1) return  false
+        if (channelIndex == -1) return  false
         // The old list is backed up before it is replaced, and the index is set only after the new
         // list.
         ChannelManager.backupChannels()
         ChannelManager.setChannels(allChannels)
-        ChannelManager.setCurrentIndex(r1)
+        ChannelManager.setCurrentIndex(channelIndex)
         return true
     }
 
@@ -243,11 +243,11 @@ class ChannelEpgPresenter(
         }
     }
 
-    private fun onReserveCompleted(z: Boolean, result: Boolean) {
+    private fun onReserveCompleted(isFullScreen: Boolean, result: Boolean) {
         if (!result) return
         EventBus.getDefault().post(ToStartPlayEvent("HomeLive"))
-        // Hiding the content and showing the info bar happen only when z is true.
-        if (z) {
+        // Hiding the content and showing the info bar happen only when isFullScreen is true.
+        if (isFullScreen) {
             EventBus.getDefault().post(HideContentFragmentEvent())
             EventBus.getDefault().post(ShowLiveInfoBarEvent())
         }
@@ -255,8 +255,8 @@ class ChannelEpgPresenter(
         view.isAvailable()
     }
 
-    private fun logReserveError(th: Throwable) {
-        th.printStackTrace()
+    private fun logReserveError(throwable: Throwable) {
+        throwable.printStackTrace()
     }
 
     fun loadCurrentEpg() {
@@ -266,11 +266,11 @@ class ChannelEpgPresenter(
             EpgManager.getInstance().removeCallback(this)
             EpgManager.getInstance().addCallback(this)
         } else {
-            val jVarA = Observable.create<ArrayList<EpgProgram>> {
+            val currentEpg = Observable.create<ArrayList<EpgProgram>> {
                 emitCurrentEpg(it)
             }
             // Tied to the activity lifecycle, so the result is dropped once the activity ends.
-            bindLifecycle(jVarA, activity.bindToLifecycle())
+            bindLifecycle(currentEpg, activity.bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(
                     { programs -> showCurrentProgram(programs) },
@@ -281,9 +281,9 @@ class ChannelEpgPresenter(
 
     private fun emitCurrentEpg(emitter: ObservableEmitter<ArrayList<EpgProgram>>) {
         val epgManager = EpgManager.getInstance()
-        val channelU = ChannelManager.getSelectedChannel()
+        val selectedChannel = ChannelManager.getSelectedChannel()
         // With no selected channel, a null code is passed.
-        emitter.onNext(epgManager.getCurrentPrograms(channelU?.channelCode))
+        emitter.onNext(epgManager.getCurrentPrograms(selectedChannel?.channelCode))
         emitter.onComplete()
     }
 
@@ -303,8 +303,8 @@ class ChannelEpgPresenter(
         )
     }
 
-    private fun logEpgError(th: Throwable) {
-        th.printStackTrace()
+    private fun logEpgError(throwable: Throwable) {
+        throwable.printStackTrace()
     }
 
 
