@@ -370,7 +370,7 @@ class HomePresenter(
             override fun apply(num: Int) : Boolean {
                 return (num == Settings.Global.getInt(activity.getContentResolver(), "always_finish_activities", 0))
             }
-        } as Function<Int, Boolean>).map(object: Function<Boolean, Boolean> {
+        }).map(object: Function<Boolean, Boolean> {
             override fun apply(bool: Boolean) : Boolean {
                 if (bool) {
                     val strF: String
@@ -383,7 +383,7 @@ class HomePresenter(
                 }
                 return (bool)
             }
-        } as Function<Boolean, Boolean>)
+        })
             .compose(RxSchedulers.ioToMain<Boolean>())
             .subscribe(object: Consumer<Boolean> {
                 override fun accept(bool: Boolean) {
@@ -391,11 +391,11 @@ class HomePresenter(
                         view.showAlwaysFinishTip()
                     }
                 }
-            } as Consumer<Boolean>, object: Consumer<Throwable> {
+            }, object: Consumer<Throwable> {
                 override fun accept(th: Throwable) {
                     th.printStackTrace()
                 }
-            } as Consumer<Throwable>)
+            })
     }
 
     override fun requestActive() {
@@ -416,15 +416,15 @@ class HomePresenter(
                 mergeHelper.request("merge", AppConfig.getInstance().getDeviceId(), arrayOf(ColumnCodes.liveColumnCode()))
                 return (str)
             }
-        } as Function<String, String>)
+        })
             .compose(RxSchedulers.ioToMain<String>())
             .subscribe(object: Consumer<String> {
                 override fun accept(str: String) {}
-            } as Consumer<String>, object: Consumer<Throwable> {
+            }, object: Consumer<Throwable> {
                 override fun accept(th: Throwable) {
                     th.printStackTrace()
                 }
-            } as Consumer<Throwable>)
+            })
     }
 
     override fun requestFreeData() {
@@ -638,17 +638,17 @@ class HomePresenter(
                     return
                 }
             }
-        } as ObservableOnSubscribe<Boolean>)
+        })
             .compose(RxSchedulers.ioToMain<Boolean>())
             .subscribe(object: Consumer<Boolean> {
                 override fun accept(bool: Boolean) {
                     requestRecommends()
                 }
-            } as Consumer<Boolean>, object: Consumer<Throwable> {
+            }, object: Consumer<Throwable> {
                 override fun accept(th: Throwable) {
                     th.printStackTrace()
                 }
-            } as Consumer<Throwable>)
+            })
     }
 
     private fun requestRecommends() {
@@ -708,7 +708,7 @@ class HomePresenter(
                     return
                 }
             }
-        } as ObservableOnSubscribe<Boolean>)
+        })
             .compose(RxSchedulers.ioToMain<Boolean>())
             .subscribe(object: Consumer<Boolean> {
                 override fun accept(bool: Boolean) {
@@ -721,11 +721,11 @@ class HomePresenter(
                         childColumnRequest!!.request(pageSize, lastRecommendId, 1, 1000, null, type, sceneFlag)
                     }
                 }
-            } as Consumer<Boolean>, object: Consumer<Throwable> {
+            }, object: Consumer<Throwable> {
                 override fun accept(th: Throwable) {
                     th.printStackTrace()
                 }
-            } as Consumer<Throwable>)
+            })
     }
 
     override fun onActiveSuccess(activeResult: ActiveResult) {
@@ -851,7 +851,7 @@ class HomePresenter(
                         }
                         kVar.onNext(0)
                     }
-                } as ObservableOnSubscribe<Int>)
+                })
                     .compose(RxSchedulers.ioToMain<Int>())
                     .subscribe(object: Consumer<Int> {
                         override fun accept(num: Int) {
@@ -861,7 +861,7 @@ class HomePresenter(
                             )
                             EventBus.getDefault().postSticky(RequestLiveColumnSuccessEvent())
                         }
-                    } as Consumer<Int>
+                    }
                     )
             }
         } else {
@@ -909,7 +909,7 @@ class HomePresenter(
                 while (iterator2.hasNext()) {
                     var adInfo: AdInfo
                     adInfo = iterator2.next()
-                    if (adInfo.is_dealer() != "no" && adInfo.is_dealer() as Any != "default") {
+                    if (adInfo.is_dealer() != "no" && adInfo.is_dealer() != "default") {
                         continue
                     }
                     view.showRenewAd(adInfo)
@@ -921,7 +921,7 @@ class HomePresenter(
                 while (iterator3.hasNext()) {
                     var adInfo2: AdInfo
                     adInfo2 = iterator3.next()
-                    if (adInfo2.is_dealer() != "yes" && adInfo2.is_dealer() as Any != "default") {
+                    if (adInfo2.is_dealer() != "yes" && adInfo2.is_dealer() != "default") {
                         continue
                     }
                     view.showRenewAd(adInfo2)
@@ -944,7 +944,7 @@ class HomePresenter(
                 while (iterator2.hasNext()) {
                     var adInfo: AdInfo
                     adInfo = iterator2.next()
-                    if (adInfo.is_dealer() != "no" && adInfo.is_dealer() as Any != "default") {
+                    if (adInfo.is_dealer() != "no" && adInfo.is_dealer() != "default") {
                         continue
                     }
                     view.showHomeAd(adInfo)
@@ -955,7 +955,7 @@ class HomePresenter(
                 while (iterator3.hasNext()) {
                     var adInfo2: AdInfo
                     adInfo2 = iterator3.next()
-                    if (adInfo2.is_dealer() != "yes" && adInfo2.is_dealer() as Any != "default") {
+                    if (adInfo2.is_dealer() != "yes" && adInfo2.is_dealer() != "default") {
                         continue
                     }
                     view.showHomeAd(adInfo2)
