@@ -51,7 +51,7 @@ class ResourceSearchPresenter(private val frag: BasePresenterFragment<CategoryCo
         // Page 1 replaces the whole list. A zero total or an empty list shows retry.
         if (page <= 1) {
             val i = result?.totalSize ?: 0
-            val resourceList = result?.resourceList as? MutableList<AssetList>
+            val resourceList = result?.resourceList
             if (i != 0 && !isListEmpty(resourceList)) {
                 view.showAssetsPage(resourceList!!, i)
                 return
@@ -62,7 +62,7 @@ class ResourceSearchPresenter(private val frag: BasePresenterFragment<CategoryCo
             view.showRetry()
             return
         }
-        val resourceList = result?.resourceList as? MutableList<AssetList>
+        val resourceList = result?.resourceList
         // An empty later page is ignored, and page stays advanced.
         if (isListEmpty(resourceList)) {
             return
