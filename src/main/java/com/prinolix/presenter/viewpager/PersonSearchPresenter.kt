@@ -25,15 +25,15 @@ class PersonSearchPresenter(private val frag: BasePresenterFragment<PersonContra
 
     override fun getPersonId() = keyword
 
-    override fun loadPerson(str: String?) {
+    override fun loadPerson(searchWord: String?) {
         // Blank input, or the keyword already loaded, is ignored so repeated calls don't restart
         // paging.
-        if (str.isStringEmpty() || TextUtils.equals(str, keyword)) {
+        if (searchWord.isStringEmpty() || TextUtils.equals(searchWord, keyword)) {
             return
         }
         // Pages are 1-based; each refresh advances by one, e.g. 1 to 2 to 3.
         page = 1
-        keyword = str!!
+        keyword = searchWord!!
         view.isAvailable()
         view.showEmpty()
         request.search(keyword, "3", page, pageSize)
@@ -46,15 +46,15 @@ class PersonSearchPresenter(private val frag: BasePresenterFragment<PersonContra
         request.search(keyword, "3", page, pageSize)
     }
 
-    override fun onPersonSearchResult(result: PersonSearchResult?, str: String, str2: String) {
+    override fun onPersonSearchResult(result: PersonSearchResult?, searchWord: String, type: String) {
         view.hideLoading()
         // Page 1 replaces the whole list. A zero total or an empty list shows retry, and page
         // becomes 0 so the next refresh asks for page 1.
         if (page <= 1) {
-            val i = result?.totalSize ?: 0
+            val totalSize = result?.totalSize ?: 0
             val personList = result?.personList as? MutableList<PersonDetailInfo>
-            if (i != 0 && !isListEmpty(personList)) {
-                view.showPersonsPage(personList!!, i)
+            if (totalSize != 0 && !isListEmpty(personList)) {
+                view.showPersonsPage(personList!!, totalSize)
                 return
             }
             page = 0
@@ -69,10 +69,10 @@ class PersonSearchPresenter(private val frag: BasePresenterFragment<PersonContra
 
     fun getView(): PersonContract.View2 = view
 
-    override fun onSearchDataResult(result: SearchROrPData, api: String, str: String?) {
+    override fun onSearchDataResult(result: SearchROrPData, searchWord: String, type: String?) {
     }
 
-    override fun onSearchError(str: String, api: String, str3: String?) {
+    override fun onSearchError(errCode: String, searchWord: String, type: String?) {
         // Clearing the keyword after a first-page failure lets loadPerson accept the same word
         // again.
         if (page <= 1) {
@@ -82,16 +82,16 @@ class PersonSearchPresenter(private val frag: BasePresenterFragment<PersonContra
         // 0, so the next refresh asks for page 1.
         page--
         view.hideLoading()
-        view.showError(str)
+        view.showError(errCode)
     }
 
-    override fun onAssetListResult(data: List<AssetList>, page: Int, str: String, str2: String) {
+    override fun onAssetListResult(data: List<AssetList>, page: Int, searchWord: String, type: String) {
     }
 
-    override fun onAssetListMoreResult(data: List<AssetList>, page: Int, str: String, str2: String) {
+    override fun onAssetListMoreResult(data: List<AssetList>, page: Int, searchWord: String, type: String) {
     }
 
-    override fun onResourceSearchResult(result: ResourceSearchResult?, str: String, str2: String) {
+    override fun onResourceSearchResult(result: ResourceSearchResult?, searchWord: String, type: String) {
     }
 
     override fun onStart() {

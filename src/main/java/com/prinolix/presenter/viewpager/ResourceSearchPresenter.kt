@@ -24,14 +24,14 @@ class ResourceSearchPresenter(private val frag: BasePresenterFragment<CategoryCo
 
     override fun getCategoryId() = keyword
 
-    override fun loadCategory(str: String?) {
+    override fun loadCategory(searchWord: String?) {
         // Blank input, or the keyword already loaded, is ignored so repeated calls don't restart
         // paging.
-        if (str.isStringEmpty() || TextUtils.equals(str, keyword)) {
+        if (searchWord.isStringEmpty() || TextUtils.equals(searchWord, keyword)) {
             return
         }
         page = 1
-        keyword = str!!
+        keyword = searchWord!!
         view.isAvailable()
         view.showEmpty()
         // Uses the same paging as person search but with type "4". Results arrive in
@@ -46,14 +46,14 @@ class ResourceSearchPresenter(private val frag: BasePresenterFragment<CategoryCo
         request.search(keyword, "4", page, pageSize)
     }
 
-    override fun onResourceSearchResult(result: ResourceSearchResult?, str: String, str2: String) {
+    override fun onResourceSearchResult(result: ResourceSearchResult?, searchWord: String, type: String) {
         view.hideLoading()
         // Page 1 replaces the whole list. A zero total or an empty list shows retry.
         if (page <= 1) {
-            val i = result?.totalSize ?: 0
+            val totalSize = result?.totalSize ?: 0
             val resourceList = result?.resourceList
-            if (i != 0 && !isListEmpty(resourceList)) {
-                view.showAssetsPage(resourceList!!, i)
+            if (totalSize != 0 && !isListEmpty(resourceList)) {
+                view.showAssetsPage(resourceList!!, totalSize)
                 return
             }
             // Unlike person search, an empty first page drops page to 0, so the next refresh
@@ -70,10 +70,10 @@ class ResourceSearchPresenter(private val frag: BasePresenterFragment<CategoryCo
         view.showAssets(resourceList!!)
     }
 
-    override fun onSearchDataResult(result: SearchROrPData, api: String, str: String?) {
+    override fun onSearchDataResult(result: SearchROrPData, searchWord: String, type: String?) {
     }
 
-    override fun onSearchError(str: String, api: String, str3: String?) {
+    override fun onSearchError(errCode: String, searchWord: String, type: String?) {
         // Clearing the keyword lets loadCategory accept the same word again after a first-page
         // failure.
         if (page <= 1) {
@@ -82,16 +82,16 @@ class ResourceSearchPresenter(private val frag: BasePresenterFragment<CategoryCo
         // Undoes the refresh increment, e.g. 3 back to 2.
         page--
         view.hideLoading()
-        view.showError(str)
+        view.showError(errCode)
     }
 
-    override fun onPersonSearchResult(result: PersonSearchResult?, str: String, str2: String) {
+    override fun onPersonSearchResult(result: PersonSearchResult?, searchWord: String, type: String) {
     }
 
-    override fun onAssetListResult(data: List<AssetList>, page: Int, str: String, str2: String) {
+    override fun onAssetListResult(data: List<AssetList>, page: Int, searchWord: String, type: String) {
     }
 
-    override fun onAssetListMoreResult(data: List<AssetList>, page: Int, str: String, str2: String) {
+    override fun onAssetListMoreResult(data: List<AssetList>, page: Int, searchWord: String, type: String) {
     }
 
     override fun onStart() {
