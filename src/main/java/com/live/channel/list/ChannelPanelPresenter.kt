@@ -42,7 +42,7 @@ class ChannelPanelPresenter(
         // The view list is read right away on the calling thread, because Observable.just takes an
         // already evaluated value. Only the fill step runs on the io scheduler.
         Observable.just(view.isAvailable())
-            .map { arrayList -> sortChannels(arrayList) }
+            .map { channels -> sortChannels(channels) }
             .compose(RxSchedulers.ioToMain())
             .subscribe(
                 { channels -> refreshView(channels) },
@@ -53,8 +53,7 @@ class ChannelPanelPresenter(
     /**
      * Fills the given list in place and returns that same instance.
      */
-    private fun sortChannels(arrayList: ArrayList<Channel>): ArrayList<Channel> {
-        val channels: ArrayList<Channel> = arrayList
+    private fun sortChannels(channels: ArrayList<Channel>): ArrayList<Channel> {
         ChannelManager.fillFreeChannels(channels)
         return channels
     }
@@ -63,28 +62,29 @@ class ChannelPanelPresenter(
         view.showFavoritesEmpty()
     }
 
-    private fun logLoadError(th: Throwable) {
-        th.printStackTrace()
+    private fun logLoadError(throwable: Throwable) {
+        throwable.printStackTrace()
     }
 
     /**
-     * Returns early when the channel is already current, so no play event is posted. When z is
-     * true, the channel is looked up in freeChannels; otherwise in the all-column list.
+     * Returns early when the channel is already current, so no play event is posted. When
+     * isFreeChannel is true, the channel is looked up in freeChannels; otherwise in the all-column
+     * list.
      */
-    fun selectChannel(z: Boolean, freeChannels: ArrayList<Channel>, channel: Channel) {
+    fun selectChannel(isFreeChannel: Boolean, freeChannels: ArrayList<Channel>, channel: Channel) {
         if (ChannelManager.isCurrentChannel(channel.channelCode)) {
             return
         }
-        if (z) {
+        if (isFreeChannel) {
             switchToFreeChannel(freeChannels, channel)
         } else {
             switchToChannel(channel)
         }
     }
 
-    private fun switchToFreeChannel(arrayList: ArrayList<Channel>, channel: Channel) {
+    private fun switchToFreeChannel(channels: ArrayList<Channel>, channel: Channel) {
         Observable.create<Boolean> { emitter ->
-            findAndSwitchChannel(arrayList, channel, emitter)
+            findAndSwitchChannel(channels, channel, emitter)
         }.compose(RxSchedulers.ioToMain())
             .subscribe(
                 { success -> handleFreeChannelSelected(success) },
@@ -93,14 +93,14 @@ class ChannelPanelPresenter(
     }
 
     private fun findAndSwitchChannel(
-        arrayList: ArrayList<Channel>,
+        channels: ArrayList<Channel>,
         channel: Channel,
         emitter: ObservableEmitter<Boolean>
     ) {
         // Stays -1 when no code matches. The first match wins, so with codes [a, b, a] and code a
         // the index is 0.
         var foundIndex = -1
-        for ((index, channelItem) in arrayList.withIndex()) {
+        for ((index, channelItem) in channels.withIndex()) {
             if (channelItem.channelCode == channel.channelCode) {
                 foundIndex = index
                 break
@@ -110,7 +110,7 @@ class ChannelPanelPresenter(
             // The backup is taken before setChannels replaces the list. Swapping these calls would
             // back up the new list instead.
             ChannelManager.backupChannels()
-            ChannelManager.setChannels(arrayList)
+            ChannelManager.setChannels(channels)
             // Must follow setChannels, because the index points into the list just set.
             ChannelManager.setCurrentIndex(foundIndex)
             // Exactly one value is emitted before completing.
@@ -140,8 +140,8 @@ class ChannelPanelPresenter(
         ChannelManager.setCurrentSecondary(ChannelManager.getCategoryId())
     }
 
-    private fun logSwitchError(th: Throwable) {
-        th.printStackTrace()
+    private fun logSwitchError(throwable: Throwable) {
+        throwable.printStackTrace()
     }
 
     private fun switchToChannel(channel: Channel) {
@@ -154,19 +154,19 @@ class ChannelPanelPresenter(
             )
     }
 
-    private fun selectChannelByCode(str: String): Boolean {
+    private fun selectChannelByCode(channelCode: String): Boolean {
         val allChannels = ChannelManager.getColumnChannelsCopy(ChannelManager.getAllColumnId())
         if (isListEmpty(allChannels)) {
             return false
         }
         // Sort mode 0 applies when no value is stored.
-        val groupListKeys = SettingsStore.getInt("last_sort", 0)
+        val sortMode = SettingsStore.getInt("last_sort", 0)
         // restoreLastPlayed reports the index through IndexSetter. If it never calls back, the
         // value stays -1 and the switch is skipped.
         val indexRef = Ref.IntRef().apply { element = -1 }
         ChannelManager.restoreLastPlayed(
-            groupListKeys,
-            str,
+            sortMode,
+            channelCode,
             allChannels,
             ChannelListSupplier,
             IndexSetter(indexRef)
@@ -194,12 +194,12 @@ class ChannelPanelPresenter(
      * Lets restoreLastPlayed write an index back into the caller's IntRef.
      */
     class IndexSetter(private val index: Ref.IntRef) : (Int) -> Unit {
-        override fun invoke(p1: Int) {
-            setIndex(p1)
+        override fun invoke(newIndex: Int) {
+            setIndex(newIndex)
         }
 
-        fun setIndex(i: Int) {
-            index.element = i
+        fun setIndex(newIndex: Int) {
+            index.element = newIndex
         }
     }
 
@@ -219,7 +219,7 @@ class ChannelPanelPresenter(
         ChannelManager.setCurrentSecondary(ChannelManager.getAllColumnId())
     }
 
-    private fun logPlayError(th: Throwable) {
-        th.printStackTrace()
+    private fun logPlayError(throwable: Throwable) {
+        throwable.printStackTrace()
     }
 }
