@@ -38,8 +38,8 @@ class DownloadActivityPresenter(private val activity: BaseActivity, val view: De
     class FileSelectionCallback(private val presenter: DownloadActivityPresenter) :
             Function3<Boolean, String, String, Unit> {
 
-        override fun invoke(p1: Boolean, p2: String, p3: String) {
-            onFileChanged(p1, p2, p3)
+        override fun invoke(set: Boolean, name: String, path: String) {
+            onFileChanged(set, name, path)
         }
 
         /**

@@ -134,10 +134,10 @@ class RetrievePasswordDialog : LifecycleDialogFragment(), View.OnClickListener, 
         }
         requireView().findViewById<EditText>(R.id.mEditVerificationCode).addTextChangedListener(object :
             TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             // Editing the code clears any old error from the bottom bar.
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 requireView().findViewById<DialogBottomBar>(R.id.mBottomBar).hideNotify()
             }
         })
@@ -374,7 +374,7 @@ class RetrievePasswordDialog : LifecycleDialogFragment(), View.OnClickListener, 
 
     //回调接口
     private class LoginSuccessCallback private constructor() : Function1<LoginResult, Unit> {
-        override fun invoke(p1: LoginResult) {
+        override fun invoke(loginResult: LoginResult) {
             EventBus.getDefault().post(LoginSuccessRequestDataEvent(true))
         }
 
