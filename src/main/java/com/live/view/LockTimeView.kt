@@ -179,7 +179,7 @@ class LockTimeView @JvmOverloads constructor(context: Context, attributeSet: Att
     private class TimeTextWatcher(
         private val owner: LockTimeView, private val timeView: TextView
     ) : TextWatcher {
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             owner.hideHint()
             if (timeView.id == R.id.et_lock_time_one) {
                 if (!TextUtils.isEmpty(owner.startTime) && !TextUtils.isEmpty(charSequence.toString()) && charSequence.toString().length > 1) {
@@ -224,7 +224,7 @@ class LockTimeView @JvmOverloads constructor(context: Context, attributeSet: Att
             }
         }
         
-        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
         }
         
         override fun afterTextChanged(editable: Editable) {

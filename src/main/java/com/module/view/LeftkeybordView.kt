@@ -281,9 +281,9 @@ class LeftkeybordView(context: Context, attributeSet: AttributeSet?) : LinearLay
     }
 
     private class SearchTextWatcher(private val owner: LeftkeybordView) : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+        override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             // The builder mirrors the field. Text set from the builder already matches, so it is
             // only rebuilt when the field changed on its own, such as a direct edit.
             if (owner.builder.toString() != charSequence.toString()) {
