@@ -25,9 +25,9 @@ abstract class TagPagerAdapter(private val fragmentManager: FragmentManager) : F
     /**
      * 已记录tag的fragment沿用默认位置，否则返回POSITION_NONE
      */
-    override fun getItemPosition(obj: Any): Int {
-        return if (tags.indexOfValue((obj as Fragment).tag) > -1) {
-            super.getItemPosition(obj)
+    override fun getItemPosition(item: Any): Int {
+        return if (tags.indexOfValue((item as Fragment).tag) > -1) {
+            super.getItemPosition(item)
         } else {
             POSITION_NONE
         }

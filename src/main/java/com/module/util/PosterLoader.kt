@@ -43,7 +43,7 @@ object PosterLoader {
                         )
                     }
                 }
-            }) { obj: Throwable -> obj.printStackTrace() }
+            }) { throwable: Throwable -> throwable.printStackTrace() }
     }
 
     fun loadPosterAsyncWithDrawable(
@@ -65,7 +65,7 @@ object PosterLoader {
                         )
                     }
                 }
-            }, { obj: Throwable -> obj.printStackTrace() })
+            }, { throwable: Throwable -> throwable.printStackTrace() })
     }
 
     // 加载图片到ImageView

@@ -8,17 +8,17 @@ object ReflectUtils {
     /**
      * 反射获取对象某个属性并赋值
      * Class<*> clazz 当前对象的类
-     * obj 当前对象
+     * target 当前对象
      * fieldName 变量名称
      * fieldValue 变量值
      */
-    fun setField(clazz: Class<*>, obj: Any, fieldName: String, fieldValue: Any) {
+    fun setField(clazz: Class<*>, target: Any, fieldName: String, fieldValue: Any) {
         // getDeclaredField looks only at clazz itself, not superclasses. Any failure is printed
         // and swallowed, so callers get no signal.
         try {
             val field = clazz.getDeclaredField(fieldName)
             field.isAccessible = true
-            field[obj] = fieldValue
+            field[target] = fieldValue
         } catch (e: Exception) {
             e.printStackTrace()
         }

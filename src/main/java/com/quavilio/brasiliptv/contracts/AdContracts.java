@@ -50,7 +50,7 @@ public final class AdContracts {
              * @param success 是否成功
              * @param defaultParameter 默认参数位掩码
              */
-            public static void enterHome(final HomeContract obj, boolean success, int defaultParameter, Object ignore) {
+            public static void enterHome(final HomeContract contract, boolean success, int defaultParameter, Object ignore) {
                 // A non-null last argument marks a super call with defaults, which this helper
                 // cannot perform.
                 if (ignore != null) {
@@ -64,7 +64,7 @@ public final class AdContracts {
                     }
                     // Calls through the interface, so the implementation's own enterHome runs with
                     // the resolved value.
-                    obj.enterHome(success);
+                    contract.enterHome(success);
                 }
             }
         }
