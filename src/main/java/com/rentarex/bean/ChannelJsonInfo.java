@@ -9,9 +9,9 @@ public final class ChannelJsonInfo {
 
     private int endIndex;
 
-    public ChannelJsonInfo(int i, int i2) {
-        this.startIndex = i;
-        this.endIndex = i2;
+    public ChannelJsonInfo(int startIndex, int endIndex) {
+        this.startIndex = startIndex;
+        this.endIndex = endIndex;
     }
 
     public final int getEndIndex() {
@@ -22,11 +22,11 @@ public final class ChannelJsonInfo {
         return this.startIndex;
     }
 
-    public final void setEndIndex(int i) {
-        this.endIndex = i;
+    public final void setEndIndex(int endIndex) {
+        this.endIndex = endIndex;
     }
 
-    public final void setStartIndex(int i) {
-        this.startIndex = i;
+    public final void setStartIndex(int startIndex) {
+        this.startIndex = startIndex;
     }
 }
