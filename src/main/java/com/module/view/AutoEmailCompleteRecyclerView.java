@@ -163,41 +163,41 @@ public class AutoEmailCompleteRecyclerView extends RecyclerView {
 	}
 
 	/** 根据EditText的内容来更新自动完成的建议 */
-	protected void updateSuggestions(String str) {
+	protected void updateSuggestions(String text) {
 		// The list stays hidden unless the text has exactly one "@", and nothing shows before
 		// setCompleteList has been called.
 		if (adapter == null || completeList.isEmpty()
-				|| TextUtils.isEmpty(str) || !str.contains("@")
-				|| str.indexOf("@") != str.lastIndexOf("@")) {
+				|| TextUtils.isEmpty(text) || !text.contains("@")
+				|| text.indexOf("@") != text.lastIndexOf("@")) {
 			setVisibility(View.GONE);
 			return;
 		}
 
-		if (str.endsWith("@")) {
+		if (text.endsWith("@")) {
 			// 返回所有提示信息
-			adapter.setPrefix(str.substring(0, str.length() - 1));
+			adapter.setPrefix(text.substring(0, text.length() - 1));
 			adapter.setItems(completeList);
 			showBelowEditText();
 			return;
 		}
 
 		// 根据用户输入的信息返回提示列表
-		str = str.toLowerCase();
+		text = text.toLowerCase();
 		// The text is lowercased first, so the shown prefix is lowercase too. For example,
 		// "Bob@Gm" gives "bob" and matches entries starting with "@gm".
-		String[] str_s = str.split("@");
-		String str1 = "@" + str_s[1];
+		String[] parts = text.split("@");
+		String domainPart = "@" + parts[1];
 		List<String> list = new ArrayList<String>();
 		for (int i = 0, len = completeList.size(); i < len; ++i) {
 			String s = completeList.get(i);
-			if (s.toLowerCase().startsWith(str1))
+			if (s.toLowerCase().startsWith(domainPart))
 				list.add(s);
 		}
 		if (list.isEmpty()) {
 			setVisibility(View.GONE);
 			return;
 		}
-		adapter.setPrefix(str_s[0]);
+		adapter.setPrefix(parts[0]);
 		adapter.setItems(list);
 		showBelowEditText();
 	}
@@ -223,12 +223,12 @@ public class AutoEmailCompleteRecyclerView extends RecyclerView {
 	}
 
 	/** 选中某个邮箱地址后，填充到editView */
-	public void fillEmail(String str) {
+	public void fillEmail(String email) {
 		if (editView == null) {
 			return;
 		}
-		editView.setText(str);
-		editView.setSelection(str.length());// 将光标定位到最后
+		editView.setText(email);
+		editView.setSelection(email.length());// 将光标定位到最后
 		editView.requestFocus();
 		setVisibility(View.GONE);
 	}
