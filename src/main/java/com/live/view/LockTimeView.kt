@@ -20,7 +20,7 @@ import com.module.util.LockTimeInputHelper
 /**
  * 设置时间段弹窗
  */
-class LockTimeView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, i: Int = 0) : LinearLayout(context, attributeSet, i), View.OnClickListener, View.OnKeyListener {
+class LockTimeView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attributeSet, defStyleAttr), View.OnClickListener, View.OnKeyListener {
     
     private var startTime: String? = null
     private var endTime: String? = null
@@ -77,10 +77,10 @@ class LockTimeView @JvmOverloads constructor(context: Context, attributeSet: Att
         (findViewCached(R.id.btn_pwd_time_unlock) as Button).setOnClickListener(this)
     }
     
-    override fun onKey(view: View?, i: Int, keyEvent: KeyEvent?): Boolean {
+    override fun onKey(view: View?, keyCode: Int, keyEvent: KeyEvent?): Boolean {
         // Back is consumed. The view detaches itself first, then the listener is told, so the
         // listener sees it already detached.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             removeFromParent()
             lockListener?.onBackPressed()
             return true
@@ -94,46 +94,46 @@ class LockTimeView @JvmOverloads constructor(context: Context, attributeSet: Att
             // Up, and left at cursor 0, are consumed so focus cannot leave the first field. Down
             // goes straight to OK.
             if (view != null && view.id == R.id.et_lock_time_one) {
-                if (i == KeyEvent.KEYCODE_DPAD_UP) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     return true
                 }
-                if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     (findViewCached(R.id.btn_pwd_time_ok) as Button).requestFocus()
                     return true
                 }
-                if (i == KeyEvent.KEYCODE_DPAD_LEFT && (findViewCached(R.id.et_lock_time_one) as EditText).selectionStart == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && (findViewCached(R.id.et_lock_time_one) as EditText).selectionStart == 0) {
                     return true
                 }
             } else if (view != null && view.id == R.id.et_lock_time_two) {
-                if (i == KeyEvent.KEYCODE_DPAD_UP) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     return true
                 }
-                if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     (findViewCached(R.id.btn_pwd_time_ok) as Button).requestFocus()
                     return true
-                } else if (i == KeyEvent.KEYCODE_DPAD_RIGHT && (findViewCached(R.id.et_lock_time_two) as EditText).selectionStart == (findViewCached(R.id.et_lock_time_two) as EditText).text.length) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && (findViewCached(R.id.et_lock_time_two) as EditText).selectionStart == (findViewCached(R.id.et_lock_time_two) as EditText).text.length) {
                     return true
                 }
             } else if (view != null && view.id == R.id.btn_pwd_time_ok) {
-                if (i == KeyEvent.KEYCODE_DPAD_UP) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     (findViewCached(R.id.et_lock_time_one) as EditText).requestFocus()
                     return true
-                } else if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     return true
-                } else if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     return true
                 }
             } else if (view != null && view.id == R.id.btn_pwd_time_unlock) {
                 // The unlock button swallows down, left and right, so only up moves focus away, to
                 // OK.
-                if (i == KeyEvent.KEYCODE_DPAD_UP) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     (findViewCached(R.id.btn_pwd_time_ok) as Button).requestFocus()
                     return true
-                } else if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     return true
-                } else if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     return true
-                } else if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     return true
                 }
             }
