@@ -79,7 +79,7 @@ class VodPlayerView (context: Context, withJni:Boolean = true) : PlayerView(cont
         }
     }
 
-    private fun seekRemote(position: Int, currentPosition: Int, bufferFlag: Int, callback: com.norvalio.jni.b) {
+    private fun seekRemote(position: Int, currentPosition: Int, bufferFlag: Int, callback: com.norvalio.jni.RangeResponseListener) {
         if (mBaseJniImpl is RangePlayer) {
             val rangePlayer = mBaseJniImpl as? RangePlayer
             rangePlayer?.requestRange(mChannelCode, position.toLong(), currentPosition, bufferFlag, callback)
@@ -152,8 +152,8 @@ class VodPlayerView (context: Context, withJni:Boolean = true) : PlayerView(cont
     }
 
     // Seeks the local player once the JNI side has answered the range request
-    class SeekCallback(private val playerView: VodPlayerView, private val position: Int) : com.norvalio.jni.b {
-        override fun a(result: String?) {
+    class SeekCallback(private val playerView: VodPlayerView, private val position: Int) : com.norvalio.jni.RangeResponseListener {
+        override fun onRangeResult(result: String?) {
             if (playerView.isMediaPlayerReady()) {
                 try {
                     playerView.mMediaPlayer?.seekTo(position.toLong())
