@@ -35,7 +35,7 @@ public class JniHandler {
     /**
      * Releases the callback of a tag, so the engine's later events for it go nowhere.
      */
-    public static void a(String tag) {
+    public static void releaseCallback(String tag) {
         callbacks.remove(tag);
     }
 
@@ -44,7 +44,7 @@ public class JniHandler {
      * released.
      */
     public static void setLiveType(String tag) {
-        a(tag);
+        releaseCallback(tag);
     }
 
     /**

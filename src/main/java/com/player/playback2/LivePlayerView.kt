@@ -53,7 +53,7 @@ class LivePlayerView(context: Context) : PlayerView(context) {
      */
     fun handleError(errorCode: Int = 0) {
         releaseSurface()
-        JniHandler.a(mRangerPlayTag.label)
+        JniHandler.releaseCallback(mRangerPlayTag.label)
         mPlayUrl = ""
         mRangerPlayUrl = ""
         onPlayerListener = null

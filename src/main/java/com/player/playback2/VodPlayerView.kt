@@ -45,7 +45,7 @@ class VodPlayerView (context: Context, withJni:Boolean = true) : PlayerView(cont
 
     fun release(force:Boolean = false){
         // For VOD, the JNI handler is only called when forced.
-        if (force || mPlayType != CdnManager.PlayType.VOD) JniHandler.a(mRangerPlayTag.label)
+        if (force || mPlayType != CdnManager.PlayType.VOD) JniHandler.releaseCallback(mRangerPlayTag.label)
         mPlayUrl = ""
         onPlayerListener = null
         onBusinessFunctionListener = null

@@ -242,7 +242,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
     }
 
     private fun pausePlayer() {
-        JniHandler.a(LiveType.RECORD.label)
+        JniHandler.releaseCallback(LiveType.RECORD.label)
         playerView?.stopPlayback(true, true)
     }
 
