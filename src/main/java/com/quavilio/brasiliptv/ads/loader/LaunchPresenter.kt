@@ -187,13 +187,13 @@ class LaunchPresenter(
         // run.
         try {
             Loader.l = true
-        } catch (th: Throwable) {
-            th.printStackTrace()
+        } catch (throwable: Throwable) {
+            throwable.printStackTrace()
         }
         try {
             ExceptedUtil.fed(activity)
-        } catch (th2: Throwable) {
-            th2.printStackTrace()
+        } catch (throwable: Throwable) {
+            throwable.printStackTrace()
         }
     }
 
@@ -213,8 +213,8 @@ class LaunchPresenter(
             { emitter ->
                 emitPortalUrls(emitter)
             }).flatMap(
-            { str ->
-                probeHost(str)
+            { url ->
+                probeHost(url)
             }).compose(
             RxSchedulers.ioToMain()
         ).subscribe(
@@ -404,7 +404,7 @@ class LaunchPresenter(
         }
     }
 
-    override fun enterHome(z: Boolean) {
+    override fun enterHome(guideSeen: Boolean) {
         // Entering home is skipped while a portal login is active and the reverse tip dialog is
         // visible.
         if (ProductRegistry.getProductAdapter()
@@ -412,14 +412,15 @@ class LaunchPresenter(
         ) {
             return
         }
-        // The value is true when z is set or the saved guide_version equals "1.0.1". The guide
-        // page opens only when it is false and the product requires a guide; otherwise Home opens.
+        // The value is true when guideSeen is set or the saved guide_version equals "1.0.1". The
+        // guide page opens only when it is false and the product requires a guide; otherwise Home
+        // opens.
         Observable.just<String>("1.0.1")
-            .map { str ->
-                if (!z) {
+            .map { guideVersion ->
+                if (!guideSeen) {
                     val saved: String =
                         PrefsManager.getAppPreferences().get("guide_version", "")
-                    return@map saved == str
+                    return@map saved == guideVersion
                 }
                 true
             }
@@ -444,13 +445,13 @@ class LaunchPresenter(
                     // navigation happen.
                     try {
                         androidx.asynclayoutinflater.a.b().a(activity)
-                    } catch (th: Throwable) {
-                        th.printStackTrace()
+                    } catch (throwable: Throwable) {
+                        throwable.printStackTrace()
                     }
                     try {
                         TvbusManager.init(activity.applicationContext)
-                    } catch (th2: Throwable) {
-                        th2.printStackTrace()
+                    } catch (throwable: Throwable) {
+                        throwable.printStackTrace()
                     }
                     if (!showGuide && ProductRegistry.getProductAdapter()
                             .isGuideRequired()
@@ -585,12 +586,12 @@ class LaunchPresenter(
 
     override fun onColumnContentsResult(
         result: GetColumnContentsResult,
-        i: Int
+        pageType: Int
     ) {
         AppLogger.logInfo()
         // Type 10001 lists the top-level columns. Recommend and free columns start follow-up loads
         // as 10002 and 10006, each re-entering this method when they finish.
-        if (i == 10001) {
+        if (pageType == 10001) {
             val list: List<ChildColumn>? = result.data?.childColumnList
             if (list != null) {
                 for (column in list) {
@@ -628,33 +629,33 @@ class LaunchPresenter(
             }
             TabIconCache.loadTabIcons()
             RecommendCache.markReady()
-        } else if (i == 10002) {
-            val list2: List<ChildColumn>? = result.data?.childColumnList
-            if (list2 != null) {
+        } else if (pageType == 10002) {
+            val list: List<ChildColumn>? = result.data?.childColumnList
+            if (list != null) {
                 // Each flag is checked independently, so one column can notify the live service up
                 // to three times. The index is passed along with the column.
-                for (position in 0 until list2.size) {
-                    if (list2[position].free == "1") {
+                for (position in 0 until list.size) {
+                    if (list[position].free == "1") {
                         val liveService: LiveServiceImplKey? =
                             TheRouter.get(LiveServiceImplKey::class.java)
                         liveService?.onFreeColumn(
-                            list2[position],
+                            list[position],
                             position
                         )
                     }
-                    if (list2[position].restricted == "1") {
+                    if (list[position].restricted == "1") {
                         val restrictedService: LiveServiceImplKey? =
                             TheRouter.get(LiveServiceImplKey::class.java)
                         restrictedService?.onRestrictedColumn(
-                            list2[position],
+                            list[position],
                             position
                         )
                     }
-                    if (list2[position].isAv1 == "1") {
+                    if (list[position].isAv1 == "1") {
                         val av1Service: LiveServiceImplKey? =
                             TheRouter.get(LiveServiceImplKey::class.java)
                         av1Service?.onAv1Column(
-                            list2[position],
+                            list[position],
                             position
                         )
                     }
@@ -664,10 +665,10 @@ class LaunchPresenter(
             RecommendCache.putColumnData(AppConfig.recommendCode(), result.data)
             // Sticky posting lets subscribers that register later still receive the column event.
             EventBus.getDefault().postSticky(RequestLiveColumnSuccessEvent())
-            val liveService2: LiveServiceImplKey? =
+            val liveService: LiveServiceImplKey? =
                 TheRouter.get(LiveServiceImplKey::class.java)
-            liveService2?.onAllColumnsLoaded()
-        } else if (i == 10006) {
+            liveService?.onAllColumnsLoaded()
+        } else if (pageType == 10006) {
             RecommendCache.putColumnData(AppConfig.freeColumnCode(), result.data)
             EventBus.getDefault().post(FreeColumnGetDataEvent())
         }
