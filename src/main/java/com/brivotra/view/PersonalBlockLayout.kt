@@ -402,14 +402,14 @@ class PersonalBlockLayout(context: Context, attributeSet: AttributeSet?) : AutoR
     /**
      * 显示账户安全引导
      */
-    private fun showAccountGuide(view: View, view2: View) {
+    private fun showAccountGuide(accountSecurityView: View, qrCodeView: View) {
         // The guide chain runs at most once. The global flag is set right away, so a second
         // refresh within the 100 ms delay cannot queue another chain. The per-type flag is set
         // only once the dialog is actually shown.
         if (GuideDialog.isShown() || GuideDialog.isShown(GuideDialog.GuideType.ACCOUNT_SECURITY)) return
         GuideDialog.setShown(true)
         val guideAccountSecurityDialog = GuideDialog().apply {
-            setTargetView(view)
+            setTargetView(accountSecurityView)
             direction = GuideDialog.ArrowDirection.TOP_START
             setCustomLayoutRes(R.layout.layout_guide_account_security)
             val flEventCenterLocal = (findCachedView(R.id.flEventCenterLocal) as AutoFrameLayout?)
@@ -419,7 +419,7 @@ class PersonalBlockLayout(context: Context, attributeSet: AttributeSet?) : AutoR
             // center card or the more card is visible. Otherwise it reads "ok". A null lookup,
             // meaning that block was never inflated, counts as not visible.
             if ((flEventCenterLocal?.visibility == View.VISIBLE || flEventCenter?.visibility == View.VISIBLE || flInfoMore?.visibility == View.VISIBLE ||
-                        view2.visibility == View.VISIBLE)
+                        qrCodeView.visibility == View.VISIBLE)
             ) {
                 setButtonText(this@PersonalBlockLayout.context.getString(R.string.dialog_guide_next))
             } else {
@@ -428,12 +428,12 @@ class PersonalBlockLayout(context: Context, attributeSet: AttributeSet?) : AutoR
             // The chain runs account security, then QR code if visible, then the first visible of
             // local event center, event center and more.
             setDismissListener {
-                showQRCodeGuide(view2)
+                showQRCodeGuide(qrCodeView)
             }
         }
         // Posting defers the dialog until the visibility and focus changes made by the current
         // refresh have been handled.
-        view.postDelayed({
+        accountSecurityView.postDelayed({
             showGuideDialog(guideAccountSecurityDialog, this)
         }, 100)
     }
@@ -443,19 +443,19 @@ class PersonalBlockLayout(context: Context, attributeSet: AttributeSet?) : AutoR
      */
     private fun showGuideDialog(
         guideAccountSecurityDialog: GuideDialog,
-        mGuideHelper: PersonalBlockLayout
+        owner: PersonalBlockLayout
     ) {
         guideAccountSecurityDialog.show(
-            (mGuideHelper.context as FragmentActivity).supportFragmentManager,
+            (owner.context as FragmentActivity).supportFragmentManager,
             "GuideDialog"
         )
         GuideDialog.setShown(GuideDialog.GuideType.ACCOUNT_SECURITY, true)
     }
 
-    private fun showQRCodeGuide(view2: View) {
-        if (view2.visibility == View.VISIBLE) {
+    private fun showQRCodeGuide(qrCodeView: View) {
+        if (qrCodeView.visibility == View.VISIBLE) {
             val guideQRCodeDialog = GuideDialog().apply {
-                setTargetView(view2)
+                setTargetView(qrCodeView)
                 direction = GuideDialog.ArrowDirection.TOP_START
                 setCustomLayoutRes(R.layout.layout_guide_qrcode)
                 val flEventCenterLocal = (findCachedView(R.id.flEventCenterLocal) as AutoFrameLayout?)

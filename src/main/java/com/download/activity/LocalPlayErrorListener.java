@@ -15,7 +15,7 @@ public final class LocalPlayErrorListener implements IMediaPlayer.OnErrorListene
     }
 
     @Override
-    public final boolean onError(IMediaPlayer iMediaPlayer, int i, int i2) {
-        return LocalPlayActivity.handleError(activity, iMediaPlayer, i, i2);
+    public final boolean onError(IMediaPlayer mp, int what, int extra) {
+        return LocalPlayActivity.handleError(activity, mp, what, extra);
     }
 }

@@ -15,7 +15,7 @@ public final class LocalPlayInfoListener implements IMediaPlayer.OnInfoListener 
     }
 
     @Override
-    public final boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i2) {
-        return LocalPlayActivity.handleInfo(activity, iMediaPlayer, i, i2);
+    public final boolean onInfo(IMediaPlayer mp, int what, int extra) {
+        return LocalPlayActivity.handleInfo(activity, mp, what, extra);
     }
 }

@@ -136,19 +136,19 @@ class MatchScheduleAdapter: BaseRecyclerAdapter<Match>(R.layout.layout_match_cat
         val gameTime = item.gameTime
         if (gameTime.isNullOrEmpty())
             return ""
-        val list = gameTime.split(" ")
-        if (list.size != 2)
+        val dateAndTime = gameTime.split(" ")
+        if (dateAndTime.size != 2)
             return ""
-        val list2 = list[0].split("-")
-        if (list2.size != 3)
+        val dateParts = dateAndTime[0].split("-")
+        if (dateParts.size != 3)
             return ""
         var weekday: String
-        val isToday = DateUtils.isToday(list[0], "yyyy-MM-dd")
+        val isToday = DateUtils.isToday(dateAndTime[0], "yyyy-MM-dd")
         weekday = if (isToday)
             context.resources.getString(R.string.today)
         else
-            DateUtils.getWeekday(list[0], weekdayNames)
-        return list2[2] + "/" + list2[1] + " " + weekday + "\n" + list[1]
+            DateUtils.getWeekday(dateAndTime[0], weekdayNames)
+        return dateParts[2] + "/" + dateParts[1] + " " + weekday + "\n" + dateAndTime[1]
     }
 
     /**

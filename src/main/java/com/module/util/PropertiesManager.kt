@@ -94,8 +94,8 @@ object PropertiesManager {
         fetchEmailSuffixes(callback)
     }
 
-    private fun saveEmailSuffix(str: String) {
-        EncryptedFileStore.save("email_suffix", str)
+    private fun saveEmailSuffix(emailSuffix: String) {
+        EncryptedFileStore.save("email_suffix", emailSuffix)
     }
 
     private fun loadSavedEmailSuffix(): String? {
@@ -127,8 +127,8 @@ object PropertiesManager {
 
     private fun saveRemoteEmailSuffix(result: GetEmailSuffixResult) {
         val data = result.data
-        val str = data?.emailSuffixStr ?: ""
-        saveEmailSuffix(str)
+        val emailSuffix = data?.emailSuffixStr ?: ""
+        saveEmailSuffix(emailSuffix)
     }
 
     private fun parseEmailSuffixes(result: GetEmailSuffixResult): ArrayList<String> {

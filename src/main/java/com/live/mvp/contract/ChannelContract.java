@@ -30,6 +30,6 @@ public final class ChannelContract {
 
         void showDates(ArrayList<MatchDate> arrayList);
 
-        void showMatches(ArrayList<Match> list, String str, String str2);
+        void showMatches(ArrayList<Match> list, String date, String matchId);
     }
 }

@@ -65,7 +65,7 @@ class MatchScheduleActivity : BaseMvpActivity<ChannelContract.ChannelPresenter>(
         loadDate(today)
     }
 
-    override fun showMatches(list: ArrayList<Match>, str: String, str2: String) {
+    override fun showMatches(list: ArrayList<Match>, date: String, matchId: String) {
         findViewById<View>(R.id.mLoading).visibility = View.GONE
         findViewById<View>(R.id.mTvHint).visibility = View.GONE
         matchAdapter.updateMatchList(list)

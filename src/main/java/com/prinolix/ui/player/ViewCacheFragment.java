@@ -43,9 +43,9 @@ public abstract class ViewCacheFragment<P extends BaseView> extends BasePresente
         clearViewCache();
     }
 
-    public abstract void setTitleViews(TextView textView, TextView textView2);
+    public abstract void setTitleViews(TextView navView, TextView numView);
 
     public abstract boolean hasContent();
 
-    public abstract void setSubtitle(String str);
+    public abstract void setSubtitle(String keyword);
 }
