@@ -220,11 +220,11 @@ class MatchListAdapter(private val context: Context, private val matchList: Arra
         override fun onSafeClick(view: View) {
             // The first ten characters of the UTC string, dashes removed, are passed on. A
             // yyyy-MM-dd prefix becomes eight digits.
-            val strB = TimeUtils.convertLocalToUtc(match.gameTime, "yyyy-MM-dd HH:mm")
+            val utcTime = TimeUtils.convertLocalToUtc(match.gameTime, "yyyy-MM-dd HH:mm")
             MatchDetailActivity.Companion.launch(
                 adapter.context,
                 match.gameId,
-                strB.substring(0, 10).replace("-", "")
+                utcTime.substring(0, 10).replace("-", "")
             )
         }
 

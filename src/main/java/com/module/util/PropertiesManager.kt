@@ -148,16 +148,16 @@ object PropertiesManager {
 
     private fun mergeSuffixes(arrayList: ArrayList<String>, list: List<String>?) {
         if (list != null) {
-            val arrayList1 = ArrayList<String>()
+            val newItems = ArrayList<String>()
             list.forEach { item ->
                 if (!arrayList.contains(item)) {
-                    arrayList1.add(item)
+                    newItems.add(item)
                 }
             }
             // New items go in front in their given order, and items already present are skipped.
             // For example, [a, b] merged with [c, a, d] gives [c, d, a, b]. A null list changes
             // nothing.
-            arrayList.addAll(0, arrayList1)
+            arrayList.addAll(0, newItems)
         }
     }
 

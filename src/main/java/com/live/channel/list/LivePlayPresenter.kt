@@ -163,7 +163,7 @@ class LivePlayPresenter(
         view.showPlayUrl(channelList.locked_start_time, channelList.locked_end_time)
     }
 
-    private fun printError(th: Throwable) { th.printStackTrace() }
+    private fun printError(throwable: Throwable) { throwable.printStackTrace() }
 
     override fun playUrlWithTitle(startTime: String?, endTime: String?) {
         // Without a parental password no lock can be set, so the view is told instead.
@@ -288,7 +288,7 @@ class LivePlayPresenter(
         view.setThumbnails(icons)
     }
 
-    private fun printIconError(th: Throwable) { th.printStackTrace() }
+    private fun printIconError(throwable: Throwable) { throwable.printStackTrace() }
 
     override fun changeSource(index: Int, quality: String) {
         // Unknown labels fall back to "1", the same code applyVideoQuality shows as HD.
@@ -390,7 +390,7 @@ class LivePlayPresenter(
         refreshPlayIndex()
     }
 
-    private fun printSortError(th: Throwable) { th.printStackTrace() }
+    private fun printSortError(throwable: Throwable) { throwable.printStackTrace() }
 
     fun refreshPlayIndex() {
         resolveCategory()
@@ -492,7 +492,7 @@ class LivePlayPresenter(
         emitter.onNext(0)
     }
 
-    private fun printDeleteError(th: Throwable) { th.printStackTrace() }
+    private fun printDeleteError(throwable: Throwable) { throwable.printStackTrace() }
 
     override fun requestSize(channelCode: String?, callback: (Int) -> Unit) {
         Observable.create<Int> { queryPosition(channelCode, it) }
@@ -510,7 +510,7 @@ class LivePlayPresenter(
         }
     }
 
-    private fun printFatal(th: Throwable) { th.printStackTrace() }
+    private fun printFatal(throwable: Throwable) { throwable.printStackTrace() }
 
     override fun playUrlWithIndex(contentId: String, position: Int) {
         Observable.create<Int> { storePosition(contentId, position, it) }
@@ -524,7 +524,7 @@ class LivePlayPresenter(
         emitter.onNext(0)
     }
 
-    private fun printPositionError(th: Throwable) { th.printStackTrace() }
+    private fun printPositionError(throwable: Throwable) { throwable.printStackTrace() }
 
     // ── 生命周期回调 ──────────────────────────────────────────────
 
@@ -588,7 +588,7 @@ class LivePlayPresenter(
             }, { printSetupError(it) })
     }
 
-    private fun printSetupError(th: Throwable) { th.printStackTrace() }
+    private fun printSetupError(throwable: Throwable) { throwable.printStackTrace() }
 
     /**
      * The tick value is ignored; only the fallback flag matters.
@@ -736,8 +736,8 @@ class LivePlayPresenter(
         listener.onInfoBarShown(infoBarBean)
     }
 
-    private fun onPlayInfoError(listener: InfoBarListener?, th: Throwable) {
-        listener?.onInfoBarHidden(); th.printStackTrace()
+    private fun onPlayInfoError(listener: InfoBarListener?, throwable: Throwable) {
+        listener?.onInfoBarHidden(); throwable.printStackTrace()
     }
 
     override fun onStartPlayBTV(result: StartPlayBTVResult) {
@@ -756,8 +756,8 @@ class LivePlayPresenter(
         }
         val sources = buildBtvSources(result, cdnList)
         if (sources.size == 0) {
-            val channelF = EpgManager.instance.getBackChannel()
-            (frag as LivePlayFragment).showPlayError(10021, false, "", "apk", "rec", channelF?.channelCode ?: "", channelF?.name ?: "", "", "")
+            val backChannel = EpgManager.instance.getBackChannel()
+            (frag as LivePlayFragment).showPlayError(10021, false, "", "apk", "rec", backChannel?.channelCode ?: "", backChannel?.name ?: "", "", "")
         } else {
             view.playBack(sources)
         }
@@ -989,7 +989,7 @@ class LivePlayPresenter(
             )
     }
 
-    private fun printLoadError(th: Throwable) { th.printStackTrace() }
+    private fun printLoadError(throwable: Throwable) { throwable.printStackTrace() }
 
     private fun showPlayBlockedTip() {
         view.hidePlaceholder()
@@ -1019,7 +1019,7 @@ class LivePlayPresenter(
          * dropped.
          */
         override fun onNext(it: Long) { timerDisposable?.dispose(); switchPlayMode(fallback) }
-        override fun onError(th: Throwable) {}
+        override fun onError(throwable: Throwable) {}
         /**
          * Reached only when all 45 ticks pass without fallback being set. Fallback is then forced
          * on with value 25100, so requestPlayInfo later reports 25100 instead of its 20900

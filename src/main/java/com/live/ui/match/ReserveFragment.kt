@@ -242,15 +242,15 @@ class ReserveFragment : BasePresenterFragment<ReserveContract.ReservePresenter>(
         if (selectedItemPosition < 0) {
             return
         }
-        val strB = dateAdapter?.getYearInfo(selectedItemPosition)
-        if (isStringEmpty(strB)) {
+        val yearInfo = dateAdapter?.getYearInfo(selectedItemPosition)
+        if (isStringEmpty(yearInfo)) {
             return
         }
         // Rearrange the date parts into day/month/year for the prompt
-        val strSubstring = strB!!.substring(8)
-        val strSubstring2 = strB.substring(5, 7)
-        val strSubstring3 = strB.substring(0, 4)
-        val dateText = "$strSubstring/$strSubstring2/$strSubstring3"
+        val day = yearInfo!!.substring(8)
+        val month = yearInfo.substring(5, 7)
+        val year = yearInfo.substring(0, 4)
+        val dateText = "$day/$month/$year"
         val tipFormat = getString(R.string.dialog_clear_tip_format)
         val tipText = String.format(tipFormat, dateText)
         confirmDialog = ReservationDialog.newInstance(2, tipText, false)

@@ -617,21 +617,21 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
                 selectedColumn?.alias
             )
 
-        var strA = PosterLoader.findPosterUrl(
+        var posterUrl = PosterLoader.findPosterUrl(
             selectedColumn?.posterList,
             PosterLoader.ImageType.BACKGROUND
         )
 
         // Falls back to the parent column background when the selected column has none.
-        if (strA == null || TextUtils.isEmpty(strA))
-            strA = PosterLoader.findPosterUrl(
+        if (posterUrl == null || TextUtils.isEmpty(posterUrl))
+            posterUrl = PosterLoader.findPosterUrl(
                 parentPosterList,
                 PosterLoader.ImageType.BACKGROUND
             )
 
         PosterLoader.loadIntoViewWithDrawable(
             this,
-            strA,
+            posterUrl,
             rlContent, DrawableUtils.getDrawable(
                 this,
                 R.mipmap.bg_home

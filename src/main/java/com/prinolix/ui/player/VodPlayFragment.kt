@@ -1703,19 +1703,19 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
             if (currentLang != defaultLanguage) defaultLanguage else ""
         }
             .compose(RxSchedulers.ioToMain())
-            .subscribe({ str ->
-                applyTrackLanguage(str)
+            .subscribe({ language ->
+                applyTrackLanguage(language)
             }, {})
     }
 
-    private fun applyTrackLanguage(str: String?) {
+    private fun applyTrackLanguage(language: String?) {
         val items = playItems
-        if (TextUtils.isEmpty(str) || items == null) {
+        if (TextUtils.isEmpty(language) || items == null) {
             return
         }
         // The track already selected is excluded, and only the first matching track is applied.
         Observable.fromIterable(items)
-            .filter { item -> item.language == str && item.originalIndex != mVideoView.selectTrackLang }
+            .filter { item -> item.language == language && item.originalIndex != mVideoView.selectTrackLang }
             .take(1)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
@@ -2224,11 +2224,11 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
         override fun onStateChanged(index: Int) {
             mInfoBar.hideLoading()
             mInfoBar.setStatus(-1)
-            val activity2 = activity
+            val hostActivity = activity
             // Errors are only handed to the host while it is not finishing. The cast throws if the
             // host is not a BaseMvpActivity.
-            if (activity2 != null && !activity2.isFinishing) {
-                (activity2 as BaseMvpActivity<*>).showErrorMsgWithCode(
+            if (hostActivity != null && !hostActivity.isFinishing) {
+                (hostActivity as BaseMvpActivity<*>).showErrorMsgWithCode(
                     index,
                     true,
                     mVideoView.mMediaPlayer is IjkMediaPlayer,

@@ -60,7 +60,7 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
                     .map { toggleSubscribe(it) }
                     .bindLifecycle(activity.bindToLifecycle<Any>())
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe({ handleSubscribeResult(it) }) { obj -> obj.printStackTrace() }
+                    .subscribe({ handleSubscribeResult(it) }) { throwable -> throwable.printStackTrace() }
             }
         }
     }
@@ -134,27 +134,27 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
         ) { onDetailLoadError(it) }
     }
 
-    private fun fillMatchDetail(match: Match, eVar: SearchParams): SearchParams {
-        populateDetail(eVar, match)
-        populateSubscriptionState(eVar, match)
-        return eVar
+    private fun fillMatchDetail(match: Match, params: SearchParams): SearchParams {
+        populateDetail(params, match)
+        populateSubscriptionState(params, match)
+        return params
 
 
     }
 
-    private fun showMatchDetail(match: Match, eVar: SearchParams) {
+    private fun showMatchDetail(match: Match, params: SearchParams) {
         view.onAdStart()
-        view.showChannel(eVar)
-        view.showChannelMatch(eVar, match)
-        updatePlayState(eVar, match)
+        view.showChannel(params)
+        view.showChannelMatch(params, match)
+        updatePlayState(params, match)
     }
 
-    private fun onDetailLoadError(th: Throwable) {
+    private fun onDetailLoadError(throwable: Throwable) {
         view.onAdStart()
     }
 
-    private fun populateDetail(eVar: SearchParams, match: Match) {
-        eVar.apply {
+    private fun populateDetail(params: SearchParams, match: Match) {
+        params.apply {
             match.team_a.let {
                 gameId = it.teamLogo ?: ""
                 matchId = it.teamName
@@ -185,8 +185,8 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
 
     }
 
-    private fun populateSubscriptionState(eVar: SearchParams, match: Match) {
-        eVar.apply {
+    private fun populateSubscriptionState(params: SearchParams, match: Match) {
+        params.apply {
             paused = match.findFirstChannel() && match.compareToGameTime()
             cancelled = MatchReminderManager.isReminded(match)
             // This keeps currentMatch in step with the stored reminder, so the next toggle in
@@ -195,7 +195,7 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
         }
     }
 
-    private fun updatePlayState(eVar: SearchParams, match: Match) {
+    private fun updatePlayState(params: SearchParams, match: Match) {
         // The restriction check comes first, so a restricted user never reaches playback or the
         // channel checks.
         if (UserSessionManager.isPlayRestricted()) {
@@ -307,10 +307,10 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
         }
     }
 
-    private fun onEpgLoadError(th: Throwable) {
+    private fun onEpgLoadError(throwable: Throwable) {
         view.onPlaybackStop()
         view.onAdEnd()
-        th.printStackTrace()
+        throwable.printStackTrace()
     }
 
     fun playChannel(match: Match?) {
