@@ -9,9 +9,9 @@ object AppLogger {
     fun checkContext(context: Context) {
     }
 
-    fun logInfo(str: String?=null) {
+    fun logInfo(message: String?=null) {
     }
 
-    fun logWarning(str: String?=null) {
+    fun logWarning(message: String?=null) {
     }
 }

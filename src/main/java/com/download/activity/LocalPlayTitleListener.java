@@ -15,7 +15,7 @@ public final class LocalPlayTitleListener implements Consumer {
     }
 
     @Override
-    public final void accept(Object str) {
-        LocalPlayActivity.showTitle(activity, (String) str);
+    public final void accept(Object title) {
+        LocalPlayActivity.showTitle(activity, (String) title);
     }
 }

@@ -80,8 +80,8 @@ object ReserveNotifier {
         }
     }
 
-    private fun logError(th: Throwable) {
-        th.printStackTrace()
+    private fun logError(throwable: Throwable) {
+        throwable.printStackTrace()
     }
 
     private fun disposeSubscription() {

@@ -66,9 +66,9 @@ class NationAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
     }
 
     override fun getItemViewType(position: Int): Int {
-        val str = nationList[position]
+        val nation = nationList[position]
         // Entries containing "#" are section titles
-        return if (str.contains("#")) {
+        return if (nation.contains("#")) {
             titleViewType
         } else {
             nationViewType

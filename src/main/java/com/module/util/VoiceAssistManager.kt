@@ -89,12 +89,12 @@ object VoiceAssistManager {
            cursor.close()
         }
 
-        private fun indexOfMeaningWord(str: String): Int {
+        private fun indexOfMeaningWord(spoken: String): Int {
             for (index in meaningWords.indices) {
                 // Case-insensitive prefix match, and the first word in array order wins. With
                 // words ["play", "play the"], "Play the news" matches "play" and leaves " the
                 // news".
-                if (str.startsWith(meaningWords[index], true)) {
+                if (spoken.startsWith(meaningWords[index], true)) {
                     return index
                 }
             }
@@ -102,11 +102,11 @@ object VoiceAssistManager {
             return -1
         }
 
-        private fun stripMeaningWord(str: String, index: Int): String {
-            if (index < 0) return str
-            if (meaningWords.size <= index) return str
+        private fun stripMeaningWord(spoken: String, index: Int): String {
+            if (index < 0) return spoken
+            if (meaningWords.size <= index) return spoken
             // Only the word's length is removed, so a space after it stays in the name.
-            return str.substring(meaningWords[index].length)
+            return spoken.substring(meaningWords[index].length)
         }
     }
 

@@ -15,12 +15,12 @@ import com.rentarex.rx.isStringEmpty
 /**
  * Formats semicolon-delimited content as lines that each start with "*".
  */
-fun formatBulletList(str: String?): String {
+fun formatBulletList(text: String?): String {
     var result = ""
-    if (str != null && str != "") {
+    if (text != null && text != "") {
         // Trailing empty pieces are dropped, but inner ones are kept. So "a;;b;" gives
         // "*a\n*\n*b\n". Null or empty input gives "".
-        for (s in str.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()) {
+        for (s in text.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()) {
             result = java.lang.String.valueOf(result) + "*" + s + "\n"
         }
     }
@@ -30,17 +30,17 @@ fun formatBulletList(str: String?): String {
 /**
  * Opens explicitly external links in the system browser and other links in the in-app web dialog.
  */
-fun openLinkInBrowserOrDialog(str: String?, context: Context): Boolean {
-    if (isStringEmpty(str)) {
+fun openLinkInBrowserOrDialog(link: String?, context: Context): Boolean {
+    if (isStringEmpty(link)) {
         return false
     }
     // "urlOpen=out" anywhere in the link sends it to an external VIEW intent, and no WebView check
     // is made.
-    if (str!!.contains("urlOpen=out")) {
+    if (link!!.contains("urlOpen=out")) {
         val intent = Intent()
         intent.action = "android.intent.action.VIEW"
         intent.flags = 268435456
-        intent.data = Uri.parse(str)
+        intent.data = Uri.parse(link)
         context.startActivity(intent)
         return true
     }
@@ -49,7 +49,7 @@ fun openLinkInBrowserOrDialog(str: String?, context: Context): Boolean {
     }
     val dialog = WebDialog()
     val bundle = Bundle()
-    bundle.putString("extra_visit_link", str)
+    bundle.putString("extra_visit_link", link)
     dialog.arguments = bundle
     // The context must be an AppCompatActivity, or the cast throws.
     dialog.show((context as AppCompatActivity).supportFragmentManager, "float_web_dialog")
@@ -119,8 +119,8 @@ fun Context.isWebViewSupported(): Boolean {
 
 /** The helpers above, for callers that pass the receiver as the first argument. */
 object WebLinkHelper {
-    fun openLinkInBrowserOrDialog(str: String?, context: Context): Boolean =
-        com.module.util.openLinkInBrowserOrDialog(str, context)
+    fun openLinkInBrowserOrDialog(link: String?, context: Context): Boolean =
+        com.module.util.openLinkInBrowserOrDialog(link, context)
 
     fun setDebouncedClickListener(view: View, listener: View.OnClickListener) = view.setDebouncedClickListener(listener)
 

@@ -139,17 +139,17 @@ open class BasePlayer : Observer2 {
     }
 
     // Once more than two entries are held, the oldest is dropped and the new one is not added.
-    private fun addToHistory(str: String) {
-        if (TextUtils.isEmpty(str)) {
+    private fun addToHistory(source: String) {
+        if (TextUtils.isEmpty(source)) {
             return
         }
         if (recentSources.size > 2) {
             recentSources.removeAt(0)
         } else {
-            if (recentSources.contains(str)) {
+            if (recentSources.contains(source)) {
                 return
             }
-            recentSources.add(str)
+            recentSources.add(source)
         }
     }
 

@@ -44,32 +44,32 @@ class HomePagerAdapter(fm: FragmentManager, private val context: Context) : TagP
      * resource strings, so titles must equal the text of the current locale.
      */
     override fun getItemId(position: Int): Long {
-        val str = titles[position].titleStr
-        if (str == context.resources.getString(R.string.home_category_live)) {
+        val title = titles[position].titleStr
+        if (title == context.resources.getString(R.string.home_category_live)) {
             return 101
-        } else if (str == context.resources.getString(R.string.home_category_free)) {
+        } else if (title == context.resources.getString(R.string.home_category_free)) {
             return 102
-        } else if (str == context.resources.getString(R.string.home_category_movies)) {
+        } else if (title == context.resources.getString(R.string.home_category_movies)) {
             return 103
-        } else if (str == context.resources.getString(R.string.home_category_series)) {
+        } else if (title == context.resources.getString(R.string.home_category_series)) {
             return 104
-        } else if (str == context.resources.getString(R.string.home_category_kids)) {
+        } else if (title == context.resources.getString(R.string.home_category_kids)) {
             return 105
-        } else if (str == context.resources.getString(R.string.home_category_showtime)) {
+        } else if (title == context.resources.getString(R.string.home_category_showtime)) {
             return 106
-        } else if (str == context.resources.getString(R.string.home_category_ranking)) {
+        } else if (title == context.resources.getString(R.string.home_category_ranking)) {
             return 107
-        } else if (str == context.resources.getString(R.string.home_category_special)) {
+        } else if (title == context.resources.getString(R.string.home_category_special)) {
             return 108
-        } else if (str == context.resources.getString(R.string.home_category_personal)) {
+        } else if (title == context.resources.getString(R.string.home_category_personal)) {
             return 109
-        } else if (str == context.resources.getString(R.string.home_category_featured)) {
+        } else if (title == context.resources.getString(R.string.home_category_featured)) {
             return 110
-        } else if (str == context.resources.getString(R.string.home_category_match)) {
+        } else if (title == context.resources.getString(R.string.home_category_match)) {
             return 111
-        } else if (str == context.resources.getString(R.string.home_category_anime)) {
+        } else if (title == context.resources.getString(R.string.home_category_anime)) {
             return 112
-        } else if (str == context.resources.getString(R.string.home_category_uhd)) {
+        } else if (title == context.resources.getString(R.string.home_category_uhd)) {
             return 113
         } else {
             return position.toLong();

@@ -133,8 +133,8 @@ class VodSearchPresenter(private var activity: BaseActivity, private var view: B
         view.showImage(bitmap)
     }
 
-    private fun showThumbnailError(th: Throwable) {
-        th.printStackTrace()
+    private fun showThumbnailError(throwable: Throwable) {
+        throwable.printStackTrace()
         // A failed decode passes null to showImage.
         view.showImage(null)
     }

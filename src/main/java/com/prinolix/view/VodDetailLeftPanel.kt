@@ -484,8 +484,8 @@ class VodDetailLeftPanel @JvmOverloads constructor(
     /**
      * Null becomes the localized "unknown" text, never an empty string.
      */
-    private fun getNotNull(str: String?): String {
-        return str ?: getStringById(R.string.unknown)
+    private fun getNotNull(text: String?): String {
+        return text ?: getStringById(R.string.unknown)
     }
 
     private fun getStringById(id: Int): String {

@@ -30,24 +30,24 @@ public final class ChannelEpg {
         return this.channelCode;
     }
 
-    public final void setChannelCode(String str) {
-        this.channelCode = str;
+    public final void setChannelCode(String channelCode) {
+        this.channelCode = channelCode;
     }
 
     public final String getEpgJson() {
         return this.epgJson;
     }
 
-    public final void setEpgJson(String str) {
-        this.epgJson = str;
+    public final void setEpgJson(String epgJson) {
+        this.epgJson = epgJson;
     }
 
     public final String getEpgDate() {
         return this.epgDate;
     }
 
-    public final void setEpgDate(String str) {
-        this.epgDate = str;
+    public final void setEpgDate(String epgDate) {
+        this.epgDate = epgDate;
     }
 
     public final ArrayList<EpgProgram> getProgramList() {

@@ -7,8 +7,8 @@ import com.rentarex.cdn.DesUtil
  */
 class SubtitleDecryptor : Encryptor {
 
-    override fun encrypt(str: String): String {
-        return DesUtil.decrypt(str, DesUtil.SUBTITLE_KEY)
+    override fun encrypt(src: String): String {
+        return DesUtil.decrypt(src, DesUtil.SUBTITLE_KEY)
     }
 
 

@@ -38,8 +38,8 @@ class GetItemDataPresenter(view: ProgramDetailCallback) : ValueHolder<ProgramDet
     /**
      * Removes only "\n", so "a\nb" becomes "ab" and any "\r" stays. Null stays null.
      */
-    private fun stripNewlines(str: String?): String? {
-        return str?.replace("\n", "")
+    private fun stripNewlines(text: String?): String? {
+        return text?.replace("\n", "")
     }
 
     class GetItemDataSubscriber(private val presenter: GetItemDataPresenter) : BaseObserver<GetItemDataResult>() {

@@ -108,7 +108,7 @@ class RecordFragment : BaseFragment<CartContract.CartPresenter>(), CartContract.
     }
 
     // Bulk delete is refused while edit mode is on, so that mode has to be left first.
-    private fun confirmDelete(str: String) {
+    private fun confirmDelete(message: String) {
         if (editMode) {
             ToastUtils.showToast(context, resources.getString(R.string.toast_enter_cancel_mode))
             return
@@ -119,7 +119,7 @@ class RecordFragment : BaseFragment<CartContract.CartPresenter>(), CartContract.
         }
         deleteDialog = ConfirmDialog(context, R.layout.layout_delete_dialog)
 
-        deleteDialog?.setMessage(str)
+        deleteDialog?.setMessage(message)
         deleteDialog?.setPositiveButton(resources.getString(R.string.dlg_ok), DialogInterface.OnClickListener { dialogInterface, i -> onDeleteConfirm(dialogInterface, i) })
         deleteDialog?.setNegativeButton(resources.getString(R.string.dlg_cancel), DialogInterface.OnClickListener { dialogInterface, i -> ignoreDialog(dialogInterface, i) })
         // The dialog closes only through its buttons, and focus starts on OK for remote

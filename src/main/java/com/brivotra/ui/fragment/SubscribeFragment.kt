@@ -139,12 +139,12 @@ class SubscribeFragment : BaseFragment<SubscribeContract.SubscribePresenter>(),
             view?.findViewById<VerticalGridView>(R.id.mGridView)?.requestFocus()
             adapter.notifyDataSetChanged()
         } else if (id == R.id.mDeleteLayout) {
-            val str = resources.getString(R.string.vod_delete_all_records)
-            showDeleteDialog(str)
+            val message = resources.getString(R.string.vod_delete_all_records)
+            showDeleteDialog(message)
         }
     }
 
-    private fun showDeleteDialog(str: String) {
+    private fun showDeleteDialog(message: String) {
         // Delete-all is refused while editing and when the list is empty; in both cases only a
         // toast is shown and no dialog is created.
         if (editMode) {
@@ -164,7 +164,7 @@ class SubscribeFragment : BaseFragment<SubscribeContract.SubscribePresenter>(),
 
         // A fresh dialog is built on every request and replaces the previous reference.
         deleteDialog = ConfirmDialog(context, R.layout.layout_delete_dialog)
-        deleteDialog!!.setMessage(str)
+        deleteDialog!!.setMessage(message)
         deleteDialog!!.setPositiveButton(
             resources.getString(R.string.dlg_ok)
         ) { _, _ ->

@@ -35,6 +35,6 @@ public final class FavoriteContract {
 
     public interface FavoritePresenter extends BaseView {
 
-        void removeFavorite(String str);
+        void removeFavorite(String matchName);
     }
 }

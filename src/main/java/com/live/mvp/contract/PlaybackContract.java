@@ -77,7 +77,7 @@ public final class PlaybackContract {
 
         void showChannelMatch(SearchParams searchParams, Match match);
 
-        void toPlayBack(String str);
+        void toPlayBack(String playBackUrl);
 
         void showTitle(String title);
 

@@ -154,8 +154,8 @@ class MatchDetailActivity : BaseMvpActivity<PlaybackContract.PlaybackPresenter>(
         showPlayer(MatchPlayFragment.newInstance(title))
     }
 
-    override fun toPlayBack(str: String) {
-        showMessage(str)
+    override fun toPlayBack(playBackUrl: String) {
+        showMessage(playBackUrl)
     }
 
     override fun showMessage(playBackUrl: String) {

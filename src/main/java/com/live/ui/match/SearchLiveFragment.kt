@@ -308,7 +308,7 @@ class SearchLiveFragment : BasePresenterFragment<ChannelPanelPresenter>(), View.
     private fun loadFeedbackQrCode() {
         // The timestamp is in milliseconds. The email is an empty string when there is no user or
         // no email.
-        val str = String.format(
+        val feedbackUrl = String.format(
             "http://%s/#/feedback?appId=%s&userId=%s&lang=%s&appVersion=%s&email=%s&tvType=1&userType=%s&timeStamp=%s",
             *arrayOf<Any?>(
                 AppConfig.getAppId(),
@@ -321,7 +321,7 @@ class SearchLiveFragment : BasePresenterFragment<ChannelPanelPresenter>(), View.
                 Date().time
             )
         )
-        Observable.just<String>(str)
+        Observable.just<String>(feedbackUrl)
             .map { s: String ->
                 val size = AutoSizeUtils.dp2px(context, 213f)
                 BitmapUtils.createQrCode(s, size, size)

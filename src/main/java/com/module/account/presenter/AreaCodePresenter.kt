@@ -80,8 +80,8 @@ class AreaCodePresenter(private var view: PhoneView?, private val context: Conte
         var areaCodeIndex = -1
         var index = 0
         // The loop does not stop at a match, so if a code repeats, the last index wins.
-        for (str in areaCodes) {
-            if (TextUtils.equals(str, areaCode)) {
+        for (code in areaCodes) {
+            if (TextUtils.equals(code, areaCode)) {
                 areaCodeIndex = index
             }
             index++

@@ -4,5 +4,5 @@ package com.module.l.download;
  * Single-method callback that delivers one String result.
  */
 public interface StringCallback {
-    void onResult(String str);
+    void onResult(String result);
 }

@@ -8,7 +8,7 @@ import com.module.l.download.StringCallback
 /** Shows the download speed NetSpeedMonitor reports while this view is registered with it. */
 class NetSpeedTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs), StringCallback {
-    override fun onResult(str: String) {
-        text = str
+    override fun onResult(speed: String) {
+        text = speed
     }
 }

@@ -31,7 +31,7 @@ class PlayPresenter(private val fragment: LazyFragment, private val view: PlayVo
      */
     override fun onPlayVodSuccess(result: StartPlayVODResult, index: Int) = view.showPlayInfo(result.data, index)
 
-    override fun onPlayVodError(str: String, index: Int) = view.showError(str, index)
+    override fun onPlayVodError(code: String, index: Int) = view.showError(code, index)
 
     override fun onThumbnailLoaded(result: ThumbnailResult) {
         // The cache is filled before resume so the resumed view can read the new thumbnails.

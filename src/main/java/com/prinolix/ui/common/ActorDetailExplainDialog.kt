@@ -103,5 +103,5 @@ class ActorDetailExplainDialog : androidx.fragment.app.DialogFragment() {
     /**
      * Null and empty, as judged by isStringNotEmpty, both fall back to the unknown text.
      */
-    private fun textOrUnknown(str: String?) = if (str.isStringNotEmpty())str!! else getString(R.string.unknown)
+    private fun textOrUnknown(text: String?) = if (text.isStringNotEmpty())text!! else getString(R.string.unknown)
 }

@@ -111,7 +111,7 @@ class ProgramIntroDialog : androidx.fragment.app.DialogFragment() {
     /**
      * Only null falls back here; an empty string is shown as empty.
      */
-    private fun textOrUnknown(str: String?) = str ?: getString(R.string.unknown)
+    private fun textOrUnknown(text: String?) = text ?: getString(R.string.unknown)
 
     /**
      * Scores strictly between 0 and 10 show the integer digit and the first decimal digit through

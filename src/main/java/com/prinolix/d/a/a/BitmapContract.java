@@ -28,7 +28,7 @@ public final class BitmapContract {
         /**
          * Pairs a string with a list position.
          */
-        void showImageFor(String str, int position);
+        void showImageFor(String errCode, int position);
 
         void hideLoading2();
     }
