@@ -147,7 +147,7 @@ class NetworkDetectionDialog(private val hostContext: Context) : Dialog(hostCont
     interface NetConnectListener {
         fun onNetworkChanged()
 
-        fun onKeyEvent(i: Int, keyEvent: KeyEvent)
+        fun onKeyEvent(keyCode: Int, keyEvent: KeyEvent)
     }
 
     enum class NetConnectChannel {
@@ -158,9 +158,9 @@ class NetworkDetectionDialog(private val hostContext: Context) : Dialog(hostCont
 
     companion object {
         private fun handleKeyEvent(
-            hVar: NetworkDetectionDialog,
+            detectionDialog: NetworkDetectionDialog,
             dialog: DialogInterface,
-            i: Int,
+            keyCode: Int,
             keyEvent: KeyEvent
         ): Boolean {
             // Only key-down is handled. BACK is consumed. Every other key dismisses the dialog;
@@ -169,20 +169,20 @@ class NetworkDetectionDialog(private val hostContext: Context) : Dialog(hostCont
             // visible.
             if (keyEvent.action == KeyEvent.ACTION_DOWN) {
                 if (keyEvent.keyCode == KeyEvent.KEYCODE_BACK) {
-                    hVar.dismiss()
+                    detectionDialog.dismiss()
                     return true
                 }
                 if (keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyEvent.keyCode == KeyEvent.KEYCODE_ENTER) {
-                    if (hVar.mBtnNetFb.visibility == View.VISIBLE) {
-                        val string: String = hVar.hostContext.getString(R.string.nd_fb_suc)
-                        ToastUtil.showToast(hVar.hostContext, string, Toast.LENGTH_LONG)
+                    if (detectionDialog.mBtnNetFb.visibility == View.VISIBLE) {
+                        val message: String = detectionDialog.hostContext.getString(R.string.nd_fb_suc)
+                        ToastUtil.showToast(detectionDialog.hostContext, message, Toast.LENGTH_LONG)
                     }
-                    hVar.dismiss()
+                    detectionDialog.dismiss()
                 } else {
                     if (keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_UP || keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        hVar.netConnectListener?.onKeyEvent(i, keyEvent)
+                        detectionDialog.netConnectListener?.onKeyEvent(keyCode, keyEvent)
                     }
-                    hVar.dismiss()
+                    detectionDialog.dismiss()
                 }
             }
             return false
