@@ -9,16 +9,16 @@ object LockTimeInputHelper {
       if(TextUtils.isEmpty(mEditText.text.toString())) return
       if(!TextUtils.isEmpty(limitText)&&mEditText.text.toString().length > limitText!!.length||TextUtils.isEmpty(et_lock_time_one.text.toString())) {
          val length = mEditText.text.toString().length
-         val iA = getCursorPosition(mEditText)
+         val cursor = getCursorPosition(mEditText)
          // Removes one character: index 1 when the cursor is at the start, the second-to-last at
          // the end, otherwise the one after the cursor.
-         if (length > 5 && length >= iA) {
-            if (iA == 0) {
+         if (length > 5 && length >= cursor) {
+            if (cursor == 0) {
                mEditText.text.delete(1, 2)
-            } else if (iA == length && iA - 2 >= 0) {
-               mEditText.text.delete(iA - 2, iA -1)
-            } else if (iA + 1 <= length) {
-               mEditText.text.delete(iA, iA + 1)
+            } else if (cursor == length && cursor - 2 >= 0) {
+               mEditText.text.delete(cursor - 2, cursor -1)
+            } else if (cursor + 1 <= length) {
+               mEditText.text.delete(cursor, cursor + 1)
             }
             mEditText.invalidate()
          }

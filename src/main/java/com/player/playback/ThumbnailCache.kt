@@ -145,10 +145,9 @@ object ThumbnailCache{
             if (TextUtils.isEmpty(source)) {
                 return ""
             } else if (source.contains("//") && source.contains("/")) {
-                val dS = source.indexOf("//")
-                val dS2 = source.indexOf("/",dS + 2)
-                val substring = source.substring(0, dS2)
-                return substring
+                val schemeIndex = source.indexOf("//")
+                val pathIndex = source.indexOf("/",schemeIndex + 2)
+                return source.substring(0, pathIndex)
             } else {
                 return ""
             }
