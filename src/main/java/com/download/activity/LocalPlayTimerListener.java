@@ -15,7 +15,7 @@ public final class LocalPlayTimerListener implements Consumer {
     }
 
     @Override
-    public final void accept(Object l) {
-        LocalPlayActivity.handleTimerTick(activity, (Long) l);
+    public final void accept(Object tick) {
+        LocalPlayActivity.handleTimerTick(activity, (Long) tick);
     }
 }
