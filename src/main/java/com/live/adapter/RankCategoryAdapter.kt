@@ -78,9 +78,9 @@ class RankCategoryAdapter(private val context: Context) : RecyclerView.Adapter<R
         }
     }
 
-    override fun onBindViewHolder(holder: RankViewHolder, i: Int) {
-        val rank = rankGroups[i]
-        holder.bind(context, i, rank)
+    override fun onBindViewHolder(holder: RankViewHolder, position: Int) {
+        val rank = rankGroups[position]
+        holder.bind(context, position, rank)
     }
 
     open class RankViewHolder(v: View) : RecyclerView.ViewHolder(v) {
@@ -93,15 +93,15 @@ class RankCategoryAdapter(private val context: Context) : RecyclerView.Adapter<R
          * Spacer rows use this empty bind; subclasses call it first, so shared binding could go
          * here.
          */
-        open fun bind(context: Context, i: Int, rank: MatchScoreRank) {}
+        open fun bind(context: Context, position: Int, rank: MatchScoreRank) {}
 
     }
 
     class GroupViewHolder(v: View) : RankViewHolder(v) {
         private val tvGroupName: TextView = v.findViewById(R.id.mTvGroupName)
 
-        override fun bind(context: Context, i: Int, rank: MatchScoreRank) {
-            super.bind(context, i, rank)
+        override fun bind(context: Context, position: Int, rank: MatchScoreRank) {
+            super.bind(context, position, rank)
             // A null group name clears the header instead of keeping a recycled value.
             tvGroupName.setText(rank.groupName ?: "")
         }
@@ -111,7 +111,7 @@ class RankCategoryAdapter(private val context: Context) : RecyclerView.Adapter<R
 
         private val playOffView: PlayOffView = v.findViewById<PlayOffView>(R.id.mPovPromotion)
 
-        override fun bind(context: Context, i: Int, rank: MatchScoreRank) {
+        override fun bind(context: Context, position: Int, rank: MatchScoreRank) {
             val playOffInfo = rank.promotion
             if (playOffInfo != null) {
                 // The bracket is built only on this holder's first bind with promotion data; later
@@ -236,8 +236,8 @@ class RankCategoryAdapter(private val context: Context) : RecyclerView.Adapter<R
         private val tvGoalDifference: TextView = v.findViewById<TextView>(R.id.mTvDifPts)
         private val tvPoints: TextView = v.findViewById<TextView>(R.id.mTvPts)
 
-        override fun bind(context: Context, i: Int, rank: MatchScoreRank) {
-            super.bind(context, i, rank)
+        override fun bind(context: Context, position: Int, rank: MatchScoreRank) {
+            super.bind(context, position, rank)
 
             tvRankIndex.setText(rank.index.toString())
             // Without a scoreTeam, only the index is updated; the other fields keep whatever this

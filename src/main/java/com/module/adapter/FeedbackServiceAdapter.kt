@@ -22,8 +22,8 @@ class FeedbackServiceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
     private val items: ArrayList<TypeProvider> = ArrayList()
 
-    override fun getItemViewType(i: Int): Int {
-        return items[i].getType()
+    override fun getItemViewType(position: Int): Int {
+        return items[position].getType()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -49,12 +49,12 @@ class FeedbackServiceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
         return items.size
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        val item = items[i]
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = items[position]
         // Type 4, and any type not listed here, is left unbound.
         when (holder.itemViewType) {
             1 -> {
-                (holder as ServiceTitleViewHolder).bind(item as FeedBackTitleBean, i!=0, context)
+                (holder as ServiceTitleViewHolder).bind(item as FeedBackTitleBean, position!=0, context)
             }
             2 -> {
                 (holder as ContactViewHolder).bind(item as ContactItem)

@@ -53,7 +53,7 @@ class PlayerFeedbackDialog(context: Context, private var isPlayerTwo: Boolean) :
         setCanceledOnTouchOutside(true)
         setCancelable(true)
 
-        setOnKeyListener { dialog: DialogInterface, i: Int, keyEvent: KeyEvent ->
+        setOnKeyListener { dialog: DialogInterface, keyCode: Int, keyEvent: KeyEvent ->
             if (keyEvent.action == KeyEvent.ACTION_DOWN) {
                 if (keyEvent.keyCode == KeyEvent.KEYCODE_BACK) {
                     dismiss()
@@ -72,7 +72,7 @@ class PlayerFeedbackDialog(context: Context, private var isPlayerTwo: Boolean) :
                     // Keys other than BACK and Enter dismiss the dialog; DPAD_UP and DPAD_DOWN are
                     // forwarded first.
                     if (keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_UP || keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        keyListener?.onKeyEvent(i, keyEvent)
+                        keyListener?.onKeyEvent(keyCode, keyEvent)
                     }
                     dismiss()
                 }
@@ -82,7 +82,7 @@ class PlayerFeedbackDialog(context: Context, private var isPlayerTwo: Boolean) :
     }
 
     interface KeyEventListener {
-        fun onKeyEvent(i: Int, keyEvent: KeyEvent)
+        fun onKeyEvent(keyCode: Int, keyEvent: KeyEvent)
     }
 
     // Cancels any pending auto-dismiss and restores the form, so the next show starts from the

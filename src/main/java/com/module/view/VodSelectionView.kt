@@ -56,11 +56,11 @@ class VodSelectionView(context: Context?, attributeSet: AttributeSet?) : AutoLin
 
     private class ItemClickFunction(private val owner: VodSelectionView) : Function3<View, Int, SimpleProgramList, Unit> {
 
-        override fun invoke(view: View, i: Int,
+        override fun invoke(view: View, position: Int,
                             simpleProgramList: SimpleProgramList) {
             // 集列表点击事件监听
             // 监听返回 true 时关闭标题浮动窗口
-            val index = (owner.rangeGrid?.selectedPosition ?: 0) * owner.pageSize + i
+            val index = (owner.rangeGrid?.selectedPosition ?: 0) * owner.pageSize + position
             // The listener returns true to close the floating title; false or no listener leaves
             // it open.
             val intercept = owner.itemClickListener?.invoke(index, simpleProgramList)

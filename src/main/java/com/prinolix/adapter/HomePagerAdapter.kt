@@ -30,8 +30,8 @@ class HomePagerAdapter(fm: FragmentManager, private val context: Context) : TagP
         notifyDataSetChanged()
     }
 
-    override fun getItem(i: Int): Fragment {
-        return fragments[i]
+    override fun getItem(position: Int): Fragment {
+        return fragments[position]
     }
 
     override fun getCount(): Int {

@@ -97,7 +97,7 @@ object ViewFactory {
             private val onClickSize: () -> Unit,
             private val onClickColor: () -> Unit
         ) : StateCallback {
-            override fun onStateChanged(i: Int, audioInfoBean: AudioInfoBean?) {
+            override fun onStateChanged(index: Int, audioInfoBean: AudioInfoBean?) {
                 onClickAudio(audioInfoBean)
             }
             override fun onDismiss() { onClickSize() }

@@ -107,8 +107,8 @@ class PosterView(context: Context, attributeSet: AttributeSet?) : FrameLayout(co
             pager.addOnPageChangeListener(posterView.pageListener)
         }
 
-        private fun selectPage(posterView: PosterView, i: Int) {
-            posterView.bindItem(i)
+        private fun selectPage(posterView: PosterView, position: Int) {
+            posterView.bindItem(position)
         }
 
         /**
@@ -152,16 +152,16 @@ class PosterView(context: Context, attributeSet: AttributeSet?) : FrameLayout(co
         return resolvedView
     }
 
-    private fun readAttributes(context: Context, attrs: AttributeSet?, i: Int) {
+    private fun readAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         mContext = context
-        val obtainStyledAttributes: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.MetroItemPoster, i, 0)
+        val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.MetroItemPoster, defStyleAttr, 0)
         // Attributes are read by index, so 0, 1 and 2 must follow the declaration order in
         // MetroItemPoster.
-        leftRepeatEnabled = obtainStyledAttributes.getBoolean(0, false)
-        rightRepeatEnabled = obtainStyledAttributes.getBoolean(1, false)
-        style = obtainStyledAttributes.getInt(2, 0)
+        leftRepeatEnabled = typedArray.getBoolean(0, false)
+        rightRepeatEnabled = typedArray.getBoolean(1, false)
+        style = typedArray.getInt(2, 0)
         // The TypedArray must be recycled after reading and must not be used afterwards.
-        obtainStyledAttributes.recycle()
+        typedArray.recycle()
         // The placeholder stays until content is shown; showSingle and startBanner clear it.
         background = DrawableUtils.getDrawable(context, R.drawable.bg_placehoder)
         // Children such as the banner never take focus, so this view receives all focus and key
@@ -317,11 +317,11 @@ class PosterView(context: Context, attributeSet: AttributeSet?) : FrameLayout(co
         }
     }
 
-    private fun bindItem(i: Int) {
+    private fun bindItem(position: Int) {
         // Guards against out-of-range indexes, including when no recommendation is set.
-        if ((recommend?.contentList?.size ?: 0) <= i) return
-        if (i < 0) return
-        val content = recommend?.contentList?.get(i)
+        if ((recommend?.contentList?.size ?: 0) <= position) return
+        if (position < 0) return
+        val content = recommend?.contentList?.get(position)
         if (content != null) {
             findCachedView<TextView>(R.id.mTextTitle)!!.text = LanguageUtils.pickLocalized(content.name, content.columnAlias)
             contentType = content.type.toInt()

@@ -22,8 +22,8 @@ public final class ChannelEpg {
         return this.id;
     }
 
-    public final void setId(int i) {
-        this.id = i;
+    public final void setId(int id) {
+        this.id = id;
     }
 
     public final String getChannelCode() {

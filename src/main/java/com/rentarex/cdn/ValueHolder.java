@@ -14,7 +14,7 @@ public final class ValueHolder {
         return value;
     }
 
-    public final void setValue(int i) {
-        value = i;
+    public final void setValue(int newValue) {
+        value = newValue;
     }
 }

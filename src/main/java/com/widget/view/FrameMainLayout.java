@@ -38,7 +38,7 @@ public class FrameMainLayout extends AutoFrameLayout {
     }
 
     @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
-        return mWidgetTvViewBring.getChildDrawingOrder(childCount, i);
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        return mWidgetTvViewBring.getChildDrawingOrder(childCount, drawingPosition);
     }
 }

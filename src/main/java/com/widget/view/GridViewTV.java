@@ -28,18 +28,19 @@ public class GridViewTV extends GridView{
     }
 
     @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
         // The selected child and the last child swap slots, so the selected item draws on top. For
-        // example, with first 4, selected 6 and 8 children, i=2 returns 7 and i=7 returns 2.
+        // example, with first 4, selected 6 and 8 children, drawingPosition 2 returns 7 and
+        // drawingPosition 7 returns 2.
         if (getSelectedItemPosition() != -1){
-            if (getFirstVisiblePosition() + i == getSelectedItemPosition()) {
+            if (getFirstVisiblePosition() + drawingPosition == getSelectedItemPosition()) {
                 return childCount - 1;
-            } else if (i == childCount - 1) {
+            } else if (drawingPosition == childCount - 1) {
                 return getSelectedItemPosition() - getFirstVisiblePosition();
             }
         }
 
-        return i;
+        return drawingPosition;
     }
 
     public void setDefualtSelect(int index) {

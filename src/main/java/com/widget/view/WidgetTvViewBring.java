@@ -19,16 +19,16 @@ public class WidgetTvViewBring {
         viewGroup.invalidate();
     }
 
-    public int getChildDrawingOrder(int childCount, int i) {
+    public int getChildDrawingOrder(int childCount, int drawingPosition) {
         if (position < 0 || position >= childCount) {
-            return i;
+            return drawingPosition;
         }
-        if (i == childCount - 1) {
+        if (drawingPosition == childCount - 1) {
             return position;
         }
-        if (i == position) {
+        if (drawingPosition == position) {
             return childCount - 1;
         }
-        return i;
+        return drawingPosition;
     }
 }

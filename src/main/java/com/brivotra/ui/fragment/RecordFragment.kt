@@ -120,8 +120,8 @@ class RecordFragment : BaseFragment<CartContract.CartPresenter>(), CartContract.
         deleteDialog = ConfirmDialog(context, R.layout.layout_delete_dialog)
 
         deleteDialog?.setMessage(message)
-        deleteDialog?.setPositiveButton(resources.getString(R.string.dlg_ok), DialogInterface.OnClickListener { dialogInterface, i -> onDeleteConfirm(dialogInterface, i) })
-        deleteDialog?.setNegativeButton(resources.getString(R.string.dlg_cancel), DialogInterface.OnClickListener { dialogInterface, i -> ignoreDialog(dialogInterface, i) })
+        deleteDialog?.setPositiveButton(resources.getString(R.string.dlg_ok), DialogInterface.OnClickListener { dialogInterface, which -> onDeleteConfirm(dialogInterface, which) })
+        deleteDialog?.setNegativeButton(resources.getString(R.string.dlg_cancel), DialogInterface.OnClickListener { dialogInterface, which -> ignoreDialog(dialogInterface, which) })
         // The dialog closes only through its buttons, and focus starts on OK for remote
         // navigation.
         deleteDialog?.setCanceledOnTouchOutside(false)
@@ -130,10 +130,10 @@ class RecordFragment : BaseFragment<CartContract.CartPresenter>(), CartContract.
     }
 
 
-    private fun ignoreDialog(dialogInterface: DialogInterface, i: Int) {
+    private fun ignoreDialog(dialogInterface: DialogInterface, which: Int) {
     }
 
-    private fun onDeleteConfirm(dialogInterface: DialogInterface, i: Int) {
+    private fun onDeleteConfirm(dialogInterface: DialogInterface, which: Int) {
         deleteAll()
     }
 

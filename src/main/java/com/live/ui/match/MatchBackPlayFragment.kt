@@ -83,7 +83,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
     fun onProgramData(programData: String, playerInfo: String) {
     }
 
-    override fun handleKeyEvent(i: Int, event: KeyEvent): Boolean {
+    override fun handleKeyEvent(keyCode: Int, event: KeyEvent): Boolean {
         return false
     }
 

@@ -234,9 +234,9 @@ class MatchFragment : LazyFocusFragment<MatchListContract.MatchListPresenter>(),
         }
     }
 
-    private fun handleBackKey(keyEvent: KeyEvent, i: Int): Boolean {
+    private fun handleBackKey(keyEvent: KeyEvent, keyCode: Int): Boolean {
         if (keyEvent.action != KeyEvent.ACTION_DOWN) return false
-        when (i) {
+        when (keyCode) {
 
             KeyEvent.KEYCODE_BACK -> {
                 if (keyEvent.repeatCount == 0) focusListener?.invoke()

@@ -225,7 +225,7 @@ class ReserveFragment : BasePresenterFragment<ReserveContract.ReservePresenter>(
     }
 
     // UP is not handled here, so the list's default focus search applies.
-    private fun onEpgSelected(i: Int) {}
+    private fun onEpgSelected(position: Int) {}
 
     private fun dismissDialog() {
         presenter.release()

@@ -310,24 +310,24 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
         posterDisposable?.dispose()
     }
 
-    override fun scrollToPosition2(i: Int) {
-        columnId = i
+    override fun scrollToPosition2(newColumnId: Int) {
+        columnId = newColumnId
     }
 
-    private fun scrollToPage(i: Int) {
-        // The loaded list begins at currentPage, so a page already in memory starts at offset (i -
-        // currentPage) * 12. With currentPage 3 and 24 items, page 4 scrolls locally to position
-        // 12, while page 5 (offset 24) is requested.
-        if (i >= currentPage && assetList.size > (i - currentPage) * 12) {
-            mGridProgram!!.scrollToPosition((i - currentPage) * 12)
-            mGridProgram!!.setSelectedPositionSmooth((i - currentPage) * 12)
+    private fun scrollToPage(page: Int) {
+        // The loaded list begins at currentPage, so a page already in memory starts at offset
+        // (page - currentPage) * 12. With currentPage 3 and 24 items, page 4 scrolls locally to
+        // position 12, while page 5 (offset 24) is requested.
+        if (page >= currentPage && assetList.size > (page - currentPage) * 12) {
+            mGridProgram!!.scrollToPosition((page - currentPage) * 12)
+            mGridProgram!!.setSelectedPositionSmooth((page - currentPage) * 12)
             return
         }
 
         // loadMode tells showShelve how to merge the response: 0 replaces with the first page, 1
         // replaces for a jump, 2 appends and 3 prepends.
         loadMode = 1
-        targetPage = i
+        targetPage = page
 
         if (selectedColumn != null) {
             requesting = true
@@ -507,17 +507,17 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
     // Returns the absolute page that the item count reaches, counting from currentPage with 12
     // items per page. With currentPage 3 and 25 loaded items, ceil(25/12) = 3, so the result is 3
     // - 1 + 3 = 5.
-    private fun pageNumberFor(i: Int): Int {
-        val remaining = i % 12
-        var pages = i / 12
+    private fun pageNumberFor(itemCount: Int): Int {
+        val remaining = itemCount % 12
+        var pages = itemCount / 12
         if (remaining != 0) pages++
         return currentPage - 1 + pages
     }
 
     // Ceiling division by the page size of 12: 24 gives 2, 25 gives 3 and 0 gives 0.
-    private fun pageCountFor(i: Int): Int {
-        val remaining = i % 12
-        val pages = i / 12
+    private fun pageCountFor(itemCount: Int): Int {
+        val remaining = itemCount % 12
+        val pages = itemCount / 12
         return if (remaining == 0) pages else pages + 1
     }
 
@@ -605,11 +605,11 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
         programAdapter.spanCount = 0
     }
 
-    private fun selectColumn(i: Int) {
+    private fun selectColumn(position: Int) {
         // Positions past the end of the list are ignored.
-        if (i >= columnList.size) return
+        if (position >= columnList.size) return
 
-        selectedColumn = columnList[i]
+        selectedColumn = columnList[position]
 
         mTextTitle!!.text =
             firstLevelColumnName + " > " + LanguageUtils.pickLocalized(
@@ -640,7 +640,7 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
 
         assetList.clear()
         programAdapter.clearItems()
-        programAdapter.setPlayEntrance(buildPlayEntranceFor(columnList[i]), columnList[i].id)
+        programAdapter.setPlayEntrance(buildPlayEntranceFor(columnList[position]), columnList[position].id)
 
         resetPaging()
 

@@ -102,9 +102,9 @@ class SelectSubtitleAudioDialog : androidx.fragment.app.DialogFragment() {
         (findViewCached(R.id.rvList) as RecyclerView).adapter = adapter
         // Forwards every adapter callback to the listener set by the caller
         adapter.listener = object : StateCallback {
-            override fun onStateChanged(i: Int, audioInfoBean: AudioInfoBean?) {
+            override fun onStateChanged(index: Int, audioInfoBean: AudioInfoBean?) {
                 listener?.onStateChanged(
-                    i,
+                    index,
                     audioInfoBean
                 )
             }

@@ -1935,9 +1935,9 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
         refreshSubtitleView()
     }
 
-    fun selectSubtitle(i: Int): Boolean {
+    fun selectSubtitle(index: Int): Boolean {
         // On failure the toast is shown and currentSubtitleIndex keeps its old value.
-        if (hasSubtitleError(i)) {
+        if (hasSubtitleError(index)) {
             ToastUtil.showCommonToast(
                 requireContext(),
                 requireContext().getString(R.string.vod_download_subtitle_fail),
@@ -1946,16 +1946,16 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
             )
             return false
         }
-        currentSubtitleIndex = i
+        currentSubtitleIndex = index
         refreshSubtitleView()
         return true
     }
 
-    private fun hasSubtitleError(i: Int): Boolean {
+    private fun hasSubtitleError(index: Int): Boolean {
         if (isListEmpty(subtitleList)) {
             return false
         }
-        val subTitleItemData = subtitleList?.getOrNull(i)
+        val subTitleItemData = subtitleList?.getOrNull(index)
         val list = subTitleItemData?.file
         if (subTitleItemData != null && list != null) {
             for (subTitleFileList in list) {

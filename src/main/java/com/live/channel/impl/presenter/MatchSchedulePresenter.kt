@@ -33,7 +33,7 @@ class MatchSchedulePresenter(private val activity: BaseActivity, view: ChannelCo
 
 
     private var loadDisposable: Disposable? = null
-    fun subscribeMatches(matchList: ArrayList<Match>, i: Int) {
+    fun subscribeMatches(matchList: ArrayList<Match>, defaultTab: Int) {
         if (loadDisposable != null && !loadDisposable!!.isDisposed) {
             loadDisposable!!.dispose()
         }
@@ -50,7 +50,7 @@ class MatchSchedulePresenter(private val activity: BaseActivity, view: ChannelCo
                 }
                 // A negative index falls back to 0. An empty list emits nothing, so no tab is
                 // selected.
-                emitter.onNext(if (i < 0) 0 else i);
+                emitter.onNext(if (defaultTab < 0) 0 else defaultTab);
                 break;
             }
         })

@@ -238,16 +238,16 @@ class ScoreBoardPresenter(
     }
 
     // Depth of the bracket, counted along the left branches.
-    private fun countLeftDepth(matchPromotion: MatchPromotion?, i: Int): Int {
-        // A null root gives back i unchanged, while a leaf counts as one level.
+    private fun countLeftDepth(matchPromotion: MatchPromotion?, depth: Int): Int {
+        // A null root gives back depth unchanged, while a leaf counts as one level.
         if (matchPromotion == null) {
-            return i
+            return depth
         }
         val left = matchPromotion.left
         return if (left == null) {
-            i + 1
+            depth + 1
         } else {
-            countLeftDepth(left, i + 1)
+            countLeftDepth(left, depth + 1)
         }
     }
 
