@@ -77,7 +77,7 @@ class CountdownController private constructor() {
         AppLogger.logWarning()
     }
 
-    private fun checkAndShow(o: Long?) {
+    private fun checkAndShow(tick: Long?) {
         // A finishing activity only skips this tick; the interval keeps running.
         if (activity != null && activity!!.isFinishing) return
 

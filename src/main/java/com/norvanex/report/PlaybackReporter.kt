@@ -63,13 +63,13 @@ object PlaybackReporter {
         // otherwise dropped.
         Observable.just("ioSchedulers")
             .compose(RxSchedulers.ioScheduler<String>())
-            .subscribe({ s -> reportServerTime(serverTime, s) }, { throwable -> logError(throwable) })
+            .subscribe({ marker -> reportServerTime(serverTime, marker) }, { throwable -> logError(throwable) })
     }
 
     /**
      * 同步serverTime
      */
-    private fun reportServerTime(serverTime: Long, s: String) {
+    private fun reportServerTime(serverTime: Long, marker: String) {
         SharedStore.instance.put("server_time", TimeClock.serverTime)
         startSession(serverTime)
     }

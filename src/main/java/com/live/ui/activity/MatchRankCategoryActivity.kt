@@ -93,8 +93,8 @@ class MatchRankCategoryActivity : BaseMvpActivity<FavoriteContract.FavoritePrese
         presenter.removeFavorite(matchName)
     }
 
-    override fun setLoading(b: Boolean) {
-        if (b) {
+    override fun setLoading(loading: Boolean) {
+        if (loading) {
             mLoading.visibility = View.VISIBLE
         } else {
             mLoading.visibility = View.GONE

@@ -556,7 +556,7 @@ object PortalManager :
             .subscribe({ ignoreResult(it) }, { exception -> printError(exception) })
     }
 
-    private fun initAfterDeviceTag(s: String): String {
+    private fun initAfterDeviceTag(key: String): String {
         // The holder is reset before the ticket is read and the config requests are sent.
         ValueHolder.INSTANCE.setValue(0)
 
@@ -568,10 +568,10 @@ object PortalManager :
             ProductRegistry.instance.productAdapter.getProductKey(),
             arrayOf(AppConfig.instance.getMergeKey())
         )
-        return s
+        return key
     }
 
-    private fun ignoreResult(s: String) {
+    private fun ignoreResult(key: String) {
     }
 
     private fun printError(e: Throwable) {
