@@ -86,17 +86,17 @@ abstract class BaseMvpActivity<P : BaseView> : BaseActivity(), HomeKeyObserver.H
 
     override fun findView(id: Int): View? {
         // 1. 缓存中存在，直接返回
-        viewCache4[id]?.let { return it }
+        viewCache[id]?.let { return it }
 
         // 2. 缓存中不存在，调用 findViewById 查找
         val view = findViewById<View>(id) ?: return null
 
         // 3. 找到了，存入缓存并返回
-        viewCache4[id] = view
+        viewCache[id] = view
         return view
     }
 
-    val viewCache4: MutableMap<Int, View> = mutableMapOf()
+    val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     open fun shouldRegisterListener(): Boolean {
         return true;

@@ -17,7 +17,7 @@ abstract class BasePresenterFragment<P : BaseView> : LazyFragment() {
     // 使用 ID 作为 key 避免重复查找
     private var presenterViewCache: MutableMap<Int, View> = mutableMapOf()
 
-    private val tag8= javaClass.simpleName
+    private val logTag= javaClass.simpleName
 
     // 动画辅助类
     protected val focusAnimator = AnimationHelper()

@@ -12,18 +12,18 @@ import io.reactivex.subjects.BehaviorSubject
 open class LifecycleDialogFragment : BaseDialogFragment() {
 
     // 使用 ID 作为 key 避免重复查找
-    private var viewCache2: MutableMap<Int, View> = mutableMapOf()
+    private var viewCache: MutableMap<Int, View> = mutableMapOf()
 
     /**
      * Also reached from BaseDialogFragment.onDestroyView, since that calls the overridable
      * clearViewCache.
      */
     override fun clearViewCache() {
-        viewCache2.clear()
+        viewCache.clear()
     }
 
     override fun findView(id: Int): View? {
-        return viewCache2.getOrPut(id) {
+        return viewCache.getOrPut(id) {
             view?.findViewById(id) ?: return@getOrPut return null
         }
     }
@@ -64,7 +64,7 @@ open class LifecycleDialogFragment : BaseDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Emitted after super, whose clearViewCache call has already cleared viewCache2.
+        // Emitted after super, whose clearViewCache call has already cleared viewCache.
         lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW)
         clearViewCache()
     }

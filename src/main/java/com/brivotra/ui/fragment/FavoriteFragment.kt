@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe
  * */
 class FavoriteFragment : BaseFragment<FavoritesContract.FavoritesPresenter>(),
     View.OnClickListener, FavoritesContract.FavoritesView {
-    private val tag6 = "FavoriteFragment"
+    private val logTag = "FavoriteFragment"
     private var confirmDialog: ConfirmDialog? = null
     private var isEditMode = false
     private var isRestricted: Boolean = false

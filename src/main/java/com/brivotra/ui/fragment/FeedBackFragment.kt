@@ -35,7 +35,7 @@ import java.util.Locale
  */
 class FeedBackFragment : BaseFragment<FeedbackContract.FeedbackPresenter>(), FeedbackContract.FeedbackView {
 
-    private val tag7 = "FeedBackFragment"
+    private val logTag = "FeedBackFragment"
     private var serverList: RecyclerView? = null
     private var loadingView: LoadingView? = null
     private val adapter: FeedbackServiceAdapter by lazy {

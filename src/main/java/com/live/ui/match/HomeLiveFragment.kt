@@ -87,7 +87,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
     // 跟踪 onResume/onPause 状态
     private var isResumed = false
 
-    private val tag2 = "HomeLiveFragment"
+    private val logTag = "HomeLiveFragment"
 
     /** Tab 可见状态标志 */
     private var isActive = true

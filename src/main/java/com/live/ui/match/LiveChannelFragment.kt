@@ -61,7 +61,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
     private var childLockPanel: AdultControlPanel? = null
     private var callback: (() -> Unit)? = null
     private var canLoad = true
-    private val tag2 = "LiveChannelFrag"
+    private val logTag = "LiveChannelFrag"
     var columnType = "HomeLive"
         private set
 

@@ -62,7 +62,7 @@ import java.util.HashMap
 class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
     EpgPlayerView.EpgListener {
 
-    private val tag4 = "LiveContentFrag"
+    private val logTag = "LiveContentFrag"
     private var tabAdapter: TabListAdapter? = null
     private var categoryAdapter: CategoryAdapter? = null
 

@@ -76,10 +76,10 @@ class PushProgramDialog:LifecycleDialogFragment() {
      * Only views that were found are cached, so a missing id is searched for again on every call.
      */
     override fun findView(id:Int):View?{
-        val cachedView = viewCache3[id]
+        val cachedView = viewCache[id]
         if(cachedView != null) return cachedView
         val view = this.view?.findViewById<View>(id) ?: return null
-        viewCache3[id] = view
+        viewCache[id] = view
         return view
     }
 
@@ -95,10 +95,10 @@ class PushProgramDialog:LifecycleDialogFragment() {
     }
 
     /** Cached views*/
-    private val viewCache3 = mutableMapOf<Int,View>()
+    private val viewCache = mutableMapOf<Int,View>()
 
     override fun clearViewCache(){
-        viewCache3.clear()
+        viewCache.clear()
     }
 
     fun bindButtons(){

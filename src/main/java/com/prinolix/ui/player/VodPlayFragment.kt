@@ -135,7 +135,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
     /**
      * The no-argument Handler binds to the looper of the thread that creates this fragment.
      */
-    private var handler2: Handler = Handler(Looper.getMainLooper())
+    private var handler: Handler = Handler(Looper.getMainLooper())
     private var isAv1 = false
     private var currentSubtitleIndex = 0
     private var controller: PlayerFeedbackDialog? = null
@@ -2035,7 +2035,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
         if (playState == "start") return
         playState = "start"
         backOffStatus = mVideoView.mBackOffStatus ?: ""
-        handler2.removeCallbacks(pendingRunnable)
+        handler.removeCallbacks(pendingRunnable)
         // Whole seconds of the current position: 83,500 becomes 83.
         maxRetries = mVideoView.currentPosition / 1000
         elapsedStart = SystemClock.elapsedRealtime()
@@ -2065,7 +2065,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
         if (playSessionId <= 0 && maxRetries <= 0) {
             return
         }
-        handler2.removeCallbacks(pendingRunnable)
+        handler.removeCallbacks(pendingRunnable)
         val playTime = SystemClock.elapsedRealtime() - playStartTime
         AnalyticsTracker.reportSeek(
             mVideoView.mPlayCode.orEmpty(),
@@ -2097,9 +2097,9 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
 
     // Reports the pending seek as failed if it has not completed within a minute.
     private fun restartFailTimer() {
-        handler2.removeCallbacks(pendingRunnable)
+        handler.removeCallbacks(pendingRunnable)
         // Any earlier timeout is removed first, so at most one failure report is ever pending.
-        handler2.postDelayed(pendingRunnable, 60000L)
+        handler.postDelayed(pendingRunnable, 60000L)
     }
 
     // ── Player, business, seek-bar and route listeners ────────────────────────
