@@ -48,32 +48,32 @@ object LiveDatabases {
             // gets the full fallback sequence again.
             if (!EncryptedFileStore.isReady()) {
                 try {
-                    val daoConfig2 = DbManager.DaoConfig()
+                    val internalConfig = DbManager.DaoConfig()
                         .setDbName(dbName)
                         .setDbDir(File(EncryptedFileStore.getInternalDirPath(EncryptedFileStore.getFolderName())))
-                    daoConfig2.setDbVersion(1)
-                    return x.getDb(daoConfig2)
+                    internalConfig.setDbVersion(1)
+                    return x.getDb(internalConfig)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
                 initFailed = true
                 try {
-                    val daoConfig3 = DbManager.DaoConfig()
+                    val sdcardConfig = DbManager.DaoConfig()
                         .setDbName(dbName)
                         .setDbDir(File(EncryptedFileStore.getSdcardDirPath(EncryptedFileStore.getFolderName())))
-                    daoConfig3.setDbVersion(1)
-                    return x.getDb(daoConfig3)
+                    sdcardConfig.setDbVersion(1)
+                    return x.getDb(sdcardConfig)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
             } else {
                 initFailed = true
                 try {
-                    val daoConfig4 = DbManager.DaoConfig()
+                    val sdcardConfig = DbManager.DaoConfig()
                         .setDbName(dbName)
                         .setDbDir(File(EncryptedFileStore.getSdcardDirPath(EncryptedFileStore.getFolderName())))
-                    daoConfig4.setDbVersion(1)
-                    return x.getDb(daoConfig4)
+                    sdcardConfig.setDbVersion(1)
+                    return x.getDb(sdcardConfig)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }

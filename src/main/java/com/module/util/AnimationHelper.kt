@@ -20,13 +20,13 @@ class AnimationHelper {
     // 可自定义X/Y缩放比例的放大动画
     fun animateScaleIn(view: View, scaleX: Float, scaleY: Float) {
         AnimatorSet().apply {
-            val anim1 = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, scaleX)
-            val anim2 = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, scaleY)
+            val scaleXAnim = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, scaleX)
+            val scaleYAnim = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, scaleY)
             duration = 200
             interpolator = DecelerateInterpolator()
             // play().with() runs X and Y together; the set's duration and interpolator apply to
             // both children.
-            play(anim1).with(anim2)
+            play(scaleXAnim).with(scaleYAnim)
             start()
         }
     }
@@ -36,11 +36,11 @@ class AnimationHelper {
         AnimatorSet().apply {
             // Starts from the given scale rather than the view's current one, so calling this
             // mid-scale-in makes the view jump.
-            val anim1 = ObjectAnimator.ofFloat(view, "scaleX", scaleX, 1.0f)
-            val anim2 = ObjectAnimator.ofFloat(view, "scaleY", scaleY, 1.0f)
+            val scaleXAnim = ObjectAnimator.ofFloat(view, "scaleX", scaleX, 1.0f)
+            val scaleYAnim = ObjectAnimator.ofFloat(view, "scaleY", scaleY, 1.0f)
             duration = 200
             interpolator = DecelerateInterpolator()
-            play(anim1).with(anim2)
+            play(scaleXAnim).with(scaleYAnim)
             start()
         }
     }

@@ -48,9 +48,9 @@ class VodNameParser {
         }
         // Reduces the match to its digits, e.g. "Temp. 3" becomes "3"; an empty season stays
         // empty.
-        val pattern2: Matcher = Pattern.compile("[0-9]{1,3}").matcher(season)
-        if (pattern2.find()) {
-            season = pattern2.group(0).toString()
+        val digitsMatcher: Matcher = Pattern.compile("[0-9]{1,3}").matcher(season)
+        if (digitsMatcher.find()) {
+            season = digitsMatcher.group(0).toString()
         }
         LogUtil.debug("VodNameUtil", "name:$name -- season=$season")
         return ParsedName(vodTitle, season)

@@ -309,8 +309,8 @@ class MFInfoBar : AutoFrameLayout {
             val placeholder = DrawableUtils.getDrawable(context, R.drawable.bg_placehoder)
             val ipList = asset!!.posterList
             val imageView = mIvPoster
-            val type2 = PosterLoader.ImageType.ICON
-            PosterLoader.loadPosters(ipList, type2, imageView, context, placeholder)
+            val iconType = PosterLoader.ImageType.ICON
+            PosterLoader.loadPosters(ipList, iconType, imageView, context, placeholder)
             val programs = asset?.simpleProgramList ?: return
             // The episode menu is added only when there is more than one program.
             if (programs.size <= 1) {
@@ -1093,9 +1093,9 @@ class MFInfoBar : AutoFrameLayout {
                     }
                 }
             }
-            val img2 = asset.posterList
-            if (urls.isEmpty() && img2 != null) {
-                for (stageImg in img2) {
+            val posters = asset.posterList
+            if (urls.isEmpty() && posters != null) {
+                for (stageImg in posters) {
                     if (stageImg.fileType == PosterLoader.ImageType.STAGE.label && stageImg.fileUrl.isNotEmpty()) {
                         urls.add(stageImg.fileUrl)
                     }

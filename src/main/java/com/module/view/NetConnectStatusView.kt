@@ -87,9 +87,9 @@ class NetConnectStatusView(context: Context?, attributeSet: AttributeSet?) : Aut
                 // start() must follow setBackgroundResource so it acts on the new drawable. It
                 // only starts if the resource is an AnimationDrawable.
                 mIvConnect.setBackgroundResource(R.drawable.connecting)
-                val background2 = mIvConnect.getBackground()
-                if (background2 is AnimationDrawable) {
-                    background2.start()
+                val drawable = mIvConnect.getBackground()
+                if (drawable is AnimationDrawable) {
+                    drawable.start()
                 }
             }
             ConnectState.DELAY -> {
@@ -98,18 +98,18 @@ class NetConnectStatusView(context: Context?, attributeSet: AttributeSet?) : Aut
                 // Integer division truncates, so 999 shows "999ms" and 1500 shows "1s". delayMilli
                 // is read only in this branch.
                 mTvDelay.text = if (delayMilli >= 1000) "${delayMilli / 1000}s" else "${delayMilli}ms"
-                val background3 = mIvConnect.getBackground()
-                if (background3 is AnimationDrawable) {
-                    background3.stop()
+                val drawable = mIvConnect.getBackground()
+                if (drawable is AnimationDrawable) {
+                    drawable.stop()
                 }
                 mIvConnect.setBackgroundResource(R.mipmap.ic_connecting_default)
             }
             ConnectState.ERROR -> {
                 mTvDelay.visibility = View.GONE
                 mIvError.visibility = View.VISIBLE
-                val background4 = mIvConnect.getBackground()
-                if (background4 is AnimationDrawable) {
-                    background4.stop()
+                val drawable = mIvConnect.getBackground()
+                if (drawable is AnimationDrawable) {
+                    drawable.stop()
                 }
                 mIvConnect.setBackgroundResource(R.mipmap.ic_connecting_default)
             }

@@ -23,12 +23,12 @@ class ServerTimeSync{
     fun requestServerTime(){
         // The scheme is chosen by checking only the main host, and it is used for both URLs.
         val protocal = if (NetworkHostChecker.shouldUseHttp(ServerConfig.serverAddress)) "http://" else "https://"
-        val url1 = protocal + ServerConfig.serverAddress + ServerConfig.tdcPath + ServerConfig.configPath
-        val url2 = protocal + ServerConfig.reserveAddress + ServerConfig.tdcPath + ServerConfig.configPath
+        val mainUrl = protocal + ServerConfig.serverAddress + ServerConfig.tdcPath + ServerConfig.configPath
+        val reserveUrl = protocal + ServerConfig.reserveAddress + ServerConfig.tdcPath + ServerConfig.configPath
         // This is set before enqueueing, and every callback path clears it first.
         ReportConfig.setTimeSyncing(true)
         RequestDispatcher.getInstance().enqueue(HttpRequest()
-            .setUrls(url1,url2)
+            .setUrls(mainUrl,reserveUrl)
             .setMethod(HttpMethod.DEFAULT)
             .setCallback(TimeSyncCallback()))
     }

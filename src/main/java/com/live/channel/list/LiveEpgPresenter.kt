@@ -242,10 +242,10 @@ class LiveEpgPresenter(
             view.onEpgLoadError()
             return
         }
-        val data4 = Observable.just(date).map { loadDayFromDb(this, it) }
+        val dayPrograms = Observable.just(date).map { loadDayFromDb(this, it) }
         dateProgramsSubscription = Observable.zip(
             Observable.just(currentDate!!).map { loadDayCache(this, it) },
-            data4,
+            dayPrograms,
             BiFunction<ArrayList<EpgProgram>, ArrayList<EpgProgram>, ArrayList<EpgProgram>> { t1, t2 -> concatLists(t1, t2) })
             .compose(RxSchedulers.applySchedulers())
             .subscribe({ notifyDates(this, it) }, { it.printStackTrace() })

@@ -19,8 +19,8 @@ public abstract class ViewCacheFragment<P extends BaseView> extends BasePresente
         if (cachedView != null) {
             return cachedView;
         }
-        View cachedView2 = getView();
-        View view = cachedView2 == null ? null : cachedView2.findViewById(viewId);
+        View rootView = getView();
+        View view = rootView == null ? null : rootView.findViewById(viewId);
         // Misses are never cached, so an id not yet in the hierarchy is looked up again on the
         // next call.
         if (view == null) {

@@ -503,9 +503,9 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
             }
             return
         } else if (awakenVoiceAssistEvent.voiceMsg == "Next") {
-            val size2 = assetData?.simpleProgramList?.size ?: 0
+            val episodeCount = assetData?.simpleProgramList?.size ?: 0
             // With 5 episodes Next works for indexes 0 to 3.
-            if (size2 > 1 && currentIndex < size2 - 1) {
+            if (episodeCount > 1 && currentIndex < episodeCount - 1) {
                 lastStartTimestamp = SystemClock.elapsedRealtime()
                 playbackHolder.reset()
                 subtitleDialog?.dismissAllowingStateLoss()
@@ -1426,11 +1426,11 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
             )
         }
         if (subTitleColor == 1) {
-            val subtitleTextView2 = view?.findViewById<TextView?>(R.id.mTvSubtitle) ?: return
-            subtitleTextView2.setTextColor(requireContext().resources.getColor(R.color.color_ffaa00))
+            val subtitleView = view?.findViewById<TextView?>(R.id.mTvSubtitle) ?: return
+            subtitleView.setTextColor(requireContext().resources.getColor(R.color.color_ffaa00))
         } else {
-            val subtitleTextView2 = view?.findViewById<TextView?>(R.id.mTvSubtitle) ?: return
-            subtitleTextView2.setTextColor(requireContext().resources.getColor(R.color.color_ffffff))
+            val subtitleView = view?.findViewById<TextView?>(R.id.mTvSubtitle) ?: return
+            subtitleView.setTextColor(requireContext().resources.getColor(R.color.color_ffffff))
         }
     }
 
@@ -2008,8 +2008,8 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
     }
 
     private fun showSubtitle(index: Int = -1) {
-        val index2 = Ref.IntRef()
-        index2.element = index
+        val indexRef = Ref.IntRef()
+        indexRef.element = index
         // Pending updates are cancelled even when the list is empty, so no stale subtitle is
         // drawn.
         playbackHolder.cancelPending()
@@ -2017,7 +2017,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
         if (size <= 0) {
             return
         }
-        playbackHolder.postDelayed(0L, SubtitleUpdater(this@VodPlayFragment, index2))
+        playbackHolder.postDelayed(0L, SubtitleUpdater(this@VodPlayFragment, indexRef))
     }
 
     override fun onDetach() {
@@ -2653,30 +2653,30 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
                 val primaryDataBasePath = AppStartup.context.getDatabasePath(
                     TheRouter.get(MineService::class.java)?.databaseName ?: ""
                 ).path
-                var backUpPath1 =
+                var backUpShmPath =
                     Environment.getExternalStorageDirectory().absolutePath + "/user_vod.db-shm"
-                val primaryDataBasePath1 =
+                val primaryShmPath =
                     AppStartup.context.getDatabasePath("user_vod.db-shm").path
-                var backUpPath2 =
+                var backUpWalPath =
                     Environment.getExternalStorageDirectory().absolutePath + "/user_vod.db-wal"
-                val primaryDataBasePath2 =
+                val primaryWalPath =
                     AppStartup.context.getDatabasePath("user_vod.db-wal").path
                 // The suffix goes after the extension, giving names such as
                 // user_vod.db_Unitv and user_vod.db-wal_Unitv.
                 if (ProductRegistry.instance.isUnitv) {
                     backUpPath += "_Unitv"
-                    backUpPath1 += "_Unitv"
-                    backUpPath2 += "_Unitv"
+                    backUpShmPath += "_Unitv"
+                    backUpWalPath += "_Unitv"
                 }
                 // The main file is moved without an existence check. The -shm and -wal
                 // files are moved only when they exist.
                 TheRouter.get(MineService::class.java)?.moveFile(primaryDataBasePath, backUpPath)
-                File(primaryDataBasePath1).takeIf { it.exists() }
+                File(primaryShmPath).takeIf { it.exists() }
                     ?.let { TheRouter.get(MineService::class.java) }
-                    ?.moveFile(primaryDataBasePath1, backUpPath1)
-                File(primaryDataBasePath2).takeIf { it.exists() }
+                    ?.moveFile(primaryShmPath, backUpShmPath)
+                File(primaryWalPath).takeIf { it.exists() }
                     ?.let { TheRouter.get(MineService::class.java) }
-                    ?.moveFile(primaryDataBasePath2, backUpPath2)
+                    ?.moveFile(primaryWalPath, backUpWalPath)
             }
         }
     }
