@@ -122,7 +122,7 @@ class TabAdapter(private val context: Context) : RecyclerView.Adapter<TabAdapter
         if (position == itemCount - 1) {
             // 最后一项拦截向右按键
             holder.itemView.setOnKeyListener { _, keyCode, event ->
-                event.action == KeyEvent.ACTION_DOWN && keyCode == 22
+                event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
             }
         } else {
             // Cleared so a recycled holder that was last does not keep blocking the key.

@@ -87,9 +87,9 @@ class NationSelectView(context: Context, attrs: AttributeSet) : AutoLinearLayout
     }
 
     override fun onKey(view: View?, keyCode: Int, event: KeyEvent): Boolean {
-        // Action 0 is ACTION_DOWN and keyCode 4 is KEYCODE_BACK. Returning false lets the back key
-        // keep propagating after the popup closes.
-        if (event.action == 0 && keyCode == 4) {
+        // Action 0 is ACTION_DOWN. Returning false lets the back key keep propagating after the
+        // popup closes.
+        if (event.action == 0 && keyCode == KeyEvent.KEYCODE_BACK) {
             nationPopupWindow.dismiss()
         }
         return false

@@ -468,9 +468,8 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
         if (playerView != null && playerView?.isPause == true
             && controlView?.isPauseAdShowing() == true
         ) {
-            // Key code 7 is KEYCODE_0. These three keys act only while paused with the pause ad
-            // showing.
-            if (keyCode == 7) {
+            // These three keys act only while paused with the pause ad showing.
+            if (keyCode == KeyEvent.KEYCODE_0) {
                 controlView?.clickPauseAd()
                 return true
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -486,7 +485,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
         // Action 0 is ACTION_DOWN. Key-up events always return false.
         if (event.action == 0) {
             when (keyCode) {
-                23, KeyEvent.KEYCODE_ENTER -> {
+                KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
                     // Repeats are ignored, so holding the key does not toggle play and pause over
                     // and over.
                     if (event.repeatCount != 0) return false
@@ -537,9 +536,9 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
                     return true
                 }
 
-                // Keys 21 and 22 are DPAD_LEFT and DPAD_RIGHT. When the bar is hidden they only
-                // show it. When it is visible they pass on to the focused view.
-                21, 22 -> {
+                // While the bar is hidden, left and right only show it. When it is visible they
+                // pass on to the focused view.
+                KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT -> {
                     if (controlView?.isSettingVisible() == true) {
                         controlView?.resetAutoHideTimer()
                         return false
@@ -551,9 +550,9 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
                     return false
                 }
 
-                // Key 4 is KEYCODE_BACK. It closes the info bar first, then the settings panel,
-                // and only then goes to the activity. A non-repeated press is always consumed.
-                4 -> {
+                // Back closes the info bar first, then the settings panel, and only then goes to
+                // the activity. A non-repeated press is always consumed.
+                KeyEvent.KEYCODE_BACK -> {
                     if (event.repeatCount != 0) return false
                     if (controlView?.isInfoBarVisible() == true) {
                         focusContainer()
