@@ -87,9 +87,8 @@ class NationSelectView(context: Context, attrs: AttributeSet) : AutoLinearLayout
     }
 
     override fun onKey(view: View?, keyCode: Int, event: KeyEvent): Boolean {
-        // Action 0 is ACTION_DOWN. Returning false lets the back key keep propagating after the
-        // popup closes.
-        if (event.action == 0 && keyCode == KeyEvent.KEYCODE_BACK) {
+        // Returning false lets the back key keep propagating after the popup closes.
+        if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             nationPopupWindow.dismiss()
         }
         return false

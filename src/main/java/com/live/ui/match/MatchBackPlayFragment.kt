@@ -482,8 +482,8 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
             }
         }
 
-        // Action 0 is ACTION_DOWN. Key-up events always return false.
-        if (event.action == 0) {
+        // Key-up events always return false.
+        if (event.action == KeyEvent.ACTION_DOWN) {
             when (keyCode) {
                 KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
                     // Repeats are ignored, so holding the key does not toggle play and pause over
