@@ -109,7 +109,7 @@ class OpenLimitPasswordDialog : LifecycleDialogFragment(), View.OnClickListener,
 
     private fun setLoading(isLoading: Boolean) {
         requireView().findViewById<LoadingView>(R.id.mLoadingView)
-            .setVisibility(if (isLoading) 0 else 8)
+            .setVisibility(if (isLoading) View.VISIBLE else View.GONE)
         val confirmButton = requireView().findViewById<Button>(R.id.mBtnConfirm)
         val enabled = !isLoading
         confirmButton.setEnabled(enabled)

@@ -77,16 +77,16 @@ class PasswordSettingDialog : LifecycleDialogFragment(), View.OnClickListener,
             requireView().findViewById<TextView>(R.id.mDialogTitle)
                 .setText(getString(R.string.personal_modify_login_password))
             requireView().findViewById<AutoLinearLayout>(R.id.mLayoutSet)
-                .setVisibility(8)
+                .setVisibility(View.GONE)
             requireView().findViewById<AutoLinearLayout>(R.id.mLayoutModify)
-                .setVisibility(0)
+                .setVisibility(View.VISIBLE)
         } else {
             requireView().findViewById<TextView>(R.id.mDialogTitle)
                 .setText(getString(R.string.personal_setting_login_password))
             requireView().findViewById<AutoLinearLayout>(R.id.mLayoutSet)
-                .setVisibility(0)
+                .setVisibility(View.VISIBLE)
             requireView().findViewById<AutoLinearLayout>(R.id.mLayoutModify)
-                .setVisibility(8)
+                .setVisibility(View.GONE)
         }
     }
 
@@ -268,7 +268,7 @@ class PasswordSettingDialog : LifecycleDialogFragment(), View.OnClickListener,
 
     private fun setLoading(isLoading: Boolean) {
         requireView().findViewById<LoadingView>(R.id.mLoadingView)
-            .setVisibility(if (isLoading) 0 else 8)
+            .setVisibility(if (isLoading) View.VISIBLE else View.GONE)
         val confirmButton = requireView().findViewById<Button>(R.id.mBtnConfirm)
         val enabled = !isLoading
         confirmButton.setEnabled(enabled)
