@@ -474,8 +474,8 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
         tagImageView = ImageView(context)
         tagImageView?.setImageResource(R.mipmap.vod_icon_tag_ts)
         val layoutParams = FrameLayout.LayoutParams(AutoUtils.getPercentWidthSize(51), AutoUtils.getPercentHeightSize(52))
-        // 5 is Gravity.RIGHT; each call adds another icon to the root.
-        layoutParams.gravity = 5
+        // Each call adds another icon to the root.
+        layoutParams.gravity = Gravity.RIGHT
         mFlRoot.addView(tagImageView, layoutParams)
     }
 
