@@ -30,7 +30,7 @@ object ActivityLauncher {
         // The flag is added only on Fire TV with the product option on and bool true. A null or
         // false bool skips it.
         if (packageManager.hasSystemFeature("amazon.hardware.fire_tv") && ProductRegistry.instance.getProductAdapter().isNoUserActionEnabled()  && bool==true){
-            intent.setFlags(262144)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION)
         }
         launchIntent {
             // The Intent returned by addExtra is the one launched, so it may replace the one built
@@ -47,7 +47,7 @@ object ActivityLauncher {
     ) {
         val intent = Intent(this, clazz)
         // Unlike startActivityWithExtras, this always sets the flag.
-        intent.flags = 262144
+        intent.flags = Intent.FLAG_ACTIVITY_NO_USER_ACTION
         launchIntent {
             intent
         }

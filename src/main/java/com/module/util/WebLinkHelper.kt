@@ -39,7 +39,7 @@ fun openLinkInBrowserOrDialog(link: String?, context: Context): Boolean {
     if (link!!.contains("urlOpen=out")) {
         val intent = Intent()
         intent.action = "android.intent.action.VIEW"
-        intent.flags = 268435456
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.data = Uri.parse(link)
         context.startActivity(intent)
         return true

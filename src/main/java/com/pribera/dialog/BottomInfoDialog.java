@@ -35,7 +35,7 @@ public class BottomInfoDialog extends Dialog {
         setContentView(R.layout.dialog_bottom_info_brasiliptv);
         Window window = getWindow();
         //window是否可以获取焦点
-        window.setFlags(8, 8);
+        window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         authTimeView = (TextView) findViewById(R.id.mTextAuthTime);
         tipsView = (TextView) findViewById(R.id.mTextTips);
         pressMenuView = (TextView) findViewById(R.id.mTextPressMenu);

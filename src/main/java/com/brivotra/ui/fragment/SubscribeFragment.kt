@@ -1,5 +1,6 @@
 package com.brivotra.ui.fragment
 
+import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
@@ -211,7 +212,7 @@ class SubscribeFragment : BaseFragment<SubscribeContract.SubscribePresenter>(),
             .withString("extra_play_entrance", "subscribe")
             .withBoolean("extra_ts", programModel.contentType == "1")
             .withBoolean("extra_from_router", true)
-            .withFlags(262144)
+            .withFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION)
             .navigation(context, null)
     }
 

@@ -2517,7 +2517,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
                     .build("http://module_mine/PurchaseActivity")
                     .withString("type", "0")
                     .withBoolean("extra_from_router", true)
-                    .withFlags(0x40000)
+                    .withFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION)
                     .navigation(owner.context, null)
             }
         }

@@ -1,5 +1,6 @@
 package com.quavilio.brasiliptv.ads.loader
 
+import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -463,7 +464,7 @@ class LaunchPresenter(
                     } else {
                         TheRouter.build("http://module_main/HomeActivity")
                             .withInt("formPageKey", 1)
-                            .withFlags(67108864)
+                            .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             .navigation(activity, null)
                     }
                     // The launch activity is finished after either navigation.
