@@ -45,8 +45,7 @@ class PasswordSettingDialog : LifecycleDialogFragment(), View.OnClickListener,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // 1 = STYLE_NO_TITLE
-        setStyle(1, R.style.InputPasswordDialog)
+        setStyle(STYLE_NO_TITLE, R.style.InputPasswordDialog)
     }
 
     override fun onResume() {
