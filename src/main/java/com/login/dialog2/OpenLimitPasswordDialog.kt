@@ -7,6 +7,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -54,8 +55,7 @@ class OpenLimitPasswordDialog : LifecycleDialogFragment(), View.OnClickListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         bindListeners()
         val window = getDialog()?.window
-        // 2 = SOFT_INPUT_STATE_HIDDEN
-        window?.setSoftInputMode(2)
+        window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         requireView().findViewById<TextView>(R.id.mTvNeedPwd).setText(
             Html.fromHtml(getString(R.string.adult_need_pwd))
         )

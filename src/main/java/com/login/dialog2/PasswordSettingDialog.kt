@@ -6,6 +6,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.animation.LinearInterpolator
 import android.widget.Button
 import android.widget.EditText
@@ -66,8 +67,7 @@ class PasswordSettingDialog : LifecycleDialogFragment(), View.OnClickListener,
         updateTitleForMode()
         bindListeners()
         val window = getDialog()?.window
-        // 2 = SOFT_INPUT_STATE_HIDDEN
-        window?.setSoftInputMode(2)
+        window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         super.onViewCreated(view, savedInstanceState)
     }
 
