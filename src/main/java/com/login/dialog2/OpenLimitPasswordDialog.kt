@@ -42,7 +42,7 @@ class OpenLimitPasswordDialog : LifecycleDialogFragment(), View.OnClickListener,
         super.onResume()
         val window = getDialog()?.window
         if (window != null) {
-            window.setLayout(AutoUtils.getPercentWidthSize(980), -2)
+            window.setLayout(AutoUtils.getPercentWidthSize(980), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

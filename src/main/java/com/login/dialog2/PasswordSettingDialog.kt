@@ -53,7 +53,7 @@ class PasswordSettingDialog : LifecycleDialogFragment(), View.OnClickListener,
         super.onResume()
         val window = getDialog()?.window
         if (window != null) {
-            window.setLayout(AutoUtils.getPercentWidthSize(980), -2)
+            window.setLayout(AutoUtils.getPercentWidthSize(980), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

@@ -182,7 +182,7 @@ class GuideDialog : DialogFragment() {
             View.MeasureSpec.makeMeasureSpec(width / 2, View.MeasureSpec.AT_MOST),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
-        val layoutParams = RelativeLayout.LayoutParams(-2, -2)
+        val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         when (direction) {
             ArrowDirection.TOP_START -> {
                 layoutParams.let {

@@ -176,8 +176,7 @@ class PosterView(context: Context, attributeSet: AttributeSet?) : FrameLayout(co
                 ?: throw NullPointerException("null cannot be cast to non-null type android.widget.LinearLayout.LayoutParams")
 
         (layoutParams as LinearLayout.LayoutParams).apply {
-            // -2 is WRAP_CONTENT.
-            width = -2
+            width = LinearLayout.LayoutParams.WRAP_CONTENT
             height = AutoSizeUtils.dp2px(context, 35f)
         }
         findCachedView<TextView>(R.id.mTextTitle)!!.layoutParams = layoutParams

@@ -129,7 +129,7 @@ class MatchRankCategoryActivity : BaseMvpActivity<FavoriteContract.FavoritePrese
     override fun showFavorites(ranks: ArrayList<MatchScoreRank>) {
         mMatchDesc.visibility = View.VISIBLE
         val matchParams = mRvRank.layoutParams as AutoFrameLayout.LayoutParams
-        val rankParams = AutoFrameLayout.LayoutParams(-1, -1)
+        val rankParams = AutoFrameLayout.LayoutParams(AutoFrameLayout.LayoutParams.MATCH_PARENT, AutoFrameLayout.LayoutParams.MATCH_PARENT)
         // Leaves 140 scaled units above the list for mMatchDesc. The horizontal margins are copied
         // from the current params.
         rankParams.topMargin = AutoUtils.getPercentWidthSize(140)
@@ -145,7 +145,7 @@ class MatchRankCategoryActivity : BaseMvpActivity<FavoriteContract.FavoritePrese
     override fun showFavorite(rank: MatchScoreRank) {
         mMatchDesc.visibility = View.GONE
         val matchParams = mRvRank.layoutParams as AutoFrameLayout.LayoutParams
-        val rankParams = AutoFrameLayout.LayoutParams(-1, -1)
+        val rankParams = AutoFrameLayout.LayoutParams(AutoFrameLayout.LayoutParams.MATCH_PARENT, AutoFrameLayout.LayoutParams.MATCH_PARENT)
         rankParams.topMargin = 0
         rankParams.leftMargin = matchParams.leftMargin
         rankParams.rightMargin = matchParams.rightMargin

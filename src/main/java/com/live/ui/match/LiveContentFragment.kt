@@ -528,11 +528,11 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
         tabAdapter?.setTitleVisible(true)
         categoryAdapter?.setIconsVisible(true)
         // The expanded side panel is 253 dp wide, and the content margin matches it so the two do
-        // not overlap. -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        // not overlap.
         mLlTab.layoutParams = FrameLayout.LayoutParams(
-            AutoSizeUtils.dp2px(context, 253F), -1
+            AutoSizeUtils.dp2px(context, 253F), FrameLayout.LayoutParams.MATCH_PARENT
         )
-        val contentLp = FrameLayout.LayoutParams(-2, -1).apply {
+        val contentLp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT).apply {
             leftMargin = AutoSizeUtils.dp2px(context, 253F)
         }
         mFlChildContent.layoutParams = contentLp
@@ -543,9 +543,9 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
         categoryAdapter?.setIconsVisible(false)
         // The collapsed side panel is 80 dp wide, and the content margin follows it.
         mLlTab.layoutParams = FrameLayout.LayoutParams(
-            AutoSizeUtils.dp2px(context, 80F), -1
+            AutoSizeUtils.dp2px(context, 80F), FrameLayout.LayoutParams.MATCH_PARENT
         )
-        val contentLp = FrameLayout.LayoutParams(-2, -1).apply {
+        val contentLp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT).apply {
             leftMargin = AutoSizeUtils.dp2px(context, 80F)
         }
         mFlChildContent.layoutParams = contentLp
@@ -769,7 +769,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
         player.setParentType(parentType)
         epgPlayer?.id = R.id.live_epg_panel
         epgPlayer?.setOnLiveEpgListener(this)
-        val layoutParams = FrameLayout.LayoutParams(-2, -1)
+        val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT)
         // The panel sits 533 dp from the left, over the right part of the content.
         layoutParams.leftMargin = AutoSizeUtils.dp2px(context, 533F)
         mArlContentRoot.addView(epgPlayer, layoutParams)
