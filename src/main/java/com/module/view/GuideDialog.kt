@@ -190,23 +190,21 @@ class GuideDialog : DialogFragment() {
                     // g and offset y 10, top = 600 − 200 − g + 10.
                     it.topMargin = targetLocation[1] - view.measuredHeight - AutoUtils.getPercentHeightSize(43) + offset[1]
                     it.leftMargin = offset[0]
-                    // Rule 5 is RelativeLayout.ALIGN_LEFT: the left edge matches the snapshot,
-                    // then shifts by offset x.
-                    it.addRule(5, requireView().findViewById<ImageView>(R.id.mImgTarget).id)
+                    // The left edge matches the snapshot, then shifts by offset x.
+                    it.addRule(RelativeLayout.ALIGN_LEFT, requireView().findViewById<ImageView>(R.id.mImgTarget).id)
                 }
             }
             ArrowDirection.TOP_END -> {
                 layoutParams.let {
                     it.topMargin = targetLocation[1] - view.measuredHeight - AutoUtils.getPercentHeightSize(43) + offset[1]
                     it.rightMargin = offset[0]
-                    // Rule 7 is RelativeLayout.ALIGN_RIGHT: the right edge matches the snapshot.
-                    it.addRule(7, requireView().findViewById<ImageView>(R.id.mImgTarget).id)
+                    // The right edge matches the snapshot.
+                    it.addRule(RelativeLayout.ALIGN_RIGHT, requireView().findViewById<ImageView>(R.id.mImgTarget).id)
                 }
             }
             ArrowDirection.RIGHT -> {
                 layoutParams.let {
-                    // Rule 0 is RelativeLayout.LEFT_OF.
-                    it.addRule(0, requireView().findViewById<ImageView>(R.id.mImgTarget).id)
+                    it.addRule(RelativeLayout.LEFT_OF, requireView().findViewById<ImageView>(R.id.mImgTarget).id)
                     it.leftMargin = AutoUtils.getPercentHeightSize(43) + offset[1]
                 }
             }
@@ -219,19 +217,19 @@ class GuideDialog : DialogFragment() {
             }
             ArrowDirection.BOTTOM_START -> {
                 layoutParams.let {
-                    // Rule 3 is RelativeLayout.BELOW, so the tip starts under the snapshot.
-                    it.addRule(3, R.id.mImgTarget)
+                    // The tip starts under the snapshot.
+                    it.addRule(RelativeLayout.BELOW, R.id.mImgTarget)
                     // 使自定义布局与背景图对齐
-                    it.addRule(5, requireView().findViewById<ImageView>(R.id.mImgTarget).id)
+                    it.addRule(RelativeLayout.ALIGN_LEFT, requireView().findViewById<ImageView>(R.id.mImgTarget).id)
                     it.topMargin = AutoUtils.getPercentHeightSize(43) + offset[1]
                     it.leftMargin = offset[0]
                 }
             }
             ArrowDirection.BOTTOM_END -> {
                 layoutParams.let {
-                    it.addRule(3, R.id.mImgTarget)
+                    it.addRule(RelativeLayout.BELOW, R.id.mImgTarget)
                     // 使自定义布局与背景图对齐
-                    it.addRule(7, requireView().findViewById<ImageView>(R.id.mImgTarget).id)
+                    it.addRule(RelativeLayout.ALIGN_RIGHT, requireView().findViewById<ImageView>(R.id.mImgTarget).id)
                     it.topMargin = AutoUtils.getPercentHeightSize(43) + offset[1]
                     it.rightMargin = offset[0]
                 }
