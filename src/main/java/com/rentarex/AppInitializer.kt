@@ -158,7 +158,7 @@ abstract class AppInitializer(val context: Context) : PushManager.PushCallback {
         // 上传anr日志开关  开启
         bundle.putBoolean("enableANRLog", true)
         // Pa日志开关  Android 4.4（API 19）关闭，其他版本开启
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             bundle.putBoolean("enablePaLog", false)
         } else {
             bundle.putBoolean("enablePaLog", true)

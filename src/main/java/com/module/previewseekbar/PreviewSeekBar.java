@@ -118,7 +118,7 @@ public class PreviewSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBa
         ColorStateList colors = null;
         // getThumbTintList exists only from API 21; older devices and untinted thumbs fall back to
         // transparent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             colors = getThumbTintList();
         }
         if (colors != null) {

@@ -48,7 +48,7 @@ class MyWebView @JvmOverloads constructor(
 
         // On API 21 and 22 the WebView is built on a fresh configuration context.
         private fun createConfigContext(context: Context): Context {
-            return if (Build.VERSION.SDK_INT in 21..22) {
+            return if (Build.VERSION.SDK_INT in Build.VERSION_CODES.LOLLIPOP..Build.VERSION_CODES.LOLLIPOP_MR1) {
                 context.createConfigurationContext(Configuration())
             } else {
                 context

@@ -44,7 +44,7 @@ public class DeviceInfo2 {
     public static String getCpuSerial() {
         // Below API 24 with a default serial present, returns "" without reading or caching
         // anything.
-        if (Build.VERSION.SDK_INT < 24 && !TextUtils.isEmpty(DeviceSerial.instance.getDefaultSerial())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && !TextUtils.isEmpty(DeviceSerial.instance.getDefaultSerial())) {
             return "";
         }
 

@@ -151,7 +151,7 @@ public class AppUtils {
      */
     public static void disableSubtitleService() {
         boolean allowRun = !TextUtils.isEmpty(DeviceSerial.Companion.getDefaultSerial());
-        if (Build.VERSION.SDK_INT == 19 && allowRun) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && allowRun) {
             Process proc = null;
             try {
                 String cmd = "setprop sys.subtitleService.disable false";

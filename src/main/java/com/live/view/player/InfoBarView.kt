@@ -768,7 +768,7 @@ class InfoBarView @JvmOverloads constructor(
             if (layoutParams is MarginLayoutParams) {
                 layoutParams1 = layoutParams
             }
-            if (Build.VERSION.SDK_INT >= 28 && !TextUtils.isEmpty(DeviceSerial.instance.defaultSerial)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !TextUtils.isEmpty(DeviceSerial.instance.defaultSerial)) {
                 marginFlag = true
                 if (bIsHD) {
                     shiftRightMargin(layoutParams1, 56f)
@@ -832,7 +832,7 @@ class InfoBarView @JvmOverloads constructor(
             findViewById<TextView?>(R.id.mBtnFav)
                 ?.getLayoutParams() as? MarginLayoutParams
 
-        if ((Build.VERSION.SDK_INT >= 28) && !TextUtils.isEmpty(DeviceSerial.instance.defaultSerial)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && !TextUtils.isEmpty(DeviceSerial.instance.defaultSerial)) {
             findViewById<TextView>(R.id.mBtnSwitchPlayer).setVisibility(GONE)
             shiftRightMargin(favLayoutParams, 56f)
             shiftRightMargin(ratioLayoutParams, 56f)

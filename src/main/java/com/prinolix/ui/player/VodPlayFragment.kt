@@ -1033,7 +1033,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ sourceList ->
-                    if (android.os.Build.VERSION.SDK_INT < 21 && (playVODResultDataItem?.movieList?.size ?: 0) > 0
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP && (playVODResultDataItem?.movieList?.size ?: 0) > 0
                             && playVODResultDataItem?.movieList?.get(0)?.videoType == "9") {
                         (activity as BaseMvpActivity<*>).showErrorMsg("100002",
                                 false, "apk", "vod", contentId, assetData?.name.orEmpty(), "")
