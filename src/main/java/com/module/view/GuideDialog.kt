@@ -176,7 +176,7 @@ class GuideDialog : DialogFragment() {
         val view = customView ?: return
         requireView().findViewById<AutoRelativeLayout>(R.id.mLayoutRoot).addView(view)
         val width = com.zhy.autolayout.b.AutoLayoutConifg.getInstance().screenWidth
-        val widthSpec = View.MeasureSpec.makeMeasureSpec(width, 0x80000000.toInt())
+        val widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST)
         // Fixme: avoid hard code 2
         view.measure(
             View.MeasureSpec.makeMeasureSpec(width / 2, View.MeasureSpec.AT_MOST),
