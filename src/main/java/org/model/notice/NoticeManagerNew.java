@@ -75,9 +75,9 @@ public class NoticeManagerNew {
 		if(null != mNoteService){
 			mNoteService.setChannelName(mChannelName);
 			mNoteService.CheckChannelNote(mChannelName);
-			// Message 96 makes the handler re-read the channel note; this only happens once start
-			// has created the service.
-			mHandler.sendEmptyMessage(96);
+			// The channel notice message makes the handler re-read the channel note; this only
+			// happens once start has created the service.
+			mHandler.sendEmptyMessage(NoteService.MSG_SHOW_CHANNEL_NOTICE);
 		}
 		return this;
 	}
@@ -123,7 +123,7 @@ public class NoticeManagerNew {
 			long time;
 			String info;
 			switch(msg.what){
-			case 64: //系统提示
+			case NoteService.MSG_SHOW_NOTICE: //系统提示
 				if(!mNoteService.hasSystemNote()){
 					break;
 				}
@@ -220,7 +220,7 @@ public class NoticeManagerNew {
 				sendHideMesg(mChannelTextView, mChannelHideTask, time);
 				mLastChannelNotice = info;
 				break;
-			case 96://频道提示
+			case NoteService.MSG_SHOW_CHANNEL_NOTICE://频道提示
 				// A channel notice is shown here only while a system note also exists.
 				if(!mNoteService.hasSystemNote()){
 					break;
