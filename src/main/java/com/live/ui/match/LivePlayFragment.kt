@@ -716,7 +716,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     }
 
     companion object {
-        private const val MSG_HIDE_INFO_BAR = 1
+        internal const val MSG_HIDE_INFO_BAR = 1
         private const val MSG_NUMBER = 2
         private var searchMode = false
 

@@ -574,7 +574,7 @@ class InfoBarView @JvmOverloads constructor(
         // height places the popup just above it.
         val x = findViewById<View?>(R.id.mBtnHD)!!.width / 2 - mQualityPopWindow!!.width / 2
         val y = -findViewById<View?>(R.id.mBtnHD)!!.height
-        mHandler?.removeMessages(1)
+        mHandler?.removeMessages(LivePlayFragment.MSG_HIDE_INFO_BAR)
         mQualityPopWindow!!.showAsDropDown(
             findViewById<View?>(R.id.mBtnHD),
             x,
@@ -612,7 +612,7 @@ class InfoBarView @JvmOverloads constructor(
         mScreenPopWindow!!.setSelectedPosition(index1)
         val x = findViewById<View?>(R.id.mBtnRatio)!!.width / 2 - mScreenPopWindow!!.width / 2
         val y = -findViewById<View?>(R.id.mBtnRatio)!!.height
-        mHandler?.removeMessages(1)
+        mHandler?.removeMessages(LivePlayFragment.MSG_HIDE_INFO_BAR)
         mScreenPopWindow!!.showAsDropDown(
             findViewById<View?>(R.id.mBtnRatio),
             x,
@@ -660,7 +660,7 @@ class InfoBarView @JvmOverloads constructor(
         mSwitchPlayerPopupWindow?.setSelectedPosition(index)
         val x = findViewById<View?>(R.id.mBtnSwitchPlayer)!!.width / 2 - mSwitchPlayerPopupWindow!!.width / 2
         val y = -findViewById<View?>(R.id.mBtnSwitchPlayer)!!.height
-        mHandler?.removeMessages(1)
+        mHandler?.removeMessages(LivePlayFragment.MSG_HIDE_INFO_BAR)
         mSwitchPlayerPopupWindow!!.showAsDropDown(
             findViewById<View?>(R.id.mBtnSwitchPlayer),
             x,
@@ -931,7 +931,7 @@ class InfoBarView @JvmOverloads constructor(
         mPipPopupWindow!!.setSelectedPosition(0)
         val x = findViewById<View?>(R.id.mBtnPip)!!.width / 2 - mPipPopupWindow!!.width / 2
         val y = -findViewById<View?>(R.id.mBtnPip)!!.height
-        mHandler?.removeMessages(1)
+        mHandler?.removeMessages(LivePlayFragment.MSG_HIDE_INFO_BAR)
         mPipPopupWindow!!.showAsDropDown(
             findViewById<View?>(R.id.mBtnPip),
             x,
@@ -960,10 +960,10 @@ class InfoBarView @JvmOverloads constructor(
      */
     private fun showPipGuide() {
         // The guide shows once. The shown flag is set as soon as the dialog is scheduled, not when
-        // it appears. Handler message 1 is cancelled while the guide is up and sent again 10 s
-        // after it is dismissed.
+        // it appears. The hide-info-bar message is cancelled while the guide is up and sent again
+        // 10 s after it is dismissed.
         if (GuideDialog.isGuideShown(GuideType.PIP)) return
-        mHandler?.removeMessages(1)
+        mHandler?.removeMessages(LivePlayFragment.MSG_HIDE_INFO_BAR)
         val guideDialog = GuideDialog()
         val targetView = findViewById<TextView>(R.id.mBtnPip)
         guideDialog.setTargetView(targetView)
@@ -975,7 +975,7 @@ class InfoBarView @JvmOverloads constructor(
                 context, 25F
             ), AutoSizeUtils.dp2px(context, 20F)
         )
-        guideDialog.setDismissListener { mHandler?.sendEmptyMessageDelayed(1, 10000) }
+        guideDialog.setDismissListener { mHandler?.sendEmptyMessageDelayed(LivePlayFragment.MSG_HIDE_INFO_BAR, 10000) }
         // Shown after 100 ms through the handler. The context must be a FragmentActivity.
         mHandler?.postDelayed({
             val fragmentManager = (context as FragmentActivity).supportFragmentManager
