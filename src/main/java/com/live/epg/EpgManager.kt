@@ -167,10 +167,10 @@ object EpgManager : FileCallback {
             val date = Date(dayOffset.toLong() * 24 * 3600000 + baseTime)
             val calendar = Calendar.getInstance()
             calendar.time = date
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based, hence +1) and DAY_OF_MONTH.
-            val year = calendar.get(1).toString()
-            var month = (calendar.get(2) + 1).toString()
-            var day = calendar.get(5).toString()
+            // MONTH is zero-based, hence +1.
+            val year = calendar.get(Calendar.YEAR).toString()
+            var month = (calendar.get(Calendar.MONTH) + 1).toString()
+            var day = calendar.get(Calendar.DAY_OF_MONTH).toString()
             // Zero-padding gives "MM-dd" and "yyyy-MM-dd" forms, so month 3 becomes "03".
             if (month.toInt() < 10) month = "0$month"
             if (day.toInt() < 10) day = "0$day"
