@@ -33,7 +33,7 @@ public final class CacheCrypt {
         if (!TextUtils.isEmpty(value) && StringCipherHelper.isEnabled()) {
             try {
                 Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-                cipher.init(1, key(k));
+                cipher.init(Cipher.ENCRYPT_MODE, key(k));
                 byte[] encrypted = cipher.doFinal(value.getBytes("UTF-8"));
                 return MARKER + Base64.encodeToString(encrypted, 2);
             } catch (Exception e) {
@@ -53,7 +53,7 @@ public final class CacheCrypt {
                     String payload = value.substring(MARKER.length());
                     byte[] encrypted = Base64.decode(payload, 0);
                     Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-                    cipher.init(2, key(k));
+                    cipher.init(Cipher.DECRYPT_MODE, key(k));
                     byte[] decrypted = cipher.doFinal(encrypted);
                     return new String(decrypted, "UTF-8");
                 } catch (Exception e) {
