@@ -35,7 +35,7 @@ public final class CacheCrypt {
                 Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
                 cipher.init(Cipher.ENCRYPT_MODE, key(k));
                 byte[] encrypted = cipher.doFinal(value.getBytes("UTF-8"));
-                return MARKER + Base64.encodeToString(encrypted, 2);
+                return MARKER + Base64.encodeToString(encrypted, Base64.NO_WRAP);
             } catch (Exception e) {
                 return "";
             }
@@ -51,7 +51,7 @@ public final class CacheCrypt {
             } else {
                 try {
                     String payload = value.substring(MARKER.length());
-                    byte[] encrypted = Base64.decode(payload, 0);
+                    byte[] encrypted = Base64.decode(payload, Base64.DEFAULT);
                     Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
                     cipher.init(Cipher.DECRYPT_MODE, key(k));
                     byte[] decrypted = cipher.doFinal(encrypted);
