@@ -39,7 +39,7 @@ class FloatingSpeedView(context: Context) :
             addUpdateListener { arrowDownFraction = it.animatedValue as Float }
             duration = 1500
             repeatMode = ValueAnimator.RESTART
-            repeatCount = -1
+            repeatCount = ValueAnimator.INFINITE
             interpolator = LinearInterpolator()
         }
     }
