@@ -163,8 +163,8 @@ class AssetSearchFragment : ViewCacheFragment<CategorySearchContract.Presenter>(
                 if (AdUtils.isAdHidden(lContext)) return
                 when (newState) {
                     // Image requests wait while the list moves and resume when it stops.
-                    0 -> Glide.with(lContext).resumeRequests()     //	scroll stop
-                    1, 2 -> Glide.with(lContext).pauseRequests()   //	scrolling
+                    RecyclerView.SCROLL_STATE_IDLE -> Glide.with(lContext).resumeRequests()
+                    RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> Glide.with(lContext).pauseRequests()
                 }
             }
         })

@@ -168,8 +168,8 @@ class PersonSearchFragment : ViewCacheFragment<PersonSearchContract.Presenter>()
                 if (AdUtils.isAdHidden(lContext)) return
                 when (newState) {
                     // Glide loads are held while the list moves and resume once it settles.
-                    0 -> Glide.with(lContext).resumeRequests()     //	scroll stop
-                    1, 2 -> Glide.with(lContext).pauseRequests()   //	scrolling
+                    RecyclerView.SCROLL_STATE_IDLE -> Glide.with(lContext).resumeRequests()
+                    RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> Glide.with(lContext).pauseRequests()
                 }
             }
         })
