@@ -2,6 +2,7 @@ package com.prinolix.view
 
 import android.content.Context
 import android.content.IntentFilter
+import android.hardware.usb.UsbConstants
 import android.net.NetworkInfo
 import android.os.Build
 import android.text.Spannable
@@ -280,9 +281,8 @@ class NotificationBar(context: Context?, attrs:AttributeSet?)
                     val interfaceClass = device?.getInterface(0)?.interfaceClass ?: -1
                     val status = if (isAttached) "start" else "stop"
 
-                    // USB interface class 3 is HID, 8 is mass storage
                     when (interfaceClass) {
-                        3 -> {
+                        UsbConstants.USB_CLASS_HID -> {
                             // productName needs API 21. Older devices fall back on interface
                             // count, where a single interface is reported as a mouse.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -300,7 +300,7 @@ class NotificationBar(context: Context?, attrs:AttributeSet?)
                                 }
                             }
                         }
-                        8 -> {
+                        UsbConstants.USB_CLASS_MASS_STORAGE -> {
                             SystemReporter.reportDevice("disk", status)
                             // Attaching a mass storage device also shows the download entry;
                             // detaching hides it.
