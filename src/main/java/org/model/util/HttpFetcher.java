@@ -28,7 +28,7 @@ public class HttpFetcher
             int i = uRLConnection.getResponseCode();
 
             switch(i) {
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     inputStream = uRLConnection.getInputStream();
                     byteArray = null;
 
