@@ -34,10 +34,7 @@ class DefaultDownloadView(context: Context, attributeSet: AttributeSet?) : View(
 
     private val STATE_NO_USB = 3
 
-    /**
-     * 3 equals STATE_NO_USB.
-     */
-    private var state = 3
+    private var state = STATE_NO_USB
 
     init {
         initAttributes(context, attributeSet, 0)
