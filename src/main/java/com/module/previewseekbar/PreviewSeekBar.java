@@ -65,8 +65,8 @@ public class PreviewSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBa
                     .obtainStyledAttributes(attrs,
                             R.styleable.PreviewSeekBar, 0, 0);
 
-            // Index 0 of the PreviewSeekBar styleable; stays -1 when the attribute is absent.
-            styleResId = typedArray.getResourceId(0, -1);
+            // Stays -1 when the attribute is absent.
+            styleResId = typedArray.getResourceId(R.styleable.PreviewSeekBar_psb_previewFrame, -1);
             typedArray.recycle();
         }
 

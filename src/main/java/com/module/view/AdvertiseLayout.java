@@ -58,10 +58,9 @@ public class AdvertiseLayout extends FrameLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.ad_type_view);
-            // Attributes are read by index: 0 is the ad type and 1 the default image, which falls
-            // back to bg_home when unset.
-            adType = types.getString(0);
-            defaultImageRes = types.getResourceId(1, R.mipmap.bg_home); // 获取默认图片资源ID
+            // The default image falls back to bg_home when unset.
+            adType = types.getString(R.styleable.ad_type_view_adType);
+            defaultImageRes = types.getResourceId(R.styleable.ad_type_view_ad_default_image, R.mipmap.bg_home); // 获取默认图片资源ID
             types.recycle();
         }
         // This runs even without attrs; adType then stays null, so loadAd goes straight to the

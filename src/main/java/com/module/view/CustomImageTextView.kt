@@ -20,7 +20,7 @@ class CustomImageTextView(context: Context, attrs: AttributeSet) : AutoLinearLay
         for (i in 0 until count) {
             val attr = typeArray.getIndex(i)
             when (attr) {
-                0 -> {
+                R.styleable.CustomImageTextView_citv_icon -> {
                     // The drawable given here is used when the attribute is present but holds no
                     // resource.
                     iconResId = typeArray.getResourceId(attr, R.drawable.icon_nation_add)

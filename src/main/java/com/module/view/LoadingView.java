@@ -34,7 +34,7 @@ public class LoadingView extends LinearLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoadingView);
         // 获取自定义的src属性值
-        Drawable src = typedArray.getDrawable(0);
+        Drawable src = typedArray.getDrawable(R.styleable.LoadingView_lv_src);
         typedArray.recycle(); // 回收TypedArray实例
         // 加载布局文件
         LayoutInflater.from(context).inflate(R.layout.layout_loading, this, true);

@@ -38,11 +38,10 @@ class NationSelectView(context: Context, attrs: AttributeSet) : AutoLinearLayout
         var i = 0
         while (i < indexCount) {
             val index: Int = obtainStyledAttributes.getIndex(i)
-            // Styleable index 1 sets the popup width and index 0 sets the height. When an
-            // attribute is absent, the 360 and 640 defaults stay.
-            if (index == 1) {
+            // When an attribute is absent, the 360 and 640 defaults stay.
+            if (index == R.styleable.NationSelectView_nsv_popupWidth) {
                 popupWidth = obtainStyledAttributes.getInt(index, 360)
-            } else if (index == 0) {
+            } else if (index == R.styleable.NationSelectView_nsv_popupHeight) {
                 popupHeight = obtainStyledAttributes.getInt(index, 640)
             }
             i++

@@ -51,18 +51,17 @@ class NumberSeekBar(context: Context, attrs: AttributeSet) : SeekBar(context, at
     private fun initAttrs(context: Context, attrs: AttributeSet, defStyle: Int) {
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.NumberSeekBar, defStyle, 0)
         for (i in 0 until typedArray.indexCount) {
-            // Index 0 is the bitmap, 1 the text colour, 2 the text position and 3 the text size.
             when (val attr = typedArray.getIndex(i)) {
-                1 -> {
+                R.styleable.NumberSeekBar_nsb_textColor -> {
                     textColor = typedArray.getColor(attr, Color.WHITE)
                 }
-                3 -> {
+                R.styleable.NumberSeekBar_nsb_textSize -> {
                     textSize = AutoUtils.getPercentHeightSize(typedArray.getDimension(attr, 14f).toInt()).toFloat()
                 }
-                2 -> {
+                R.styleable.NumberSeekBar_nsb_textPosition -> {
                     textPosition = typedArray.getInt(attr, TEXT_POS_TOP)
                 }
-                0 -> {
+                R.styleable.NumberSeekBar_nsb_thumb -> {
                     thumbBitmap = BitmapFactory.decodeResource(
                         resources,
                         typedArray.getResourceId(attr, R.mipmap.bg_seekbar_text)

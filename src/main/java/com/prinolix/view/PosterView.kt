@@ -155,11 +155,9 @@ class PosterView(context: Context, attributeSet: AttributeSet?) : FrameLayout(co
     private fun readAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         mContext = context
         val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.MetroItemPoster, defStyleAttr, 0)
-        // Attributes are read by index, so 0, 1 and 2 must follow the declaration order in
-        // MetroItemPoster.
-        leftRepeatEnabled = typedArray.getBoolean(0, false)
-        rightRepeatEnabled = typedArray.getBoolean(1, false)
-        style = typedArray.getInt(2, 0)
+        leftRepeatEnabled = typedArray.getBoolean(R.styleable.MetroItemPoster_leftRepeatEnabled, false)
+        rightRepeatEnabled = typedArray.getBoolean(R.styleable.MetroItemPoster_rightRepeatEnabled, false)
+        style = typedArray.getInt(R.styleable.MetroItemPoster_posterStyle, 0)
         // The TypedArray must be recycled after reading and must not be used afterwards.
         typedArray.recycle()
         // The placeholder stays until content is shown; showSingle and startBanner clear it.

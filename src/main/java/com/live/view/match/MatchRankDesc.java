@@ -40,11 +40,10 @@ public final class MatchRankDesc extends View {
     private void initAttributes(AttributeSet attributeSet) {
         if (null != attributeSet){
             TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.MatchRankDesc);
-            // Attribute index 1 is the title and index 0 the subtitle; a missing attribute becomes
-            // an empty string.
-            String titleAttr = typedArray.getString(1);
+            // A missing attribute becomes an empty string.
+            String titleAttr = typedArray.getString(R.styleable.MatchRankDesc_mrdTitle);
             title = titleAttr != null ? titleAttr : "";
-            String subtitleAttr = typedArray.getString(0);
+            String subtitleAttr = typedArray.getString(R.styleable.MatchRankDesc_mrdSubtitle);
             subtitle = subtitleAttr != null ? subtitleAttr : "";
             typedArray.recycle();
         }

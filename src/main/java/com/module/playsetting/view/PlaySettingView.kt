@@ -61,9 +61,9 @@ class PlaySettingView (context: Context, attributeSet: AttributeSet?) : AutoLine
 
     private fun initAttributes(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int = 0) {
         val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.PlaySettingView, defStyleAttr, 0)
-        // Index 0 is the first attribute declared in R.styleable.PlaySettingView, and it defaults
-        // to true when unset. The TypedArray must not be read after recycle().
-        enabled = typedArray.getBoolean(0, true)
+        // psv_enabled defaults to true when unset. The TypedArray must not be read after
+        // recycle().
+        enabled = typedArray.getBoolean(R.styleable.PlaySettingView_psv_enabled, true)
         typedArray.recycle()
 
         layoutParams = ViewGroup.LayoutParams(

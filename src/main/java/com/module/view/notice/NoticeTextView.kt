@@ -30,10 +30,9 @@ class NoticeTextView(context: Context, attrs: AttributeSet) : AutoFocusedTextVie
     private fun applyStyleAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
 
         val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.NoticeTextView, defStyleAttr, defStyleAttr)
-        // Attribute index 0 is the notice type and index 1 is the parent-visibility flag. Types
-        // other than 0 or 1 start no notice.
-        var type = ta.getInt(0, 0)
-        mParentDuplicateVisibility = ta.getBoolean(1, false)
+        // Types other than 0 or 1 start no notice.
+        var type = ta.getInt(R.styleable.NoticeTextView_ntv_type, 0)
+        mParentDuplicateVisibility = ta.getBoolean(R.styleable.NoticeTextView_ntv_parentDuplicateVisibility, false)
         ta.recycle()
         mNoticeType = type
         // Runs from init, so every inflated view starts its notice through TaskRunner.
