@@ -1,6 +1,7 @@
 package com.module.dialog
 
 import android.content.DialogInterface
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -82,8 +83,7 @@ class PrivacyPolicyDialog : DialogFragment() {
         // is shown instead.
         val isNetWorkOK = NetworkUtils.isNetworkAvailable(context)
         requireView().findViewById<MyWebView>(R.id.mWebView).isFocusable = true
-        // 透明背景
-        requireView().findViewById<MyWebView>(R.id.mWebView).setBackgroundColor(0)
+        requireView().findViewById<MyWebView>(R.id.mWebView).setBackgroundColor(Color.TRANSPARENT)
         if (isNetWorkOK) {
             val product = ProductRegistry.getProductAdapter()
             // The timestamp is milliseconds since the epoch, so each open requests a distinct URL.

@@ -1,5 +1,6 @@
 package com.prinolix.adapter
 
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.core.layout.DrawableUtils
@@ -49,7 +50,7 @@ class VodMoreTopicAdapter : BaseRecyclerAdapter<ChildColumn>(R.layout.item_vod_m
             (holder.findView(R.id.tvTopicVideoName) as TextView).isSelected = true
             holder.itemView.setBackgroundResource(R.drawable.poster_focus_nohalo)
         } else {
-            holder.itemView.setBackgroundColor(0)
+            holder.itemView.setBackgroundColor(Color.TRANSPARENT)
             (holder.findView(R.id.tvTopicVideoName) as TextView).isSelected = false
             focusAnimator.scaleOut(itemView, 1.1f)
         }
