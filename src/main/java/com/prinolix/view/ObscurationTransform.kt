@@ -16,7 +16,7 @@ class ObscurationTransform(private val color: Int) : BitmapTransformation() {
     private val cacheKey = "com.prinolix.view.ObscurationTransform"
     private val keyBytes = cacheKey.toByteArray(Key.CHARSET)
 
-    private val paintFlags = DITHER_FLAG or FILTER_BITMAP_FLAG
+    private val paintFlags = Paint.DITHER_FLAG or Paint.FILTER_BITMAP_FLAG
     private val paint = Paint(paintFlags)
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
@@ -61,8 +61,6 @@ class ObscurationTransform(private val color: Int) : BitmapTransformation() {
     }
 
     companion object {
-        private const val DITHER_FLAG = 0x04
-        private const val FILTER_BITMAP_FLAG = 0x02
         private fun getSafeConfig(bitmap: Bitmap): Bitmap.Config {
             // A null config falls back to ARGB_8888.
             return bitmap.config ?: Bitmap.Config.ARGB_8888
