@@ -224,8 +224,8 @@ class HttpPingRunner {
             latency = item[0].toDouble() * Math.pow(10.0, item[1].toDouble())
         }
         try {
-            // Rounding mode 4 is half-up, so 25.456 becomes 25.46.
-            latency = BigDecimal(latency).setScale(2, 4).toDouble()
+            // Rounded half-up, so 25.456 becomes 25.46.
+            latency = BigDecimal(latency).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
         } catch (ignored: Exception) {
         }
         return latency
@@ -259,7 +259,7 @@ class HttpPingRunner {
             // Valid rows without total_ms still count in the divisor.
             val avg = totalTime / validCount.toDouble()
             try {
-                BigDecimal(avg).setScale(2, 4).toDouble()
+                BigDecimal(avg).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
             } catch (ignored: Exception) { avg }
         }
 
