@@ -41,7 +41,7 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
             override fun showError(code: String) = onFavoriteError(code)
         })
     }
-    private val addFavoriteRequest by lazy {
+    private val removeFavoritesRequest by lazy {
         RemoveFavoritesPresenter(object : RemoveFavoritesView {
             override fun <T> lifecycleTransformer(): LifecycleTransformer<T> = this@DetailPresenter.lifecycleTransformer()
             override fun onDeleteSuccess(favorite: FavoriteList?) = onFavoriteListLoaded(favorite)
@@ -145,7 +145,7 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
         favoriteInProgress = true
 
         view.showLoading()
-        addFavoriteRequest.removeFavorites(mutableListOf(id), null)
+        removeFavoritesRequest.removeFavorites(mutableListOf(id), null)
     }
 
     fun onFavoriteListLoaded(favoriteList: FavoriteList?) {
