@@ -16,9 +16,9 @@ public final class ExchangeContract {
      */
     public interface ExchangeView {
         void showToast(String msg);
-        void showPayPending();
-
         void hideProgress();
+
+        void showProgress();
         void showError(String error);
 
         String getOrderId();

@@ -32,11 +32,11 @@ class OrderInfoPresenter (private var activity: BaseActivity, private var view: 
         // orderId works as a type selector: "0" loads order info and "1" loads exchange order
         // info. Any other value loads nothing.
         if ("0" == view.orderId) {
-            view.hideProgress()
+            view.showProgress()
             orderModel.loadOrderInfo()
         }
         else if ("1" == view.orderId) {
-            view.hideProgress()
+            view.showProgress()
             exchangeModel.loadExchangeOrderInfo()
         }
     }
@@ -49,7 +49,7 @@ class OrderInfoPresenter (private var activity: BaseActivity, private var view: 
     }
 
     override fun showOrderInfo(data: GetOrderInfoResult) {
-        view.showPayPending()
+        view.hideProgress()
         view.showOrderInfo(data)
     }
 
@@ -58,12 +58,12 @@ class OrderInfoPresenter (private var activity: BaseActivity, private var view: 
      * exchange-order errors ("1") go to showToast.
      */
     override fun showError(errCode: String) {
-        view.showPayPending()
+        view.hideProgress()
         if ("1" == view.orderId) view.showToast(errCode) else view.showError(errCode)
     }
 
     override fun showExchangeOrderInfo(data: GetExchangeOrderInfoResult) {
-        view.showPayPending()
+        view.hideProgress()
         view.showExchangeOrder(data)
     }
 }

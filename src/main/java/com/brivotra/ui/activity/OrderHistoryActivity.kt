@@ -75,11 +75,11 @@ class OrderHistoryActivity: BaseMvpActivity<ExchangeContract.ExchangePresenter>(
         return type
     }
 
-    override fun hideProgress() {
+    override fun showProgress() {
         findViewById<LoadingView>(R.id.mLoadingView).visibility = View.VISIBLE
     }
 
-    override fun showPayPending() {
+    override fun hideProgress() {
         findViewById<LoadingView>(R.id.mLoadingView).visibility = View.GONE
     }
 
