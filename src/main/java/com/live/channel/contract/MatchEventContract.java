@@ -23,11 +23,11 @@ public final class MatchEventContract {
 
         Match getMatch();
 
+        void showNoEvents();
+
         void showEventLoading();
 
         void hideEventLoading();
-
-        void onEventsEmpty();
 
         void setTeamEvents(ArrayList<TeamEvent> visitTeamEvent, ArrayList<TeamEvent> homeTeamEvent);
     }

@@ -22,23 +22,23 @@ class MatchEventPresenter(
         val match = view.getMatch()
         val gameId = match?.gameId ?: ""
         // Events are requested only for a started match with a non-empty gameId; otherwise the
-        // loading view stays and no request is sent.
+        // no-events hint shows and no request is sent.
         if (match == null || match.isNotStarted() || gameId.isStringEmpty()) {
-            view.showEventLoading()
+            view.showNoEvents()
         } else {
-            view.hideEventLoading()
+            view.showEventLoading()
             matchRequest.loadMatchEvents(gameId)
         }
     }
 
     override fun showMatchEvents(data: MatchEventData) {
-        // Old events are cleared first. Null data counts as two empty lists, and if only one team
+        // The spinner is hidden first. Null data counts as two empty lists, and if only one team
         // is empty both lists are still set.
-        view.onEventsEmpty()
+        view.hideEventLoading()
         val teamAEvents = data?.team_a?.teamEvent ?: ArrayList()
         val teamBEvents = data?.team_b?.teamEvent ?: ArrayList()
         if (teamAEvents.isListEmpty() && teamBEvents.isListEmpty()) {
-            view.showEventLoading()
+            view.showNoEvents()
         } else {
             view.setTeamEvents(ArrayList(teamAEvents), ArrayList(teamBEvents))
         }
@@ -46,8 +46,8 @@ class MatchEventPresenter(
 
     override fun showError(error: String) {
         // The error text is not shown.
-        view.onEventsEmpty()
-        view.showEventLoading()
+        view.hideEventLoading()
+        view.showNoEvents()
     }
 
     override val lifecycle: LifecycleTransformer<*>

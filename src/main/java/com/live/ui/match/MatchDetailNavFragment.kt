@@ -131,11 +131,11 @@ class MatchDetailNavFragment :
         return match
     }
 
-    override fun showEventLoading() {
+    override fun showNoEvents() {
         mTvHint.visibility = View.VISIBLE
     }
 
-    override fun hideEventLoading() {
+    override fun showEventLoading() {
         mLoading.visibility = View.VISIBLE
     }
 
@@ -143,7 +143,7 @@ class MatchDetailNavFragment :
         super.onDestroyView()
     }
 
-    override fun onEventsEmpty() {
+    override fun hideEventLoading() {
         mLoading.visibility = View.GONE
     }
 
