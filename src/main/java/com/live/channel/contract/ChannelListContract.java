@@ -101,7 +101,7 @@ public final class ChannelListContract {
             selectChannel(pos);
         }
 
-        default void toggleLock(int pos) {
+        default void cycleSort(int pos) {
             removeChannel(pos);
         }
 

@@ -347,7 +347,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
                 }
 
                 android.view.KeyEvent.KEYCODE_AT -> {
-                    // FreeLive columns cannot favorite, hide or lock channels. They get a toast
+                    // FreeLive columns cannot favorite, lock or sort channels. They get a toast
                     // instead, and the key is still consumed.
                     if (columnType != "FreeLive") {
                         toggleFavorite()
@@ -370,7 +370,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
 
                 android.view.KeyEvent.KEYCODE_ZOOM_IN -> {
                     if (columnType != "FreeLive") {
-                        toggleHide()
+                        toggleLock()
                     } else {
                         ToastUtil.showToast(
                             context!!,
@@ -382,7 +382,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
 
                 android.view.KeyEvent.KEYCODE_MEDIA_AUDIO_TRACK, 2012 -> {
                     if (columnType != "FreeLive") {
-                        toggleLock()
+                        cycleSort()
                     } else {
                         ToastUtil.showToast(
                             context!!,
@@ -427,7 +427,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
                 }
                 2 -> {
                     if(columnType != "FreeLive"){
-                        toggleLock()
+                        cycleSort()
                     }else{
                         ToastUtil.showToast(context!!, resources.getString(R.string.personal_goto_personal_get_vip))
                     }
@@ -435,7 +435,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
                 3 -> (parentFragment as LiveContentFrag).notifyParentBack()
                 4 -> {
                     if(columnType != "FreeLive"){
-                        toggleHide()
+                        toggleLock()
                     }else{
                         ToastUtil.showToast(context!!, resources.getString(R.string.personal_goto_personal_get_vip))
                     }
@@ -557,12 +557,12 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
         }
     }
 
-    private fun toggleLock() {
+    private fun cycleSort() {
         val channelList = mRootView?.findViewById<MemoryListView>(R.id.mLvChannelList)
-        presenter.toggleLock(channelList!!.selectedItemPosition)
+        presenter.cycleSort(channelList!!.selectedItemPosition)
     }
 
-    private fun toggleHide() {
+    private fun toggleLock() {
         val channelList = mRootView?.findViewById<MemoryListView>(R.id.mLvChannelList)
         presenter.onItemClick(channelList!!.selectedItemPosition)
     }
