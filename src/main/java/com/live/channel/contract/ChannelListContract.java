@@ -72,7 +72,7 @@ public final class ChannelListContract {
         void loadChannelData(int columnId, boolean show, int tab, int playingColumnId, boolean favoriteMode, boolean isTouched);
 
         /** True for a four-way mosaic entry, which cannot be favourited or locked. */
-        boolean isFavorite(int position);
+        boolean isFourWayMosaic(int position);
 
         /** Asks for the lock of the channel at this row. */
         void onItemClick(int index);

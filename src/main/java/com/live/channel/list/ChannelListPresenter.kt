@@ -141,7 +141,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
         FavoriteManager.setSortType(2)
     }
 
-    override fun isFavorite(position: Int): Boolean {
+    override fun isFourWayMosaic(position: Int): Boolean {
         // A channel with exactly four mosaicChannes is a four-way mosaic entry. Item clicks and
         // favorite toggles ignore it.
         return isListNotEmpty(curChannels) && curChannels.getOrNull(position)?.mosaicChannes?.size == 4
@@ -149,7 +149,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
 
     override fun selectChannel(pos: Int) {
         // 马赛克频道无法收藏
-        if (isFavorite(pos)) {
+        if (isFourWayMosaic(pos)) {
             return
         }
         if (isListEmpty(curChannels) || pos < 0 || pos >= curChannels.size) {
@@ -313,7 +313,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
     }
 
     override fun onItemClick(index: Int) {
-        if (isFavorite(index)) {
+        if (isFourWayMosaic(index)) {
             return
         }
         if (isListEmpty(curChannels)) {

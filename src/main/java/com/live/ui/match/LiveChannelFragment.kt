@@ -410,8 +410,8 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
 
     private fun requestMenu() {
         val channelList = mRootView?.findViewById<MemoryListView>(R.id.mLvChannelList)
-        // No menu is opened when the presenter reports the selected position as a favorite.
-        if (presenter.isFavorite(channelList!!.selectedItemPosition)) {
+        // No menu is opened for a four-way mosaic entry.
+        if (presenter.isFourWayMosaic(channelList!!.selectedItemPosition)) {
             return
         }
 
