@@ -75,7 +75,7 @@ public final class ChannelListContract {
         boolean isFourWayMosaic(int position);
 
         /** Asks for the lock of the channel at this row. */
-        void onItemClick(int index);
+        void requestLock(int index);
 
         /** Adds or removes the channel at this row as a favourite. */
         void selectChannel(int pos);

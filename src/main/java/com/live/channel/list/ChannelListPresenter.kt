@@ -142,7 +142,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
     }
 
     override fun isFourWayMosaic(position: Int): Boolean {
-        // A channel with exactly four mosaicChannes is a four-way mosaic entry. Item clicks and
+        // A channel with exactly four mosaicChannes is a four-way mosaic entry. Lock requests and
         // favorite toggles ignore it.
         return isListNotEmpty(curChannels) && curChannels.getOrNull(position)?.mosaicChannes?.size == 4
     }
@@ -312,7 +312,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
     private fun updateCurChannelIndex(curIndex: Int) {
     }
 
-    override fun onItemClick(index: Int) {
+    override fun requestLock(index: Int) {
         if (isFourWayMosaic(index)) {
             return
         }

@@ -564,7 +564,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
 
     private fun toggleLock() {
         val channelList = mRootView?.findViewById<MemoryListView>(R.id.mLvChannelList)
-        presenter.onItemClick(channelList!!.selectedItemPosition)
+        presenter.requestLock(channelList!!.selectedItemPosition)
     }
 
     /**
