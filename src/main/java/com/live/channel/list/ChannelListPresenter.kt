@@ -192,7 +192,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
             FavoriteManager.addFavorite(favIds.getOrNull(0), channel.supportVideoType)
             return
         }
-        view.updateLoadingState(findIndex, true)
+        view.setFavIconVisible(findIndex, true)
         FavoriteManager.addFavorite(favIds.getOrNull(0), channel.supportVideoType)
     }
 
@@ -230,7 +230,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
             curChannels.removeAt(findIndex)
             view.setChannels(curChannels)
         } else {
-            view.updateLoadingState(findIndex, false)
+            view.setFavIconVisible(findIndex, false)
         }
     }
 
@@ -273,12 +273,12 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
                     curChannels.clear()
                     curChannels.addAll(it)
                     view.setChannelData(it as ArrayList<Channel>)
-                    view.onPageChanged(selectChannelIndex)
+                    view.setCurrentChannel(selectChannelIndex)
                     // The new sort is persisted only when the sorted list is non-empty, so a
                     // failed sort keeps the old value.
                     val nextSort = (lastSort + 1) % 3
                     SettingsStore.putInt("last_sort", nextSort)
-                    view.onPageScrolled(nextSort)
+                    view.updateCycleView(nextSort)
                 }
             }, {
                 it.printStackTrace()
@@ -330,7 +330,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
         }
         val channel: Channel = curChannels[index]
         channel.lock = isLock
-        view.updateErrorState(index, isLock)
+        view.setLockIconVisible(index, isLock)
     }
 
     override fun getChannel(position: Int): Channel? {
