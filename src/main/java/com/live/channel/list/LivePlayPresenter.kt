@@ -834,7 +834,7 @@ class LivePlayPresenter(
         channel.isFav = true
         // Only the first returned id is used, and null is passed when the list is empty.
         FavoriteManager.addFavorite(favId.getOrNull(0), channel.supportVideoType)
-        pipPlayer?.onFullscreenChanged(true)
+        pipPlayer?.onFavoriteResult(true)
     }
 
     override fun onFavoriteError(errCode: String) {
@@ -849,7 +849,7 @@ class LivePlayPresenter(
     override fun onDelFavoriteSuccess(channel: Channel, code: Int) {
         channel.isFav = false
         FavoriteManager.removeFavorite(channel.channelCode)
-        pipPlayer?.onFullscreenChanged(false)
+        pipPlayer?.onFavoriteResult(false)
     }
 
     override fun onDelFavoriteError(errCode: String) {

@@ -3,7 +3,7 @@ package com.live.view.player;
 import com.live.bean.InfoBarBean;
 
 /**
- * Callbacks for the info bar being shown or hidden and for fullscreen changes.
+ * Callbacks for the info bar being shown or hidden and for the result of a favourite toggle.
  */
 public interface InfoBarListener {
 
@@ -11,6 +11,6 @@ public interface InfoBarListener {
 
     void onInfoBarHidden();
 
-    void onFullscreenChanged(boolean isFullscreen);
+    void onFavoriteResult(boolean isFavorite);
 
 }

@@ -876,8 +876,8 @@ class InfoBarView @JvmOverloads constructor(
         resetPopups()
     }
 
-    override fun onFullscreenChanged(fullScreen: Boolean) {
-        setFavStatus(fullScreen)
+    override fun onFavoriteResult(isFavorite: Boolean) {
+        setFavStatus(isFavorite)
     }
 
     /**

@@ -281,7 +281,7 @@ class LiveInfoBar @JvmOverloads constructor(
         resetInfoBar()
     }
 
-    override fun onFullscreenChanged(isFullscreen: Boolean) {
+    override fun onFavoriteResult(isFavorite: Boolean) {
     }
 
     private fun setChannelName(text: String) {
