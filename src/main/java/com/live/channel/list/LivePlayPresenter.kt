@@ -127,7 +127,7 @@ class LivePlayPresenter(
     private var pendingChannelCode = ""
     private var sourceId = ""
 
-    private var pipPlayer: InfoBarListener? = null
+    private var favoriteListener: InfoBarListener? = null
 
     // ── 直播相关 ──────────────────────────────────────────────────
 
@@ -317,7 +317,7 @@ class LivePlayPresenter(
         if (channel == null || channel.restricted == "1") return
         // Kept so that onFavoriteAdded and onFavoriteRemoved can report the new state to this
         // listener.
-        pipPlayer = listener
+        favoriteListener = listener
         if (UserSession.isPersonalIdentity()) {
             ToastUtil.showToast(frag.context!!, frag.getString(R.string.personal_set_pwd_visitor_tips))
         } else {
@@ -834,7 +834,7 @@ class LivePlayPresenter(
         channel.isFav = true
         // Only the first returned id is used, and null is passed when the list is empty.
         FavoriteManager.addFavorite(favId.getOrNull(0), channel.supportVideoType)
-        pipPlayer?.onFavoriteResult(true)
+        favoriteListener?.onFavoriteResult(true)
     }
 
     override fun onFavoriteError(errCode: String) {
@@ -849,7 +849,7 @@ class LivePlayPresenter(
     override fun onDelFavoriteSuccess(channel: Channel, code: Int) {
         channel.isFav = false
         FavoriteManager.removeFavorite(channel.channelCode)
-        pipPlayer?.onFavoriteResult(false)
+        favoriteListener?.onFavoriteResult(false)
     }
 
     override fun onDelFavoriteError(errCode: String) {
