@@ -963,7 +963,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
     // EpgView 状态
     // ====================================================================
 
-    override fun isRestrictChecked(): Boolean = (parentFragment as LiveFragment).isPlayBackMode()
+    override fun isPlayBackMode(): Boolean = (parentFragment as LiveFragment).isPlayBackMode()
     override fun getCurrentContentId(): String = (parentFragment as LiveFragment).getCurrentContentId() ?: ""
 
     override fun setPlayerList(epgPrograms: ArrayList<EpgProgram>) {

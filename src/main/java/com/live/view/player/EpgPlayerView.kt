@@ -34,7 +34,7 @@ class EpgPlayerView(context: Context) : LinearLayout(context), com.live.view.pla
         fun onEpgProgramSelected(epgDate: EpgDate, epgProgram: EpgProgram)
         fun onEpgProgramClick(epgProgram: EpgProgram)
         /** True while a past programme plays. */
-        fun isRestrictChecked(): Boolean
+        fun isPlayBackMode(): Boolean
         /** The content id of the past programme playing. */
         fun getCurrentContentId(): String
     }
@@ -111,7 +111,7 @@ class EpgPlayerView(context: Context) : LinearLayout(context), com.live.view.pla
     /** The programmes of the selected date. */
     fun setPlayerList(programs: ArrayList<EpgProgram>) {
         showPrograms(programs)
-        val playing = if (listener?.isRestrictChecked() == true) programAdapter.findCurrentIndex() else programAdapter.findPlayingIndex()
+        val playing = if (listener?.isPlayBackMode() == true) programAdapter.findCurrentIndex() else programAdapter.findPlayingIndex()
         programList.setSelection(if (playing >= 0) playing else 0)
     }
 
@@ -126,7 +126,7 @@ class EpgPlayerView(context: Context) : LinearLayout(context), com.live.view.pla
     }
 
     private fun showPrograms(programs: ArrayList<EpgProgram>) {
-        programAdapter.setData(listener?.isRestrictChecked() == true, listener?.getCurrentContentId() ?: "", programs, true)
+        programAdapter.setData(listener?.isPlayBackMode() == true, listener?.getCurrentContentId() ?: "", programs, true)
         emptyText.visibility = if (programs.isEmpty()) VISIBLE else GONE
         programList.visibility = if (programs.isEmpty()) GONE else VISIBLE
     }
