@@ -96,7 +96,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
         val context = this.context!!
         val channelList = mRootView?.findViewById<MemoryListView>(R.id.mLvChannelList)
         channelAdapter = ChannelAdapter(context, channelList!!) {
-            (parentFragment as LiveContentFrag).isLiveTabShowing()
+            (parentFragment as LiveContentFrag).isPlayBackMode()
         }
         channelList.adapter = channelAdapter
         channelAdapter.notifyDataSetChanged()
@@ -627,7 +627,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
 
         Observable.range(0, data.size)
             .filter { i ->
-                if ((parentFragment as LiveContentFrag).isLiveTabShowing()) {
+                if ((parentFragment as LiveContentFrag).isPlayBackMode()) {
                     EpgManager.isPlayingChannel(data[i].channelCode)
                 } else {
                     ChannelManager.isCurrentChannel(data[i].channelCode)
@@ -690,7 +690,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
             .filter { i ->
                 ChannelManager.isCurrentChannel(
                     arrayList[i].channelCode,
-                    (parentFragment as LiveContentFrag).isLiveTabShowing()
+                    (parentFragment as LiveContentFrag).isPlayBackMode()
                 )
             }
             .compose(RxSchedulers.transformer())
@@ -721,9 +721,9 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
                 return
             }
             channelList.requestFocus()
-            // Auto-play happens only while playback is active and the live tab is showing.
+            // Auto-play happens only while playback is active and a past programme plays.
             // Otherwise the list just takes focus.
-            if (EpgManager.playbackActive && (parentFragment as LiveContentFrag).isLiveTabShowing()) {
+            if (EpgManager.playbackActive && (parentFragment as LiveContentFrag).isPlayBackMode()) {
                 selectAndPlayChannel()
             }
         }

@@ -101,9 +101,6 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
 
     fun getParentType() = parentType
 
-    /** True while a past programme plays (catch-up): the channel rows then follow the EPG channel. */
-    fun isLiveTabShowing() = (parentFragment as LiveFragment).isPlayBackMode()
-
     /** Focus back to the tab or category list (left of the channel list). */
     fun focusRightPanel() = focusTabList()
 
@@ -963,6 +960,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
     // EpgView 状态
     // ====================================================================
 
+    /** True while a past programme plays (catch-up): the channel rows then follow the EPG channel. */
     override fun isPlayBackMode(): Boolean = (parentFragment as LiveFragment).isPlayBackMode()
     override fun getCurrentContentId(): String = (parentFragment as LiveFragment).getCurrentContentId() ?: ""
 
