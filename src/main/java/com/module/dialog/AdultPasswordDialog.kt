@@ -111,13 +111,13 @@ class AdultPasswordDialog : LifecycleDialogFragment(), View.OnClickListener,
      * mismatch shakes nothing.
      */
     private fun validatePasswords() {
-        if (!InputValidator.isValid(newPassword)) {
+        if (!InputValidator.isValidPassword(newPassword)) {
             showBottomMessage(getString(R.string.personal_password_format_incorrect), false)
             shakeView(requireView().findViewById<TextView>(R.id.mTextNew))
             return
         }
 
-        if (!InputValidator.isValid(confirmPassword)) {
+        if (!InputValidator.isValidPassword(confirmPassword)) {
             showBottomMessage(getString(R.string.personal_password_format_incorrect), false)
             shakeView(requireView().findViewById<TextView>(R.id.mTextConfirm))
             return

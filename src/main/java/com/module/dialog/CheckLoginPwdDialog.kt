@@ -84,7 +84,7 @@ class CheckLoginPwdDialog : LifecycleDialogFragment(), PasswordCallback {
         requireView().findViewById<Button>(R.id.mButtonConfirm).setOnClickListener { v ->
             val input = requireView().findViewById<EditText>(R.id.mEtInput).text.toString().trim { it <= ' ' }
             // Input failing EmailValidator shows the format error and sends no request.
-            if (!EmailValidator.isValid(input)) {
+            if (!EmailValidator.isValidPassword(input)) {
                 showMessage(getString(R.string.personal_password_format_incorrect), false)
                 return@setOnClickListener
             }
