@@ -141,10 +141,10 @@ class LoginPasswordDialog : LifecycleDialogFragment(), TextWatcher, View.OnClick
 
         val emailValidator = EmailValidator
 
-        // Phone accounts must also pass the complexity rule; the length rule below applies to
+        // Phone accounts must also pass the phone password rule; the length rule below applies to
         // every account.
         if (emailValidator.isPhoneNumber(account)) {
-            if (!emailValidator.isPasswordComplex(password)) {
+            if (!emailValidator.isValidPhonePassword(password)) {
                 showNotify(resources.getString(R.string.personal_password_format), false)
                 return
             }
