@@ -320,7 +320,7 @@ class BindEmailDialog : LifecycleDialogFragment(), View.OnClickListener, LoginCo
         }
     }
 
-    override fun showLoginSuccessDialog() {
+    override fun showLoginDialog() {
         val router: AccountDialogRouter = TheRouter.get(AccountDialogRouter::class.java)
                 ?: return
         router.showLoginDialog(childFragmentManager, false) {

@@ -135,7 +135,7 @@ class EmailLoginPresenter(private val view: LoginContract.BindEmailView?) :
 
     override fun onLoginFailed(isSwitch: Boolean, errCode: String?) {
         view?.hideLoading()
-        view?.showLoginSuccessDialog()
+        view?.showLoginDialog()
     }
 
     override fun onLoginSuccessWithTip(pwd: String, isSwitch: Boolean, data: LoginResult) {

@@ -22,7 +22,7 @@ interface LoginContract {
         fun onCodeSent()
         fun onGetCodeError(code: String)
         fun showPasswordView()
-        fun showLoginSuccessDialog()
+        fun showLoginDialog()
         fun onPasswordSet(password: String, isSaved: Boolean, result: LoginResult?)
     }
 }
