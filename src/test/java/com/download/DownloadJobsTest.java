@@ -43,7 +43,7 @@ public class DownloadJobsTest extends DownloadTestBase {
 
     @After
     public void unpay() {
-        PropertiesManager.INSTANCE.setFastDownload(false);
+        PropertiesManager.INSTANCE.setDownloadSpeedLimited(false);
         server.setPaid("U2001", 0);
     }
 
@@ -68,7 +68,7 @@ public class DownloadJobsTest extends DownloadTestBase {
     @Test
     public void downloadCentreShowsProgressPausesResumesAndDeletes() throws Exception {
         payAndLogin();
-        PropertiesManager.INSTANCE.setFastDownload(true); // the portal's speed limit, slow enough to watch
+        PropertiesManager.INSTANCE.setDownloadSpeedLimited(true); // the portal's speed limit, slow enough to watch
         PropertiesManager.INSTANCE.setDownloadSpeedLimit(16 * 1024);
         for (int episode = 0; episode < 2; episode++) {
             DownloadSelectDialog dialog = openSeriesDialog();
@@ -88,7 +88,7 @@ public class DownloadJobsTest extends DownloadTestBase {
         File file = new File(usb, firstTask.progress.filePath);
         await(() -> file.length() > 0);
 
-        PropertiesManager.INSTANCE.setFastDownload(false);
+        PropertiesManager.INSTANCE.setDownloadSpeedLimited(false);
         first.findViewById(R.id.mBtDownload).performClick(); // resume: the rest of the file only
         await(() -> list.getChildCount() == 1); // finished: it leaves the downloading list
         String saved = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);

@@ -138,7 +138,7 @@ class DownloadTask(@JvmField val progress: Progress) {
             if (length > 0 && length > File(UDiskManager.getInstance().getCurrentPath() ?: file.parent).usableSpace) {
                 throw StorageException("not enough space for $length bytes")
             }
-            val limit = if (PropertiesManager.isFastDownload()) PropertiesManager.getDownloadSpeedLimit() else 0L
+            val limit = if (PropertiesManager.isDownloadSpeedLimited()) PropertiesManager.getDownloadSpeedLimit() else 0L
             RandomAccessFile(file, "rw").use { out ->
                 out.setLength(done)
                 out.seek(done)

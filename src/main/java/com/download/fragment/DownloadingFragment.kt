@@ -44,8 +44,8 @@ class DownloadingFragment : BaseDownloadFragment<LocalListPresenter>(), LocalLis
 
     override fun initViews() {
         registerNetworkReceiver()
-        // With fast download on, the note carries the speed limit rendered by formatSize.
-        mTvNote1.text = if (PropertiesManager.isFastDownload()) String.format(
+        // With a speed limit set, the note carries the limit rendered by formatSize.
+        mTvNote1.text = if (PropertiesManager.isDownloadSpeedLimited()) String.format(
             getString(R.string.download_note_1),
             DownloadUtils.formatSize(PropertiesManager.getDownloadSpeedLimit())
         ) else {

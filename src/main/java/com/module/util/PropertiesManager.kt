@@ -40,7 +40,7 @@ object PropertiesManager {
     @Volatile
     private var downloadSpeedLimit: Long = 500 * 1024
 
-    private var fastDownload = false
+    private var downloadSpeedLimited = false
 
     private fun ignoreError(throwable: Throwable) {
     }
@@ -178,12 +178,12 @@ object PropertiesManager {
         return downloadSpeedLimit
     }
 
-    fun setFastDownload(value: Boolean) {
-        fastDownload = value
+    fun setDownloadSpeedLimited(value: Boolean) {
+        downloadSpeedLimited = value
     }
 
-    fun isFastDownload(): Boolean {
-        return fastDownload
+    fun isDownloadSpeedLimited(): Boolean {
+        return downloadSpeedLimited
     }
 
 
@@ -357,16 +357,16 @@ object PropertiesManager {
         val speed = propertiesInfo?.downloadSpeed
 
         if (null != speed && TextUtils.isDigitsOnly(speed)) {
-            setFastDownload(true)
+            setDownloadSpeedLimited(true)
             // The server speed is scaled by 1024 before it is stored, so "300" becomes a limit of
             // 307200. That matches the default 500 * 1024.
             setDownloadSpeedLimit(speed.toLong() * 1024)
         }
 
-        // Only a missing speed turns fastDownload off. A non-numeric speed leaves the flag and the
+        // Only a missing speed turns the limit off. A non-numeric speed leaves the flag and the
         // limit as they were.
         if (propertiesInfo?.downloadSpeed == null) {
-            fastDownload = false
+            downloadSpeedLimited = false
         }
     }
 
