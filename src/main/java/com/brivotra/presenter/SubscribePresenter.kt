@@ -56,6 +56,6 @@ class SubscribePresenter(private var fragment: LazyFragment, private var view: S
 
     override fun saveSubscribe(ids: List<Int>, subscribeData: SubscribeData?) {
         view.isAvailable()
-        savePresenter.subscribeChannels(ids, subscribeData)
+        savePresenter.deleteSubscriptions(ids, subscribeData)
     }
 }

@@ -193,7 +193,7 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
         subscribeInProgress = true
 
         view.showLoading()
-        unsubscribeRequest.subscribeChannels(mutableListOf(id), null)
+        unsubscribeRequest.deleteSubscriptions(mutableListOf(id), null)
     }
 
     /**

@@ -16,7 +16,7 @@ class DelSubscribePresenter(view: SubscribeView) : ValueHolder<SubscribeView>(vi
     /**
      * data is not sent with the request; it is handed back unchanged to onDeleteSuccess.
      */
-    fun subscribeChannels(ids: List<Int>, data: SubscribeData?) {
+    fun deleteSubscriptions(ids: List<Int>, data: SubscribeData?) {
         PortalHelper.get().delSubscribe(ids)
             .bindLifecycle(value.lifecycleTransformer())
             .subscribe(SubscribeObserver(this, data))
