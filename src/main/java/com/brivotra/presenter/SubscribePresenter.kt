@@ -13,7 +13,7 @@ class SubscribePresenter(private var fragment: LazyFragment, private var view: S
         SubscribeContract.SubscribePresenter, SubscribeView {
 
     private val loadPresenter by lazy { com.rentarex.presenter.SubscribePresenter(this) }
-    private val savePresenter by lazy { DelSubscribePresenter(this) }
+    private val deletePresenter by lazy { DelSubscribePresenter(this) }
     override fun onStop3() {
     }
 
@@ -56,6 +56,6 @@ class SubscribePresenter(private var fragment: LazyFragment, private var view: S
 
     override fun saveSubscribe(ids: List<Int>, subscribeData: SubscribeData?) {
         view.isAvailable()
-        savePresenter.deleteSubscriptions(ids, subscribeData)
+        deletePresenter.deleteSubscriptions(ids, subscribeData)
     }
 }
