@@ -54,7 +54,7 @@ class SubscribePresenter(private var fragment: LazyFragment, private var view: S
         loadPresenter.loadSubscribe(null)
     }
 
-    override fun saveSubscribe(ids: List<Int>, subscribeData: SubscribeData?) {
+    override fun deleteSubscribes(ids: List<Int>, subscribeData: SubscribeData?) {
         view.isAvailable()
         deletePresenter.deleteSubscriptions(ids, subscribeData)
     }

@@ -13,10 +13,10 @@ public final class SubscribeContract {
         void loadSubscribes();
 
         /**
-         * Takes a list of integers together with the full SubscribeData. The view shows either one
-         * data object or a list.
+         * Deletes the subscriptions of these ids. subscribeData, the one row deleted or null for
+         * all of them, is handed back to the view's showSubscribe.
          */
-        void saveSubscribe(List<Integer> result, SubscribeData all);
+        void deleteSubscribes(List<Integer> ids, SubscribeData subscribeData);
 
     }
 

@@ -189,7 +189,7 @@ class SubscribeFragment : BaseFragment<SubscribeContract.SubscribePresenter>(),
         for (f in adapter.itemList) {
             ids.add(f.subscribeId)
         }
-        presenter.saveSubscribe(ids, null)
+        presenter.deleteSubscribes(ids, null)
     }
 
     /**
@@ -198,7 +198,7 @@ class SubscribeFragment : BaseFragment<SubscribeContract.SubscribePresenter>(),
     protected fun deleteRecord(bean: SubscribeData) {
         val ids = ArrayList<Int>()
         ids.add(bean.subscribeId)
-        presenter.saveSubscribe(ids, bean)
+        presenter.deleteSubscribes(ids, bean)
     }
 
     protected fun openDetails(programModel: SubscribeData) {
