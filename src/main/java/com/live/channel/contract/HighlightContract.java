@@ -19,11 +19,11 @@ public final class HighlightContract {
 
         Match getMatch();
 
+        void showNoHighlights();
+
         void showHighlightLoading();
 
         void hideHighlightLoading();
-
-        void onHighlightsEmpty();
 
         void setHighlights(ArrayList<MatchScoreRank> ranks);
 

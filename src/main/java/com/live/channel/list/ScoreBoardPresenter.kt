@@ -45,15 +45,15 @@ class ScoreBoardPresenter(frag: BasePresenterFragment<HighlightContract.Highligh
         val teamNameA = match?.team_a?.teamName ?: ""
         val teamNameB = match?.team_b?.teamName ?: ""
 
-        // Without a match name and both team names no request is made, and the loading state stays
-        // on.
+        // Without a match name and both team names no request is made, and the no-data text
+        // shows.
         if (isStringEmpty(matchName)
                 || isStringEmpty(teamNameA) || isStringEmpty(teamNameB)) {
-            view.showHighlightLoading()
+            view.showNoHighlights()
             return
         }
 
-        view.hideHighlightLoading()
+        view.showHighlightLoading()
 
         dataLoader.loadMatchScoreBoard(matchName, teamNameA, teamNameB)
     }
@@ -63,8 +63,8 @@ class ScoreBoardPresenter(frag: BasePresenterFragment<HighlightContract.Highligh
         if (isListEmpty(matchScoreBoardData?.teamList)
                 && isListEmpty(matchScoreBoardData?.groupList)
                 && matchScoreBoardData?.promotionList == null) {
-            view.onHighlightsEmpty()
-            view.showHighlightLoading()
+            view.hideHighlightLoading()
+            view.showNoHighlights()
             return
         }
 
@@ -74,7 +74,7 @@ class ScoreBoardPresenter(frag: BasePresenterFragment<HighlightContract.Highligh
         // bracket. Each table branch that runs replaces the list, and the bracket is added later
         // through setHighlight.
         if (matchScoreBoardData?.type == "1" && isListNotEmpty(matchScoreBoardData.teamList)) {
-            view.onHighlightsEmpty()
+            view.hideHighlightLoading()
             showScoreBoard = true
 
             val teamList = matchScoreBoardData.teamList!!
@@ -84,7 +84,7 @@ class ScoreBoardPresenter(frag: BasePresenterFragment<HighlightContract.Highligh
 
         if ((matchScoreBoardData?.type == "2" || matchScoreBoardData?.type == "3")
                 && isListNotEmpty(matchScoreBoardData.groupList)) {
-            view.onHighlightsEmpty()
+            view.hideHighlightLoading()
             showScoreBoard = true
 
             val groupList = matchScoreBoardData.groupList!!
@@ -95,7 +95,7 @@ class ScoreBoardPresenter(frag: BasePresenterFragment<HighlightContract.Highligh
         if (matchScoreBoardData?.type == "3"
                 && matchScoreBoardData.promotionList != null) {
             if (!showScoreBoard) {
-                view.onHighlightsEmpty()
+                view.hideHighlightLoading()
             }
             showScoreBoard = true
 
@@ -104,16 +104,16 @@ class ScoreBoardPresenter(frag: BasePresenterFragment<HighlightContract.Highligh
             loadPromotionTree(promotionList)
         }
 
-        // No branch matched the type and data, so fall back to the empty and loading state.
+        // No branch matched the type and data, so the spinner goes and the no-data text shows.
         if (!showScoreBoard) {
-            view.onHighlightsEmpty()
-            view.showHighlightLoading()
+            view.hideHighlightLoading()
+            view.showNoHighlights()
         }
     }
 
     override fun showError(errCode: String) {
-        view.onHighlightsEmpty()
-        view.showHighlightLoading()
+        view.hideHighlightLoading()
+        view.showNoHighlights()
     }
 
     fun <T> bindLifecycle(): LifecycleTransformer<T> {

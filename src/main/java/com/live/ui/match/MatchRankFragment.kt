@@ -139,16 +139,16 @@ class MatchRankFragment :
         return match
     }
 
-    override fun showHighlightLoading() {
+    override fun showNoHighlights() {
         mAllNoData.visibility = View.VISIBLE
     }
 
-    override fun hideHighlightLoading() {
+    override fun showHighlightLoading() {
         mLoading.visibility = View.VISIBLE
     }
 
 
-    override fun onHighlightsEmpty() {
+    override fun hideHighlightLoading() {
         mLoading.visibility = View.GONE
     }
 
