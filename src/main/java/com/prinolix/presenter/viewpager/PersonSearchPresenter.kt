@@ -34,7 +34,7 @@ class PersonSearchPresenter(private val frag: BasePresenterFragment<PersonContra
         // Pages are 1-based; each refresh advances by one, e.g. 1 to 2 to 3.
         page = 1
         keyword = searchWord!!
-        view.isAvailable()
+        view.showLoading()
         view.showEmpty()
         request.search(keyword, "3", page, pageSize)
         EventTracker.logSearchEvent("EVENT_SEARCH_GLOBAL", keyword, 2)
@@ -42,7 +42,7 @@ class PersonSearchPresenter(private val frag: BasePresenterFragment<PersonContra
 
     override fun refresh() {
         page++
-        view.isAvailable()
+        view.showLoading()
         request.search(keyword, "3", page, pageSize)
     }
 

@@ -32,7 +32,7 @@ class ResourceSearchPresenter(private val frag: BasePresenterFragment<CategoryCo
         }
         page = 1
         keyword = searchWord!!
-        view.isAvailable()
+        view.showLoading()
         view.showEmpty()
         // Uses the same paging as person search but with type "4". Results arrive in
         // onResourceSearchResult.
@@ -42,7 +42,7 @@ class ResourceSearchPresenter(private val frag: BasePresenterFragment<CategoryCo
 
     override fun refresh() {
         page++
-        view.isAvailable()
+        view.showLoading()
         request.search(keyword, "4", page, pageSize)
     }
 

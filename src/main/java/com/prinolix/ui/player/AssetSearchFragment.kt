@@ -208,7 +208,7 @@ class AssetSearchFragment : ViewCacheFragment<CategorySearchContract.Presenter>(
         noResultView?.isVisible = false
     }
 
-    override fun isAvailable() {
+    override fun showLoading() {
         mLvLoading.isVisible = true
     }
 

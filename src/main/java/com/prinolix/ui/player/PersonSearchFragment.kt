@@ -213,7 +213,7 @@ class PersonSearchFragment : ViewCacheFragment<PersonSearchContract.Presenter>()
         noResultView?.isVisible = false
     }
 
-    override fun isAvailable() {
+    override fun showLoading() {
         mLvLoading.isVisible = true
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class CategoryContract {
     public interface View2 {
-        void isAvailable();
+        void showLoading();
 
         void showAssetsPage(List<AssetList> list, int page);
 

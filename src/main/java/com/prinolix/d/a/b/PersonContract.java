@@ -17,7 +17,7 @@ public final class PersonContract {
     }
 
     public interface View2 {
-        void isAvailable();
+        void showLoading();
         void showPersons(List<PersonDetailInfo> list);
         /**
          * The page index travels with each page of persons.
