@@ -50,12 +50,12 @@ class SubscribePresenter(private var fragment: LazyFragment, private var view: S
     }
 
     override fun loadSubscribes() {
-        view.isAvailable()
+        view.showProgress()
         loadPresenter.loadSubscribe(null)
     }
 
     override fun deleteSubscribes(ids: List<Int>, subscribeData: SubscribeData?) {
-        view.isAvailable()
+        view.showProgress()
         deletePresenter.deleteSubscriptions(ids, subscribeData)
     }
 }

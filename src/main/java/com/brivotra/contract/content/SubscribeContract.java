@@ -22,7 +22,7 @@ public final class SubscribeContract {
 
     public interface SubscribeView {
 
-        void isAvailable();
+        void showProgress();
 
         void showToast(String msg);
 

@@ -273,7 +273,7 @@ class SubscribeFragment : BaseFragment<SubscribeContract.SubscribePresenter>(),
         presenter.loadSubscribes()
     }
 
-    override fun isAvailable() {
+    override fun showProgress() {
         requireView().findViewById<LoadingView>(R.id.mLoadingView).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.mTextNoRecords).visibility = View.GONE
     }
