@@ -42,7 +42,7 @@ class FavoritePresenter(
     override fun loadFavorites() {
         val isEditMode: Boolean = view.isRestrictedMode()
 
-        view.getAct()
+        view.showLoading()
         vodRequest.loadFavorites("vodAndColumn", isEditMode)
     }
 
@@ -53,7 +53,7 @@ class FavoritePresenter(
         ids: List<Int>,
         favoriteList: FavoriteList?
     ) {
-        view.getAct()
+        view.showLoading()
         collectRequest.removeFavorites(ids, favoriteList)
     }
 
@@ -126,7 +126,7 @@ class FavoritePresenter(
         type: String,
         contentIds: List<String>
     ) {
-        view.getAct()
+        view.showLoading()
         favoriteRequest.addFavorite(type, contentIds)
     }
 

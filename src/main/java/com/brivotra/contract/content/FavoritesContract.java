@@ -22,7 +22,7 @@ public final class FavoritesContract {
 
     public interface FavoritesView {
 
-        void isAvailable();
+        void showLoading();
 
         /**
          * The presenter asks whether the restricted favourites are shown. removeFavorite drops a single entry by contentId.
@@ -30,7 +30,7 @@ public final class FavoritesContract {
         boolean isRestrictedMode();
 
         default void getAct() {
-            isAvailable();
+            showLoading();
         }
 
         default void showProgress(String error) {

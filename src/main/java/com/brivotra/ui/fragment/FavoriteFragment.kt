@@ -225,7 +225,7 @@ class FavoriteFragment : BaseFragment<FavoritesContract.FavoritesPresenter>(),
 
     }
 
-    override fun isAvailable() {
+    override fun showLoading() {
         mLoadingView.visibility = View.VISIBLE
         mTextNoRecords.visibility = View.GONE
     }
