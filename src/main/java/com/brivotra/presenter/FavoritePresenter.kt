@@ -147,7 +147,7 @@ class FavoritePresenter(
 
     override fun showError(errCode: String) {
         view.hideProgress()
-        view.showProgress(errCode)
+        view.showError(errCode)
     }
 
     /**
