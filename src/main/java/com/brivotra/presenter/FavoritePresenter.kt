@@ -49,7 +49,7 @@ class FavoritePresenter(
     /**
      * 선택된 즐겨찾기 항목의 삭제를 요청하는 메서드.
      */
-    override fun saveFavorites(
+    override fun deleteFavorites(
         ids: List<Int>,
         favoriteList: FavoriteList?
     ) {

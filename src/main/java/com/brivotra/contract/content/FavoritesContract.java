@@ -13,9 +13,10 @@ public final class FavoritesContract {
         void loadFavorites();
 
         /**
-         * Takes a list of integers together with the FavoriteList it applies to.
+         * Deletes the favourites of these ids. favoriteList, the one entry deleted or null for all
+         * of them, is handed back to the view's showFavorites.
          */
-        void saveFavorites(List<Integer> result, FavoriteList list);
+        void deleteFavorites(List<Integer> ids, FavoriteList favoriteList);
 
         void refreshFavorites();
     }

@@ -187,13 +187,13 @@ class FavoriteFragment : BaseFragment<FavoritesContract.FavoritesPresenter>(),
         for (item in adapter.getItemList()) {
             ids.add(item.id)
         }
-        presenter.saveFavorites(ids, null)
+        presenter.deleteFavorites(ids, null)
     }
 
     protected fun deleteFavorite(item: FavoriteList) {
         val ids = ArrayList<Int>()
         ids.add(item.id)
-        presenter.saveFavorites(ids, item)
+        presenter.deleteFavorites(ids, item)
     }
 
     protected fun openFavorite(item: FavoriteList) {
