@@ -137,7 +137,7 @@ class FavoritePresenter(
 
     override fun onDeleteFailed(errCode: String) {
         view.hideProgress()
-        view.removeFavorite(errCode)
+        view.onDeleteFailed(errCode)
     }
 
     override fun showFavorites(result: GetFavoritesResultData?) {

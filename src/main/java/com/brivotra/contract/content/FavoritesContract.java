@@ -26,7 +26,8 @@ public final class FavoritesContract {
         void showLoading();
 
         /**
-         * The presenter asks whether the restricted favourites are shown. removeFavorite drops a single entry by contentId.
+         * The presenter asks whether the restricted favourites are shown. onDeleteFailed gets the
+         * error code of a failed delete.
          */
         boolean isRestrictedMode();
 
@@ -42,7 +43,7 @@ public final class FavoritesContract {
 
         void showFavoritesData(GetFavoritesResultData data);
 
-        void removeFavorite(String contentId);
+        void onDeleteFailed(String errCode);
 
         void showError(String error);
 

@@ -254,7 +254,7 @@ class FavoriteFragment : BaseFragment<FavoritesContract.FavoritesPresenter>(),
         (activity as BaseMVPActivity<*>).showErrorMsg(errCode, true)
     }
 
-    override fun removeFavorite(errCode: String) {
+    override fun onDeleteFailed(errCode: String) {
     }
 
     /**
