@@ -35,6 +35,6 @@ public final class FavoriteContract {
 
     public interface FavoritePresenter extends BaseView {
 
-        void removeFavorite(String matchName);
+        void loadScoreBoard(String matchName);
     }
 }

@@ -90,7 +90,7 @@ class MatchRankCategoryActivity : BaseMvpActivity<FavoriteContract.FavoritePrese
         // Old ranks are cleared before the presenter call, so the previous match's ranks do not
         // stay on screen.
         rankAdapter.clearRanks()
-        presenter.removeFavorite(matchName)
+        presenter.loadScoreBoard(matchName)
     }
 
     override fun setLoading(loading: Boolean) {

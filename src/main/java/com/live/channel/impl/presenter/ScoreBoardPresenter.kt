@@ -66,7 +66,7 @@ class ScoreBoardPresenter(
         view.hideEmpty()
     }
 
-    override fun removeFavorite(matchName: String) {
+    override fun loadScoreBoard(matchName: String) {
         view.refresh()
         view.setLoading(true)
         matchApi.loadMatchScoreBoard(matchName, "", "")
