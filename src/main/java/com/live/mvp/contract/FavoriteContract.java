@@ -13,7 +13,7 @@ import java.util.List;
 public final class FavoriteContract {
 
     /**
-     * showFavorite takes one MatchScoreRank and showFavorites a whole list; shelved matches arrive
+     * showRank takes one MatchScoreRank and showRanks a whole list; shelved matches arrive
      * through a separate call.
      */
     public interface FavoriteView {
@@ -26,9 +26,9 @@ public final class FavoriteContract {
 
         void setLoading(boolean loading);
 
-        void showFavorite(MatchScoreRank matchScoreRank);
+        void showRank(MatchScoreRank matchScoreRank);
 
-        void showFavorites(ArrayList<MatchScoreRank> arrayList);
+        void showRanks(ArrayList<MatchScoreRank> arrayList);
 
         void showShelveMatches(List<ShelveMatch> list);
     }

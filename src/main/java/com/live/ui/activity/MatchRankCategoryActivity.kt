@@ -126,7 +126,7 @@ class MatchRankCategoryActivity : BaseMvpActivity<FavoriteContract.FavoritePrese
         }
     }
 
-    override fun showFavorites(ranks: ArrayList<MatchScoreRank>) {
+    override fun showRanks(ranks: ArrayList<MatchScoreRank>) {
         mMatchDesc.visibility = View.VISIBLE
         val matchParams = mRvRank.layoutParams as AutoFrameLayout.LayoutParams
         val rankParams = AutoFrameLayout.LayoutParams(AutoFrameLayout.LayoutParams.MATCH_PARENT, AutoFrameLayout.LayoutParams.MATCH_PARENT)
@@ -142,7 +142,7 @@ class MatchRankCategoryActivity : BaseMvpActivity<FavoriteContract.FavoritePrese
         rankAdapter.setRanks(ranks)
     }
 
-    override fun showFavorite(rank: MatchScoreRank) {
+    override fun showRank(rank: MatchScoreRank) {
         mMatchDesc.visibility = View.GONE
         val matchParams = mRvRank.layoutParams as AutoFrameLayout.LayoutParams
         val rankParams = AutoFrameLayout.LayoutParams(AutoFrameLayout.LayoutParams.MATCH_PARENT, AutoFrameLayout.LayoutParams.MATCH_PARENT)

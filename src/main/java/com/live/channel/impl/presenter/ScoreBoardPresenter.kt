@@ -121,7 +121,7 @@ class ScoreBoardPresenter(
             list.add(MatchScoreRank(1, index + 1, "", matchScoreTeam, null))
         }
 
-        view.showFavorites(list)
+        view.showRanks(list)
     }
 
     private fun showGroups(groupList: java.util.ArrayList<MatchScoreGroup>) {
@@ -139,7 +139,7 @@ class ScoreBoardPresenter(
             }
         }
 
-        view.showFavorites(list)
+        view.showRanks(list)
     }
 
     private fun showPromotion(promotionList: MatchPromotion) {
@@ -169,7 +169,7 @@ class ScoreBoardPresenter(
         // printed, and loading was already cleared by the caller.
         observable.applyLifecycle(bindLifecycle())
             .compose(RxSchedulers.applySchedulers())
-            .subscribe({ view.showFavorite(it) }, { it.printStackTrace() })
+            .subscribe({ view.showRank(it) }, { it.printStackTrace() })
     }
 
     /**
