@@ -20,7 +20,7 @@ public final class FavoriteContract {
 
         void hideEmpty();
 
-        void onFavoriteStart();
+        void showNoData();
 
         void refresh();
 

@@ -101,7 +101,7 @@ class MatchRankCategoryActivity : BaseMvpActivity<FavoriteContract.FavoritePrese
         }
     }
 
-    override fun onFavoriteStart() {
+    override fun showNoData() {
         mAllNoData.visibility = View.VISIBLE
     }
 

@@ -57,7 +57,7 @@ class ScoreBoardPresenter(
             val matchList = matchList!!.matchList!!
             view.showShelveMatches(matchList)
         } else {
-            view.onFavoriteStart()
+            view.showNoData()
         }
     }
 
@@ -75,11 +75,11 @@ class ScoreBoardPresenter(
     override fun showScoreBoard(data: MatchScoreBoardData?) {
         if (data?.teamList.isListEmpty() && data?.groupList.isListEmpty() && data?.promotionList == null) {
             view.setLoading(false)
-            view.onFavoriteStart()
+            view.showNoData()
             return
         }
         // Type "3" can show both groups and the promotion tree. Any other type, or a matching type
-        // without data, falls through to onFavoriteStart.
+        // without data, falls through to showNoData.
         var show = false
         if (data?.type == "1" && data.teamList.isListNotEmpty()) {
             view.setLoading(false)
@@ -101,13 +101,13 @@ class ScoreBoardPresenter(
 
         if (!show) {
             view.setLoading(false)
-            view.onFavoriteStart()
+            view.showNoData()
         }
     }
 
     override fun showError(errCode: String) {
         view.setLoading(false)
-        view.onFavoriteStart()
+        view.showNoData()
     }
 
     private fun showTeams(
