@@ -18,7 +18,7 @@ public final class FavoriteContract {
      */
     public interface FavoriteView {
 
-        void hideEmpty();
+        void showLoadError();
 
         void showNoData();
 

@@ -105,7 +105,7 @@ class MatchRankCategoryActivity : BaseMvpActivity<FavoriteContract.FavoritePrese
         mAllNoData.visibility = View.VISIBLE
     }
 
-    override fun hideEmpty() {
+    override fun showLoadError() {
         mLlNoInternet.visibility = View.VISIBLE
     }
 

@@ -63,7 +63,7 @@ class ScoreBoardPresenter(
 
     override fun onRequestFailed(errCode: String) {
         view.setLoading(false)
-        view.hideEmpty()
+        view.showLoadError()
     }
 
     override fun loadScoreBoard(matchName: String) {
