@@ -333,13 +333,13 @@ class VodSearchActivity : BaseMvpActivity<BitmapContract.Presenter>(), Horizonta
         }
     }
 
-    override fun showLoading() {
-        // Here this only moves focus to the keyboard's default key.
+    override fun focusKeyboard() {
+        // Moves focus to the keyboard's default key.
         findViewById<LeftkeybordView>(R.id.leftKeybord).focusDefaultKey()
     }
 
-    override fun hideLoading() {
-        // Here this only returns focus to the nav bar.
+    override fun focusNavBar() {
+        // Returns focus to the nav bar.
         findViewById<HorizontalNavBar>(R.id.mHnbSearchNavBar).restoreFocus()
     }
 

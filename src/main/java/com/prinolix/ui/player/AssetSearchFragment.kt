@@ -119,7 +119,7 @@ class AssetSearchFragment : ViewCacheFragment<CategorySearchContract.Presenter>(
                         && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     // Left from the first column hands control to the parent.
                     if (holder.adapterPosition % 5 == 0) {
-                        parent?.showLoading()
+                        parent?.focusKeyboard()
                         return true
                     }
                 } else if (event.action == KeyEvent.ACTION_DOWN
@@ -145,7 +145,7 @@ class AssetSearchFragment : ViewCacheFragment<CategorySearchContract.Presenter>(
                         && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     // Up from positions 0 to 4 hands control to the parent.
                     if (mVgvShowResult.selectedPosition < 5) {
-                        parent?.hideLoading()
+                        parent?.focusNavBar()
                         return true
                     }
                 }

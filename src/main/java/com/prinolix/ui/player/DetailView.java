@@ -22,14 +22,14 @@ public interface DetailView {
     void showPersonDetail(PersonDetailInfo personDetailInfo);
 
     /**
-     * 显示加载中
+     * Left from the first column of results: focus goes to the keyboard.
      */
-    void showLoading();
+    void focusKeyboard();
 
     /**
-     * 隐藏加载中
+     * Up from the first row of results: focus goes back to the nav bar.
      */
-    void hideLoading();
+    void focusNavBar();
 
     /**
      * 显示错误信息

@@ -123,7 +123,7 @@ class PersonSearchFragment : ViewCacheFragment<PersonSearchContract.Presenter>()
                         && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     // Left from the first column passes control to the parent.
                     if (holder.adapterPosition % 5 == 0) {
-                        parent?.showLoading()
+                        parent?.focusKeyboard()
                         return true
                     }
                 } else if (event.action == KeyEvent.ACTION_DOWN
@@ -149,7 +149,7 @@ class PersonSearchFragment : ViewCacheFragment<PersonSearchContract.Presenter>()
                         && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     // Up from the first row (positions 0 to 4) passes control to the parent.
                     if (mVgvShowResult.selectedPosition < 5) {
-                        parent?.hideLoading()
+                        parent?.focusNavBar()
                         return true
                     }
                 }
