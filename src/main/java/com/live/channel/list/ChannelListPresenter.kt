@@ -44,9 +44,9 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
     private var playingPos = -1
     private var curChannels = ArrayList<Channel>()
     private var playType = -1
-    private val liveRequest by lazy { GetFavoritesPresenter(this) }
-    private val favoriteRequest by lazy { AddChannelFavoritePresenter(this) }
-    private val favoriteMosaicRequest by lazy { DelFavoritePresenter(this) }
+    private val loadFavoritesRequest by lazy { GetFavoritesPresenter(this) }
+    private val addFavoriteRequest by lazy { AddChannelFavoritePresenter(this) }
+    private val deleteFavoriteRequest by lazy { DelFavoritePresenter(this) }
 
     override fun onStart() {}
 
@@ -127,7 +127,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
     private fun resetLiveState() {
         if (FavoriteManager.getSortType() == 2) {
             FavoriteManager.setSortType(3)
-            liveRequest.loadFavorites("live")
+            loadFavoritesRequest.loadFavorites("live")
         }
     }
 
@@ -165,9 +165,9 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
         // A favorite is a toggle: an existing entry is deleted by its id, otherwise one is added.
         val favorite = FavoriteManager.getFavorite(channel)
         if (favorite != null) {
-            favoriteMosaicRequest.deleteFavorite(favorite.id, channel, pos)
+            deleteFavoriteRequest.deleteFavorite(favorite.id, channel, pos)
         } else {
-            favoriteRequest.addFavorite("2", channel, pos)
+            addFavoriteRequest.addFavorite("2", channel, pos)
         }
     }
 
