@@ -102,9 +102,9 @@ class LivePlayPresenter(
 
     // ── 成员变量 ────────────────────────────────────────────────
     private val channelDao by lazy { PlaybackDao() }
-    private val channelRequest by lazy { AddChannelFavoritePresenter(this) }
-    private val authRequest by lazy { DelFavoritePresenter(this) }
-    private val favoriteRequest by lazy { GetFavoritesPresenter(this) }
+    private val addFavoriteRequest by lazy { AddChannelFavoritePresenter(this) }
+    private val deleteFavoriteRequest by lazy { DelFavoritePresenter(this) }
+    private val loadFavoritesRequest by lazy { GetFavoritesPresenter(this) }
     private var epgRequest: EpgRequester? = null
     private var lockedChannel: ChannelList? = null
 
@@ -325,9 +325,9 @@ class LivePlayPresenter(
             if (favorite != null) {
                 // An existing favorite is removed, otherwise the channel is added. The outcome
                 // arrives in onFavoriteAdded, onFavoriteRemoved or their failure callbacks.
-                authRequest.deleteFavorite(favorite.id, channel, 0)
+                deleteFavoriteRequest.deleteFavorite(favorite.id, channel, 0)
             } else {
-                channelRequest.addFavorite("2", channel, 0)
+                addFavoriteRequest.addFavorite("2", channel, 0)
             }
         }
     }
@@ -823,7 +823,7 @@ class LivePlayPresenter(
         // Only a failed load triggers a new request; loaded or loading states are left alone.
         if (FavoriteManager.getSortType() == 2) {
             FavoriteManager.setSortType(3)
-            favoriteRequest.loadFavorites("live")
+            loadFavoritesRequest.loadFavorites("live")
         }
     }
 
