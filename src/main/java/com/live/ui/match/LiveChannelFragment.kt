@@ -370,7 +370,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
 
                 android.view.KeyEvent.KEYCODE_ZOOM_IN -> {
                     if (columnType != "FreeLive") {
-                        toggleLock()
+                        requestLock()
                     } else {
                         ToastUtil.showToast(
                             context!!,
@@ -435,7 +435,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
                 3 -> (parentFragment as LiveContentFrag).notifyParentBack()
                 4 -> {
                     if(columnType != "FreeLive"){
-                        toggleLock()
+                        requestLock()
                     }else{
                         ToastUtil.showToast(context!!, resources.getString(R.string.personal_goto_personal_get_vip))
                     }
@@ -562,7 +562,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
         presenter.cycleSort(channelList!!.selectedItemPosition)
     }
 
-    private fun toggleLock() {
+    private fun requestLock() {
         val channelList = mRootView?.findViewById<MemoryListView>(R.id.mLvChannelList)
         presenter.requestLock(channelList!!.selectedItemPosition)
     }
