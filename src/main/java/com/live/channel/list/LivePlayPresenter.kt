@@ -315,7 +315,7 @@ class LivePlayPresenter(
         val channel = ChannelManager.getSelectedChannel()
         // Channels restricted with "1" cannot be added to or removed from favorites.
         if (channel == null || channel.restricted == "1") return
-        // Kept so that onFavoriteAdded and onFavoriteRemoved can report the new state to this
+        // Kept so that onFavoriteAdded and onDelFavoriteSuccess can report the new state to this
         // listener.
         favoriteListener = listener
         if (UserSession.isPersonalIdentity()) {
@@ -324,7 +324,7 @@ class LivePlayPresenter(
             val favorite = FavoriteManager.getFavorite(channel)
             if (favorite != null) {
                 // An existing favorite is removed, otherwise the channel is added. The outcome
-                // arrives in onFavoriteAdded, onFavoriteRemoved or their failure callbacks.
+                // arrives in onFavoriteAdded, onDelFavoriteSuccess or their failure callbacks.
                 deleteFavoriteRequest.deleteFavorite(favorite.id, channel, 0)
             } else {
                 addFavoriteRequest.addFavorite("2", channel, 0)
