@@ -15,12 +15,10 @@ object EmailValidator {
     fun isPhoneNumber(text: String?): Boolean = text != null && phone.matches(text)
 
     fun isValidPassword(text: String?): Boolean = text != null && password.matches(text)
-    fun isValid(text: String?): Boolean = isValidPassword(text)
     fun isPasswordValid(text: String?): Boolean = isValidPassword(text)
     fun isPasswordAcceptable(text: String?): Boolean = isValidPassword(text)
     fun isPasswordFormatValid(text: String?): Boolean = isValidPassword(text)
     fun isValidPhonePassword(text: String?): Boolean = text != null && phonePassword.matches(text)
-    fun isPasswordComplex(text: String?): Boolean = isValidPhonePassword(text)
     fun isPasswordLengthValid(text: String?): Boolean = text != null && text.length in 6..16
     fun isEmailAddress(text: String?): Boolean = isValidEmail(text)
 }

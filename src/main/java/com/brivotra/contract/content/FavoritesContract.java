@@ -31,14 +31,6 @@ public final class FavoritesContract {
          */
         boolean isRestrictedMode();
 
-        default void getAct() {
-            showLoading();
-        }
-
-        default void showProgress(String error) {
-            showError(error);
-        }
-
         void showFavorites(FavoriteList list);
 
         void showFavoritesData(GetFavoritesResultData data);
