@@ -27,71 +27,62 @@ public final class PlayerContract {
         Channel getChannel();
 
         /** Loads the channel's time lock window; it reaches the view through showPlayUrl. */
-        boolean isPlayable(Channel channel);
+        boolean loadLockWindow(Channel channel);
 
         /** Saves a new time lock window (needs the parental PIN set). */
-        void playUrlWithTitle(String startTime, String endTime);
+        void saveLockWindow(String startTime, String endTime);
 
         /** Opens the stored lock window for a change, or tells there is none. */
-        void play();
+        void editLockWindow();
 
-        /** Replaces the stored lock window. */
-        void saveHistory(String startTime, String endTime);
+        void replaceLockWindow(String startTime, String endTime);
 
-        /** Removes the channel's time lock. */
-        void pause();
+        void removeLockWindow();
 
-        /** Loads the info bar button icons. */
-        void onFullScreen();
+        void loadInfoBarIcons();
 
         /** Plays the current channel at a quality label (HD, HD+, UHD). */
         void changeSource(int index, String quality);
 
         /** Moves the selected channel by this many places (up/down). */
-        void switchSource(int index);
+        void moveSelectedChannel(int index);
 
-        /** Adds or removes the current channel as a favourite. */
-        void detachPlayer(InfoBarListener listener);
+        void toggleFavorite(InfoBarListener listener);
 
-        /** Plays the channels of a column. */
-        void seekTo(int columnId);
+        void playColumn(int columnId);
 
         /** Plays the selected channel: lock and entitlement checks, then its sources. */
-        void onExitFullScreen();
+        void playSelectedChannel();
 
-        /** Forgets the catch-up position of a programme. */
-        void playUrl(String contentId);
+        void deleteCatchUpPosition(String contentId);
 
-        /** Reads the catch-up position of a programme. */
-        void requestSize(String contentId, Function1<? super Integer, Unit> callback);
+        void loadCatchUpPosition(String contentId, Function1<? super Integer, Unit> callback);
 
-        /** Stores the catch-up position of a programme. */
-        void playUrlWithIndex(String contentId, int position);
+        void saveCatchUpPosition(String contentId, int position);
 
         void removeMediaListener(StreamMode playStrategy);
 
         /** Plays the selected channel again. */
         void resume();
 
-        /** Plays the chosen past programme (catch-up). */
-        void stop();
+        void playCatchUp();
 
         void playChannel(Channel channel, boolean isPlayback);
 
         void setMediaListener(StreamMode playStrategy);
 
         /** Goes back to the previous channel list and channel. */
-        void setPlayer(InfoBarListener listener);
+        void playPreviousChannel(InfoBarListener listener);
 
         void releasePlayer();
 
         /** Fills the info bar of the current channel. */
-        void attachPlayer(InfoBarListener listener);
+        void fillInfoBar(InfoBarListener listener);
 
-        void attachPlayerWithListener(InfoBarListener listener, PipVideoInfo pipVideoInfo);
+        void fillPipInfoBar(InfoBarListener listener, PipVideoInfo pipVideoInfo);
 
         /** Loads the favourites again after a failed load. */
-        void toggleFavorite();
+        void retryFavoritesLoad();
 
         /** Blocks playback the account is not entitled to; true when blocked. */
         boolean isPlaying();

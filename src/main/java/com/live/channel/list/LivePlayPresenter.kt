@@ -133,7 +133,7 @@ class LivePlayPresenter(
 
     override fun getChannel(): Channel? = ChannelManager.getSelectedChannel()
 
-    override fun isPlayable(channel: Channel?): Boolean {
+    override fun loadLockWindow(channel: Channel?): Boolean {
         channel ?: return false
         // This returns true for any non-null channel right away. The lock window is loaded off the
         // main thread and reaches the view later through showPlayUrl.
@@ -165,7 +165,7 @@ class LivePlayPresenter(
 
     private fun printError(throwable: Throwable) { throwable.printStackTrace() }
 
-    override fun playUrlWithTitle(startTime: String?, endTime: String?) {
+    override fun saveLockWindow(startTime: String?, endTime: String?) {
         // Without a parental password no lock can be set, so the view is told instead.
         if (LockPrefs.getPasswordKey().isStringEmpty()) {
             view.isAvailable()
@@ -212,7 +212,7 @@ class LivePlayPresenter(
         }
     }
 
-    override fun play() {
+    override fun editLockWindow() {
         if (ChannelLockManager.loadChannelList(lockedChannel?.channelCode) != null) {
             view.onPlayStop()
         } else {
@@ -220,7 +220,7 @@ class LivePlayPresenter(
         }
     }
 
-    override fun saveHistory(startTime: String, endTime: String) {
+    override fun replaceLockWindow(startTime: String, endTime: String) {
         lockedChannel?.locked_start_time = startTime
         lockedChannel?.locked_end_time = endTime
         lockedChannel?.locked_time_zone = DateUtils.getCurrentTimeZone2()
@@ -233,8 +233,8 @@ class LivePlayPresenter(
         }
     }
 
-    override fun pause() {
-        // lockedChannel must already have been loaded by isPlayable; a null code throws here.
+    override fun removeLockWindow() {
+        // lockedChannel must already have been loaded by loadLockWindow; a null code throws here.
         if (ChannelLockManager.containsProgram(lockedChannel?.channelCode!!)) {
             EventBus.getDefault().post(LockMonitorEvent(lockedChannel, false))
             updateChannelLock(lockedChannel?.channelCode, false)
@@ -245,7 +245,7 @@ class LivePlayPresenter(
         }
     }
 
-    override fun onFullScreen() {
+    override fun loadInfoBarIcons() {
         Observable.just(7)
             .map { buildIconDrawables(it) }
             .map { setIconBounds(it) }
@@ -300,7 +300,7 @@ class LivePlayPresenter(
         playWithQuality(qualityType)
     }
 
-    override fun switchSource(index: Int) {
+    override fun moveSelectedChannel(index: Int) {
         val channels = ChannelManager.getChannels()
         if (channels.isListEmpty()) return
         val currentIndex = ChannelManager.getCurrentIndex()
@@ -311,7 +311,7 @@ class LivePlayPresenter(
         ChannelManager.setCurrentIndex(newIndex)
     }
 
-    override fun detachPlayer(listener: InfoBarListener?) {
+    override fun toggleFavorite(listener: InfoBarListener?) {
         val channel = ChannelManager.getSelectedChannel()
         // Channels restricted with "1" cannot be added to or removed from favorites.
         if (channel == null || channel.restricted == "1") return
@@ -332,7 +332,7 @@ class LivePlayPresenter(
         }
     }
 
-    override fun seekTo(index: Int) {
+    override fun playColumn(index: Int) {
         if (index == -1) return
         // This works on a copy of the column's channels. Favorite and lock flags are marked on the
         // io thread before the list replaces the current one.
@@ -422,7 +422,7 @@ class LivePlayPresenter(
 
     fun switchPlayMode(playLive: Boolean) {
         if (playLive) {
-            if (CdnManager.instance.hasCdnFor(CdnManager.PlayType.LIVE)) { onExitFullScreen(); view.onPlayerRelease() }
+            if (CdnManager.instance.hasCdnFor(CdnManager.PlayType.LIVE)) { playSelectedChannel(); view.onPlayerRelease() }
             else requestPlayInfo(true)
         } else if (CdnManager.instance.hasCdnFor(CdnManager.PlayType.RECORD)) {
             showPlayBlockedTip()
@@ -440,7 +440,7 @@ class LivePlayPresenter(
 
     // ── 接口回调 ──────────────────────────────────────────────────
 
-    override fun onExitFullScreen() {
+    override fun playSelectedChannel() {
         PipStateHolder.instance.setActive(false)
         view.setFullScreen()
         currentChannel = ChannelManager.getSelectedChannel()
@@ -479,7 +479,7 @@ class LivePlayPresenter(
         }
     }
 
-    override fun playUrl(contentId: String) {
+    override fun deleteCatchUpPosition(contentId: String) {
         Observable.create<Int> { deleteChannelCode(contentId, it) }
             .compose(RxSchedulers.ioToMain())
             .subscribe({}, { printDeleteError(it) })
@@ -494,7 +494,7 @@ class LivePlayPresenter(
 
     private fun printDeleteError(throwable: Throwable) { throwable.printStackTrace() }
 
-    override fun requestSize(channelCode: String?, callback: (Int) -> Unit) {
+    override fun loadCatchUpPosition(channelCode: String?, callback: (Int) -> Unit) {
         Observable.create<Int> { queryPosition(channelCode, it) }
             .compose(RxSchedulers.ioToMain())
             .subscribe({ callback(it) }, { printFatal(it) })
@@ -512,7 +512,7 @@ class LivePlayPresenter(
 
     private fun printFatal(throwable: Throwable) { throwable.printStackTrace() }
 
-    override fun playUrlWithIndex(contentId: String, position: Int) {
+    override fun saveCatchUpPosition(contentId: String, position: Int) {
         Observable.create<Int> { storePosition(contentId, position, it) }
             .compose(RxSchedulers.ioToMain())
             .subscribe({}, { printPositionError(it) })
@@ -539,7 +539,7 @@ class LivePlayPresenter(
         refreshPlayIndex()
     }
 
-    override fun stop() {
+    override fun playCatchUp() {
         val channel = EpgManager.instance.getBackChannel()
         val playIndex = EpgManager.instance.getPlayIndex()
         val channelCode = EpgManager.instance.getBackChannelCode()
@@ -557,7 +557,7 @@ class LivePlayPresenter(
         if (isPlayback) {
             val additionalParams = EpgManager.instance.getPlayIndex()
             val backChannelCode = EpgManager.instance.getBackChannelCode()
-            // Catch-up playback needs a program already stored by stop or showPlayBlockedTip;
+            // Catch-up playback needs a program already stored by playCatchUp or showPlayBlockedTip;
             // otherwise nothing happens.
             val currentProgram = currentEpgProgram ?: return
             val contentId = currentProgram.contentId!!
@@ -612,12 +612,12 @@ class LivePlayPresenter(
             .subscribe(TimerObserver(fallback))
     }
 
-    override fun setPlayer(listener: InfoBarListener?) {
+    override fun playPreviousChannel(listener: InfoBarListener?) {
         if (!ChannelManager.restoreChannelBackup()) {
             view.onProgressChanged(R.string.no_history_channel)
         } else {
             resume()
-            attachPlayer(listener)
+            fillInfoBar(listener)
         }
     }
 
@@ -632,7 +632,7 @@ class LivePlayPresenter(
         else startIntervalPolling(false)
     }
 
-    override fun attachPlayer(listener: InfoBarListener?) {
+    override fun fillInfoBar(listener: InfoBarListener?) {
         if (ChannelManager.getChannels().isListEmpty()) {
             listener?.onInfoBarHidden(); return
         }
@@ -651,7 +651,7 @@ class LivePlayPresenter(
         }
     }
 
-    override fun attachPlayerWithListener(listener: InfoBarListener?, mPipVideoInfo: PipVideoInfo) {
+    override fun fillPipInfoBar(listener: InfoBarListener?, mPipVideoInfo: PipVideoInfo) {
         // The PIP info carries the channel's number as programNo.
         val channel = mPipVideoInfo.channel ?: return
         val bean = InfoBarBean(mPipVideoInfo.programNo ?: "", mPipVideoInfo.channelName, mPipVideoInfo.channelCode,
@@ -808,7 +808,7 @@ class LivePlayPresenter(
     }
 
     /**
-     * Sort type 2 marks a failed favorites load. toggleFavorite retries only in that state, moving
+     * Sort type 2 marks a failed favorites load. retryFavoritesLoad retries only in that state, moving
      * to 3 while loading, and onFavoritesLoaded sets 1.
      */
     override fun showError(errCode: String) { FavoriteManager.setSortType(2) }
@@ -819,7 +819,7 @@ class LivePlayPresenter(
         EventBus.getDefault().post(GetLiveFavoriteSucEvent())
     }
 
-    override fun toggleFavorite() {
+    override fun retryFavoritesLoad() {
         // Only a failed load triggers a new request; loaded or loading states are left alone.
         if (FavoriteManager.getSortType() == 2) {
             FavoriteManager.setSortType(3)
@@ -993,7 +993,7 @@ class LivePlayPresenter(
 
     private fun showPlayBlockedTip() {
         view.hidePlaceholder()
-        // These are the same steps as stop: the current catch-up program is replayed unless its
+        // These are the same steps as playCatchUp: the current catch-up program is replayed unless its
         // channel is locked.
         val channel = EpgManager.instance.getBackChannel()
         val playIndex = EpgManager.instance.getPlayIndex()

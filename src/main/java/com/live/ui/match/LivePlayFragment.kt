@@ -102,7 +102,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
 
     override fun loadData() {
         super.loadData()
-        presenter.onFullScreen()
+        presenter.loadInfoBarIcons()
         if (ChannelManager.hasChannels()) startPlay()
     }
 
@@ -135,7 +135,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     }
 
     fun playPrevious() {
-        if (hasPresenter()) presenter.setPlayer(infoBar())
+        if (hasPresenter()) presenter.playPreviousChannel(infoBar())
     }
 
     /** The PIP window's programme: the channel playing when PIP is turned on. */
@@ -173,12 +173,12 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     }
 
     fun onStartPlayback() {
-        if (hasPresenter()) presenter.toggleFavorite()
+        if (hasPresenter()) presenter.retryFavoritesLoad()
     }
 
     /** Plays the channels of a column. */
     fun switchLine(columnId: Int) {
-        if (hasPresenter()) presenter.seekTo(columnId)
+        if (hasPresenter()) presenter.playColumn(columnId)
     }
 
     fun applyPlayRatio() {
@@ -240,7 +240,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         if (index in ChannelManager.getChannels().indices) {
             ChannelManager.setCurrentIndex(index)
             startPlay()
-            presenter.attachPlayer(infoBar())
+            presenter.fillInfoBar(infoBar())
         }
     }
 
@@ -248,7 +248,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         val bar = infoBar() ?: return
         if (!hasPresenter() || ChannelManager.getSelectedChannel() == null) return
         bar.visibility = View.VISIBLE
-        presenter.attachPlayer(bar)
+        presenter.fillInfoBar(bar)
         scheduleHide()
     }
 
@@ -300,28 +300,28 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     }
 
     override fun onPreviousClicked() {
-        presenter.setPlayer(infoBar())
+        presenter.playPreviousChannel(infoBar())
     }
 
     override fun onFavClicked() {
-        presenter.detachPlayer(infoBar())
+        presenter.toggleFavorite(infoBar())
         scheduleHide()
     }
 
     override fun onUpKey() {
-        presenter.switchSource(-1)
+        presenter.moveSelectedChannel(-1)
         playSelected()
     }
 
     override fun onDownKey() {
-        presenter.switchSource(1)
+        presenter.moveSelectedChannel(1)
         playSelected()
     }
 
     /** The channel chosen with up/down plays here, or in the PIP window while PIP is on; the info bar shows it. */
     private fun playSelected() {
         if (PipStateHolder.isActive) shell()?.showPip() else startPlay()
-        presenter.attachPlayer(infoBar())
+        presenter.fillInfoBar(infoBar())
     }
 
     override fun onFocusGained() {
@@ -353,7 +353,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
             lockView = it
         }
         panel.hideHint()
-        presenter.isPlayable(channel)
+        presenter.loadLockWindow(channel)
     }
 
     private fun closeLockView() {
@@ -366,11 +366,11 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     }
 
     override fun onConfirm(view: LockTimeView, startTime: String?, endTime: String?) {
-        presenter.playUrlWithTitle(startTime, endTime)
+        presenter.saveLockWindow(startTime, endTime)
     }
 
     override fun onUnlockClick(view: LockTimeView) {
-        presenter.pause()
+        presenter.removeLockWindow()
     }
 
     override fun onBackPressed() {
@@ -496,7 +496,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     }
 
     override fun onPlayStop() {
-        lockChannel?.let { presenter.isPlayable(it) }
+        lockChannel?.let { presenter.loadLockWindow(it) }
     }
 
     override fun onPlayerRelease() {
@@ -520,7 +520,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     }
 
     override fun showTitle(startTime: String, endTime: String) {
-        presenter.saveHistory(startTime, endTime)
+        presenter.replaceLockWindow(startTime, endTime)
     }
 
     override fun isAvailable() {
@@ -599,7 +599,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
 
     @Subscribe
     fun getFavListSucMessage(event: GetLiveFavoriteSucEvent) {
-        if (infoBar()?.visibility == View.VISIBLE) presenter.attachPlayer(infoBar())
+        if (infoBar()?.visibility == View.VISIBLE) presenter.fillInfoBar(infoBar())
     }
 
     /** The channel list asks for a channel's time lock. */
@@ -616,7 +616,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     fun getLiveDataSuccess(event: GetLiveDataSuccessEvent) {
         if (event.from != getPageType() || event.from == "NewVoiceLive") return
         playbackMode = false
-        presenter.seekTo(event.columnId)
+        presenter.playColumn(event.columnId)
     }
 
     @Subscribe
@@ -631,7 +631,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         playbackPrograms.addAll(EpgManager.playingEpgs)
         playbackIndex = 0
         playbackMode = playbackPrograms.isNotEmpty()
-        if (playbackMode) presenter.stop()
+        if (playbackMode) presenter.playCatchUp()
     }
 
     @Subscribe
