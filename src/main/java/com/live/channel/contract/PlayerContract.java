@@ -142,7 +142,7 @@ public final class PlayerContract {
         void showTitle(String startTime, String endTime);
 
         /** The parental PIN is not set, so no time lock can be saved. */
-        void isAvailable();
+        void showNoPinHint();
 
         /** Closes the time lock panel; the info bar lock mark follows the new state. */
         void setFullScreen(boolean locked);

@@ -168,7 +168,7 @@ class LivePlayPresenter(
     override fun saveLockWindow(startTime: String?, endTime: String?) {
         // Without a parental password no lock can be set, so the view is told instead.
         if (LockPrefs.getPasswordKey().isStringEmpty()) {
-            view.isAvailable()
+            view.showNoPinHint()
             return
         }
         // Times are compared as strings. This orders them correctly only for zero-padded times of

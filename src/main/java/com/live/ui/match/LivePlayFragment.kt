@@ -523,7 +523,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         presenter.replaceLockWindow(startTime, endTime)
     }
 
-    override fun isAvailable() {
+    override fun showNoPinHint() {
         lockView?.showHint(R.string.adult_set_child_pwd_tips_1, R.color.color_ef303b)
     }
 
