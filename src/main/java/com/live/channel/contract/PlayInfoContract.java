@@ -47,7 +47,7 @@ public final class PlayInfoContract {
         void hideError();
 
         /** Shows the control menu once the channel is known. */
-        void isAvailable();
+        void showControlMenu();
 
         default void showPlayError(int errcode) {
             showPlayError(errcode, false, "");

@@ -94,7 +94,7 @@ class ChannelPlayPresenter(
                 currentChannel?.let { loadSources(it) }
             }
             // Called even when the channel is not found or is blocked as special.
-            view.isAvailable()
+            view.showControlMenu()
         } else showPlayError()
 
     }

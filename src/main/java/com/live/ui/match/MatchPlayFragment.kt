@@ -289,7 +289,7 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
                 KeyEvent.KEYCODE_DPAD_RIGHT -> return@setOnKeyListener true
 
                 // 其他按键（含菜单键）按下时显示控制菜单
-                else -> if (event.action == KeyEvent.ACTION_DOWN) isAvailable()
+                else -> if (event.action == KeyEvent.ACTION_DOWN) showControlMenu()
             }
             return@setOnKeyListener false
         }
@@ -308,7 +308,7 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
         if (isViewCreated()) {
             if (visible) {
                 focusContainer()
-                isAvailable()
+                showControlMenu()
             }
             applyPlayRatio()
         }
@@ -470,7 +470,7 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
     /**
      * 显示控制菜单
      */
-    override fun isAvailable() {
+    override fun showControlMenu() {
         // The menu opens only when visible and a channel has been loaded.
         val channel = presenter.getChannel()
         if (!visible || channel == null) return
