@@ -188,7 +188,7 @@ class MFInfoBar : AutoFrameLayout {
         }
         mAllKeyOk.setOnTouchListener { _, motionEvent ->
             if (motionEvent.action == MotionEvent.ACTION_UP) {
-                menuCallback?.isAvailable()
+                menuCallback?.togglePlayPause()
             }
             true
         }
@@ -1246,7 +1246,7 @@ class MFInfoBar : AutoFrameLayout {
     }
 
     interface PlayMenuCallback {
-        fun isAvailable()
+        fun togglePlayPause()
     }
 
     private fun createKeyEvent(action: Int, code: Int): KeyEvent {

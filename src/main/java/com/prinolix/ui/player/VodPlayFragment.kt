@@ -807,7 +807,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
                 if (event.repeatCount != 0) return false
                 if (mInfoBar.isSettingVisible()) return false
                 // In these info bar states the key is consumed but nothing is toggled.
-                isAvailable()
+                togglePlayPause()
             }
             KeyEvent.KEYCODE_DPAD_UP -> {
                 if (mInfoBar.isSettingVisible()) {
@@ -1782,7 +1782,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
         }
     }
 
-    override fun isAvailable() {
+    override fun togglePlayPause() {
         val currentStatus = mInfoBar.getState()
         // In these info bar states the call returns without changing playback.
         if (currentStatus == 7
