@@ -46,7 +46,7 @@ public final class ReserveContract {
         void setReserveList(List<ReservationItem> reservations);
 
         /** Redraws the reservation rows. */
-        void isAvailable();
+        void refreshReserveList();
 
         /** After a day was cleared: empties the list. */
         void hideReserveLoading();

@@ -171,7 +171,7 @@ class ChannelPresenter(
     }
 
     private fun refreshView(reservationItem: ReservationItem) {
-        view.isAvailable()
+        view.refreshReserveList()
     }
 
     private fun printReserveError(throwable: Throwable) {

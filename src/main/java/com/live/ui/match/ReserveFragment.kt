@@ -83,7 +83,7 @@ class ReserveFragment : BasePresenterFragment<ReserveContract.ReservePresenter>(
         epgAdapter?.setEpgList(datas)
     }
 
-    override fun isAvailable() {
+    override fun refreshReserveList() {
         epgAdapter?.notifyDataSetChanged()
     }
 
