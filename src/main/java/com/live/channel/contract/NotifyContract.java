@@ -33,9 +33,5 @@ public final class NotifyContract {
         void scheduleNotify(long second, String name, String content);
 
         void showNotifyMessage(String epgName, String epgTime);
-
-        default void isAvailable() {
-            updateChannelInfo();
-        }
     }
 }

@@ -252,7 +252,7 @@ class ChannelEpgPresenter(
             EventBus.getDefault().post(ShowLiveInfoBarEvent())
         }
         ChannelManager.setCurrentSecondary(ChannelManager.getAllColumnId())
-        view.isAvailable()
+        view.updateChannelInfo()
     }
 
     private fun logReserveError(throwable: Throwable) {

@@ -385,7 +385,7 @@ class LivePlayPresenter(
     private fun onChannelListLoaded(channelList: List<Channel>) {
         ChannelManager.setChannels(channelList)
         if ((frag as LivePlayFragment).getPageType() == "HomeLive") {
-            (frag.parentFragment as HomeLiveFragment).isAvailable()
+            (frag.parentFragment as HomeLiveFragment).updateChannelInfo()
         }
         refreshPlayIndex()
     }
