@@ -65,7 +65,7 @@ class AuthPresenter(
             return
         }
 
-        view.isAvailable()
+        view.onLoggedOut()
 
         MobclickAgent.onProfileSignOff()
         EventBus.getDefault().post(LogoutEvent())

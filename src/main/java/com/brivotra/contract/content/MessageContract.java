@@ -9,7 +9,7 @@ public interface MessageContract {
 
     interface MessageView {
 
-        void isAvailable();
+        void onLoggedOut();
 
         void showError(String error);
 

@@ -816,7 +816,7 @@ class PersonalFragment : FocusFragment<MessageContract.Presenter>(),
     }
 
     // ==================== View接口 ====================
-    override fun isAvailable() {
+    override fun onLoggedOut() {
         focusListener?.invoke()
         // Redraws the page, hiding the loading view when user info is present.
         refreshPersonalInfo()
