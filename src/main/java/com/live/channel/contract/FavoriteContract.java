@@ -16,9 +16,9 @@ public final class FavoriteContract {
     public interface FavoriteView {
 
         /** The list the free channels are filled into. */
-        ArrayList<Channel> isAvailable();
+        ArrayList<Channel> getFreeChannels();
 
         /** The channel lists are ready: index the all-channels list for searching. */
-        void showFavoritesEmpty();
+        void indexAllChannels();
     }
 }

@@ -41,7 +41,7 @@ class ChannelPanelPresenter(
     private fun loadChannels() {
         // The view list is read right away on the calling thread, because Observable.just takes an
         // already evaluated value. Only the fill step runs on the io scheduler.
-        Observable.just(view.isAvailable())
+        Observable.just(view.getFreeChannels())
             .map { channels -> sortChannels(channels) }
             .compose(RxSchedulers.ioToMain())
             .subscribe(
@@ -59,7 +59,7 @@ class ChannelPanelPresenter(
     }
 
     private fun refreshView(list: ArrayList<Channel>) {
-        view.showFavoritesEmpty()
+        view.indexAllChannels()
     }
 
     private fun logLoadError(throwable: Throwable) {

@@ -445,11 +445,11 @@ class SearchLiveFragment : BasePresenterFragment<ChannelPanelPresenter>(), View.
         return false
     }
 
-    override fun isAvailable(): ArrayList<Channel> {
+    override fun getFreeChannels(): ArrayList<Channel> {
         return freeColumnList;
     }
 
-    override fun showFavoritesEmpty() {
+    override fun indexAllChannels() {
         // Each channel's index in allColumns is recorded by name. A later channel with the same
         // name overwrites the earlier entry.
         val allColumns = ChannelManager.getAllColumnChannels()
