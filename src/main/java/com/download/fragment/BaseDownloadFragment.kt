@@ -13,7 +13,7 @@ abstract class BaseDownloadFragment<P : BaseView> : BasePresenterFragment<P>() {
     private var backAction: (() -> Unit)? = null
     protected abstract fun hasFocusedButton(): Boolean
 
-    fun isAvailable(): (() -> Unit)? {
+    fun getBackAction(): (() -> Unit)? {
         return backAction
     }
 

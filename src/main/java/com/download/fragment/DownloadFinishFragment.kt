@@ -70,7 +70,7 @@ class DownloadFinishFragment : BaseDownloadFragment<LocalPlayPresenter>(),
 
     override fun hideEmptyList() {
         // The back action, if set, runs before the content group is hidden.
-        isAvailable()?.invoke()
+        getBackAction()?.invoke()
         mDefaultView.visibility = View.VISIBLE
         mGroupContent.visibility = View.GONE
         mDefaultView.setStateNoUsb()
@@ -78,7 +78,7 @@ class DownloadFinishFragment : BaseDownloadFragment<LocalPlayPresenter>(),
 
 
     override fun showEmptyList() {
-        isAvailable()?.invoke()
+        getBackAction()?.invoke()
         mDefaultView.visibility = View.VISIBLE
         mGroupContent.visibility = View.GONE
         mDefaultView.setStateEmpty()

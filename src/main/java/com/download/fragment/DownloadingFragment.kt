@@ -92,14 +92,14 @@ class DownloadingFragment : BaseDownloadFragment<LocalListPresenter>(), LocalLis
     }
 
     override fun clearList() {
-        isAvailable()?.invoke()
+        getBackAction()?.invoke()
         mDefaultView.visibility = View.VISIBLE
         mGroupContent.visibility = View.GONE
         mDefaultView.setStateNoUsb()
     }
 
     override fun showEmptyView() {
-        isAvailable()?.invoke()
+        getBackAction()?.invoke()
         mDefaultView.visibility = View.VISIBLE
         mGroupContent.visibility = View.GONE
         mDefaultView.setStateEmpty()
@@ -114,7 +114,7 @@ class DownloadingFragment : BaseDownloadFragment<LocalListPresenter>(), LocalLis
         // While connected, the current view is left as it is; the no-network state appears only
         // when offline.
         if (NetworkUtils.isConnected(context)) return
-        isAvailable()?.invoke()
+        getBackAction()?.invoke()
         mDefaultView.visibility = View.VISIBLE
         mGroupContent.visibility = View.GONE
         mDefaultView.setStateNoNetwork()
