@@ -81,7 +81,7 @@ class DownloadActivity : BaseMvpActivity<DetailPresenter>(), DetailView {
 
     override fun createPresenter(): DetailPresenter = DownloadActivityPresenter(this,this)
 
-    override fun showLoading() {
+    override fun showDeviceContent() {
         mTvDiskName.text = UDiskManager.getInstance().getDeviceLabel(this)
         // currentFragment stays null until a tab gains focus, so nothing is refreshed before then.
         if (currentFragment == downloadFragment){
@@ -91,7 +91,7 @@ class DownloadActivity : BaseMvpActivity<DetailPresenter>(), DetailView {
         }
     }
 
-    override fun hideLoading() {
+    override fun showNoDevice() {
         if (currentFragment == downloadFragment){
             downloadFragment.clearList()
         }else if (currentFragment == completeFragment){

@@ -4,7 +4,7 @@ import com.module.basemvp.callback.BaseView
 
 /**
  * Download centre screen: the presenter follows the storage device, the view shows its content
- * (showLoading) or the no-device state (hideLoading).
+ * (showDeviceContent) or the no-device state (showNoDevice).
  */
 interface DetailContract {
     interface DetailPresenter : BaseView {
@@ -14,7 +14,7 @@ interface DetailContract {
     }
 
     interface DetailView {
-        fun showLoading()
-        fun hideLoading()
+        fun showDeviceContent()
+        fun showNoDevice()
     }
 }

@@ -24,7 +24,7 @@ class DownloadActivityPresenter(private val activity: BaseActivity, val view: De
     }
 
     fun refreshView() {
-        if (UDiskManager.instance.hasDevices()) view.showLoading() else view.hideLoading()
+        if (UDiskManager.instance.hasDevices()) view.showDeviceContent() else view.showNoDevice()
     }
 
     private var callback: FileSelectionCallback? = null
@@ -43,10 +43,10 @@ class DownloadActivityPresenter(private val activity: BaseActivity, val view: De
         }
 
         /**
-         * Name and path are ignored; only the flag picks loading or not.
+         * Name and path are ignored; only the flag picks the device content or the no-device state.
          */
         fun onFileChanged(set: Boolean, name: String, path: String) {
-            if (set) presenter.view.showLoading() else presenter.view.hideLoading()
+            if (set) presenter.view.showDeviceContent() else presenter.view.showNoDevice()
         }
     }
 
