@@ -19,7 +19,7 @@ class SubscribePresenter(private var fragment: LazyFragment, private var view: S
 
     override fun onDeleteSuccess(subscribeData: SubscribeData?) {
         view.hideProgress()
-        view.showSubscribe(subscribeData)
+        view.onSubscribeDeleted(subscribeData)
     }
 
     override fun onDeleteFailed(errCode: String) {

@@ -14,7 +14,7 @@ public final class SubscribeContract {
 
         /**
          * Deletes the subscriptions of these ids. subscribeData, the one row deleted or null for
-         * all of them, is handed back to the view's showSubscribe.
+         * all of them, is handed back to the view's onSubscribeDeleted.
          */
         void deleteSubscribes(List<Integer> ids, SubscribeData subscribeData);
 
@@ -30,7 +30,7 @@ public final class SubscribeContract {
 
         void showError(String error);
 
-        void showSubscribe(SubscribeData data);
+        void onSubscribeDeleted(SubscribeData data);
 
         void showSubscribeList(SubscribeListData bean);
     }

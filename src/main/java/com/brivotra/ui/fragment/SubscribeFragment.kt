@@ -181,7 +181,7 @@ class SubscribeFragment : BaseFragment<SubscribeContract.SubscribePresenter>(),
     }
 
     /**
-     * Sends every subscribeId currently in the adapter. The null bean pairs with showSubscribe,
+     * Sends every subscribeId currently in the adapter. The null bean pairs with onSubscribeDeleted,
      * where null clears the whole list instead of removing one item.
      */
     protected fun deleteAllRecords() {
@@ -193,7 +193,7 @@ class SubscribeFragment : BaseFragment<SubscribeContract.SubscribePresenter>(),
     }
 
     /**
-     * A single-item delete passes the bean along so showSubscribe can remove just that row.
+     * A single-item delete passes the bean along so onSubscribeDeleted can remove just that row.
      */
     protected fun deleteRecord(bean: SubscribeData) {
         val ids = ArrayList<Int>()
@@ -247,7 +247,7 @@ class SubscribeFragment : BaseFragment<SubscribeContract.SubscribePresenter>(),
      * Called after a delete; null means all were removed. Edit mode is kept only while items
      * remain, and the total is rewritten in both branches.
      */
-    override fun showSubscribe(bean: SubscribeData?) {
+    override fun onSubscribeDeleted(bean: SubscribeData?) {
         if (bean == null) {
             adapter.clearItems()
         } else {
