@@ -132,7 +132,7 @@ class FavoritePresenter(
 
     override fun onDeleteSuccess(favoriteList: FavoriteList?) {
         view.hideProgress()
-        view.showFavorites(favoriteList)
+        view.onFavoriteDeleted(favoriteList)
     }
 
     override fun onDeleteFailed(errCode: String) {

@@ -14,7 +14,7 @@ public final class FavoritesContract {
 
         /**
          * Deletes the favourites of these ids. favoriteList, the one entry deleted or null for all
-         * of them, is handed back to the view's showFavorites.
+         * of them, is handed back to the view's onFavoriteDeleted.
          */
         void deleteFavorites(List<Integer> ids, FavoriteList favoriteList);
 
@@ -31,7 +31,7 @@ public final class FavoritesContract {
          */
         boolean isRestrictedMode();
 
-        void showFavorites(FavoriteList list);
+        void onFavoriteDeleted(FavoriteList list);
 
         void showFavoritesData(GetFavoritesResultData data);
 

@@ -179,7 +179,7 @@ class FavoriteFragment : BaseFragment<FavoritesContract.FavoritesPresenter>(),
     }
 
     /**
-     * Passing a null item marks a delete-all; showFavorites treats a null item as clearing the
+     * Passing a null item marks a delete-all; onFavoriteDeleted treats a null item as clearing the
      * whole list.
      */
     protected fun deleteAllFavorites() {
@@ -261,7 +261,7 @@ class FavoriteFragment : BaseFragment<FavoritesContract.FavoritesPresenter>(),
      * When the list becomes empty, edit mode is switched off so the next visit does not open in
      * it.
      */
-    override fun showFavorites(item: FavoriteList?) {
+    override fun onFavoriteDeleted(item: FavoriteList?) {
         if (item == null) {
             adapter.clearItems()
         } else {
