@@ -77,15 +77,13 @@ public final class PlaybackContract {
 
         void showChannelMatch(SearchParams searchParams, Match match);
 
+        /** Replays the match from its replay address. */
         void toPlayBack(String playBackUrl);
 
         void showTitle(String title);
 
         /** The match starts later: shows its kick-off, given in epoch seconds. */
         void showGameStartTime(long startSeconds);
-
-        /** Replays the match from its replay address. */
-        void showMessage(String playBackUrl);
 
         /** Replays the match programme found in the EPG (kept in MatchBackPlayFragment.playerState). */
         void showChannel();

@@ -155,10 +155,6 @@ class MatchDetailActivity : BaseMvpActivity<PlaybackContract.PlaybackPresenter>(
     }
 
     override fun toPlayBack(playBackUrl: String) {
-        showMessage(playBackUrl)
-    }
-
-    override fun showMessage(playBackUrl: String) {
         showPlayer(MatchBackPlayFragment.newInstance(playBackUrl))
     }
 

@@ -333,7 +333,7 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
     private fun playPlayback(match: Match) {
         val channel = match.firstChannel
         if (match.playBackUrl.isStringNotEmpty()) {
-            view.showMessage(match.playBackUrl)
+            view.toPlayBack(match.playBackUrl)
         } else if (channel == null) {
             view.onAdEnd()
         } else {
