@@ -67,7 +67,7 @@ public final class ChannelListContract {
         void loadEpg(int position, String from);
 
         /** Marks the row locked or unlocked. */
-        void setFavorite(int index, boolean isLock);
+        void setLockStatus(int index, boolean isLock);
 
         void loadChannelData(int columnId, boolean show, int tab, int playingColumnId, boolean favoriteMode, boolean isTouched);
 
@@ -78,12 +78,12 @@ public final class ChannelListContract {
         void requestLock(int index);
 
         /** Adds or removes the channel at this row as a favourite. */
-        void selectChannel(int pos);
+        void toggleFavorite(int pos);
 
         void reload();
 
         /** Moves to the next sort order. */
-        void removeChannel(int pos);
+        void cycleSort(int pos);
 
         Channel getChannel(int position);
 
@@ -95,18 +95,6 @@ public final class ChannelListContract {
 
         default void loadChannelData(int columnId, boolean show, int tab, int playingColumnId, boolean favoriteMode) {
             loadChannelData(columnId, show, tab, playingColumnId, favoriteMode, false);
-        }
-
-        default void toggleFavorite(int pos) {
-            selectChannel(pos);
-        }
-
-        default void cycleSort(int pos) {
-            removeChannel(pos);
-        }
-
-        default void setLockStatus(int index, boolean locked) {
-            setFavorite(index, locked);
         }
     }
 }

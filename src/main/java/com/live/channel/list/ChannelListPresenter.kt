@@ -147,7 +147,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
         return isListNotEmpty(curChannels) && curChannels.getOrNull(position)?.mosaicChannes?.size == 4
     }
 
-    override fun selectChannel(pos: Int) {
+    override fun toggleFavorite(pos: Int) {
         // 马赛克频道无法收藏
         if (isFourWayMosaic(pos)) {
             return
@@ -238,7 +238,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
         ToastUtils.showCenterToast(fragment.context, fragment.context?.getString(R.string.rm_favorite_failed) ?: "")
     }
 
-    override fun removeChannel(pos: Int) {
+    override fun cycleSort(pos: Int) {
         if (isListEmpty(curChannels)) {
             return
         }
@@ -324,7 +324,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
         EventBus.getDefault().post(LockChannelEvent(channel))
     }
 
-    override fun setFavorite(index: Int, isLock: Boolean) {
+    override fun setLockStatus(index: Int, isLock: Boolean) {
         if (isListEmpty(curChannels)) {
             return
         }
