@@ -1,43 +1,22 @@
 package com.live.epg;
 
 /**
- * What ChannelLockManager reports about a channel's lock, to the player that asked. The player
- * implements the short names; the lock manager calls the long ones.
+ * What ChannelLockManager reports about a channel's lock, to the player that asked.
  */
 public interface EpgSource {
 
     /** Locked, but no parental PIN is set. */
-    void hideLoading();
+    void onLockedWithoutPassword();
 
     /** A restricted (adult) channel. */
-    void onChannelSelected();
+    void onChannelRestricted();
 
     /** Inside the lock window: the PIN unlocks it. */
-    void onFavoriteChanged();
+    void onLockedWithPassword();
 
     /** Clears what is on screen before the PIN is asked for. */
-    void resetFullScreen();
+    void onLockTimeReached();
 
     /** Asks for the PIN. */
-    void onBufferEnd();
-
-    default void onChannelRestricted() {
-        onChannelSelected();
-    }
-
-    default void onLockedWithoutPassword() {
-        hideLoading();
-    }
-
-    default void onLockedWithPassword() {
-        onFavoriteChanged();
-    }
-
-    default void onLockTimeReached() {
-        resetFullScreen();
-    }
-
-    default void onRequestPassword() {
-        onBufferEnd();
-    }
+    void onRequestPassword();
 }

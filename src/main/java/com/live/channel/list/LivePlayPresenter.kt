@@ -886,11 +886,11 @@ class LivePlayPresenter(
     }
 
     inner class PlayInfoCallback(val channel: Channel) : EpgSource {
-        override fun hideLoading() { view.hideLoading() }
-        override fun onChannelSelected() { view.onChannelSelected(channel) }
-        override fun onFavoriteChanged() { view.onFavoriteChanged(channel) }
-        override fun resetFullScreen() { view.setFullScreen() }
-        override fun onBufferEnd() { view.onBufferEnd() }
+        override fun onLockedWithoutPassword() { view.hideLoading() }
+        override fun onChannelRestricted() { view.onChannelSelected(channel) }
+        override fun onLockedWithPassword() { view.onFavoriteChanged(channel) }
+        override fun onLockTimeReached() { view.setFullScreen() }
+        override fun onRequestPassword() { view.onBufferEnd() }
     }
 
     private fun isSupportedVideoType(channel: Channel?): Boolean {
