@@ -26,7 +26,7 @@ public final class PlayerContract {
 
         Channel getChannel();
 
-        /** Loads the channel's time lock window; it reaches the view through showPlayUrl. */
+        /** Loads the channel's time lock window; it reaches the view through showLockWindow. */
         boolean loadLockWindow(Channel channel);
 
         /** Saves a new time lock window (needs the parental PIN set). */
@@ -106,15 +106,15 @@ public final class PlayerContract {
 
         void onChannelNameChanged(String name);
 
-        void onChannelSelected(Channel channel);
+        void onChannelRestricted(Channel channel);
 
-        void onFavoriteChanged(Channel channel);
+        void onLockedWithPassword(Channel channel);
 
         void onBufferStart();
 
-        void onBufferEnd();
+        void onRequestPassword();
 
-        void hideLoading();
+        void onLockedWithoutPassword();
 
         void hidePlaceholder();
 
@@ -123,38 +123,36 @@ public final class PlayerContract {
         void onPlayResume();
 
         /** Shows the time lock panel with the stored window for a change. */
-        void onPlayStop();
+        void showStoredLockWindow();
 
         void onPlayerRelease();
 
         /** Shows a message given as a string resource. */
-        void onProgressChanged(int strRes);
+        void showPlayNotice(int strRes);
 
         void onSeek(int errCode);
 
         /** Shows the result of a time lock action (string and colour resources). */
-        void onVideoSizeChanged(int strRes, int colorRes);
+        void showLockHint(int strRes, int colorRes);
 
-        /** The time lock panel with this window. */
-        void showPlayUrl(String startTime, String endTime);
+        void showLockWindow(String startTime, String endTime);
 
         /** A different window is stored: asks before replacing it. */
-        void showTitle(String startTime, String endTime);
+        void onLockWindowDiffers(String startTime, String endTime);
 
         /** The parental PIN is not set, so no time lock can be saved. */
         void showNoPinHint();
 
         /** Closes the time lock panel; the info bar lock mark follows the new state. */
-        void setFullScreen(boolean locked);
+        void closeLockPanel(boolean locked);
 
         void setFullScreen();
 
-        void setThumbnails(ArrayList<Drawable> icons);
+        void setInfoBarIcons(ArrayList<Drawable> icons);
 
         void showMessage(String message);
 
-        /** Switches the playing channel to another quality. */
-        void showSubtitle(String channelCode, String quality);
+        void switchQuality(String channelCode, String quality);
 
         void stopPlay(boolean isError);
 

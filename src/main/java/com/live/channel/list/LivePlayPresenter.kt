@@ -136,7 +136,7 @@ class LivePlayPresenter(
     override fun loadLockWindow(channel: Channel?): Boolean {
         channel ?: return false
         // This returns true for any non-null channel right away. The lock window is loaded off the
-        // main thread and reaches the view later through showPlayUrl.
+        // main thread and reaches the view later through showLockWindow.
         Observable.just(channel)
             .map { lockChannelList(it) }
             .compose(RxSchedulers.ioToMain())
@@ -160,7 +160,7 @@ class LivePlayPresenter(
     }
 
     private fun updateLockTime(channelList: ChannelList) {
-        view.showPlayUrl(channelList.locked_start_time, channelList.locked_end_time)
+        view.showLockWindow(channelList.locked_start_time, channelList.locked_end_time)
     }
 
     private fun printError(throwable: Throwable) { throwable.printStackTrace() }
@@ -175,7 +175,7 @@ class LivePlayPresenter(
         // equal length, like the "00:00" and "23:59" defaults. A start equal to the end is
         // accepted.
         if (startTime.isNullOrEmpty() || endTime.isNullOrEmpty() || !DateUtils.isValidTime(startTime) || !DateUtils.isValidTime(endTime) || startTime > endTime) {
-            view.onVideoSizeChanged(R.string.pwd_time_input_error, R.color.color_ef303b)
+            view.showLockHint(R.string.pwd_time_input_error, R.color.color_ef303b)
             return
         }
         // With no stored lock, a new one is saved. If the same window is already stored, success
@@ -188,16 +188,16 @@ class LivePlayPresenter(
             if (ChannelLockManager.saveChannelList(lockedChannel)) {
                 EventBus.getDefault().post(LockMonitorEvent(lockedChannel, true))
                 updateChannelLock(lockedChannel?.channelCode, true)
-                view.setFullScreen(true)
-                view.onVideoSizeChanged(R.string.pwd_time_suc, R.color.color_31793a)
+                view.closeLockPanel(true)
+                view.showLockHint(R.string.pwd_time_suc, R.color.color_31793a)
             } else {
-                view.onVideoSizeChanged(R.string.pwd_time_error, R.color.color_ef303b)
+                view.showLockHint(R.string.pwd_time_error, R.color.color_ef303b)
             }
         } else if (lockedChannel?.locked_start_time == startTime && lockedChannel?.locked_end_time == endTime) {
-            view.onVideoSizeChanged(R.string.pwd_time_suc, R.color.color_31793a)
-            view.setFullScreen(true)
+            view.showLockHint(R.string.pwd_time_suc, R.color.color_31793a)
+            view.closeLockPanel(true)
         } else {
-            view.showTitle(startTime, endTime)
+            view.onLockWindowDiffers(startTime, endTime)
         }
     }
 
@@ -214,9 +214,9 @@ class LivePlayPresenter(
 
     override fun editLockWindow() {
         if (ChannelLockManager.loadChannelList(lockedChannel?.channelCode) != null) {
-            view.onPlayStop()
+            view.showStoredLockWindow()
         } else {
-            view.onVideoSizeChanged(R.string.no_lock, R.color.color_31793a)
+            view.showLockHint(R.string.no_lock, R.color.color_31793a)
         }
     }
 
@@ -226,10 +226,10 @@ class LivePlayPresenter(
         lockedChannel?.locked_time_zone = DateUtils.getCurrentTimeZone2()
         if (ChannelLockManager.saveChannelList(lockedChannel)) {
             EventBus.getDefault().post(LockMonitorEvent(lockedChannel, true))
-            view.setFullScreen(true)
-            view.onVideoSizeChanged(R.string.pwd_time_change_suc, R.color.color_31793a)
+            view.closeLockPanel(true)
+            view.showLockHint(R.string.pwd_time_change_suc, R.color.color_31793a)
         } else {
-            view.onVideoSizeChanged(R.string.pwd_time_change_error, R.color.color_ef303b)
+            view.showLockHint(R.string.pwd_time_change_error, R.color.color_ef303b)
         }
     }
 
@@ -238,10 +238,10 @@ class LivePlayPresenter(
         if (ChannelLockManager.containsProgram(lockedChannel?.channelCode!!)) {
             EventBus.getDefault().post(LockMonitorEvent(lockedChannel, false))
             updateChannelLock(lockedChannel?.channelCode, false)
-            view.onVideoSizeChanged(R.string.pwd_time_unlocked, R.color.color_31793a)
-            view.setFullScreen(false)
+            view.showLockHint(R.string.pwd_time_unlocked, R.color.color_31793a)
+            view.closeLockPanel(false)
         } else {
-            view.onVideoSizeChanged(R.string.pwd_time_unlocked_error, R.color.color_ef303b)
+            view.showLockHint(R.string.pwd_time_unlocked_error, R.color.color_ef303b)
         }
     }
 
@@ -285,7 +285,7 @@ class LivePlayPresenter(
     }
 
     private fun showIcons(icons: ArrayList<Drawable>) {
-        view.setThumbnails(icons)
+        view.setInfoBarIcons(icons)
     }
 
     private fun printIconError(throwable: Throwable) { throwable.printStackTrace() }
@@ -472,7 +472,7 @@ class LivePlayPresenter(
             view.onBufferStart(); view.onPlayPause(); view.onPlayResume()
             lastChannelCode = channel.channelCode
             quality = qualityStr
-            view.showSubtitle(lastChannelCode, qualityStr)
+            view.switchQuality(lastChannelCode, qualityStr)
         } else {
             needRestart = true
             loadChannelSources(channel, category, true)
@@ -614,7 +614,7 @@ class LivePlayPresenter(
 
     override fun playPreviousChannel(listener: InfoBarListener?) {
         if (!ChannelManager.restoreChannelBackup()) {
-            view.onProgressChanged(R.string.no_history_channel)
+            view.showPlayNotice(R.string.no_history_channel)
         } else {
             resume()
             fillInfoBar(listener)
@@ -886,11 +886,11 @@ class LivePlayPresenter(
     }
 
     inner class PlayInfoCallback(val channel: Channel) : EpgSource {
-        override fun onLockedWithoutPassword() { view.hideLoading() }
-        override fun onChannelRestricted() { view.onChannelSelected(channel) }
-        override fun onLockedWithPassword() { view.onFavoriteChanged(channel) }
+        override fun onLockedWithoutPassword() { view.onLockedWithoutPassword() }
+        override fun onChannelRestricted() { view.onChannelRestricted(channel) }
+        override fun onLockedWithPassword() { view.onLockedWithPassword(channel) }
         override fun onLockTimeReached() { view.setFullScreen() }
-        override fun onRequestPassword() { view.onBufferEnd() }
+        override fun onRequestPassword() { view.onRequestPassword() }
     }
 
     private fun isSupportedVideoType(channel: Channel?): Boolean {

@@ -459,12 +459,12 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     }
 
     /** A restricted channel: the PIN opens it. */
-    override fun onChannelSelected(channel: Channel) {
+    override fun onChannelRestricted(channel: Channel) {
         askPin(channel)
     }
 
     /** Inside the channel's lock window: the PIN opens it. */
-    override fun onFavoriteChanged(channel: Channel) {
+    override fun onLockedWithPassword(channel: Channel) {
         askPin(channel)
     }
 
@@ -472,12 +472,12 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         controller()?.setBufferVisible(true)
     }
 
-    override fun onBufferEnd() {
+    override fun onRequestPassword() {
         ChannelManager.getSelectedChannel()?.let { askPin(it) }
     }
 
     /** Locked while no PIN is set: nothing plays. */
-    override fun hideLoading() {
+    override fun onLockedWithoutPassword() {
         livePlayer.stopPlayback(true)
         controller()?.setBufferVisible(false)
         controller()?.setPlayNotice(getString(R.string.adult_set_child_pwd_tips_1))
@@ -495,7 +495,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         controller()?.setBufferVisible(true)
     }
 
-    override fun onPlayStop() {
+    override fun showStoredLockWindow() {
         lockChannel?.let { presenter.loadLockWindow(it) }
     }
 
@@ -503,7 +503,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         controller()?.setBufferVisible(true)
     }
 
-    override fun onProgressChanged(strRes: Int) {
+    override fun showPlayNotice(strRes: Int) {
         controller()?.setPlayNotice(getString(strRes))
     }
 
@@ -511,15 +511,15 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         controller()?.setBufferVisible(false)
     }
 
-    override fun onVideoSizeChanged(strRes: Int, colorRes: Int) {
+    override fun showLockHint(strRes: Int, colorRes: Int) {
         lockView?.showHint(strRes, colorRes)
     }
 
-    override fun showPlayUrl(startTime: String, endTime: String) {
+    override fun showLockWindow(startTime: String, endTime: String) {
         lockView?.setTimes(startTime, endTime)
     }
 
-    override fun showTitle(startTime: String, endTime: String) {
+    override fun onLockWindowDiffers(startTime: String, endTime: String) {
         presenter.replaceLockWindow(startTime, endTime)
     }
 
@@ -527,7 +527,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         lockView?.showHint(R.string.adult_set_child_pwd_tips_1, R.color.color_ef303b)
     }
 
-    override fun setFullScreen(locked: Boolean) {
+    override fun closeLockPanel(locked: Boolean) {
         infoBar()?.setLockStatus(locked)
         handler.postDelayed({ closeLockView() }, 1000)
     }
@@ -538,7 +538,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         controller()?.setPlayNotice("")
     }
 
-    override fun setThumbnails(icons: ArrayList<Drawable>) {
+    override fun setInfoBarIcons(icons: ArrayList<Drawable>) {
         infoBar()?.setupBottomMenuIcon(icons)
     }
 
@@ -549,7 +549,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
         controller()?.setPlayNotice(message)
     }
 
-    override fun showSubtitle(channelCode: String, quality: String) {
+    override fun switchQuality(channelCode: String, quality: String) {
         livePlayer.switchQuality(channelCode, quality)
     }
 
