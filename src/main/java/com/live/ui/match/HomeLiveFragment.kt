@@ -327,11 +327,11 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
         if (needResume) {
             if (isResumed) {
                 UserSessionManager.setRememberLogin(false)
-                liveFragment?.onStartPlayback()
+                liveFragment?.retryFavoritesLoad()
                 liveFragment?.switchLine(ChannelManager.getCurrentSecondary())
             }
         } else {
-            liveFragment?.applyLockResult()
+            liveFragment?.playAgain()
             updateChannelInfo()
         }
         isActive = true
@@ -345,7 +345,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
      * hidden, so it is not done twice.
      */
     override fun onUserInvisible() {
-        liveFragment?.resumePlayback()
+        liveFragment?.stopPlayback()
         isActive = false
         if (hasPresenter()) {
             presenter.unregister()
@@ -369,10 +369,10 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
                     && UserSessionManager.isRememberLogin()
             if (needResume) {
                 UserSessionManager.setRememberLogin(false)
-                liveFragment?.onStartPlayback()
+                liveFragment?.retryFavoritesLoad()
                 liveFragment?.switchLine(ChannelManager.getCurrentSecondary())
             } else {
-                liveFragment?.applyLockResult()
+                liveFragment?.playAgain()
                 updateChannelInfo()
             }
             if (hasPresenter()) {
@@ -387,7 +387,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
         isResumed = false
         if (isActive) {
             // 只在 tab 可见时才 pause；若已被隐藏，onUserInvisible 已经处理过了
-            liveFragment?.resumePlayback()
+            liveFragment?.stopPlayback()
             if (hasPresenter()) {
                 presenter.unregister()
             }
@@ -444,7 +444,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
             EventTracker.logLiveSearchNoMenu()
             setFullScreen(true)
             requireView().findViewById<FocusBorderView>(R.id.mFocusBorderView).post {
-                liveFragment?.reloadPlayer()
+                liveFragment?.showChannelInfoBar()
             }
             true
         } else {
@@ -522,8 +522,8 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
             .visibility =
             if (fullScreen) View.GONE else View.VISIBLE
         isFullScreen = fullScreen
-        liveFragment?.setPaused(fullScreen)
-        liveFragment?.onPlaybackStarted()
+        liveFragment?.setFullScreenMode(fullScreen)
+        liveFragment?.hideOverlays()
         listener?.setFullScreen(fullScreen)
         // Full screen fills the parent and hides the border, button and EPG row. Downloads pause
         // until the window is restored.
@@ -563,7 +563,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
             // Notify channels reload from the last list given to setNotifyChannels.
             presenter.loadNotifyChannels(channelList)
             updateChannelInfo()
-            liveFragment?.updateLockState()
+            liveFragment?.dismissPinDialog()
             DownloadHelper.getInstance(requireContext()).resume()
         }
     }

@@ -144,35 +144,35 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     // ── home tile (HomeLiveFragment) ──────────────────────────────
 
     /** Full screen on the home page: the info bar and keys only work then. */
-    fun setPaused(isFullScreen: Boolean) {
+    fun setFullScreenMode(isFullScreen: Boolean) {
         fullScreen = isFullScreen
     }
 
-    fun onPlaybackStarted() {
+    fun hideOverlays() {
         hideInfoBar()
         controller()?.hideChannelNo()
     }
 
     /** After entering full screen: the info bar of the channel. */
-    fun reloadPlayer() {
+    fun showChannelInfoBar() {
         showInfoBar()
     }
 
-    fun updateLockState() {
+    fun dismissPinDialog() {
         setFullScreen()
     }
 
     /** The page shows again: the selected channel plays again. */
-    fun applyLockResult() {
+    fun playAgain() {
         startPlay()
     }
 
     /** The page is left: playback stops. */
-    fun resumePlayback() {
+    fun stopPlayback() {
         livePlayer.stopPlayback(true)
     }
 
-    fun onStartPlayback() {
+    fun retryFavoritesLoad() {
         if (hasPresenter()) presenter.retryFavoritesLoad()
     }
 
