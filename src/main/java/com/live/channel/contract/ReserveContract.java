@@ -17,25 +17,21 @@ public final class ReserveContract {
         void loadReserves();
 
         /** Loads the reservations of a date ("yyyy-MM-dd"). */
-        void cancelReserve(String date);
+        void loadDayReserves(String date);
 
         /** A click on a row: plays a programme that is on, otherwise marks it for removal or keeps it. */
-        void reserve(ReservationItem item);
+        void onReserveClicked(ReservationItem item);
 
         /** Removes the reservations marked on the rows. */
-        void release();
+        void removeMarkedReserves();
 
         /** Deletes every reservation of a date. */
-        void checkReserve(String date);
+        void clearReserves(String date);
 
         void onStop();
 
         default void onStop3() {
             onStop();
-        }
-
-        default void clearReserves(String date) {
-            checkReserve(date);
         }
     }
 
@@ -49,6 +45,6 @@ public final class ReserveContract {
         void refreshReserveList();
 
         /** After a day was cleared: empties the list. */
-        void hideReserveLoading();
+        void onDayCleared();
     }
 }

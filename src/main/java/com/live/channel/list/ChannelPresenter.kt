@@ -62,7 +62,7 @@ class ChannelPresenter(
     }
 
     //----------------------------------------------------------------------------------------------
-    override fun cancelReserve(channelCode: String?) {
+    override fun loadDayReserves(channelCode: String?) {
         // An empty code returns before any query is made.
         if (isStringEmpty(channelCode)) {
             return
@@ -89,7 +89,7 @@ class ChannelPresenter(
 
     /**
      * Rows already pending in reserveList get the same flags an add sets, so a reloaded list still
-     * shows changes that release has not yet flushed.
+     * shows changes that removeMarkedReserves has not yet flushed.
      */
     private fun updateReserveFlags(reserves: ArrayList<ReservationItem>): ArrayList<ReservationItem> {
         reserves.forEach { reservationItem ->
@@ -110,7 +110,7 @@ class ChannelPresenter(
     }
 
     //----------------------------------------------------------------------------------------------
-    override fun reserve(item: ReservationItem?) {
+    override fun onReserveClicked(item: ReservationItem?) {
         if (item == null) {
             return
         }
@@ -145,7 +145,7 @@ class ChannelPresenter(
     /**
      * Flips the pending state. A matching entry is removed and the row gets restore 1 and
      * isReserve true. Otherwise the row is added with restore 0 and isReserve false. When called
-     * from reserve, both arguments are the same object.
+     * from onReserveClicked, both arguments are the same object.
      */
     private fun toggleReserveRecord(reservation: ReservationItem, item: ReservationItem): ReservationItem {
         //保存到预约列表
@@ -270,7 +270,7 @@ class ChannelPresenter(
     }
 
     //----------------------------------------------------------------------------------------------
-    override fun release() {
+    override fun removeMarkedReserves() {
         // Each pending reservation is passed to EpgManager.removeReserve. The passed entries are
         // removed from the list only on completion, so an error leaves the entries in place. An
         // empty list completes at once and removes nothing.
@@ -310,7 +310,7 @@ class ChannelPresenter(
 
     //----------------------------------------------------------------------------------------------
 
-    override fun checkReserve(channelCode: String?) {
+    override fun clearReserves(channelCode: String?) {
         if (isStringEmpty(channelCode)) {
             return
         }
@@ -332,9 +332,9 @@ class ChannelPresenter(
     }
 
     private fun onChannelAvailable(available: Boolean) {
-        // The loading indicator stays visible when the result is false.
+        // The view is told only when the day's reservations were deleted.
         if (available) {
-            view.hideReserveLoading()
+            view.onDayCleared()
         }
     }
 

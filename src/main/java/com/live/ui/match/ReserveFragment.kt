@@ -88,7 +88,7 @@ class ReserveFragment : BasePresenterFragment<ReserveContract.ReservePresenter>(
     }
 
     // Leaves an empty programme list and moves focus back to the date list.
-    override fun hideReserveLoading() {
+    override fun onDayCleared() {
         confirmDialog?.dismiss()
         confirmDialog = null
         epgAdapter?.setEpgList(null)
@@ -217,20 +217,20 @@ class ReserveFragment : BasePresenterFragment<ReserveContract.ReservePresenter>(
     }
 
     private fun requestDateData(position: Int) {
-        presenter.cancelReserve(dateAdapter?.getYearInfo(position))
+        presenter.loadDayReserves(dateAdapter?.getYearInfo(position))
     }
 
     private fun requestEpgData(position: Int) {
-        presenter.reserve(epgAdapter?.getItem(position))
+        presenter.onReserveClicked(epgAdapter?.getItem(position))
     }
 
     // UP is not handled here, so the list's default focus search applies.
     private fun onEpgSelected(position: Int) {}
 
     private fun dismissDialog() {
-        presenter.release()
-        // presenter.release runs even when no dialog is showing. The reference is dropped only
-        // after a dismiss.
+        presenter.removeMarkedReserves()
+        // presenter.removeMarkedReserves runs even when no dialog is showing. The reference is
+        // dropped only after a dismiss.
         if (confirmDialog?.dialog?.isShowing == true) {
             confirmDialog?.dismiss()
             confirmDialog = null
