@@ -95,7 +95,7 @@ class DownloadActivity : BaseMvpActivity<DetailPresenter>(), DetailView {
         if (currentFragment == downloadFragment){
             downloadFragment.clearList()
         }else if (currentFragment == completeFragment){
-            completeFragment.hideEmptyList()
+            completeFragment.showNoDevice()
         }
         mTvDiskName.text = ""
     }

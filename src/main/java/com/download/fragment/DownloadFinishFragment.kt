@@ -43,9 +43,9 @@ class DownloadFinishFragment : BaseDownloadFragment<LocalPlayPresenter>(),
         // Must run before setAdapter, because RecyclerView rejects a stable-id change once the
         // adapter has observers.
         adapter.setHasStableIds(true)
-        // An emptied adapter triggers the same presenter.release() call that refreshData makes.
+        // An emptied adapter triggers the same presenter.reloadPlays() call that refreshData makes.
         adapter.setOnEmptyListener {
-            presenter.release()
+            presenter.reloadPlays()
         }
         mVgView.setAdapter(adapter)
     }
@@ -55,7 +55,7 @@ class DownloadFinishFragment : BaseDownloadFragment<LocalPlayPresenter>(),
     }
 
     fun refreshData() {
-        presenter.release()
+        presenter.reloadPlays()
     }
 
     override fun setLoading(loading: Boolean) {
@@ -68,7 +68,7 @@ class DownloadFinishFragment : BaseDownloadFragment<LocalPlayPresenter>(),
         adapter.setItems(task)
     }
 
-    override fun hideEmptyList() {
+    override fun showNoDevice() {
         // The back action, if set, runs before the content group is hidden.
         getBackAction()?.invoke()
         mDefaultView.visibility = View.VISIBLE

@@ -8,13 +8,13 @@ interface LocalPlayContract {
     interface LocalPlayPresenter : BaseView {
         fun onStop()
         fun loadPlays()
-        fun release()
+        fun reloadPlays()
 
         override fun onStop3() = onStop()
     }
 
     interface LocalPlayView {
-        fun hideEmptyList()
+        fun showNoDevice()
         fun showEmptyList()
         fun setLoading(loading: Boolean)
         fun showPlays(task: MutableList<LocalPlayBean>)

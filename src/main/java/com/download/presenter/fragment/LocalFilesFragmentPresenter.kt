@@ -31,13 +31,13 @@ class LocalFilesFragmentPresenter(private val fragment: LazyFragment, val view: 
 
 
     /**
-     * With no device nothing is loaded and the empty view is hidden.
+     * With no device nothing is loaded and the no-device state is shown.
      */
     override fun loadPlays() {
         if (UDiskManager.instance.hasDevices()) {
-            release()
+            reloadPlays()
         } else {
-            view.hideEmptyList()
+            view.showNoDevice()
         }
     }
 
@@ -45,7 +45,7 @@ class LocalFilesFragmentPresenter(private val fragment: LazyFragment, val view: 
      * Cancelling first keeps a single load running, so an older result cannot overwrite a newer
      * one.
      */
-    override fun release() {
+    override fun reloadPlays() {
         loadJob?.cancel()
         // Runs on Main so view calls stay on the UI thread; file access moves to IO.
         loadJob = GlobalScope.launch(Dispatchers.Main) {
