@@ -93,7 +93,7 @@ class DownloadActivity : BaseMvpActivity<DetailPresenter>(), DetailView {
 
     override fun showNoDevice() {
         if (currentFragment == downloadFragment){
-            downloadFragment.clearList()
+            downloadFragment.showNoDevice()
         }else if (currentFragment == completeFragment){
             completeFragment.showNoDevice()
         }

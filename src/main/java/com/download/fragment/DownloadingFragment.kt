@@ -67,7 +67,7 @@ class DownloadingFragment : BaseDownloadFragment<LocalListPresenter>(), LocalLis
         // attached.
         adapter.setHasStableIds(true)
         adapter.setRefreshCallback {
-            presenter.release()
+            presenter.reloadFiles()
         }
         mVgView.setAdapter(adapter)
     }
@@ -78,7 +78,7 @@ class DownloadingFragment : BaseDownloadFragment<LocalListPresenter>(), LocalLis
     }
 
     fun refreshData() {
-        presenter.release()
+        presenter.reloadFiles()
     }
 
     override fun setLoading(loading: Boolean) {
@@ -91,7 +91,7 @@ class DownloadingFragment : BaseDownloadFragment<LocalListPresenter>(), LocalLis
         adapter.setTasks(task)
     }
 
-    override fun clearList() {
+    override fun showNoDevice() {
         getBackAction()?.invoke()
         mDefaultView.visibility = View.VISIBLE
         mGroupContent.visibility = View.GONE
@@ -110,7 +110,7 @@ class DownloadingFragment : BaseDownloadFragment<LocalListPresenter>(), LocalLis
         }
     }
 
-    override fun hideEmptyView() {
+    override fun showNoNetwork() {
         // While connected, the current view is left as it is; the no-network state appears only
         // when offline.
         if (NetworkUtils.isConnected(context)) return

@@ -8,14 +8,14 @@ interface LocalListContract {
     interface LocalListPresenter : BaseView {
         fun onStop()
         fun loadFiles()
-        fun release()
+        fun reloadFiles()
 
         override fun onStop3() = onStop()
     }
 
     interface LocalListView {
-        fun clearList()
-        fun hideEmptyView()
+        fun showNoDevice()
+        fun showNoNetwork()
         fun showEmptyView()
         fun setLoading(loading: Boolean)
         fun showFiles(task: ArrayList<DownloadTask>)

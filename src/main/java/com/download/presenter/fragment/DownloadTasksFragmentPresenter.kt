@@ -28,18 +28,18 @@ class DownloadTasksFragmentPresenter(private val fragment: LazyFragment, val vie
 
     override fun loadFiles() {
         if (UDiskManager.instance.hasDevices()) {
-            release()
+            reloadFiles()
         } else {
-            view.clearList()
+            view.showNoDevice()
         }
     }
 
-    override fun release() {
+    override fun reloadFiles() {
         // Stops when the fragment has no context, since the network check needs one.
         if (fragment.context == null) return
-        // When offline the empty view is hidden and no load starts, leaving the current list.
+        // When offline the no-network state is shown and no load starts.
         if (!NetworkUtils.isNetworkConnected(fragment.context)) {
-            view.hideEmptyView()
+            view.showNoNetwork()
             return
         }
         // Cancel the earlier load so only the newest result reaches the view.
