@@ -137,7 +137,7 @@ public final class PlayerContract {
 
         void showLockWindow(String startTime, String endTime);
 
-        /** A different window is stored: asks before replacing it. */
+        /** A different window is stored: the view replaces it (replaceLockWindow). */
         void onLockWindowDiffers(String startTime, String endTime);
 
         /** The parental PIN is not set, so no time lock can be saved. */

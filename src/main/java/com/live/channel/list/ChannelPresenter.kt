@@ -304,7 +304,7 @@ class ChannelPresenter(
         throwable.printStackTrace()
     }
 
-    private fun clearReserves() {
+    private fun clearPendingReserves() {
         reserveList.clear()
     }
 

@@ -809,7 +809,7 @@ class LivePlayPresenter(
 
     /**
      * Sort type 2 marks a failed favorites load. retryFavoritesLoad retries only in that state, moving
-     * to 3 while loading, and onFavoritesLoaded sets 1.
+     * to 3 while loading, and showFavorites sets 1.
      */
     override fun showError(errCode: String) { FavoriteManager.setSortType(2) }
 
