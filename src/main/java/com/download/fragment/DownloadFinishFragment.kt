@@ -22,7 +22,7 @@ class DownloadFinishFragment : BaseDownloadFragment<LocalPlayPresenter>(),
     }
     private var loadAllowed = true
 
-    override fun updateCountDownText(): Boolean {
+    override fun useEventBus(): Boolean {
         return loadAllowed
     }
     override fun createPresenter(): LocalPlayPresenter {

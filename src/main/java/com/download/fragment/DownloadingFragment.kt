@@ -32,7 +32,7 @@ class DownloadingFragment : BaseDownloadFragment<LocalListPresenter>(), LocalLis
 
     }
 
-    override fun updateCountDownText(): Boolean {
+    override fun useEventBus(): Boolean {
         return loadAllowed
     }
 

@@ -34,7 +34,7 @@ class FreeAreaFragment : FocusFragment<FreeAreaFragment.FreeAreaPresenter>() {
 
     override fun createPresenter() = FreeAreaPresenter(this)
 
-    override fun updateCountDownText(): Boolean = true
+    override fun useEventBus(): Boolean = true
 
     override fun initViews() {
         findView(R.id.mRvFreeArea)?.let { (it as VerticalGridView).adapter = adapter }

@@ -76,11 +76,11 @@ abstract class BasePresenterFragment<P : BaseView> : LazyFragment() {
     }
 
     /** Whether this fragment subscribes to EventBus events (default: no). */
-    open fun updateCountDownText(): Boolean = false
+    open fun useEventBus(): Boolean = false
     private fun registerEventBus() {
-        // updateCountDownText must return the same value here and in onDestroy, or registration and
+        // useEventBus must return the same value here and in onDestroy, or registration and
         // unregistration stop matching.
-        if(updateCountDownText()){
+        if(useEventBus()){
             // EventBus throws when the same subscriber registers twice, and onViewCreated can run
             // again for a recreated view.
             if(!EventBus.getDefault().isRegistered(this))
@@ -97,7 +97,7 @@ abstract class BasePresenterFragment<P : BaseView> : LazyFragment() {
     }
 
     override fun onDestroy() {
-        if(updateCountDownText()){
+        if(useEventBus()){
             if(EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this)
         }

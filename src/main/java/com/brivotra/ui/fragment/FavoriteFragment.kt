@@ -48,7 +48,7 @@ class FavoriteFragment : BaseFragment<FavoritesContract.FavoritesPresenter>(),
         super.onDestroyView()
     }
 
-    override fun updateCountDownText(): Boolean = isEnabled
+    override fun useEventBus(): Boolean = isEnabled
 
     override fun createPresenter(): FavoritesContract.FavoritesPresenter = FavoritePresenter(this, this)
 

@@ -48,7 +48,7 @@ class FeedBackFragment : BaseFragment<FeedbackContract.FeedbackPresenter>(), Fee
     override fun onReVisible() {
     }
 
-    override fun updateCountDownText(): Boolean {
+    override fun useEventBus(): Boolean {
         return ready
     }
 

@@ -27,7 +27,7 @@ class ParentLockFragment : BaseFragment<NoticeContract.NoticePresenter>(), TextW
         return ProfilePresenter(this, this)
     }
 
-    override fun updateCountDownText(): Boolean {
+    override fun useEventBus(): Boolean {
         return ready
     }
 

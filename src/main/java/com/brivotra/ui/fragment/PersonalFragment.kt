@@ -889,7 +889,7 @@ class PersonalFragment : FocusFragment<MessageContract.Presenter>(),
 
     override fun onReVisible() {}
 
-    override fun updateCountDownText(): Boolean = keepState
+    override fun useEventBus(): Boolean = keepState
 
     // ==================== 消息订阅 ====================
     @Subscribe

@@ -265,7 +265,7 @@ class PlaySettingFragment : BaseFragment<SettingsPresenter>(), View.OnClickListe
         return hasFocus
     }
 
-    override fun updateCountDownText(): Boolean = false
+    override fun useEventBus(): Boolean = false
     override fun onReVisible() {}
 
     /**

@@ -43,7 +43,7 @@ class SubscribeFragment : BaseFragment<SubscribeContract.SubscribePresenter>(),
         return true
     }
 
-    override fun updateCountDownText(): Boolean {
+    override fun useEventBus(): Boolean {
         return loadEnabled
     }
 

@@ -23,7 +23,7 @@ import com.rentarex.cdn.UserSessionManager
  */
 class UpgradeFragment : BaseFragment<RecordContract.RecordPresenter>(), RecordContract.RecordView {
     /**
-     * Constant false; updateCountDownText reports it as is.
+     * Constant false; useEventBus reports it as is.
      */
     private var loadEnabled = false
     /**
@@ -45,7 +45,7 @@ class UpgradeFragment : BaseFragment<RecordContract.RecordPresenter>(), RecordCo
         return true
     }
 
-    override fun updateCountDownText(): Boolean {
+    override fun useEventBus(): Boolean {
         return loadEnabled
     }
 

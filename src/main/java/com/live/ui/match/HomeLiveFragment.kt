@@ -99,7 +99,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
 
     private var channelList = arrayListOf<Channel>()
 
-    override fun updateCountDownText(): Boolean {
+    override fun useEventBus(): Boolean {
         return useEventBus
     }
 

@@ -49,7 +49,7 @@ class LineUpFragment : BasePresenterFragment<LineupContract.LineupPresenter>(),
         super.onDestroyView()
     }
 
-    override fun updateCountDownText(): Boolean = loaded
+    override fun useEventBus(): Boolean = loaded
 
     override fun showImageAd(): Int = R.layout.frag_match_line_up
 

@@ -82,7 +82,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
     }
 
     /** Subscribes to the live events of LiveEventIndex. */
-    override fun updateCountDownText(): Boolean = true
+    override fun useEventBus(): Boolean = true
 
     fun isCanLoad(): Boolean {
         return canLoad

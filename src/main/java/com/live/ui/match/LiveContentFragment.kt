@@ -827,7 +827,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
     fun isLoad(): Boolean = lazyLoad
 
     /** Subscribes to the live events of LiveEventIndex. */
-    override fun updateCountDownText(): Boolean = true
+    override fun useEventBus(): Boolean = true
 
     override fun createPresenter(): EpgPresenter = LiveEpgPresenter(this, this)
 

@@ -86,7 +86,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     override fun createPresenter(): PlayerContract.PlayerPresenter = LivePlayPresenter(this, this)
 
     /** Subscribes to the live events of LiveEventIndex. */
-    override fun updateCountDownText(): Boolean = true
+    override fun useEventBus(): Boolean = true
 
     override fun onReVisible() {}
 

@@ -95,7 +95,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
         flContainer.requestFocus()
     }
 
-    override fun updateCountDownText(): Boolean {
+    override fun useEventBus(): Boolean {
         return isPlayingFlag
     }
 

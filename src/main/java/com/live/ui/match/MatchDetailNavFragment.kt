@@ -40,7 +40,7 @@ class MatchDetailNavFragment :
     /**
      * focused is never reassigned in this class, so this returns false.
      */
-    override fun updateCountDownText(): Boolean {
+    override fun useEventBus(): Boolean {
         return focused
     }
 

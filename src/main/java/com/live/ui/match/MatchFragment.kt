@@ -79,7 +79,7 @@ class MatchFragment : LazyFocusFragment<MatchListContract.MatchListPresenter>(),
 
     override fun createPresenter() = MatchListPresenter(this, this)
 
-    override fun updateCountDownText() = loaded
+    override fun useEventBus() = loaded
 
     override fun showImageAd() = R.layout.frag_match
 

@@ -251,7 +251,7 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
 
     override fun showImageAd(): Int = R.layout.fragment_matchplay
 
-    override fun updateCountDownText(): Boolean = hasError
+    override fun useEventBus(): Boolean = hasError
 
     override fun initViews() {
         channelCode = arguments?.getString(ARG_CHANNEL_CODE) ?: ""

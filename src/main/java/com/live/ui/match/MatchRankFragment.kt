@@ -45,7 +45,7 @@ class MatchRankFragment :
     override fun onReVisible() {
     }
 
-    override fun updateCountDownText(): Boolean {
+    override fun useEventBus(): Boolean {
         return ready
     }
 

@@ -36,7 +36,7 @@ class ReserveFragment : BasePresenterFragment<ReserveContract.ReservePresenter>(
         super.onDestroyView()
     }
 
-    override fun updateCountDownText(): Boolean {
+    override fun useEventBus(): Boolean {
         return enabled
     }
 

@@ -75,7 +75,7 @@ class SearchLiveFragment : BasePresenterFragment<ChannelPanelPresenter>(), View.
         resultAdapter?.notifyDataSetChanged()
     }
 
-    override fun updateCountDownText(): Boolean {
+    override fun useEventBus(): Boolean {
         return ready
     }
 

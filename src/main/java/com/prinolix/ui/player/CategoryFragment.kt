@@ -29,7 +29,7 @@ class CategoryFragment :
 
     override fun showLoading() {}
 
-    override fun updateCountDownText(): Boolean {
+    override fun useEventBus(): Boolean {
         return countDownEnabled
     }
 

@@ -67,7 +67,7 @@ class FeaturedFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContr
         loadingDialog = null
     }
 
-    override fun updateCountDownText(): Boolean {
+    override fun useEventBus(): Boolean {
         return backEnabled
     }
 

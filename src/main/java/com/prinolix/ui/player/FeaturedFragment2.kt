@@ -29,7 +29,7 @@ class FeaturedFragment2 :
 
     override fun showLoading() {}
 
-    override fun updateCountDownText(): Boolean {
+    override fun useEventBus(): Boolean {
         return countDownEnabled
     }
 

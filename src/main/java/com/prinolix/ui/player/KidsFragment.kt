@@ -28,7 +28,7 @@ class KidsFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContract.
 //region 焦点控制
     private var focusEnabled = true
 
-    override fun updateCountDownText(): Boolean = focusEnabled
+    override fun useEventBus(): Boolean = focusEnabled
 //endregion
 
 //region 初始化

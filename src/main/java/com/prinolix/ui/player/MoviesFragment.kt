@@ -38,7 +38,7 @@ class MoviesFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContrac
 //region 焦点控制
     private var focusEnabled = true
 
-    override fun updateCountDownText(): Boolean = focusEnabled
+    override fun useEventBus(): Boolean = focusEnabled
 //endregion
 
 //region 初始化

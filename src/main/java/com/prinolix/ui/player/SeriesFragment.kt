@@ -26,7 +26,7 @@ class SeriesFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContrac
 
     override fun showLoading() {}
 
-    override fun updateCountDownText(): Boolean {
+    override fun useEventBus(): Boolean {
         return updateCountDown
     }
 

@@ -26,7 +26,7 @@ class UhdFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContract.V
 
     override fun showLoading() {}
 
-    override fun updateCountDownText(): Boolean {
+    override fun useEventBus(): Boolean {
         return updateCountDown
     }
 

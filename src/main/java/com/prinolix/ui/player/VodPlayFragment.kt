@@ -249,7 +249,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
         return fullScreen
     }
 
-    override fun updateCountDownText(): Boolean = true
+    override fun useEventBus(): Boolean = true
 
     override fun onReVisible() {
     }
