@@ -29,7 +29,7 @@ class DownloadFinishFragment : BaseDownloadFragment<LocalPlayPresenter>(),
         return LocalFilesFragmentPresenter(this, this)
     }
 
-    override fun showImageAd(): Int = R.layout.frag_download_finish
+    override fun getLayoutId(): Int = R.layout.frag_download_finish
 
     override fun initViews() {
         //分隔线

@@ -40,7 +40,7 @@ class DownloadingFragment : BaseDownloadFragment<LocalListPresenter>(), LocalLis
         return DownloadTasksFragmentPresenter(this, this)
     }
 
-    override fun showImageAd(): Int = R.layout.frag_downloading
+    override fun getLayoutId(): Int = R.layout.frag_downloading
 
     override fun initViews() {
         registerNetworkReceiver()

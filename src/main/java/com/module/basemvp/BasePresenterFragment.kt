@@ -62,10 +62,10 @@ abstract class BasePresenterFragment<P : BaseView> : LazyFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // An existing rootView is returned again instead of inflating a new one; showImageAd
+        // An existing rootView is returned again instead of inflating a new one; getLayoutId
         // supplies the layout resource to inflate.
         if (rootView == null) {
-            rootView = inflater.inflate(showImageAd(), container, false)
+            rootView = inflater.inflate(getLayoutId(), container, false)
         }
         return rootView
     }
@@ -107,8 +107,7 @@ abstract class BasePresenterFragment<P : BaseView> : LazyFragment() {
         super.onDestroy()
     }
     abstract fun handleKeyEvent(keyCode: Int, event: KeyEvent): Boolean
-    /** The layout to inflate; subclasses name it under either name. */
-    open fun showImageAd(): Int = getLayoutId()
+    /** The layout to inflate. */
     open fun getLayoutId(): Int = 0
     abstract fun createPresenter(): P
     /**

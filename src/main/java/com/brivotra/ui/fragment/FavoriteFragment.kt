@@ -52,7 +52,7 @@ class FavoriteFragment : BaseFragment<FavoritesContract.FavoritesPresenter>(),
 
     override fun createPresenter(): FavoritesContract.FavoritesPresenter = FavoritePresenter(this, this)
 
-    override fun showImageAd(): Int = R.layout.fragment_record
+    override fun getLayoutId(): Int = R.layout.fragment_record
 
     /**
      * Restricted mode comes only from the "is_restricted" argument and defaults to false when

@@ -70,7 +70,7 @@ class FeedBackFragment : BaseFragment<FeedbackContract.FeedbackPresenter>(), Fee
         mTvHelpCenter?.requestFocus()
     }
 
-    override fun showImageAd(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_feedback
     }
 

@@ -31,7 +31,7 @@ class ParentLockFragment : BaseFragment<NoticeContract.NoticePresenter>(), TextW
         return ready
     }
 
-    override fun showImageAd(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_parentlock
     }
 

@@ -115,7 +115,7 @@ class PersonalFragment : FocusFragment<MessageContract.Presenter>(),
     // ==================== 初始化 ====================
     override fun createPresenter(): MessageContract.Presenter = AuthPresenter(this, this)
 
-    override fun showImageAd(): Int = R.layout.fragment_personal
+    override fun getLayoutId(): Int = R.layout.fragment_personal
 
     override fun initViews() {
         // The host activity must be UserCenterActivity; any other host throws ClassCastException

@@ -19,7 +19,7 @@ import com.zhy.autolayout.utils.AutoUtils
 class PlaySettingFragment : BaseFragment<SettingsPresenter>(), View.OnClickListener, SettingsView {
 
     override fun createPresenter(): SettingsPresenter = FragmentPresenter(this, this)
-    override fun showImageAd(): Int = R.layout.fragment_playsetting
+    override fun getLayoutId(): Int = R.layout.fragment_playsetting
 
     override fun initViews() {
         view!!.findViewById<AutoFrameLayout>(R.id.playback_setting_full_screen).setOnClickListener(this)

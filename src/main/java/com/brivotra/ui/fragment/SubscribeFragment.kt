@@ -51,7 +51,7 @@ class SubscribeFragment : BaseFragment<SubscribeContract.SubscribePresenter>(),
         return SubscribePresenter(this, this)
     }
 
-    override fun showImageAd(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_record
     }
 

@@ -53,7 +53,7 @@ class UpgradeFragment : BaseFragment<RecordContract.RecordPresenter>(), RecordCo
         return ReadyPresenter(this, this)
     }
 
-    override fun showImageAd(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_upgrade
     }
 

@@ -110,7 +110,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
     /**
      * 布局文件
      * */
-    override fun showImageAd(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_home_live
     }
 

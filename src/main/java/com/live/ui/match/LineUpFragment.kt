@@ -51,7 +51,7 @@ class LineUpFragment : BasePresenterFragment<LineupContract.LineupPresenter>(),
 
     override fun useEventBus(): Boolean = loaded
 
-    override fun showImageAd(): Int = R.layout.frag_match_line_up
+    override fun getLayoutId(): Int = R.layout.frag_match_line_up
 
     // ------------------------------------------------------------------
     // State

@@ -81,7 +81,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     /** After Swap: the channel that goes to the PIP window once this player has the other one. */
     private var swapIndex = -1
 
-    override fun showImageAd(): Int = R.layout.fragment_live_play
+    override fun getLayoutId(): Int = R.layout.fragment_live_play
 
     override fun createPresenter(): PlayerContract.PlayerPresenter = LivePlayPresenter(this, this)
 

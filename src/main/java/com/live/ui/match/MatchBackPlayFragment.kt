@@ -106,7 +106,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
         return BtvPlayPresenter(this, this)
     }
 
-    override fun showImageAd(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_matchbackplay
     }
 

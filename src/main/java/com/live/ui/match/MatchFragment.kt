@@ -81,7 +81,7 @@ class MatchFragment : LazyFocusFragment<MatchListContract.MatchListPresenter>(),
 
     override fun useEventBus() = loaded
 
-    override fun showImageAd() = R.layout.frag_match
+    override fun getLayoutId() = R.layout.frag_match
 
     // ------------------------------------------------------------------
     // Back key handling

@@ -249,7 +249,7 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
 
     override fun createPresenter(): PlayInfoContract.PlayInfoPresenter = ChannelPlayPresenter(this, this)
 
-    override fun showImageAd(): Int = R.layout.fragment_matchplay
+    override fun getLayoutId(): Int = R.layout.fragment_matchplay
 
     override fun useEventBus(): Boolean = hasError
 

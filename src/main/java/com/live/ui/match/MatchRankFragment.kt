@@ -52,7 +52,7 @@ class MatchRankFragment :
     override fun createPresenter(): HighlightContract.HighlightPresenter = ScoreBoardPresenter(this,this)
 
 
-    override fun showImageAd(): Int = R.layout.frag_match_rank
+    override fun getLayoutId(): Int = R.layout.frag_match_rank
 
     override fun initViews() {
         // These keys must match the ones written in newInstance.

@@ -83,7 +83,7 @@ class SearchLiveFragment : BasePresenterFragment<ChannelPanelPresenter>(), View.
         return ChannelPanelPresenter(this, this)
     }
 
-    override fun showImageAd(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_search_live
     }
 

@@ -37,7 +37,7 @@ class FeaturedFragment2 :
         return ViewPagerPresenter(activity as BaseActivity, this)
     }
 
-    override fun showImageAd(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_featured
     }
 

@@ -241,7 +241,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
      */
     private val pendingRunnable = Runnable { reportFailure() }
 
-    override fun showImageAd(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_vod_play
     }
 
