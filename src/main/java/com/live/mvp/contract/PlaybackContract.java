@@ -32,61 +32,57 @@ public final class PlaybackContract {
 
     public interface PlaybackPresenter extends BaseView {
 
-        void pause();
+        void onSubscribeClicked();
 
-        void play();
+        void loadMatch();
 
-        void release();
+        void playCurrentMatch();
 
     }
 
-    /**
-     * Ad events and playback events arrive through separate callbacks, so an implementing view
-     * must handle both sets.
-     */
     public interface PlaybackView {
 
-        void onAdClick();
+        void showNoChannel();
 
-        void onAdEnd();
+        void showNoReplay();
 
-        void onAdError();
+        void showLoadError();
 
         void onAdSkip();
 
-        void onAdStart();
+        void hideLoading();
 
-        void onPlaybackPause();
+        void showLoading();
 
-        void onPlaybackResume();
+        void showReplayLoading();
 
-        void onPlaybackStart();
+        void showNoMatch();
 
-        void onPlaybackStop();
+        void hideReplayLoading();
 
         /**
          * Takes two flags; both must be supplied on every call.
          */
-        void setControlsVisible(boolean isVisible, boolean near);
+        void showSubscribeToast(boolean isSubscribed, boolean inTenMinutes);
 
-        void setPlaying(boolean isPlaying);
+        void setSubscribed(boolean isSubscribed);
 
         void seekTo(long position);
 
-        void showChannel(SearchParams searchParams);
+        void showMatchHeader(SearchParams searchParams);
 
-        void showChannelMatch(SearchParams searchParams, Match match);
+        void showMatchTabs(SearchParams searchParams, Match match);
 
         /** Replays the match from its replay address. */
         void toPlayBack(String playBackUrl);
 
-        void showTitle(String title);
+        void playLive(String channelCode);
 
         /** The match starts later: shows its kick-off, given in epoch seconds. */
         void showGameStartTime(long startSeconds);
 
         /** Replays the match programme found in the EPG (kept in MatchBackPlayFragment.playerState). */
-        void showChannel();
+        void playEpgReplay();
 
         void showPlayRestricted();
 

@@ -54,9 +54,9 @@ class MatchDetailActivity : BaseMvpActivity<PlaybackContract.PlaybackPresenter>(
 
     override fun initViews() {
         navBar().setOnMatchNavListener(this)
-        findViewById<View>(R.id.mTvSubscribe).setOnClickListener { presenter.pause() }
+        findViewById<View>(R.id.mTvSubscribe).setOnClickListener { presenter.onSubscribeClicked() }
         findViewById<View>(R.id.mFlPlayer).setOnClickListener { setFullScreen(true) }
-        presenter.play()
+        presenter.loadMatch()
     }
 
     private fun navBar(): MatchNavBar = findViewById(R.id.mNavBar)
@@ -69,49 +69,49 @@ class MatchDetailActivity : BaseMvpActivity<PlaybackContract.PlaybackPresenter>(
     // ── PlaybackView ──────────────────────────────────────────────
 
     /** The match request is on its way. */
-    override fun onPlaybackPause() {
+    override fun showLoading() {
         findViewById<View>(R.id.mLoading).visibility = View.VISIBLE
     }
 
     /** The answer arrived. */
-    override fun onAdStart() {
+    override fun hideLoading() {
         findViewById<View>(R.id.mLoading).visibility = View.GONE
     }
 
     /** No such match. */
-    override fun onPlaybackStart() {
+    override fun showNoMatch() {
         showHint(getString(R.string.no_epg_data))
     }
 
     /** The replay programme is looked up. */
-    override fun onPlaybackResume() {
+    override fun showReplayLoading() {
         findViewById<View>(R.id.mLoading).visibility = View.VISIBLE
     }
 
     // The replay's programme lookup answers on a background thread (MatchDetailPresenter's EPG
     // pipeline): the three answers below go to the UI thread.
-    override fun onPlaybackStop() = runOnUiThread {
+    override fun hideReplayLoading() = runOnUiThread {
         findViewById<View>(R.id.mLoading).visibility = View.GONE
     }
 
     /** No replay of the match. */
-    override fun onAdEnd() = runOnUiThread {
+    override fun showNoReplay() = runOnUiThread {
         showHint(getString(R.string.match_detail_no_channel))
     }
 
     /** No channel shows the match. */
-    override fun onAdClick() {
+    override fun showNoChannel() {
         showHint(getString(R.string.match_detail_no_channel))
     }
 
-    override fun onAdError() {
+    override fun showLoadError() {
         showHint(getString(R.string.loading_error))
     }
 
     override fun onAdSkip() {}
 
     /** Header of the match (see MatchDetailPresenter.populateDetail for the fields). */
-    override fun showChannel(searchParams: SearchParams) {
+    override fun showMatchHeader(searchParams: SearchParams) {
         LogoLoader.loadLogo(this, findViewById<ImageView>(R.id.mIvVisitLogo), searchParams.gameId)
         findViewById<TextView>(R.id.mTvVisitName).text = searchParams.matchId
         LogoLoader.loadLogo(this, findViewById<ImageView>(R.id.mIvHomeLogo), searchParams.keyword)
@@ -120,11 +120,11 @@ class MatchDetailActivity : BaseMvpActivity<PlaybackContract.PlaybackPresenter>(
         findViewById<TextView>(R.id.mTvScore).text = searchParams.userId
         findViewById<TextView>(R.id.mTvMatchTime).text = searchParams.token
         findViewById<View>(R.id.mTvSubscribe).visibility = if (searchParams.paused) View.VISIBLE else View.GONE
-        setPlaying(searchParams.cancelled)
+        setSubscribed(searchParams.cancelled)
     }
 
     /** The tabs of the match. */
-    override fun showChannelMatch(searchParams: SearchParams, match: Match) {
+    override fun showMatchTabs(searchParams: SearchParams, match: Match) {
         tabs.clear()
         tabs.add(MatchDetailNavFragment.newInstance(searchParams, match).also { it.setOperateView(this) })
         tabs.add(MatchStatFragment.newInstance(searchParams, match).also { it.setOperateView(this) })
@@ -139,26 +139,26 @@ class MatchDetailActivity : BaseMvpActivity<PlaybackContract.PlaybackPresenter>(
     }
 
     /** The reminder state of the match. */
-    override fun setPlaying(isPlaying: Boolean) {
-        findViewById<View>(R.id.mTvSubscribe).isSelected = isPlaying
+    override fun setSubscribed(isSubscribed: Boolean) {
+        findViewById<View>(R.id.mTvSubscribe).isSelected = isSubscribed
     }
 
-    override fun setControlsVisible(isVisible: Boolean, near: Boolean) {
-        ToastUtil.showToast(this, getString(if (isVisible) R.string.match_subscribed else R.string.match_unsubscribed))
+    override fun showSubscribeToast(isSubscribed: Boolean, inTenMinutes: Boolean) {
+        ToastUtil.showToast(this, getString(if (isSubscribed) R.string.match_subscribed else R.string.match_unsubscribed))
     }
 
     override fun seekTo(position: Long) {}
 
     /** Plays the match live on this channel. */
-    override fun showTitle(title: String) {
-        showPlayer(MatchPlayFragment.newInstance(title))
+    override fun playLive(channelCode: String) {
+        showPlayer(MatchPlayFragment.newInstance(channelCode))
     }
 
     override fun toPlayBack(playBackUrl: String) {
         showPlayer(MatchBackPlayFragment.newInstance(playBackUrl))
     }
 
-    override fun showChannel() = runOnUiThread {
+    override fun playEpgReplay() = runOnUiThread {
         showPlayer(MatchBackPlayFragment.newInstance(null))
     }
 
@@ -166,7 +166,7 @@ class MatchDetailActivity : BaseMvpActivity<PlaybackContract.PlaybackPresenter>(
     override fun showGameStartTime(startSeconds: Long) {
         val time = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(startSeconds * 1000L))
         showHint(getString(R.string.match_detail_start_format, time))
-        handler.postDelayed({ presenter.release() }, (startSeconds * 1000L - System.currentTimeMillis()).coerceAtLeast(0L))
+        handler.postDelayed({ presenter.playCurrentMatch() }, (startSeconds * 1000L - System.currentTimeMillis()).coerceAtLeast(0L))
     }
 
     override fun showPlayRestricted() {

@@ -44,15 +44,15 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
 
     }
 
-    override fun play() {
-        view.onPlaybackPause()
+    override fun loadMatch() {
+        view.showLoading()
         val matchId = activity.intent.getStringExtra("extra_game_id")
         val leagueId = "all"
         val date = activity.intent.getStringExtra("extra_date")
         matchRequester.loadFootballMatch(leagueId, date, "", matchId)
     }
 
-    override fun pause() {
+    override fun onSubscribeClicked() {
         currentMatch?.run {
             // The same condition sets the paused flag in populateSubscriptionState.
             if (findFirstChannel() && compareToGameTime()) {
@@ -73,7 +73,7 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
             } else {
                 MatchReminderManager.addReminder(this)
                 // isInTenMinutes is recomputed only when subscribing. On unsubscribe the earlier
-                // value stays and is passed to setControlsVisible.
+                // value stays and is passed to showSubscribeToast.
                 isInTenMinutes = calcInTenMinutes()
                 if (isInTenMinutes) {
                     MatchReminderManager.skipGame(gameId)
@@ -85,8 +85,8 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
     }
 
     private fun handleSubscribeResult(isSubscribed: Boolean) {
-        view.setPlaying(isSubscribed)
-        view.setControlsVisible(isSubscribed, currentMatch?.isInTenMinutes ?: false)
+        view.setSubscribed(isSubscribed)
+        view.showSubscribeToast(isSubscribed, currentMatch?.isInTenMinutes ?: false)
         EventTracker.logSubscribeEvent(isSubscribed)
     }
 
@@ -109,8 +109,8 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
 
     override fun onMatchLoaded(matchList: List<Match>, date: String, matchId: String) {
         if (matchList.isListEmpty()) {
-            view.onAdStart()
-            view.onPlaybackStart()
+            view.hideLoading()
+            view.showNoMatch()
         } else {
             // Only the first match of the list is used.
             val match = matchList[0]
@@ -124,8 +124,8 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
     }
 
     override fun onMatchFailed(errCode: String, date: String, matchId: String) {
-        view.onAdStart()
-        view.onPlaybackStart()
+        view.hideLoading()
+        view.showNoMatch()
     }
 
     private fun loadMatchDetail(match: Match) {
@@ -143,14 +143,14 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
     }
 
     private fun showMatchDetail(match: Match, params: SearchParams) {
-        view.onAdStart()
-        view.showChannel(params)
-        view.showChannelMatch(params, match)
+        view.hideLoading()
+        view.showMatchHeader(params)
+        view.showMatchTabs(params, match)
         updatePlayState(params, match)
     }
 
     private fun onDetailLoadError(throwable: Throwable) {
-        view.onAdStart()
+        view.hideLoading()
     }
 
     private fun populateDetail(params: SearchParams, match: Match) {
@@ -190,7 +190,7 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
             paused = match.findFirstChannel() && match.compareToGameTime()
             cancelled = MatchReminderManager.isReminded(match)
             // This keeps currentMatch in step with the stored reminder, so the next toggle in
-            // pause() starts from that state.
+            // onSubscribeClicked() starts from that state.
             currentMatch?.isSubscribed = cancelled
         }
     }
@@ -208,12 +208,12 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
         }
         if (!match.findFirstChannel()) {
             // Without a channel, a listed league that is in progress gets the unsupported message
-            // and any other match falls to onAdClick.
+            // and any other match falls to showNoChannel.
             if (leagueNames.contains(match.matchName) && match.isGameOnGoing) {
                 view.showUnsupportedLeague()
                 return
             }
-            view.onAdClick()
+            view.showNoChannel()
             return
         }
         if (match.isGameOnGoing) {
@@ -243,14 +243,14 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
                 data.programList!!, data.channelCode!!
             )
         } else {
-            view.onPlaybackStop()
-            view.onAdEnd()
+            view.hideReplayLoading()
+            view.showNoReplay()
         }
     }
 
     override fun onEpgFailed(errCode: String, date: String?) {
-        view.onPlaybackStop()
-        view.onAdEnd()
+        view.hideReplayLoading()
+        view.showNoReplay()
     }
 
     private var subscription: Disposable? = null
@@ -302,14 +302,14 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
                 return
             }
 
-            view.onPlaybackStop()
-            view.onAdEnd()
+            view.hideReplayLoading()
+            view.showNoReplay()
         }
     }
 
     private fun onEpgLoadError(throwable: Throwable) {
-        view.onPlaybackStop()
-        view.onAdEnd()
+        view.hideReplayLoading()
+        view.showNoReplay()
         throwable.printStackTrace()
     }
 
@@ -317,9 +317,9 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
         val matchChannel = match?.firstChannel
         val channel = matchChannel?.run {  findChannelByCode(channelCode) }
         if (matchChannel != null && channel != null) {
-            view.showTitle(matchChannel.channelCode)
+            view.playLive(matchChannel.channelCode)
         } else {
-            view.onAdClick()
+            view.showNoChannel()
         }
     }
 
@@ -335,9 +335,9 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
         if (match.playBackUrl.isStringNotEmpty()) {
             view.toPlayBack(match.playBackUrl)
         } else if (channel == null) {
-            view.onAdEnd()
+            view.showNoReplay()
         } else {
-            view.onPlaybackResume()
+            view.showReplayLoading()
             Observable.fromCallable { requestEpgForChannel(match, channel) }
             .subscribeOn(Schedulers.io()).subscribe()
         }
@@ -390,14 +390,14 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
         }
         if (startUpdate) {
             // Returns true only if the channel is also found among the column channels. The shared
-            // playerState is filled before showChannel is called.
+            // playerState is filled before playEpgReplay is called.
             return ChannelManager.getColumnChannels(ChannelManager.getAllColumnId())
                 ?.let { list ->
                     list.forEach {
                         if (it.channelCode.equals(matchChannel.channelCode)) {
                             MatchBackPlayFragment.playerState.currentChannel = it
                             MatchBackPlayFragment.playerState.epgPrograms = result
-                            view.showChannel()
+                            view.playEpgReplay()
                             return true
                         }
                     }
@@ -407,7 +407,7 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
         return false
     }
 
-    override fun release() {
+    override fun playCurrentMatch() {
         playChannel(currentMatch)
     }
 
