@@ -163,7 +163,7 @@ class MatchNavBar(context: Context, attributeSet: AttributeSet?): AutoLinearLayo
                     KeyEvent.KEYCODE_DPAD_UP -> {
                         // Up is consumed only when the listener agrees, and the tab then stays
                         // selected. With no listener the key passes on.
-                        val multiple = thisBar.navListener?.shouldHandleKey(index) ?: false
+                        val multiple = thisBar.navListener?.moveFocusUp(index) ?: false
                         if (multiple) {
                             thisBar.selectTab(index)
                             return true
@@ -173,9 +173,9 @@ class MatchNavBar(context: Context, attributeSet: AttributeSet?): AutoLinearLayo
                     }
 
                     KeyEvent.KEYCODE_DPAD_DOWN -> {
-                        // If the tab is not selectable, this falls through to false and focus may
-                        // move down.
-                        val canJump = thisBar.navListener?.isSelectable(index) ?: false
+                        // If the listener does not take the key, this falls through to false and
+                        // focus may move down.
+                        val canJump = thisBar.navListener?.moveFocusDown(index) ?: false
                         if (canJump) {
                             thisBar.selectTab(index)
                             return true

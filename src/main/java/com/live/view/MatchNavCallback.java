@@ -4,9 +4,9 @@ public interface MatchNavCallback {
     /**
      * Each method takes a tab position; implementations decide per index.
      */
-    boolean isSelectable(int index);
+    boolean moveFocusDown(int index);
 
     void onItemSelected(int index);
 
-    boolean shouldHandleKey(int index);
+    boolean moveFocusUp(int index);
 }

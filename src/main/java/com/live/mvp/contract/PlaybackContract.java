@@ -15,9 +15,9 @@ public final class PlaybackContract {
     public interface PlaybackListener {
 
         /**
-         * A callback with a single method, fired when playback ends.
+         * Up from a tab's content: focus goes back to the tab bar.
          */
-        void onEnded();
+        void focusTabBar();
     }
 
     /**
@@ -25,9 +25,9 @@ public final class PlaybackContract {
      */
     public interface PlaybackCheck {
         /**
-         * A single yes/no check, so any object answering availability can be passed.
+         * Down from the tab bar: the tab's content takes focus if it can; true consumes the key.
          */
-        boolean isAvailable();
+        boolean requestContentFocus();
     }
 
     public interface PlaybackPresenter extends BaseView {

@@ -221,7 +221,7 @@ class MatchDetailActivity : BaseMvpActivity<PlaybackContract.PlaybackPresenter>(
     // ── tabs ──────────────────────────────────────────────────────
 
     /** Down from a tab: into its content. */
-    override fun isSelectable(index: Int): Boolean = (tabs.getOrNull(index) as? PlaybackContract.PlaybackCheck)?.isAvailable() ?: false
+    override fun moveFocusDown(index: Int): Boolean = (tabs.getOrNull(index) as? PlaybackContract.PlaybackCheck)?.requestContentFocus() ?: false
 
     override fun onItemSelected(index: Int) {
         val fragment = tabs.getOrNull(index) ?: return
@@ -231,10 +231,10 @@ class MatchDetailActivity : BaseMvpActivity<PlaybackContract.PlaybackPresenter>(
     }
 
     /** Up from a tab: to the player. */
-    override fun shouldHandleKey(index: Int): Boolean = findViewById<View>(R.id.mFlPlayer).requestFocus()
+    override fun moveFocusUp(index: Int): Boolean = findViewById<View>(R.id.mFlPlayer).requestFocus()
 
     /** Up from a tab's content: back to the tab bar. */
-    override fun onEnded() {
+    override fun focusTabBar() {
         navBar().restoreFocus()
     }
 

@@ -34,7 +34,7 @@ class LineUpFragment : BasePresenterFragment<LineupContract.LineupPresenter>(),
 
     override fun handleKeyEvent(keyCode: Int, event: KeyEvent): Boolean = false
 
-    override fun isAvailable() = false
+    override fun requestContentFocus() = false
 
     override fun onVisible() {}
 

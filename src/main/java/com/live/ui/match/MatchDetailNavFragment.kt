@@ -107,7 +107,7 @@ class MatchDetailNavFragment :
                 KeyEvent.KEYCODE_DPAD_UP -> {
                     // Hands control back to the listener; if none was set, the key is still
                     // consumed.
-                    operateView?.onEnded()
+                    operateView?.focusTabBar()
                     return true
                 }
 
@@ -166,7 +166,7 @@ class MatchDetailNavFragment :
      * Always returns true. When the list has items it also moves focus to the wrapper, so D-pad
      * keys go to onEventWrapperKey.
      */
-    override fun isAvailable(): Boolean {
+    override fun requestContentFocus(): Boolean {
         val itemCount = mRvMatchEvent.adapter?.itemCount ?: 0
         return if (itemCount <= 0) {
             true

@@ -65,7 +65,7 @@ class MatchRankFragment :
         this.operateView = operateView
     }
 
-    override fun isAvailable(): Boolean {
+    override fun requestContentFocus(): Boolean {
         if (mRvRank.canScrollVertically(1) || mRvRank.canScrollVertically(-1)) {
             mRvRank.requestFocus()
             return false
@@ -88,13 +88,13 @@ class MatchRankFragment :
         // Only key-down events are handled. Key-up returns false, so it reaches other handlers.
         if (event.action == KeyEvent.ACTION_DOWN) {
             when (keyCode) {
-                // At the top of the list, Up hands control back through onEnded. Up is always
+                // At the top of the list, Up hands control back through focusTabBar. Up is always
                 // consumed.
                 KeyEvent.KEYCODE_DPAD_UP -> {
                     if (mRvRank.canScrollVertically(-1)) {
                         mRvRank.smoothScrollBy(0, -400)
                     } else {
-                        operateView?.onEnded()
+                        operateView?.focusTabBar()
                     }
                     return true
                 }
@@ -111,7 +111,7 @@ class MatchRankFragment :
                 // 返回键及其它按键: 回到列表顶部
                 else -> {
                     mRvRank.smoothScrollToPosition(0)
-                    operateView?.onEnded()
+                    operateView?.focusTabBar()
                     return true
                 }
             }

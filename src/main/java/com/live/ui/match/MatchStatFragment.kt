@@ -45,7 +45,7 @@ class MatchStatFragment : BasePresenterFragment<MatchStatsContract.MatchStatsPre
         findView(R.id.mLlStatWrapper)?.setOnKeyListener { _, keyCode, event ->
             // Up hands focus back to the tab bar; the other arrows stay on the stats.
             event.action == KeyEvent.ACTION_DOWN && when (keyCode) {
-                KeyEvent.KEYCODE_DPAD_UP -> { operateView?.onEnded(); true }
+                KeyEvent.KEYCODE_DPAD_UP -> { operateView?.focusTabBar(); true }
                 KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT -> true
                 else -> false
             }
@@ -57,7 +57,7 @@ class MatchStatFragment : BasePresenterFragment<MatchStatsContract.MatchStatsPre
     }
 
     /** Takes focus when there are stats to look at. */
-    override fun isAvailable(): Boolean {
+    override fun requestContentFocus(): Boolean {
         if (findView(R.id.mLlStatWrapper)?.visibility == View.VISIBLE) findView(R.id.mLlStatWrapper)?.requestFocus()
         return true
     }
