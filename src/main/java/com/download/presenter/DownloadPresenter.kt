@@ -51,8 +51,8 @@ class DownloadPresenter(private val context: Context, private val view: Download
     override fun <T> lifecycleTransformer(): LifecycleTransformer<T> = RxLifecycle.bind(stops)
 
     override fun onStart() {
-        if (UDiskManager.getInstance().hasDevices()) view.showTitle(UDiskManager.getInstance().getDeviceLabel(context))
-        else view.hideProgress()
+        if (UDiskManager.getInstance().hasDevices()) view.showStorageName(UDiskManager.getInstance().getDeviceLabel(context))
+        else view.showInsertStorage()
     }
 
     override fun onStop() {
@@ -63,29 +63,29 @@ class DownloadPresenter(private val context: Context, private val view: Download
         asset = detail
         this.type = type
         val season = detail.sameSeasonSeriesList?.firstOrNull { it.contentId == detail.contentId }
-        if (season != null) view.showSeason(season.seasonNumber) else view.showEmptyView()
+        if (season != null) view.showSeason(season.seasonNumber) else view.hideSeason()
         val programs = detail.simpleProgramList
         program = if (type == "0") programs?.firstOrNull() else null
         if (type == "0" && !programs.isNullOrEmpty()) {
             markDownloads(programs)
-            view.hideEmptyView()
+            view.resetSelection()
             view.showPrograms(View.VISIBLE, ArrayList(programs))
         } else {
             view.showPrograms(View.GONE, null)
         }
-        view.onRetry()
-        view.setFavorite(true)
+        view.hideAudioSources()
+        view.setLoading(true)
         StartPlayVodPresenter(this).startPlayVod(0, detail.contentId, null, type, 0, null, null)
     }
 
     override fun onPlayVodSuccess(result: StartPlayVODResult, episode: Int) {
-        view.setFavorite(false)
+        view.setLoading(false)
         episodes = result.data.episodeList.orEmpty()
         showSources()
     }
 
     override fun onPlayVodError(code: String, episode: Int) {
-        view.setFavorite(false)
+        view.setLoading(false)
         view.showWarning(code)
     }
 
@@ -95,33 +95,33 @@ class DownloadPresenter(private val context: Context, private val view: Download
     }
 
     override fun loadDetail(contentId: String) {
-        view.setFavorite(true)
+        view.setLoading(true)
         GetItemDataPresenter(this).loadItemData(contentId, type, null)
     }
 
     override fun showItemData(result: GetItemDataResult) {
-        view.setFavorite(false)
+        view.setLoading(false)
         result.data.assetData?.let { loadAsset(it, type) }
     }
 
     override fun showError(code: String) {
-        view.setFavorite(false)
+        view.setLoading(false)
         view.showWarning(code)
     }
 
-    override fun toggleProgram(selected: Boolean, item: SimpleProgramList) {
+    override fun selectProgram(selected: Boolean, item: SimpleProgramList) {
         program = item
         showSources()
     }
 
-    override fun selectSeason(position: Int) {
+    override fun selectSource(position: Int) {
         sourceIndex = position
     }
 
     /** Downloads the chosen episode (or the movie) from the chosen source. */
-    override fun refresh() {
+    override fun startDownload() {
         if (!UDiskManager.getInstance().hasDevices()) {
-            view.hideProgress()
+            view.showInsertStorage()
             return
         }
         if (UserSessionManager.isNotIdentityFour()) {
@@ -161,10 +161,10 @@ class DownloadPresenter(private val context: Context, private val view: Download
         quality = group?.quality.orEmpty()
         sourceIndex = 0
         if (movies.isEmpty()) {
-            view.onRetry()
+            view.hideAudioSources()
             return
         }
-        view.showDetail(DefinitionBean(quality, movies.map { movie ->
+        view.showAudioSources(DefinitionBean(quality, movies.map { movie ->
             SourceBean(audioTag(movie), audioTag(movie).split(",").map { AudioInfoBean(it) }.sorted())
         }))
     }

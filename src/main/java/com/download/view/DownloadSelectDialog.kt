@@ -57,13 +57,13 @@ class DownloadSelectDialog(private val mContext: Context) :
 
         mFlSeason.setOnClickListener { presenterLazy.loadSeasons() }
         mSelectionView.setOnItemClickListener { _, item ->
-            presenterLazy.toggleProgram(false, item)
+            presenterLazy.selectProgram(false, item)
             false
         }
         adapterLazy.setOnSelectListener {
-            presenterLazy.selectSeason(it)
+            presenterLazy.selectSource(it)
         }
-        mBtDownload.setOnClickListener { presenterLazy.refresh() }
+        mBtDownload.setOnClickListener { presenterLazy.startDownload() }
         mBtDownloadList.setOnClickListener {
             ActivityLauncher.startActivityForTv(context, DownloadActivity::class.java)
             dismiss()
@@ -102,27 +102,27 @@ class DownloadSelectDialog(private val mContext: Context) :
     }
 
     /** Shows or hides the loading indicator. */
-    override fun setFavorite(isFavorite: Boolean) {
-        mLoadingView.visibility = if (isFavorite) View.VISIBLE else View.GONE
+    override fun setLoading(isLoading: Boolean) {
+        mLoadingView.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
-    override fun showTitle(diskName: String) {
+    override fun showStorageName(diskName: String) {
         mTvStorageName.text = diskName
     }
 
     /** Shows the subtitles row with the given subtitles name. */
-    override fun showError(subtitles: String) {
+    override fun showSubtitles(subtitles: String) {
         mGroupSubtitles.visibility = View.VISIBLE
         mTvSubtitlesName.text = subtitles
     }
 
     /** Hides the subtitles row. */
-    override fun showProgress() {
+    override fun hideSubtitles() {
         mGroupSubtitles.visibility = View.GONE
     }
 
     /** Asks the user to insert a storage device. */
-    override fun hideProgress() {
+    override fun showInsertStorage() {
         ToastUtils.showCenterToast(context, context.getString(com.prinolix.R.string.download_please_insert_storage))
     }
 
@@ -131,19 +131,19 @@ class DownloadSelectDialog(private val mContext: Context) :
         mTvSeason.text = context.getString(R.string.detail_season, season)
     }
 
-    override fun showEmptyView() {
+    override fun hideSeason() {
         mFlSeason.visibility = View.GONE
     }
 
-    override fun hideEmptyView() {
+    override fun resetSelection() {
         mSelectionView.resetSelection()
     }
 
-    // top is applied as the view's visibility; data is pushed only when visible and non-null,
+    // visibility is applied to the view; data is pushed only when visible and non-null,
     // otherwise the earlier selection data stays.
-    override fun showPrograms(top: Int, programs: MutableList<SimpleProgramList>?) {
-        mSelectionView.visibility = top
-        if (top == View.VISIBLE && programs != null) {
+    override fun showPrograms(visibility: Int, programs: MutableList<SimpleProgramList>?) {
+        mSelectionView.visibility = visibility
+        if (visibility == View.VISIBLE && programs != null) {
             mSelectionView.setSelectionData(programs as ArrayList<SimpleProgramList>)
         }
     }
@@ -182,7 +182,7 @@ class DownloadSelectDialog(private val mContext: Context) :
         }
     }
 
-    override fun showDetail(definitionBean: DefinitionBean) {
+    override fun showAudioSources(definitionBean: DefinitionBean) {
         mGroupAudio.visibility = View.VISIBLE
         // The selection is reset before the list is replaced, so the first audio track starts
         // selected.
@@ -190,12 +190,12 @@ class DownloadSelectDialog(private val mContext: Context) :
         adapterLazy.replaceAll(definitionBean.sourceList)
     }
 
-    override fun onRetry() {
+    override fun hideAudioSources() {
         adapterLazy.clearItems()
         mGroupAudio.visibility = View.GONE
     }
 
-    override fun showTip(fileSize: String) {
+    override fun showFileSize(fileSize: String) {
         mTvFileSize.text = fileSize
     }
 
