@@ -799,7 +799,7 @@ class LivePlayPresenter(
 
     override fun onPlayError(errCode: String) { (frag as LivePlayFragment).showErrorCode(errCode) }
 
-    fun loadChannelList(lockedChannel: ChannelList, locked: Boolean) {
+    fun updateLockTimer(lockedChannel: ChannelList, locked: Boolean) {
         // Lock changes for channels other than the one playing are ignored.
         if (lockedChannel.channelCode == currentChannel?.channelCode) {
             if (locked) ChannelLockManager.scheduleLockTimer(lockedChannel, null)

@@ -654,7 +654,7 @@ class LivePlayFragment : BasePresenterFragment<PlayerContract.PlayerPresenter>()
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun findLockChannel(event: LockMonitorEvent<*>) {
         val channelList = event.channel as? com.live.db.ChannelList ?: return
-        (presenter as? LivePlayPresenter)?.loadChannelList(channelList, event.isLocked)
+        (presenter as? LivePlayPresenter)?.updateLockTimer(channelList, event.isLocked)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
