@@ -277,11 +277,11 @@ class ChannelPresenter(
         val pending = synchronized(reserveList) { ArrayList(reserveList) }
         Observable.fromIterable(pending)
                 .map { reservation: ReservationItem ->
-                    saveRecord(reservation)
+                    removeReserve(reservation)
                 }
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({ reservation: ReservationItem ->
-                    onRecordSaved(reservation)
+                    onReserveRemoved(reservation)
                 },
                         { throwable: Throwable ->
                             printReleaseError(throwable)
@@ -291,12 +291,12 @@ class ChannelPresenter(
                         })
     }
 
-    private fun saveRecord(reservation: ReservationItem): ReservationItem {
+    private fun removeReserve(reservation: ReservationItem): ReservationItem {
         EpgManager.removeReserve(reservation)
         return reservation
     }
 
-    private fun onRecordSaved(reservation: ReservationItem?) {
+    private fun onReserveRemoved(reservation: ReservationItem?) {
 
     }
 
@@ -310,35 +310,35 @@ class ChannelPresenter(
 
     //----------------------------------------------------------------------------------------------
 
-    override fun clearReserves(channelCode: String?) {
-        if (isStringEmpty(channelCode)) {
+    override fun clearReserves(date: String?) {
+        if (isStringEmpty(date)) {
             return
         }
-        Observable.just(channelCode!!)
-                .map { channelCode: String ->
-                    isChannelAvailable(channelCode)
+        Observable.just(date!!)
+                .map { date: String ->
+                    deleteDayReserves(date)
                 }
                 .compose(RxSchedulers.ioToMain())
-                .subscribe({ available: Boolean ->
-                    onChannelAvailable(available)
+                .subscribe({ deleted: Boolean ->
+                    onDayReservesDeleted(deleted)
                 },
                         { throwable: Throwable ->
-                            printCheckError(throwable)
+                            printClearError(throwable)
                         })
     }
 
-    private fun isChannelAvailable(channelCode: String): Boolean {
-        return EpgManager.deleteReservesByDate(channelCode)
+    private fun deleteDayReserves(date: String): Boolean {
+        return EpgManager.deleteReservesByDate(date)
     }
 
-    private fun onChannelAvailable(available: Boolean) {
+    private fun onDayReservesDeleted(deleted: Boolean) {
         // The view is told only when the day's reservations were deleted.
-        if (available) {
+        if (deleted) {
             view.onDayCleared()
         }
     }
 
-    private fun printCheckError(throwable: Throwable) {
+    private fun printClearError(throwable: Throwable) {
         throwable.printStackTrace()
     }
 }
