@@ -38,23 +38,23 @@ class ChannelPresenter(
         // The time is read when loadReserves is called, not when the mapped work runs.
         Observable.just(System.currentTimeMillis())
                 .map { time: Long ->
-                    getChannelsByTime(time)
+                    buildReserveDates(time)
                 }
                 .compose(RxSchedulers.ioToMain())
-                .subscribe({ buildChannels: ArrayList<ReserveDate> ->
-                    showChannels(buildChannels)
+                .subscribe({ dates: ArrayList<ReserveDate> ->
+                    showReserveDates(dates)
                 },
                         { throwable: Throwable ->
                             printError(throwable)
                         })
     }
 
-    private fun getChannelsByTime(nowTime: Long): ArrayList<ReserveDate> {
+    private fun buildReserveDates(nowTime: Long): ArrayList<ReserveDate> {
         return EpgManager.buildReserveDates(nowTime)
     }
 
-    private fun showChannels(buildChannels: ArrayList<ReserveDate>) {
-        view.setReserveDates(buildChannels)
+    private fun showReserveDates(dates: ArrayList<ReserveDate>) {
+        view.setReserveDates(dates)
     }
 
     private fun printError(throwable: Throwable) {
@@ -62,29 +62,29 @@ class ChannelPresenter(
     }
 
     //----------------------------------------------------------------------------------------------
-    override fun loadDayReserves(channelCode: String?) {
-        // An empty code returns before any query is made.
-        if (isStringEmpty(channelCode)) {
+    override fun loadDayReserves(date: String?) {
+        // An empty date returns before any query is made.
+        if (isStringEmpty(date)) {
             return
         }
-        Observable.just(channelCode)
-                .map { channelCode: String ->
-                    findChannels(channelCode)
+        Observable.just(date)
+                .map { date: String ->
+                    findDayReserves(date)
                 }
                 .map { reserves: ArrayList<ReservationItem> ->
                     updateReserveFlags(reserves)
                 }
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({ reserveList: ArrayList<ReservationItem> ->
-                    showSearchResults(reserveList)
+                    showDayReserves(reserveList)
                 },
                         { throwable: Throwable ->
                             printSearchError(throwable)
                         })
     }
 
-    private fun findChannels(channelCode: String): ArrayList<ReservationItem> {
-        return EpgManager.getReservesByDate(channelCode)
+    private fun findDayReserves(date: String): ArrayList<ReservationItem> {
+        return EpgManager.getReservesByDate(date)
     }
 
     /**
@@ -101,7 +101,7 @@ class ChannelPresenter(
         return reserves
     }
 
-    private fun showSearchResults(reserveList: ArrayList<ReservationItem>) {
+    private fun showDayReserves(reserveList: ArrayList<ReservationItem>) {
         view.setReserveList(reserveList)
     }
 
