@@ -12,7 +12,6 @@ import java.util.ArrayList;
 
 /**
  * Side menu of the live shell: columns, the channels of a column and the EPG panel of a channel.
- * Each side calls the other by its own names; the defaults join them to the implemented ones.
  */
 public final class EpgContract {
 
@@ -23,20 +22,20 @@ public final class EpgContract {
         /** The channels of this column are stored in ChannelManager. */
         void onChannelsReady(int columnId);
 
-        void setPlayerList(ArrayList<EpgProgram> programs);
+        void setProgramList(ArrayList<EpgProgram> programs);
 
         void setProgramListAt(ArrayList<EpgProgram> programs, int position);
 
-        void setRefreshing(boolean refresh);
+        void onDayEmpty(boolean movingUp);
 
-        void setLoadMore(boolean loadMore);
+        void onNoMoreDays(boolean movingUp);
 
-        void onEpgLoadError();
+        void showNoPrograms();
 
         /** Redraws the programme rows, e.g. after a reservation changed. */
-        void showLoading();
+        void refreshPrograms();
 
-        void showProgramInfo(Channel channel, EpgDate epgDate, EpgProgram program, ReservationItem existingReserve);
+        void showExistReserveDialog(Channel channel, EpgDate epgDate, EpgProgram program, ReservationItem existingReserve);
 
         void release();
 
@@ -44,20 +43,8 @@ public final class EpgContract {
             onColumnsLoaded(columns);
         }
 
-        default void onDateSelected(int columnId) {
-            onChannelsReady(columnId);
-        }
-
-        default void setProgramList(ArrayList<EpgProgram> programs) {
-            setPlayerList(programs);
-        }
-
         default void showEmpty() {
-            showLoading();
-        }
-
-        default void hideEpgLoading() {
-            onEpgLoadError();
+            refreshPrograms();
         }
     }
 
@@ -70,32 +57,20 @@ public final class EpgContract {
         void release();
 
         /** Loads the channels of a column (v4/getLiveData). */
-        void onPageSelected(int columnId);
+        void loadColumn(int columnId);
 
-        void bindPlayer(Channel channel, EpgListener listener);
+        void loadEpg(Channel channel, EpgListener panel);
 
-        void loadProgramsForDate(EpgDate date, int epgLimit);
+        void loadProgramsForDate(EpgDate date, int columnId);
 
-        void loadDates(ArrayList<EpgDate> dates, int index, boolean canPlay);
+        void loadProgramsAt(ArrayList<EpgDate> dates, int index, boolean movingUp);
 
         /** Reserves the programme, or cancels its reservation. */
         void setReminder(EpgDate date, EpgProgram program);
 
-        void addReminder(EpgProgram program);
+        void playSelectedChannel(EpgProgram program);
 
         /** Replaces the overlapping reservation with this programme. */
-        void playProgram(Channel channel, EpgDate date, EpgProgram program, ReservationItem item);
-
-        default void loadColumn(int columnId) {
-            onPageSelected(columnId);
-        }
-
-        default void loadEpg(Channel channel, EpgListener panel) {
-            bindPlayer(channel, panel);
-        }
-
-        default void showProgramInfo(Channel channel, EpgDate date, EpgProgram program, ReservationItem item) {
-            playProgram(channel, date, program, item);
-        }
+        void replaceReserve(Channel channel, EpgDate date, EpgProgram program, ReservationItem item);
     }
 }

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Presenter for the EPG list. Four subscriptions are tracked and cancelled together by
- * disposeSubscriptions(). The reminder, bindPlayer and release chains are never stored, so they
+ * disposeSubscriptions(). The reminder, loadEpg and release chains are never stored, so they
  * are not cancelled by it.
  */
 class LiveEpgPresenter(
@@ -81,7 +81,7 @@ class LiveEpgPresenter(
     }
 
     // So dispara a tarefa 'load live data'; a leitura do cache e o request rodam dentro dela.
-    override fun onPageSelected(children: Int) {
+    override fun loadColumn(children: Int) {
         Log.i("LISTPERF", "G1a dispatch a(int) col=$children (agenda thread 'load live data')")
         TaskRunner.runTask("load live data", Runnable { loadLiveDataInThread(children) }, false)
     }
@@ -169,7 +169,7 @@ class LiveEpgPresenter(
     }
 
     override fun onStop3() {
-        view.hideEpgLoading()
+        view.showNoPrograms()
     }
 
     /**
@@ -178,7 +178,7 @@ class LiveEpgPresenter(
      * onEpgLoaded or onEpgError; otherwise the cache is read directly. Other channels read only
      * local data.
      */
-    override fun loadProgramsForDate(date: EpgDate?, epgLimit: Int) {
+    override fun loadProgramsForDate(date: EpgDate?, columnId: Int) {
         if (date == null || isStringEmpty(currentChannel?.channelCode)) return
         disposeSubscriptions()
         currentDate = date
@@ -188,7 +188,7 @@ class LiveEpgPresenter(
                 EpgManager.clearBackPrograms(channelCode)
             }
             if (isListEmpty(EpgManager.getBackPrograms(channelCode))) {
-                epgPresenter.loadEpg(currentChannel?.channelCode!!, epgLimit)
+                epgPresenter.loadEpg(currentChannel?.channelCode!!, columnId)
             }else{
                 loadEpgForDate()
             }
@@ -197,7 +197,7 @@ class LiveEpgPresenter(
         }
     }
 
-    override fun bindPlayer(channel: Channel?, listener: EpgListener?) {
+    override fun loadEpg(channel: Channel?, listener: EpgListener?) {
         currentChannel = channel
         val isTvod = ChannelManager.isTvodChannel(currentChannel)
         Observable.just(isTvod)
@@ -210,16 +210,16 @@ class LiveEpgPresenter(
             }, { it.printStackTrace() })
     }
 
-    override fun loadDates(data: ArrayList<EpgDate>, index: Int, canPlay: Boolean) {
+    override fun loadProgramsAt(data: ArrayList<EpgDate>, index: Int, movingUp: Boolean) {
         disposeSubscriptions()
-        selectDate(data, index, canPlay)
+        selectDate(data, index, movingUp)
     }
 
-    private fun selectDate(list: ArrayList<EpgDate>, index: Int, canPlay: Boolean) {
-        // The request goes ahead only when there is a channel code. With canPlay, only index >= 0
+    private fun selectDate(list: ArrayList<EpgDate>, index: Int, movingUp: Boolean) {
+        // The request goes ahead only when there is a channel code. With movingUp, only index >= 0
         // is checked; without it, only index <= list.size - 1 is checked. Any other case goes to
-        // setLoadMore(canPlay) and nothing is loaded.
-        if (isStringNotEmpty(currentChannel?.channelCode) && (canPlay && index >= 0 || (!canPlay && index <= list.size - 1))) {
+        // onNoMoreDays(movingUp) and nothing is loaded.
+        if (isStringNotEmpty(currentChannel?.channelCode) && (movingUp && index >= 0 || (!movingUp && index <= list.size - 1))) {
             val d = list[index]
             // Upcoming back programs for the day come first, followed by the day's live programs
             // marked with reservations. On error only a stack trace is printed and the view gets
@@ -229,9 +229,9 @@ class LiveEpgPresenter(
                 Observable.just(d).map { loadDayPrograms(this, it) },
                 BiFunction<ArrayList<EpgProgram>, ArrayList<EpgProgram>, ArrayList<EpgProgram>> { t1, t2 -> mergeLists(t1, t2) })
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe({ notifyProgramsLoaded(this, canPlay, index, it) }, { it.printStackTrace() })
+                .subscribe({ notifyProgramsLoaded(this, movingUp, index, it) }, { it.printStackTrace() })
         } else {
-            view.setLoadMore(canPlay)
+            view.onNoMoreDays(movingUp)
         }
     }
 
@@ -239,7 +239,7 @@ class LiveEpgPresenter(
         val date = currentDate
         // With no selected date, the view is shown its empty state.
         if (date == null) {
-            view.onEpgLoadError()
+            view.showNoPrograms()
             return
         }
         val dayPrograms = Observable.just(date).map { loadDayFromDb(this, it) }
@@ -312,7 +312,7 @@ class LiveEpgPresenter(
         }
     }
 
-    override fun addReminder(epgItem: EpgProgram) {
+    override fun playSelectedChannel(epgItem: EpgProgram) {
         EventBus.getDefault().post(PlaySelectedChannelListEvent())
     }
 
@@ -321,7 +321,7 @@ class LiveEpgPresenter(
      * Cancels the reservation in item first, then reserves this program, so the conflicting slot
      * is freed before the new entry is added.
      */
-    override fun playProgram(channel: Channel, date: EpgDate, program: EpgProgram, item: ReservationItem) {
+    override fun replaceReserve(channel: Channel, date: EpgDate, program: EpgProgram, item: ReservationItem) {
         Observable.just(program)
             .map { clearReserve(item, it) }
             .map { saveReserve(this, date, program, it) }
@@ -427,7 +427,7 @@ class LiveEpgPresenter(
         }
 
         private fun notifyColumnReady(presenter: LiveEpgPresenter, selectedChannelID: Int) {
-            presenter.view.onDateSelected(selectedChannelID)
+            presenter.view.onChannelsReady(selectedChannelID)
         }
 
         /**
@@ -445,12 +445,12 @@ class LiveEpgPresenter(
 
         private fun notifyProgramsLoaded(
             presenter: LiveEpgPresenter,
-            canPlay: Boolean,
+            movingUp: Boolean,
             index: Int,
             data: ArrayList<EpgProgram>
         ) {
-            // An empty result is reported through setRefreshing(canPlay) instead of an empty list.
-            if (isListEmpty(data)) presenter.view.setRefreshing(canPlay) else presenter.view.setProgramListAt(
+            // An empty result is reported through onDayEmpty(movingUp) instead of an empty list.
+            if (isListEmpty(data)) presenter.view.onDayEmpty(movingUp) else presenter.view.setProgramListAt(
                 data,
                 index
             )
@@ -463,10 +463,10 @@ class LiveEpgPresenter(
             list: ArrayList<ReservationItem>
         ) {
             if (isListEmpty(list)) {
-                presenter.view.showEmpty()
+                presenter.view.refreshPrograms()
             } else {
                 // If the channel was cleared before the result arrived, nothing is shown.
-                presenter.view.showProgramInfo(
+                presenter.view.showExistReserveDialog(
                     presenter.currentChannel ?: return,
                     date,
                     program,
@@ -506,7 +506,7 @@ class LiveEpgPresenter(
         }
 
         private fun notifyReserveChanged(presenter: LiveEpgPresenter, programItem: EpgProgram) {
-            presenter.view.showEmpty()
+            presenter.view.refreshPrograms()
         }
 
         private fun saveReserve(
@@ -527,7 +527,7 @@ class LiveEpgPresenter(
             presenter: LiveEpgPresenter,
             programItem: EpgProgram
         ) {
-            presenter.view.showEmpty()
+            presenter.view.refreshPrograms()
         }
 
         private fun sortProgramList(list: ArrayList<EpgProgram>): ArrayList<EpgProgram> {
@@ -575,7 +575,7 @@ class LiveEpgPresenter(
         }
 
         private fun notifyDates(presenter: LiveEpgPresenter, programs: ArrayList<EpgProgram>) {
-            if (isListEmpty(programs)) presenter.view.onEpgLoadError() else presenter.view.setProgramList(programs)
+            if (isListEmpty(programs)) presenter.view.showNoPrograms() else presenter.view.setProgramList(programs)
         }
 
         private fun loadDayChannel(presenter: LiveEpgPresenter, date: EpgDate): ArrayList<EpgProgram> {
@@ -602,11 +602,11 @@ class LiveEpgPresenter(
         }
 
         private fun notifyPrograms(presenter: LiveEpgPresenter, programs: ArrayList<EpgProgram>) {
-            if (isListEmpty(programs)) presenter.view.onEpgLoadError() else presenter.view.setProgramList(programs)
+            if (isListEmpty(programs)) presenter.view.showNoPrograms() else presenter.view.setProgramList(programs)
         }
 
         private fun notifyColumns(presenter: LiveEpgPresenter, list: ArrayList<ChildColumn>) {
-            presenter.view.setColumns(list)
+            presenter.view.onColumnsLoaded(list)
         }
     }
 }

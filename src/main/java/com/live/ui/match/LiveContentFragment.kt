@@ -929,11 +929,11 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
         presenter.loadProgramsForDate(epgDate, columnId)
     }
 
-    override fun loadEpgDates(
+    override fun loadProgramsAt(
         dates: ArrayList<EpgDate>,
-        position: Int, isSameChannel: Boolean
+        position: Int, movingUp: Boolean
     ) {
-        presenter.loadDates(dates, position, isSameChannel)
+        presenter.loadProgramsAt(dates, position, movingUp)
     }
 
     override fun closeEpgPanel() {
@@ -953,7 +953,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
     }
 
     override fun onEpgProgramClick(epgProgram: EpgProgram) {
-        presenter.addReminder(epgProgram)
+        presenter.playSelectedChannel(epgProgram)
     }
 
     // ====================================================================
@@ -964,19 +964,19 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
     override fun isPlayBackMode(): Boolean = (parentFragment as LiveFragment).isPlayBackMode()
     override fun getCurrentContentId(): String = (parentFragment as LiveFragment).getCurrentContentId() ?: ""
 
-    override fun setPlayerList(epgPrograms: ArrayList<EpgProgram>) {
+    override fun setProgramList(epgPrograms: ArrayList<EpgProgram>) {
         val player = epgPlayer ?: return
-        player.setPlayerList(epgPrograms)
+        player.setProgramList(epgPrograms)
     }
 
-    override fun onEpgLoadError() {
+    override fun showNoPrograms() {
         val player = epgPlayer ?: return
-        player.hideLoading()
+        player.showNoPrograms()
     }
 
-    override fun setRefreshing(refresh: Boolean) {
+    override fun onDayEmpty(movingUp: Boolean) {
         val player = epgPlayer ?: return
-        player.setRefreshing(refresh)
+        player.onDayEmpty(movingUp)
     }
 
     override fun setProgramListAt(programList: ArrayList<EpgProgram>, position: Int) {
@@ -984,9 +984,9 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
         player.setProgramListAt(programList, position)
     }
 
-    override fun setLoadMore(loadMore: Boolean) {
+    override fun onNoMoreDays(movingUp: Boolean) {
         val player = epgPlayer ?: return
-        player.setLoadMore(loadMore)
+        player.onNoMoreDays(movingUp)
     }
 
     override fun release() {
@@ -995,16 +995,16 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
         disposable.dispose()
     }
 
-    override fun showLoading() {
+    override fun refreshPrograms() {
         val player = epgPlayer ?: return
-        player.showLoading()
+        player.refreshPrograms()
     }
 
     // ====================================================================
     // 表行弹窗（重叠预约）
     // ====================================================================
 
-    override fun showProgramInfo(
+    override fun showExistReserveDialog(
         channel: Channel,
         epgDate: EpgDate,
         program: EpgProgram,
@@ -1027,7 +1027,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
         existReserveDialog?.setPositiveClickListener {
             // Confirming forwards the same arguments to the presenter. The dialog field is cleared
             // by the dismiss listener.
-            presenter.showProgramInfo(channel, epgDate, program, existingReserve)
+            presenter.replaceReserve(channel, epgDate, program, existingReserve)
             existReserveDialog?.dismiss()
         }
         existReserveDialog?.setDismissListener { existReserveDialog = null }

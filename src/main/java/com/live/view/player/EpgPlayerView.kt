@@ -29,7 +29,7 @@ class EpgPlayerView(context: Context) : LinearLayout(context), com.live.view.pla
     /** What the panel asks of and reports to its host. */
     interface EpgListener {
         fun onDateSelected(epgDate: EpgDate?)
-        fun loadEpgDates(dates: ArrayList<EpgDate>, position: Int, isSameChannel: Boolean)
+        fun loadProgramsAt(dates: ArrayList<EpgDate>, position: Int, movingUp: Boolean)
         fun closeEpgPanel()
         fun onEpgProgramSelected(epgDate: EpgDate, epgProgram: EpgProgram)
         fun onEpgProgramClick(epgProgram: EpgProgram)
@@ -109,7 +109,7 @@ class EpgPlayerView(context: Context) : LinearLayout(context), com.live.view.pla
     }
 
     /** The programmes of the selected date. */
-    fun setPlayerList(programs: ArrayList<EpgProgram>) {
+    fun setProgramList(programs: ArrayList<EpgProgram>) {
         showPrograms(programs)
         val playing = if (listener?.isPlayBackMode() == true) programAdapter.findCurrentIndex() else programAdapter.findPlayingIndex()
         programList.setSelection(if (playing >= 0) playing else 0)
@@ -132,22 +132,22 @@ class EpgPlayerView(context: Context) : LinearLayout(context), com.live.view.pla
     }
 
     /** The day asked for had no programmes: stay on the current one. */
-    fun setRefreshing(refreshing: Boolean) {
+    fun onDayEmpty(movingUp: Boolean) {
         programList.requestFocus()
     }
 
     /** No further day in that direction. */
-    fun setLoadMore(loadMore: Boolean) {
+    fun onNoMoreDays(movingUp: Boolean) {
         programList.requestFocus()
     }
 
     /** Redraws the programme rows, e.g. the reservation marks. */
-    fun showLoading() {
+    fun refreshPrograms() {
         programAdapter.notifyDataSetChanged()
     }
 
     /** No programmes for the date. */
-    fun hideLoading() {
+    fun showNoPrograms() {
         showPrograms(ArrayList())
     }
 
@@ -186,7 +186,7 @@ class EpgPlayerView(context: Context) : LinearLayout(context), com.live.view.pla
 
     private fun moveDay(index: Int, up: Boolean): Boolean {
         movingUp = up
-        listener?.loadEpgDates(dateAdapter.getDates(), index, up)
+        listener?.loadProgramsAt(dateAdapter.getDates(), index, up)
         return true
     }
 
