@@ -321,8 +321,6 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
     /** The normal header (column title) and no PIN panel. */
     fun showChannelLayout() = showAdult()
 
-    fun hideEpgLoading() = removeChildLockPanel()
-
     fun showLock() {
         mRootView?.findViewById<AutoFocusedTextView>(R.id.mTvColumnTitle)?.visibility = View.GONE
         mRootView?.findViewById<TextView>(R.id.mTvAdultDisable)?.visibility = View.VISIBLE

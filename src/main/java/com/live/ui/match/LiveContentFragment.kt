@@ -245,7 +245,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
                         lastKeyTime = System.currentTimeMillis()
                     } else {
                         channelFragment?.showChannelLayout()
-                        channelFragment?.hideEpgLoading()
+                        channelFragment?.removeChildLockPanel()
                         selectColumn(column.id)
                     }
                 } else if (column.restricted == "1") {
@@ -649,7 +649,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
                 val isAdultColumn = currentColumnId == ChannelManager.getTertiaryColumn()?.id
                 if (isAdultColumn) {
                     channelFragment?.showChannelLayout()
-                    channelFragment?.hideEpgLoading()
+                    channelFragment?.removeChildLockPanel()
                 }
                 showTabFragment(getAllChannelTab())
                 showChannelLayout()
@@ -666,7 +666,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
                 showTabFragment(getAllChannelTab())
                 showChannelLayout()
                 channelFragment?.showChannelLayout()
-                channelFragment?.hideEpgLoading()
+                channelFragment?.removeChildLockPanel()
                 channelFragment?.checkPlayableChannels()
                 tabAdapter!!.setSecondPosition(getAllChannelTab())
             }
@@ -1058,7 +1058,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
         showTabFragment(getAllChannelTab())
         showChannelLayout()
         channelFragment?.showChannelLayout()
-        channelFragment?.hideEpgLoading()
+        channelFragment?.removeChildLockPanel()
         mLvTab.setSelection(getAllChannelTab())
         tabAdapter!!.setSecondPosition(getAllChannelTab())
         currentColumnId = ChannelManager.getAllColumnId()
@@ -1160,7 +1160,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
             } else {
                 columnList.remove(bindLogin)
                 channelFragment?.showChannelLayout()
-                channelFragment?.hideEpgLoading()
+                channelFragment?.removeChildLockPanel()
                 isFree = true
             }
             val identity = UserSessionManager.getUserInfo()?.userIdentity
@@ -1220,7 +1220,7 @@ class LiveContentFragment : BasePresenterFragment<EpgPresenter>(), EpgView,
             // applyTabSelection reset to all channels.
             if (currentTab != -1) currentTab = getSearchTab()
             channelFragment?.showChannelLayout()
-            channelFragment?.hideEpgLoading()
+            channelFragment?.removeChildLockPanel()
             (parentFragment as LiveFragment).showPip()
         }
     }
