@@ -12,7 +12,6 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Match replay: catch-up sources of the match programme (v5/startPlayBTV) and the resume position.
- * The presenter reports with its own names, which the defaults join to the fragment's.
  */
 public final class MatchBackPlayContract {
 
@@ -47,21 +46,5 @@ public final class MatchBackPlayContract {
         void showControlsIfNeeded();
 
         void playBack(List<Sources> sourceList, boolean speedChange);
-
-        default void showError(int code, boolean isError) {
-            showPlayError(code, isError, "");
-        }
-
-        default void showError(String errCode) {
-            showErrorCode(errCode, false);
-        }
-
-        default void resetPlayer() {
-            showControlsIfNeeded();
-        }
-
-        default void showSources(List<Sources> sources) {
-            playBack(sources, false);
-        }
     }
 }

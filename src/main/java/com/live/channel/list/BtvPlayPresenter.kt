@@ -89,14 +89,14 @@ class BtvPlayPresenter(
             val errorCode = ValueHolder.INSTANCE.value
             // A held value of 0 means no code was recorded, so 20900 is used; after a countdown
             // completes the held value is 25100.
-            view.showError(if (errorCode == 0) 20900 else errorCode, true)
+            view.showPlayError(if (errorCode == 0) 20900 else errorCode, true, "")
         }
     }
 
     private fun playCurrentProgram() {
-        // The player is reset before the checks below, so it stays reset even when nothing is
+        // The info bar is shown before the checks below, so it shows even when nothing is
         // requested.
-        view.resetPlayer()
+        view.showControlsIfNeeded()
         val channel = MatchBackPlayFragment.PlayerState.getChannel()
         val columnId = ChannelManager.getAllColumnId()
         val program = view.currentProgram ?: return
@@ -126,17 +126,17 @@ class BtvPlayPresenter(
         if (result.data?.totalPlayUrlList?.isNotEmpty() == true) {
             val cdnList = CdnManager.getCdnListFor(CdnManager.PlayType.RECORD)
             if (cdnList.isNullOrEmpty()) {
-                view.showError("20900")
+                view.showErrorCode("20900", false)
                 return
             }
             val sources = buildSources(result, cdnList)
             if (sources.size == 0) {
-                view.showError("20900")
+                view.showErrorCode("20900", false)
                 return
             }
-            view.showSources(sources)
+            view.playBack(sources, false)
         } else {
-            view.showError("portal100041")
+            view.showErrorCode("portal100041", false)
         }
     }
 
@@ -183,7 +183,7 @@ class BtvPlayPresenter(
     }
 
     override fun onPlayError(errorCode: String) {
-        view.showError(errorCode)
+        view.showErrorCode(errorCode, false)
     }
 
     override fun fetchPosition(contentId: String?, callback: (Int) -> Unit) {
