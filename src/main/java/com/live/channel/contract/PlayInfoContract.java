@@ -16,30 +16,18 @@ public final class PlayInfoContract {
     public interface PlayInfoPresenter extends BaseView {
 
         /** Waits for the CDN list, then loads the channel's sources. */
-        void loadProgram(String channelCode);
+        void requestChannel(String channelCode);
 
         Channel getChannel();
 
-        void attachPlayer(InfoBarListener listener);
+        void bindInfoView(InfoBarListener infoBar);
 
-        void setMediaListener(StreamMode playStrategy);
-
-        default void requestChannel(String channelCode) {
-            loadProgram(channelCode);
-        }
-
-        default void bindInfoView(InfoBarListener infoBar) {
-            attachPlayer(infoBar);
-        }
-
-        default void setPlayStrategy(StreamMode playStrategy) {
-            setMediaListener(playStrategy);
-        }
+        void setPlayStrategy(StreamMode playStrategy);
     }
 
     public interface PlayInfoView {
 
-        void setProgramInfo(ProgramInfo programInfo, String channelCode, String icdnLicense, boolean autoStart,
+        void playProgram(ProgramInfo programInfo, String channelCode, String icdnLicense, boolean autoStart,
                             String quality, ArrayList<Integer> listQuality);
 
         void showPlayError(int errcode, boolean showEpg, String errMsg);

@@ -49,7 +49,7 @@ class ChannelPlayPresenter(
         cancelTimer()
     }
 
-    override fun loadProgram(channelCode: String) {
+    override fun requestChannel(channelCode: String) {
         this.channelCode = channelCode
         if (!CdnManager.useFallback) {
             startPolling()
@@ -99,7 +99,7 @@ class ChannelPlayPresenter(
 
     }
 
-    override fun attachPlayer(listener: InfoBarListener?) {
+    override fun bindInfoView(listener: InfoBarListener?) {
         val ch = this.currentChannel
         if (ch == null) {
             listener?.onInfoBarHidden()
@@ -301,7 +301,7 @@ class ChannelPlayPresenter(
                         view.showPlayError(10021)
                         return@subscribe
                     }
-                    view.setProgramInfo(it, liveChannel.channelCode, mIcdnLicense, switchSource, defaultVideo, qualitys)
+                    view.playProgram(it, liveChannel.channelCode, mIcdnLicense, switchSource, defaultVideo, qualitys)
                 },
                 {logError(it)}
             )
@@ -344,7 +344,7 @@ class ChannelPlayPresenter(
         throwable?.printStackTrace()
     }
 
-    override fun setMediaListener(playStrategy: StreamMode) {
+    override fun setPlayStrategy(playStrategy: StreamMode) {
         Observable.just(0)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

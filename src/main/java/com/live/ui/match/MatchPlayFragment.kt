@@ -379,7 +379,7 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
 
     // Pede o canal ao TVBus e toca a URI devolvida no player interno
     private fun tocarTvbusJogo(tvbusAddr: String?, channelCode: String, autoStart: Boolean) {
-        // Kept in a field so setProgramInfo and onDestroy can unregister it. A null uri, an error
+        // Kept in a field so playProgram and onDestroy can unregister it. A null uri, an error
         // flag or any exception all show error 10021.
         tvbusCallback = object : com.live.tvbus.TvbusManager.TvbusCallback {
             override fun setStatus(s: String) {}
@@ -413,7 +413,7 @@ class MatchPlayFragment : BasePresenterFragment<PlayInfoContract.PlayInfoPresent
         }
     }
 
-    override fun setProgramInfo(
+    override fun playProgram(
         programInfo: ProgramInfo, channelCode: String,
         icdnLicense: String, autoStart: Boolean, quality: String,
         listQuality: ArrayList<Int>
