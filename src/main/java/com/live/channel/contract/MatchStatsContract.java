@@ -21,18 +21,18 @@ public final class MatchStatsContract {
 
         Match getMatch();
 
+        void showNoStats();
+
         void showStatsLoading();
 
         void hideStatsLoading();
 
-        void onStatsEmpty();
-
         void setStatItems(ArrayList<DataStat> stats);
 
-        void setPlayerStats(ArrayList<PercentStat> stats);
+        void setPercentStats(ArrayList<PercentStat> stats);
 
         /** The match has statistics: they show. */
-        void onRetry();
+        void showStatsPanel();
 
         /** The earlier meetings of the two teams. */
         void setHistory(List<HistoryStat> history);

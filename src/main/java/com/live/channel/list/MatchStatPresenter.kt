@@ -43,36 +43,36 @@ class MatchStatPresenter(frag: BasePresenterFragment<MatchStatsContract.MatchSta
         val teamNameA = match?.team_a?.teamName ?: ""
         val teamNameB = match?.team_b?.teamName ?: ""
 
-        // Without a game id and both team names no request is made, and the loading state stays
-        // on.
+        // Without a game id and both team names no request is made, and the no-data hint
+        // shows.
         if (isStringEmpty(gameId)
                 || isStringEmpty(teamNameA) || isStringEmpty(teamNameB)) {
-            view.showStatsLoading()
+            view.showNoStats()
             return
         }
 
-        view.hideStatsLoading()
+        view.showStatsLoading()
 
         dataLoader.loadMatchStat(gameId, teamNameA, teamNameB)
     }
 
     override fun showMatchStat(matchStatData: MatchStatData?) {
-        // Clears the empty state first. The checks below decide what replaces it.
-        view.onStatsEmpty()
+        // Hides the spinner first. The checks below decide what replaces it.
+        view.hideStatsLoading()
 
         // Nothing to show only when both statistics and history are missing. Either one alone is
         // drawn.
         if (matchStatData == null
                 || (matchStatData.statistics == null
                         && isListEmpty(matchStatData.historyList))) {
-            view.showStatsLoading()
+            view.showNoStats()
             return
         }
 
         val matchStat = matchStatData.statistics
 
         if (matchStat != null) {
-            getView().onRetry()
+            getView().showStatsPanel()
 
             showStatRows(matchStat)
             showPossessionBars(matchStat)
@@ -87,8 +87,8 @@ class MatchStatPresenter(frag: BasePresenterFragment<MatchStatsContract.MatchSta
     }
 
     override fun showError(errCode: String) {
-        view.onStatsEmpty()
-        view.showStatsLoading()
+        view.hideStatsLoading()
+        view.showNoStats()
     }
 
     override val lifecycleTransformer: LifecycleTransformer<*>
@@ -177,6 +177,6 @@ class MatchStatPresenter(frag: BasePresenterFragment<MatchStatsContract.MatchSta
                 false)
         )
 
-        view.setPlayerStats(statList)
+        view.setPercentStats(statList)
     }
 }

@@ -65,18 +65,18 @@ class MatchStatFragment : BasePresenterFragment<MatchStatsContract.MatchStatsPre
     override fun getMatch(): Match? = match
 
     /** No stats for this match (the same mapping as the events tab). */
-    override fun showStatsLoading() {
+    override fun showNoStats() {
         findView(R.id.mLoading)?.visibility = View.GONE
         findView(R.id.mTvHint)?.visibility = View.VISIBLE
     }
 
     /** The request is on its way. */
-    override fun hideStatsLoading() {
+    override fun showStatsLoading() {
         findView(R.id.mLoading)?.visibility = View.VISIBLE
     }
 
     /** The answer arrived: the loading mark goes. */
-    override fun onStatsEmpty() {
+    override fun hideStatsLoading() {
         findView(R.id.mLoading)?.visibility = View.GONE
     }
 
@@ -85,12 +85,12 @@ class MatchStatFragment : BasePresenterFragment<MatchStatsContract.MatchStatsPre
         (findView(R.id.mDataStat) as MatchDataStat).setDataStats(stats)
     }
 
-    override fun setPlayerStats(stats: ArrayList<PercentStat>) {
+    override fun setPercentStats(stats: ArrayList<PercentStat>) {
         showStats()
         (findView(R.id.mPercentStat) as MatchPercentStat).setPercentStats(stats)
     }
 
-    override fun onRetry() = showStats()
+    override fun showStatsPanel() = showStats()
 
     override fun setHistory(history: List<HistoryStat>) {
         (findView(R.id.mTvHistory) as TextView).text =
