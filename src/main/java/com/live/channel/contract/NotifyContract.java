@@ -17,9 +17,9 @@ public final class NotifyContract {
 
     public interface NotifyView {
 
-        void addNotify(NotifyChannel notifyChannel);
+        void showChannelsAtLastPlayed(NotifyChannel notifyChannel);
 
-        void removeNotify(NotifyChannel notifyChannel);
+        void showChannelsAtTop(NotifyChannel notifyChannel);
 
         void setNotifyChannels(ArrayList<Channel> channelList);
 
@@ -27,11 +27,11 @@ public final class NotifyContract {
         void updateChannelInfo();
 
         /** A reserved programme starts: the reminder pop-up. */
-        void onNotifyChanged(ReservationItem reserve);
+        void showReserveDialog(ReservationItem reserve);
 
         /** Countdown tick of the reminder pop-up. */
-        void scheduleNotify(long second, String name, String content);
+        void updateReserveCountdown(long second, String name, String content);
 
-        void showNotifyMessage(String epgName, String epgTime);
+        void showCurrentProgram(String epgName, String epgTime);
     }
 }

@@ -76,9 +76,9 @@ class ChannelEpgPresenter(
     private fun onNotifyChannel(notifyChannel: NotifyChannel) {
         // -1 means the last played code is not in the list.
         if (notifyChannel.playIndex == -1) {
-            view.removeNotify(notifyChannel)
+            view.showChannelsAtTop(notifyChannel)
         } else {
-            view.addNotify(notifyChannel)
+            view.showChannelsAtLastPlayed(notifyChannel)
         }
     }
 
@@ -165,7 +165,7 @@ class ChannelEpgPresenter(
     }
 
     override fun onLoaded(reserve: ReservationItem) {
-        view.onNotifyChanged(reserve)
+        view.showReserveDialog(reserve)
     }
 
     // Counts down from 60 to 0 seconds, one tick per second
@@ -184,7 +184,7 @@ class ChannelEpgPresenter(
 
     private fun updateCountdown(name: String?, content: String?, tick: Long) {
         // For example, tick 15 shows 45.
-        view.scheduleNotify(60 - tick, name, content)
+        view.updateReserveCountdown(60 - tick, name, content)
     }
 
     private fun logCountdownError(throwable: Throwable) {
@@ -297,7 +297,7 @@ class ChannelEpgPresenter(
         if (programName == null) {
             programName = ""
         }
-        view.showNotifyMessage(
+        view.showCurrentProgram(
             programName,
             programs[0].start + "-" + programs[0].stop
         )

@@ -572,7 +572,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
      * Without a view the list is buffered for applyPendingChannels. addAll appends to whatever is
      * already pending.
      */
-    override fun addNotify(notifyChannel: NotifyChannel) {
+    override fun showChannelsAtLastPlayed(notifyChannel: NotifyChannel) {
         if (view?.findViewById<MemoryListView>(R.id.mLvChannelList) != null) {
             requireView().findViewById<MemoryListView>(R.id.mLvChannelList)
                 .setSelection(notifyChannel.playIndex)
@@ -584,7 +584,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
         }
     }
 
-    override fun removeNotify(notifyChannel: NotifyChannel) {
+    override fun showChannelsAtTop(notifyChannel: NotifyChannel) {
         if (view?.findViewById<MemoryListView>(R.id.mLvChannelList) != null) {
             // Removing a notify resets the selection to the first row.
             requireView().findViewById<MemoryListView>(R.id.mLvChannelList).setSelection(0)
@@ -678,14 +678,15 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
     /**
      * 节目开始：展示对话框提示信息
      */
-    override fun onNotifyChanged(reserve: ReservationItem) {
+    override fun showReserveDialog(reserve: ReservationItem) {
         // Only one reservation dialog at a time; a notify arriving while one is visible is
         // dropped.
         if (reserveDialog != null && reserveDialog!!.isVisible) {
             return
         }
         val tipFormat = getString(R.string.dialog_time_tip_format)
-        // "60" fills the same slot that scheduleNotify later fills with the remaining seconds.
+        // "60" fills the same slot that updateReserveCountdown later fills with the remaining
+        // seconds.
         val tipText = String.format(tipFormat, "60", reserve.name, reserve.content)
         reserveDialog = ReservationDialog.newInstance(1, tipText, true)
         reserveDialog?.setPositiveClickListener {
@@ -693,8 +694,8 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
             presenter.reserveChannel(reserve, isFullScreen)
             presenter.register()
         }
-        // Clearing the reference makes scheduleNotify ignore further ticks; the countdown is also
-        // cancelled.
+        // Clearing the reference makes updateReserveCountdown ignore further ticks; the countdown
+        // is also cancelled.
         reserveDialog?.setDismissListener(DialogInterface.OnDismissListener {
             reserveDialog = null
             presenter.cancelCountdown()
@@ -705,7 +706,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
         presenter.startCountdown(reserve.name, reserve.content)
     }
 
-    override fun scheduleNotify(second: Long, name: String?, content: String?) {
+    override fun updateReserveCountdown(second: Long, name: String?, content: String?) {
         // Ticks arriving with no dialog are ignored.
         reserveDialog ?: return
         // Reaching 0 dismisses the dialog, which runs the dismiss listener above.
@@ -731,7 +732,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
         }
     }
 
-    override fun showNotifyMessage(epgName: String, epgTime: String) {
+    override fun showCurrentProgram(epgName: String, epgTime: String) {
         requireView().findViewById<TextView>(R.id.mChannelTime).text = epgTime
         requireView().findViewById<TextView>(R.id.mChannelEpg).text = epgName
     }
