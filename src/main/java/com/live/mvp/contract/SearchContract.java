@@ -13,40 +13,41 @@ import java.util.List;
 public final class SearchContract {
 
     /**
-     * The presenter exposes paging state through hasMore and isLoading next to loadMore, and
-     * resets through clearSearch.
+     * The presenter exposes paging state through hasPreviousPage and hasNextPage next to
+     * loadPreviousPage and loadMore, and resets through clearSearch.
      */
     public interface SearchPresenter extends BaseView {
 
         void clearSearch();
 
-        void filter(String channelCode, String keyword);
+        void filter(String matchName, String gameId);
 
-        boolean hasMore();
+        boolean hasPreviousPage();
 
-        boolean isLoading();
+        boolean hasNextPage();
 
         void loadMore();
 
         void openMatch(Match match);
 
-        void search();
+        void loadPreviousPage();
     }
 
     public interface SearchView {
 
         void onSearchEmpty();
 
-        void onSearchStart();
+        void showNoMatches();
 
         void setLoading(boolean loading);
 
         void showMatch(Match match);
 
         /**
-         * The total count is passed separately from the list of matches.
+         * The page's offset is passed with its matches: 0 for the first page, below 0 for earlier
+         * pages, above 0 for later ones.
          */
-        void showMatches(ArrayList<Match> arrayList, int totalCount);
+        void showMatches(ArrayList<Match> arrayList, int offset);
 
         void showShelveMatches(List<ShelveMatch> list);
     }

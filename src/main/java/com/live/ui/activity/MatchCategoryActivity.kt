@@ -61,7 +61,7 @@ class MatchCategoryActivity : BaseMvpActivity<SearchContract.SearchPresenter>(),
         if (event.action != KeyEvent.ACTION_DOWN) return false
         val position = matches().getChildAdapterPosition(view)
         return when (keyCode) {
-            KeyEvent.KEYCODE_DPAD_UP -> if (position == 0) { presenter.search(); true } else false
+            KeyEvent.KEYCODE_DPAD_UP -> if (position == 0) { presenter.loadPreviousPage(); true } else false
             KeyEvent.KEYCODE_DPAD_DOWN -> if (position == matchAdapter.itemCount - 1) { presenter.loadMore(); true } else false
             KeyEvent.KEYCODE_DPAD_LEFT -> leagues().requestFocus()
             else -> false
@@ -78,14 +78,14 @@ class MatchCategoryActivity : BaseMvpActivity<SearchContract.SearchPresenter>(),
     }
 
     /** A page of matches: offset 0 is the first, below it earlier pages, above it later ones. */
-    override fun showMatches(arrayList: ArrayList<Match>, totalCount: Int) {
+    override fun showMatches(arrayList: ArrayList<Match>, offset: Int) {
         findViewById<View>(R.id.mTvHint).visibility = View.GONE
         when {
-            totalCount == 0 -> {
+            offset == 0 -> {
                 matchAdapter.datas.clear()
                 matchAdapter.datas.addAll(arrayList)
             }
-            totalCount < 0 -> matchAdapter.datas.addAll(0, arrayList)
+            offset < 0 -> matchAdapter.datas.addAll(0, arrayList)
             else -> matchAdapter.datas.addAll(arrayList)
         }
         matchAdapter.notifyDataSetChanged()
@@ -105,7 +105,7 @@ class MatchCategoryActivity : BaseMvpActivity<SearchContract.SearchPresenter>(),
     }
 
     /** An empty first page, or no leagues. */
-    override fun onSearchStart() {
+    override fun showNoMatches() {
         onSearchEmpty()
     }
 

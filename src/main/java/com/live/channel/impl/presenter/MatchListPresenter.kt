@@ -59,7 +59,7 @@ class MatchListPresenter(
         if ((matches?.size ?: 0) > 0) {
             view.showShelveMatches(matches!!)
         } else {
-            view.onSearchStart()
+            view.showNoMatches()
         }
     }
 
@@ -67,8 +67,8 @@ class MatchListPresenter(
         view.onSearchEmpty()
     }
 
-    override fun search() {
-        if (direction != directionPrevious && hasMore()) {
+    override fun loadPreviousPage() {
+        if (direction != directionPrevious && hasPreviousPage()) {
             direction = directionPrevious
             // Example: after the -10 page loads, previousOffset is -10, so the next request asks
             // for -20.
@@ -78,8 +78,7 @@ class MatchListPresenter(
     }
 
     override fun loadMore() {
-        // isLoading() returns hasNext here.
-        if (direction != directionNext && isLoading()) {
+        if (direction != directionNext && hasNextPage()) {
             direction = directionNext
             offset = nextOffset + 10
             requestDetail(matchId, "", offset)
@@ -99,11 +98,11 @@ class MatchListPresenter(
         direction = directionNone
     }
 
-    override fun hasMore(): Boolean {
+    override fun hasPreviousPage(): Boolean {
         return hasPrevious
     }
 
-    override fun isLoading(): Boolean {
+    override fun hasNextPage(): Boolean {
         return hasNext
     }
 
@@ -123,7 +122,7 @@ class MatchListPresenter(
             if (isListNotEmpty(matchList)) {
                 subscribeMatches(matchList as ArrayList<Match>, offset)
             } else {
-                view.onSearchStart()
+                view.showNoMatches()
             }
         } else if (offset < 0) {
             // A page shorter than 10 marks that end as reached until clearSearch.
