@@ -15,18 +15,18 @@ public final class ChannelContract {
     }
 
     /**
-     * showChannel and showChannelInfo take the same channel code and date pair; setSelectedTab
-     * takes a tab index.
+     * showNoMatches and showLoadError take the same date and match id pair; setSelectedMatch
+     * takes a row index.
      */
     public interface ChannelView {
 
-        void onChannelsLoaded();
+        void refreshMatches();
 
-        void setSelectedTab(int index);
+        void setSelectedMatch(int index);
 
-        void showChannel(String channelCode, String date);
+        void showNoMatches(String date, String matchId);
 
-        void showChannelInfo(String channelCode, String date);
+        void showLoadError(String date, String matchId);
 
         void showDates(ArrayList<MatchDate> arrayList);
 

@@ -69,28 +69,28 @@ class MatchScheduleActivity : BaseMvpActivity<ChannelContract.ChannelPresenter>(
         findViewById<View>(R.id.mLoading).visibility = View.GONE
         findViewById<View>(R.id.mTvHint).visibility = View.GONE
         matchAdapter.updateMatchList(list)
-        schedulePresenter().subscribeMatches(list, -1)
+        schedulePresenter().selectStartMatch(list, -1)
     }
 
     /** No match on the day. */
-    override fun showChannel(channelCode: String, date: String) {
+    override fun showNoMatches(date: String, matchId: String) {
         findViewById<View>(R.id.mLoading).visibility = View.GONE
         matchAdapter.updateMatchList(ArrayList())
         findViewById<View>(R.id.mTvHint).visibility = View.VISIBLE
     }
 
     /** The day could not be loaded. */
-    override fun showChannelInfo(channelCode: String, date: String) {
-        showChannel(channelCode, date)
+    override fun showLoadError(date: String, matchId: String) {
+        showNoMatches(date, matchId)
     }
 
     /** The match row to start on. */
-    override fun setSelectedTab(index: Int) {
+    override fun setSelectedMatch(index: Int) {
         matchList().setSelection(index)
     }
 
     /** Reminder marks changed: the rows are drawn again. */
-    override fun onChannelsLoaded() {
+    override fun refreshMatches() {
         matchAdapter.notifyDataSetChanged()
     }
 

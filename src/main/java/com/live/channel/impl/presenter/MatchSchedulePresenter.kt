@@ -33,7 +33,7 @@ class MatchSchedulePresenter(private val activity: BaseActivity, view: ChannelCo
 
 
     private var loadDisposable: Disposable? = null
-    fun subscribeMatches(matchList: ArrayList<Match>, defaultTab: Int) {
+    fun selectStartMatch(matchList: ArrayList<Match>, defaultRow: Int) {
         if (loadDisposable != null && !loadDisposable!!.isDisposed) {
             loadDisposable!!.dispose()
         }
@@ -48,15 +48,15 @@ class MatchSchedulePresenter(private val activity: BaseActivity, view: ChannelCo
                     emitter.onNext(0);
                     break
                 }
-                // A negative index falls back to 0. An empty list emits nothing, so no tab is
+                // A negative index falls back to 0. An empty list emits nothing, so no row is
                 // selected.
-                emitter.onNext(if (defaultTab < 0) 0 else defaultTab);
+                emitter.onNext(if (defaultRow < 0) 0 else defaultRow);
                 break;
             }
         })
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(
-                        { position -> view.setSelectedTab(position) },
+                        { position -> view.setSelectedMatch(position) },
                         { throwable ->
                         }
                 )
@@ -78,7 +78,7 @@ class MatchSchedulePresenter(private val activity: BaseActivity, view: ChannelCo
                 }
                 .compose(RxSchedulers.applyAsyncSchedulers())
                 .subscribe(
-                        { view.onChannelsLoaded() },
+                        { view.refreshMatches() },
                         { t -> t.printStackTrace() }
                 )
     }
@@ -126,7 +126,7 @@ class MatchSchedulePresenter(private val activity: BaseActivity, view: ChannelCo
         }
         val matchList = MatchScheduleActivity.mMatchMap[trim]
         if (matchList == null || matchList.isEmpty()) {
-            view.showChannel(trim, selectedMatchId)
+            view.showNoMatches(trim, selectedMatchId)
             return
         }
         loadFilteredMatches(matchList, trim, selectedMatchId)
@@ -156,7 +156,7 @@ class MatchSchedulePresenter(private val activity: BaseActivity, view: ChannelCo
             // Caching an empty list stops later selections of this day from triggering another
             // request.
             MatchScheduleActivity.mMatchMap[date] = ArrayList()
-            view.showChannel(date, matchId)
+            view.showNoMatches(date, matchId)
             return
         }
 
@@ -195,7 +195,7 @@ class MatchSchedulePresenter(private val activity: BaseActivity, view: ChannelCo
                         {
                             if (filterMatchList.isEmpty()) {
                                 MatchScheduleActivity.mMatchMap[date] = ArrayList()
-                                view.showChannel(date, matchId)
+                                view.showNoMatches(date, matchId)
                             } else {
                                 loadFilteredMatches(filterMatchList, date, matchId)
                                 // Only the matches that fall on this local day are cached.
@@ -227,7 +227,7 @@ class MatchSchedulePresenter(private val activity: BaseActivity, view: ChannelCo
                         { t -> t.printStackTrace() },
                         {
                             if (filterMatchList.isEmpty()) {
-                                view.showChannel(date, matchId)
+                                view.showNoMatches(date, matchId)
                             } else {
                                 view.showMatches(filterMatchList, date, matchId)
                             }
@@ -241,7 +241,7 @@ class MatchSchedulePresenter(private val activity: BaseActivity, view: ChannelCo
         if (containsKey) {
             return
         }
-        view.showChannelInfo(date, matchId)
+        view.showLoadError(date, matchId)
     }
 
     override fun onStop3() {
