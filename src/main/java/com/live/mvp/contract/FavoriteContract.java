@@ -22,7 +22,7 @@ public final class FavoriteContract {
 
         void showNoData();
 
-        void refresh();
+        void hideHints();
 
         void setLoading(boolean loading);
 

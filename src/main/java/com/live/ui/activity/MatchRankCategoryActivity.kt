@@ -109,7 +109,7 @@ class MatchRankCategoryActivity : BaseMvpActivity<FavoriteContract.FavoritePrese
         mLlNoInternet.visibility = View.VISIBLE
     }
 
-    override fun refresh() {
+    override fun hideHints() {
         mLoading.visibility = View.GONE
         mLlNoInternet.visibility = View.GONE
         mAllNoData.visibility = View.GONE

@@ -67,7 +67,7 @@ class ScoreBoardPresenter(
     }
 
     override fun loadScoreBoard(matchName: String) {
-        view.refresh()
+        view.hideHints()
         view.setLoading(true)
         matchApi.loadMatchScoreBoard(matchName, "", "")
     }
