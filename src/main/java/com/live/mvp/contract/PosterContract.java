@@ -6,26 +6,26 @@ import com.rentarex.result.PosterList;
 import java.util.List;
 
 /**
- * Pairs the poster presenter, which has only requestPosters, with a view that holds query,
- * language, page index and posters.
+ * Pairs the voice search's play presenter, which has only requestPlay, with a view that holds the
+ * asked channel's code, name, number and posters.
  */
 public final class PosterContract {
 
     public interface PosterPresenter extends BaseView {
 
-        void requestPosters();
+        void requestPlay();
     }
 
     public interface PosterView2 {
 
-        String getLanguage();
+        String getChannelName();
 
-        int getPageIndex();
+        int getChannelNumber();
 
         List<PosterList> getPosters();
 
-        String getQuery();
+        String getChannelCode();
 
-        void setQuery(String query);
+        void showPlayError(String errCode);
     }
 }

@@ -32,21 +32,21 @@ class LiveNewVoiceSearchActivity : BaseMvpActivity<PosterContract.PosterPresente
     override fun initViews() {
         liveFragment = LiveFragment.newInstance("NewVoiceLive")
         supportFragmentManager.beginTransaction().replace(R.id.mFlLiveRoot, liveFragment).commitNow()
-        presenter.requestPosters()
+        presenter.requestPlay()
     }
 
     /** The channel code asked for. */
-    override fun getQuery(): String = intent.getStringExtra(EXTRA_CHANNEL_CODE) ?: ""
+    override fun getChannelCode(): String = intent.getStringExtra(EXTRA_CHANNEL_CODE) ?: ""
 
     /** The request failed with this code. */
-    override fun setQuery(query: String) {
-        ToastUtil.showToast(this, getString(R.string.error_code_play_type) + query)
+    override fun showPlayError(errCode: String) {
+        ToastUtil.showToast(this, getString(R.string.error_code_play_type) + errCode)
     }
 
     /** The channel's name, as the voice result gave it. */
-    override fun getLanguage(): String = intent.getStringExtra(EXTRA_CHANNEL_NAME) ?: getQuery()
+    override fun getChannelName(): String = intent.getStringExtra(EXTRA_CHANNEL_NAME) ?: getChannelCode()
 
-    override fun getPageIndex(): Int = 1
+    override fun getChannelNumber(): Int = 1
 
     override fun getPosters(): List<PosterList> = ArrayList()
 

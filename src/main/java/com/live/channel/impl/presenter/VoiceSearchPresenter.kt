@@ -33,9 +33,9 @@ class VoiceSearchPresenter(
     {
     }
 
-    override fun requestPosters()
+    override fun requestPlay()
     {
-        service.startPlayLive("1", null, view.getQuery())
+        service.startPlayLive("1", null, view.getChannelCode())
     }
 
     override fun handlePlayResult(result: StartPlayLiveResult)
@@ -56,7 +56,7 @@ class VoiceSearchPresenter(
             saveAndPlay(StartPlayLiveResult(errCode, "鉴权失败，按无授权播放收费频道处理", null))
         } else
         {
-            view.setQuery(errCode)
+            view.showPlayError(errCode)
         }
     }
 
@@ -122,12 +122,12 @@ class VoiceSearchPresenter(
                 }
             }
         }
-        // One channel built from the voice query: its code, the spoken name, number 1 (the page
-        // index), free of restrictions, with the addresses v3/startPlayLive answered.
+        // One channel built from the voice query: its code, the spoken name, number 1, free of
+        // restrictions, with the addresses v3/startPlayLive answered.
         return Channel(
-            channelCode = view.getQuery(),
-            name = view.getLanguage(),
-            channelNumber = view.getPageIndex(),
+            channelCode = view.getChannelCode(),
+            name = view.getChannelName(),
+            channelNumber = view.getChannelNumber(),
             restricted = "0",
             supportBusiness = "LIVE",
             quality = channelLevel,
@@ -153,7 +153,7 @@ class VoiceSearchPresenter(
         var position = -1
         // Keeps the first match, so later channels with the same code are ignored.
         channels.forEachIndexed { index, channel ->
-            if (position == -1 && channel.channelCode == view.getQuery())
+            if (position == -1 && channel.channelCode == view.getChannelCode())
             {
                 position = index
             }
