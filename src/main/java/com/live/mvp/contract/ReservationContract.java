@@ -8,7 +8,7 @@ import com.module.basemvp.callback.BaseView;
 public final class ReservationContract {
 
     /**
-     * The view declares no methods; every reservation action is on the presenter.
+     * The view declares no methods; every action is on the presenter.
      */
     public interface ReservationView {
 
@@ -16,10 +16,10 @@ public final class ReservationContract {
 
     public interface ReservationPresenter extends BaseView {
 
-        void cancelReservation(String s);
+        void playChannel(String channelCode);
 
-        void loadReservations();
+        void stopLiveStream();
 
-        void refresh();
+        void selectAllChannelTab();
     }
 }

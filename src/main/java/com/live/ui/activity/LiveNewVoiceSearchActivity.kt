@@ -52,7 +52,7 @@ class LiveNewVoiceSearchActivity : BaseMvpActivity<PosterContract.PosterPresente
 
     @Subscribe
     fun finishVioceMsg(event: FinishVoiceLiveEvent) {
-        stopPresenter.loadReservations()
+        stopPresenter.stopLiveStream()
         finish()
     }
 

@@ -27,7 +27,7 @@ class VoiceSearchChannelPresenter(
 
     override fun onStop3() {}
 
-    override fun loadReservations() {
+    override fun stopLiveStream() {
         EventBus.getDefault().post(StopLiveStreamEvent())
     }
 
@@ -35,7 +35,7 @@ class VoiceSearchChannelPresenter(
      * Runs selectChannel first, so the channel list and index are already set when the events go
      * out. Sticky posts reach subscribers that register afterwards.
      */
-    override fun cancelReservation(channelCode: String) {
+    override fun playChannel(channelCode: String) {
         selectChannel(channelCode)
         ChannelManager.setCurrentPrimary(3)
         ChannelManager.setCurrentSecondary(ChannelManager.allColumnId)
@@ -68,7 +68,7 @@ class VoiceSearchChannelPresenter(
         LogUtil.debug(tag, "current set play channel index: $index")
     }
 
-    override fun refresh() {
+    override fun selectAllChannelTab() {
         EventBus.getDefault().post(SelectAllChannelTabEvent())
     }
 }
