@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Channel list panel of the side menu. The presenter reports with its own names, which the
- * defaults below hand to the names the panel implements.
+ * Channel list panel of the side menu. The view's defaults below keep older names, handing them to
+ * the names the panel implements.
  */
 public final class ChannelListContract {
 

@@ -110,10 +110,10 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
         curChannels.addAll(channels)
         if (isListEmpty(channels)) {
             if (favoriteMode) {
-                view.setChannelData(channels as ArrayList<Channel>)
+                view.setData(channels as ArrayList<Channel>, false)
             }
         } else {
-            view.setChannelData(channels as ArrayList<Channel>, isTouched)
+            view.setData(channels as ArrayList<Channel>, isTouched)
         }
     }
 
@@ -272,7 +272,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
                 if (!isListEmpty(it)) {
                     curChannels.clear()
                     curChannels.addAll(it)
-                    view.setChannelData(it as ArrayList<Channel>)
+                    view.setData(it as ArrayList<Channel>, false)
                     view.setCurrentChannel(selectChannelIndex)
                     // The new sort is persisted only when the sorted list is non-empty, so a
                     // failed sort keeps the old value.
@@ -377,7 +377,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
     }
 
     override fun onResult(data: HashMap<String, ChannelEpg>) {
-        view.setEpgData(data)
+        view.updateEpg(data)
     }
 
     override fun reload() {
