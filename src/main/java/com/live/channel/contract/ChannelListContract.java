@@ -62,9 +62,9 @@ public final class ChannelListContract {
 
     public interface ChannelListPresenter extends BaseView {
 
-        void refresh();
+        void registerEpgCallback();
 
-        void loadEpg(int position, String from);
+        void playChannel(int position, String from);
 
         /** Marks the row locked or unlocked. */
         void setLockStatus(int index, boolean isLock);
@@ -80,7 +80,7 @@ public final class ChannelListContract {
         /** Adds or removes the channel at this row as a favourite. */
         void toggleFavorite(int pos);
 
-        void reload();
+        void unregisterEpgCallback();
 
         /** Moves to the next sort order. */
         void cycleSort(int pos);

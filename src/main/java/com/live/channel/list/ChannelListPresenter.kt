@@ -337,7 +337,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
         return if (isListEmpty(curChannels) || position < 0 || position > curChannels.size - 1) null else return curChannels[position]
     }
 
-    override fun loadEpg(position: Int, from: String) {
+    override fun playChannel(position: Int, from: String) {
         // Positions past the end of the list are ignored.
         if (curChannels.isEmpty() || position >= curChannels.size) {
             // 非法position
@@ -369,8 +369,8 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
         EventBus.getDefault().post(ToStartPlayEvent(from))
     }
 
-    override fun refresh() {
-        // Removing before adding keeps this presenter registered only once when refresh is called
+    override fun registerEpgCallback() {
+        // Removing before adding keeps this presenter registered only once when this is called
         // repeatedly.
         EpgManager.removeCallback(this)
         EpgManager.addCallback(this)
@@ -380,7 +380,7 @@ class ChannelListPresenter(private val fragment: BasePresenterFragment<ChannelLi
         view.updateEpg(data)
     }
 
-    override fun reload() {
+    override fun unregisterEpgCallback() {
         EpgManager.removeCallback(this)
     }
 }

@@ -203,9 +203,9 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
             AdapterView.OnItemClickListener { _, _, position, _ ->
                 EventBus.getDefault().post(HideContentFragmentEvent())
                 // ChannelManager updates are enabled only when the click happens on tab 3. The
-                // content panel is hidden before the EPG for the clicked row is loaded.
+                // content panel is hidden before the clicked row's channel is played.
                 ChannelManager.setUpdateEnabled((parentFragment as LiveContentFrag).currentTab == 3)
-                presenter.loadEpg(position, columnType)
+                presenter.playChannel(position, columnType)
             }
 
         // 处理焦点变化，转给外部设置的监听器
@@ -507,7 +507,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
         // meanwhile.
         channelAdapter.setChannelList(ArrayList())
         channelAdapter.setEpgMap(HashMap())
-        presenter.reload()
+        presenter.unregisterEpgCallback()
     }
 
     /**
@@ -675,12 +675,12 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
         var disposable: Disposable? = null
 
         // The channel list is handed to the adapter inside playChannelAt, only after the
-        // current-channel index is known. When the load is not the first, the presenter is
-        // refreshed after the list is shown.
+        // current-channel index is known. When the load is not the first, the presenter registers
+        // for EPG updates after the list is shown.
         val updateUI = {
             playChannelAt(index, arrayList)
             if (!isFirst) {
-                presenter.refresh()
+                presenter.registerEpgCallback()
             }
         }
 
@@ -829,7 +829,7 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
     fun playCurrentChannel(event: PlaySelectedChannelListEvent) {
         EventBus.getDefault().post(HideContentFragmentEvent())
         val channelList = mRootView?.findViewById<MemoryListView>(R.id.mLvChannelList)
-        presenter.loadEpg(channelList!!.selectedItemPosition, columnType)
+        presenter.playChannel(channelList!!.selectedItemPosition, columnType)
     }
 
     @Subscribe(sticky = true)
