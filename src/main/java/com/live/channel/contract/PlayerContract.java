@@ -69,7 +69,7 @@ public final class PlayerContract {
 
         void playChannel(Channel channel, boolean isPlayback);
 
-        void setMediaListener(StreamMode playStrategy);
+        void setPlayStrategy(StreamMode playStrategy);
 
         /** Goes back to the previous channel list and channel. */
         void playPreviousChannel(InfoBarListener listener);

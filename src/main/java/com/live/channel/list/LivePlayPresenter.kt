@@ -576,7 +576,7 @@ class LivePlayPresenter(
 
     fun playContent(programCode: String?) { playWithQuality(programCode) }
 
-    override fun setMediaListener(playStrategy: StreamMode) {
+    override fun setPlayStrategy(playStrategy: StreamMode) {
         Observable.just(0)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
