@@ -80,14 +80,14 @@ class OfflineCachePresenter(
      * 기록을 삭제하고(album이 null이면 해당 타입 전체 삭제), 필요한 제품에서는
      * user_vod.db 파일을 외부 저장소로 백업.
      */
-    override fun addItem(album: Album?) {
+    override fun deleteRecord(album: Album?) {
         Observable.create<Any> { emitter ->
-            backupUserDatabase(album, this, emitter)
+            deleteRecordAndBackup(album, this, emitter)
         }.subscribeOn(Schedulers.io())
             .subscribe()
     }
 
-    private fun backupUserDatabase(
+    private fun deleteRecordAndBackup(
         album: Album?,
         presenter: OfflineCachePresenter,
         emitter: ObservableEmitter<Any>

@@ -12,15 +12,11 @@ public final class CartContract {
 
         void loadItems();
 
-        void addItem(Album item);
-
-        default void setCurrentAlbum(Album item) {
-            addItem(item);
-        }
+        void deleteRecord(Album item);
     }
 
     /**
-     * The presenter adds Album items, while the view shows them wrapped as HistoryWrapperBean.
+     * The presenter deletes Album records, while the view shows them wrapped as HistoryWrapperBean.
      */
     public interface CartView {
         

@@ -143,7 +143,7 @@ class RecordFragment : BaseFragment<CartContract.CartPresenter>(), CartContract.
 
     // Clearing passes null to the presenter and always ends with the total at "0".
     protected fun deleteAll() {
-        presenter.setCurrentAlbum(null)
+        presenter.deleteRecord(null)
         adapter.clearItems()
         updateEditIcon(0)
         mTextNoRecords.visibility = View.VISIBLE
@@ -154,7 +154,7 @@ class RecordFragment : BaseFragment<CartContract.CartPresenter>(), CartContract.
     // The presenter is handed the album before the item leaves the adapter.
     protected fun removeRecord(bean: HistoryWrapperBean) {
         val (program1, _) = bean
-        presenter.setCurrentAlbum(program1)
+        presenter.deleteRecord(program1)
         adapter.removeItem(bean)
         // Removing the last record also turns edit mode off and hands control back, since no item
         // is left to focus.
