@@ -209,10 +209,10 @@ class FavoritePresenter(
     }
 
     /**
-     * 진입시 새로고침 표시 해제.
+     * On start the view asks for the favourites (behind the child lock in restricted mode).
      */
     override fun onStart() {
-        view.setRefreshing(false)
+        view.requestFavorites(false)
     }
 
     override fun refreshFavorites() {

@@ -39,7 +39,7 @@ public final class FavoritesContract {
 
         void showError(String error);
 
-        void setRefreshing(boolean refreshing);
+        void requestFavorites(boolean refreshing);
 
         void hideProgress();
     }

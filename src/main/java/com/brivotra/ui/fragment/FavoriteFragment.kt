@@ -89,7 +89,7 @@ class FavoriteFragment : BaseFragment<FavoritesContract.FavoritesPresenter>(),
      * In restricted mode every refresh, including each onReVisible, hides the list and asks for
      * the child-lock password again before loading.
      */
-    override fun setRefreshing(isRefreshing: Boolean) {
+    override fun requestFavorites(isRefreshing: Boolean) {
         if (isRestricted) {
             prepareChildLock(isRefreshing)
         } else {
@@ -280,7 +280,7 @@ class FavoriteFragment : BaseFragment<FavoritesContract.FavoritesPresenter>(),
     }
 
     override fun onReVisible() {
-        setRefreshing(true)
+        requestFavorites(true)
     }
 
     override fun requestInitialFocus() {
