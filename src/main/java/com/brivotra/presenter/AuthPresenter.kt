@@ -50,7 +50,7 @@ class AuthPresenter(
      * 서버 로그인 요청 실패 콜백 메서드.
      */
     override fun onLoginFailed(isSuccess: Boolean, errCode: String?) {
-        view.showRequestFailed()
+        view.showLogoutFailed()
     }
 
     /**

@@ -13,11 +13,7 @@ public interface MessageContract {
 
         void showError(String error);
 
-        void hideLoading();
-
-        default void showRequestFailed() {
-            hideLoading();
-        }
+        void showLogoutFailed();
     }
 
     interface View extends MessageView {

@@ -782,7 +782,7 @@ class PersonalFragment : FocusFragment<MessageContract.Presenter>(),
                 }
             }
             // Logout is started through the presenter with the loading view shown. On failure,
-            // hideLoading shows the failure toast and hides it.
+            // showLogoutFailed shows the failure toast and hides it.
             R.id.mBtnLogout -> {
                 (findView<View>(R.id.mLoadingView) as LoadingView).visibility = View.VISIBLE
                 presenter.loadMessages()
@@ -827,7 +827,7 @@ class PersonalFragment : FocusFragment<MessageContract.Presenter>(),
      * This presenter callback only reports logout failure: a toast, then the loading view is
      * hidden.
      */
-    override fun hideLoading() {
+    override fun showLogoutFailed() {
         ToastUtils.showToast(context, getString(R.string.account_logout_failed))
         (findView<View>(R.id.mLoadingView) as LoadingView?)?.visibility = View.GONE
     }
