@@ -8,18 +8,18 @@ import com.module.basemvp.callback.BaseView;
 public final class LoginContract {
     public interface LoginPresenter extends BaseView {
 
-        void loadData();
+        void unbindEmail();
 
-        void requestByKey(String requestKey);
+        void updateLockStatus(String status);
 
     }
 
     public interface LoginView {
 
-        void showToast(String msg);
-        void showProgress();
+        void onLockStatusFailed(String errCode);
+        void onEmailUnbound();
 
-        void hideProgress();
-        void showError(String error);
+        void onLockStatusUpdated();
+        void onUnbindEmailFailed(String errCode);
     }
 }

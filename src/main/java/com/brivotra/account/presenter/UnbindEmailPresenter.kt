@@ -18,11 +18,11 @@ class UnbindEmailPresenter (private var activity: BaseActivity, private var view
     override fun onStart() {
     }
 
-    override fun loadData() {
+    override fun unbindEmail() {
         emailModel.requestUnbindEmail()
     }
 
-    override fun requestByKey(status: String) {
+    override fun updateLockStatus(status: String) {
         statusModel.updateStatus(status)
     }
 
@@ -43,18 +43,18 @@ class UnbindEmailPresenter (private var activity: BaseActivity, private var view
     }
 
     override fun onUnbindEmailResult(bean: UnBindEmailResult) {
-        view.showProgress()
+        view.onEmailUnbound()
     }
 
     override fun onUnbindEmailError(errCode: String) {
-        view.showError(errCode)
+        view.onUnbindEmailFailed(errCode)
     }
 
     override fun onStatusUpdated() {
-        view.hideProgress()
+        view.onLockStatusUpdated()
     }
 
     override fun onUpdateStatusError(errCode: String) {
-        view.showToast(errCode)
+        view.onLockStatusFailed(errCode)
     }
 }

@@ -58,8 +58,8 @@ class AccountSecurityActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickL
     override fun getLayoutId(): Int = R.layout.activity_accountsecurity
 
     override fun createPresenter(): LoginPresenter {
-        // One presenter serves both email unbind (loadData) and the lock switch (requestByKey),
-        // and reports back through the LoginView callbacks below.
+        // One presenter serves both email unbind (unbindEmail) and the lock switch
+        // (updateLockStatus), and reports back through the LoginView callbacks below.
         val presenter: LoginPresenter = UnbindEmailPresenter(this, this)
         return presenter
     }
@@ -211,7 +211,7 @@ class AccountSecurityActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickL
                 // only one unbind request runs at a time.
                 this.showLoading()
                 tvEmailUnBind.setClickable(false)
-                this.presenter.loadData()
+                this.presenter.unbindEmail()
             }
 
             v.id == R.id.mLockBtn -> {
@@ -220,7 +220,7 @@ class AccountSecurityActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickL
                 // setLockState, once a presenter or dialog callback reports the outcome.
                 this.mLockBtn.setSelected(this.locked)
                 if (this.locked) {
-                    this.presenter.requestByKey("0")
+                    this.presenter.updateLockStatus("0")
                 } else if (LockPrefs.getPasswordKey().length == 0) {
                     ChildLockManager.getInstance().showSetPasswordDialog(
                         this.supportFragmentManager, PasswordSetCallback(this), false, true
@@ -403,7 +403,7 @@ class AccountSecurityActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickL
      * AuthSession and UserSessionManager so that the refresh event below redraws the email row as
      * not linked.
      */
-    override fun showProgress() {
+    override fun onEmailUnbound() {
         hideLoading()
         tvEmailUnBind.setClickable(true)
         AuthSession.instance.authInfo?.data?.bindMail = "0"
@@ -416,7 +416,7 @@ class AccountSecurityActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickL
         EventBus.getDefault().post(RefreshUerInfoDisplayEvent())
     }
 
-    override fun showError(errCode: String) {
+    override fun onUnbindEmailFailed(errCode: String) {
         this.hideLoading()
         tvEmailUnBind.setClickable(true)
     }
@@ -425,14 +425,14 @@ class AccountSecurityActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickL
      * The presenter calls this when the lock request succeeds, so the lock flips only after the
      * server accepts it.
      */
-    override fun hideProgress() {
+    override fun onLockStatusUpdated() {
         this.setLockState(!this.locked)
     }
 
     /**
      * Any error code other than the two matched here falls back to the close-failed message.
      */
-    override fun showToast(errCode: String) {
+    override fun onLockStatusFailed(errCode: String) {
         if (errCode == "aaa100022") {
             ToastUtils.showToast(
                 appContext,
