@@ -68,7 +68,7 @@ class FilterPresenter(
     private val pageSize = ASSET_COUNT
 
     override fun onStart() {
-        view.hideLoading()
+        view.showLoading()
         checkToastDate()
         genreApi.loadYearFilter(activity.getString(R.string.filter_earlier_year))
     }
@@ -139,20 +139,20 @@ class FilterPresenter(
             }
             else -> {
                 saveToastDate()
-                view.showLoading()
+                view.showHandleLaterTip()
             }
         }
     }
 
     override fun onGenreLoaded(filterGenreResult: FilterGenreResult) {
-        view.showEmpty()
+        view.hideLoading()
         filterGenreResult.data.let {
             view.showFilters(it?.tags, it?.fixYear, it?.originalCountry, it?.audio)
         }
     }
 
     override fun onGenreFailed(errorCode: String) {
-        view.showEmpty()
+        view.hideLoading()
         view.showError(errorCode)
     }
 
@@ -168,24 +168,24 @@ class FilterPresenter(
         this.year = year
         this.country = country
         this.audio = audio
-        // A new filter restarts at page 1. The values are kept so refresh can request later pages
-        // with the same filter.
+        // A new filter restarts at page 1. The values are kept so loadNextPage can request later
+        // pages with the same filter.
         pageIndex = 1
-        view.hideLoading()
+        view.showLoading()
         filterApi.loadFilteredContent(country, genre, year, audio, genreId, pageSize, pageIndex)
     }
 
-    override fun refresh() {
+    override fun loadNextPage() {
         pageIndex++
-        view.hideLoading()
+        view.showLoading()
         filterApi.loadFilteredContent(country, genre, year, audio, genreId, pageSize, pageIndex)
     }
 
     override fun onContentLoaded(result: FilterByContentResultData) {
-        view.showEmpty()
+        view.hideLoading()
         // pageIndex 1 or below counts as the first page. It is shown only when totalSize is above
         // 0 and the list is non-empty. Otherwise the index is rolled back, so page 1 goes to 0 and
-        // the next refresh asks for page 1 again.
+        // the next loadNextPage asks for page 1 again.
         if (pageIndex <= 1) {
             val totalSize = result.totalSize ?: 0
             val assets = result.assetList
@@ -193,12 +193,12 @@ class FilterPresenter(
                 view.showAssetsPage(assets as MutableList<AssetList>, totalSize)
             } else {
                 pageIndex--
-                view.setRefreshing(true)
+                view.onNoMoreResults(true)
             }
         } else {
             if (isListEmpty(result.assetList)) {
                 pageIndex--
-                view.setRefreshing(true)
+                view.onNoMoreResults(true)
             } else {
                 view.showAssets(result.assetList as MutableList<AssetList>)
             }
@@ -206,18 +206,18 @@ class FilterPresenter(
     }
 
     override fun onContentFailed(errCode: String) {
-        // Rolls back the page, so the next refresh retries the same one.
+        // Rolls back the page, so the next loadNextPage retries the same one.
         pageIndex--
-        view.showEmpty()
+        view.hideLoading()
         view.showToast("portal100022")
     }
 
     override fun onContentEmpty() {
-        // Rolls back the page. Refreshing is set to true only when the index is back at 1 or
+        // Rolls back the page. onNoMoreResults gets true only when the index is back at 1 or
         // below.
         pageIndex--
-        view.showEmpty()
-        view.setRefreshing(pageIndex <= 1)
+        view.hideLoading()
+        view.onNoMoreResults(pageIndex <= 1)
     }
 
     private fun applyCheckResult(result: Boolean) {

@@ -39,7 +39,7 @@ class FilterActivity : BaseMvpActivity<AssetContract.Presenter>(), AssetContract
         yearAdapter.setSelectionListener(this)
         countryAdapter.setListener(this)
         audioAdapter.setSelectionListener(this)
-        mGridResult.setOnLoadMoreListener { if (!noMorePages) presenter.refresh() }
+        mGridResult.setOnLoadMoreListener { if (!noMorePages) presenter.loadNextPage() }
     }
 
     /**
@@ -59,11 +59,11 @@ class FilterActivity : BaseMvpActivity<AssetContract.Presenter>(), AssetContract
         )
     }
 
-    override fun showFilters(genres: List<String>?, genreFilters: List<FilterInfo>?, years: List<String>?, yearFilters: List<FilterInfo>?) {
+    override fun showFilters(genres: List<String>?, years: List<FilterInfo>?, countries: List<String>?, audios: List<FilterInfo>?) {
         genreAdapter.replaceAll(genres)
-        yearAdapter.replaceAll(genreFilters)
-        countryAdapter.replaceAll(years)
-        audioAdapter.replaceAll(yearFilters)
+        yearAdapter.replaceAll(years)
+        countryAdapter.replaceAll(countries)
+        audioAdapter.replaceAll(audios)
         // No row starts with a choice: every row filters by nothing until one of its entries is picked.
         genreAdapter.setSelectedIndex(-1)
         yearAdapter.setSelectedPosition(-1)
@@ -72,10 +72,10 @@ class FilterActivity : BaseMvpActivity<AssetContract.Presenter>(), AssetContract
         onSelected(0, 0)
     }
 
-    override fun showAssetsPage(list: List<AssetList>, page: Int) {
-        resultAdapter.totalCount = page
+    override fun showAssetsPage(list: List<AssetList>, totalCount: Int) {
+        resultAdapter.totalCount = totalCount
         resultAdapter.replaceAll(list)
-        tvTotal.text = getString(R.string.total_movelist_number, page)
+        tvTotal.text = getString(R.string.total_movelist_number, totalCount)
         mTextEmpty.visibility = View.GONE
     }
 
@@ -84,7 +84,7 @@ class FilterActivity : BaseMvpActivity<AssetContract.Presenter>(), AssetContract
     }
 
     /** No (more) results for the current filter. */
-    override fun setRefreshing(finished: Boolean) {
+    override fun onNoMoreResults(finished: Boolean) {
         noMorePages = true
         if (finished && resultAdapter.itemCount == 0) {
             tvTotal.text = getString(R.string.total_movelist_number, 0)
@@ -93,16 +93,16 @@ class FilterActivity : BaseMvpActivity<AssetContract.Presenter>(), AssetContract
     }
 
     /** A request has started. */
-    override fun hideLoading() {
+    override fun showLoading() {
         mLoadingView.visibility = View.VISIBLE
     }
 
     /** A request has ended. */
-    override fun showEmpty() {
+    override fun hideLoading() {
         mLoadingView.visibility = View.GONE
     }
 
-    override fun showLoading() {
+    override fun showHandleLaterTip() {
         ToastUtils.showToast(this, getString(R.string.tip_handle_later))
     }
 

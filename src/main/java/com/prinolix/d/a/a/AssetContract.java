@@ -8,28 +8,29 @@ import java.util.List;
 
 public final class AssetContract {
     /**
-     * showAssetsPage passes a page index with the list, while showAssets passes a list on its own.
+     * showAssetsPage passes the total count with the first page, while showAssets passes a later
+     * page on its own.
      */
     public interface View {
-        void showLoading();
-        void showAssetsPage(List<AssetList> list, int page);
+        void showHandleLaterTip();
+        void showAssetsPage(List<AssetList> list, int totalCount);
         void showAssets(List<AssetList> list);
-        void showFilters(List<String> genres, List<FilterInfo> genreFilters, List<String> years, List<FilterInfo> yearFilters);
+        void showFilters(List<String> genres, List<FilterInfo> years, List<String> countries, List<FilterInfo> audios);
         void showToast(String message);
-        void setRefreshing(boolean finished);
+        void onNoMoreResults(boolean finished);
+        void showLoading();
         void hideLoading();
-        void showEmpty();
         void showError(String message);
     }
 
     /**
-     * loadFilteredAssets takes a page plus four filter strings, and no page size as loadAssets
+     * loadFilteredAssets takes a genre id plus four filter strings, and no page size as loadAssets
      * does.
      */
     public interface Presenter extends BaseView {
         void loadAssets(int page, int size);
-        void loadFilteredAssets(int page, String type, String wip, String icon, String layOut);
-        void refresh();
+        void loadFilteredAssets(int genreId, String genre, String year, String country, String audio);
+        void loadNextPage();
     }
 
     /**
