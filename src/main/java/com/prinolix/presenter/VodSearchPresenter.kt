@@ -47,14 +47,14 @@ class VodSearchPresenter(private var activity: BaseActivity, private var view: B
     }
 
     override fun onStart() {
-        loadImages()
+        loadHotAssets()
     }
 
     override fun onStop3() {
 
     }
 
-    override fun loadImages() {
+    override fun loadHotAssets() {
         val column = RecommendCache.get(AppConfig.currentColumnKey())
         val childColumn = column as? ChildColumn
         // Nothing loads unless the current cached column is a ChildColumn with a positive id.
@@ -115,7 +115,7 @@ class VodSearchPresenter(private var activity: BaseActivity, private var view: B
 
     override fun onShelveError(errCode: String, index: Int) {
         view.hideLoading2()
-        view.showImageFor(errCode, index)
+        view.showShelveError(errCode, index)
     }
 
     override fun loadImage(url: String) {

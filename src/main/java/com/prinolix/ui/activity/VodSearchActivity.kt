@@ -162,7 +162,7 @@ class VodSearchActivity : BaseMvpActivity<BitmapContract.Presenter>(), Horizonta
         WebLinkHelper.setupTouchListConfig(searchGridView)
         findViewById<VerticalGridView>(R.id.searchGridview).addOnScrollListener(SearchScrollListener(this))
         findViewById<TextView>(R.id.llRefresh).setOnClickListener {
-            presenter.loadImages()
+            presenter.loadHotAssets()
         }
         listAdapter.itemListener = SearchItemKeyListener(this)
     }
@@ -204,7 +204,7 @@ class VodSearchActivity : BaseMvpActivity<BitmapContract.Presenter>(), Horizonta
     private fun refreshResults() {
         // Only a null list triggers a load. An empty list is shown with a count of 0.
         if (assetList == null) {
-            presenter.loadImages()
+            presenter.loadHotAssets()
             return
         }
         hideLoading2()
@@ -280,7 +280,7 @@ class VodSearchActivity : BaseMvpActivity<BitmapContract.Presenter>(), Horizonta
         bitmap?.let { findViewById<ImageView>(R.id.ivFeedbackQr).setImageBitmap(it) }
     }
 
-    override fun showImageFor(errCode: String, id: Int) {
+    override fun showShelveError(errCode: String, id: Int) {
     }
 
     override fun isTabVisible(index: Int): Boolean = true

@@ -9,7 +9,7 @@ import java.util.List;
 
 public final class BitmapContract {
     public interface Presenter extends BaseView {
-        void loadImages();
+        void loadHotAssets();
 
         void loadImage(String url);
     }
@@ -26,9 +26,9 @@ public final class BitmapContract {
         void showAssets(List<AssetList> list);
 
         /**
-         * Pairs a string with a list position.
+         * The hot-search shelf request failed: its error code and request index.
          */
-        void showImageFor(String errCode, int position);
+        void showShelveError(String errCode, int position);
 
         void hideLoading2();
     }
