@@ -13,11 +13,11 @@ import com.prinolix.d.a.a.FavoriteContract
 
 class FavoritePresenter(private val activity: BaseActivity, private val view: FavoriteContract.View2) : ShelveCallback, FavoriteView, RemoveFavoritesView, FavoriteContract.Presenter {
 
-    private val favoriteApi: ShelvePresenter by lazy { ShelvePresenter(this) }
+    private val topicApi: ShelvePresenter by lazy { ShelvePresenter(this) }
     private val favoriteListApi: com.rentarex.presenter.FavoritePresenter by lazy { com.rentarex.presenter.FavoritePresenter(this) }
     private val favoriteDeleteApi: com.rentarex.presenter.RemoveFavoritesPresenter by lazy { com.rentarex.presenter.RemoveFavoritesPresenter(this) }
     /**
-     * One flag guards both addFavorite and checkFavorite, so either blocks the other. It is
+     * One flag guards both addFavorite and removeFavorite, so either blocks the other. It is
      * cleared by showFavorites, showError, onDeleteSuccess and onDeleteFailed. If none
      * of these arrives, both actions stay blocked.
      */
@@ -47,11 +47,11 @@ class FavoritePresenter(private val activity: BaseActivity, private val view: Fa
 
     override val lifecycleTransformer: LifecycleTransformer<*> get() = lifecycleTransformer<Any>()
 
-    override fun removeFavorite(id: Int) {
+    override fun loadTopic(id: Int) {
         view.showLoading()
         // Not guarded by the requesting flag. The outcome arrives through onShelveSuccess or
         // onShelveError.
-        favoriteApi.loadShelve(id, "2", 200, 1, null, 0)
+        topicApi.loadShelve(id, "2", 200, 1, null, 0)
     }
 
     override fun addFavorite(id: Int) {
@@ -59,7 +59,7 @@ class FavoritePresenter(private val activity: BaseActivity, private val view: Fa
             return
         }
         view.showLoading()
-        // The id is sent as a string list here. checkFavorite sends it as an Int list.
+        // The id is sent as a string list here. removeFavorite sends it as an Int list.
         favoriteListApi.addFavorite("3", mutableListOf(id.toString()))
         requesting = true
     }
@@ -73,10 +73,10 @@ class FavoritePresenter(private val activity: BaseActivity, private val view: Fa
     override fun showError(errCode: String) {
         view.hideLoading()
         requesting = false
-        view.showToast(errCode)
+        view.onAddFailed(errCode)
     }
 
-    override fun checkFavorite(id: Int) {
+    override fun removeFavorite(id: Int) {
         if (requesting) {
             return
         }
@@ -88,12 +88,12 @@ class FavoritePresenter(private val activity: BaseActivity, private val view: Fa
     override fun onDeleteSuccess(favoriteList: FavoriteList?) {
         requesting = false
         view.hideLoading()
-        view.showEmpty()
+        view.onFavoriteRemoved()
     }
 
     override fun onDeleteFailed(errCode: String) {
         requesting = false
         view.hideLoading()
-        view.showMessage(errCode)
+        view.onRemoveFailed(errCode)
     }
 }

@@ -68,7 +68,7 @@ class TopicActivity : BaseMvpActivity<FavoriteContract.Presenter>(), FavoriteCon
         bindListeners()
         // Runs after the adapter and listeners are attached, so a result callback finds them in
         // place.
-        presenter.removeFavorite(topicColumnId)
+        presenter.loadTopic(topicColumnId)
     }
 
     private fun bindListeners() {
@@ -130,7 +130,7 @@ class TopicActivity : BaseMvpActivity<FavoriteContract.Presenter>(), FavoriteCon
                 if (mCollectText.text.toString() == getString(R.string.detail_collect)) {
                     presenter.addFavorite(topicColumnId)
                 } else {
-                    presenter.checkFavorite(shelveData!!.favoriteId)
+                    presenter.removeFavorite(shelveData!!.favoriteId)
                 }
             }
             else -> {}
@@ -173,7 +173,7 @@ class TopicActivity : BaseMvpActivity<FavoriteContract.Presenter>(), FavoriteCon
     }
 
     override fun showFavIds(favIds: List<FavIdDataItem>) {
-        // Only the first id is kept; a later remove sends it through checkFavorite.
+        // Only the first id is kept; a later remove sends it through removeFavorite.
         if (favIds.size > 0) {
             shelveData?.favoriteId = favIds[0].favoriteId
         }
@@ -182,7 +182,7 @@ class TopicActivity : BaseMvpActivity<FavoriteContract.Presenter>(), FavoriteCon
         ToastUtils.showCenterToast(this@TopicActivity, getString(R.string.detail_collect_success_hint))
     }
 
-    override fun showToast(errCode: String) {
+    override fun onAddFailed(errCode: String) {
 
         // Only this error code gets the user-type message; every other code gets the generic
         // failure toast.
@@ -193,13 +193,13 @@ class TopicActivity : BaseMvpActivity<FavoriteContract.Presenter>(), FavoriteCon
         }
     }
 
-    override fun showEmpty() {
-        // An empty result is treated as a completed removal, restoring the "collect" label.
+    override fun onFavoriteRemoved() {
+        // The removal completed: the "collect" label comes back.
         mCollectText.setText(R.string.detail_collect)
         ToastUtils.showCenterToast(this@TopicActivity, getString(R.string.detail_no_collect_success_hint))
     }
 
-    override fun showMessage(err: String) {
+    override fun onRemoveFailed(errCode: String) {
         ToastUtils.showCenterToast(this@TopicActivity, getString(R.string.rm_favorite_failed))
     }
 

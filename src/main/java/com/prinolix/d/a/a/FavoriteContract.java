@@ -8,14 +8,14 @@ import java.util.List;
 
 public final class FavoriteContract {
     /**
-     * All three favorite operations are keyed by the same int id.
+     * loadTopic and addFavorite take the topic's column id, removeFavorite the favourite's id.
      */
     public interface Presenter extends BaseView {
-        void removeFavorite(int id);
+        void loadTopic(int id);
 
         void addFavorite(int id);
 
-        void checkFavorite(int id);
+        void removeFavorite(int id);
     }
 
     public interface View2 {
@@ -23,7 +23,7 @@ public final class FavoriteContract {
 
         void showData(GetShelveData getShelveData);
 
-        void showToast(String message);
+        void onAddFailed(String errCode);
 
         /**
          * Receives only the list of favorite ids, apart from the full data sent to showData.
@@ -32,10 +32,10 @@ public final class FavoriteContract {
 
         void hideLoading();
 
-        void showEmpty();
+        void onFavoriteRemoved();
 
         void showError(String message);
 
-        void showMessage(String message);
+        void onRemoveFailed(String errCode);
     }
 }
