@@ -66,7 +66,7 @@ class RestrictLevelSearchPresenter(
      * Starts a new first-page search. Empty input, or the keyword already being searched, is
      * ignored, so repeated calls with the same text send no request.
      */
-    override fun cancelLoad(searchStr: String?) {
+    override fun search(searchStr: String?) {
         if (searchStr.isStringEmpty() || TextUtils.equals(searchStr, keyword)) {
             return
         }
@@ -79,7 +79,7 @@ class RestrictLevelSearchPresenter(
         EventTracker.logSearchEvent("EVENT_SEARCH_BL", keyword, 1)
     }
 
-    override fun retry() {
+    override fun loadNextPage() {
         // 加载下一页
         if (keyword.isEmpty()) {
             keyword = retryKeyword
@@ -93,7 +93,7 @@ class RestrictLevelSearchPresenter(
 
     override fun showSearchResults(assetLists: List<AssetList?>, total: Int, searchStr: String) {
         view.hideLoading()
-        // A page index of 1 or less (0 after a failed retry rollback) replaces the whole page.
+        // A page index of 1 or less (0 after a failed page is rolled back) replaces the whole page.
         // Higher pages go to showAssets.
         if (pageIndex <= 1) {
             if (total > 0 && !assetLists.isListEmpty()) {
@@ -108,7 +108,7 @@ class RestrictLevelSearchPresenter(
 
     override fun showError(errCode: String, searchStr: String) {
         // Clearing the keyword after a first-page failure lets the same text be searched again.
-        // Otherwise the equality check in cancelLoad would skip it.
+        // Otherwise the equality check in search would skip it.
         if (pageIndex <= 1) {
             keyword = ""
         }

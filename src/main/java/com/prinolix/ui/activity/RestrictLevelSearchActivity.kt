@@ -79,7 +79,7 @@ class RestrictLevelSearchActivity : BaseMvpActivity<ImageContract.Presenter>(),
                 mTvSearchHint.visibility = View.VISIBLE
             } else {
                 mTvSearchHint.visibility = View.GONE
-                presenter.cancelLoad(text)
+                presenter.search(text)
             }
         }
         leftKeybord.feedbackClickListener = setFeedbackClickListener@{
@@ -240,10 +240,10 @@ class RestrictLevelSearchActivity : BaseMvpActivity<ImageContract.Presenter>(),
             if (activity.loading || position < (size - 10)) {
                 return
             }
-            // Set before retry so further selections do not request the same page again. E.g. 40
+            // Set before loadNextPage so further selections do not request the same page again. E.g. 40
             // of 100 loaded: selecting position 30 or later requests more.
             activity.loading = true
-            activity.presenter.retry()
+            activity.presenter.loadNextPage()
         }
     }
 

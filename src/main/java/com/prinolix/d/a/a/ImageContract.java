@@ -16,7 +16,7 @@ public final class ImageContract {
 
         void showImage(Bitmap bitmap);
 
-        void showAssetsPage(List<AssetList> list, int page);
+        void showAssetsPage(List<AssetList> list, int totalCount);
 
         void showAssets(List<AssetList> list);
 
@@ -30,11 +30,9 @@ public final class ImageContract {
     public interface Presenter extends BaseView {
         void loadImage(String url);
 
-        /**
-         * Takes a url, matching the argument form of loadImage.
-         */
-        void cancelLoad(String url);
+        /** Starts a new search for this keyword from the first page. */
+        void search(String keyword);
 
-        void retry();
+        void loadNextPage();
     }
 }
