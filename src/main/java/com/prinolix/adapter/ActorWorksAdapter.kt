@@ -152,7 +152,7 @@ class ActorWorksAdapter
         // context to be ActorDetailsActivity, or the cast throws. Types other than "1" and "0"
         // leave nextFocusUpId unchanged.
         if (holder.adapterPosition < spanCount) {
-            val typeString = (context as ActorDetailsActivity).getPersonId()
+            val typeString = (context as ActorDetailsActivity).getWorksTypeCode()
             if (typeString == "1") {
                 holder.itemView.nextFocusUpId = R.id.mButtonMovie
             } else if (typeString == "0") {

@@ -40,17 +40,17 @@ class PersonPresenter(
     }
 
     override fun loadPersonDetail(contentId: String, imdb: String, type: String) {
-        view.showEmpty()
+        view.showLoading()
         model.loadPersonDetail(contentId, imdb, type)
     }
 
     override fun loadWorks(puId: String, type: String, pageIndex: Int, pageSize: Int) {
-        view.showEmpty()
+        view.showLoading()
         model.loadPersonWorks(puId, type, pageIndex, pageSize)
     }
 
     override fun showPerson(actorData: PersonData?) {
-        view.showLoading()
+        view.hideLoading()
         // collectPersons runs on the io scheduler and handlePersons on the main thread. Binding to
         // the activity lifecycle ends the stream when the activity does.
         Observable.fromCallable<ArrayList<PersonDetailInfo>> { collectPersons(actorData) }
@@ -63,24 +63,24 @@ class PersonPresenter(
     }
 
     override fun showError(errCode: String) {
-        view.showLoading()
+        view.hideLoading()
         view.showError(errCode)
     }
 
     override fun showPersonWorks(type: String, actorData: PersonWorksData?) {
-        // Ignores works results for any id other than the one the view shows. A null payload still
-        // switches to loading before returning.
-        if (type == view.getPersonId()) {
-            view.showLoading()
+        // Ignores works results for any type other than the one the view shows. A null payload
+        // still hides loading before returning.
+        if (type == view.getWorksTypeCode()) {
+            view.hideLoading()
             if (actorData == null) return
             getView().showWorks(type, actorData)
         }
     }
 
     override fun showPersonWorksError(type: String, errCode: String) {
-        if (type == view.getPersonId()) {
-            view.showLoading()
-            view.showPersonInfo(type, errCode)
+        if (type == view.getWorksTypeCode()) {
+            view.hideLoading()
+            view.showWorksError(type, errCode)
         }
     }
 
@@ -118,12 +118,12 @@ class PersonPresenter(
     }
 
     /**
-     * Shows the collected persons, or hides loading when there are none.
+     * Shows the collected persons, or the no-person state when there are none.
      */
     private fun handlePersons(personList: ArrayList<PersonDetailInfo>) {
-        // An empty list only hides loading; showPersonList is not called.
+        // An empty list only shows the no-person state; showPersonList is not called.
         if (personList.size == 0) {
-            view.hideLoading()
+            view.showNoPerson()
             return
         }
 

@@ -322,13 +322,13 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
             // Without a detail object, nothing is loaded and the layout stays as parseIntent set
             // it.
             personDetail ?: return
-            // showEmpty shows the loading view during the 300 ms wait and showLoading hides it
+            // showLoading shows the loading view during the 300 ms wait and hideLoading hides it
             // afterwards. bindToLifecycle drops the timer if the activity ends first.
             Observable.timer(300L, TimeUnit.MILLISECONDS)
                     .compose(RxSchedulers.applySchedulers())
                     .compose(bindToLifecycle())
-                    .doOnSubscribe { showEmpty() }
-                    .doFinally { showLoading() }
+                    .doOnSubscribe { showLoading() }
+                    .doFinally { hideLoading() }
                     .subscribe({
                         setButtonsFocusable(true)
                         bindPersonDetail(personDetail!!)
@@ -382,7 +382,7 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
         if (personDetail?.puId.isStringNotEmpty()) {
             mTextNoWorksTip.visibility = View.GONE
             mGridWorksList.visibility = View.VISIBLE
-            // "1" requests movies. This must match getPersonId, which loadNextPage uses for later
+            // "1" requests movies. This must match getWorksTypeCode, which loadNextPage uses for later
             // pages.
             presenter.loadWorks(personDetail!!.puId!!,
                     "1", pageIndex, pageSize)
@@ -409,7 +409,7 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
         if (personDetail?.puId.isStringNotEmpty()) {
             mTextNoWorksTip.visibility = View.GONE
             mGridWorksList.visibility = View.VISIBLE
-            // "0" requests series, matching getPersonId for any worksType other than movie.
+            // "0" requests series, matching getWorksTypeCode for any worksType other than movie.
             presenter.loadWorks(personDetail!!.puId!!,
                     "0", pageIndex, pageSize)
         } else {
@@ -426,7 +426,7 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
         // before the reply then does nothing.
         if (requestPageIndex <= pageIndex && pageIndex < totalPage) {
             requestPageIndex = pageIndex + 1
-            presenter.loadWorks(personDetail!!.puId!!, getPersonId(), requestPageIndex, pageSize)
+            presenter.loadWorks(personDetail!!.puId!!, getWorksTypeCode(), requestPageIndex, pageSize)
         }
     }
 
@@ -597,15 +597,15 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
         mButtonSeries.isFocusable = focusable
     }
 
-    override fun showEmpty() {
+    override fun showLoading() {
         mLoadingView.visibility = View.VISIBLE
     }
 
-    override fun showLoading() {
+    override fun hideLoading() {
         mLoadingView.visibility = View.GONE
     }
 
-    override fun hideLoading() {
+    override fun showNoPerson() {
         mPersonLayout.visibility = View.GONE
         mTextNotPerson.visibility = View.VISIBLE
     }
@@ -644,7 +644,7 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
         showErrorMsg(errCode, true)
     }
 
-    override fun getPersonId(): String = when {
+    override fun getWorksTypeCode(): String = when {
         worksType == "works_type_movie" -> "1"
         else -> "0"
     }
@@ -698,7 +698,7 @@ class ActorDetailsActivity : BaseMvpActivity<PersonDetailContract.Presenter>(), 
         }
     }
 
-    override fun showPersonInfo(type: String, errCode: String) {
+    override fun showWorksError(type: String, errCode: String) {
         // A failed works request also resyncs the counters when items exist, so the next load-more
         // can retry the same page.
         if (mActorWorksAdapter.datas.size == 0) {

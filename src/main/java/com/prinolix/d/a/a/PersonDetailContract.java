@@ -8,18 +8,18 @@ import java.util.List;
 
 public final class PersonDetailContract {
     /**
-     * Callbacks for the person detail screen. getPersonId lets the presenter read the current
-     * person id back from the view.
+     * Callbacks for the person detail screen. getWorksTypeCode lets the presenter read the current
+     * works type ("1" movies, "0" series) back from the view.
      */
     public interface View2 {
-        void showLoading();
-        void showPersonInfo(String personId, String personName);
-        void showPersonList(List<PersonDetailInfo> list);
-        void showWorks(String key, PersonWorksData data);
         void hideLoading();
-        void showEmpty();
+        void showWorksError(String type, String errCode);
+        void showPersonList(List<PersonDetailInfo> list);
+        void showWorks(String type, PersonWorksData data);
+        void showNoPerson();
+        void showLoading();
         void showError(String message);
-        String getPersonId();
+        String getWorksTypeCode();
     }
 
     /**
@@ -27,7 +27,7 @@ public final class PersonDetailContract {
      * works.
      */
     public interface Presenter extends BaseView {
-        void loadPersonDetail(String personId, String key, String token);
-        void loadWorks(String key, String field, int page, int size);
+        void loadPersonDetail(String contentId, String imdb, String type);
+        void loadWorks(String puId, String type, int page, int size);
     }
 }
