@@ -63,7 +63,7 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
     override fun <T> lifecycleProvider(): LifecycleTransformer<T> = lifecycleTransformer()
 
     override fun onStart() {
-        view.showEmpty()
+        view.requestDetail()
     }
 
     override fun onStop3() {
@@ -74,13 +74,13 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
      * A new item request is created on every call, and showLoading runs only after the load has
      * been started.
      */
-    override fun subscribe(contentId: String, type: String, key: String?) {
+    override fun loadDetail(contentId: String, type: String, key: String?) {
         itemRequest = GetItemDataPresenter(this)
         itemRequest?.loadItemData(contentId, type, key)
         view.showLoading()
     }
 
-    override fun searchPage(type: String, contentId: String, pageIndex: Int, offset: Int) {
+    override fun searchRelated(type: String, contentId: String, pageIndex: Int, offset: Int) {
         searchRequest = SearchByContentPresenter(object : SearchByContentView {
             override val lifecycleTransformer: LifecycleTransformer<*> get() = this@DetailPresenter.lifecycleTransformer<Any>()
             override fun showSearchByContent(data: SearchByContentResultData) = onSearchResult(data)
@@ -107,14 +107,14 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
     }
 
     fun onSearchError(errCode: String) {
-        view.showToast(errCode)
+        view.showRelatedError(errCode)
     }
 
     /**
-     * favorite and loadById share favoriteInProgress, so while either request is pending, calls to
-     * both are ignored.
+     * addFavorite and removeFavorite share favoriteInProgress, so while either request is pending,
+     * calls to both are ignored.
      */
-    override fun favorite(type: String, name: String, contentId: String, isFavorite: Boolean) {
+    override fun addFavorite(type: String, name: String, contentId: String, isFavorite: Boolean) {
         if (favoriteInProgress) return
         favoriteInProgress = true
 
@@ -130,17 +130,17 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
         favoriteInProgress = false
 
         view.hideLoading()
-        view.showFavIds(favId)
+        view.onFavoriteAdded(favId)
     }
 
     fun onFavoriteError(errCode: String) {
         favoriteInProgress = false
 
         view.hideLoading()
-        view.showWarning(errCode)
+        view.showAddFavoriteError(errCode)
     }
 
-    override fun loadById(id: Int) {
+    override fun removeFavorite(id: Int) {
         if (favoriteInProgress) return
         favoriteInProgress = true
 
@@ -152,21 +152,21 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
         favoriteInProgress = false
 
         view.hideLoading()
-        view.showFavorites(favoriteList)
+        view.onFavoriteRemoved(favoriteList)
     }
 
     fun onFavoriteListError(errCode: String) {
         favoriteInProgress = false
 
         view.hideLoading()
-        view.showMessage(errCode)
+        view.showRemoveFavoriteError(errCode)
     }
 
     /**
-     * search and removeById share subscribeInProgress; only one subscribe or unsubscribe request
-     * runs at a time.
+     * subscribe and unsubscribe share subscribeInProgress; only one subscribe or unsubscribe
+     * request runs at a time.
      */
-    override fun search(mType: String, contentId: String) {
+    override fun subscribe(mType: String, contentId: String) {
         if (subscribeInProgress) return
         subscribeInProgress = true
 
@@ -185,10 +185,10 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
         subscribeInProgress = false
 
         view.hideLoading()
-        view.showTitle(errCode)
+        view.showSubscribeError(errCode)
     }
 
-    override fun removeById(id: Int) {
+    override fun unsubscribe(id: Int) {
         if (subscribeInProgress) return
         subscribeInProgress = true
 
@@ -203,14 +203,14 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
         subscribeInProgress = false
 
         view.hideLoading()
-        view.showRetry()
+        view.onUnsubscribed()
     }
 
     override fun onDeleteFailed(errCode: String) {
         subscribeInProgress = false
 
         view.hideLoading()
-        view.showCover(errCode)
+        view.showUnsubscribeError(errCode)
     }
 
     override fun onSubscribeSuccess(data: SubscribeListData) {
@@ -228,6 +228,6 @@ class DetailPresenter(private var activity: BaseActivity, private var view: Sear
     }
 
     override fun onSubTitleError(errCode: String) {
-        view.showUrl(errCode)
+        view.showSubtitleError(errCode)
     }
 }

@@ -65,7 +65,7 @@ class VodDetailsActivity : BaseMvpActivity<SearchContract.Presenter>(), SearchCo
         mLeftPanel.setChildClickListener { _, code -> openPerson(if (code == 1) "cast_type_director" else "cast_type_actor") }
         mBottomScrollView.setSelectSeaonListener { id ->
             contentId = id
-            presenter.subscribe(contentId, type, null)
+            presenter.loadDetail(contentId, type, null)
         }
     }
 
@@ -74,11 +74,11 @@ class VodDetailsActivity : BaseMvpActivity<SearchContract.Presenter>(), SearchCo
         when (code) {
             1 -> mPlayerWindow.enterFullScreen()
             2 -> mPlayerWindow.isPlayerReady()
-            3 -> if (data.hasFavorite == "1") presenter.loadById(data.favoriteId)
-                 else presenter.favorite("1", data.name ?: "", data.contentId ?: contentId, false)
+            3 -> if (data.hasFavorite == "1") presenter.removeFavorite(data.favoriteId)
+                 else presenter.addFavorite("1", data.name ?: "", data.contentId ?: contentId, false)
             4 -> DownloadSelectDialog(this).apply { show(); loadAssetDetail(data, type) }
-            5 -> if (data.hasSubscribe == "1") presenter.removeById(data.subscribeId)
-                 else presenter.search(type, data.contentId ?: contentId)
+            5 -> if (data.hasSubscribe == "1") presenter.unsubscribe(data.subscribeId)
+                 else presenter.subscribe(type, data.contentId ?: contentId)
         }
     }
 
@@ -122,8 +122,8 @@ class VodDetailsActivity : BaseMvpActivity<SearchContract.Presenter>(), SearchCo
     // ── SearchContract.View2: the presenter's outcomes ────────────────────────
 
     /** The presenter's start: load the item. */
-    override fun showEmpty() {
-        presenter.subscribe(contentId, type, null)
+    override fun requestDetail() {
+        presenter.loadDetail(contentId, type, null)
     }
 
     override fun showLoading() {
@@ -150,25 +150,25 @@ class VodDetailsActivity : BaseMvpActivity<SearchContract.Presenter>(), SearchCo
             ?: mLeftPanel.requestInitialFocus()
         mPlayerWindow.play(contentId, 0, type, playType, 0, isRestrict, false, umengEventKey,
             umengEventCategory, isTs, assetData.volumnCount, assetData.simpleProgramList?.firstOrNull()?.seriesNumber ?: 1)
-        presenter.searchPage(type, contentId, 1, 0)
+        presenter.searchRelated(type, contentId, 1, 0)
     }
 
     override fun showSearchResult(searchByContentResultData: SearchByContentResultData) {
         mBottomScrollView.bindRelated(searchByContentResultData.assetList, columnId, isRestrict)
     }
 
-    override fun showSubtitle(subTitleResult: SubTitleResult, path: String) {
-        mPlayerWindow.setSubTitles(subTitleResult.data, path)
+    override fun showSubtitle(subTitleResult: SubTitleResult, programId: String) {
+        mPlayerWindow.setSubTitles(subTitleResult.data, programId)
     }
 
-    override fun showFavIds(favorites: List<FavIdDataItem>) {
+    override fun onFavoriteAdded(favorites: List<FavIdDataItem>) {
         assetData?.hasFavorite = "1"
         favorites.firstOrNull()?.let { assetData?.favoriteId = it.favoriteId }
         mMenuPanel.setFavoriteState(true)
         ToastUtils.showToast(this, getString(R.string.detail_collect_success_hint))
     }
 
-    override fun showFavorites(favoriteList: FavoriteList?) {
+    override fun onFavoriteRemoved(favoriteList: FavoriteList?) {
         assetData?.hasFavorite = "0"
         mMenuPanel.setFavoriteState(false)
         ToastUtils.showToast(this, getString(R.string.detail_no_collect_success_hint))
@@ -181,7 +181,7 @@ class VodDetailsActivity : BaseMvpActivity<SearchContract.Presenter>(), SearchCo
     }
 
     /** Unsubscribed. */
-    override fun showRetry() {
+    override fun onUnsubscribed() {
         assetData?.hasSubscribe = "0"
         mMenuPanel.setSubscribeState(false)
     }
@@ -191,31 +191,31 @@ class VodDetailsActivity : BaseMvpActivity<SearchContract.Presenter>(), SearchCo
     }
 
     /** Add-favourite failed. */
-    override fun showWarning(reason: String) {
+    override fun showAddFavoriteError(errCode: String) {
         ToastUtils.showToast(this, getString(R.string.favorite_failed))
     }
 
     /** Remove-favourite failed. */
-    override fun showMessage(message: String) {
+    override fun showRemoveFavoriteError(errCode: String) {
         ToastUtils.showToast(this, getString(R.string.rm_favorite_failed))
     }
 
     /** Related search failed. */
-    override fun showToast(message: String) {
+    override fun showRelatedError(errCode: String) {
         mBottomScrollView.bindRelated(null, columnId, isRestrict)
     }
 
     /** Subscribe or unsubscribe failed. */
-    override fun showTitle(title: String) {
-        ToastUtils.showToast(this, title)
+    override fun showSubscribeError(errCode: String) {
+        ToastUtils.showToast(this, errCode)
     }
 
-    override fun showCover(url: String) {
-        ToastUtils.showToast(this, url)
+    override fun showUnsubscribeError(errCode: String) {
+        ToastUtils.showToast(this, errCode)
     }
 
     /** Subtitle list failed: play without subtitles. */
-    override fun showUrl(url: String) {
+    override fun showSubtitleError(errCode: String) {
         mPlayerWindow.setSubTitles(null, "")
     }
 

@@ -12,67 +12,65 @@ import java.util.List;
 
 public final class SearchContract {
     /**
-     * Covers asset lookup, subscribe, favorites, search and subtitles. loadById and removeById
-     * take the same int id.
+     * Covers the asset, favourites, subscription, related content and subtitles. removeFavorite
+     * takes the favourite's id, unsubscribe the subscription's id.
      */
     public interface Presenter extends BaseView {
-        void loadById(int id);
+        void removeFavorite(int id);
 
-        void removeById(int id);
+        void unsubscribe(int id);
 
-        void subscribe(String key, String channel, String content);
+        void loadDetail(String contentId, String type, String key);
 
-        void favorite(String key, String field, String token, boolean check);
+        void addFavorite(String type, String name, String contentId, boolean isFavorite);
 
-        void search(String key, String field);
+        void subscribe(String type, String contentId);
 
         /**
-         * Paged form of search, where page and size select one slice of the results for the query.
+         * The content related to the asset, one page (of 50) from the offset.
          */
-        void searchPage(String query, String field, int page, int size);
+        void searchRelated(String type, String contentId, int pageIndex, int offset);
 
-        void loadSubtitle(String url);
+        void loadSubtitle(String programId);
     }
 
     /**
-     * Each outcome has its own callback. showSubtitle also receives a path with the parsed result.
+     * Each outcome has its own callback. showSubtitle also receives the programme id with the
+     * parsed result.
      */
     public interface View2 {
         void showLoading();
 
         void showAsset(AssetData assetData);
 
-        void showSubtitle(SubTitleResult subTitleResult, String path);
+        void showSubtitle(SubTitleResult subTitleResult, String programId);
 
-        void showTitle(String title);
+        void showSubscribeError(String errCode);
 
         void showError(String message);
 
-        void showCover(String url);
+        void showUnsubscribeError(String errCode);
 
-        void showToast(String message);
+        void showRelatedError(String errCode);
 
-        void showMessage(String message);
+        void showRemoveFavoriteError(String errCode);
 
-        void showUrl(String url);
+        void showSubtitleError(String errCode);
 
-        /**
-         * Carries a reason string, apart from showError and showMessage.
-         */
-        void showWarning(String reason);
+        void showAddFavoriteError(String errCode);
 
-        void showFavorites(FavoriteList favoriteList);
+        void onFavoriteRemoved(FavoriteList favoriteList);
 
-        void showFavIds(List<FavIdDataItem> favorites);
+        void onFavoriteAdded(List<FavIdDataItem> favorites);
 
         void showSubscribeResult(AddSubscribeData addSubscribeData);
 
         void showSearchResult(SearchByContentResultData searchByContentResultData);
 
-        void showRetry();
+        void onUnsubscribed();
 
         void hideLoading();
 
-        void showEmpty();
+        void requestDetail();
     }
 }
