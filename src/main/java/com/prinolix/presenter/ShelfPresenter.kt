@@ -46,7 +46,7 @@ class ShelfPresenter(val activity: BaseActivity, private val view: RecommendCont
     }
 
     override fun onStop3() {
-        view.showRetry()
+        view.onStopped()
     }
 
     fun loadShelve(currentColumn: Int?, order: String?, limit: Int) {
@@ -104,8 +104,8 @@ class ShelfPresenter(val activity: BaseActivity, private val view: RecommendCont
     }
 
     override fun onRecommendColumnError(errCode: String) {
-        view.showToggleResult(errCode, false)
-        view.showEmpty()
+        view.showColumnResult(errCode, false)
+        view.onRequestFinished()
     }
 
     override fun onColumnContentsResult(result: GetColumnContentsResult, position: Int) {
@@ -113,7 +113,7 @@ class ShelfPresenter(val activity: BaseActivity, private val view: RecommendCont
         if (childColumnList != null) {
             for (data in childColumnList) {
                 if (data.code == currentCode) {
-                    view.scrollToPosition2(data.id)
+                    view.onColumnFound(data.id)
                     // Caching the id lets the next call with this code skip the column lookup.
                     RecommendCache.instance.putColumnId(currentCode, data.id)
                     loadShelve(data.id, null, 1)
@@ -122,13 +122,13 @@ class ShelfPresenter(val activity: BaseActivity, private val view: RecommendCont
             }
         }
         // Reached when the list is null or no child matches the code.
-        view.showToggleResult("portal100006", false)
-        view.showEmpty()
+        view.showColumnResult("portal100006", false)
+        view.onRequestFinished()
     }
 
     override fun onColumnContentsError(errCode: String, position: Int, isGetContent: Boolean) {
-        view.showToggleResult(errCode, false)
-        view.showEmpty()
+        view.showColumnResult(errCode, false)
+        view.onRequestFinished()
     }
 
     override fun onShelveSuccess(getShelveDataResult: GetShelveResult, position: Int) {
@@ -155,15 +155,15 @@ class ShelfPresenter(val activity: BaseActivity, private val view: RecommendCont
     }
 
     /**
-     * The empty view call follows every shelf result, including a successful one.
+     * onRequestFinished follows every shelf result, including a successful one.
      */
     private fun showShelveResult(currentColumn: Int, getShelveResult: GetShelveResult) {
         view.showShelve(getShelveResult, currentColumn)
-        view.showEmpty()
+        view.onRequestFinished()
     }
 
     override fun onShelveError(errCode: String, position: Int) {
         view.showErrorCode(errCode, position)
-        view.showEmpty()
+        view.onRequestFinished()
     }
 }

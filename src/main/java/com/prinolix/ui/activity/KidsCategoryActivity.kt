@@ -86,7 +86,7 @@ class KidsCategoryActivity : BaseMvpActivity<RecommendContract.Presenter>(), Rec
         ToastUtils.showToast(this, message)
     }
 
-    override fun showToggleResult(message: String, isFavorite: Boolean) {
+    override fun showColumnResult(message: String, isSuccess: Boolean) {
         ToastUtils.showToast(this, message)
     }
 
@@ -98,15 +98,15 @@ class KidsCategoryActivity : BaseMvpActivity<RecommendContract.Presenter>(), Rec
         mLoadingView.visibility = View.GONE
     }
 
-    override fun showEmpty() {
+    override fun onRequestFinished() {
         mLoadingView.visibility = View.GONE
     }
 
-    override fun scrollToPosition2(position: Int) {
-        columnId = position
+    override fun onColumnFound(newColumnId: Int) {
+        columnId = newColumnId
     }
 
-    override fun showRetry() {
+    override fun onStopped() {
     }
 
     companion object {

@@ -301,16 +301,16 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
         mLoadingView!!.visibility = View.GONE
     }
 
-    override fun showEmpty() {
+    override fun onRequestFinished() {
         mLoadingView!!.visibility = View.GONE
     }
 
-    override fun showRetry() {
+    override fun onStopped() {
         // Stops a cover build that is still running.
         posterDisposable?.dispose()
     }
 
-    override fun scrollToPosition2(newColumnId: Int) {
+    override fun onColumnFound(newColumnId: Int) {
         columnId = newColumnId
     }
 
@@ -481,7 +481,7 @@ class VodCategoryActivity : BaseMvpActivity<ShelfPresenter>(), RecommendContract
         categoryAdapter.setIconCache(posterCache)
     }
 
-    override fun showToggleResult(errCode: String, isSuccess: Boolean) {
+    override fun showColumnResult(errCode: String, isSuccess: Boolean) {
         // On success the screen shows a single column built from the intent's columnId and
         // columnName.
         if (isSuccess) {

@@ -9,8 +9,7 @@ public final class RecommendContract {
     }
 
     /**
-     * Has the same shelf, recommend and toggle callbacks as ShelveContract.View2, plus scroll and
-     * retry hooks.
+     * The category screens' shelf, recommend and column callbacks, plus onColumnFound and onStopped.
      */
     public interface View2 {
         void showLoading();
@@ -19,19 +18,19 @@ public final class RecommendContract {
 
         void showRecommend(RecommendColumnContentDataBean recommendColumnContentData);
 
-        void showToggleResult(String message, boolean isFavorite);
+        void showColumnResult(String errCode, boolean isSuccess);
 
         /**
-         * Both the message and a numeric code reach the view.
+         * The error code comes with the position the shelf was asked for.
          */
-        void showErrorCode(String message, int errorCode);
+        void showErrorCode(String errCode, int position);
 
-        void scrollToPosition2(int position);
+        void onColumnFound(int columnId);
 
         void hideLoading();
 
-        void showEmpty();
+        void onRequestFinished();
 
-        void showRetry();
+        void onStopped();
     }
 }
