@@ -22,9 +22,9 @@ class ResourceSearchPresenter(private val frag: BasePresenterFragment<CategoryCo
     private var page = 0
     private var keyword = ""
 
-    override fun getCategoryId() = keyword
+    override fun getKeyword() = keyword
 
-    override fun loadCategory(searchWord: String?) {
+    override fun search(searchWord: String?) {
         // Blank input, or the keyword already loaded, is ignored so repeated calls don't restart
         // paging.
         if (searchWord.isStringEmpty() || TextUtils.equals(searchWord, keyword)) {
@@ -33,14 +33,14 @@ class ResourceSearchPresenter(private val frag: BasePresenterFragment<CategoryCo
         page = 1
         keyword = searchWord!!
         view.showLoading()
-        view.showEmpty()
+        view.clearResults()
         // Uses the same paging as person search but with type "4". Results arrive in
         // onResourceSearchResult.
         request.search(keyword, "4", page, pageSize)
         EventTracker.logSearchEvent("EVENT_SEARCH_GLOBAL", keyword, 1)
     }
 
-    override fun refresh() {
+    override fun loadNextPage() {
         page++
         view.showLoading()
         request.search(keyword, "4", page, pageSize)
@@ -59,7 +59,7 @@ class ResourceSearchPresenter(private val frag: BasePresenterFragment<CategoryCo
             // Unlike person search, an empty first page drops page to 0, so the next refresh
             // requests page 1 again.
             page--
-            view.showRetry()
+            view.showNoResult()
             return
         }
         val resourceList = result?.resourceList
@@ -74,7 +74,7 @@ class ResourceSearchPresenter(private val frag: BasePresenterFragment<CategoryCo
     }
 
     override fun onSearchError(errCode: String, searchWord: String, type: String?) {
-        // Clearing the keyword lets loadCategory accept the same word again after a first-page
+        // Clearing the keyword lets search accept the same word again after a first-page
         // failure.
         if (page <= 1) {
             keyword = ""

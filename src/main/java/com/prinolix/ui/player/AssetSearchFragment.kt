@@ -92,9 +92,9 @@ class AssetSearchFragment : ViewCacheFragment<CategorySearchContract.Presenter>(
         loaded = true
         adapter.itemListener = object : AssetListener {
             override fun onAssetChanged(data: AssetList, postion: Int) {
-                EventTracker.logVodDetailOnSearch(presenter.getCategoryId(), 1)
+                EventTracker.logVodDetailOnSearch(presenter.getKeyword(), 1)
                 // The reported position is 1-based.
-                AnalyticsTracker.reportSearchResultClick(presenter.getCategoryId(), data.name, "", postion + 1)
+                AnalyticsTracker.reportSearchResultClick(presenter.getKeyword(), data.name, "", postion + 1)
                 parent?.showAssetList(data)
             }
 
@@ -175,7 +175,7 @@ class AssetSearchFragment : ViewCacheFragment<CategorySearchContract.Presenter>(
                 // load the next page when the selection nears the end of the loaded items
                 if (count < totalCount && !loading && position >= count - 10) {
                     loading = true
-                    presenter.refresh()
+                    presenter.loadNextPage()
                 }
             }
         })
@@ -198,13 +198,13 @@ class AssetSearchFragment : ViewCacheFragment<CategorySearchContract.Presenter>(
             pendingKeyword = keyword
             return
         }
-        presenter.loadCategory(keyword)
+        presenter.search(keyword)
     }
 
-    override fun showEmpty() {
+    override fun clearResults() {
         numView?.text = ""
         adapter.clearItems()
-        // The no-result view is touched only once showRetry has inflated it.
+        // The no-result view is touched only once showNoResult has inflated it.
         noResultView?.isVisible = false
     }
 
@@ -231,7 +231,7 @@ class AssetSearchFragment : ViewCacheFragment<CategorySearchContract.Presenter>(
         adapter.addAll2(data)
     }
 
-    override fun showRetry() {
+    override fun showNoResult() {
         loading = false
         adapter.clearItems()
         // The no-result view is inflated on first use and kept for later calls.
@@ -240,7 +240,7 @@ class AssetSearchFragment : ViewCacheFragment<CategorySearchContract.Presenter>(
         }
         noResultView!!.isVisible = true
         numView?.text = "(0)"
-        EventTracker.logSearchNoResult(presenter.getCategoryId(), 1)
+        EventTracker.logSearchNoResult(presenter.getKeyword(), 1)
     }
 
     override fun showError(errCode: String) {

@@ -9,7 +9,7 @@ public final class CategoryContract {
     public interface View2 {
         void showLoading();
 
-        void showAssetsPage(List<AssetList> list, int page);
+        void showAssetsPage(List<AssetList> list, int totalCount);
 
         void showAssets(List<AssetList> list);
 
@@ -17,19 +17,19 @@ public final class CategoryContract {
 
         void hideLoading();
 
-        void showRetry();
+        void showNoResult();
 
-        void showEmpty();
+        void clearResults();
     }
 
     /**
-     * Keyed by a category code. getCategory reads it back, and refresh takes no arguments.
+     * Keyed by the search keyword. getKeyword reads it back, and loadNextPage takes no arguments.
      */
     public interface Presenter extends BaseView {
-        void loadCategory(String categoryCode);
+        void search(String keyword);
 
-        void refresh();
+        void loadNextPage();
 
-        String getCategoryId();
+        String getKeyword();
     }
 }
