@@ -23,9 +23,9 @@ class PersonSearchPresenter(private val frag: BasePresenterFragment<PersonContra
     private var page = 0
     private var keyword = ""
 
-    override fun getPersonId() = keyword
+    override fun getKeyword() = keyword
 
-    override fun loadPerson(searchWord: String?) {
+    override fun search(searchWord: String?) {
         // Blank input, or the keyword already loaded, is ignored so repeated calls don't restart
         // paging.
         if (searchWord.isStringEmpty() || TextUtils.equals(searchWord, keyword)) {
@@ -35,12 +35,12 @@ class PersonSearchPresenter(private val frag: BasePresenterFragment<PersonContra
         page = 1
         keyword = searchWord!!
         view.showLoading()
-        view.showEmpty()
+        view.clearResults()
         request.search(keyword, "3", page, pageSize)
         EventTracker.logSearchEvent("EVENT_SEARCH_GLOBAL", keyword, 2)
     }
 
-    override fun refresh() {
+    override fun loadNextPage() {
         page++
         view.showLoading()
         request.search(keyword, "3", page, pageSize)
@@ -58,7 +58,7 @@ class PersonSearchPresenter(private val frag: BasePresenterFragment<PersonContra
                 return
             }
             page = 0
-            view.showRetry()
+            view.showNoResult()
             return
         }
         // Later pages are appended; a missing list is dropped silently.
@@ -73,7 +73,7 @@ class PersonSearchPresenter(private val frag: BasePresenterFragment<PersonContra
     }
 
     override fun onSearchError(errCode: String, searchWord: String, type: String?) {
-        // Clearing the keyword after a first-page failure lets loadPerson accept the same word
+        // Clearing the keyword after a first-page failure lets search accept the same word
         // again.
         if (page <= 1) {
             keyword = ""

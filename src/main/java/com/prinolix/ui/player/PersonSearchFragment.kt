@@ -92,12 +92,12 @@ class PersonSearchFragment : ViewCacheFragment<PersonSearchContract.Presenter>()
         loaded = true
         adapter.setListener(object : PersonDetailListener {
             override fun onPersonDetailChanged(data: PersonDetailInfo, postion: Int) {
-                EventTracker.logVodDetailOnSearch(presenter.getPersonId(), 2)
+                EventTracker.logVodDetailOnSearch(presenter.getKeyword(), 2)
                 // A missing name is reported as an empty string. The position is sent 1-based.
                 if (data.name == null) {
-                    AnalyticsTracker.reportSearchResultClick(presenter.getPersonId(), "", "", postion + 1)
+                    AnalyticsTracker.reportSearchResultClick(presenter.getKeyword(), "", "", postion + 1)
                 } else {
-                    AnalyticsTracker.reportSearchResultClick(presenter.getPersonId(), "", data.name!!, postion + 1)
+                    AnalyticsTracker.reportSearchResultClick(presenter.getKeyword(), "", data.name!!, postion + 1)
                 }
                 parent?.showPersonDetail(data)
             }
@@ -180,7 +180,7 @@ class PersonSearchFragment : ViewCacheFragment<PersonSearchContract.Presenter>()
                 // load the next page when the selection nears the end of the loaded items
                 if (count < totalCount && !loading && position >= count - 10) {
                     loading = true
-                    presenter.refresh()
+                    presenter.loadNextPage()
                 }
             }
         })
@@ -203,13 +203,13 @@ class PersonSearchFragment : ViewCacheFragment<PersonSearchContract.Presenter>()
             pendingKeyword = keyword
             return
         }
-        presenter.loadPerson(keyword)
+        presenter.search(keyword)
     }
 
-    override fun showEmpty() {
+    override fun clearResults() {
         numView?.text = ""
         adapter.clearItems()
-        // This has an effect only if showRetry has already inflated the view.
+        // This has an effect only if showNoResult has already inflated the view.
         noResultView?.isVisible = false
     }
 
@@ -236,7 +236,7 @@ class PersonSearchFragment : ViewCacheFragment<PersonSearchContract.Presenter>()
         adapter.addAll2(data)
     }
 
-    override fun showRetry() {
+    override fun showNoResult() {
         loading = false
         adapter.clearItems()
         // The no-result view is inflated once on first use and reused afterwards.
@@ -245,7 +245,7 @@ class PersonSearchFragment : ViewCacheFragment<PersonSearchContract.Presenter>()
         }
         noResultView!!.isVisible = true
         numView?.text = "(0)"
-        EventTracker.logSearchNoResult(presenter.getPersonId(), 2)
+        EventTracker.logSearchNoResult(presenter.getKeyword(), 2)
     }
 
     override fun showError(errCode: String) {

@@ -7,25 +7,24 @@ import java.util.List;
 
 public final class PersonContract {
     /**
-     * Here the id getter sits on the presenter, unlike PersonDetailContract, where the view
-     * supplies it.
+     * Keyed by the search keyword, which getKeyword reads back.
      */
     public interface Presenter extends BaseView {
-        void refresh();
-        String getPersonId();
-        void loadPerson(String personId);
+        void loadNextPage();
+        String getKeyword();
+        void search(String keyword);
     }
 
     public interface View2 {
         void showLoading();
         void showPersons(List<PersonDetailInfo> list);
         /**
-         * The page index travels with each page of persons.
+         * The total count travels with the first page of persons.
          */
-        void showPersonsPage(List<PersonDetailInfo> list, int page);
+        void showPersonsPage(List<PersonDetailInfo> list, int totalCount);
         void hideLoading();
-        void showEmpty();
+        void clearResults();
         void showError(String error);
-        void showRetry();
+        void showNoResult();
     }
 }
