@@ -34,20 +34,20 @@ class PlayPresenter(private val fragment: LazyFragment, private val view: PlayVo
     override fun onPlayVodError(code: String, index: Int) = view.showError(code, index)
 
     override fun onThumbnailLoaded(result: ThumbnailResult) {
-        // The cache is filled before resume so the resumed view can read the new thumbnails.
+        // The cache is filled before updatePreviewState so the view can read the new thumbnails.
         ThumbnailCache.load(result)
-        view.resume()
+        view.updatePreviewState()
     }
 
     override fun onThumbnailUnavailable() {
-        view.resume()
+        view.updatePreviewState()
     }
 
     /**
-     * The view stays paused until resume is called from onThumbnailUnavailable or onThumbnailLoaded.
+     * The view's ad overlay goes before the play request is sent.
      */
     fun loadPlayUrl(index: Int, id: String, id2: String?, type: String, price: Int, seek: String?, times: IntArray?) {
-        view.pause()
+        view.removeAdView()
         // Each call builds a new StartPlayVodPresenter; only the latest is held.
         request = StartPlayVodPresenter(this)
         request?.startPlayVod(index, id, id2, type, price, seek, times)

@@ -1077,7 +1077,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
                         queryRecordTime(programInfo)
                         mTvSubtitle.text = ""
                         EventBus.getDefault().post(RequestSubtitleEvent(programId))
-                        pause()
+                        removeAdView()
                     } else {
                         if (checkPlayAccess()) {
                             ToastUtils.showToast(context, getString(R.string.vod_play_no_source_available, PropertiesManager.getEmail()))
@@ -1452,8 +1452,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
         }
 
         this.elapsedPlayTime = 0L
-        // pause here only removes the ad overlay.
-        pause()
+        removeAdView()
         // For on-demand playback not in play mode "0", with fallback on, error aaa100002 triggers
         // an access recheck instead of an error message.
         if (!isLive && playMode != "0" && CdnManager.isUseFallback
@@ -1521,7 +1520,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
         this.adView?.show()
     }
 
-    override fun pause() {
+    override fun removeAdView() {
         val view = this.adView
         if (view != null) {
             requireView().findViewById<AutoFrameLayout>(R.id.mFlRoot).removeView(view)
@@ -1530,7 +1529,7 @@ class VodPlayFragment : BasePresenterFragment<PlayPresenter>(), PlaySettingView.
     }
 
 
-    override fun resume() {
+    override fun updatePreviewState() {
         val mInfobar = view?.findViewById<MFInfoBar?>(R.id.mInfoBar)
         if (mInfobar == null) {
             return

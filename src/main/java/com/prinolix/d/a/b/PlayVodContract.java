@@ -15,8 +15,8 @@ public final class PlayVodContract {
 
         void showError(String error, int errorCode);
 
-        void pause();
+        void removeAdView();
 
-        void resume();
+        void updatePreviewState();
     }
 }
