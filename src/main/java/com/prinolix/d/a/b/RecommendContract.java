@@ -8,57 +8,57 @@ import java.util.ArrayList;
 
 public final class RecommendContract {
     public interface Presenter extends BaseView {
-        void startCategoryActivity(String baseUrl, boolean enabled, String cameraId, String footOfWay, String title, String bundleName, boolean _default);
+        void startCategoryActivity(String idOrCode, boolean isSpecial, String type, String columnName, String playEntrance, String columnAlias, boolean restrict);
 
-        void processRecommendClick(ContentList contentList, String s, String video, boolean saverstatecamera);
+        void processRecommendClick(ContentList contentList, String programType, String rcmCode, boolean kidsMode);
 
         // Kotlin callers leave the trailing arguments at their defaults, as DefaultImpls below does.
-        default void startCategoryActivity(String baseUrl, boolean enabled, String cameraId, String footOfWay, String title, String bundleName) {
-            startCategoryActivity(baseUrl, enabled, cameraId, footOfWay, title, bundleName, false);
+        default void startCategoryActivity(String idOrCode, boolean isSpecial, String type, String columnName, String playEntrance, String columnAlias) {
+            startCategoryActivity(idOrCode, isSpecial, type, columnName, playEntrance, columnAlias, false);
         }
 
-        default void processRecommendClick(ContentList contentList, String s, String video) {
-            processRecommendClick(contentList, s, video, false);
+        default void processRecommendClick(ContentList contentList, String programType, String rcmCode) {
+            processRecommendClick(contentList, programType, rcmCode, false);
         }
 
         // Default-argument bridges: each bit of the mask marks an argument left at its default.
         public final class DefaultImpls {
             /**
              * Fills in defaults, then calls the real method. Bit values follow parameter order:
-             * baseUrl 1, enabled 2, cameraId 4, footOfWay 8, title 16, bundleName 32, _default 64.
+             * idOrCode 1, isSpecial 2, type 4, columnName 8, playEntrance 16, columnAlias 32, restrict 64.
              */
-            public static void startCategoryActivity(Presenter presenter, String baseUrl, boolean enabled, String cameraId, String footOfWay, String title, String bundleName, boolean _default, int mask, Object handler) {
+            public static void startCategoryActivity(Presenter presenter, String idOrCode, boolean isSpecial, String type, String columnName, String playEntrance, String columnAlias, boolean restrict, int mask, Object handler) {
                 // A non-null handler marks a super call, which this bridge rejects.
                 if (handler != null) {
                     throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: startCategoryActivity");
                 } else {
-                    // Mask 72 (8 | 64) resets both footOfWay and _default. Bits 1, 2, 4, 16 and 32
+                    // Mask 72 (8 | 64) resets both columnName and restrict. Bits 1, 2, 4, 16 and 32
                     // change nothing.
                     if ((mask & 8) != 0) {
-                        footOfWay = "";
+                        columnName = "";
                     }
 
                     if ((mask & 64) != 0) {
-                        _default = false;
+                        restrict = false;
                     }
 
-                    presenter.startCategoryActivity(baseUrl, enabled, cameraId, footOfWay, title, bundleName, _default);
+                    presenter.startCategoryActivity(idOrCode, isSpecial, type, columnName, playEntrance, columnAlias, restrict);
                 }
             }
 
             /**
-             * Bits: contentList 1, s 2, video 4, saverstatecamera 8. Only saverstatecamera has a
+             * Bits: contentList 1, programType 2, rcmCode 4, kidsMode 8. Only kidsMode has a
              * default, so any other bit has no effect.
              */
-            public static void processRecommendClick(Presenter presenter, ContentList contentList, String s, String video, boolean saverstatecamera, int mask, Object handler) {
+            public static void processRecommendClick(Presenter presenter, ContentList contentList, String programType, String rcmCode, boolean kidsMode, int mask, Object handler) {
                 if (handler != null) {
                     throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: processRecommendClick");
                 } else {
                     if ((mask & 8) != 0) {
-                        saverstatecamera = false;
+                        kidsMode = false;
                     }
 
-                    presenter.processRecommendClick(contentList, s, video, saverstatecamera);
+                    presenter.processRecommendClick(contentList, programType, rcmCode, kidsMode);
                 }
             }
         }
