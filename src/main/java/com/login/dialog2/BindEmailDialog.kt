@@ -228,7 +228,7 @@ class BindEmailDialog : LifecycleDialogFragment(), View.OnClickListener, LoginCo
             return
         }
 
-        presenter.loginByVerifyCode(email, purcase)
+        presenter.verifyEmailCode(email, purcase)
     }
 
     // Replaces the three characters before '@' with '*'
@@ -277,7 +277,7 @@ class BindEmailDialog : LifecycleDialogFragment(), View.OnClickListener, LoginCo
         passwordView = null
     }
 
-    override fun onVerifyPassed() {
+    override fun onEmailBound() {
         // Set before the panel opens, so any later cancel or dismiss runs the dismiss callback.
         callbackEnabled = true
         showPasswordView()
@@ -339,7 +339,7 @@ class BindEmailDialog : LifecycleDialogFragment(), View.OnClickListener, LoginCo
     override fun onPasswordConfirmed(password: String) {
         // The full address with suffix is sent, and the password is encrypted before it reaches
         // the presenter.
-        presenter.loginByEmail(getEmailInput(), ProductRegistry.getInstance().encryptPassword(password))
+        presenter.bindEmail(getEmailInput(), ProductRegistry.getInstance().encryptPassword(password))
     }
 
     override fun onPasswordError(hint: String) {

@@ -48,7 +48,7 @@ class EmailLoginPresenter(private val view: LoginContract.BindEmailView?) :
     /**
      * This goes through the bind-email call, and its result arrives in onBindEmailSuccess.
      */
-    override fun loginByEmail(email: String, pwd: String) {
+    override fun bindEmail(email: String, pwd: String) {
         view?.showLoading()
         accountApi.bindEmail(email, "1", pwd)
     }
@@ -58,7 +58,7 @@ class EmailLoginPresenter(private val view: LoginContract.BindEmailView?) :
         phoneApi.sendEmailCode(email, "1")
     }
 
-    override fun loginByVerifyCode(email: String, verifyCode: String) {
+    override fun verifyEmailCode(email: String, verifyCode: String) {
         view?.showLoading()
         verifyApi.verifyEmailCode(email, "1", verifyCode)
     }
@@ -72,7 +72,7 @@ class EmailLoginPresenter(private val view: LoginContract.BindEmailView?) :
 
     override fun onBindEmailSuccess (password: String, email: String) {
         view?.hideLoading()
-        view?.onVerifyPassed()
+        view?.onEmailBound()
         // This is also true when userInfo is null. With the backup serial and no password yet, the
         // account is marked as having one and the password is set through login.
         if (DeviceSerial.useBackupSerial() && UserSessionManager.userInfo?.hasPwd != "1") {
@@ -119,7 +119,7 @@ class EmailLoginPresenter(private val view: LoginContract.BindEmailView?) :
         if (DeviceSerial.useBackupSerial() && UserSessionManager.userInfo?.hasPwd != "1") {
             view?.showPasswordView()
         } else {
-            loginByEmail(email, "")
+            bindEmail(email, "")
         }
     }
 

@@ -8,9 +8,9 @@ interface LoginContract {
         fun onCreate()
         fun onDestroy()
         fun <T> bindLifecycle(): LifecycleTransformer<T>?
-        fun loginByEmail(email: String, pwd: String)
+        fun bindEmail(email: String, pwd: String)
         fun sendEmailCode(email: String)
-        fun loginByVerifyCode(email: String, verifyCode: String)
+        fun verifyEmailCode(email: String, verifyCode: String)
         fun onLoginSuccessAgain(isSwitch: Boolean, data: LoginResult?)
     }
 
@@ -18,7 +18,7 @@ interface LoginContract {
         fun <T> bindLifecycle(): LifecycleTransformer<T>?
         fun showLoading()
         fun hideLoading()
-        fun onVerifyPassed()
+        fun onEmailBound()
         fun onCodeSent()
         fun onGetCodeError(code: String)
         fun showPasswordView()
