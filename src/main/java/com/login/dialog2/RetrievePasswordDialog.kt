@@ -224,7 +224,7 @@ class RetrievePasswordDialog : LifecycleDialogFragment(), View.OnClickListener, 
                 showBottomMessage(getString(R.string.phone_please_input_verifitation_code), false)
                 return
             }
-            presenter.sendVerifyCode(email, verificationCode)
+            presenter.verifyEmailCode(email, verificationCode)
         }
     }
 
@@ -286,7 +286,7 @@ class RetrievePasswordDialog : LifecycleDialogFragment(), View.OnClickListener, 
         passwordView = null
     }
 
-    override fun refreshPasswordEmail() {
+    override fun onPasswordReset() {
         passwordView?.showResult(maskEmail(getEmailText()), 1)
     }
 

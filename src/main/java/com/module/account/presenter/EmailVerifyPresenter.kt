@@ -51,11 +51,11 @@ class EmailVerifyPresenter(private var view: EmailVerifyView?) : EmailVerifyActi
 
     fun sendBindCode(email: String) {
         view?.showLoading()
-        // Type code "3" is shared with sendVerifyCode and passed unchanged.
+        // Type code "3" is shared with verifyEmailCode and passed unchanged.
         bindModel.sendCode(email, "3")
     }
 
-    fun sendVerifyCode(email: String, verifyCode: String) {
+    fun verifyEmailCode(email: String, verifyCode: String) {
         view?.showLoading()
         codeModel.verifyEmailCode(email, "3", verifyCode)
     }
@@ -65,7 +65,7 @@ class EmailVerifyPresenter(private var view: EmailVerifyView?) : EmailVerifyActi
      */
     override fun onResetSuccess() {
         view?.hideLoading()
-        view?.refreshPasswordEmail()
+        view?.onPasswordReset()
     }
 
     /**

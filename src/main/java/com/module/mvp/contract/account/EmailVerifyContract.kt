@@ -7,7 +7,7 @@ interface EmailVerifyContract {
         fun <T> bindLifecycle(): LifecycleTransformer<T>?
         fun showLoading()
         fun hideLoading()
-        fun refreshPasswordEmail()
+        fun onPasswordReset()
         fun showPasswordSetView()
         fun onCodeSent()
         fun showError(errCode: String)
