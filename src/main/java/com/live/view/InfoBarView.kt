@@ -832,16 +832,12 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
             }
         }
 
-        /**
-         * Player changes are forwarded as onNextSelected, and feedback clicks as
-         * onPreviousSelected.
-         */
         override fun onPlayerChanged(value: Int) {
-            settingFunctionListener?.onNextSelected(value)
+            settingFunctionListener?.onPlayerChanged(value)
         }
 
         override fun onFeedbackClicked(value: Int) {
-            settingFunctionListener?.onPreviousSelected(value)
+            settingFunctionListener?.onFeedbackClicked(value)
         }
     }
 
@@ -853,7 +849,7 @@ class InfoBarView(context: Context) : RelativeLayout(context), SeekBar.OnSeekBar
 
     interface SettingFunctionListener {
         fun onRatioSelected(value: Int)
-        fun onPreviousSelected(value: Int)
-        fun onNextSelected(value: Int)
+        fun onFeedbackClicked(value: Int)
+        fun onPlayerChanged(value: Int)
     }
 }

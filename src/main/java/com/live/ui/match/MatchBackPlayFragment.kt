@@ -671,7 +671,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
             PrefsManager.getPreferences().put("play_ratio", ratio)
         }
 
-        override fun onPreviousSelected(index: Int) {
+        override fun onFeedbackClicked(index: Int) {
             if (index == 0) {
                 val title = fragment.controlView?.getProgramTitle()
                 // Feedback opens only for index 0, and only with a non-empty title or in URL mode.
@@ -682,7 +682,7 @@ internal class MatchBackPlayFragment : BasePresenterFragment<MatchBackPlayContra
             }
         }
 
-        override fun onNextSelected(index: Int) {
+        override fun onPlayerChanged(index: Int) {
         }
     }
 
