@@ -10,7 +10,7 @@ public final class LoginContract {
 
         void unbindEmail();
 
-        void updateLockStatus(String status);
+        void sendLockStatus(String status);
 
     }
 

@@ -22,7 +22,7 @@ class UnbindEmailPresenter (private var activity: BaseActivity, private var view
         emailModel.requestUnbindEmail()
     }
 
-    override fun updateLockStatus(status: String) {
+    override fun sendLockStatus(status: String) {
         statusModel.updateStatus(status)
     }
 

@@ -59,7 +59,7 @@ class AccountSecurityActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickL
 
     override fun createPresenter(): LoginPresenter {
         // One presenter serves both email unbind (unbindEmail) and the lock switch
-        // (updateLockStatus), and reports back through the LoginView callbacks below.
+        // (sendLockStatus), and reports back through the LoginView callbacks below.
         val presenter: LoginPresenter = UnbindEmailPresenter(this, this)
         return presenter
     }
@@ -220,7 +220,7 @@ class AccountSecurityActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickL
                 // setLockState, once a presenter or dialog callback reports the outcome.
                 this.mLockBtn.setSelected(this.locked)
                 if (this.locked) {
-                    this.presenter.updateLockStatus("0")
+                    this.presenter.sendLockStatus("0")
                 } else if (LockPrefs.getPasswordKey().length == 0) {
                     ChildLockManager.getInstance().showSetPasswordDialog(
                         this.supportFragmentManager, PasswordSetCallback(this), false, true
