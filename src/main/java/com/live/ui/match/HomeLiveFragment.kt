@@ -586,7 +586,7 @@ class HomeLiveFragment : FocusFragment<ChannelEpgPresenter>(), NotifyContract.No
 
     override fun showChannelsAtTop(notifyChannel: NotifyChannel) {
         if (view?.findViewById<MemoryListView>(R.id.mLvChannelList) != null) {
-            // Removing a notify resets the selection to the first row.
+            // The last played channel is not in the list: the selection goes to the first row.
             requireView().findViewById<MemoryListView>(R.id.mLvChannelList).setSelection(0)
             channelAdapter.setChannelList(notifyChannel.channels)
             requireView().findViewById<MemoryListView>(R.id.mLvChannelList).isFocusable = true

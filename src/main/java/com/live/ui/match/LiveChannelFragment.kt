@@ -503,8 +503,8 @@ class LiveChannelFragment : BasePresenterFragment<ChannelListContract.ChannelLis
      * 清空频道数据
      */
     fun clearData() {
-        // The adapter is emptied before the reload so old rows and EPG entries are not shown
-        // meanwhile.
+        // The adapter is emptied and the presenter stops taking EPG updates, so old rows and EPG
+        // entries are not shown meanwhile.
         channelAdapter.setChannelList(ArrayList())
         channelAdapter.setEpgMap(HashMap())
         presenter.unregisterEpgCallback()

@@ -31,7 +31,7 @@ class PersonSearchPresenter(private val frag: BasePresenterFragment<PersonContra
         if (searchWord.isStringEmpty() || TextUtils.equals(searchWord, keyword)) {
             return
         }
-        // Pages are 1-based; each refresh advances by one, e.g. 1 to 2 to 3.
+        // Pages are 1-based; each loadNextPage advances by one, e.g. 1 to 2 to 3.
         page = 1
         keyword = searchWord!!
         view.showLoading()
@@ -48,8 +48,8 @@ class PersonSearchPresenter(private val frag: BasePresenterFragment<PersonContra
 
     override fun onPersonSearchResult(result: PersonSearchResult?, searchWord: String, type: String) {
         view.hideLoading()
-        // Page 1 replaces the whole list. A zero total or an empty list shows retry, and page
-        // becomes 0 so the next refresh asks for page 1.
+        // Page 1 replaces the whole list. A zero total or an empty list shows the no-result view,
+        // and page becomes 0 so the next loadNextPage asks for page 1.
         if (page <= 1) {
             val totalSize = result?.totalSize ?: 0
             val personList = result?.personList as? MutableList<PersonDetailInfo>
@@ -78,8 +78,8 @@ class PersonSearchPresenter(private val frag: BasePresenterFragment<PersonContra
         if (page <= 1) {
             keyword = ""
         }
-        // Undoes the refresh increment, e.g. 3 back to 2. After a first-page failure page becomes
-        // 0, so the next refresh asks for page 1.
+        // Undoes the loadNextPage increment, e.g. 3 back to 2. After a first-page failure page
+        // becomes 0, so the next loadNextPage asks for page 1.
         page--
         view.hideLoading()
         view.showError(errCode)

@@ -48,7 +48,7 @@ class ResourceSearchPresenter(private val frag: BasePresenterFragment<CategoryCo
 
     override fun onResourceSearchResult(result: ResourceSearchResult?, searchWord: String, type: String) {
         view.hideLoading()
-        // Page 1 replaces the whole list. A zero total or an empty list shows retry.
+        // Page 1 replaces the whole list. A zero total or an empty list shows the no-result view.
         if (page <= 1) {
             val totalSize = result?.totalSize ?: 0
             val resourceList = result?.resourceList
@@ -56,7 +56,7 @@ class ResourceSearchPresenter(private val frag: BasePresenterFragment<CategoryCo
                 view.showAssetsPage(resourceList!!, totalSize)
                 return
             }
-            // Unlike person search, an empty first page drops page to 0, so the next refresh
+            // Unlike person search, an empty first page drops page to 0, so the next loadNextPage
             // requests page 1 again.
             page--
             view.showNoResult()
@@ -79,7 +79,7 @@ class ResourceSearchPresenter(private val frag: BasePresenterFragment<CategoryCo
         if (page <= 1) {
             keyword = ""
         }
-        // Undoes the refresh increment, e.g. 3 back to 2.
+        // Undoes the loadNextPage increment, e.g. 3 back to 2.
         page--
         view.hideLoading()
         view.showError(errCode)

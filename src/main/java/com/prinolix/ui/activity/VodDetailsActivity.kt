@@ -205,11 +205,12 @@ class VodDetailsActivity : BaseMvpActivity<SearchContract.Presenter>(), SearchCo
         mBottomScrollView.bindRelated(null, columnId, isRestrict)
     }
 
-    /** Subscribe or unsubscribe failed. */
+    /** Subscribe failed. */
     override fun showSubscribeError(errCode: String) {
         ToastUtils.showToast(this, errCode)
     }
 
+    /** Unsubscribe failed. */
     override fun showUnsubscribeError(errCode: String) {
         ToastUtils.showToast(this, errCode)
     }

@@ -24,12 +24,13 @@ public final class AssetContract {
     }
 
     /**
-     * loadFilteredAssets takes a genre id plus four filter strings, and no page size as loadAssets
-     * does.
+     * loadFilteredAssets takes the request header (FilterActivity passes 0) plus the four filter
+     * values FilterActivity hands on by position (year, audio, genre, country), and no page size
+     * as loadAssets does.
      */
     public interface Presenter extends BaseView {
         void loadAssets(int page, int size);
-        void loadFilteredAssets(int genreId, String genre, String year, String country, String audio);
+        void loadFilteredAssets(int header, String year, String audio, String genre, String country);
         void loadNextPage();
     }
 

@@ -27,7 +27,8 @@ public final class SearchContract {
         void subscribe(String type, String contentId);
 
         /**
-         * The content related to the asset, one page (of 50) from the offset.
+         * The content related to the asset; DetailPresenter hands pageIndex and offset to
+         * searchByContent with the fixed size 50.
          */
         void searchRelated(String type, String contentId, int pageIndex, int offset);
 
