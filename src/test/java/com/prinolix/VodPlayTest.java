@@ -64,7 +64,6 @@ public class VodPlayTest extends VodTestBase {
         assertEquals("S001E02", playing(series).mChannelCode);
     }
 
-    /** The voice assistant's "Next" (a command, not a search) in an episode's full screen plays the next episode. */
     /** A box that has been on for a while starts a movie at its beginning, not at a time taken from its clock. */
     @Test
     public void aMovieStartsAtItsBeginningOnABoxLongOn() {
@@ -74,6 +73,7 @@ public class VodPlayTest extends VodTestBase {
         assertTrue(playing(movie).getCurrentPosition() < 60000);
     }
 
+    /** The voice assistant's "Next" (a command, not a search) in an episode's full screen plays the next episode. */
     @Test
     public void aVoiceNextPlaysTheNextEpisode() {
         VodDetailsActivity series = detail("S001", "0");
