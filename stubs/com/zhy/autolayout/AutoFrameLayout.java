@@ -5,8 +5,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.zhy.autolayout.c.AutoLayoutHelper;
+
 public class AutoFrameLayout extends FrameLayout {
-    private final com.zhy.autolayout.c.AutoLayoutHelper helper = new com.zhy.autolayout.c.AutoLayoutHelper(this);
+    private final AutoLayoutHelper helper = new AutoLayoutHelper(this);
 
     public AutoFrameLayout(Context context) {
         super(context);
@@ -31,12 +33,12 @@ public class AutoFrameLayout extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public static class LayoutParams extends FrameLayout.LayoutParams implements com.zhy.autolayout.c.AutoLayoutHelper.AutoLayoutParams {
-        private com.zhy.autolayout.AutoLayoutInfo info;
+    public static class LayoutParams extends FrameLayout.LayoutParams implements AutoLayoutHelper.AutoLayoutParams {
+        private AutoLayoutInfo info;
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            info = com.zhy.autolayout.c.AutoLayoutHelper.getAutoLayoutInfo(c, attrs);
+            info = AutoLayoutHelper.getAutoLayoutInfo(c, attrs);
         }
 
         public LayoutParams(int width, int height) {
@@ -48,7 +50,7 @@ public class AutoFrameLayout extends FrameLayout {
         }
 
         @Override
-        public com.zhy.autolayout.AutoLayoutInfo getAutoLayoutInfo() {
+        public AutoLayoutInfo getAutoLayoutInfo() {
             return info;
         }
     }

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.zhy.autolayout.c.AutoLayoutHelper;
+
 public class AutoRelativeLayout extends RelativeLayout {
-    private final com.zhy.autolayout.c.AutoLayoutHelper helper = new com.zhy.autolayout.c.AutoLayoutHelper(this);
+    private final AutoLayoutHelper helper = new AutoLayoutHelper(this);
 
     public AutoRelativeLayout(Context context) {
         super(context);
@@ -31,12 +33,12 @@ public class AutoRelativeLayout extends RelativeLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public static class LayoutParams extends RelativeLayout.LayoutParams implements com.zhy.autolayout.c.AutoLayoutHelper.AutoLayoutParams {
-        private com.zhy.autolayout.AutoLayoutInfo info;
+    public static class LayoutParams extends RelativeLayout.LayoutParams implements AutoLayoutHelper.AutoLayoutParams {
+        private AutoLayoutInfo info;
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            info = com.zhy.autolayout.c.AutoLayoutHelper.getAutoLayoutInfo(c, attrs);
+            info = AutoLayoutHelper.getAutoLayoutInfo(c, attrs);
         }
 
         public LayoutParams(int width, int height) {
@@ -44,7 +46,7 @@ public class AutoRelativeLayout extends RelativeLayout {
         }
 
         @Override
-        public com.zhy.autolayout.AutoLayoutInfo getAutoLayoutInfo() {
+        public AutoLayoutInfo getAutoLayoutInfo() {
             return info;
         }
     }

@@ -7,10 +7,12 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zhy.autolayout.AutoLayoutInfo;
+
 public class AutoLayoutHelper {
     /** LayoutParams that carry the info read from their child's XML. */
     public interface AutoLayoutParams {
-        com.zhy.autolayout.AutoLayoutInfo getAutoLayoutInfo();
+        AutoLayoutInfo getAutoLayoutInfo();
     }
 
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
@@ -26,25 +28,25 @@ public class AutoLayoutHelper {
             View child = host.getChildAt(i);
             ViewGroup.LayoutParams lp = child.getLayoutParams();
             if (lp instanceof AutoLayoutParams) {
-                com.zhy.autolayout.AutoLayoutInfo info = ((AutoLayoutParams) lp).getAutoLayoutInfo();
+                AutoLayoutInfo info = ((AutoLayoutParams) lp).getAutoLayoutInfo();
                 if (info != null) info.fillAttrs(child);
             }
         }
     }
 
     /** Reads the px-valued size, margin, padding and text size attributes of a child's XML. */
-    public static com.zhy.autolayout.AutoLayoutInfo getAutoLayoutInfo(Context context, AttributeSet attrs) {
-        com.zhy.autolayout.AutoLayoutInfo info = new com.zhy.autolayout.AutoLayoutInfo();
+    public static AutoLayoutInfo getAutoLayoutInfo(Context context, AttributeSet attrs) {
+        AutoLayoutInfo info = new AutoLayoutInfo();
         if (attrs == null) return info;
         int[] v = info.values;
-        int m = com.zhy.autolayout.AutoLayoutInfo.MARGIN, p = com.zhy.autolayout.AutoLayoutInfo.PADDING;
+        int m = AutoLayoutInfo.MARGIN, p = AutoLayoutInfo.PADDING;
         for (int i = 0; i < attrs.getAttributeCount(); i++) {
             if (!ANDROID.equals(attrs.getAttributeNamespace(i))) continue;
             int px = designPx(context, attrs, i);
             if (px < 0) continue;
             switch (attrs.getAttributeName(i)) {
-                case "layout_width": v[com.zhy.autolayout.AutoLayoutInfo.WIDTH] = px; break;
-                case "layout_height": v[com.zhy.autolayout.AutoLayoutInfo.HEIGHT] = px; break;
+                case "layout_width": v[AutoLayoutInfo.WIDTH] = px; break;
+                case "layout_height": v[AutoLayoutInfo.HEIGHT] = px; break;
                 case "layout_margin": v[m] = v[m + 1] = v[m + 2] = v[m + 3] = px; break;
                 case "layout_marginLeft": case "layout_marginStart": v[m] = px; break;
                 case "layout_marginTop": v[m + 1] = px; break;
@@ -55,7 +57,7 @@ public class AutoLayoutHelper {
                 case "paddingTop": v[p + 1] = px; break;
                 case "paddingRight": case "paddingEnd": v[p + 2] = px; break;
                 case "paddingBottom": v[p + 3] = px; break;
-                case "textSize": v[com.zhy.autolayout.AutoLayoutInfo.TEXT] = px; break;
+                case "textSize": v[AutoLayoutInfo.TEXT] = px; break;
                 default: break;
             }
         }

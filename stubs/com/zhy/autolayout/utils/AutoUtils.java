@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zhy.autolayout.b.AutoLayoutConifg;
+
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -14,8 +16,8 @@ public class AutoUtils {
     /** What has been scaled on each view already, so a second call does not scale twice. */
     private static final Map<View, Integer> DONE = new WeakHashMap<>();
 
-    private static com.zhy.autolayout.b.AutoLayoutConifg config() {
-        return com.zhy.autolayout.b.AutoLayoutConifg.getInstance();
+    private static AutoLayoutConifg config() {
+        return AutoLayoutConifg.getInstance();
     }
 
     private static int scale(int px, int screen, int design) {
@@ -25,17 +27,17 @@ public class AutoUtils {
 
     /** A width-direction design px value on this screen. */
     public static int getPercentWidthSize(int px) {
-        return scale(px, config().getScreenWidth(), com.zhy.autolayout.b.AutoLayoutConifg.DESIGN_WIDTH);
+        return scale(px, config().getScreenWidth(), AutoLayoutConifg.DESIGN_WIDTH);
     }
 
     /** A height-direction design px value on this screen. */
     public static int getPercentHeightSize(int px) {
-        return scale(px, config().getScreenHeight(), com.zhy.autolayout.b.AutoLayoutConifg.DESIGN_HEIGHT);
+        return scale(px, config().getScreenHeight(), AutoLayoutConifg.DESIGN_HEIGHT);
     }
 
     /** Screen px per design px, across. */
     public static float getPercentWidth1px() {
-        return config().getScreenWidth() / (float) com.zhy.autolayout.b.AutoLayoutConifg.DESIGN_WIDTH;
+        return config().getScreenWidth() / (float) AutoLayoutConifg.DESIGN_WIDTH;
     }
 
     /** Scales the view's own size, padding and margins. */

@@ -3,10 +3,12 @@ package com.module.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.RadioGroup
+import com.zhy.autolayout.AutoLayoutInfo
+import com.zhy.autolayout.c.AutoLayoutHelper
 
 class AutoRadioGroup(context: Context?, attrs: AttributeSet?) : RadioGroup(context, attrs) {
 
-    private val autoLayoutHelper = com.zhy.autolayout.c.AutoLayoutHelper(this)
+    private val autoLayoutHelper = AutoLayoutHelper(this)
 
     /**
      * Runs before super.onMeasure so anything the helper changes is already in place for this
@@ -26,15 +28,15 @@ class AutoRadioGroup(context: Context?, attrs: AttributeSet?) : RadioGroup(conte
     }
 
     class AutoLayoutParams(c: Context, attrs: AttributeSet)
-        : RadioGroup.LayoutParams(c, attrs), com.zhy.autolayout.c.AutoLayoutHelper.AutoLayoutParams {
+        : RadioGroup.LayoutParams(c, attrs), AutoLayoutHelper.AutoLayoutParams {
 
-        private lateinit var mAutoLayoutInfo : com.zhy.autolayout.AutoLayoutInfo
+        private lateinit var mAutoLayoutInfo : AutoLayoutInfo
 
         init {
-            mAutoLayoutInfo = com.zhy.autolayout.c.AutoLayoutHelper.getAutoLayoutInfo(c, attrs)
+            mAutoLayoutInfo = AutoLayoutHelper.getAutoLayoutInfo(c, attrs)
         }
 
-        override fun getAutoLayoutInfo(): com.zhy.autolayout.AutoLayoutInfo {
+        override fun getAutoLayoutInfo(): AutoLayoutInfo {
             return mAutoLayoutInfo
         }
 

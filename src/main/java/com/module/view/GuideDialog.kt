@@ -20,6 +20,7 @@ import com.common.utils.log.LogUtil
 import com.module.R
 import com.module.util.PrefsManager
 import com.zhy.autolayout.AutoRelativeLayout
+import com.zhy.autolayout.b.AutoLayoutConifg
 import com.zhy.autolayout.utils.AutoUtils
 
 /**
@@ -175,7 +176,7 @@ class GuideDialog : DialogFragment() {
         initCustomView()
         val view = customView ?: return
         requireView().findViewById<AutoRelativeLayout>(R.id.mLayoutRoot).addView(view)
-        val width = com.zhy.autolayout.b.AutoLayoutConifg.getInstance().screenWidth
+        val width = AutoLayoutConifg.getInstance().screenWidth
         val widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST)
         // Fixme: avoid hard code 2
         view.measure(

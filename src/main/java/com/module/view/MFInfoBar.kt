@@ -61,6 +61,7 @@ import com.youth.banner.Banner
 import com.youth.banner.Transformer
 import com.youth.banner.loader.ImageLoader
 import com.zhy.autolayout.AutoFrameLayout
+import com.zhy.autolayout.b.AutoLayoutConifg
 import com.zhy.autolayout.utils.AutoUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -836,8 +837,8 @@ class MFInfoBar : AutoFrameLayout {
         // 1260. In a full-width parent, the image's right edge then meets the left edge of the
         // centred ad view. The bottom margin works the same way and lines the image's bottom up
         // with the ad view's bottom.
-        val screenWidth = com.zhy.autolayout.b.AutoLayoutConifg.getInstance().screenWidth
-        val screenHeight = com.zhy.autolayout.b.AutoLayoutConifg.getInstance().screenHeight
+        val screenWidth = AutoLayoutConifg.getInstance().screenWidth
+        val screenHeight = AutoLayoutConifg.getInstance().screenHeight
 
         layoutParams.gravity = Gravity.RIGHT or Gravity.BOTTOM
         layoutParams.rightMargin =

@@ -4,6 +4,7 @@ import com.module.ui.BaseActivity
 import com.rentarex.callback.FavoriteView
 import com.rentarex.callback.RemoveFavoritesView
 import com.rentarex.callback.ShelveCallback
+import com.rentarex.presenter.RemoveFavoritesPresenter
 import com.rentarex.presenter.ShelvePresenter
 import com.rentarex.result.FavIdDataItem
 import com.rentarex.result.FavoriteList
@@ -15,7 +16,7 @@ class FavoritePresenter(private val activity: BaseActivity, private val view: Fa
 
     private val topicApi: ShelvePresenter by lazy { ShelvePresenter(this) }
     private val favoriteListApi: com.rentarex.presenter.FavoritePresenter by lazy { com.rentarex.presenter.FavoritePresenter(this) }
-    private val favoriteDeleteApi: com.rentarex.presenter.RemoveFavoritesPresenter by lazy { com.rentarex.presenter.RemoveFavoritesPresenter(this) }
+    private val favoriteDeleteApi: RemoveFavoritesPresenter by lazy { RemoveFavoritesPresenter(this) }
     /**
      * One flag guards both addFavorite and removeFavorite, so either blocks the other. It is
      * cleared by showFavorites, showError, onDeleteSuccess and onDeleteFailed. If none

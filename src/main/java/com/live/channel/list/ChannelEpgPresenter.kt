@@ -86,7 +86,7 @@ class ChannelEpgPresenter(
         throwable.printStackTrace()
     }
 
-    private fun sortChannels(channels: ArrayList<Channel>): io.reactivex.Observable<ArrayList<Channel>> {
+    private fun sortChannels(channels: ArrayList<Channel>): Observable<ArrayList<Channel>> {
         val sortMode = SettingsStore.getInt("last_sort")
         if (lastSort != sortMode) {
             // lastSort is only recorded while the manager is not initialized. After that, every

@@ -34,7 +34,7 @@ internal class MatchDetailPresenter(private val activity: BaseActivity, private 
     private var currentMatch: Match? = null
 
     private val leagueNames = listOf("Brazilian Campeonato Paulista", "Brazilian Campeonato Gaucho", "Brazilian Campeonato Mineiro", "Copa Do Brasil")
-    private val matchRequester = com.rentarex.presenter.DayMatchPresenter(this)
+    private val matchRequester = DayMatchPresenter(this)
 
     override fun onStart() {
 
