@@ -51,7 +51,7 @@ class FilterPresenter(
 
     private val TAG = javaClass.simpleName
     private var pageIndex = 0
-    private var genreId = 0
+    private var header = 0
     private var pageCount = 0
     private var headNode: AssetContract.Holder? = null
     private var tailNode: AssetContract.Holder? = null
@@ -61,10 +61,10 @@ class FilterPresenter(
     private var toastReset = true
     private val genreApi by lazy { FilterGenrePresenter(this) }
     private val filterApi by lazy { FilterContentPresenter(this) }
-    private var genre = ""
     private var year = ""
-    private var country = ""
     private var audio = ""
+    private var genre = ""
+    private var country = ""
     private val pageSize = ASSET_COUNT
 
     override fun onStart() {
@@ -157,28 +157,28 @@ class FilterPresenter(
     }
 
     override fun loadFilteredAssets(
-        genreId: Int,
-        genre: String,
+        header: Int,
         year: String,
-        country: String,
-        audio: String
+        audio: String,
+        genre: String,
+        country: String
     ) {
-        this.genreId = genreId
-        this.genre = genre
+        this.header = header
         this.year = year
-        this.country = country
         this.audio = audio
+        this.genre = genre
+        this.country = country
         // A new filter restarts at page 1. The values are kept so loadNextPage can request later
         // pages with the same filter.
         pageIndex = 1
         view.showLoading()
-        filterApi.loadFilteredContent(country, genre, year, audio, genreId, pageSize, pageIndex)
+        filterApi.loadFilteredContent(genre, year, audio, country, header, pageSize, pageIndex)
     }
 
     override fun loadNextPage() {
         pageIndex++
         view.showLoading()
-        filterApi.loadFilteredContent(country, genre, year, audio, genreId, pageSize, pageIndex)
+        filterApi.loadFilteredContent(genre, year, audio, country, header, pageSize, pageIndex)
     }
 
     override fun onContentLoaded(result: FilterByContentResultData) {
