@@ -154,8 +154,9 @@ import java.util.concurrent.TimeUnit
  * Client for the portal endpoints. Every call except startPlayVodSync, downloadEpgInfo and the
  * three failover builders (terminalAuth, snToken, activate) follows one shape: serialise the bean
  * to JSON, send it to mainHost, and on error resume with the same JSON sent to backupHost. Those
- * three builders, login and logout fail over too, but also have a single-host path when no URLs
- * are configured. The hosts live in the companion object, so every instance shares them.
+ * three builders fail over along the configured URLs, and from mainHost to backupHost when none
+ * is configured; login and logout fail over too, but have a single-host path when no URLs are
+ * configured. The hosts live in the companion object, so every instance shares them.
  */
 class PortalClient {
 
@@ -323,8 +324,8 @@ class PortalClient {
 
     /**
      * Reloads the configured URL list on every call. It builds one request per URL in list order,
-     * so observableList[i] always targets ipList[i]. The failover callback's index is therefore
-     * valid for both lists.
+     * so with URLs configured observableList[i] targets ipList[i], and the failover callback's
+     * index is valid for both lists. With none, the list holds the one mainHost request.
      */
     private fun requestTerminalAuth(bean: TerminalAuthBean): Observable<TerminalAuthResult> {
         val json = GsonProvider.getGson().toJson(bean)

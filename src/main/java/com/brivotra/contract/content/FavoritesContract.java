@@ -26,8 +26,7 @@ public final class FavoritesContract {
         void showLoading();
 
         /**
-         * The presenter asks whether the restricted favourites are shown. onDeleteFailed gets the
-         * error code of a failed delete.
+         * The presenter asks whether the restricted favourites are shown.
          */
         boolean isRestrictedMode();
 
@@ -35,6 +34,7 @@ public final class FavoritesContract {
 
         void showFavoritesData(GetFavoritesResultData data);
 
+        /** Gets the error code of a failed delete. */
         void onDeleteFailed(String errCode);
 
         void showError(String error);
