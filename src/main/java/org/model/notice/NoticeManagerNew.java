@@ -135,6 +135,8 @@ public class NoticeManagerNew {
 				if(TextUtils.isEmpty(info)){
 					if(mNoteService.hasChannelNote()){
 						NoteInner channelNote = mNoteService.getChannelNote();
+						// The timer thread may have cleared the note since hasChannelNote.
+						if (channelNote == null) break;
 						info = channelNote.getInfo();
 						time = channelNote.getDuration();
 						LogUtil.d(TAG, "channel :  info  " + info + "  time : " + time + "   mLastChannelNotice : " + mLastChannelNotice);
@@ -158,6 +160,8 @@ public class NoticeManagerNew {
 					if(info.equals(mLastSysNotice)){
 						if(mNoteService.hasChannelNote()){
 							NoteInner channelNote = mNoteService.getChannelNote();
+							// The timer thread may have cleared the note since hasChannelNote.
+							if (channelNote == null) break;
 							info = channelNote.getInfo();
 							time = channelNote.getDuration();
 							LogUtil.d(TAG, "channel :  info  " + info + "  time : " + time + "   mLastChannelNotice : " + mLastChannelNotice);
@@ -197,6 +201,8 @@ public class NoticeManagerNew {
 							break;
 						}else{
 							NoteInner channelNote = mNoteService.getChannelNote();
+							// The timer thread may have cleared the note since hasChannelNote.
+							if (channelNote == null) break;
 							info = channelNote.getInfo();
 							time = channelNote.getDuration();
 							LogUtil.d(TAG, "channel :  info  " + info + "  time : " + time + "   mLastChannelNotice : " + mLastChannelNotice);
@@ -229,6 +235,8 @@ public class NoticeManagerNew {
 					break;
 				}
 				NoteInner noteInner = mNoteService.getChannelNote();
+				// The timer thread may have cleared the note since hasChannelNote.
+				if (noteInner == null) break;
 				info = noteInner.getInfo();
 				time =noteInner.getDuration();
 				
