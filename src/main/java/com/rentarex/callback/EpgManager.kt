@@ -48,7 +48,7 @@ object EpgManager {
         this.callback = callback
     }
 
-    fun hasEpgData(): Boolean = state == 3 || state == 4
+    fun hasEpgData(): Boolean = isEpgReady()
 
     /**
      * 4 counts as ready because requestEpgIfNeeded never requests again from 3 or 4, even though 4
