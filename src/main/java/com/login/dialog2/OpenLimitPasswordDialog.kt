@@ -18,13 +18,17 @@ import com.module.util.EmailValidator
 import com.module.util.ToastUtils
 import com.module.view.DialogBottomBar
 import com.module.view.LoadingView
+import com.common.utils.config.ProductRegistry
 import com.rentarex.view.PasswordVerifyCallback
+import com.rentarex.view.PasswordCallback
 import com.rentarex.cdn.UserSessionManager
+import com.rentarex.presenter.PasswordPresenter
 import com.rentarex.presenter.UpdateStatusPresenter
+import com.rentarex.result.BaseResult
 import com.zhy.autolayout.utils.AutoUtils
 
 class OpenLimitPasswordDialog : LifecycleDialogFragment(), View.OnClickListener,
-    PasswordVerifyCallback {
+    PasswordVerifyCallback, PasswordCallback {
     private var rootView: View? = null
     private val TAG: String = OpenLimitPasswordDialog::class.java.simpleName
     private var onSuccess: (() -> Unit)? = null
@@ -32,6 +36,7 @@ class OpenLimitPasswordDialog : LifecycleDialogFragment(), View.OnClickListener,
     private val apiPresenter: UpdateStatusPresenter by lazy {
         UpdateStatusPresenter(this)
     }
+    private val passwordPresenter by lazy { PasswordPresenter(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -129,7 +134,17 @@ class OpenLimitPasswordDialog : LifecycleDialogFragment(), View.OnClickListener,
 
     private fun verifyPassword(password: String) {
         setLoading(true)
+        // The limit is lifted only after the server has accepted the password (showResult).
+        passwordPresenter.changePassword(ProductRegistry.getInstance().encrypt(password))
+    }
+
+    override fun showResult(result: BaseResult) {
         apiPresenter.updateStatus("1")
+    }
+
+    override fun showError(code: String) {
+        // The password check answers a wrong password with aaa100012.
+        onUpdateStatusError(if ("aaa100012" == code) "aaa100022" else code)
     }
 
     override fun onStatusUpdated() {

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.login.dialog2.OpenLimitPasswordDialog;
 import com.module.ModuleTestBase;
 import com.module.R;
 import com.module.childlock.dialog.InputPasswordDialog;
@@ -131,6 +132,25 @@ public class ChildLockTest extends ModuleTestBase {
         View root = find(screen.getSupportFragmentManager(), "CrStatusChangedTipsDialog").requireView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.mTvOpenedTips).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.mTvClosedTips).getVisibility());
+    }
+
+    @Test
+    public void theOpenLimitDialogLiftsTheLimitOnlyForTheAccountPassword() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentManager fm = screen.getSupportFragmentManager();
+        PortalManager.INSTANCE.loginWithAccount("2", "demo@example.com", "demo12345", "", "");
+        await(() -> "U2001".equals(UserSessionManager.INSTANCE.getUserId()));
+        server.findUser("U2001").addProperty("restrictedStatus", "0");
+        new OpenLimitPasswordDialog().show(fm, "OpenLimit");
+        View root = find(fm, "OpenLimit").requireView();
+        View loading = root.findViewById(com.login.R.id.mLoadingView);
+        ((EditText) root.findViewById(com.login.R.id.mEditPassword)).setText("wrong12345");
+        root.findViewById(com.login.R.id.mBtnConfirm).performClick();
+        await(() -> loading.getVisibility() != View.VISIBLE);
+        assertEquals("0", server.findUser("U2001").get("restrictedStatus").getAsString());
+        ((EditText) root.findViewById(com.login.R.id.mEditPassword)).setText("demo12345");
+        root.findViewById(com.login.R.id.mBtnConfirm).performClick();
+        await(() -> "1".equals(server.findUser("U2001").get("restrictedStatus").getAsString()));
     }
 
     @Test
