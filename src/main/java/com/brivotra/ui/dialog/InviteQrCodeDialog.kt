@@ -67,7 +67,7 @@ class InviteQrCodeDialog : DialogFragment() {
     private fun buildInviteUrl() {
         val sb = StringBuilder().also { sb ->
             // base url
-            sb.append("http://")
+            sb.append("https://")
                 .append(host)
                 .append("/#/invite?lang=")
                 .append(LanguageUtils.getLanguage2())
