@@ -1,6 +1,8 @@
 package com.prinolix;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -77,6 +79,18 @@ public class VodHomeTest extends VodTestBase {
         home.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("InputPasswordDialog"));
         assertEquals(null, started());
+    }
+
+    @Test
+    public void theTopBarLeavesTheWindowWithoutDroppingOtherViewsPosts() {
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        PosterView poster = home.findViewById(R.id.mPosterView01);
+        await(() -> poster.getContentList() != null); // the home has loaded
+        View bar = home.findViewById(R.id.mNotificationBar);
+        boolean[] ran = {false};
+        home.getWindow().getDecorView().post(() -> ran[0] = true);
+        ((ViewGroup) bar.getParent()).removeView(bar);
+        await(() -> ran[0]);
     }
 
     @Test

@@ -499,10 +499,13 @@ class NotificationBar(context: Context?, attrs:AttributeSet?)
         }
     }
 
+    private var readyPost: Runnable? = null
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Pending posts are dropped before the receivers are unregistered.
-        handler?.removeCallbacksAndMessages(null)
+        // This bar's pending post is dropped before the receivers are unregistered. The handler is
+        // the window's, shared with every other view in it, so only that post is removed.
+        removeCallbacks(readyPost)
         unregisterNetworkReceiver()
         unregisterUsbReceiver()
     }
@@ -513,11 +516,11 @@ class NotificationBar(context: Context?, attrs:AttributeSet?)
      */
     override fun onReady() {
         RecommendCache.unregister()
-        post {
+        post(Runnable {
             findViewById<LinearLayout>(R.id.mLlSearch).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.mLlFilter).visibility = View.VISIBLE
             guideCallback?.invoke(findViewById<LinearLayout>(R.id.mSearchAndFilter))
-        }
+        }.also { readyPost = it })
     }
 
     /**
