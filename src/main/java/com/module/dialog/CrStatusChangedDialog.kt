@@ -12,6 +12,7 @@ import com.module.R
 import com.module.ui.LifecycleDialogFragment
 import com.zhy.autolayout.utils.AutoUtils
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -28,6 +29,8 @@ class CrStatusChangedDialog(
      */
     private val countdownSeconds = 3L
     private var dismissCallback: (() -> Unit)? = null
+    /** The running countdown; disposed with the view, and started again by onViewCreated. */
+    private var countdown: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,10 +69,15 @@ class CrStatusChangedDialog(
         startCountdown()
     }
 
+    override fun onDestroyView() {
+        countdown?.dispose()
+        super.onDestroyView()
+    }
+
     override fun dismiss() {
         // dismissCallback fires on every dismiss, including the automatic one at the end of the
-        // countdown.
-        super.dismiss()
+        // countdown, which may come after the host's state was saved.
+        super.dismissAllowingStateLoss()
         dismissCallback?.invoke()
     }
 
@@ -77,7 +85,7 @@ class CrStatusChangedDialog(
         var seconds = countdownSeconds
         // take(4) emits 0..3 over 3 seconds. The label reads 3s, 2s, 1s, 0s, then onComplete
         // dismisses. seconds decrements only when showCountdown is true.
-        Observable.interval(0, 1, TimeUnit.SECONDS).take(countdownSeconds + 1)
+        countdown = Observable.interval(0, 1, TimeUnit.SECONDS).take(countdownSeconds + 1)
             .compose(RxSchedulers.applySchedulers()).subscribe({
                 if (showCountdown) {
                     // The same countdown label is used whether isOpen is true or false.

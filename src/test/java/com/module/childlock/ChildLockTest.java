@@ -24,6 +24,7 @@ import com.rentarex.cdn.UserSessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -132,6 +133,22 @@ public class ChildLockTest extends ModuleTestBase {
         View root = find(screen.getSupportFragmentManager(), "CrStatusChangedTipsDialog").requireView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.mTvOpenedTips).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.mTvClosedTips).getVisibility());
+    }
+
+    @Test
+    public void theRestrictionTipClosesOnceAlsoWhenClosedEarlyOrLeft() throws InterruptedException {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        int[] closed = {0, 0};
+        DialogHelper.INSTANCE.showCrStatusChangedTipsDialog(fm, true, false, () -> { closed[0]++; return null; });
+        ((DialogFragment) find(fm, "CrStatusChangedTipsDialog")).dismiss(); // closed before its countdown ends
+        DialogHelper.INSTANCE.showCrStatusChangedTipsDialog(fm, false, false, () -> { closed[1]++; return null; });
+        find(fm, "CrStatusChangedTipsDialog");
+        controller.pause().saveInstanceState(new android.os.Bundle()).stop(); // the user left the app
+        Thread.sleep(4500); // both countdowns run 3 s
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, closed[0]);
+        assertEquals(1, closed[1]);
     }
 
     @Test
