@@ -12,6 +12,7 @@ import com.download.download.DownloadManager;
 import com.download.download.DownloadTask;
 import com.download.view.DownloadSelectDialog;
 import com.lzy.okgo.model.Progress;
+import com.module.util.EncryptedFileStore;
 import com.module.util.PropertiesManager;
 import com.rentarex.callback.ProgramDetailCallback;
 import com.rentarex.presenter.GetItemDataPresenter;
@@ -63,6 +64,19 @@ public class DownloadJobsTest extends DownloadTestBase {
         await(() -> task.progress.status == Progress.FINISH);
         String saved = new String(Files.readAllBytes(new File(usb, task.progress.filePath).toPath()), StandardCharsets.UTF_8);
         assertTrue(saved.startsWith("#EXTM3U") && saved.endsWith("#EXT-X-ENDLIST\n"));
+    }
+
+    @Test
+    public void anEmptyDownloadCountStillLetsThePortalsSpeedLimitApply() {
+        long limit = PropertiesManager.INSTANCE.getDownloadSpeedLimit();
+        EncryptedFileStore.INSTANCE.save("Properties", "{\"downloadNumber\": \"\", \"downloadSpeed\": \"100\"}");
+        try {
+            PropertiesManager.INSTANCE.loadPropertiesInfoAsync();
+            await(() -> PropertiesManager.INSTANCE.getDownloadSpeedLimit() == 100 * 1024);
+        } finally {
+            EncryptedFileStore.INSTANCE.save("Properties", "");
+            PropertiesManager.INSTANCE.setDownloadSpeedLimit(limit);
+        }
     }
 
     @Test

@@ -349,14 +349,14 @@ object PropertiesManager {
 
         val propertiesInfo = propertiesInfoBean
         val count = propertiesInfo?.downloadNumber
-        // The count is applied only for a digit-only string. Otherwise the current count, 5 by
-        // default, stays.
-        if (null != count && TextUtils.isDigitsOnly(count)) {
+        // The count is applied only for a non-empty digit-only string. Otherwise the current count,
+        // 5 by default, stays.
+        if (null != count && count.isNotEmpty() && TextUtils.isDigitsOnly(count)) {
             setDownloadCount(count.toInt())
         }
         val speed = propertiesInfo?.downloadSpeed
 
-        if (null != speed && TextUtils.isDigitsOnly(speed)) {
+        if (null != speed && speed.isNotEmpty() && TextUtils.isDigitsOnly(speed)) {
             setDownloadSpeedLimited(true)
             // The server speed is scaled by 1024 before it is stored, so "300" becomes a limit of
             // 307200. That matches the default 500 * 1024.
