@@ -68,6 +68,8 @@ class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : 
     private var activeRequest: AuthInfoPresenter? = null
     private var columnRequest: GetColumnContentsPresenter? = null
     private var timeTickReceiver: TimeTickReceiver? = null
+    private val loginListener = ActiveLoginCallback(this)
+    private val heartBeatListener = DeviceTagErrorHandler(this)
 
     /**
      * Observers composed with this stop when the activity is destroyed.
@@ -94,9 +96,9 @@ class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : 
             if (ProductRegistry.instance.productAdapter.supportsUsbMonitor()) {
                 UsbMonitor.instance.register(activity)
             }
-            // Each onStart adds a new pair of listeners.
-            PortalManager.addListener(ActiveLoginCallback(this))
-            PortalManager.addListener(DeviceTagErrorHandler(this))
+            // The pair is removed again in onStop3, so the global manager keeps no destroyed home.
+            PortalManager.addListener(loginListener)
+            PortalManager.addListener(heartBeatListener)
         }, false)
     }
 
@@ -149,6 +151,8 @@ class HomePresenter(val activity: BaseActivity, val view: AuthContract.View2) : 
 
     override fun onStop3() {
         unregisterTimeTickReceiver()
+        PortalManager.removeListener(loginListener)
+        PortalManager.removeListener(heartBeatListener)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

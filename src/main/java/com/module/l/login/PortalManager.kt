@@ -526,6 +526,11 @@ object PortalManager :
         listeners.remove(listener)
     }
 
+    /** Clears the heart-beat failure listener, unless another one has been set since. */
+    fun removeListener(listener: HeartBeatView) {
+        if (heartBeatFailListener === listener) heartBeatFailListener = null
+    }
+
     interface LoginListener {
         fun onLoginResult(
             success: Boolean,

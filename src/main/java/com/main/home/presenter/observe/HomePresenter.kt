@@ -128,6 +128,9 @@ class HomePresenter(
     private var childColumnRequest: ColumnContentsRequest? = null
     private var updateDialog: Dialog? = null
     private var timeTickReceiver: TimeTickReceiver? = null
+    /** The two listeners onStartInternal adds to PortalManager; onDestroy removes them. */
+    private var loginListener: PortalManager.LoginListener? = null
+    private var heartBeatListener: HeartBeatView? = null
     private val handler: Handler = Handler()
     private var assetList: java.util.ArrayList<AssetList> = java.util.ArrayList()
 
@@ -219,14 +222,14 @@ class HomePresenter(
                 override fun onLoginResult(z: Boolean, str: String, activeResult: ActiveResult?, loginResult: LoginResult?, str2: String) {
                     this@HomePresenter.onLoginDone(z, str, activeResult, loginResult, str2)
                 }
-            }
+            }.also { loginListener = it }
         )
         PortalManager.addListener(
             object: HeartBeatView {
                 override fun onHeartBeatError(str: String) {
                     this@HomePresenter.view.showLoginError(str)
                 }
-            }
+            }.also { heartBeatListener = it }
         )
     }
 
@@ -349,6 +352,8 @@ class HomePresenter(
 
     override fun onDestroy() {
         this.unregisterTimeTick()
+        PortalManager.removeListener(loginListener)
+        heartBeatListener?.let { PortalManager.removeListener(it) }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
