@@ -227,7 +227,7 @@ class KcptunManager private constructor() {
                 return
             }
 
-            if (apkType != PlayType.LIVE) liveEnabled = true else otherEnabled = true
+            if (apkType == PlayType.LIVE) liveEnabled = true else otherEnabled = true
             listener?.onResult(true)
         } catch (e: Exception) {
             // Cleared so the finally block does not restart a second time after this one.
@@ -286,14 +286,14 @@ class KcptunManager private constructor() {
     }
 
     private fun stopOther() {
-        liveEnabled = false
+        otherEnabled = false
         otherStopped = true
         otherProcess?.destroy()
         otherProcess = null
     }
 
     private fun stopLive() {
-        otherEnabled = false
+        liveEnabled = false
         liveStopped = true
         liveProcess?.destroy()
         liveProcess = null
