@@ -469,11 +469,14 @@ public final class TvbusManager {
         if (!started.compareAndSet(false, true)) {
             return;
         }
+        // The token is noted before the init thread starts, so a requestChannel while that thread
+        // still fetches the credentials sees this session and does not reset the engine.
+        lastAuthToken = currentToken();
         new Thread(this::startOnceBg, "tvbus-init").start();
     }
 
     /**
-     * Order: core instance, backend credentials over the network, token snapshot, service start,
+     * Order: core instance, backend credentials over the network, service start,
      * auth, then the listener. A null instance clears started so a later call retries.
      */
     private void startOnceBg() {
@@ -487,7 +490,6 @@ public final class TvbusManager {
 			
 			// Busca username/password no backend e aplica ao SDK
 			String[] cred = fetchCred();
-			lastAuthToken = currentToken();
 			appContext.startService(new Intent(appContext, TVService.class));
 			applyAuth(cred);
 
