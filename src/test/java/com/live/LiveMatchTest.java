@@ -20,6 +20,7 @@ import com.live.ui.activity.MatchDetailActivity;
 import com.live.ui.activity.MatchRankCategoryActivity;
 import com.live.ui.activity.MatchScheduleActivity;
 import com.live.ui.match.MatchFragment;
+import com.live.view.match.MatchPercentStat;
 import com.player.playback2.LivePlayerView;
 import com.player.playback2.VodPlayerView;
 import com.quavilio.brasiliptv.StartProgram;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -61,6 +63,10 @@ public class LiveMatchTest extends LiveTestBase {
         detail.onItemSelected(1); // the stats tab
         await(() -> detail.findViewById(R.id.mLlStatWrapper) != null && detail.findViewById(R.id.mLlStatWrapper).getVisibility() == View.VISIBLE);
         await(() -> text(detail, R.id.mTvHistory).contains("Porto Azul 2-1 Vila Verde"));
+        MatchPercentStat percent = detail.findViewById(R.id.mPercentStat);
+        shadowOf(percent).clearWasInvalidated();
+        percent.setPercentStats(new ArrayList<>()); // new figures for a view already drawn
+        assertTrue(shadowOf(percent).wasInvalidated());
     }
 
     @Test

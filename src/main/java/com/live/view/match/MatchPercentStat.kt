@@ -66,6 +66,7 @@ class MatchPercentStat : View {
     fun setPercentStats(percentStats: ArrayList<PercentStat>) {
         this.percentStats.clear()
         this.percentStats.addAll(percentStats)
+        invalidate()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
