@@ -32,7 +32,7 @@ import com.zhy.autolayout.utils.AutoUtils
 class AdultCheckPasswordDialog : LifecycleDialogFragment(), View.OnClickListener, PasswordCallback {
 
     private var rootView: View? = null
-    private var successCallback: (() -> Unit)? = null
+    var successCallback: (() -> Unit)? = null
     private val passwordPresenter by lazy { PasswordPresenter(this) }
 
     //////////////////////////////////////////////////////////////////////

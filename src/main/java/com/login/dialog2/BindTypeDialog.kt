@@ -15,7 +15,7 @@ import com.zhy.autolayout.utils.AutoUtils
  */
 class BindTypeDialog: LifecycleDialogFragment() {
     private var rootView: View? = null
-    private var callback: ((Boolean) -> Unit) ? =null
+    var callback: ((Boolean) -> Unit) ? =null
     override fun onDestroyView() {
         super.onDestroyView()
     }

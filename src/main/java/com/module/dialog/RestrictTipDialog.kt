@@ -20,7 +20,7 @@ class RestrictTipDialog : LifecycleDialogFragment() {
         fun onCancelled()
     }
 
-    private var cancelListener: CancelListener? = null
+    var cancelListener: CancelListener? = null
 
     private var rootView:View? = null
 

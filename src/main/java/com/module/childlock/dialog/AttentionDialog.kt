@@ -115,7 +115,7 @@ class AttentionDialog : DialogFragment(), View.OnClickListener {
     }
 
 
-    private var callback: ChildLockCallbacks.AttentionCallback? = null
+    var callback: ChildLockCallbacks.AttentionCallback? = null
 
     /**
      * Runs on back press or touch outside.
