@@ -527,7 +527,7 @@ object PortalManager :
     }
 
     /** Clears the heart-beat failure listener, unless another one has been set since. */
-    fun removeListener(listener: HeartBeatView) {
+    fun removeListener(listener: HeartBeatView?) {
         if (heartBeatFailListener === listener) heartBeatFailListener = null
     }
 

@@ -353,7 +353,7 @@ class HomePresenter(
     override fun onDestroy() {
         this.unregisterTimeTick()
         PortalManager.removeListener(loginListener)
-        heartBeatListener?.let { PortalManager.removeListener(it) }
+        PortalManager.removeListener(heartBeatListener)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
