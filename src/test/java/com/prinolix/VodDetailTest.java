@@ -67,7 +67,8 @@ public class VodDetailTest extends VodTestBase {
     public void theAwardsLabelOpensTheAwardsPage() {
         VodDetailsActivity detail = open(VodDetailsActivity.class,
                 new Intent().putExtra("extra_content_id", "M002").putExtra("extra_type", "1"));
-        await(() -> detail.findViewById(R.id.tvAwards) != null && detail.findViewById(R.id.tvAwards).getVisibility() == View.VISIBLE);
+        await(() -> detail.findViewById(R.id.tvAwards) != null // the label stands empty until the item's data names its page
+                && detail.getString(R.string.detail_awards_).contentEquals(((TextView) detail.findViewById(R.id.tvAwards)).getText()));
         detail.findViewById(R.id.tvAwards).performClick();
         Intent web = started();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
