@@ -136,7 +136,7 @@ public class ChildLockTest extends ModuleTestBase {
     }
 
     @Test
-    public void theRestrictionTipClosesOnceAlsoWhenClosedEarlyOrLeft() throws InterruptedException {
+    public void theRestrictionTipClosesOnceAlsoWhenClosedEarlyOrLeft() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentManager fm = controller.get().getSupportFragmentManager();
         int[] closed = {0, 0};
@@ -145,8 +145,7 @@ public class ChildLockTest extends ModuleTestBase {
         DialogHelper.INSTANCE.showCrStatusChangedTipsDialog(fm, false, false, () -> { closed[1]++; return null; });
         find(fm, "CrStatusChangedTipsDialog");
         controller.pause().saveInstanceState(new android.os.Bundle()).stop(); // the user left the app
-        Thread.sleep(4500); // both countdowns run 3 s
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> closed[1] > 0); // the later countdown has run its 3 s, so the earlier one has too
         assertEquals(1, closed[0]);
         assertEquals(1, closed[1]);
     }
