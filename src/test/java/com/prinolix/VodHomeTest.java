@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.module.childlock.listener.LockPrefs;
+import com.module.receiver.UsbReceiver;
 import com.module.recommend.cache.RecommendCache;
 import com.module.util.EncryptedFileStore;
 import com.prinolix.adapter.HomePagerAdapter;
@@ -31,6 +32,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A poster on a home tab opens what it names; a restricted column asks for the child-lock PIN. */
 public class VodHomeTest extends VodTestBase {
@@ -82,15 +84,20 @@ public class VodHomeTest extends VodTestBase {
     }
 
     @Test
-    public void theTopBarLeavesTheWindowWithoutDroppingOtherViewsPosts() {
+    public void theTopBarLeavesTheWindowTwiceWithoutDroppingOtherViewsPosts() {
         HomeActivity home = open(HomeActivity.class, new Intent());
         PosterView poster = home.findViewById(R.id.mPosterView01);
         await(() -> poster.getContentList() != null); // the home has loaded
+        await(() -> shadowOf(home.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.broadcastReceiver instanceof UsbReceiver)); // the bar's USB receiver
         View bar = home.findViewById(R.id.mNotificationBar);
+        ViewGroup parent = (ViewGroup) bar.getParent();
         boolean[] ran = {false};
         home.getWindow().getDecorView().post(() -> ran[0] = true);
-        ((ViewGroup) bar.getParent()).removeView(bar);
+        parent.removeView(bar);
         await(() -> ran[0]);
+        parent.addView(bar); // back in the window, then out again: its receivers are not unregistered twice
+        parent.removeView(bar);
     }
 
     @Test

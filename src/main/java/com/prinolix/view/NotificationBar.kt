@@ -321,6 +321,8 @@ class NotificationBar(context: Context?, attrs:AttributeSet?)
     private fun unregisterUsbReceiver() {
         usbReceiver?.let {
             context.unregisterReceiver(it)
+            // Cleared so a later detach does not unregister it a second time.
+            usbReceiver = null
         }
     }
 
