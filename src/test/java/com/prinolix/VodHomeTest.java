@@ -3,6 +3,7 @@ package com.prinolix;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -112,6 +113,10 @@ public class VodHomeTest extends VodTestBase {
         poster.performClick();
         VodDetailsActivity detail = open(VodDetailsActivity.class, expect(VodDetailsActivity.class));
         await(() -> detail.findViewById(R.id.mSelectionView) != null && detail.findViewById(R.id.mSelectionView).isShown());
+        await(() -> { // the panel names the season this series item is, from its same-season list
+            TextView update = detail.findViewById(R.id.mLeftPanel).findViewById(R.id.mTextUpdate);
+            return update != null && "Season 1, 3 episodes".contentEquals(update.getText());
+        });
     }
 
     /** A stored copy of the top columns that no longer parses (an older format) is fetched again from the portal. */

@@ -154,6 +154,7 @@ class VodDetailLeftPanel @JvmOverloads constructor(
     fun bindAsset(assetData: AssetData, type: String) {
         this.assetData = assetData
         contentType = type
+        contentId = assetData.contentId
         if (!inflated) return
         //标题
         val showName = getNotNull(LanguageUtils.pickLocalized(assetData.name, assetData.alias))

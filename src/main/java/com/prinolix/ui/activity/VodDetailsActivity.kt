@@ -138,6 +138,7 @@ class VodDetailsActivity : BaseMvpActivity<SearchContract.Presenter>(), SearchCo
         val firstLoad = this.assetData == null
         this.assetData = assetData
         mLeftPanel.bindAsset(assetData, type)
+        mLeftPanel.setNewSelect(assetData)
         mMenuPanel.bindAsset(assetData, type, isRestrict, isTs)
         mMenuPanel.setShowDownload(DownloadHelper.getInstance(this).isEnabled())
         mBottomScrollView.bindAsset(assetData, type, contentId) { index, changed ->
