@@ -8,6 +8,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.common.utils.cache.CacheUtils;
+import com.common.utils.device.DeviceInfo;
+import com.jalbevan.bean.AdInfo;
+import com.jalbevan.data.AdRepository;
+import com.module.app.AppStartup;
 import com.module.childlock.listener.LockPrefs;
 import com.module.receiver.UsbReceiver;
 import com.module.recommend.cache.RecommendCache;
@@ -21,15 +26,22 @@ import com.prinolix.ui.activity.TopicMoreActivity;
 import com.prinolix.ui.activity.VodCategoryActivity;
 import com.prinolix.ui.activity.VodDetailsActivity;
 import com.prinolix.ui.player.FeaturedFragment2;
+import com.prinolix.ui.player.MoviesFragment;
 import com.prinolix.ui.player.SeriesFragment;
 import com.prinolix.view.PosterView;
 import com.rentarex.result.ChildColumn;
 import com.rentarex.result.ContentList;
 import com.rentarex.result.PosterList;
+import com.selrovex.AdImageConfig;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -99,6 +111,35 @@ public class VodHomeTest extends VodTestBase {
         await(() -> ran[0]);
         parent.addView(bar); // back in the window, then out again: its receivers are not unregistered twice
         parent.removeView(bar);
+    }
+
+    /** Picture adverts go before the first Movies poster's content, and the content follows them once. */
+    @Test
+    public void theMoviesAdvertsComeBeforeThePostersContentOnce() {
+        AppStartup.Companion.setContext(RuntimeEnvironment.getApplication()); // as the app's start sets it
+        CacheUtils.putValue(RuntimeEnvironment.getApplication(), DeviceInfo.renewFlagKeyName, "0"); // as the box's login stores it
+        AdRepository.putAds(AdImageConfig.getPosition(), Arrays.asList( // "default": shown whatever the box's renew flag
+                new AdInfo("ad1", "picture", "", "Ad one", "", "", 1, 0, "default", AdImageConfig.getPosition()),
+                new AdInfo("ad2", "picture", "", "Ad two", "", "", 1, 0, "default", AdImageConfig.getPosition())));
+        try {
+            HomeActivity home = open(HomeActivity.class, new Intent());
+            ViewPager pager = home.findViewById(R.id.mViewPager);
+            int page = 0;
+            while (!(((HomePagerAdapter) pager.getAdapter()).getItem(page) instanceof MoviesFragment)) page++;
+            pager.setCurrentItem(page, false);
+            PosterView poster = ((HomePagerAdapter) pager.getAdapter()).getItem(page).requireView().findViewById(R.id.mPosterView01);
+            await(() -> poster.findViewById(R.id.bannerViewPager) != null && poster.getContentList() != null);
+            ViewPager banner = poster.findViewById(R.id.bannerViewPager);
+            List<String> shown = new ArrayList<>();
+            for (int i = 1; i < banner.getAdapter().getCount() - 1; i++) { // the banner's pages, without its two loop ends
+                banner.setCurrentItem(i, false);
+                shown.add(poster.getContentList().getContentId());
+            }
+            assertEquals(Arrays.asList("ad1", "ad2"), shown.subList(0, 2));
+            assertEquals(shown.size(), new HashSet<>(shown).size());
+        } finally {
+            AdRepository.putAds(AdImageConfig.getPosition(), Collections.emptyList());
+        }
     }
 
     @Test

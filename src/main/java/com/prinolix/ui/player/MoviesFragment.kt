@@ -15,7 +15,6 @@ import com.module.view.LoadingDialog
 import com.rentarex.cdn.UserSessionManager
 import com.rentarex.result.ContentList
 import com.rentarex.result.RecommendList
-import com.rentarex.rx.isListEmpty
 import com.rentarex.rx.isListNotEmpty
 import com.prinolix.R
 import com.prinolix.d.a.b.RecommendContract
@@ -248,10 +247,6 @@ class MoviesFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContrac
                         // qualifies.
                         if ("picture".equals(ad.media_type, true)) {
                             contentLists.add((PosterView.toContentList(ad, AdImageConfig.getPosition())))
-                            if (recommendList.contentList != null) {
-                                // Each qualifying ad is followed by the whole recommended content.
-                                contentLists.addAll(recommendList.contentList!!)
-                            }
                         }
                     }
                 }
@@ -261,17 +256,14 @@ class MoviesFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContrac
                     if (ad.is_dealer == "yes" || ad.is_dealer == "default") {
                         if ("picture".equals(ad.media_type, true)) {
                             contentLists.add((PosterView.toContentList(ad, AdImageConfig.getPosition())))
-                            if (recommendList.contentList != null) {
-                                contentLists.addAll(recommendList.contentList!!)
-                            }
                         }
                     }
                 }
             }
         }
-        // When no ad qualifies, the result is just the recommended content. If that content is
-        // also null, the poster gets an empty list.
-        if (isListEmpty(contentLists) && recommendList.contentList != null) {
+        // The recommended content follows the qualifying ads once; when no ad qualifies, it is the
+        // whole result. If that content is null, only the ads are left.
+        if (recommendList.contentList != null) {
             contentLists.addAll(recommendList.contentList!!)
         }
         // A new RecommendList is built with the same code, schedule name and changeSeconds. The
