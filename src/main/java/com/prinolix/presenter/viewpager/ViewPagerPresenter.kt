@@ -74,7 +74,8 @@ class ViewPagerPresenter(
     }
 
     override fun onStop3() {
-
+        // Called when the fragment is destroyed, so the manager no longer holds this presenter.
+        PortalManager.removeListener(loginListener)
     }
 
 
