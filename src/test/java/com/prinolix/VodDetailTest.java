@@ -2,6 +2,7 @@ package com.prinolix;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,6 +62,16 @@ public class VodDetailTest extends VodTestBase {
         ActorDetailsActivity person = open(ActorDetailsActivity.class, started());
         TextView name = person.findViewById(R.id.tvName); // the person the page selects
         waitFor(() -> "Ana Costa".contentEquals(name.getText()), Duration.ofMillis(100));
+        RecyclerView works = person.findViewById(R.id.mGridWorksList);
+        await(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 2); // her movies: Night Runner, Steel Horizon
+        ListView people = person.findViewById(R.id.mGridActorList); // the director, then Leo Silva and Maria Lima
+        people.getOnItemClickListener().onItemClick(people, people.getChildAt(1), 1, 1);
+        people.getOnItemClickListener().onItemClick(people, people.getChildAt(2), 2, 2); // before Leo Silva's works come back
+        assertEquals("Maria Lima", name.getText().toString());
+        await(() -> works.getAdapter().getItemCount() > 0);
+        long settled = System.currentTimeMillis() + 1000; // time for a late reply to arrive
+        await(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, works.getAdapter().getItemCount()); // only her movies: Night Runner, Quiet River
     }
 
     @Test

@@ -50,6 +50,9 @@ class PersonPresenter(view: PersonView) : ValueHolder<PersonView>(view) {
      * 获取人物作品
      */
     fun loadPersonWorks(puId: String, type: String, pageNum: Int, pageSize: Int) {
+        // A works request still pending is for a person or type the view has left, so its reply
+        // must not reach the cleared list.
+        disposeWorks()
         val api = PortalHelper.api
         var handle: Disposable? = null
         api
@@ -84,7 +87,7 @@ class PersonPresenter(view: PersonView) : ValueHolder<PersonView>(view) {
 
     /**
      * type is captured at subscribe time and echoed back on both success and error. The view can
-     * then tell which type's page answered when several are loading.
+     * then tell which type's page answered.
      */
     private class PersonWorksObserver constructor(private val personPresenter: PersonPresenter, private val type: String) : BaseObserver<PersonWorksResult>() {
         override fun onNext(bean: PersonWorksResult) {
