@@ -37,13 +37,11 @@ public abstract class BaseJsonInterceptor implements Interceptor {
     public okhttp3.Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         if (TextUtils.equals(request.method(), "POST")) {
-            // This runs outside the try, so a POST without a body or content type is not caught
-            // below.
             MediaType type = request.body().contentType();
 
-            // The match includes the semicolon. A bare "application/json" with no parameters
-            // passes through unchanged.
-            if (type.toString().contains("application/json;")) {
+            // The match includes the semicolon. A bare "application/json" with no parameters, or a
+            // body with no content type, passes through unchanged.
+            if (type != null && type.toString().contains("application/json;")) {
                 try {
                     String jsonStr = null;
                         // 配置值与该常量相同时取消本次请求
