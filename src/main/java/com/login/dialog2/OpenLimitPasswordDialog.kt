@@ -31,7 +31,7 @@ class OpenLimitPasswordDialog : LifecycleDialogFragment(), View.OnClickListener,
     PasswordVerifyCallback, PasswordCallback {
     private var rootView: View? = null
     private val TAG: String = OpenLimitPasswordDialog::class.java.simpleName
-    private var onSuccess: (() -> Unit)? = null
+    var onSuccess: (() -> Unit)? = null
 
     private val apiPresenter: UpdateStatusPresenter by lazy {
         UpdateStatusPresenter(this)
