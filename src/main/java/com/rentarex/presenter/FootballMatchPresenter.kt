@@ -4,6 +4,7 @@ import com.rentarex.api2.PortalHelper
 import com.rentarex.cdn.TimeUtils
 import com.rentarex.observer.BaseObserver
 import com.rentarex.result.FootballMatchResult
+import com.rentarex.rx.bindLifecycle
 import com.rentarex.rx.disposeQuietly
 import com.rentarex.rx.resolveErrorCode
 import com.rentarex.view.FootballMatchView
@@ -31,6 +32,7 @@ class FootballMatchPresenter(view: FootballMatchView) : ValueHolder<FootballMatc
                     }
                     result
                 })
+                .bindLifecycle(value.lifecycleTransformer<FootballMatchResult>())
                 .subscribe(object : BaseObserver<FootballMatchResult>() {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
