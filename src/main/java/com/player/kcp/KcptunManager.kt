@@ -7,7 +7,6 @@ import com.common.utils.device.AppUtils
 import com.player.playback.AssetExtractor
 import com.rentarex.BaseApp
 import com.rentarex.cdn.CdnManager.PlayType
-import e_p.f.b.k
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
@@ -131,12 +130,12 @@ class KcptunManager private constructor() {
     /** Extracts and starts the kcptun binary for the current apk type and watches its error output. */
     private fun runProcess(listener: Callback2?) {
         val libPath = BaseApp.context.filesDir?.absolutePath
-        // When the stored value sorts below the current version code as strings, the old binary is
-        // deleted and the new code stored, so extraction writes a fresh copy.
+        // When the stored version code is below the current one, the old binary is deleted and the
+        // new code stored, so extraction writes a fresh copy.
         if (CacheUtils.getValue(BaseApp.context,
                 AppUtils.getPackageName(BaseApp.context),
-                k.a).toString() <
-            AppUtils.getVersionCode(BaseApp.context).toString()) {
+                0) <
+            AppUtils.getVersionCode(BaseApp.context)) {
 
             val binary = File("$libPath/$binaryName")
             if (binary.exists()) binary.delete()
