@@ -93,6 +93,11 @@ class KcptunManager private constructor() {
         return (apkType == PlayType.LIVE && liveEnabled) || (apkType != PlayType.LIVE && otherEnabled)
     }
 
+    /** Whether the stop flag for the current apk type is set */
+    private fun isStopped(): Boolean {
+        return (apkType == PlayType.LIVE && liveStopped) || (apkType != PlayType.LIVE && otherStopped)
+    }
+
     /** Configure for a specific playType */
     fun configure(versionCode: Int, apkType: PlayType) {
         this.versionCode = versionCode
@@ -183,8 +188,10 @@ class KcptunManager private constructor() {
 
                 if ((!liveStopped && liveProcess != null || apkType != PlayType.LIVE) &&
                     (!otherStopped && otherProcess != null || apkType == PlayType.LIVE)) {
-                    // Blocks until the process exits; its error output is drained afterwards.
-                    if (apkType == PlayType.LIVE) liveProcess?.waitFor() else otherProcess?.waitFor()
+                    // Standard output is not used, but it is read to its end on a thread of its own so
+                    // that a full pipe cannot block the process.
+                    val running = if (apkType == PlayType.LIVE) liveProcess else otherProcess
+                    Thread { try { running?.inputStream?.bufferedReader()?.forEachLine { } } catch (e: Exception) { } }.start()
 
                     if (liveProcess != null && liveProcess?.errorStream != null) {
                         var reader: BufferedReader = if (apkType == PlayType.LIVE) {
@@ -199,7 +206,7 @@ class KcptunManager private constructor() {
                         while (line != null) {
                             sb.append(line)
                             // Any line on stderr marks output as received, which the finally block
-                            // turns into a restart.
+                            // turns into a restart unless this type was stopped.
                             outputReceived = true
                             line = reader.readLine()
                         }
@@ -221,6 +228,9 @@ class KcptunManager private constructor() {
                         }
                         reader.close()
                     }
+                    // The error output above is read while the process runs, so its pipe never
+                    // fills; the reads end when the process exits, and this wait then returns.
+                    if (apkType == PlayType.LIVE) liveProcess?.waitFor() else otherProcess?.waitFor()
                 }
                 // The finally block still runs after this return.
                 return
@@ -231,9 +241,10 @@ class KcptunManager private constructor() {
         } catch (e: Exception) {
             // Cleared so the finally block does not restart a second time after this one.
             outputReceived = false
-            restart(listener)
+            // A process that was stopped on purpose is not relaunched.
+            if (!isStopped()) restart(listener)
         } finally {
-            if (outputReceived) { outputReceived = false; restart(listener) }
+            if (outputReceived) { outputReceived = false; if (!isStopped()) restart(listener) }
 
             try {
                 // A stop flag still set here leads to one more stop call, and then it is cleared.
