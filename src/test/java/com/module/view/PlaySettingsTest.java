@@ -148,4 +148,16 @@ public class PlaySettingsTest extends ModuleTestBase {
         idle();
         assertEquals("Only", line.getText().toString());
     }
+
+    /** A block whose time line does not parse is left out; the cues after it are still shown. */
+    @Test
+    public void aCueWithABadTimeIsLeftOutAndTheCuesAfterItStay() throws Exception {
+        SubtitleManager subtitles = loadSrt("c44", "1\n00:00:01,000 --> 00:00:02,000\nOne\n\n"
+                + "2\n00:00:0x,000 --> 00:00:03,000\nBad\n\n"
+                + "3\n00:00:04,000 --> 00:00:05,000\nThree\n\n");
+        TextView line = shownLine();
+        subtitles.updateSubtitle(line, 4500);
+        idle();
+        assertEquals("Three", line.getText().toString());
+    }
 }

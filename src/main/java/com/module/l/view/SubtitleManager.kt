@@ -14,6 +14,7 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStreamReader
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -114,8 +115,15 @@ class SubtitleManager {
                             if (split.size == 2) {
                                 // Subtracting the parsed midnight cancels the default time zone,
                                 // so times become plain offsets: "00:01:02,500" gives 62500 ms.
-                                item.startTime = timeFormat.parse(split[0]).time - timeFormat.parse("00:00:00,000").time
-                                item.endTime = timeFormat.parse(split[1]).time - timeFormat.parse("00:00:00,000").time
+                                try {
+                                    item.startTime = timeFormat.parse(split[0]).time - timeFormat.parse("00:00:00,000").time
+                                    item.endTime = timeFormat.parse(split[1]).time - timeFormat.parse("00:00:00,000").time
+                                } catch (e: ParseException) {
+                                    // A time that does not parse drops only its own block; the
+                                    // blocks after it are still read.
+                                    sb.delete(0, sb.length)
+                                    continue
+                                }
                             }
                             val content = StringBuffer()
                             // The "@" joined block ends with "@", so its split has an empty last
