@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -147,6 +148,10 @@ public class LiveMatchTest extends LiveTestBase {
         }
         press(schedule, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("G1", shadowOf(schedule).getNextStartedActivity().getStringExtra(MatchDetailActivity.EXTRA_GAME_ID));
+        Activity again = recreate(schedule); // a configuration change while the reminder's toast shows: the system makes it again
+        DialogFragment toast = (DialogFragment) ((FragmentActivity) again).getSupportFragmentManager().findFragmentByTag("reserve_match_dialog");
+        assertEquals(again.getString(R.string.match_subscribed),
+                ((TextView) toast.requireView().findViewById(com.module.R.id.mToastText)).getText().toString());
     }
 
     @Test
@@ -180,6 +185,9 @@ public class LiveMatchTest extends LiveTestBase {
             TheRouter.get(LiveServiceImplKey.class).startLiveService(launchActivity()); // the launch screen starts the live service
             HomeHost home = openHome(); // the reminder shows over the screen in front
             await(() -> home.getSupportFragmentManager().findFragmentByTag("match_notify_dialog") != null);
+            HomeHost again = (HomeHost) recreate(home); // a configuration change: the system makes the reminder again
+            DialogFragment made = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("match_notify_dialog");
+            assertEquals("Porto Azul", ((TextView) made.requireView().findViewById(R.id.mTvTeam2)).getText().toString());
         } finally {
             LiveReserveDao.INSTANCE.deleteGame("G9");
         }

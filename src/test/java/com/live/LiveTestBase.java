@@ -211,6 +211,12 @@ public abstract class LiveTestBase extends ModuleTestBase {
         return c.get();
     }
 
+    /** Makes an opened screen again, as a configuration change does, and returns the new one. */
+    protected Activity recreate(Activity screen) {
+        for (ActivityController<?> c : opened) if (c.get() == screen) { c.recreate(); idle(); return c.get(); }
+        throw new IllegalArgumentException("not opened here");
+    }
+
     protected HomeHost openHome() {
         return open(HomeHost.class, null);
     }

@@ -18,10 +18,18 @@ import java.util.concurrent.TimeUnit
 /**
  * Shows whether the restriction is now on or off, then closes itself when the countdown ends.
  */
-class CrStatusChangedDialog(
-    private val isOpen: Boolean,
-    private val showCountdown: Boolean,
-) : LifecycleDialogFragment() {
+class CrStatusChangedDialog() : LifecycleDialogFragment() {
+
+    /**
+     * Both flags are kept in the arguments, which a dialog re-created by the system (through the
+     * no-argument constructor) gets back.
+     */
+    constructor(isOpen: Boolean, showCountdown: Boolean) : this() {
+        arguments = Bundle().apply { putBoolean("isOpen", isOpen); putBoolean("showCountdown", showCountdown) }
+    }
+
+    private val isOpen: Boolean get() = requireArguments().getBoolean("isOpen")
+    private val showCountdown: Boolean get() = requireArguments().getBoolean("showCountdown")
 
     private var rootView: View? = null
     /**

@@ -18,11 +18,22 @@ import com.module.R
  * Dialog showing text that closes itself after timeoutMillis. An earlier key press closes it
  * sooner.
  */
-class ToastDialogFragment(private val mContext: Context, private val text: String, private val timeoutMillis: Long) : DialogFragment() {
+class ToastDialogFragment() : DialogFragment() {
+
+    /**
+     * The text and timeout are kept in the arguments, which a fragment re-created by the system
+     * (through the no-argument constructor) gets back.
+     */
+    constructor(text: String, timeoutMillis: Long) : this() {
+        arguments = Bundle().apply { putString("text", text); putLong("timeoutMillis", timeoutMillis) }
+    }
+
+    private val text: String get() = requireArguments().getString("text", "")
+    private val timeoutMillis: Long get() = requireArguments().getLong("timeoutMillis")
 
     companion object {
         fun show(context: Context, text: String, timeoutMillis: Long): ToastDialogFragment {
-            val toastDialogFragment = ToastDialogFragment(context, text, timeoutMillis)
+            val toastDialogFragment = ToastDialogFragment(text, timeoutMillis)
             // The dialog is shown only when the context is an AppCompatActivity. Otherwise the
             // fragment is returned unshown.
             val appCompatActivity: AppCompatActivity? = context as? AppCompatActivity

@@ -127,12 +127,15 @@ public class ChildLockTest extends ModuleTestBase {
     }
 
     @Test
-    public void theRestrictionTipSaysOnlyTheNewState() {
-        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DialogHelper.INSTANCE.showCrStatusChangedTipsDialog(screen.getSupportFragmentManager(), true, false, () -> null);
-        View root = find(screen.getSupportFragmentManager(), "CrStatusChangedTipsDialog").requireView();
-        assertEquals(View.VISIBLE, root.findViewById(R.id.mTvOpenedTips).getVisibility());
-        assertEquals(View.GONE, root.findViewById(R.id.mTvClosedTips).getVisibility());
+    public void theRestrictionTipSaysOnlyTheNewStateAlsoWhenTheScreenIsMadeAgain() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        DialogHelper.INSTANCE.showCrStatusChangedTipsDialog(controller.get().getSupportFragmentManager(), true, false, () -> null);
+        for (int made = 1; made <= 2; made++) {
+            if (made == 2) controller.recreate(); // a configuration change: the system makes the tip again
+            View root = find(controller.get().getSupportFragmentManager(), "CrStatusChangedTipsDialog").requireView();
+            assertEquals(View.VISIBLE, root.findViewById(R.id.mTvOpenedTips).getVisibility());
+            assertEquals(View.GONE, root.findViewById(R.id.mTvClosedTips).getVisibility());
+        }
     }
 
     @Test

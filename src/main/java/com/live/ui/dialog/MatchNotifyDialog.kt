@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import com.core.layout.GsonProvider
 import com.live.R
 import com.live.db.ReserveMatch
 import com.live.display.LogoLoader
@@ -20,8 +21,19 @@ import com.rentarex.cdn.TimeUtils
  *
  * 点击确定后跳转到比赛详情页
  */
-class MatchNotifyDialog(private val mContext: Context, private val match: ReserveMatch) :
-    DialogFragment() {
+class MatchNotifyDialog() : DialogFragment() {
+
+    /**
+     * The match is kept in the arguments as JSON, which a dialog re-created by the system (through
+     * the no-argument constructor) gets back.
+     */
+    constructor(match: ReserveMatch) : this() {
+        arguments = Bundle().apply { putString("match", GsonProvider.getGson().toJson(match)) }
+    }
+
+    private val match: ReserveMatch by lazy {
+        GsonProvider.getGson().fromJson(requireArguments().getString("match"), ReserveMatch::class.java)
+    }
 
     companion object {
         /**
@@ -29,7 +41,7 @@ class MatchNotifyDialog(private val mContext: Context, private val match: Reserv
          * unshown.
          */
         fun showIn(context: Context, match: ReserveMatch): MatchNotifyDialog {
-            val dialog = MatchNotifyDialog(context, match)
+            val dialog = MatchNotifyDialog(match)
             (context as? AppCompatActivity)?.let { activity ->
                 dialog.show(activity.supportFragmentManager, "match_notify_dialog")
             }
@@ -65,11 +77,11 @@ class MatchNotifyDialog(private val mContext: Context, private val match: Reserv
             match.visitTeam?.name ?:""
         // The visiting team fills slot 1 and the home team slot 2. A missing logo becomes "" so
         // LogoLoader shows its default.
-        LogoLoader.loadLogo(mContext, root.findViewById(R.id.mIvTeam1), match.visitTeam?.logo ?: "")
+        LogoLoader.loadLogo(requireContext(), root.findViewById(R.id.mIvTeam1), match.visitTeam?.logo ?: "")
 
         root.findViewById<TextView>(R.id.mTvTeam2).text =
             match.homeTeam?.name  ?: ""
-        LogoLoader.loadLogo(mContext, root.findViewById(R.id.mIvTeam2), match.homeTeam?.logo ?: "")
+        LogoLoader.loadLogo(requireContext(), root.findViewById(R.id.mIvTeam2), match.homeTeam?.logo ?: "")
 
         root.findViewById<TextView>(R.id.mTvTime).text =
            match.gameTime.substring(11)
