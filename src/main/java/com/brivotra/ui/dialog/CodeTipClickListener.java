@@ -12,6 +12,6 @@ public final class CodeTipClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Keeps the dialog reachable for as long as a view holds this listener.
-        CodeTipDialog.lambda$init$0(this.dialog, view);
+        this.dialog.onCodeTipClick(view);
     }
 }

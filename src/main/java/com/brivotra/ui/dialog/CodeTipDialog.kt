@@ -60,7 +60,7 @@ class CodeTipDialog : LifecycleDialogFragment() {
     /**
      * Account security opens only while attached, but the dialog is always dismissed.
      */
-    private fun onCodeTipClick(view: View) {
+    fun onCodeTipClick(view: View) {
         val activity = activity
         if (activity != null) {
             ActivityLauncher.startActivityForTv(

@@ -51,12 +51,12 @@ class LogoutDialog : LifecycleDialogFragment() {
         requireView().findViewById<Button>(R.id.mBtnCancel).setOnClickListener(::onCancelClick)
     }
 
-    private fun onConfirmClick(view: View) {
+    fun onConfirmClick(view: View) {
         dismiss()
         EventBus.getDefault().post(AccountLogoutEvent())
     }
 
-    private fun onCancelClick(view: View) {
+    fun onCancelClick(view: View) {
         dismiss()
     }
 }

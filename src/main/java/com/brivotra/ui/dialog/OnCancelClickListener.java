@@ -11,7 +11,7 @@ public final class OnCancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Routes to lambda$init$0, the counterpart of the confirm listener's lambda$init$1.
-        LogoutDialog.lambda$init$0(this.dialog, view);
+        // The counterpart of the confirm listener's onConfirmClick.
+        this.dialog.onCancelClick(view);
     }
 }

@@ -11,7 +11,7 @@ public final class OnConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Unlike the cancel listener, this routes the click to lambda$init$1.
-        LogoutDialog.lambda$init$1(this.dialog, view);
+        // Unlike the cancel listener, this routes the click to onConfirmClick.
+        this.dialog.onConfirmClick(view);
     }
 }
