@@ -122,12 +122,7 @@ public class VodHomeTest extends VodTestBase {
                 new AdInfo("ad1", "picture", "", "Ad one", "", "", 1, 0, "default", AdImageConfig.getPosition()),
                 new AdInfo("ad2", "picture", "", "Ad two", "", "", 1, 0, "default", AdImageConfig.getPosition())));
         try {
-            HomeActivity home = open(HomeActivity.class, new Intent());
-            ViewPager pager = home.findViewById(R.id.mViewPager);
-            int page = 0;
-            while (!(((HomePagerAdapter) pager.getAdapter()).getItem(page) instanceof MoviesFragment)) page++;
-            pager.setCurrentItem(page, false);
-            PosterView poster = ((HomePagerAdapter) pager.getAdapter()).getItem(page).requireView().findViewById(R.id.mPosterView01);
+            PosterView poster = showTab(open(HomeActivity.class, new Intent()), MoviesFragment.class).findViewById(R.id.mPosterView01);
             await(() -> poster.findViewById(R.id.bannerViewPager) != null && poster.getContentList() != null);
             ViewPager banner = poster.findViewById(R.id.bannerViewPager);
             List<String> shown = new ArrayList<>();
@@ -144,12 +139,7 @@ public class VodHomeTest extends VodTestBase {
 
     @Test
     public void aSeriesPosterOpensItsDetailWithTheEpisodes() {
-        HomeActivity home = open(HomeActivity.class, new Intent());
-        ViewPager pager = home.findViewById(R.id.mViewPager);
-        int page = 0;
-        while (!(((HomePagerAdapter) pager.getAdapter()).getItem(page) instanceof SeriesFragment)) page++;
-        pager.setCurrentItem(page, false);
-        PosterView poster = ((HomePagerAdapter) pager.getAdapter()).getItem(page).requireView().findViewById(R.id.mPosterView01);
+        PosterView poster = showTab(open(HomeActivity.class, new Intent()), SeriesFragment.class).findViewById(R.id.mPosterView01);
         await(() -> poster.getContentList() != null); // series_01: Harbour Lights, the series type "0"
         poster.performClick();
         VodDetailsActivity detail = open(VodDetailsActivity.class, expect(VodDetailsActivity.class));
@@ -168,6 +158,15 @@ public class VodHomeTest extends VodTestBase {
         RecommendCache.INSTANCE.put("Special_root", null);
         home.getPresenter().requestColumns(null, null, 10001);
         await(() -> RecommendCache.INSTANCE.get("Special_root") instanceof ChildColumn);
+    }
+
+    /** Shows the home's tab that holds a fragment of this type, and returns the tab's view. */
+    private static View showTab(HomeActivity home, Class<? extends Fragment> tab) {
+        ViewPager pager = home.findViewById(R.id.mViewPager);
+        int page = 0;
+        while (!tab.isInstance(((HomePagerAdapter) pager.getAdapter()).getItem(page))) page++;
+        pager.setCurrentItem(page, false);
+        return ((HomePagerAdapter) pager.getAdapter()).getItem(page).requireView();
     }
 
     private static ContentList column(String id, String type, String url) {
