@@ -16,6 +16,6 @@ public final class CompleteFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean b) {
-        DownloadActivity.onCompleteFocusChange(activity, view, b);
+        activity.onCompleteFocusChange(view, b);
     }
 }

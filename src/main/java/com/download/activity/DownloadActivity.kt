@@ -42,7 +42,7 @@ class DownloadActivity : BaseMvpActivity<DetailPresenter>(), DetailView {
         completeFragment.setBackAction { mRbComplete.requestFocus() }
     }
 
-    private fun onDownloadingFocusChange(view: View?, isFocus: Boolean) {
+    fun onDownloadingFocusChange(view: View?, isFocus: Boolean) {
         if (isFocus){
             mRbDownloading.isChecked = true
             // Runs on every focus gain. commitAllowingStateLoss avoids a crash if focus moves
@@ -52,7 +52,7 @@ class DownloadActivity : BaseMvpActivity<DetailPresenter>(), DetailView {
         }
     }
 
-    private fun onCompleteFocusChange(view: View?, isFocus: Boolean) {
+    fun onCompleteFocusChange(view: View?, isFocus: Boolean) {
         if (isFocus){
             mRbComplete.isChecked = true
             supportFragmentManager.beginTransaction().replace(mFlContainer.id, completeFragment).commitAllowingStateLoss()

@@ -17,6 +17,6 @@ public final class DownloadingFocusListener implements View.OnFocusChangeListene
 
     @Override
     public final void onFocusChange(View view, boolean b) {
-        DownloadActivity.onDownloadingFocusChange(activity, view, b);
+        activity.onDownloadingFocusChange(view, b);
     }
 }

@@ -60,7 +60,7 @@ class DownloadSelectAudioAdapter : BaseRecyclerAdapter<SourceBean>(R.layout.item
         holder.itemView.setOnKeyListener { v, keyCode, event -> onItemKey(holder, v, keyCode, event) }
     }
 
-    private fun onItemClick(holder: CommonViewHolder, view: View) {
+    fun onItemClick(holder: CommonViewHolder, view: View) {
         // Clicking the current item does nothing. The listener sees the new position before
         // selectedPosition is updated.
         if (holder.adapterPosition == selectedPosition) return
@@ -69,7 +69,7 @@ class DownloadSelectAudioAdapter : BaseRecyclerAdapter<SourceBean>(R.layout.item
         notifyDataSetChanged()
     }
 
-    private fun onItemKey(holder: CommonViewHolder, v: View, keyCode: Int, event: KeyEvent): Boolean {
+    fun onItemKey(holder: CommonViewHolder, v: View, keyCode: Int, event: KeyEvent): Boolean {
         // Returning true consumes left on the first item and right on the last, keeping D-pad
         // focus from moving past either end.
         return (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && holder.adapterPosition == 0)

@@ -5,8 +5,8 @@ import android.view.View;
 import com.module.adapter.CommonViewHolder;
 
 /**
- * Binds a click to the row's holder and adapter captured at creation and passes both, with the
- * clicked view, to onItemClick.
+ * Binds a click to the row's holder and adapter captured at creation and passes the holder, with
+ * the clicked view, to the adapter's onItemClick.
  */
 public final class DownloadSelectClickListener implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ public final class DownloadSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DownloadSelectAudioAdapter.onItemClick(viewHolder, adapter, view);
+        adapter.onItemClick(viewHolder, view);
     }
 }

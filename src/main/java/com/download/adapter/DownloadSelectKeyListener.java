@@ -21,6 +21,6 @@ public final class DownloadSelectKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        return DownloadSelectAudioAdapter.onItemKey(viewHolder, adapter, view, i, keyEvent);
+        return adapter.onItemKey(viewHolder, view, i, keyEvent);
     }
 }

@@ -17,6 +17,6 @@ public final class DbUpgradeListenerLambda implements DbManager.DbUpgradeListene
 
     @Override
     public final void onUpgrade(DbManager dbManager, int oldVersion, int newVersion) {
-        LiveDatabases.onDbUpgrade(dbName, dbManager, oldVersion, newVersion);
+        LiveDatabases.INSTANCE.onUpgrade(dbName, dbManager, oldVersion, newVersion);
     }
 }

@@ -82,7 +82,7 @@ object LiveDatabases {
         }
     }
 
-    private fun onUpgrade(dbName: String, db: DbManager, oldVersion: Int, newVersion: Int) {
+    fun onUpgrade(dbName: String, db: DbManager, oldVersion: Int, newVersion: Int) {
         // Each column is added only when upgrading from a version that predates it. A
         // DbException is printed and the upgrade goes on.
         if (FAV_DB_NAME == dbName && oldVersion == 1) {

@@ -41,13 +41,13 @@ object ReserveNotifier {
             .subscribe({ notifyFirstReserve(it) }, { logError(it) })
     }
 
-    private fun emitReserves(emitter: ObservableEmitter<ArrayList<ReservationItem>?>) {
+    fun emitReserves(emitter: ObservableEmitter<ArrayList<ReservationItem>?>) {
         emitter.onNext(EpgManager.instance.getNotifyReserves())
         emitter.onComplete()
     }
 
     // Emits only the first reservation, delayed until its start time.
-    private fun delayFirstItem(list: ArrayList<ReservationItem>?): ObservableSource<ArrayList<ReservationItem>?> {
+    fun delayFirstItem(list: ArrayList<ReservationItem>?): ObservableSource<ArrayList<ReservationItem>?> {
         if (isListEmpty(list)) {
             // An empty list passes through with no delay, and notifyFirstReserve then does
             // nothing.
@@ -67,7 +67,7 @@ object ReserveNotifier {
         return Observable.just(filtered).delay(seconds, TimeUnit.SECONDS)
     }
 
-    private fun notifyFirstReserve(list: ArrayList<ReservationItem>?) {
+    fun notifyFirstReserve(list: ArrayList<ReservationItem>?) {
         if (isListEmpty(list)) {
             return
         }
@@ -80,7 +80,7 @@ object ReserveNotifier {
         }
     }
 
-    private fun logError(throwable: Throwable) {
+    fun logError(throwable: Throwable) {
         throwable.printStackTrace()
     }
 

@@ -13,6 +13,6 @@ public final class ReserveNotifierLambda1 implements Function {
     @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         // The input must be an ArrayList; ReserveNotifier decides what each list maps to.
-        return ReserveNotifier._lambda$MEX_ntabpZHo3TzPDIOdBSfyn5E((ArrayList) obj);
+        return ReserveNotifier.INSTANCE.delayFirstItem((ArrayList) obj);
     }
 }

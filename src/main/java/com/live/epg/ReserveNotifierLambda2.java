@@ -11,6 +11,6 @@ public final class ReserveNotifierLambda2 implements Consumer {
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         // Expects a Throwable; any other argument fails the cast before ReserveNotifier runs.
-        ReserveNotifier._lambda$MJ2mVcIwLzUIFExTvad_uO3XMwk((Throwable) obj);
+        ReserveNotifier.INSTANCE.logError((Throwable) obj);
     }
 }

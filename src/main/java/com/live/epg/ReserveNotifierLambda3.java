@@ -15,6 +15,6 @@ public final class ReserveNotifierLambda3 implements ObservableOnSubscribe {
 
     @Override // io.reactivex.ObservableOnSubscribe
     public final void subscribe(ObservableEmitter observableEmitter) {
-        ReserveNotifier._lambda$OrDMu_EbRNxE9mULucSgpmN3fAk(observableEmitter);
+        ReserveNotifier.INSTANCE.emitReserves(observableEmitter);
     }
 }

@@ -13,6 +13,6 @@ public final class ReserveNotifierLambda4 implements Consumer {
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         // Each emitted ArrayList goes to ReserveNotifier unchanged; other types fail the cast.
-        ReserveNotifier._lambda$Q8cRusru94aecOvVZ_NuZt8mNn0((ArrayList) obj);
+        ReserveNotifier.INSTANCE.notifyFirstReserve((ArrayList) obj);
     }
 }

@@ -85,7 +85,7 @@ class FreeAreaVodAdapter(val columnAlias: String, val columnId: Int) : BaseRecyc
     }
 
 
-    private fun handleFocusChange(holder: CommonViewHolder, view: View, hasFocus: Boolean) {
+    fun handleFocusChange(holder: CommonViewHolder, view: View, hasFocus: Boolean) {
         // Mirrors focus into the selected state, so selector backgrounds follow focus.
         holder.itemView.isSelected = hasFocus
         if (hasFocus) {
@@ -97,7 +97,7 @@ class FreeAreaVodAdapter(val columnAlias: String, val columnId: Int) : BaseRecyc
     }
 
 
-    private fun handleItemClick(holder: CommonViewHolder, assetList: AssetList, view: View) {
+    fun handleItemClick(holder: CommonViewHolder, assetList: AssetList, view: View) {
         // Same slot test as in convert. With maxItemCount 10, position 9 opens the category page.
         if (holder.adapterPosition == VodConfig.Companion.maxItemCount() - 1) {
             ActivityLauncher.startActivityWithExtras(mContext, VodCategoryActivity::class.java) { intent ->

@@ -5,7 +5,7 @@ import android.view.View;
 import com.module.adapter.CommonViewHolder;
 
 /**
- * Captures the holder and adapter at construction so the static handler knows which item's focus
+ * Captures the holder and adapter at construction so the adapter's handler knows which item's focus
  * changed.
  */
 public final class FreeAreaVodAdapterFocusListener implements View.OnFocusChangeListener {
@@ -19,6 +19,6 @@ public final class FreeAreaVodAdapterFocusListener implements View.OnFocusChange
 
    @Override
    public final void onFocusChange(View view, boolean hasFocus) {
-      FreeAreaVodAdapter.onItemFocusChange(holder, adapter, view, hasFocus);
+      adapter.handleFocusChange(holder, view, hasFocus);
    }
 }

@@ -6,8 +6,8 @@ import com.module.adapter.CommonViewHolder;
 import com.rentarex.result.AssetList;
 
 /**
- * Also fixes the asset at construction; the click handler gets that asset together with the holder
- * and adapter.
+ * Also fixes the asset at construction; the adapter's click handler gets that asset together with
+ * the holder.
  */
 public final class FreeAreaVodAdapterItemClickListener implements View.OnClickListener {
    public final CommonViewHolder holder;
@@ -22,6 +22,6 @@ public final class FreeAreaVodAdapterItemClickListener implements View.OnClickLi
 
    @Override
    public final void onClick(View view) {
-      FreeAreaVodAdapter.onItemClick(holder, adapter, asset, view);
+      adapter.handleItemClick(holder, asset, view);
    }
 }

@@ -1,7 +1,7 @@
 package com.brivotra.ui.fragment;
 
 /**
- * Holds the fragment so the static clear-all handler can run later.
+ * Holds the fragment so its clear-all can run later.
  */
 public final class CleanCacheClearAllRunnable implements Runnable {
   public final CleanCacheFragment fragment;
@@ -12,6 +12,6 @@ public final class CleanCacheClearAllRunnable implements Runnable {
 
   @Override
   public final void run() {
-    CleanCacheFragment.runClearAll(fragment);
+    fragment.clearAllCache();
   }
 }

@@ -106,7 +106,7 @@ class CleanCacheFragment : BaseFragment<CommentContract.CommentPresenter>(), Com
     /**
      * 清除全部缓存
      */
-    private fun clearAllCache() {
+    fun clearAllCache() {
         clearGlideDiskCache()
         // Unlike clearPlayRecord, which calls deleteAlbum for one key, this clears all records and
         // deletes the external copies instead of syncing them.

@@ -3,7 +3,7 @@ package com.brivotra.ui.fragment;
 import android.view.View;
 
 /**
- * Forwards each click, with its view, to the fragment's static handler.
+ * Forwards each click, with its view, to the fragment's click handler.
  */
 public final class UpgradeClickListener implements View.OnClickListener {
   public final UpgradeFragment fragment;
@@ -14,6 +14,6 @@ public final class UpgradeClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    UpgradeFragment.onUpgradeClick(fragment, v);
+    fragment.onUpdateClicked(v);
   }
 }

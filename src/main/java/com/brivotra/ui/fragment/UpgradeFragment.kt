@@ -71,7 +71,7 @@ class UpgradeFragment : BaseFragment<RecordContract.RecordPresenter>(), RecordCo
      * Without network the click is only logged. Before a successful check updateInfo is null and
      * the click does nothing.
      */
-    private fun onUpdateClicked(v: View?) {
+    fun onUpdateClicked(v: View?) {
         val isAvailable = ToastUtils.isNetworkAvailable(context)
         if (isAvailable) {
             val theInfo = updateInfo
