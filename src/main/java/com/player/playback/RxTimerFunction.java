@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function0;
 
 /**
- * apply casts each item to Long, so a non-Long throws ClassCastException.
+ * apply ignores the tick and returns what fetch gives.
  */
 public final /* synthetic */ class RxTimerFunction implements Function {
     public final /* synthetic */ Function0 fetch;
@@ -16,6 +16,6 @@ public final /* synthetic */ class RxTimerFunction implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return RxTimer.lambda$nextResult$5(this.fetch, (Long) obj);
+        return this.fetch.invoke();
     }
 }

@@ -15,6 +15,6 @@ public final class ExitClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view2) {
-        PageExpiredDialog.onExitClick(this.dialog, view2);
+        this.dialog.onExitClick(view2);
     }
 }

@@ -33,14 +33,14 @@ class PageExpiredDialog(context: Context) : Dialog(context, R.style.dialog_style
         }
     }
     
-    private fun onReLoginClick(view: View) {
+    fun onReLoginClick(view: View) {
         // true means re-login and false means exit, so subscribers tell the two choices apart by
         // the FlagHolder value.
         EventBus.getDefault().post(FlagHolder(true))
         dismiss()
     }
     
-    private fun onExitClick(view: View) {
+    fun onExitClick(view: View) {
         EventBus.getDefault().post(FlagHolder(false))
         dismiss()
     }

@@ -15,6 +15,6 @@ public final class ReLoginClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view2) {
-        PageExpiredDialog.onReLoginClick(this.dialog, view2);
+        this.dialog.onReLoginClick(view2);
     }
 }

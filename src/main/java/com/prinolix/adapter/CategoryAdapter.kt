@@ -60,7 +60,7 @@ class CategoryAdapter : BaseRecyclerAdapter<ChildColumn>(R.layout.layout_item_vo
         focusListener?.invoke(holder.getAdapterPosition(), hasFocus)
     }
 
-    private fun handleTouch(holder: CommonViewHolder, view: View, event: MotionEvent): Boolean {
+    fun handleTouch(holder: CommonViewHolder, view: View, event: MotionEvent): Boolean {
         // The listener gets the position on ACTION_UP only, even if the finger slid off the row
         // first.
         if (event.action == MotionEvent.ACTION_UP) {

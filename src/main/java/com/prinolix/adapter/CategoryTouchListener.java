@@ -21,6 +21,6 @@ public final class CategoryTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return CategoryAdapter.handleTouch(adapter, holder, v, event);
+        return adapter.handleTouch(holder, v, event);
     }
 }

@@ -17,6 +17,6 @@ public final class FilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FilterListAdapter.handleClick(adapter, position, v);
+        adapter.handleClick(position);
     }
 }

@@ -32,7 +32,7 @@ class FilterListAdapter(filterType: Int) : NoAutoLayoutRecyclerAdapter<String>(R
         textView.setOnClickListener { handleClick(position) }
     }
 
-    private fun handleClick(index: Int) {
+    fun handleClick(index: Int) {
         // Re-clicking the selected entry is ignored and no listener call is made.
         if (selectedIndex == index) {
             return

@@ -56,7 +56,7 @@ class KidsCategoryAdapter : BaseRecyclerAdapter<ChildColumn>(R.layout.layout_ite
         holder.itemView.setOnTouchListener { v, event -> onItemTouched(data, v, event) }
     }
 
-    private fun onItemFocusChanged(holder: CommonViewHolder, data: ChildColumn, tvName: TextView, ivIcon: ImageView, v: View, hasFocus: Boolean) {
+    fun onItemFocusChanged(holder: CommonViewHolder, data: ChildColumn, tvName: TextView, ivIcon: ImageView, v: View, hasFocus: Boolean) {
         // adapterPosition can be RecyclerView.NO_POSITION (-1) when the holder has no current
         // adapter position. The callback also fires on focus loss, with false.
         onItemSelected?.invoke(holder.adapterPosition, data, hasFocus)
@@ -90,7 +90,7 @@ class KidsCategoryAdapter : BaseRecyclerAdapter<ChildColumn>(R.layout.layout_ite
         }
     }
 
-    private fun onItemTouched(data: ChildColumn, v: View, event: MotionEvent): Boolean {
+    fun onItemTouched(data: ChildColumn, v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
             val listener = onItemClick
             if (listener != null) {

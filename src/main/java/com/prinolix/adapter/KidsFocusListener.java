@@ -34,7 +34,6 @@ public final class KidsFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
 
-        KidsCategoryAdapter.onItemFocusChanged(adapter, holder, childColumn, titleView, iconView,
-                v, hasFocus);
+        adapter.onItemFocusChanged(holder, childColumn, titleView, iconView, v, hasFocus);
     }
 }

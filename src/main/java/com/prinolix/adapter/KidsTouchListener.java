@@ -21,6 +21,6 @@ public final class KidsTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return KidsCategoryAdapter.onItemTouched(adapter, childColumn, v, event);
+        return adapter.onItemTouched(childColumn, v, event);
     }
 }

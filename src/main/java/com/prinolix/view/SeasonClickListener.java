@@ -3,7 +3,7 @@ package com.prinolix.view;
 import android.view.View;
 
 /**
- * Passes the clicked view along, so one instance can serve several season views.
+ * Opens the season popup of the scroll view given at construction.
  */
 public final class SeasonClickListener implements View.OnClickListener {
     public final VodDetailBottomScrollView owner;
@@ -14,6 +14,6 @@ public final class SeasonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VodDetailBottomScrollView.onSeasonClick(this.owner, view);
+        this.owner.showSeasonPopup();
     }
 }

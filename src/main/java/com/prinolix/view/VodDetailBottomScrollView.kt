@@ -339,7 +339,7 @@ class VodDetailBottomScrollView @JvmOverloads constructor(
 
     // ========== 季选择弹窗 ==========
 
-    private fun showSeasonPopup() {
+    fun showSeasonPopup() {
         val popup = SeasonSelectPopup(context)
         popup.show(llSeanson, assetData?.sameSeasonSeriesList, seasonIndex, ivArrow) { bean ->
             contentId = bean.contentId

@@ -42,7 +42,7 @@ class FeedbackPresenter(view: FeedbackCallback) : ValueHolder<FeedbackCallback>(
     /**
      * Return code "0" means success. Any other code goes to the view unchanged.
      */
-    private fun handleFeedResponse(response: UserFeedResponse) {
+    fun handleFeedResponse(response: UserFeedResponse) {
         if (response.returnCode == "0") {
             value.onFeedbackSuccess(response)
         } else {
@@ -50,7 +50,7 @@ class FeedbackPresenter(view: FeedbackCallback) : ValueHolder<FeedbackCallback>(
         }
     }
 
-    private fun handleFeedError(throwable: Throwable) {
+    fun handleFeedError(throwable: Throwable) {
         // The throwable is not inspected, and every transport failure reports the same fixed code.
         // Unlike the other presenters, resolveErrorCode is not used here.
         value.onFeedbackError("")

@@ -3,7 +3,7 @@ package com.rentarex.presenter;
 import io.reactivex.functions.Consumer;
 
 /**
- * Each Throwable goes to handleFeedbackError along with the presenter captured at construction.
+ * Each Throwable goes to handleFeedError of the presenter captured at construction.
  */
 public final class FeedbackPresenterErrorConsumer implements Consumer<Throwable> {
 
@@ -15,6 +15,6 @@ public final class FeedbackPresenterErrorConsumer implements Consumer<Throwable>
 
     @Override
     public void accept(final Throwable throwable) {
-        FeedbackPresenter.handleFeedbackError(presenter, throwable);
+        presenter.handleFeedError(throwable);
     }
 }

@@ -5,7 +5,7 @@ import com.rentarex.result.UserFeedResponse;
 import io.reactivex.functions.Consumer;
 
 /**
- * Pairs with FeedbackPresenterErrorConsumer; each response goes to handleFeedback with the
+ * Pairs with FeedbackPresenterErrorConsumer; each response goes to handleFeedResponse of the
  * captured presenter.
  */
 public final class FeedbackPresenterResultConsumer implements Consumer<UserFeedResponse> {
@@ -18,6 +18,6 @@ public final class FeedbackPresenterResultConsumer implements Consumer<UserFeedR
 
     @Override
     public void accept(final UserFeedResponse response) {
-        FeedbackPresenter.handleFeedback(presenter, response);
+        presenter.handleFeedResponse(response);
     }
 }

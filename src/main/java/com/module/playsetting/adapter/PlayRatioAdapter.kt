@@ -43,7 +43,7 @@ class PlayRatioAdapter(private val mode: Int) : BaseRecyclerAdapter<String>(R.la
         tvTitle.isSelected = hasFocus
     }
 
-    private fun onItemClick(holder: CommonViewHolder) {
+    fun onItemClick(holder: CommonViewHolder) {
         // Unlike SubtitleCheckAdapter, a click on the row already selected still reaches the
         // listener. The listener runs before the mark moves.
         clickListener?.invoke(holder.position)

@@ -5,8 +5,7 @@ import android.view.View;
 import com.module.adapter.CommonViewHolder;
 
 /**
- * Click handler that hands the adapter and holder given here, plus the clicked view, to
- * PlayRatioAdapter.onItemClick.
+ * Click handler that hands the holder given here to the adapter's onItemClick.
  */
 public final class PlayRatioClickListener implements View.OnClickListener {
     private final PlayRatioAdapter adapter;
@@ -19,6 +18,6 @@ public final class PlayRatioClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        PlayRatioAdapter.onItemClick(this.adapter, this.holder, v);
+        this.adapter.onItemClick(this.holder);
     }
 }

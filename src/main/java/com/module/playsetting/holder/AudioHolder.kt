@@ -111,7 +111,7 @@ class AudioHolder(itemView: View, private val recyclerView: RecyclerView) : Base
         }, 100)
     }
 
-    private  fun showGuide(view: View) {
+    fun showGuide(view: View) {
         // The guide only appears if focus is still inside this row after the delay. The shown flag
         // is recorded only when the dialog is actually shown.
         if (itemView.hasFocus() && !GuideDialog.isShowing() && !GuideDialog.isShown(GuideDialog.GuideType.VOD_SUBTITLE)) {

@@ -3,7 +3,7 @@ package com.module.playsetting.holder;
 import android.view.View;
 
 /**
- * Runnable that calls AudioHolder.onScrollIdle with the holder and view captured at construction.
+ * Runnable that calls the holder's showGuide with the view captured at construction.
  */
 public final class AudioHolderRunnable implements Runnable {
     private final AudioHolder holder;
@@ -16,6 +16,6 @@ public final class AudioHolderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AudioHolder.onScrollIdle(this.holder, this.view);
+        this.holder.showGuide(this.view);
     }
 }

@@ -3,8 +3,7 @@ package com.norvanex.ui.click;
 import android.view.View;
 
 /**
- * Click listener that hands every click to PushProgramDialog.onReturnClick, passing the dialog it
- * was built with.
+ * Click listener that closes the dialog it was built with on every click.
  */
 public  final class ForwardClickListenerTwo implements View.OnClickListener {
     public final PushProgramDialog dialog;
@@ -15,8 +14,6 @@ public  final class ForwardClickListenerTwo implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The dialog goes in as an argument because the handler is called through the class name,
-        // not on the instance.
-        PushProgramDialog.onReturnClick(dialog, view);
+        dialog.dismissDialog();
     }
 }

@@ -10,11 +10,11 @@ public final class ExitClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes the clicked view through unchanged, along with the dialog this listener was built
-     * for.
+     * Passes the clicked view through unchanged to the onExitClick of the dialog this listener was
+     * built for.
      */
     @Override
     public final void onClick(View view) {
-        SelectSubtitleAudioDialog.onExitClick(dialog, view);
+        dialog.onExitClick(view);
     }
 }

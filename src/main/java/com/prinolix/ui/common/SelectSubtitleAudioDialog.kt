@@ -136,7 +136,7 @@ class SelectSubtitleAudioDialog : androidx.fragment.app.DialogFragment() {
     /**
      * The clicked view is unused; the button only closes the dialog.
      */
-    private fun onExitClick(view: View) {
+    fun onExitClick(view: View) {
         dismiss()
     }
 

@@ -14,6 +14,6 @@ final class CategoryClickForwarder implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CategoryFragment.openPosterContent(fragment, view);
+        fragment.openPosterContent(view);
     }
 }

@@ -89,7 +89,7 @@ class CategoryFragment :
         loadingDialog = null
     }
 
-    private fun openPosterContent(v: View) {
+    fun openPosterContent(v: View) {
         // The click path is "explorar/" plus the slot's code, and any other view gets plain
         // "explorar". Every view wired here must be a PosterView or the cast throws.
         if (v.id == R.id.mPosterView01) {

@@ -14,6 +14,6 @@ final class KidsClickForwarder implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        KidsFragment.onPosterClick(fragment, view);
+        fragment.openPosterDetail(view);
     }
 }

@@ -113,7 +113,7 @@ class KidsFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContract.
     /**
      * 点击海报某一项的时候，处理对应的点击事件
      */
-    private fun openPosterDetail(view: View) {
+    fun openPosterDetail(view: View) {
         when {
             view.id == R.id.mPosterView01 -> {
                 // The third argument is "kids/" plus this poster's recommend code, and posters 02

@@ -14,6 +14,6 @@ final class MoviesClickForwarder implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MoviesFragment.onPosterClick(fragment, view);
+        fragment.openPosterDetail(view);
     }
 }

@@ -121,7 +121,7 @@ class MoviesFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContrac
     /**
      * 点击海报某一项的时候，处理对应的点击事件
      */
-    private fun openPosterDetail(view: View) {
+    fun openPosterDetail(view: View) {
         when {
             view.id == R.id.mPosterView01 -> {
                 // The third argument is "movies/" plus this poster's recommend code, and posters

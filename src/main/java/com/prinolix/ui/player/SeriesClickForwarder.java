@@ -14,6 +14,6 @@ final class SeriesClickForwarder implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SeriesFragment.onPosterClick(fragment, view);
+        fragment.openPosterDetail(view);
     }
 }

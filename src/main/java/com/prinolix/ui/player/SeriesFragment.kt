@@ -105,7 +105,7 @@ class SeriesFragment : LazyFocusFragment<ViewPagerPresenter>(), RecommendContrac
     }
 
     /** 按海报位置打开对应的推荐内容  */
-    private fun openPosterDetail(v: View) {
+    fun openPosterDetail(v: View) {
         val p: PosterView = v as PosterView
         // The click path is "series/" plus that poster's code. For example, a code of "x" gives
         // "series/x". Any other view id falls back to plain "series".
